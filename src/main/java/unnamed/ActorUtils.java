@@ -1,0 +1,265 @@
+package unnamed;
+
+public class ActorUtils {
+
+	// field values are kept multiplied by fixed keys
+	public int rateB;
+	public int rateA;
+	public int offsetA;
+	public int seedA = -118537095;
+	public int durationA;
+	public int offsetB;
+	public int seedB = 2013583881;
+	public int durationB;
+	public int limitA;
+	public int limitB;
+	public int capacity;
+
+	/**
+	 * Returns null when the metadata group cannot be loaded or the sprite entry is missing.
+	 */
+	public static FontRenderer loadBundle(final Archive metaIndex, final Archive spriteIndex, final int group, final int file, final int check) {
+		try {
+			boolean success = RangeTable.loadBytes(metaIndex, group, file, (byte) 1);
+			if (!success) {
+				if (check >= 1201814254) {
+					throw new IllegalStateException();
+				}
+				return null;
+			} else {
+				byte[] data = spriteIndex.readEntry(group, file, 2115017456);
+				FontRenderer result;
+
+				if (data == null) {
+					if (check >= 1201814254) {
+						throw new IllegalStateException();
+					}
+					result = null;
+				} else {
+					// The constructor takes the pixel and palette statics filled by the load
+					// above. Nulling them afterwards stops a later call from reusing stale data.
+					result = new FontRenderer(data, PaletteData.offsetsX, PaletteData.offsetsY, VarbitDefinition.tempValues, BitmapData.stack, PaletteData.palette, PaletteData.pixelData);
+
+					PaletteData.offsetsX = null;
+					PaletteData.offsetsY = null;
+					VarbitDefinition.tempValues = null;
+					BitmapData.stack = null;
+					PaletteData.palette = null;
+					PaletteData.pixelData = null;
+				}
+
+				return result;
+			}
+		} catch (RuntimeException exception) {
+			throw ErrorHandler.wrapException(exception, "lg.f(" + ')');
+		}
+	}
+
+	/**
+	 * Each field starts at its stored, keyed form of a default.
+	 */
+	public ActorUtils() {
+		rateA = -218518955;
+		rateB = 1019962749;
+		offsetA = -511213453;
+		offsetB = 1570898579;
+		durationA = 922455657;
+		durationB = 1605818891;
+		limitA = 1528725271;
+		limitB = -380943307;
+		capacity = 1478177189;
+	}
+
+	/**
+	 * Reads an opcode stream terminated by 0. Opcode 1 skips data. Opcode 2 reads eleven unsigned
+	 * shorts in a fixed field order. Other opcodes consume nothing further, and the next byte is
+	 * read as an opcode.
+	 */
+	public void loadFromArchive(final Archive config) {
+		// The file id comes from the keyed archiveId in the global settings.
+		byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -15177);
+		ByteBuffer buffer = new ByteBuffer(payload);
+		while (true) {
+			int opcode = buffer.readUByte((byte) 101);
+			if (0 == opcode) {
+				break;
+			}
+			switch (opcode) {
+				case 1:
+					buffer.skip(-786646838);
+					break;
+
+				case 2:
+					// Every value read is stored multiplied by its field's key. Reordering these
+					// reads would shift each value into the wrong field.
+					seedA = buffer.readUShort(1514837817) * 118537095;
+					seedB = buffer.readUShort(2091818724) * -2013583881;
+					rateA = buffer.readUShort(1440875932) * 218518955;
+					rateB = buffer.readUShort(-2104147555) * -1019962749;
+					offsetA = buffer.readUShort(-112006678) * 511213453;
+					offsetB = buffer.readUShort(111859767) * -1570898579;
+					durationA = buffer.readUShort(849744240) * -922455657;
+					durationB = buffer.readUShort(2052493191) * -1605818891;
+					limitA = buffer.readUShort(1763907627) * -1528725271;
+					limitB = buffer.readUShort(1949648120) * 380943307;
+					capacity = buffer.readUShort(761070297) * -1478177189;
+			}
+		}
+	}
+
+	/**
+	 * Same stream format as loadFromArchive. Runtime errors come out wrapped with a location tag.
+	 */
+	public void loadFromArchiveChecked(final Archive config, int check) {
+		try {
+			byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -10015);
+			ByteBuffer buffer = new ByteBuffer(payload);
+			while (true) {
+				int opcode = buffer.readUByte((byte) 47);
+				if (0 == opcode) {
+					if (check <= 1443846573) {
+						throw new IllegalStateException();
+					}
+					return;
+				}
+
+				switch (opcode) {
+					case 1:
+						buffer.skip(-1080768729);
+						break;
+
+					case 2:
+						seedA = buffer.readUShort(-1151173205) * 118537095;
+						seedB = buffer.readUShort(-1041020608) * -2013583881;
+						rateA = buffer.readUShort(476110785) * 218518955;
+						rateB = buffer.readUShort(1819349416) * -1019962749;
+						offsetA = buffer.readUShort(-757804073) * 511213453;
+						offsetB = buffer.readUShort(-628023376) * -1570898579;
+						durationA = buffer.readUShort(-877402374) * -922455657;
+						durationB = buffer.readUShort(-1904030947) * -1605818891;
+						this.limitA = buffer.readUShort(666689647) * -1528725271;
+						limitB = buffer.readUShort(228886296) * 380943307;
+						capacity = buffer.readUShort(-1519219643) * -1478177189;
+				}
+			}
+		} catch (RuntimeException exception) {
+			throw ErrorHandler.wrapException(exception, "lg.m(" + ')');
+		}
+	}
+
+	/**
+	 * Same stream format as loadFromArchive.
+	 */
+	public void loadOverrides(Archive archive) {
+		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -9775);
+		ByteBuffer buffer = new ByteBuffer(payload);
+		while (true) {
+			int opcode = buffer.readUByte((byte) 92);
+			if (0 == opcode) {
+				break;
+			}
+			switch (opcode) {
+				case 1:
+					buffer.skip(1115230533);
+					break;
+
+				case 2:
+					seedA = buffer.readUShort(863683629) * 118537095;
+					seedB = buffer.readUShort(-621351596) * -2013583881;
+					rateA = buffer.readUShort(-805651011) * 218518955;
+					rateB = buffer.readUShort(710055491) * -1019962749;
+					offsetA = buffer.readUShort(658144725) * 511213453;
+					offsetB = buffer.readUShort(1771853778) * -1570898579;
+					durationA = buffer.readUShort(-1759256116) * -922455657;
+					durationB = buffer.readUShort(2018206034) * -1605818891;
+					limitA = buffer.readUShort(1489546074) * -1528725271;
+					limitB = buffer.readUShort(-2139138074) * 380943307;
+					capacity = buffer.readUShort(1481426342) * -1478177189;
+			}
+		}
+	}
+
+	/**
+	 * Same stream format as loadFromArchive.
+	 */
+	public void loadExtras(Archive archive) {
+		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -5714);
+		ByteBuffer buffer = new ByteBuffer(payload);
+		while (true) {
+			int opcode = buffer.readUByte((byte) 7);
+			if (0 == opcode) {
+				break;
+			}
+
+			switch (opcode) {
+				case 1:
+					buffer.skip(-1383513197);
+					break;
+
+				case 2:
+					seedA = buffer.readUShort(-758560253) * 118537095;
+					seedB = buffer.readUShort(-908735651) * -2013583881;
+					rateA = buffer.readUShort(-576304117) * 218518955;
+					rateB = buffer.readUShort(1794301369) * -1019962749;
+					offsetA = buffer.readUShort(-176337451) * 511213453;
+					offsetB = buffer.readUShort(-904864619) * -1570898579;
+					durationA = buffer.readUShort(1937422662) * -922455657;
+					durationB = buffer.readUShort(952110976) * -1605818891;
+					limitA = buffer.readUShort(1925016025) * -1528725271;
+					limitB = buffer.readUShort(986795975) * 380943307;
+					capacity = buffer.readUShort(-1930326733) * -1478177189;
+			}
+		}
+	}
+
+	/**
+	 * Pulls velocity toward the target, with the correction spread over the steps that remain. If
+	 * remainingSteps works out to 0, the division throws ArithmeticException, which is wrapped.
+	 */
+	static final void updateMovement(final Actor entity, final byte check) {
+		try {
+			int remainingSteps = entity.stepsRemaining * -1630403001 - 1909006131 * client.gameCycle;
+			int deltaX = 981804160 * entity.targetX + -988509376 * entity.currentX;
+			int deltaY = entity.currentX * -988509376 + -111585664 * entity.targetY;
+			entity.velocityX += (deltaX - -1573449469 * entity.velocityX) / remainingSteps * 107798955;
+			entity.velocityY += (deltaY - 676600595 * entity.velocityY) / remainingSteps * -1780357349;
+			entity.movementFlag = 0;
+			entity.animCounter = -842214075 * entity.animDelay;
+		} catch (RuntimeException exception) {
+			throw ErrorHandler.wrapException(exception, "lg.fe(" + ')');
+		}
+	}
+
+	/**
+	 * Same opcode layout as loadFromArchive.
+	 */
+	public void loadVariant(Archive archive) {
+		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -3596);
+		ByteBuffer buffer = new ByteBuffer(payload);
+		while (true) {
+			int opcode = buffer.readUByte((byte) 103);
+			if (0 == opcode) {
+				break;
+			}
+
+			switch (opcode) {
+				case 1:
+					buffer.skip(226846959);
+					break;
+
+				case 2:
+					seedA = buffer.readUShort(1766414111) * -563006797;
+					seedB = buffer.readUShort(-2114688504) * 857133918;
+					rateA = buffer.readUShort(-2142441656) * 218518955;
+					rateB = buffer.readUShort(-1791539669) * 1294109093;
+					offsetA = buffer.readUShort(-1204464629) * -1878416886;
+					offsetB = buffer.readUShort(-466129760) * -1570898579;
+					durationA = buffer.readUShort(1397675222) * -922455657;
+					durationB = buffer.readUShort(-697184822) * -1948243979;
+					limitA = buffer.readUShort(-1119756667) * -1528725271;
+					limitB = buffer.readUShort(1051821085) * 380943307;
+					capacity = buffer.readUShort(751487205) * 590634942;
+			}
+		}
+	}
+}

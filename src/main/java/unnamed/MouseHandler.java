@@ -1,0 +1,473 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+import net.runelite.rs.api.RSMouseHandler;
+
+/**
+ * Keeps the latest mouse state in static volatile fields. Each state write is skipped while the
+ * static instance is null.
+ */
+public class MouseHandler implements MouseListener, MouseMotionListener, FocusListener, RSMouseHandler {
+
+    public int isInEvent;
+
+    MouseHandler() {
+    }
+
+    public final synchronized void updateMousePosition(MouseEvent e) {
+	if (null != instance) {
+	    eventCounter = 0;
+	    mouseX = -2109155473 * e.getX();
+	    mouseY = e.getY() * 210793045;
+	    lastEventTime = 7764897372179622721L * e.getWhen();
+	}
+    }
+
+    // events pass through the client callbacks before being handled here
+    @Override
+    public final synchronized void mousePressed(MouseEvent e) {
+	// Callbacks run only at depth 0. Handlers that call mouseMoved again, like enter and drag,
+	// skip a second callback pass. The finally block always lowers the depth, even when the
+	// handler throws, so a failed event does not stop later events from reaching the callbacks.
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mousePressed(e);
+	// If the callbacks consume the event, this handler does nothing with it.
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mousePressed(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    @Override
+    public final synchronized void mouseReleased(MouseEvent e) {
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mouseReleased(e);
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mouseReleased(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    /**
+     * Unlike the other handlers, clicks have no depth check and are not synchronized, so every
+     * click goes through the callbacks.
+     */
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+	MouseEvent result = ClientHolder.client.getCallbacks().mouseClicked(e);
+	if (!result.isConsumed())
+	    copy$mouseClicked(result);
+    }
+
+    @Override
+    public final synchronized void mouseMoved(MouseEvent e) {
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mouseMoved(e);
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mouseMoved(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    @Override
+    public final synchronized void mouseDragged(MouseEvent e) {
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mouseDragged(e);
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mouseDragged(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    @Override
+    public final synchronized void mouseEntered(MouseEvent e) {
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mouseEntered(e);
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mouseEntered(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    @Override
+    public final synchronized void mouseExited(MouseEvent e) {
+	if (isInEvent == 0)
+	    e = ClientHolder.client.getCallbacks().mouseExited(e);
+	if (!e.isConsumed()) {
+	    isInEvent++;
+	    try {
+		copy$mouseExited(e);
+	    } finally {
+		isInEvent--;
+	    }
+	}
+    }
+
+    @Override
+    public final void focusGained(FocusEvent focusevent) {
+    }
+
+    /**
+     * Focus loss clears clickedButton, the same reset a release performs.
+     */
+    @Override
+    public final synchronized void focusLost(FocusEvent focusevent) {
+	try {
+	    if (instance != null)
+		clickedButton = 0;
+	} catch (RuntimeException runtimeexception) {
+	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.focusLost(" + ')');
+	}
+    }
+
+    public final void onFocusNoopA(FocusEvent e) {
+    }
+
+    public final void onFocusNoopB(FocusEvent e) {
+    }
+
+    public final void consumePopupOnly(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            e.consume();
+        }
+    }
+
+    public final synchronized void onFocusLostAlt(FocusEvent e) {
+	if (instance != null)
+	    clickedButton = 0;
+    }
+
+    public final synchronized void resetClickOnFocusLoss(FocusEvent e) {
+	if (instance != null)
+	    clickedButton = 0;
+    }
+
+    public final void consumePopupTrigger(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            e.consume();
+        }
+    }
+
+    public final synchronized void onFocusLostB(FocusEvent e) {
+	if (instance != null)
+	    clickedButton = 0;
+    }
+
+    public final synchronized void onFocusLostC(FocusEvent focusevent) {
+	if (instance != null)
+	    clickedButton = 0;
+    }
+
+    public final synchronized void forwardMoveA(MouseEvent e) {
+	mouseMoved(e);
+    }
+
+    public final synchronized void forwardMoveB(MouseEvent e) {
+	mouseMoved(e);
+    }
+
+    public final synchronized void forwardDrag(MouseEvent e) {
+	mouseMoved(e);
+    }
+
+    public final synchronized void forwardEnter(MouseEvent e) {
+	mouseMoved(e);
+    }
+
+    public final synchronized void forwardHover(MouseEvent e) {
+	mouseMoved(e);
+    }
+
+    public final synchronized void recordRelease(MouseEvent e) {
+	if(instance != null) {
+	    eventCounter = 0;
+	    clickedButton = 0;
+	}
+	if (e.isPopupTrigger())
+	    e.consume();
+    }
+
+    public final synchronized void recordReleaseAlt(MouseEvent e) {
+	if(instance != null) {
+	    eventCounter = 0;
+	    clickedButton = 0;
+	}
+	if (e.isPopupTrigger())
+	    e.consume();
+    }
+
+	public final synchronized void copy$mousePressed(MouseEvent mouseevent) {
+		try {
+			if(null != instance) {
+				eventCounter = 0;
+				pressX = mouseevent.getX() * 1466955951;
+				pressY = mouseevent.getY() * 1971231397;
+				pressTime = Clock.readClock(622769498) * 7808611636211950235L;
+				// clickedButton keeps its old value when the recorded press button is zero.
+				pressButton = computeButtonMask(mouseevent, -965288682) * 1091326417;
+				if(0 != 590718769 * pressButton)
+					clickedButton = pressButton * 152269395;
+			}
+			// Popup-trigger events are marked consumed whether or not instance is set.
+			if(mouseevent.isPopupTrigger())
+				mouseevent.consume();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mousePressed(" + ')');
+		}
+	}
+
+	public final synchronized void copy$mouseReleased(MouseEvent mouseevent) {
+		try {
+			if(instance != null) {
+				eventCounter = 0;
+				clickedButton = 0;
+			}
+			if(mouseevent.isPopupTrigger())
+				mouseevent.consume();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseReleased(" + ')');
+		}
+	}
+
+	public final void copy$mouseClicked(MouseEvent mouseevent) {
+		try {
+			if(mouseevent.isPopupTrigger())
+				mouseevent.consume();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseClicked(" + ')');
+		}
+	}
+
+	/**
+	 * Goes back through mouseMoved while the depth is above 0, so the callbacks are not run a
+	 * second time.
+	 */
+	public final synchronized void copy$mouseEntered(MouseEvent mouseevent) {
+		try {
+			mouseMoved(mouseevent);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseEntered(" + ')');
+		}
+	}
+
+	public final synchronized void copy$mouseExited(MouseEvent mouseevent) {
+		try {
+			if(instance != null) {
+				eventCounter = 0;
+				// Leaving the component resets the position to the values set by the static
+				// initializer.
+				mouseX = 2109155473;
+				mouseY = -210793045;
+				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseExited(" + ')');
+		}
+	}
+
+	public final synchronized void copy$mouseDragged(MouseEvent mouseevent) {
+		try {
+			mouseMoved(mouseevent);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseDragged(" + ')');
+		}
+	}
+
+	public final synchronized void copy$mouseMoved(MouseEvent mouseevent) {
+		try {
+			if(null != instance) {
+				eventCounter = 0;
+				mouseX = mouseevent.getX() * -2109155473;
+				mouseY = mouseevent.getY() * 210793045;
+				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseMoved(" + ')');
+		}
+	}
+
+/**
+ * Alt or button 2 gives 4. Otherwise meta or button 3 gives 2, and anything else gives 1. Alt is
+ * checked first, so alt with meta gives 4.
+ */
+final int classifyButton(MouseEvent mouseevent) {
+		int i = mouseevent.getButton();
+		if(!mouseevent.isAltDown() && i != 2)
+			if(!mouseevent.isMetaDown() && i != 3)
+				return 1;
+			else
+				return 2;
+		else
+			return 4;
+	}
+
+public final synchronized void recordPress(MouseEvent e) {
+	if(null != instance) {
+	    eventCounter = 0;
+	    pressX = e.getX() * 1466955951;
+	    pressY = e.getY() * 1971231397;
+	    pressTime = Clock.readClock(-77880923) * 7808611636211950235L;
+	    pressButton = computeButtonMask(e, -965288682) * 1091326417;
+	    if(0 != pressButton * 1489683601)
+		clickedButton = 220017991 * pressButton;
+	}
+	if (e.isPopupTrigger())
+	    e.consume();
+    }
+
+final int classifyButtonAlt(MouseEvent event) {
+	int button = event.getButton();
+	if (event.isAltDown() || button == 2)
+	    return 4;
+	if (event.isMetaDown() || button == 3)
+	    return 2;
+	return 1;
+    }
+
+	// the second argument is a guard value; any other value throws
+	final int computeButtonMask(MouseEvent mouseevent, int i) {
+		try {
+			int button = mouseevent.getButton();
+			// Same priority as classifyButton: alt wins over meta.
+			if(!mouseevent.isAltDown()) {
+				if(i != -965288682)
+					throw new IllegalStateException();
+				if(button != 2) {
+					if(!mouseevent.isMetaDown()) {
+						if(i != -965288682)
+							throw new IllegalStateException();
+						if(button != 3)
+							return 1;
+						if(i != -965288682)
+							throw new IllegalStateException();
+					}
+					return 2;
+				}
+			}
+			return 4;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "bb.f(" + ')');
+		}
+	}
+
+	/**
+	 * Each call moves eventCounter forward. Every recorded mouse event sets it back to 0.
+	 */
+	public static int nextEventId() {
+		return (eventCounter += 758063659) * -1080652669 - 1;
+	}
+
+    static long packRgb(int blue, int b, int g, int r) {
+	try {
+	    return (blue << 8) | b | (g << 16);
+	} catch (RuntimeException runtimeexception) {
+	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.m(" + ')');
+	}
+    }
+
+    /**
+     * Always parses in base 10. i is not used.
+     */
+    public static int parseInteger(CharSequence charSequence, int i) {
+	try {
+	    return IgnoreList.parseRadixInt(charSequence, 10, true, (byte) 5);
+	} catch (RuntimeException runtimeexception) {
+	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.w(" + ')');
+	}
+    }
+
+    /**
+     * Restores the three menu texts from MenuStrings. pendingInput is cleared only when clearText
+     * is true.
+     */
+    static void resetClientState(boolean clearText, int unused) {
+	try {
+	    ClickTypes.primaryText = MenuStrings.primaryLabel;
+	    ClickTypes.secondaryText = MenuStrings.secondaryLabel;
+	    ClickTypes.targetText = MenuStrings.targetLabel;
+	    ClickTypes.activeMode = 337760262;
+	    if (clearText)
+		ClickTypes.pendingInput = "";
+	    ChannelRegistry.loadSavedUsername(103402661);
+	    ScriptOps.updateFlag((byte) -70);
+	} catch (RuntimeException runtimeexception) {
+	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.l(" + ')');
+	}
+    }
+
+    public static int focusState;
+    public static int focusFlag;
+    public static MouseHandler instance = new MouseHandler();
+    public static int pressCount;
+    public static int clickState;
+    /**
+     * Volatile so values written inside the synchronized handlers are visible to threads that read
+     * them without the lock.
+     */
+    public static volatile int eventCounter;
+    public static volatile int clickedButton;
+    public static volatile int mouseX;
+    public static volatile int mouseY;
+    public static volatile long lastEventTime;
+    public static int releaseState;
+    public static long moveTime;
+    static final int SPECIAL_FLAG = 2;
+    static final int LEFT_BUTTON = 1;
+    static final int MIDDLE_BUTTON = 2;
+    static final int QUEUE_SIZE = 50;
+    static final int MAX_EVENTS = 14;
+    static int[] buttonHistory;
+    public static volatile int pressButton;
+    public static volatile int pressX;
+    public static volatile int pressY;
+    public static volatile long pressTime;
+    static int pollState;
+    public static int pressState;
+    public static long releaseTime;
+
+    static {
+	eventCounter = 0;
+	clickedButton = 0;
+	mouseX = 2109155473;
+	mouseY = -210793045;
+	lastEventTime = -7764897372179622721L;
+	clickState = 0;
+	pressCount = 0;
+	focusState = 0;
+	moveTime = 0L;
+	pressButton = 0;
+	pressX = 0;
+	pressY = 0;
+	pressTime = 0L;
+	focusFlag = 0;
+	releaseState = 0;
+	pressState = 0;
+	releaseTime = 0L;
+    }
+
+}

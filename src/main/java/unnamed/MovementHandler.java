@@ -1,0 +1,542 @@
+package unnamed;
+
+public class MovementHandler extends EntityBase {
+	static ChunkCache cache;
+	public static ResourceLoader loader;
+
+	static final int MAX_STEPS = 37;
+	static final int STEP_SIZE = 7;
+	static final int TURN_RATE = 55;
+
+	MovementHandler() {
+	}
+
+	@Override
+	protected boolean matchesFlagsChecked(int flags, int x, int y, CharFolder folder, int guard) {
+		try {
+			// Matches only the exact tile stored in mapX/mapY. flags and folder are not consulted.
+			if(x == 123677543 * this.mapX) {
+				if(guard >= 631797758) {
+					throw new IllegalStateException();
+				}
+				if(-2126454535 * this.mapY == y) {
+					if(guard >= 631797758) {
+						throw new IllegalStateException();
+					}
+					return true;
+				}
+			}
+			return false;
+		} catch(RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("bl.m(").append(')').toString());
+		}
+	}
+
+	@Override
+	protected boolean matchesFlags(int flags, int x, int y, CharFolder folder) {
+		return x == 123677543 * this.mapX && -2126454535 * this.mapY == y;
+	}
+
+	@Override
+	protected boolean matchesFlagsAlt(int flags, int x, int y, CharFolder folder) {
+		return x == 123677543 * this.mapX && -2126454535 * this.mapY == y;
+	}
+
+	static final void updateMovement(Actor actor, int mode, int guard) {
+		try {
+			movement: {
+				// Before the forced move starts, only the pending-movement update runs. Position
+				// interpolation is left for later calls.
+				if(actor.moveStartCycle * -1630403001 > 1909006131 * client.currentCycle) {
+					if(guard == -1019481548) {
+						return;
+					}
+					PendingMovement.update(actor, (byte) 58);
+				} else if(actor.moveEndCycle * 1367256299 >= client.currentCycle * 1909006131) {
+					if(guard == -1019481548) {
+						throw new IllegalStateException();
+					}
+					// forced movement: interpolate between the start and end tiles
+					interpolation: {
+						// On the end cycle itself, or when the current animation frame has not yet
+						// run out, interpolation is skipped for this call. Facing is still reset
+						// below.
+						if(actor.moveEndCycle * 1367256299 != 1909006131 * client.currentCycle) {
+							if(guard == -1019481548) {
+								return;
+							}
+							if(323216015 * actor.animationId != -1) {
+								if(guard == -1019481548) {
+									throw new IllegalStateException();
+								}
+								if(0 == -134491649 * actor.animationDelay) {
+									if(guard == -1019481548) {
+										throw new IllegalStateException();
+									}
+									if(1 + -1753867715 * actor.frameCounter <= SequenceLoader.getSequence(actor.animationId * 323216015, 1432369110).frameDurations[1425662251 * actor.frameIndex]) {
+										break interpolation;
+									}
+									if(guard == -1019481548) {
+										return;
+									}
+								}
+							}
+						}
+						// Linear interpolation over the forced-move window: position =
+						// (start*(duration-elapsed) + end*elapsed) / duration. With duration 40
+						// and elapsed 10, a move from pixel 1000 to 1400 lands at 1100. duration
+						// is never zero here, because this branch runs only when the current cycle
+						// is not before the start cycle and not after the end cycle, and the
+						// equal-cycle case falls through with elapsed equal to duration.
+						int duration = 1367256299 * actor.moveEndCycle - actor.moveStartCycle * -1630403001;
+						int elapsed = client.currentCycle * 1909006131 - actor.moveStartCycle * -1630403001;
+						int startPixelX = actor.startX * 981804160 + actor.baseOffset * -988509376;
+						int startPixelY = -988509376 * actor.baseOffset + -111585664 * actor.startY;
+						int endPixelX = actor.baseOffset * -988509376 + 1555945600 * actor.endX;
+						int endPixelY = actor.endY * -1538562944 + actor.baseOffset * -988509376;
+						actor.posX = 107798955 * ((elapsed * endPixelX + startPixelX * (duration - elapsed)) / duration);
+						actor.posY = (startPixelY * (duration - elapsed) + elapsed * endPixelY) / duration * -1780357349;
+					}
+
+					// After a forced move the actor faces its initialFacing, and lastFacing is
+					// synced so no turn animation follows.
+					actor.waitTicks = 0;
+					actor.facing = -842214075 * actor.initialFacing;
+					actor.lastFacing = actor.facing * -367520189;
+				} else {
+					// walk towards the next queued path step
+					actor.speed = -413556393 * actor.defaultSpeed;
+					// With no queued steps the actor stands still and any built-up waitTicks are
+					// cleared.
+					if(0 == -2033082375 * actor.stepCount) {
+						if(guard == -1019481548) {
+							throw new IllegalStateException();
+						}
+						actor.waitTicks = 0;
+					} else {
+						if(-1 != actor.animationId * 323216015) {
+							if(guard == -1019481548) {
+								throw new IllegalStateException();
+							}
+							if(0 == -134491649 * actor.animationDelay) {
+								SeqDefinition sequence = SequenceLoader.getSequence(actor.animationId * 323216015, 1432369110);
+								// While a blocking animation plays, movement pauses and waitTicks
+								// grows. Which sequence field blocks depends on whether queueTicks
+								// is still positive.
+								if(1584102533 * actor.queueTicks > 0) {
+									if(guard == -1019481548) {
+										throw new IllegalStateException();
+									}
+									if(sequence.priority * 1339014215 == 0) {
+										if(guard == -1019481548) {
+											throw new IllegalStateException();
+										}
+										actor.waitTicks += 466416459;
+										break movement;
+									}
+								}
+
+								if(1584102533 * actor.queueTicks <= 0) {
+									if(guard == -1019481548) {
+										throw new IllegalStateException();
+									}
+									if(0 == 2012242069 * sequence.sequenceFlag) {
+										if(guard == -1019481548) {
+											return;
+										}
+										actor.waitTicks += 466416459;
+										break movement;
+									}
+								}
+							}
+						}
+
+						int currentX = -1573449469 * actor.posX;
+						int currentY = actor.posY * 676600595;
+						// The last entry of pathX/pathY, at stepCount-1, is the next step to
+						// reach. The tile index is times 128, plus the actor's centring offset.
+						int targetX = -988509376 * actor.baseOffset + actor.pathX[actor.stepCount * -2033082375 - 1] * 128;
+						int targetY = -988509376 * actor.baseOffset + 128 * actor.pathY[-2033082375 * actor.stepCount - 1];
+						if(currentX < targetX) {
+							if(guard == -1019481548) {
+								return;
+							}
+							if(currentY < targetY) {
+								if(guard == -1019481548) {
+									throw new IllegalStateException();
+								}
+								actor.facing = 95831296;
+							} else if(currentY > targetY) {
+								if(guard == -1019481548) {
+									throw new IllegalStateException();
+								}
+								actor.facing = -1583823104;
+							} else {
+								actor.facing = -743995904;
+							}
+						} else if(currentX > targetX) {
+							if(guard == -1019481548) {
+								throw new IllegalStateException();
+							}
+							if(currentY < targetY) {
+								if(guard == -1019481548) {
+									return;
+								}
+								actor.facing = 1775485696;
+							} else if(currentY > targetY) {
+								actor.facing = -839827200;
+							} else {
+								actor.facing = -1679654400;
+							}
+						} else if(currentY < targetY) {
+							actor.facing = 935658496;
+						} else if(currentY > targetY) {
+							if(guard == -1019481548) {
+								throw new IllegalStateException();
+							}
+							actor.facing = 0;
+						}
+
+						byte stepType = actor.pathRun[actor.stepCount * -2033082375 - 1];
+						// The step is walked only when the target is within 256 pixels (two tiles)
+						// on both axes. Anything farther drops out of these nested tests to the
+						// snap code below.
+						if(targetX - currentX <= 256) {
+							if(guard == -1019481548) {
+								throw new IllegalStateException();
+							}
+							if(targetX - currentX >= -256) {
+								if(guard == -1019481548) {
+									return;
+								}
+								if(targetY - currentY <= 256) {
+									if(guard == -1019481548) {
+										throw new IllegalStateException();
+									}
+									if(targetY - currentY >= -256) {
+										// Masking with 2047 keeps the turn in 0..2047, and the
+										// next step folds it into -1023..1024. A turn from 1900 to
+										// 100 gives (100-1900)&2047 = 248, a short turn rather
+										// than -1800.
+										int turnAngle = actor.facing * -1189634367 - actor.lastFacing * 1439711403 & 2047;
+										if(turnAngle > 1024) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											turnAngle -= 2048;
+										}
+
+										int movementAnim = -1598871111 * actor.idleAnim;
+										animationChoice: {
+											// Turns within 256 either way use walkAnim, turns from
+											// 256 up to 767 use runAnim, and turns from -768 to
+											// -256 use turnAnim. Any other turn keeps idleAnim.
+											// Because the walk test comes first, exactly 256 picks
+											// walkAnim.
+											if(turnAngle >= -256) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(turnAngle <= 256) {
+													if(guard == -1019481548) {
+														throw new IllegalStateException();
+													}
+													movementAnim = actor.walkAnim * -2075997699;
+													break animationChoice;
+												}
+											}
+											if(turnAngle >= 256) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(turnAngle < 768) {
+													movementAnim = -257240117 * actor.runAnim;
+													break animationChoice;
+												}
+											}
+											if(turnAngle >= -768) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(turnAngle <= -256) {
+													movementAnim = -568830521 * actor.turnAnim;
+												}
+											}
+										}
+
+										// A missing animation (-1) falls back to walkAnim, so
+										// speed always holds a sequence id.
+										if(movementAnim == -1) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											movementAnim = -2075997699 * actor.walkAnim;
+										}
+
+										actor.speed = movementAnim * 272585835;
+										// The base step is 4 pixels per call. A longer queued path
+										// raises it to 6 or 8 so the actor catches up, and
+										// waitTicks can force 8 while more than one step remains.
+										// The run-allowed and not-allowed branches use different
+										// queue thresholds.
+										int stepSize = 4;
+										boolean runAllowed = true;
+										if(actor instanceof PlayerActor) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											runAllowed = ((PlayerActor)actor).info.runAllowed;
+										}
+
+										if(runAllowed) {
+											if(guard == -1019481548) {
+												return;
+											}
+											if(1439711403 * actor.lastFacing != -1189634367 * actor.facing && (-1 == -1387109107 * actor.runMode && actor.runEnergy * -336931157 != 0)) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												stepSize = 2;
+											}
+
+											if(-2033082375 * actor.stepCount > 2) {
+												stepSize = 6;
+											}
+
+											if(actor.stepCount * -2033082375 > 3) {
+												stepSize = 8;
+											}
+
+											if(-1583514013 * actor.waitTicks > 0) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(-2033082375 * actor.stepCount > 1) {
+													stepSize = 8;
+													actor.waitTicks -= 466416459;
+												}
+											}
+										} else {
+											if(actor.stepCount * -2033082375 > 1) {
+												if(guard == -1019481548) {
+													return;
+												}
+												stepSize = 6;
+											}
+
+											if(-2033082375 * actor.stepCount > 2) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												stepSize = 8;
+											}
+
+											if(-1583514013 * actor.waitTicks > 0) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(-2033082375 * actor.stepCount > 1) {
+													stepSize = 8;
+													actor.waitTicks -= 466416459;
+												}
+											}
+										}
+
+										// A path entry with type 2 doubles whatever step size was
+										// chosen, so 8 becomes 16.
+										if(stepType == 2) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											stepSize <<= 1;
+										}
+
+										// Only fast steps that would otherwise show the walk
+										// animation switch to forcedSpeed, and only when one is
+										// set.
+										if(stepSize >= 8) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											if(1614854211 * actor.speed == -2075997699 * actor.walkAnim) {
+												if(guard == -1019481548) {
+													return;
+												}
+												if(actor.forcedSpeed * 1708570917 != -1) {
+													if(guard == -1019481548) {
+														return;
+													}
+													actor.speed = actor.forcedSpeed * -442857865;
+												}
+											}
+										}
+
+										step: {
+											if(currentX == targetX) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												if(targetY == currentY) {
+													break step;
+												}
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+											}
+
+											// Each axis moves by stepSize and is then clamped to
+											// the target, so the actor never overshoots.
+											// Comparisons use the position read before the move,
+											// so each axis moves at most once per call.
+											if(currentX < targetX) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												actor.posX += stepSize * 107798955;
+												if(-1573449469 * actor.posX > targetX) {
+													actor.posX = targetX * 107798955;
+												}
+											} else if(currentX > targetX) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												actor.posX -= stepSize * 107798955;
+												if(-1573449469 * actor.posX < targetX) {
+													if(guard == -1019481548) {
+														throw new IllegalStateException();
+													}
+													actor.posX = targetX * 107798955;
+												}
+											}
+
+											if(currentY < targetY) {
+												if(guard == -1019481548) {
+													return;
+												}
+												actor.posY += stepSize * -1780357349;
+												if(676600595 * actor.posY > targetY) {
+													if(guard == -1019481548) {
+														return;
+													}
+													actor.posY = targetY * -1780357349;
+												}
+											} else if(currentY > targetY) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												actor.posY -= -1780357349 * stepSize;
+												if(actor.posY * 676600595 < targetY) {
+													if(guard == -1019481548) {
+														throw new IllegalStateException();
+													}
+													actor.posY = -1780357349 * targetY;
+												}
+											}
+										}
+
+										// The path entry is consumed only once both axes sit
+										// exactly on the target. queueTicks counts down along with
+										// it but never below zero.
+										if(-1573449469 * actor.posX == targetX && targetY == actor.posY * 676600595) {
+											if(guard == -1019481548) {
+												throw new IllegalStateException();
+											}
+											actor.stepCount -= -855575991;
+											if(actor.queueTicks * 1584102533 > 0) {
+												if(guard == -1019481548) {
+													throw new IllegalStateException();
+												}
+												actor.queueTicks -= 1743330381;
+											}
+										}
+
+										break movement;
+									}
+									if(guard == -1019481548) {
+										return;
+									}
+								}
+							}
+						}
+
+						// the next step is too far away: jump straight onto it
+						actor.posX = targetX * 107798955;
+						actor.posY = targetY * -1780357349;
+						actor.stepCount -= -855575991;
+						if(actor.queueTicks * 1584102533 > 0) {
+							if(guard == -1019481548) {
+								return;
+							}
+							actor.queueTicks -= 1743330381;
+						}
+					}
+				}
+			}
+
+			// outside the map area: reset to the first path tile
+			bounds: {
+				// Valid positions are 128 up to, but not including, 13184 on each axis. That is
+				// one tile inside a 104-tile area. Outside that range the actor drops its
+				// animations and forced move and returns to the first path tile.
+				if(actor.posX * -1573449469 >= 128) {
+					if(guard == -1019481548) {
+						throw new IllegalStateException();
+					}
+					if(676600595 * actor.posY >= 128 && actor.posX * -1573449469 < 13184) {
+						if(guard == -1019481548) {
+							throw new IllegalStateException();
+						}
+						if(actor.posY * 676600595 < 13184) {
+							break bounds;
+						}
+						if(guard == -1019481548) {
+							return;
+						}
+					}
+				}
+				actor.animationId = -448068719;
+				actor.animationChanged(-1);
+				actor.spotAnimationId = 1704815623;
+				actor.spotAnimationChanged(-1);
+				actor.moveStartCycle = 0;
+				actor.moveEndCycle = 0;
+				actor.posX = actor.baseOffset * -233028672 + 913364352 * actor.pathX[0];
+				actor.posY = -252473984 * actor.pathY[0] + -166629440 * actor.baseOffset;
+				actor.resetPosition(1415393262);
+			}
+
+			// The local player is held to a tighter box, 1536 up to but not including 11776, which
+			// is 12 tiles in from each edge. The notify and sync calls still run exactly once on
+			// both paths.
+			if(PlayerRegistry.localPlayer == actor) {
+				if(guard == -1019481548) {
+					throw new IllegalStateException();
+				}
+				if(actor.posX * -1573449469 >= 1536 && actor.posY * 676600595 >= 1536 && -1573449469 * actor.posX < 11776) {
+					if(guard == -1019481548) {
+						throw new IllegalStateException();
+					}
+					if(676600595 * actor.posY < 11776) {
+						ActorTracker.notifyMoved(actor, 483387730);
+						MovementSync.syncMovement(actor, 911583338);
+						return;
+					}
+				}
+				actor.animationId = -448068719;
+				actor.animationChanged(-1);
+				actor.spotAnimationId = 1704815623;
+				actor.spotAnimationChanged(-1);
+				actor.moveStartCycle = 0;
+				actor.moveEndCycle = 0;
+				actor.posX = actor.baseOffset * -233028672 + actor.pathX[0] * 913364352;
+				actor.posY = -252473984 * actor.pathY[0] + -166629440 * actor.baseOffset;
+				actor.resetPosition(512118595);
+			}
+
+			ActorTracker.notifyMoved(actor, 483387730);
+			MovementSync.syncMovement(actor, 911583338);
+		} catch(RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("bl.fi(").append(')').toString());
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+public class MovementHandler2
+{
+
+	/**
+	 * Repeating the current animation only resets state according to its definition type. Type 1
+	 * restarts the path, delay and move timer, type 2 only the move timer, and other types change
+	 * nothing.
+	 */
+	static void resetMovement(final PlayerEntry player, final int animation, final int delay, final int dummy) {
+		try {
+			if (animation == player.animation * 323216015) {
+				if (dummy != -701527010) {
+					throw new IllegalStateException();
+				}
+				if (-1 != animation) {
+					final int type = MapDefinition.getDefinition(animation, 1432369110).type * 1147391369;
+					if (1 == type) {
+						player.pathStep = 0;
+						player.pathIndex = 0;
+						player.delay = delay * -943706625;
+						player.moveTimer = 0;
+					}
+					if (type == 2) {
+						player.moveTimer = 0;
+					}
+					return;
+				}
+			}
+			// A new animation with lower priority than the current one is ignored. -1 is always
+			// applied.
+			if (animation != -1) {
+				if (dummy != -701527010) {
+					throw new IllegalStateException();
+				}
+				if (player.animation * 323216015 != -1) {
+					if (dummy != -701527010) {
+						throw new IllegalStateException();
+					}
+					if (MapDefinition.getDefinition(animation, 1432369110).priority * 1309695045 < MapDefinition.getDefinition(323216015 * player.animation, 1432369110).priority * 1309695045) {
+						return;
+					}
+					if (dummy != -701527010) {
+						throw new IllegalStateException();
+					}
+				}
+			}
+			player.animation = 448068719 * animation;
+			player.animationChanged(-1);
+			player.pathStep = 0;
+			player.pathIndex = 0;
+			player.delay = delay * -943706625;
+			player.moveTimer = 0;
+			player.resetValue = player.defaultValue * 1127045605;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "if.gh(" + ')');
+		}
+	}
+
+	/**
+	 * Stores the key bytes, then writes 24 bytes from offset i to the start of the cache file, but
+	 * only when one is open.
+	 */
+	static void queueRequest(final ByteBuffer byteBuffer, final int i, final short dummy) {
+		try {
+			TileRegistry.storeKeyBytes(byteBuffer.data, i, -522943529);
+			if (StringUtil.cacheFile != null) {
+				if (dummy >= 180) {
+					throw new IllegalStateException();
+				}
+				try {
+					StringUtil.cacheFile.seek(0L);
+					StringUtil.cacheFile.write(byteBuffer.data, i, 24, -601174169);
+				} catch (Exception exception) {
+					// write failures are ignored
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "if.kt(" + ')');
+		}
+	}
+
+	/**
+	 * Always throws. Only static members are used.
+	 */
+	MovementHandler2() throws Throwable {
+		try {
+			throw new Error();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception, "if.<init>(" + ')');
+		}
+	}
+
+	static final int STEP_SIZE = 8;
+	static final int STEP_LIMIT = 8;
+	public static final int MAX_QUEUE_LENGTH = 64;
+}

@@ -1,0 +1,458 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import net.runelite.rs.api.RSNPCDefinition;
+
+/**
+ * Orders ClientScriptDef values by their flags field as multiplied by -633089807, not by the raw
+ * field. Multiplying by an odd constant keeps distinct values distinct, so ties still mean equal
+ * raw flags, but the less-than order follows the wrapped int products.
+ */
+final class NpcOrderComparator implements Comparator {
+
+    static final int priority = 6;
+    public static boolean debugEnabled;
+
+
+    public boolean identityEquals(Object other) {
+        return super.equals(other);
+    }
+
+    /**
+     * The guard is ignored. Only bit 21 matters, so 2097152 gives true and 2097151 gives false.
+     */
+    public static boolean isFlag21Set(int value, int guard) {
+        try {
+            return (value >> 21 & 1) != 0;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.w(" + ')');
+        }
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        try {
+            // Arguments that are not ClientScriptDef fail the cast. The resulting
+            // ClassCastException leaves wrapped like every other RuntimeException here.
+            return this.compareWithCheck((ClientScriptDef) first, (ClientScriptDef) second, 707844889);
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.compare(" + ')');
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        try {
+            return super.equals(other);
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.equals(" + ')');
+        }
+    }
+
+    int compareOrder(ClientScriptDef first, ClientScriptDef second) {
+        // Gives the same result as compareWithCheck, without the guard check.
+        return -633089807 * first.flags < second.flags * -633089807 ? -1 : (first.flags * -633089807 == second.flags * -633089807 ? 0 : 1);
+    }
+
+    public int compareNodes(Object first, Object second) {
+        return this.compareWithCheck((ClientScriptDef) first, (ClientScriptDef) second, 707844889);
+    }
+
+    int compareKeys(ClientScriptDef first, ClientScriptDef second) {
+        return first.flags * -633089807 < second.flags * -633089807 ? -1 : (first.flags * -633089807 == second.flags * -633089807 ? 0 : 1);
+    }
+
+    /**
+     * The guard is checked only on a tie. A wrong guard still returns -1 or 1 for unequal flags
+     * and throws only when they are equal.
+     */
+    int compareWithCheck(ClientScriptDef first, ClientScriptDef second, int guard) {
+        try {
+            int result;
+            if (-633089807 * first.flags < second.flags * -633089807) {
+                result = -1;
+            } else if (first.flags * -633089807 == second.flags * -633089807) {
+                if (guard != 707844889) {
+                    throw new IllegalStateException();
+                }
+                result = 0;
+            } else {
+                result = 1;
+            }
+            return result;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.m(" + ')');
+        }
+    }
+
+    public int compareBoxed(Object first, Object second) {
+        return this.compareWithCheck((ClientScriptDef) first, (ClientScriptDef) second, 707844889);
+    }
+
+    public boolean identityMatches(Object other) {
+        return super.equals(other);
+    }
+
+    public boolean identityTest(Object other) {
+        return super.equals(other);
+    }
+
+    int compareWithOffset(ClientScriptDef first, ClientScriptDef second) {
+        return -218154537 * first.flags < second.flags * 1073392391 ? -1 : (first.flags * -633089807 == second.flags
+                * -633089807 ? 0 : 1);
+    }
+
+    // Reads the per-NPC update mask from the buffer and applies each flagged update block.
+    static final void updateNpcs(InputBuffer buffer, byte guard) {
+        try {
+            // Each listed NPC has one mask byte, then its blocks in the fixed order bits 1, 64,
+            // 32, 4, 16, 8, 2. Reordering these blocks or skipping one when its bit is set makes
+            // every later read out of step with the buffer.
+            for (int index = 0; index < client.npcCount * 516059665; ++index) {
+                // A guard of zero or below stops before any byte is read.
+                if (guard <= 0) {
+                    return;
+                }
+                int npcIndex = client.npcIndexes[index];
+                PlayerActor npc = client.npcList[npcIndex];
+                int mask = buffer.readUnsignedByte((byte) 83);
+                if (0 != (mask & 1)) {
+                    if (guard <= 0) {
+                        return;
+                    }
+
+                    npc.interactingIndex = buffer.readUnsignedShortA(2141344282) * 680784325;
+                    npc.interactingChanged(-1);
+                    // 65535 means no interaction target. The field is overwritten again and the
+                    // change hook fires a second time.
+                    if (-1387109107 * npc.interactingIndex == 65535) {
+                        npc.interactingIndex = -680784325;
+                        npc.interactingChanged(-1);
+                    }
+                }
+
+                if (0 != (mask & 64)) {
+                    if (guard <= 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    int tileX = buffer.readSignedByte((byte) -29);
+                    int tileY = buffer.readSignedByte((byte) -60);
+                    // The two signed bytes, shifted by a scene offset and scaled by 64, are
+                    // subtracted from the NPC's own world position to give the direction.
+                    int deltaX = npc.worldX * -1573449469 - 64 * (tileX - TileRegistry.pendingCount * -790717597
+                            - -790717597 * TileRegistry.pendingCount);
+                    int deltaY = 676600595 * npc.worldY
+                            - (tileY - MapOffsetY.offsetValue * -438288575 - MapOffsetY.offsetValue * -438288575) * 64;
+                    // When both deltas are zero the facing keeps its old value instead of taking
+                    // atan2(0, 0).
+                    if (0 == deltaX) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (deltaY != 0) {
+                            if (guard <= 0) {
+                                return;
+                            }
+
+                            // 325.949 maps radians onto 2048 steps per turn, and & 2047 wraps
+                            // negatives. For example, pi/2 gives 512 and -pi/2 gives -512, which
+                            // wraps to 1536.
+                            npc.facing = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
+                        }
+                    } else {
+                        npc.facing = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
+                    }
+                }
+
+                // Leaving this block skips only the animation update, not the remaining update blocks.
+                animationUpdate:
+                if (0 != (mask & 32)) {
+                    if (guard <= 0) {
+                        return;
+                    }
+
+                    int animation = buffer.readUnsignedShortB((byte) -84);
+                    // 65535 on the wire means no animation and is stored as -1.
+                    if (animation == 65535) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        animation = -1;
+                    }
+
+                    int delay = buffer.readUnsignedByteB(581345261);
+                    // Receiving the running animation again restarts it rather than replacing it.
+                    // Type 1 resets frame, cycle, delay and step, type 2 resets only the step, and
+                    // other types change nothing.
+                    if (323216015 * npc.animationId == animation) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (-1 != animation) {
+                            if (guard <= 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            int animType = DataCache
+                                    .getDefinition(animation, 1432369110).animType * 1147391369;
+                            if (animType == 1) {
+                                if (guard <= 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                npc.animFrame = 0;
+                                npc.animCycle = 0;
+                                npc.animDelay = -943706625 * delay;
+                                npc.animStep = 0;
+                            }
+
+                            if (animType == 2) {
+                                if (guard <= 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                npc.animStep = 0;
+                            }
+                            break animationUpdate;
+                        }
+                    }
+
+                    if (-1 != animation) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (323216015 * npc.animationId != -1) {
+                            if (guard <= 0) {
+                                return;
+                            }
+
+                            // A new animation with lower renderPriority than the current one is
+                            // dropped. An equal or higher priority replaces it.
+                            if (DataCache.getDefinition(animation, 1432369110)
+                                    .renderPriority * 1309695045
+                                    < DataCache
+                                    .getDefinition(npc.animationId * 323216015, 1432369110)
+                                    .renderPriority * 1309695045) {
+                                break animationUpdate;
+                            }
+
+                            if (guard <= 0) {
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }
+
+                    // Any animation that gets this far replaces the current one, and all playback
+                    // counters restart from zero.
+                    npc.animationId = 448068719 * animation;
+                    npc.animationChanged(-1);
+                    npc.animFrame = 0;
+                    npc.animCycle = 0;
+                    npc.animDelay = delay * -943706625;
+                    npc.animStep = 0;
+                    npc.frameCycle = npc.lastCycle * 1127045605;
+                }
+
+                if (0 != (mask & 4)) {
+                    // The change hook runs while npc.definition still holds the previous
+                    // definition, and the fields copied below are taken from the new one.
+                    NPCDefinition definition = SceneTile
+                            .loadItemDefinition(buffer.readUnsignedShortB((byte) -123), 505120877);
+                    npc.onDefinitionChanged((RSNPCDefinition) definition);
+                    npc.definition = definition;
+                    npc.sizeX = npc.definition.sizeValue * -1837703691;
+                    npc.combatLevel = npc.definition.combatLevel * 1322495791;
+                    npc.walkAnim = npc.definition.walkAnim * -285838825;
+                    npc.standAnim = npc.definition.standAnim * -527233189;
+                    npc.turnAnim = -313037447 * npc.definition.turnAnim;
+                    npc.sizeY = npc.definition.heightValue * -484105589;
+                    npc.renderFlags = -1289449737 * npc.definition.renderFlags;
+                    npc.visualIndex = 703468703 * npc.definition.visualIndex;
+                    npc.ambientIndex = 1156062245 * npc.definition.ambientIndex;
+                }
+
+                if (0 != (mask & 16)) {
+                    if (guard <= 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    // Hitsplats come first, then health bars, both inside bit 16. The bar count is
+                    // read even when there are no hitsplats.
+                    int hitsplatCount = buffer.readSmallCount(722890095);
+                    if (hitsplatCount > 0) {
+                        for (int hitsplat = 0; hitsplat < hitsplatCount; ++hitsplat) {
+                            if (guard <= 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            int secondaryType = -1;
+                            int value = -1;
+                            int secondaryValue = -1;
+                            int type = buffer.readSmart(1566884846);
+                            // 32767 marks the extended form, which carries the real type, a value,
+                            // a secondary type and a secondary value. 32766 carries no value and
+                            // stores the type as -1. Any other type is followed by one value.
+                            if (32767 == type) {
+                                if (guard <= 0) {
+                                    return;
+                                }
+
+                                type = buffer.readSmart(1053917711);
+                                value = buffer.readSmart(1745911106);
+                                secondaryType = buffer.readSmart(966345084);
+                                secondaryValue = buffer.readSmart(1506711841);
+                            } else if (type != 32766) {
+                                if (guard <= 0) {
+                                    return;
+                                }
+
+                                value = buffer.readSmart(2006924362);
+                            } else {
+                                type = -1;
+                            }
+
+                            // The delay is read for every hitsplat, whatever its form.
+                            int hitsplatDelay = buffer.readSmart(1889620976);
+                            npc.addHitsplat(type, value, secondaryType, secondaryValue, client.gameTick * 1909006131, hitsplatDelay,
+                                    110120183);
+                        }
+                    }
+
+                    int barCount = buffer.readLargeCount(-86972759);
+                    if (barCount > 0) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        for (int bar = 0; bar < barCount; ++bar) {
+                            if (guard <= 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            int barId = buffer.readSmart(1147415508);
+                            int timing = buffer.readSmart(1405497233);
+                            // A timing of 32767 removes the bar and reads nothing more for it.
+                            // Otherwise the end value is read only when timing is positive, and
+                            // equals the start value when it is not.
+                            if (timing != 32767) {
+                                if (guard <= 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                int amount = buffer.readSmart(1476689337);
+                                int startValue = buffer.readUnsignedByte((byte) 30);
+                                int endValue;
+                                if (timing > 0) {
+                                    if (guard <= 0) {
+                                        return;
+                                    }
+
+                                    endValue = buffer.readUnsignedByteB(1868754333);
+                                } else {
+                                    endValue = startValue;
+                                }
+
+                                npc.addHitsplatAlt(barId, client.gameTick * 1909006131, timing, amount, startValue, endValue,
+                                        (byte) -68);
+                            } else {
+                                npc.clearHitsplat(barId, (short) -8631);
+                            }
+                        }
+                    }
+                }
+
+                if (0 != (mask & 8)) {
+                    if (guard <= 0) {
+                        return;
+                    }
+
+                    npc.spotAnim = buffer.readUnsignedShortA(2142902110) * -1704815623;
+                    npc.spotAnimationChanged(-1);
+                    // The high 16 bits of the int, kept signed by the arithmetic shift, are the
+                    // delay. The low 16 bits are added to the current tick. For example, 327696
+                    // gives a delay of 5 and an end 16 ticks from now.
+                    int packed = buffer.readInt(976138311);
+                    npc.spotAnimDelay = (packed >> 16) * -384943925;
+                    npc.spotAnimEnd = 136450205 * (1909006131 * client.gameTick + (packed & '\uffff'));
+                    npc.spotAnimFlag = 0;
+                    npc.spotAnimStart = 0;
+                    // The flag is set only when the end tick lies in the future.
+                    if (886371765 * npc.spotAnimEnd > client.gameTick * 1909006131) {
+                        npc.spotAnimFlag = 1277218069;
+                    }
+
+                    // 65535 clears the spot animation, and the change hook fires again.
+                    if (npc.spotAnim * -220610999 == 65535) {
+                        if (guard <= 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        npc.spotAnim = 1704815623;
+                        npc.spotAnimationChanged(-1);
+                    }
+                }
+
+                if (0 != (mask & 2)) {
+                    if (guard <= 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    npc.overheadTextId = buffer.readUnsignedShortC(-1632262946);
+                    npc.overheadTextChanged(-1);
+                    npc.overheadTimer = 1538747996;
+                }
+            }
+
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.he(" + ')');
+        }
+    }
+
+    static int executeScriptOp(int opcode, ScriptState state, boolean isSecondary, byte guard) {
+        try {
+            // Returns 1 for a handled opcode and 2 for any other opcode, with the stack left
+            // untouched. Each handled opcode requires a guard above 12.
+            if (3200 == opcode) {
+                if (guard <= 12) {
+                    throw new IllegalStateException();
+                }
+
+                // The stack position is lowered first. The three arguments are then the
+                // consecutive entries at the new position.
+                GameStateEntity.tileFlags -= 538685079;
+                ScriptCommandHandler.runThreeArgOp(PacketBuilder.intStack[GameStateEntity.tileFlags * -1237576843],
+                        PacketBuilder.intStack[-1237576843 * GameStateEntity.tileFlags + 1],
+                        PacketBuilder.intStack[2 + GameStateEntity.tileFlags * -1237576843], (byte) -49);
+                return 1;
+            } else if (opcode == 3201) {
+                if (guard <= 12) {
+                    throw new IllegalStateException();
+                }
+
+                NodeBase.runSingleArgOp(PacketBuilder.intStack[(GameStateEntity.tileFlags -= 179561693)
+                        * -1237576843], 1155773866);
+                return 1;
+            } else if (opcode == 3202) {
+                if (guard <= 12) {
+                    throw new IllegalStateException();
+                }
+
+                // The same pattern as 3200, but with two arguments.
+                GameStateEntity.tileFlags -= 359123386;
+                HealthBar.handleMenuAction(PacketBuilder.intStack[-1237576843 * GameStateEntity.tileFlags],
+                        PacketBuilder.intStack[1 + -1237576843 * GameStateEntity.tileFlags], 1284960981);
+                return 1;
+            } else {
+                return 2;
+            }
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "u.ag(" + ')');
+        }
+    }
+}

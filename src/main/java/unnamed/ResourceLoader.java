@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ResourceLoader {
+
+	SoundChannel transformBy(byte seed);
+
+	SoundChannel copy();
+
+	SoundChannel snapshot();
+
+}

@@ -1,0 +1,320 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.OptionalDataException;
+import java.io.StreamCorruptedException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class ScriptEntry {
+    
+    static final int defaultPriority = 74;
+
+    int arity;															
+	int slot;															
+	Loader owner;														
+	String label;														
+	static final int DEFAULT_SIZE = 10;
+	public static int sharedValue;
+
+	static int compareEntries(NpcNode first, NpcNode second, int field, boolean order, int guard) {
+		try {
+			if (1 == field) {
+				int order1 = (first.sortOrder * 1863464125);
+				int order2 = (second.sortOrder * 1863464125);
+				if (!order) {if (guard <= 1358055090) throw new IllegalStateException();
+					
+					if (-1 == order1) {if (guard <= 1358055090) throw new IllegalStateException();
+						order1 = 2001;
+					}
+					if (-1 == order2) {
+						order2 = 2001;
+					}
+				}
+
+				return order1 - order2;
+			} else if (2 == field) {if (guard <= 1358055090) throw new IllegalStateException();
+				
+				return (first.level * 1942858323) - (second.level * 1942858323);
+			} else if (3 == field) {if (guard <= 1358055090) throw new IllegalStateException();
+				
+				if (first.name.equals("-")) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.name.equals("-")) {if (guard <= 1358055090) throw new IllegalStateException();
+						return 0;
+					}
+
+					if (order) {if (guard <= 1358055090) throw new IllegalStateException();
+						return -1;
+					}
+
+					return 1;
+				}
+
+				if (second.name.equals("-")) {
+					return order ? 1 : -1;
+				}
+
+				return first.name.compareTo(second.name);
+			} else if (4 == field) {
+				if (first.isPlaceholder(-1662622660)) {if (guard <= 1358055090) throw new IllegalStateException();
+					return second.isPlaceholder(-1296639329) ? 0 : 1;
+				} else {
+					return second.isPlaceholder(-223575494) ? -1 : 0;
+				}
+			} else if (5 == field) {if (guard <= 1358055090) throw new IllegalStateException();
+				
+				if (first.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+						return 0;
+					}
+
+					return 1;
+				} else if (second.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+					return -1;
+				}
+
+				return 0;
+			} else if (field == 6) {if (guard <= 1358055090) throw new IllegalStateException();
+				if (first.isActive(1801320027)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isActive(-1540269272)) {if (guard <= 1358055090) throw new IllegalStateException();
+						return 0;
+					}
+
+					return 1;
+				} else if (second.isActive(-1856975851)) {if (guard <= 1358055090) throw new IllegalStateException();
+					return -1;
+				}
+
+				return 0;
+			} else if (7 == field) {if (guard <= 1358055090) throw new IllegalStateException();
+				if (first.isSelected(-1533138976)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isSelected(124582184)) {if (guard <= 1358055090) throw new IllegalStateException();
+						return 0;
+					}
+
+					return 1;
+				} else if (second.isSelected(-58508652)) {if (guard <= 1358055090) throw new IllegalStateException();
+					return -1;
+				}
+
+				return 0;
+			} else {
+				return (first.rank * -144265493) - (second.rank * -144265493);
+			}
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.u(" + ')');
+		}
+	}
+	
+	public static void clearCaches(byte dummy) {
+		try {
+			CacheStore2.primaryStore.flush();
+			CacheStore2.secondaryStore.flush();
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.a(" + ')');
+		}
+	}
+	
+	static final void projectToScreen(int x, int z, int baseAngle, int guard) {
+		try {
+			if (x >= 128) {if (guard == 820636893) throw new IllegalStateException();
+				if (z >= 128) {if (guard == 820636893) throw new IllegalStateException();
+					if (x <= 13056) {if (guard == 820636893) throw new IllegalStateException();
+						if (z <= 13056) {
+							int yaw = MathUtil.computeAngle(x, z, -631434243 * Config.viewDistance, 1963938199) - baseAngle;
+							int dx = x - 1052834531 * Cursor.cameraX;
+							int dy = yaw - 1326137897 * PlayerState.cameraHeight;
+							int dz = z - -1945589829 * Viewport2.cameraZ;
+
+							int sinYaw = TrigTables.sinTable[490189491 * Region.counter];
+							int cosYaw = TrigTables.cosTable[490189491 * Region.counter];
+							int sinFocus = TrigTables.sinTable[2069364655 * Focus.angle];
+							int cosFocus = TrigTables.cosTable[2069364655 * Focus.angle];
+
+							// rotate the camera-relative offset in two steps, fixed point with 16 fraction bits
+							int axis1 = dz * sinFocus + dx * cosFocus >> 16;
+							int axis2 = dz * cosFocus - dx * sinFocus >> 16;
+							int rotX = axis1;
+							int axis3 = dy * cosYaw - axis2 * sinYaw >> 16;
+							int rotZ = axis2 * cosYaw + dy * sinYaw >> 16;
+							int rotY = axis3;
+
+							if (rotZ >= 50) {if (guard == 820636893) throw new IllegalStateException();
+								client.screenX = 1857147449 * (client.viewWidth * 2035623995 / 2 + rotX * (541065633 * client.projectionDepth) / rotZ);
+								client.screenY = 299314191 * (client.viewHeight * -629885193 / 2 + rotY * (541065633 * client.projectionDepth) / rotZ);
+							} else {
+								client.screenX = -1857147449;
+								client.screenY = -299314191;
+							}
+
+							return;
+						} if (guard == 820636893) return;
+					}
+				}
+			}
+
+			client.screenX = -1857147449;
+			client.screenY = -299314191;
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.gx(" + ')');
+		}
+	}
+	
+	ScriptEntry(String label, int slot, int arity, Loader owner) {
+		try {
+			this.label = label;
+			this.slot = 1678414703 * slot;
+			this.arity = -1707081041 * arity;
+			this.owner = owner;
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.<init>(" + ')');
+		}
+	}
+	
+	static int getParamValue(int key, int index, int guard) {
+		try {
+			ItemContainerState container = (ItemContainerState) ItemContainerState.registry.get(key);
+			if (null == container) {if (guard == 582371858) throw new IllegalStateException();
+				return 0;
+			} else if (index >= 0) {
+				if (index < container.values.length) {
+					return container.values[index];
+				}
+				if (guard == 582371858) throw new IllegalStateException();
+			}
+			return 0;
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.f(" + ')');
+		}
+	}
+	
+	// answers a queued reflection request: reads, writes or invokes the requested members and writes the results
+	public static void writeReflectedFields(BitBuffer buffer, int guard) {
+		try {
+			FieldBundle bundle = (FieldBundle) Registry.bundles.take();
+
+			if (bundle == null) {if (guard >= 16711680) throw new IllegalStateException();
+				return;
+			}
+
+			int position = -271438207 * buffer.position;
+
+			buffer.writeInt(bundle.version * -1955146989, 1813974808);
+
+			for (int i = 0; i < bundle.count * -1091722075; i++) {if (guard >= 16711680) throw new IllegalStateException();
+				if (0 != bundle.constants[i]) {
+					buffer.writeTag(bundle.constants[i], -1635679984);
+					continue;
+				}
+
+				try {
+					int type = bundle.kinds[i];
+
+					if (type == 0) {if (guard >= 16711680) throw new IllegalStateException();
+						int value = bundle.fields[i].getInt(null);
+
+						buffer.writeTag(0, -1879339505);
+						buffer.writeInt(value, -93205152);
+					} else if (type == 1) {if (guard >= 16711680) throw new IllegalStateException();
+						bundle.fields[i].setInt(null, bundle.values[i]);
+						buffer.writeTag(0, -1996608433);
+					} else if (2 == type) {if (guard >= 16711680) throw new IllegalStateException();
+						int modifiers = bundle.fields[i].getModifiers();
+
+						buffer.writeTag(0, 539049119);
+						buffer.writeInt(modifiers, -1658536197);
+					}
+
+					if (type == 3) {if (guard >= 16711680) return;
+						Method method = bundle.methods[i];
+						byte[][] argBytes = bundle.args[i];
+						Object[] args = new Object[argBytes.length];
+
+						for (int j = 0; j < argBytes.length; j++) {if (guard >= 16711680) throw new IllegalStateException();
+							ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(argBytes[j]));
+							args[j] = ois.readObject();
+						}
+
+						Object result = method.invoke(null, args);
+
+						if (result == null) {if (guard >= 16711680) throw new IllegalStateException();
+							buffer.writeTag(0, 255479380);
+						} else if (result instanceof Number) {if (guard >= 16711680) throw new IllegalStateException();
+							buffer.writeTag(1, 962325514);
+							buffer.writeLong(((Number) result).longValue());
+						} else if (result instanceof String) {if (guard >= 16711680) throw new IllegalStateException();	
+							buffer.writeTag(2, -2138052048);
+							buffer.writeString((String) result, (byte) -16);
+						} else {
+							buffer.writeTag(4, 933353344);
+						}
+					} else if (4 == type) {if (guard >= 16711680) throw new IllegalStateException();
+						int modifiers = bundle.methods[i].getModifiers();
+
+						buffer.writeTag(0, -2045712726);
+						buffer.writeInt(modifiers, 803114539);
+					}
+				} catch (ClassNotFoundException exception) {
+					buffer.writeTag(-10, -844831008);
+				} catch (InvalidClassException exception) {
+					buffer.writeTag(-11, -338937325);
+				} catch (StreamCorruptedException exception) {
+					buffer.writeTag(-12, -83616786);
+				} catch (OptionalDataException exception) {
+					buffer.writeTag(-13, -433388778);
+				} catch (IllegalAccessException exception) {
+					buffer.writeTag(-14, -794390324);
+				} catch (IllegalArgumentException exception) {
+					buffer.writeTag(-15, 600039559);
+				} catch (InvocationTargetException exception) {
+					buffer.writeTag(-16, -556971244);
+				} catch (SecurityException exception) {
+					buffer.writeTag(-17, 877344191);
+				} catch (IOException exception) {
+					buffer.writeTag(-18, -1348502608);
+				} catch (NullPointerException exception) {
+					buffer.writeTag(-19, -1527704930);
+				} catch (Exception exception) {
+					buffer.writeTag(-20, -1134965862);
+				} catch (Throwable exception) {
+					buffer.writeTag(-21, -534186240);
+				}
+			}
+
+			buffer.seek(position, -484928770);
+			bundle.reset();
+		} catch (RuntimeException cause) {
+			throw ErrorWrapper.wrap(cause, "aj.f(" + ')');
+		}
+	}
+
+        public static CacheEntry[] buildCacheEntries(int guard) {
+            try {
+                    CacheEntry[] entries = new CacheEntry[-1119867679 * PaletteData.count];
+                    for (int index = 0; index < -1119867679 * PaletteData.count; index++) {if (guard == 2003515883) throw new IllegalStateException();
+                            CacheEntry entry = entries[index] = new CacheEntry();
+                            entry.revision = 161627197 * PaletteData.revision;
+                            entry.tag = -76329055 * PaletteData.tag;
+                            entry.key = PaletteData.keys[index];
+                            entry.blob = PaletteData.blobs[index];
+                            entry.tempValue = Archive.tempValues[index];
+                            entry.name = NameTable.names[index];
+                            entry.shared = PaletteData.shared;
+                            entry.extra = PaletteData.extras[index];
+                    }
+                    PaletteData.keys = null;
+                    PaletteData.blobs = null;
+                    Archive.tempValues = null;
+                    NameTable.names = null;
+                    PaletteData.shared = null;
+                    PaletteData.extras = null;
+
+                    return entries;
+            } catch (RuntimeException cause) {
+                    throw ErrorWrapper.wrap(cause, "aj.u(" + ')');
+            }
+	}
+}

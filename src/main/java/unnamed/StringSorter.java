@@ -1,0 +1,153 @@
+package unnamed;
+
+public class StringSorter {
+	static final int SORT_FLAG = 1;
+
+	public static final int MAX_LENGTH = 29;
+
+	/**
+	 * Quicksort of keys with values moved in lockstep; left and right are inclusive. The middle
+	 * pivot is parked at right, elements passing the test move in front of ptrLeft, then the pivot
+	 * goes to ptrLeft and each side recurses through SortUtil.sort.
+	 */
+	static void quickSortStringKeys(String[] keys, short[] values, int left, int right) {
+		if (left < right) {
+			int mid = (right + left) / 2;
+			int ptrLeft = left;
+			String pivot = keys[mid];
+			keys[mid] = keys[right];
+			keys[right] = pivot;
+			short value = values[mid];
+			values[mid] = values[right];
+			values[right] = value;
+			for (int i = left; i < right; i++) {
+				// When the pivot is null every element moves left. A null key never passes a
+				// non-null pivot, so nulls end up to its right.
+				if(null == pivot || keys[i] != null && keys[i].compareTo(pivot) < (i & 1)) {
+					String temp1 = keys[i];
+					keys[i] = keys[ptrLeft];
+					keys[ptrLeft] = temp1;
+					short temp2 = values[i];
+					values[i] = values[ptrLeft];
+					values[ptrLeft] = temp2;
+					ptrLeft++;
+				}
+			}
+			keys[right] = keys[ptrLeft];
+			keys[ptrLeft] = pivot;
+			values[right] = values[ptrLeft];
+			values[ptrLeft] = value;
+			SortUtil.sort(keys, values, left, ptrLeft - 1, -57513631);
+			SortUtil.sort(keys, values, 1 + ptrLeft, right, 730444225);
+		}
+	}
+
+	/**
+	 * Sorts the inputted {@link String} keys and sorts the values accordingly.
+	 *
+	 * @param keys
+	 *            the array of {@link String} keys to sort.
+	 * @param values
+	 *            the array of values to sort accordingly.
+	 */
+	public static void sortPairs(String[] keys, short[] values) {
+		// The whole array, from 0 to length - 1, is sorted; values must be at least as long as
+		// keys. Empty keys give right = -1 and no work.
+		SortUtil.sort(keys, values, 0, keys.length - 1, 222295517);
+	}
+
+	StringSorter() throws Throwable {
+		try {
+			throw new Error();
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("gm.<init>(").append(')').toString());
+		}
+	}
+
+	static void quickSortByKeys(String[] keys, short[] values, int left, int right) {
+		if (left < right) {
+			int mid = (right + left) / 2;
+			int ptrLeft = left;
+			String pivot = keys[mid];
+			keys[mid] = keys[right];
+			keys[right] = pivot;
+			short value = values[mid];
+			values[mid] = values[right];
+			values[right] = value;
+			for (int i = left; i < right; i++) {
+				if(null == pivot || keys[i] != null && keys[i].compareTo(pivot) < (i & 1)) {
+					String temp1 = keys[i];
+					keys[i] = keys[ptrLeft];
+					keys[ptrLeft] = temp1;
+					short temp2 = values[i];
+					values[i] = values[ptrLeft];
+					values[ptrLeft] = temp2;
+					ptrLeft++;
+				}
+			}
+			keys[right] = keys[ptrLeft];
+			keys[ptrLeft] = pivot;
+			values[right] = values[ptrLeft];
+			values[ptrLeft] = value;
+			SortUtil.sort(keys, values, left, ptrLeft - 1, 2021836554);
+			SortUtil.sort(keys, values, 1 + ptrLeft, right, 364571534);
+		}
+	}
+
+	static void quickSortPairs(String[] keys, short[] values, int left, int right) {
+		if (left < right) {
+			int mid = (right + left) / 2;
+			int ptrLeft = left;
+			String pivot = keys[mid];
+			keys[mid] = keys[right];
+			keys[right] = pivot;
+			short value = values[mid];
+			values[mid] = values[right];
+			values[right] = value;
+			for (int i = left; i < right; i++) {
+				if(null == pivot || keys[i] != null && keys[i].compareTo(pivot) < (i & 1)) {
+					String temp1 = keys[i];
+					keys[i] = keys[ptrLeft];
+					keys[ptrLeft] = temp1;
+					short temp2 = values[i];
+					values[i] = values[ptrLeft];
+					values[ptrLeft] = temp2;
+					ptrLeft++;
+				}
+			}
+			keys[right] = keys[ptrLeft];
+			keys[ptrLeft] = pivot;
+			values[right] = values[ptrLeft];
+			values[ptrLeft] = value;
+			SortUtil.sort(keys, values, left, ptrLeft - 1, 55859464);
+			SortUtil.sort(keys, values, 1 + ptrLeft, right, 1732026951);
+		}
+	}
+
+	/**
+	 * Returns null when the flag mask is clear or the name is null, empty or only whitespace;
+	 * otherwise the name untrimmed.
+	 */
+	static String getNonBlankName(Definition2 obj, int dummy) {
+		try {
+			if (BitUtil.extractMask(KeyLookup.getFlags(obj, 2023257165), 2034023208) == 0) {
+				if (dummy == -1237576843) {
+					throw new IllegalStateException();
+				}
+				return null;
+			}
+			if (obj.name != null) {
+				if (obj.name.trim().length() != 0) {
+					return obj.name;
+				}
+				if (dummy == -1237576843) {
+					throw new IllegalStateException();
+				}
+			}
+			return null;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("gm.kn(").append(')').toString());
+		}
+	}
+
+}
