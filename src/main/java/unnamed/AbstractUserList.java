@@ -40,7 +40,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return full;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.s(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.s(").append(')').toString());
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.primaryIndex.clear();
             this.secondaryIndex.clear();
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.z(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.z(").append(')').toString());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class AbstractUserList implements RSUserList {
         try {
             return this.size * -280101247;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.j(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.j(").append(')').toString());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return this.getSecondary(key, -1976876334);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.y(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.y(").append(')').toString());
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return (SortableNode)this.primaryIndex.get(key);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.h(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.h(").append(')').toString());
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return (SortableNode)this.secondaryIndex.get(key);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.b(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.b(").append(')').toString());
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.removeNode(node, 906341225);
             return true;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.c(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.c(").append(')').toString());
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.removeAt(index, -616972929);
             this.unindexNode(node, (short)-20791);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.p(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.p(").append(')').toString());
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class AbstractUserList implements RSUserList {
         try {
             return this.createNode(key, null, 307363358);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.v(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.v(").append(')').toString());
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             throw new ArrayIndexOutOfBoundsException(index);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.aq(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.aq(").append(')').toString());
         }
     }
 
@@ -290,7 +290,7 @@ public abstract class AbstractUserList implements RSUserList {
                 Arrays.sort(this.nodes, 0, -280101247 * this.size, this.comparator);
             }
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.aj(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.aj(").append(')').toString());
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class AbstractUserList implements RSUserList {
                 this.secondaryIndex.remove(node.secondaryKey);
             }
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ac(").append(')').toString());
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class AbstractUserList implements RSUserList {
         try {
             this.nodes[(this.size -= 1173077631) * -280101247 - 1] = node;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ay(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ay(").append(')').toString());
         }
     }
 
@@ -368,7 +368,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.add(key, secondaryKey);
             return node;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ag(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ag(").append(')').toString());
         }
     }
 
@@ -387,7 +387,7 @@ public abstract class AbstractUserList implements RSUserList {
                 System.arraycopy(this.nodes, index + 1, this.nodes, index, -280101247 * this.size - index);
             }
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ak(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ak(").append(')').toString());
         }
     }
 
@@ -395,7 +395,7 @@ public abstract class AbstractUserList implements RSUserList {
         try {
             this.comparator = null;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.aw(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.aw(").append(')').toString());
         }
     }
 
@@ -417,7 +417,7 @@ public abstract class AbstractUserList implements RSUserList {
                 ((NodeBase)this.comparator).chain(newComparator, (byte)-2);
             }
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.al(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.al(").append(')').toString());
         }
     }
 
@@ -441,7 +441,7 @@ public abstract class AbstractUserList implements RSUserList {
             node.setKeys(newPrimary, newSecondary, 1156866388);
             this.indexBoth(node, (byte)103);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.av(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.av(").append(')').toString());
         }
     }
 
@@ -555,7 +555,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return this.secondaryIndex.containsKey(key);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.t(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.t(").append(')').toString());
         }
     }
 
@@ -591,7 +591,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.primaryIndex = new HashMap(initialCapacity / 8);
             this.secondaryIndex = new HashMap(initialCapacity / 8);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.<init>(").append(')').toString());
         }
     }
 
@@ -632,7 +632,7 @@ public abstract class AbstractUserList implements RSUserList {
             }
             return -1;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ar(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ar(").append(')').toString());
         }
     }
 
@@ -669,7 +669,7 @@ public abstract class AbstractUserList implements RSUserList {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("km.ah(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.ah(").append(')').toString());
         }
     }
 

@@ -51,7 +51,7 @@ public class ActorUtils {
 				return result;
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lg.f(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lg.f(" + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ActorUtils {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lg.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lg.m(" + ')');
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ActorUtils {
 			entity.movementFlag = 0;
 			entity.animCounter = -842214075 * entity.animDelay;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lg.fe(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lg.fe(" + ')');
 		}
 	}
 

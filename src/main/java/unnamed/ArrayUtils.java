@@ -32,7 +32,7 @@ public class ArrayUtils {
 
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bn.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bn.m(" + ')');
         }
     }
 
@@ -64,7 +64,7 @@ public class ArrayUtils {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bn.kl(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bn.kl(" + ')');
         }
     }
 
@@ -72,7 +72,7 @@ public class ArrayUtils {
         try {
             this.magic = 1779045897;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bn.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bn.<init>(" + ')');
         }
     }
 }

@@ -15,7 +15,7 @@ public class AudioConfig {
 			// always fails.
 			throw new Error();
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrapException(exception, "kl.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "kl.<init>(" + ')');
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class AudioLineOutput extends SoundChannel {
 				this.line = null;
 			}
 		}catch(RuntimeException e){
-			throw ExceptionWrapper.wrap(e,"ax.o" + '(' + ')');
+			throw ExceptionWrapper.wrapException(e,"ax.o" + '(' + ')');
 
 		}
 	}
@@ -51,7 +51,7 @@ public class AudioLineOutput extends SoundChannel {
 			// Holds 256 frames at 2 bytes per sample: 512 bytes mono, 1024 bytes stereo.
 			this.buffer = new byte[256 << bufferShift];	
 		}catch(RuntimeException e){
-			throw ExceptionWrapper.wrap(e,"ax.m" + '(' + ')');			
+			throw ExceptionWrapper.wrapException(e,"ax.m" + '(' + ')');			
 		}        
 	}
 
@@ -94,7 +94,7 @@ public class AudioLineOutput extends SoundChannel {
 				}
 			}
 		}catch(RuntimeException e){
-			throw ExceptionWrapper.wrap(e,"ax.f" + '(' + ')');			
+			throw ExceptionWrapper.wrapException(e,"ax.f" + '(' + ')');			
 		}
 	}
 
@@ -144,7 +144,7 @@ public class AudioLineOutput extends SoundChannel {
 		try{
 			this.line.flush();
 		}catch(RuntimeException e){
-			throw ExceptionWrapper.wrap(e,"ax.u" + '(' + ')');
+			throw ExceptionWrapper.wrapException(e,"ax.u" + '(' + ')');
 		}        
 	}
 
@@ -265,7 +265,7 @@ public class AudioLineOutput extends SoundChannel {
          // converted from bytes to frames.
          return frames - (available >> shift);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ax.q" + '(' + ')');
+         throw ExceptionWrapper.wrapException(ex, "ax.q" + '(' + ')');
       }
    }
 	

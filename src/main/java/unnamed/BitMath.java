@@ -59,7 +59,7 @@ public class BitMath {
 		try {
 			return client.featureEnabled;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gj.jq(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gj.jq(").append(')').toString());
 		}
 	}
 
@@ -192,7 +192,7 @@ public class BitMath {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gj.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gj.<init>(").append(')').toString());
 		}
 	}
 

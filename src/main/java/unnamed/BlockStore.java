@@ -22,7 +22,7 @@ public final class BlockStore {
                 close(2080937556);
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.finalize(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.finalize(" + ')');
         }
     }
 
@@ -53,7 +53,7 @@ public final class BlockStore {
             // to match.
             this.file.seek(0L);
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.<init>(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public final class BlockStore {
         try {
             closeFile(false, 166642884);
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.q(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public final class BlockStore {
             // position follows the file pointer in scaled form.
             position = pos * -3640080097763188099L;
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.m(" + ')');
         }
     }
 
@@ -153,7 +153,7 @@ public final class BlockStore {
                 file = null;
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.w(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.w(" + ')');
         }
     }
 
@@ -177,7 +177,7 @@ public final class BlockStore {
             }
             return read;
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.u(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.u(" + ')');
         }
     }
 
@@ -197,7 +197,7 @@ public final class BlockStore {
                 position += -3640080097763188099L * len;
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.f(" + ')');
         }
     }
 
@@ -347,7 +347,7 @@ public final class BlockStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.ig(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.ig(" + ')');
         }
     }
 
@@ -355,7 +355,7 @@ public final class BlockStore {
         try {
             return file.length();
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "dk.o(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dk.o(" + ')');
         }
     }
 

@@ -21,7 +21,7 @@ public class BrowserScript {
             // throwables propagate unchanged.
             JSObject.getWindow(applet).eval(script);
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("au.m(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("au.m(" + ')'));
         }
 
     }
@@ -31,7 +31,7 @@ public class BrowserScript {
         try {
             return JSObject.getWindow(applet).call(script, null);
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("au.f(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("au.f(" + ')'));
         }
 
     }
@@ -53,7 +53,7 @@ public class BrowserScript {
         try {
             throw new Error();
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("au.<init>(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("au.<init>(" + ')'));
         }
 
     }

@@ -89,7 +89,7 @@ public class Brush {
 				TriangleRasterizer.fillTriangle(p1y, p3y, p4y, p1x, p3x, p4x, colour);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gf.iv(" + ')');
+			throw ExceptionWrapper.wrapException(e, "gf.iv(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public class Brush {
 			World.counter = 0;
 			return CacheStore.pollBuffer(2041332635);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gf.g(" + ')');
+			throw ExceptionWrapper.wrapException(e, "gf.g(" + ')');
 		}
 	}
 }

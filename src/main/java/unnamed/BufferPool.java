@@ -19,7 +19,7 @@ public class BufferPool {
          this.slotC = other.slotC * 1;
          this.slotD = other.slotD * 1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dq.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dq.<init>(" + ')');
       }
    }
 
@@ -27,7 +27,7 @@ public class BufferPool {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dq.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dq.<init>(" + ')');
       }
    }
 
@@ -96,7 +96,7 @@ public class BufferPool {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dq.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dq.w(" + ')');
       }
    }
 }

@@ -53,7 +53,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
             input = this.socket.getInputStream();
             output = this.socket.getOutputStream();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.<init>(").append(')').toString());
         }
     }
 
@@ -139,7 +139,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
         try {
             writeBuffer(buffer, offset, length, (byte) -77);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.u(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.u(").append(')').toString());
         }
     }
 
@@ -151,7 +151,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
             MenuSize.nodes = nodes;
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.m(").append(')').toString());
         }
     }
 
@@ -169,7 +169,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             return input.read();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.w(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.w(").append(')').toString());
         }
     }
 
@@ -185,7 +185,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             return input.available();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.q(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.q(").append(')').toString());
         }
     }
 
@@ -207,7 +207,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.f(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.f(").append(')').toString());
         }
     }
 
@@ -241,7 +241,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             return total;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.o(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.o(").append(')').toString());
         }
     }
 
@@ -351,7 +351,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
                 ErrorReporter.report(null, e, -2145907372);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.run(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.run(").append(')').toString());
         }
     }
 
@@ -397,7 +397,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
             // finished.
             flusher = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.g(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.g(").append(')').toString());
         }
     }
 
@@ -544,7 +544,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
                 notifyAll();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.ay(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.ay(").append(')').toString());
         }
     }
 
@@ -681,7 +681,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
         try {
             close(-1252618448);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.finalize(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.finalize(").append(')').toString());
         }
     }
 
@@ -1453,7 +1453,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             return waypointCount;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("fb.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.m(").append(')').toString());
         }
     }
 

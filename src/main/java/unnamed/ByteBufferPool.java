@@ -376,7 +376,7 @@ public class ByteBufferPool {
 			}
 			return new byte[wantedBufferSize];
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gi.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gi.f(").append(')').toString());
 		}
 	}
 
@@ -490,7 +490,7 @@ public class ByteBufferPool {
 			}
 			return Integer.toString(i, 10);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gi.g(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gi.g(").append(')').toString());
 		}
 	}
 
@@ -541,7 +541,7 @@ public class ByteBufferPool {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gi.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gi.<init>(").append(')').toString());
 		}
 	}
 

@@ -103,7 +103,7 @@ public abstract class ByteSource {
                 final byte[] bs = ClassLookup.archive.getFile(19, fileId, 2045110819);
                 final ClassLookup index = new ClassLookup();
                 if (bs != null) {
-                    index.decode(new Buffer(bs), 1023420886);
+                    index.decode(new ByteBuffer(bs), 1023420886);
                 }
                 ClassLookup.cache.put(index, fileId);
                 return index;

@@ -449,7 +449,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 		Item[] items = new Item[ids.length];
 		for(int i = 0; i < ids.length; i++)
 		{
-			RSGroundItem item = ClientContext.client.createItem();
+			RSGroundItem item = TextureLoader.client.createItem();
 			item.setId(ids[i]);
 			item.setQuantity(stuff[i]);
 			items[i] = item;

@@ -19,7 +19,7 @@ public class CacheConfig {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("ed.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ed.<init>(").append(')').toString());
 		}
 	}
 

@@ -71,7 +71,7 @@ public class ChannelRegistry {
          return;
       } catch (RuntimeException e) {
          // Runtime failures are rethrown wrapped and tagged with this method's name.
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("cw.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("cw.w(").append(')').toString());
       }
    }
 
@@ -308,7 +308,7 @@ public class ChannelRegistry {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("cw.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("cw.<init>(").append(')').toString());
       }
    }
 

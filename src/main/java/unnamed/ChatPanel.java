@@ -23,7 +23,7 @@ final class ChatPanel implements ValueSerializer {
 
          return DirectionComparator.loadModelTable(-1724028611);
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("q.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.w(").append(')').toString());
       }
    }
 
@@ -42,7 +42,7 @@ final class ChatPanel implements ValueSerializer {
       try {
          return buffer.readObject(639811637);
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("q.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.f(").append(')').toString());
       }
    }
 
@@ -54,7 +54,7 @@ final class ChatPanel implements ValueSerializer {
       try {
          buffer.writeLong(value.longValue());
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("q.g(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.g(").append(')').toString());
       }
    }
 
@@ -68,7 +68,7 @@ final class ChatPanel implements ValueSerializer {
       try {
          this.writeLongValue((Long)value, buffer, 1518625016);
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("q.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.m(").append(')').toString());
       }
    }
 
@@ -182,7 +182,7 @@ final class ChatPanel implements ValueSerializer {
             ProgressHolder.logoSprite.drawAt(382 + ClickTypes.centerX * 1606541885 - ProgressHolder.logoSprite.width / 2, 18);
          }
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("q.q(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.q(").append(')').toString());
       }
    }
 }

@@ -18,7 +18,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
          this.rankState = RankStatus.UNKNOWN;
          this.friendState = RankStatus.UNKNOWN;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.<init>(" + ')');
       }
    }
 
@@ -26,7 +26,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
       try {
          this.rankState = RankStatus.UNKNOWN;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.m(" + ')');
       }
    }
 
@@ -55,7 +55,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
             return active;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.f(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
             return active;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.o(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.o(" + ')');
       }
    }
 
@@ -111,7 +111,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
 
          this.rankState = status;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.q(" + ')');
       }
    }
 
@@ -125,7 +125,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
       try {
          this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, 1917026309)?RankStatus.ACTIVE:RankStatus.INACTIVE;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.u(" + ')');
       }
    }
 
@@ -188,7 +188,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
       try {
          this.friendState = RankStatus.UNKNOWN;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jk.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jk.w(" + ')');
       }
    }
 

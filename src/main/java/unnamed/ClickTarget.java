@@ -353,7 +353,7 @@ public class ClickTarget implements Runnable {
 							((HttpURLConnection) connection).disconnect();
 					}
 				} catch (Exception ignore) {
-					ErrorLog.log(null, ignore, -2058282913);
+					ErrorReporter.report(null, ignore, -2058282913);
 				}
 			}
 		} catch (RuntimeException cause) {
@@ -437,7 +437,7 @@ public class ClickTarget implements Runnable {
 						((HttpURLConnection) connection).disconnect();
 				}
 			} catch (Exception closing) {
-				ErrorLog.log(null, closing, -2082149419);
+				ErrorReporter.report(null, closing, -2082149419);
 			}
 		}
 	}
@@ -482,7 +482,7 @@ public class ClickTarget implements Runnable {
 						((HttpURLConnection) connection).disconnect();
 				}
 			} catch (Exception closing) {
-				ErrorLog.log(null, closing, -2136283030);
+				ErrorReporter.report(null, closing, -2136283030);
 			}
 		}
 	}
@@ -527,7 +527,7 @@ public class ClickTarget implements Runnable {
 						((HttpURLConnection) connection).disconnect();
 				}
 			} catch (Exception closing) {
-				ErrorLog.log(null, closing, -2107543793);
+				ErrorReporter.report(null, closing, -2107543793);
 			}
 		}
 	}
@@ -625,7 +625,7 @@ public class ClickTarget implements Runnable {
 						((HttpURLConnection) connection).disconnect();
 				}
 			} catch (Exception closing) {
-				ErrorLog.log(null, closing, -2109154680);
+				ErrorReporter.report(null, closing, -2109154680);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class ClientFlags {
          ChunkCache.active = false;
          client.sessionActive = false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("in.eu(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("in.eu(").append(')').toString());
       }
    }
 
@@ -33,7 +33,7 @@ public class ClientFlags {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("in.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("in.<init>(").append(')').toString());
       }
    }
 }

@@ -100,7 +100,7 @@ public class ClientScriptDef {
       try {
         ((JavaScriptCallback) arguments[0]).run(event);
       } catch (Exception e) {
-        ScriptHost.instance.getLogger().error("Error in JavaScriptCallback", e);
+        TextureLoader.client.getLogger().error("Error in JavaScriptCallback", e);
       }
     } else {
       try {

@@ -288,7 +288,7 @@ public class ClientScriptUtil {
 			// Reached when the widget has no scripts or index is past the last script.
 			return -2;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.ii(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.ii(").append(')').toString());
 		}
 	}
 
@@ -353,7 +353,7 @@ public class ClientScriptUtil {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.t(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.t(").append(')').toString());
 		}
 	}
 
@@ -365,7 +365,7 @@ public class ClientScriptUtil {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.<init>(").append(')').toString());
 		}
 	}
 
@@ -1032,7 +1032,7 @@ public class ClientScriptUtil {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.hh(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.hh(").append(')').toString());
 		}
 	}
 
@@ -1064,7 +1064,7 @@ public class ClientScriptUtil {
 			}
 			return pos - offset;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.m(").append(')').toString());
 		}
 	}
 
@@ -1096,7 +1096,7 @@ public class ClientScriptUtil {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("j.il(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("j.il(").append(')').toString());
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class ClientState {
       try {
          this.pendingStart = Clock.readClock(-749374856) * -181853338656162247L;
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.m(").append(')').toString());
       }
    }
 
@@ -92,7 +92,7 @@ public class ClientState {
          buffer.writeField(978183419 * this.counter, (byte)0);
          buffer.writeField(1684916659 * this.flags, (byte)0);
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.g(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.g(").append(')').toString());
       }
    }
 
@@ -101,7 +101,7 @@ public class ClientState {
          this.pendingEnd = Clock.readClock(-1019687629) * 7586761193491792055L;
          this.index = index * 867471525;
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.q(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.q(").append(')').toString());
       }
    }
 
@@ -118,7 +118,7 @@ public class ClientState {
          this.ready = false;
          this.mode = 0;
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.o(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.o(").append(')').toString());
       }
    }
 
@@ -126,7 +126,7 @@ public class ClientState {
       try {
          this.commit(-1839417881);
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.u(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.u(").append(')').toString());
       }
    }
 
@@ -162,7 +162,7 @@ public class ClientState {
             this.pendingStart = 181853338656162247L;
          }
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.f(").append(')').toString());
       }
    }
 
@@ -217,7 +217,7 @@ public class ClientState {
          this.counter -= 203389389;
          this.ready = true;
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jo.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.w(").append(')').toString());
       }
    }
 

@@ -30,7 +30,7 @@ public class Clock {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ga.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ga.<init>(" + ')');
 		}
 	}
 
@@ -79,7 +79,7 @@ public class Clock {
 				MenuSize.target.setValue(value, (byte) 108);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ga.w(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ga.w(" + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ public class Clock {
 			ClockState.lastTime = now * -2462145079417306695L;
 			return now + timeOffset * -6166028446082638015L;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ga.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ga.m(" + ')');
 		}
 	}
 
@@ -126,7 +126,7 @@ public class Clock {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ga.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ga.m(" + ')');
 		}
 	}
 }

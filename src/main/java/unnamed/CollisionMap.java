@@ -67,7 +67,7 @@ public class CollisionMap implements CollisionSource {
 				bounds.maxY = this.originY * -1704222459;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.m(").append(')').toString());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class CollisionMap implements CollisionSource {
 				return new AreaInfo(this.plane * -1561552223, localX, localY);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.o(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.o(").append(')').toString());
 		}
 	}
 
@@ -94,8 +94,8 @@ public class CollisionMap implements CollisionSource {
 	 */
 	static void sendPlayerAction(int option, String targetName, int flags) {
 		try {
-			int playerCount = ErrorWrapper.playerCount * -766468303;
-			int[] playerIndices = ErrorWrapper.playerIndices;
+			int playerCount = ExceptionWrapper.playerCount * -766468303;
+			int[] playerIndices = ExceptionWrapper.playerIndices;
 			int actionAttempted = 0;
 			HashedName hashedTarget = new HashedName(targetName, SpriteArrayA.nameFormat);
 			for (int index = 0; index < playerCount; ++index) {
@@ -138,7 +138,7 @@ public class CollisionMap implements CollisionSource {
 				SlotEntity.sendMessage(4, "", MenuStrings.notFoundMessage + targetName, -582636874);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.hc(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.hc(").append(')').toString());
 		}
 	}
 
@@ -156,7 +156,7 @@ public class CollisionMap implements CollisionSource {
 			}
 			return y >> 6 == originY * -1272330125;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.q(").append(')').toString());
 		}
 	}
 
@@ -176,7 +176,7 @@ public class CollisionMap implements CollisionSource {
 			this.originY = buffer.readUnsignedShort((byte) -28) * 280632507;
 			this.reset(-1602858772);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.u(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.u(").append(')').toString());
 		}
 	}
 
@@ -255,7 +255,7 @@ public class CollisionMap implements CollisionSource {
 				return 40495485 * this.chunkY == y >> 6;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.f(").append(')').toString());
 		}
 	}
 
@@ -398,7 +398,7 @@ public class CollisionMap implements CollisionSource {
 			ClickTarget.endY = currentY * 84838951;
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.f(").append(')').toString());
 		}
 	}
 
@@ -500,7 +500,7 @@ public class CollisionMap implements CollisionSource {
 				return coords;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.w(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.w(").append(')').toString());
 		}
 	}
 
@@ -553,7 +553,7 @@ public class CollisionMap implements CollisionSource {
 			int mask = BitTables.masks[msb - lsb];
 			return BitTables.values[index] >> lsb & mask;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.m(").append(')').toString());
 		}
 	}
 }

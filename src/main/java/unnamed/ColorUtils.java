@@ -78,7 +78,7 @@ public class ColorUtils {
          int rgb = bluePart + (greenPart << 8) + (redPart << 16);
          return rgb;
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jn.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jn.m(").append(')').toString());
       }
    }
 
@@ -89,7 +89,7 @@ public class ColorUtils {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jn.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jn.<init>(").append(')').toString());
       }
    }
 
@@ -154,7 +154,7 @@ public class ColorUtils {
          }
       } catch (RuntimeException e) {
          // Runtime failures such as an out-of-range offset are rethrown wrapped with a call tag.
-         throw ExceptionTracer.wrap(e, new StringBuilder().append("jn.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jn.m(").append(')').toString());
       }
    }
 }

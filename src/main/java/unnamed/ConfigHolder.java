@@ -41,7 +41,7 @@ public class ConfigHolder {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bo.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bo.<init>(" + ')');
         }
     }
 
@@ -54,7 +54,7 @@ public class ConfigHolder {
             ObjectDefinition5.modelArchive = modelArchive;
             ObjectDefinition5.textureArchive = textureArchive;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bo.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bo.m(" + ')');
         }
     }
 }

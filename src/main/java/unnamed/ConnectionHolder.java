@@ -26,7 +26,7 @@ public class ConnectionHolder extends LinkNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorTrace.wrap(e, new StringBuilder().append("kn.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("kn.<init>(").append(')').toString());
 		}
 	}
 }

@@ -312,7 +312,7 @@ public class Cp1252Codec {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kr.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kr.<init>(" + ')');
 		}
 	}
 

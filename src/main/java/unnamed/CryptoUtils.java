@@ -23,7 +23,7 @@ public class CryptoUtils {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.<init>(" + ')');
 		}
 	}
 
@@ -48,7 +48,7 @@ public class CryptoUtils {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.f(" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ public class CryptoUtils {
 				return -1;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.m(" + ')');
 		}
 	}
 
@@ -103,7 +103,7 @@ public class CryptoUtils {
 				return Node2.fetch(2124218685);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.o(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.o(" + ')');
 		}
 	}
 

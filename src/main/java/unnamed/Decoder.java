@@ -42,7 +42,7 @@ public final class Decoder {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("ee.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ee.<init>(").append(')').toString());
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class Decoder {
 			return node;
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("ee.w(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ee.w(").append(')').toString());
 		}
 
 	}
@@ -271,7 +271,7 @@ public final class Decoder {
 			return def;
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("ee.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ee.f(").append(')').toString());
 		}
 
 	}

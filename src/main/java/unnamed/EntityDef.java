@@ -30,7 +30,7 @@ public class EntityDef extends Definition {
 		try {
 			// nothing to finish after decoding
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.f(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public class EntityDef extends Definition {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.q(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.q(" + ')');
 		}
 	}
 
@@ -67,7 +67,7 @@ public class EntityDef extends Definition {
 				nodes = Archive2.readNodes(src, nodes, 391160633);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.w(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.w(" + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ public class EntityDef extends Definition {
 			}
 			return node.value;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.o(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.o(" + ')');
 		}
 	}
 
@@ -102,7 +102,7 @@ public class EntityDef extends Definition {
 			// getStringValue.
 			return SpriteHolder.getStringValue(nodes, key, fallback, -1604135228);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.u(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.u(" + ')');
 		}
 	}
 
@@ -574,7 +574,7 @@ public class EntityDef extends Definition {
 			// 2 tells the caller this opcode was not handled here.
 			return 2;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jq.u(" + ')');
+			throw ExceptionWrapper.wrapException(e, "jq.u(" + ')');
 		}
 	}
 }

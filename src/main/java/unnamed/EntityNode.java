@@ -33,7 +33,7 @@ public abstract class EntityNode extends Definition implements RSEntity {
 		try {
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ex.e(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ex.e(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public abstract class EntityNode extends Definition implements RSEntity {
 			// getModelHeight.
 			this.modelHeight = 1288523208;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ex.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ex.<init>(" + ')');
 		}
 	}
 
@@ -67,7 +67,7 @@ public abstract class EntityNode extends Definition implements RSEntity {
 				model.drawChild(angle, sinA, cosA, sinB, cosB, x, y, z, tag);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ex.cy(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ex.cy(" + ')');
 		}
 	}
 

@@ -619,7 +619,7 @@ public final class EntityRules {
 											// accepted by isInPlayerList count. After that, a key
 											// that is merely held down also matches.
 											if (null != widget.timers) {
-												held = Language.keysDown[widget.opLists[op][key]];
+												held = KeyboardState.keys[widget.opLists[op][key]];
 											}
 
 											if (!WebUtils.isInPlayerList(widget.opLists[op][key], -370289311)) {
@@ -665,7 +665,7 @@ public final class EntityRules {
 												// those codes to be down. A zero flag byte skips all
 												// of these tests.
 												if ((flags & 8) != 0) {
-													if (Language.keysDown[86]) {
+													if (KeyboardState.keys[86]) {
 														continue;
 													}
 
@@ -673,7 +673,7 @@ public final class EntityRules {
 														throw new IllegalStateException();
 													}
 
-													if (Language.keysDown[82]) {
+													if (KeyboardState.keys[82]) {
 														continue;
 													}
 
@@ -681,7 +681,7 @@ public final class EntityRules {
 														throw new IllegalStateException();
 													}
 
-													if (Language.keysDown[81]) {
+													if (KeyboardState.keys[81]) {
 														if (check == 810322343) {
 															throw new IllegalStateException();
 														}
@@ -695,7 +695,7 @@ public final class EntityRules {
 														throw new IllegalStateException();
 													}
 
-													if (!Language.keysDown[86]) {
+													if (!KeyboardState.keys[86]) {
 														continue;
 													}
 												}
@@ -705,7 +705,7 @@ public final class EntityRules {
 														throw new IllegalStateException();
 													}
 
-													if (!Language.keysDown[82]) {
+													if (!KeyboardState.keys[82]) {
 														if (check == 810322343) {
 															return;
 														}
@@ -719,7 +719,7 @@ public final class EntityRules {
 														throw new IllegalStateException();
 													}
 
-													if (!Language.keysDown[81]) {
+													if (!KeyboardState.keys[81]) {
 														if (check == 810322343) {
 															throw new IllegalStateException();
 														}

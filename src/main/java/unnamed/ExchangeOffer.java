@@ -50,7 +50,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
 
          return 10000;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.ez(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.ez(" + ')');
       }
    }
 
@@ -96,7 +96,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
       try {
          return this.rsState & 7;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.q(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.f(" + ')');
       }
    }
 
@@ -133,7 +133,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
             return buffer.readBits(11, 1260447550);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.q(" + ')');
       }
    }
 
@@ -150,7 +150,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
          this.rsState = (byte)(this.rsState & -8);
          this.rsState = (byte)(this.rsState | state & 7);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.o(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.o(" + ')');
       }
    }
 
@@ -170,7 +170,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.u(" + ')');
       }
    }
 
@@ -296,7 +296,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
       try {
          return (this.rsState & 8) == 8?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.w(" + ')');
       }
    }
 
@@ -336,7 +336,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.kf(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.kf(" + ')');
       }
    }
 
@@ -368,7 +368,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "x.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "x.<init>(" + ')');
       }
    }
 

@@ -14,7 +14,7 @@ public class FlagConstants {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jj.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jj.<init>(" + ')');
       }
    }
 }

@@ -23,7 +23,7 @@ public class FlagKind implements IntSource {
 		try {
 			return value * -1327532101;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ju.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ju.f(" + ')');
 		}
 	}
 
@@ -32,7 +32,7 @@ public class FlagKind implements IntSource {
 			this.code = code * -1167036993;
 			this.value = -847071885 * value;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ju.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ju.<init>(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public class FlagKind implements IntSource {
 				BufferPool.isPoolReady = false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ju.ft(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ju.ft(" + ')');
 		}
 	}
 }

@@ -119,7 +119,7 @@ public final class FloorDecoration implements RSFloorDecoration {
       } catch (RuntimeException e) {
          // Any runtime failure is rethrown wrapped with this method's tag, so the caller sees one
          // wrapped exception type.
-         throw ExceptionWrapper.wrap(e, "do.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "do.m(" + ')');
       }
    }
 
@@ -127,7 +127,7 @@ public final class FloorDecoration implements RSFloorDecoration {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "do.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "do.<init>(" + ')');
       }
    }
 

@@ -15,7 +15,7 @@ public class GzipDecoder {
      * Checks the first two header bytes, then inflates the raw deflate body into output. The
      * constants it compares against come from byte reads, so they are kept exactly as written.
      */
-    public void inflateGzip(Buffer buffer, byte[] output) {
+    public void inflateGzip(ByteBuffer buffer, byte[] output) {
         if (310354264 != buffer.data[-271438207 * buffer.offset] || -1068847371 != buffer.data[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
         // The Inflater is created lazily with nowrap set, so it expects raw deflate data with no
@@ -48,7 +48,7 @@ public class GzipDecoder {
      * first byte goes on to the generic exception. Any RuntimeException is wrapped with a tag
      * before it leaves.
      */
-    public void inflateGzipFlagged(Buffer buffer, byte[] output, byte flags) {
+    public void inflateGzipFlagged(ByteBuffer buffer, byte[] output, byte flags) {
         try {
             if (31 == buffer.data[-271438207 * buffer.offset]) {
                 if (flags >= 1)
@@ -77,11 +77,11 @@ public class GzipDecoder {
             }
             throw new RuntimeException("");
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("go.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("go.m(").append(')').toString());
         }
     }
 
-    public void inflateGzipSecond(Buffer buffer, byte[] output) {
+    public void inflateGzipSecond(ByteBuffer buffer, byte[] output) {
         if (-1438855568 != buffer.data[-271438207 * buffer.offset] || 1632785169 != buffer.data[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
         if (null == this.inflater)
@@ -99,7 +99,7 @@ public class GzipDecoder {
         this.inflater.reset();
     }
 
-    public void inflateGzipThird(Buffer buffer, byte[] output) {
+    public void inflateGzipThird(ByteBuffer buffer, byte[] output) {
         if (31 != buffer.data[-91099210 * buffer.offset]
                 || -325403651 != buffer.data[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
@@ -122,7 +122,7 @@ public class GzipDecoder {
      * The strict variant: it needs the gzip magic bytes 31 and -117 at the offset and throws a
      * RuntimeException with an empty message otherwise.
      */
-    public void inflateGzipFourth(Buffer buffer, byte[] output) {
+    public void inflateGzipFourth(ByteBuffer buffer, byte[] output) {
         if (31 != buffer.data[-271438207 * buffer.offset]
                 || -117 != buffer.data[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
@@ -160,7 +160,7 @@ public class GzipDecoder {
                 if (null != archiveData) {
                     if (flag == 973045825)
                         throw new IllegalStateException();
-                    Buffer buffer = new Buffer(archiveData);
+                    ByteBuffer buffer = new ByteBuffer(archiveData);
                     definition.readFrom(buffer, 853330780);
                 }
 
@@ -174,7 +174,7 @@ public class GzipDecoder {
                 return cached;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("go.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("go.m(").append(')').toString());
         }
     }
 
@@ -182,7 +182,7 @@ public class GzipDecoder {
         try {
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("go.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("go.<init>(").append(')').toString());
         }
 
     }
@@ -192,7 +192,7 @@ public class GzipDecoder {
             // The defaults are mode -1 with input and output limits of one million.
             this.initialize(-1, 1000000, 1000000);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("go.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("go.<init>(").append(')').toString());
         }
 
     }

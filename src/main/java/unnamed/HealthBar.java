@@ -22,7 +22,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
         try {
             return this.updates.isEmpty();
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.q(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.q(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
 
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.m(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.m(" + ')');
         }
     }
 
@@ -156,7 +156,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                 return null;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.f(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.f(" + ')');
         }
     }
 
@@ -225,7 +225,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
             this.updates = new NodeDeque();
             this.definition = definition;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.<init>(" + ')');
         }
     }
 
@@ -275,7 +275,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
             }
 
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.fo(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.fo(" + ')');
         }
     }
 
@@ -453,7 +453,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                 return 63;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cr.m(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cr.m(" + ')');
         }
     }
 

@@ -61,7 +61,7 @@ public class HslColorNode extends Definition {
             this.readOpcode(buffer, opcode, unused, 2094105763);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jf.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jf.q(" + ')');
       }
    }
 
@@ -90,7 +90,7 @@ public class HslColorNode extends Definition {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jf.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jf.w(" + ')');
       }
    }
 
@@ -128,7 +128,7 @@ public class HslColorNode extends Definition {
 
          this.rgbToHsl(this.baseColor * -111851793, -11417152);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jf.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jf.f(" + ')');
       }
    }
 
@@ -251,7 +251,7 @@ public class HslColorNode extends Definition {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jf.o(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jf.o(" + ')');
       }
    }
 
@@ -562,7 +562,7 @@ public class HslColorNode extends Definition {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jf.iw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jf.iw(" + ')');
       }
    }
 

@@ -71,7 +71,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			}
 		} catch (RuntimeException e) {
 			// Runtime failures are rethrown wrapped with a tag for this method.
-			throw ErrorWrapper.wrapException(e, "kj.q(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kj.q(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 		try {
 			return new PlayerNameEntry();
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrapException(exception, "kj.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "kj.m(" + ')');
 		}
 	}
 
@@ -214,7 +214,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 		try {
 			return new PlayerNameEntry[size];
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrapException(exception, "kj.f(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "kj.f(" + ')');
 		}
 	}
 
@@ -331,7 +331,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "kj.u(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kj.u(" + ')');
 		}
 	}
 

@@ -39,7 +39,7 @@ public final class IsaacRandom {
 	         CacheStore2.first = first;
 	         CacheStore2.second = second;
 	      } catch (RuntimeException e) {
-	         throw ErrorWrapper.wrap(e, "hn.m(" + ')');
+	         throw ExceptionWrapper.wrapException(e, "hn.m(" + ')');
 	      }
 	   }
 
@@ -63,7 +63,7 @@ public final class IsaacRandom {
 			// Changing one without the other would read outside 0..255.
 			return this.results[1514845493 * this.position];
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "hn.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hn.m(" + ')');
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class IsaacRandom {
 			// on exhaustion.
 			this.initState(579890110);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "hn.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hn.<init>(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public final class IsaacRandom {
 				this.results[i] = (this.lastResult = -397453801 * (this.memory[(mixed >> 8 & 1020) >> 2] + previous)) * -325762649;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "hn.q(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hn.q(" + ')');
 		}
 	}
 
@@ -279,7 +279,7 @@ public final class IsaacRandom {
 			this.generate((byte)124);
 			this.position = 531963136;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "hn.w(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hn.w(" + ')');
 		}
 	}
 	
@@ -355,7 +355,7 @@ public final class IsaacRandom {
 
 			return this.results[1514845493 * this.position - 1];
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "hn.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hn.f(" + ')');
 		}
 	}
 	
@@ -503,7 +503,7 @@ public final class IsaacRandom {
 	         // change LoginState or call MathUtil.update.
 	         ClientState.setState(10, (byte) -33);
 	      } catch (RuntimeException e) {
-	         throw ErrorWrapper.wrap(e, "hn.fl(" + ')');
+	         throw ExceptionWrapper.wrapException(e, "hn.fl(" + ')');
 	      }
 	   }
 

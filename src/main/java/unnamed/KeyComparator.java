@@ -72,7 +72,7 @@ public class KeyComparator extends NodeBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("eg.hn(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eg.hn(").append(')').toString());
 		}
 
 	}
@@ -82,7 +82,7 @@ public class KeyComparator extends NodeBase {
 		try {
 			ascending = order;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("eg.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eg.<init>(").append(')').toString());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class KeyComparator extends NodeBase {
 			return compareKeys((ClanMemberBase) obj1,
 					(ClanMemberBase) obj2, (byte)-15);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("eg.compare(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eg.compare(").append(')').toString());
 		}
 
 	}
@@ -135,7 +135,7 @@ public class KeyComparator extends NodeBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("eg.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eg.m(").append(')').toString());
 		}
 
 	}
@@ -231,7 +231,7 @@ public class KeyComparator extends NodeBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("eg.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eg.m(").append(')').toString());
 		}
 
 	}

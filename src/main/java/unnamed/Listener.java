@@ -43,7 +43,7 @@ public class Listener extends Definition implements RSMessage {
             MovementBridge bridge = (MovementBridge) ChannelRegistry.groups.get(group);
             return bridge.getMessage(index, -195254780);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.q(" + ')');
         }
     }
 
@@ -143,7 +143,7 @@ public class Listener extends Definition implements RSMessage {
             }
             return ignored;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.u(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.u(" + ')');
         }
     }
 
@@ -158,7 +158,7 @@ public class Listener extends Definition implements RSMessage {
                 this.ignoreStatus = RankStatus.tertiary;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.g(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.g(" + ')');
         }
     }
 
@@ -176,7 +176,7 @@ public class Listener extends Definition implements RSMessage {
                 this.senderUsername = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.l(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.l(" + ')');
         }
     }
 
@@ -273,7 +273,7 @@ public class Listener extends Definition implements RSMessage {
                 this.friendStatus = RankStatus.tertiary;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.w(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.w(" + ')');
         }
     }
 
@@ -320,7 +320,7 @@ public class Listener extends Definition implements RSMessage {
         try {
             this.friendStatus = RankStatus.secondary;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.f(" + ')');
         }
     }
 
@@ -331,7 +331,7 @@ public class Listener extends Definition implements RSMessage {
         try {
             this.ignoreStatus = RankStatus.secondary;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.o(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.o(" + ')');
         }
     }
 
@@ -354,7 +354,7 @@ public class Listener extends Definition implements RSMessage {
             this.initialize(type, name, sender, value, (byte) 0);
             rl$$init();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.<init>(" + ')');
         }
     }
 
@@ -375,7 +375,7 @@ public class Listener extends Definition implements RSMessage {
             this.resetIgnoreStatus(-1102127876);
             this.setMessage(type, name, sender, value);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.m(" + ')');
         }
     }
 
@@ -427,7 +427,7 @@ public class Listener extends Definition implements RSMessage {
             return protocol + domain + "." + "game.example" + "/l=" + 2068355509 * client.languageId + "/a="
                     + 334735939 * Archive.affiliate + suffix + "/";
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.kx(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.kx(" + ')');
         }
     }
 
@@ -557,7 +557,7 @@ public class Listener extends Definition implements RSMessage {
                 Settings2.instance.invalidate(152864133);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.fa(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.fa(" + ')');
         }
     }
 
@@ -856,7 +856,7 @@ public class Listener extends Definition implements RSMessage {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.m(" + ')');
         }
     }
 
@@ -986,7 +986,7 @@ public class Listener extends Definition implements RSMessage {
 
             return RankStatus.primary == this.friendStatus;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "bm.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "bm.q(" + ')');
         }
     }
 }

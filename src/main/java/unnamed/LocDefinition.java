@@ -52,7 +52,7 @@ public class LocDefinition extends Definition {
             return ready;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.w(").append(')').toString());
       }
    }
 
@@ -78,7 +78,7 @@ public class LocDefinition extends Definition {
             this.decodeOpcode(buffer, opcode, -1828581673);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.f(").append(')').toString());
       }
    }
 
@@ -157,7 +157,7 @@ public class LocDefinition extends Definition {
 
          ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.q(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.q(").append(')').toString());
       }
    }
 
@@ -260,7 +260,7 @@ public class LocDefinition extends Definition {
 
          return ready;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.u(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.u(").append(')').toString());
       }
    }
 
@@ -318,7 +318,7 @@ public class LocDefinition extends Definition {
 
          return model;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.g(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.g(").append(')').toString());
       }
    }
 
@@ -440,7 +440,7 @@ public class LocDefinition extends Definition {
 
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.f(").append(')').toString());
       }
    }
 
@@ -454,7 +454,7 @@ public class LocDefinition extends Definition {
          this.multiModelIds = new int[]{-1, -1, -1, -1, -1};
          this.solid = false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.<init>(").append(')').toString());
       }
    }
 
@@ -801,7 +801,7 @@ public class LocDefinition extends Definition {
             return model;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("im.o(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("im.o(").append(')').toString());
       }
    }
 

@@ -27,7 +27,7 @@ public class LoginScreen {
 			this.dataSource = dataSource;
 			this.size = dataSource.getGroupCount(1966719091) * -945211195;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bd.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bd.<init>(").append(')').toString());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class LoginScreen {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bd.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bd.m(").append(')').toString());
 		}
 	}
 
@@ -1033,7 +1033,7 @@ public class LoginScreen {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bd.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bd.x(").append(')').toString());
 		}
 	}
 }

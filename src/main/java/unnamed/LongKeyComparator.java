@@ -34,7 +34,7 @@ final class LongKeyComparator implements Comparator {
   		
   		      return i;
   	      } catch(RuntimeException ex) {
-  		      throw ExceptionWrapper.wrap(ex, "n.m(" + ')');
+  		      throw ExceptionWrapper.wrapException(ex, "n.m(" + ')');
   	      }
 	    }
 
@@ -47,7 +47,7 @@ final class LongKeyComparator implements Comparator {
         try {
             return super.equals(o);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.equals(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.equals(" + ')');
         }
     }
 
@@ -261,7 +261,7 @@ final class LongKeyComparator implements Comparator {
 
             return c;
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.f(" + ')');
         }
     }
 
@@ -307,7 +307,7 @@ final class LongKeyComparator implements Comparator {
             packet.buffer.writeByte(0, -149152498);
             client.connection.send(packet, 531590359);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.kg(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.kg(" + ')');
         }
     }
 
@@ -356,7 +356,7 @@ final class LongKeyComparator implements Comparator {
                 }
             }
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.ja(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.ja(" + ')');
         }
     }
 
@@ -378,7 +378,7 @@ final class LongKeyComparator implements Comparator {
         try {
             return this.compareByKey((LongKey) first, (LongKey) second, (byte) -86);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.compare(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.compare(" + ')');
         }
     }
 
@@ -409,7 +409,7 @@ final class LongKeyComparator implements Comparator {
 
             return ((Listener)listener.target).id * 1597147817;
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.e(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.e(" + ')');
         }
     }
 
@@ -465,7 +465,7 @@ final class LongKeyComparator implements Comparator {
 
             return true;
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "n.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "n.m(" + ')');
         }
     }
 }

@@ -65,7 +65,7 @@ public class MapRegion extends RegionBase {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.p(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.p(" + ')');
         }
     }
 
@@ -89,7 +89,7 @@ public class MapRegion extends RegionBase {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.fh(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.fh(" + ')');
         }
     }
 
@@ -158,7 +158,7 @@ public class MapRegion extends RegionBase {
                 entity.variant = 1534704513;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.jn(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.jn(" + ')');
         }
     }
 
@@ -189,7 +189,7 @@ public class MapRegion extends RegionBase {
                 return scaledValue + (value & '\uff80');
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.z(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.z(" + ')');
         }
     }
 
@@ -217,7 +217,7 @@ public class MapRegion extends RegionBase {
             this.objectCountB = buffer.readInt(1655635121) * 1473393949;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.m(" + ')');
         }
     }
 
@@ -321,7 +321,7 @@ public class MapRegion extends RegionBase {
             }
             throw new IllegalStateException("");
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.f(" + ')');
         }
     }
 
@@ -405,7 +405,7 @@ public class MapRegion extends RegionBase {
             // version or size are ignored.
             return -1560078681 * baseX == region.baseX * -1560078681 && baseY * 549708301 == 549708301 * region.baseY;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.equals(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.equals(" + ')');
         }
     }
 
@@ -424,7 +424,7 @@ public class MapRegion extends RegionBase {
             // This must stay consistent with equals. Only the base coordinates go into the hash.
             return baseX * -1560078681 | baseY * 549708301 << 8;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.hashCode(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.hashCode(" + ')');
         }
     }
 

@@ -22,7 +22,7 @@ public class MenuConstants {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jg.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "jg.<init>(" + ')');
       }
    }
 }

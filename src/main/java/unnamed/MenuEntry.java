@@ -25,7 +25,7 @@ public class MenuEntry implements RSMenuAction {
     MenuEntry() {
         try {
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cs.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cs.<init>(" + ')');
         }
     }
 
@@ -199,7 +199,7 @@ public class MenuEntry implements RSMenuAction {
             }
 
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cs.jd(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cs.jd(" + ')');
         }
     }
 
@@ -223,7 +223,7 @@ public class MenuEntry implements RSMenuAction {
 
             return entry;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "cs.q(" + ')');
+            throw ExceptionWrapper.wrapException(ex, "cs.q(" + ')');
         }
     }
 }

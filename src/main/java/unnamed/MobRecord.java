@@ -32,7 +32,7 @@ public class MobRecord extends MenuTimer {
 		try {
 			return -25914375 * this.index;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.m(").append(')').toString());
 		}
 	}
 	
@@ -41,7 +41,7 @@ public class MobRecord extends MenuTimer {
 		try {
 			return this.entry;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.f(").append(')').toString());
 		}
 	}
 	
@@ -50,7 +50,7 @@ public class MobRecord extends MenuTimer {
 		try {
 			return 927871683 * this.width;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.q(").append(')').toString());
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class MobRecord extends MenuTimer {
 		try {
 			return new GameModeHolder[] { GameModeHolder.PRIMARY, GameModeHolder.SECONDARY, GameModeHolder.TERTIARY, GameModeHolder.QUATERNARY, GameModeHolder.QUINARY };
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.m(").append(')').toString());
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class MobRecord extends MenuTimer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.m(").append(')').toString());
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class MobRecord extends MenuTimer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.hw(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.hw(").append(')').toString());
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class MobRecord extends MenuTimer {
 		try {
 			return -1431936619 * this.height;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.w(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.w(").append(')').toString());
 		}
 	}
 	
@@ -272,7 +272,7 @@ public class MobRecord extends MenuTimer {
 				this.height = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.z(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.z(").append(')').toString());
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class MobRecord extends MenuTimer {
 			this.context = context;
 			this.load(-806344204);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("r.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("r.<init>(").append(')').toString());
 		}
 	}
 }

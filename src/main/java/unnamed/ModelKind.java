@@ -81,7 +81,7 @@ public class ModelKind
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorTrace.wrap(e, new StringBuilder().append("ko.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ko.<init>(").append(')').toString());
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ModelLoader {
 		try {
 			throw new Error();
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "le.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "le.<init>(" + ')');
 		}
 	}
 

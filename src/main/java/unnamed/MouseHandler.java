@@ -35,7 +35,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	// skip a second callback pass. The finally block always lowers the depth, even when the
 	// handler throws, so a failed event does not stop later events from reaching the callbacks.
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mousePressed(e);
+	    e = TextureLoader.client.getCallbacks().mousePressed(e);
 	// If the callbacks consume the event, this handler does nothing with it.
 	if (!e.isConsumed()) {
 	    isInEvent++;
@@ -50,7 +50,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     @Override
     public final synchronized void mouseReleased(MouseEvent e) {
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mouseReleased(e);
+	    e = TextureLoader.client.getCallbacks().mouseReleased(e);
 	if (!e.isConsumed()) {
 	    isInEvent++;
 	    try {
@@ -67,7 +67,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
      */
     @Override
     public final void mouseClicked(MouseEvent e) {
-	MouseEvent result = ClientHolder.client.getCallbacks().mouseClicked(e);
+	MouseEvent result = TextureLoader.client.getCallbacks().mouseClicked(e);
 	if (!result.isConsumed())
 	    copy$mouseClicked(result);
     }
@@ -75,7 +75,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     @Override
     public final synchronized void mouseMoved(MouseEvent e) {
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mouseMoved(e);
+	    e = TextureLoader.client.getCallbacks().mouseMoved(e);
 	if (!e.isConsumed()) {
 	    isInEvent++;
 	    try {
@@ -89,7 +89,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     @Override
     public final synchronized void mouseDragged(MouseEvent e) {
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mouseDragged(e);
+	    e = TextureLoader.client.getCallbacks().mouseDragged(e);
 	if (!e.isConsumed()) {
 	    isInEvent++;
 	    try {
@@ -103,7 +103,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     @Override
     public final synchronized void mouseEntered(MouseEvent e) {
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mouseEntered(e);
+	    e = TextureLoader.client.getCallbacks().mouseEntered(e);
 	if (!e.isConsumed()) {
 	    isInEvent++;
 	    try {
@@ -117,7 +117,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     @Override
     public final synchronized void mouseExited(MouseEvent e) {
 	if (isInEvent == 0)
-	    e = ClientHolder.client.getCallbacks().mouseExited(e);
+	    e = TextureLoader.client.getCallbacks().mouseExited(e);
 	if (!e.isConsumed()) {
 	    isInEvent++;
 	    try {

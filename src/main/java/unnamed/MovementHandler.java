@@ -28,7 +28,7 @@ public class MovementHandler extends EntityBase {
 			}
 			return false;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("bl.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bl.m(").append(')').toString());
 		}
 	}
 
@@ -536,7 +536,7 @@ public class MovementHandler extends EntityBase {
 			ActorTracker.notifyMoved(actor, 483387730);
 			MovementSync.syncMovement(actor, 911583338);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("bl.fi(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bl.fi(").append(')').toString());
 		}
 	}
 }

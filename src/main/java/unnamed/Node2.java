@@ -472,7 +472,7 @@ public class Node2 {
 		} catch (RuntimeException e) {
 			// Any RuntimeException from reading past the data or from placement is rethrown
 			// through ErrorReporter.wrap.
-			throw ErrorReporter.wrap(e, "ge.g(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ge.g(" + ')');
 		}
 	}
 
@@ -503,7 +503,7 @@ public class Node2 {
 			PaletteData.pixelData = (byte[][]) null;
 			return entry;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.g(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ge.g(" + ')');
 		}
 	}
 }

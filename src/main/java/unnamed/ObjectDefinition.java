@@ -142,7 +142,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 decodeOpcode(buffer, opcode, -1197630144);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.f(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.f(").append(')').toString());
         }
     }
 
@@ -286,7 +286,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.q(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.q(").append(')').toString());
         }
     }
 
@@ -328,7 +328,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.w(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.w(").append(')').toString());
         }
     }
 
@@ -369,7 +369,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 cache.put(loaded, id);
             return loaded;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.u(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.u(").append(')').toString());
         }
     }
 
@@ -377,7 +377,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
         try {
             return index * -1579051565;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.g(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.g(").append(')').toString());
         }
     }
 
@@ -434,7 +434,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.m(").append(')').toString());
         }
     }
 
@@ -505,7 +505,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
         try {
             return this.loadOrCache(flag ? altModelId*-322924875 : 2012857993 * modelId, (byte) -34);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.o(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.o(").append(')').toString());
         }
     }
 
@@ -531,7 +531,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
 
             this.index = -96171429 * id;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ic.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ic.<init>(").append(')').toString());
         }
     }
 

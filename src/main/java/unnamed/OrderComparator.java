@@ -14,7 +14,7 @@ public class OrderComparator extends NodeBase {
 		try {
 			return this.compareWithFlag((ClanMemberBase)left, (ClanMemberBase)right, (byte)0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "es.compare(" + ')');
+			throw ExceptionWrapper.wrapException(e, "es.compare(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public class OrderComparator extends NodeBase {
 			client.lastUpdateCounter = -1185479803 * client.updateCounter;
 			BufferPool.isPoolReady = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "es.ke(" + ')');
+			throw ExceptionWrapper.wrapException(e, "es.ke(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class OrderComparator extends NodeBase {
 		try {
 			this.descending = descending;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "es.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "es.<init>(" + ')');
 		}
 	}
 
@@ -109,7 +109,7 @@ public class OrderComparator extends NodeBase {
 
 			return this.compareFallback(first, second, -962181316);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "es.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "es.m(" + ')');
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class OrderComparator2 implements Comparator {
         } catch(RuntimeException e) {
             // Any RuntimeException, including a ClassCastException raised in compare, is rethrown
             // wrapped.
-            throw ExceptionWrapper.wrap(e, "ly.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ly.m(" + ')');
         }
     }
 
@@ -46,7 +46,7 @@ public class OrderComparator2 implements Comparator {
             // Passes a positive guard, so neither ordering path throws from the guard check.
             return this.compareOrdered((SortableNode) left, (SortableNode) right, (byte) 68);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.compare(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ly.compare(" + ')');
         }
     }
 
@@ -65,7 +65,7 @@ public class OrderComparator2 implements Comparator {
         try {
             this.reversed = b;
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ly.<init>(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public class OrderComparator2 implements Comparator {
             // Equality is object identity.
             return super.equals(obj);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.equals(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ly.equals(" + ')');
         }
     }
 }

@@ -18,7 +18,7 @@ public class OrderKind implements Interface {
 			key = keyIndex * 667607453;
 			rank = rankIndex * -1325069999;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lj.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lj.<init>(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public class OrderKind implements Interface {
 		try {
 			return -1204297807 * rank;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lj.f(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lj.f(" + ')');
 		}
 	}
 
@@ -68,7 +68,7 @@ public class OrderKind implements Interface {
 			SceneTile.modelArchive = modelArchive;
 			SceneTile.membersOnly = membersOnly;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "lj.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "lj.m(" + ')');
 		}
 	}
 }

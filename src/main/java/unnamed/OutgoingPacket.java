@@ -27,7 +27,7 @@ public class OutgoingPacket extends Node3 {
 		try {
 			return definition.flag;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gg.kq(" + ')');
+			throw ExceptionWrapper.wrapException(e, "gg.kq(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public class OutgoingPacket extends Node3 {
 			}
 			pool[(poolCount += 709114317) * -1583654139 - 1] = this;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gg.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "gg.f(" + ')');
 		}
 	}
 

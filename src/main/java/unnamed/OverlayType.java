@@ -24,7 +24,7 @@ public class OverlayType extends Definition {
         try {
             this.rgb = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.<init>(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.<init>(" + ')'));
         }
     }
 
@@ -46,7 +46,7 @@ public class OverlayType extends Definition {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.w(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.w(" + ')'));
         }
     }
 
@@ -65,7 +65,7 @@ public class OverlayType extends Definition {
                 this.rgb = buf.readRgb(-778817462) * -1768025805;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.o(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.o(" + ')'));
         }
     }
 
@@ -220,7 +220,7 @@ public class OverlayType extends Definition {
             // packedColour is the lightness value times d8, truncated to an int.
             this.packedColour = -1304981255 * (int) (1484542081 * this.lightness * d8);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.u(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.u(" + ')'));
         }
     }
 
@@ -410,7 +410,7 @@ public class OverlayType extends Definition {
         try {
             return new DrawMode[]{DrawMode.PRIMARY, DrawMode.SECONDARY, DrawMode.TERTIARY};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.m(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.m(" + ')'));
         }
     }
 
@@ -440,7 +440,7 @@ public class OverlayType extends Definition {
         try {
             this.rgbToHsl(this.rgb * -635678213, (byte) -107);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, ("ih.q(" + ')'));
+            throw ExceptionWrapper.wrapException(e, ("ih.q(" + ')'));
         }
     }
 

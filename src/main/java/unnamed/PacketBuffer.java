@@ -32,7 +32,7 @@ public class PacketBuffer {
             this.queue.clear();
             this.queuedBytes = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.m(" + ')');
         }
     }
 
@@ -40,7 +40,7 @@ public class PacketBuffer {
         try {
             this.stream = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.u(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.u(" + ')');
         }
     }
 
@@ -57,7 +57,7 @@ public class PacketBuffer {
             // by the same amount, or the flush checks go wrong.
             this.queuedBytes += packet.length * 880157717;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.q(" + ')');
         }
     }
 
@@ -65,7 +65,7 @@ public class PacketBuffer {
         try {
             this.stream = stream;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.w(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.w(" + ')');
         }
     }
 
@@ -83,7 +83,7 @@ public class PacketBuffer {
                 this.stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.o(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.o(" + ')');
         }
     }
 
@@ -111,7 +111,7 @@ public class PacketBuffer {
             this.offset = 0;
             this.pendingCount = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.<init>(" + ')');
         }
     }
 
@@ -119,7 +119,7 @@ public class PacketBuffer {
         try {
             return this.stream;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.g(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.g(" + ')');
         }
     }
 
@@ -232,7 +232,7 @@ public class PacketBuffer {
                 this.pendingCount = 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cl.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cl.f(" + ')');
         }
     }
 }

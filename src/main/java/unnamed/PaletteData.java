@@ -888,7 +888,7 @@ public class PaletteData {
 		try {
 			throw new Error();
 		} catch (RuntimeException var2) {
-			throw GrandExchangeEvent.wrapException(var2, "lr.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(var2, "lr.<init>(" + ')');
 		}
 	}
 }

@@ -1096,7 +1096,7 @@ public class PathFinder {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fi.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(runtimeexception, "fi.<init>(" + ')');
         }
     }
 

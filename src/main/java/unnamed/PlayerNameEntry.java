@@ -22,7 +22,7 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 		try {
 			return sortKey * 344024525 - other.sortKey * 344024525;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "" + ')');
+			throw ExceptionWrapper.wrapException(e, "" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 		try {
 			return sortKeyDifference((PlayerNameEntry) other, -842469150);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "" + ')');
+			throw ExceptionWrapper.wrapException(e, "" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 		try {
 			return sortKeyDifference((PlayerNameEntry) other, -842469150);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ks.compareTo(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ks.compareTo(" + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "" + ')');
+			throw ExceptionWrapper.wrapException(e, "" + ')');
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class RangeTable extends Definition {
 			this.lengths = lengths;
 			this.offsets = offsets;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.<init>(" + ')');
 		}
 	}
 
@@ -37,7 +37,7 @@ public class RangeTable extends Definition {
 					&& value >= offsets[index]
 					&& value <= offsets[index] + lengths[index];
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.m(" + ')');
 		}
 	}
 
@@ -47,7 +47,7 @@ public class RangeTable extends Definition {
 			// dropped.
 			ByteTable.cache = new NodeHashTable(32);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.g(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.g(" + ')');
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RangeTable extends Definition {
 			// The clear comes after the loop because the loop walks the list with its own cursor.
 			QueueEntry.entries.clear();
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.m(" + ')');
 		}
 	}
 
@@ -96,7 +96,7 @@ public class RangeTable extends Definition {
 			} else
 				return 1597147817 * ((Listener) node.next).id;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.l(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.l(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public class RangeTable extends Definition {
 				return true;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hp.x(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hp.x(" + ')');
 		}
 	}
 

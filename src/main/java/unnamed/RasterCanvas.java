@@ -36,7 +36,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
         try {
             this.canvas = canvas;
         } catch (RuntimeException cause) {
-            throw ErrorWrapper.wrap(cause, "ai.m(" + ')');
+            throw ExceptionWrapper.wrapException(cause, "ai.m(" + ')');
         }
     }
 
@@ -45,7 +45,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
         try {
             drawWithCallbacks(canvas.getGraphics(), x, y, -2102440865);
         } catch (RuntimeException cause) {
-            throw ErrorWrapper.wrap(cause, "ai.f(" + ')');
+            throw ExceptionWrapper.wrapException(cause, "ai.f(" + ')');
         }
     }
 
@@ -56,7 +56,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
 
     // full draws are handed to the RuneLite callbacks instead of being painted here
     final void drawWithCallbacks(Graphics graphics, int x, int y, int dummy) {
-        ClientContext.client.getCallbacks().draw(this, graphics, x, y);
+        TextureLoader.client.getCallbacks().draw(this, graphics, x, y);
     }
 
     final void drawClipped(Graphics graphics, int x, int y, int w, int h, byte dummy) {
@@ -70,7 +70,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
                 canvas.repaint();
             }
         } catch (RuntimeException cause) {
-            throw ErrorWrapper.wrap(cause, "ai.o(" + ')');
+            throw ExceptionWrapper.wrapException(cause, "ai.o(" + ')');
         }
     }
 
@@ -92,7 +92,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
             activate(152864133);
             init(width, height, c);
         } catch (RuntimeException cause) {
-            throw ErrorWrapper.wrap(cause, "ai.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(cause, "ai.<init>(" + ')');
         }
     }
 
@@ -110,7 +110,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
         try {
             drawClipped(canvas.getGraphics(), x, y, w, h, (byte) 3);
         } catch (RuntimeException cause) {
-            throw ErrorWrapper.wrap(cause, "ai.q(" + ')');
+            throw ExceptionWrapper.wrapException(cause, "ai.q(" + ')');
         }
     }
 
@@ -171,7 +171,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
 
     // in GPU mode the image is rebuilt with an alpha channel over the same pixel array
     public void init(int width, int height, Component c) {
-        if (ClientContext.client.isGpu()) {
+        if (TextureLoader.client.isGpu()) {
             int[] pixels = getPixels();
             DataBufferInt dbi = new DataBufferInt(pixels, pixels.length);
             DirectColorModel cm = new DirectColorModel(ColorSpace.getInstance(1000), 32, 0xFF0000, 0xFF00, 0xFF, 0xFF000000, true, 3);

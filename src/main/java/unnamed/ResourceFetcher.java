@@ -30,7 +30,7 @@ public class ResourceFetcher {
   try {
    return this.done;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "ey.m(" + ')');
+   throw ExceptionWrapper.wrapException(e, "ey.m(" + ')');
   }
  }
 
@@ -44,7 +44,7 @@ public class ResourceFetcher {
   try {
    this.url = url;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "ey.<init>(" + ')');
+   throw ExceptionWrapper.wrapException(e, "ey.<init>(" + ')');
   }
  }
 
@@ -56,7 +56,7 @@ public class ResourceFetcher {
   try {
    return this.data;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "ey.f(" + ')');
+   throw ExceptionWrapper.wrapException(e, "ey.f(" + ')');
   }
  }
 
@@ -86,7 +86,7 @@ public class ResourceFetcher {
 
    return c >= 'a' && c <= 'z';
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "ey.x(" + ')');
+   throw ExceptionWrapper.wrapException(e, "ey.x(" + ')');
   }
  }
 

@@ -129,7 +129,7 @@ public class SampleResampler implements RSDecimator {
 
          return samples;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.m(" + ')');
       }
    }
 
@@ -250,7 +250,7 @@ public class SampleResampler implements RSDecimator {
 
          return;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.<init>(" + ')');
       }
    }
 
@@ -310,7 +310,7 @@ public class SampleResampler implements RSDecimator {
 
          return length;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.f(" + ')');
       }
    }
 
@@ -378,7 +378,7 @@ public class SampleResampler implements RSDecimator {
 
          return position;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.q(" + ')');
       }
    }
 
@@ -434,7 +434,7 @@ public class SampleResampler implements RSDecimator {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.f(" + ')');
       }
    }
 
@@ -533,7 +533,7 @@ public class SampleResampler implements RSDecimator {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.l(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.l(" + ')');
       }
    }
 
@@ -547,7 +547,7 @@ public class SampleResampler implements RSDecimator {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dp.ab(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dp.ab(" + ')');
       }
    }
 }

@@ -115,7 +115,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return model;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.e(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.e(" + ')'));
 		}
 	}
 
@@ -173,7 +173,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				this.animMode = animated * 1926050283;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.q(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.q(" + ')'));
 		}
 	}
 
@@ -255,7 +255,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	 * be handled here, because payloads have no length prefix. An opcode that reads nothing or
 	 * reads the wrong amount misaligns every later opcode.
 	 */
-	void readOpcode(Buffer buffer, int opcode, int mode) {
+	void readOpcode(ByteBuffer buffer, int opcode, int mode) {
 		try {
 			// Opcode 1 is a list of (model id, type) pairs. A count of zero leaves the existing
 			// lists as they are.
@@ -558,7 +558,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.o(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.o(" + ')'));
 		}
 	}
 
@@ -604,7 +604,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return not_ready;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.g(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.g(" + ')'));
 		}
 	}
 
@@ -666,7 +666,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return renderable;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.l(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.l(" + ')'));
 		}
 	}
 
@@ -761,7 +761,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return transformed;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.x(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.x(" + ')'));
 		}
 	}
 
@@ -1016,7 +1016,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return model;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.d(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.d(" + ')'));
 		}
 	}
 
@@ -1061,7 +1061,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.a(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.a(" + ')'));
 		}
 	}
 
@@ -1087,7 +1087,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return param;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.z(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.z(" + ')'));
 		}
 	}
 
@@ -1096,7 +1096,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			return (AnimationSet.lookupString(this.paramMap, key, str,
 					1579374426));
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.j(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.j(" + ')'));
 		}
 	}
 
@@ -1161,7 +1161,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.t(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.t(" + ')'));
 		}
 	}
 
@@ -1309,7 +1309,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		// A missing file still produces and caches a definition with constructor defaults, so
 		// later lookups do not go back to the archive.
 		if (data != null)
-			objectType.readAll(new Buffer(data), -1681297065);
+			objectType.readAll(new ByteBuffer(data), -1681297065);
 		objectType.initFlags(-1936093134);
 		// This runs after initFlags, so the animMode derived from clipOffset is kept even though
 		// clipOffset is cleared here.
@@ -1331,7 +1331,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		objectType = new SceneTile();
 		objectType.objectId = 66874475 * i;
 		if (data != null)
-			objectType.readAll(new Buffer(data), -446537729);
+			objectType.readAll(new ByteBuffer(data), -446537729);
 		objectType.initFlags(-184314172);
 		if (objectType.inverted) {
 			objectType.clipOffset = 0;
@@ -1351,7 +1351,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		objectType = new SceneTile();
 		objectType.objectId = 1221001267 * i;
 		if (data != null)
-			objectType.readAll(new Buffer(data), -1700270027);
+			objectType.readAll(new ByteBuffer(data), -1700270027);
 		objectType.initFlags(1354647486);
 		if (objectType.inverted) {
 			objectType.clipOffset = 0;
@@ -1403,7 +1403,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			this.ambientSoundInterval = 0;
 			this.varbitId = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(
+			throw ExceptionWrapper.wrapException(
 					runtimeexception, ("jr.<init>(" + ')'));
 		}
 	}
@@ -1496,7 +1496,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		objectType = new SceneTile();
 		objectType.objectId = 66874475 * i;
 		if (data != null)
-			objectType.readAll(new Buffer(data), -1542790284);
+			objectType.readAll(new ByteBuffer(data), -1542790284);
 		objectType.initFlags(-304730157);
 		if (objectType.inverted) {
 			objectType.clipOffset = 0;
@@ -1513,7 +1513,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		try {
 			ClientStore.store.clear();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.p(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.p(" + ')'));
 		}
 	}
 
@@ -1713,7 +1713,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		return null;
 	}
 
-	void readOpcodesLoop(Buffer buffer) {
+	void readOpcodesLoop(ByteBuffer buffer) {
 		// Reads opcodes until the terminating 0. Each opcode consumes its own payload in
 		// readOpcode.
 		while (true) {
@@ -1817,7 +1817,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.u(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.u(" + ')'));
 		}
 	}
 
@@ -1890,7 +1890,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	/**
 	 * Decodes a whole definition stream up to the terminating opcode 0.
 	 */
-	void readAll(Buffer buffer, int i) {
+	void readAll(ByteBuffer buffer, int i) {
 		try {
 			while (true) {
 				int opcode = buffer.readVarInt((byte) 44);
@@ -1901,11 +1901,11 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (i >= 1304828744)
 				throw new IllegalStateException();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.w(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.w(" + ')'));
 		}
 	}
 
-	void readOpcodesAlt(Buffer buffer) {
+	void readOpcodesAlt(ByteBuffer buffer) {
 		while (true) {
 			int opcode = buffer.readVarInt((byte) 94);
 			if (opcode == 0)
@@ -1914,7 +1914,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		}
 	}
 
-	void readOpcodes(Buffer buffer) {
+	void readOpcodes(ByteBuffer buffer) {
 		while (true) {
 			int opcode = buffer.readVarInt((byte) 36);
 			if (opcode == 0)
@@ -1923,7 +1923,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		}
 	}
 
-	void decodeFields(Buffer stream, int opcode) {
+	void decodeFields(ByteBuffer stream, int opcode) {
 		if (1 == opcode) {
 			int i = (stream.readVarInt((byte) 84));
 			if (i > 0) {
@@ -2068,7 +2068,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			paramMap = Archive2.readParams(stream, this.paramMap, -2018102064);
 	}
 
-	void decodeFieldsB(Buffer stream, int opcode) {
+	void decodeFieldsB(ByteBuffer stream, int opcode) {
 		if (1 == opcode) {
 			int i = stream.readVarInt((byte) 9);
 			if (i > 0) {
@@ -2400,14 +2400,14 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (bytes != null) {
 				if (mode == -2141472019)
 					throw new IllegalStateException();
-				Buffer buffer = new Buffer(bytes);
+				ByteBuffer buffer = new ByteBuffer(bytes);
 				definition.decode(buffer, -893102766);
 			}
 			definition.init(482179419);
 			ConfigDefinition.cache.put(definition, i);
 			return definition;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapException(runtimeexception, ("jr.f(" + ')'));
+			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.f(" + ')'));
 		}
 	}
 

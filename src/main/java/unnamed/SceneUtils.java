@@ -100,7 +100,7 @@ public class SceneUtils {
                     }
                 }
             }
-            final Buffer buffer = new Buffer(data);
+            final ByteBuffer buffer = new ByteBuffer(data);
             // The buffer holds 4 planes of 64 by 64 tiles in a fixed order. Every tile must be
             // read, including unwanted ones, to keep the stream aligned.
             for (int currentPlane = 0; currentPlane < 4; currentPlane++) {
@@ -129,7 +129,7 @@ public class SceneUtils {
                                             if (guard != 64) {
                                                 return;
                                             }
-                                            Buffer tileBuffer = buffer;
+                                            ByteBuffer tileBuffer = buffer;
                                             int tilePlane = plane;
                                             // The x offset comes from the shared rotation helper,
                                             // while the y offset is worked out inline below. Both

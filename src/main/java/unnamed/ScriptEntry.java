@@ -105,7 +105,7 @@ public class ScriptEntry {
 				return (first.rank * -144265493) - (second.rank * -144265493);
 			}
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.u(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.u(" + ')');
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class ScriptEntry {
 			CacheStore2.primaryStore.flush();
 			CacheStore2.secondaryStore.flush();
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.a(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.a(" + ')');
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class ScriptEntry {
 			client.screenX = -1857147449;
 			client.screenY = -299314191;
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.gx(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.gx(" + ')');
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class ScriptEntry {
 			this.arity = -1707081041 * arity;
 			this.owner = owner;
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.<init>(" + ')');
 		}
 	}
 	
@@ -187,12 +187,12 @@ public class ScriptEntry {
 			}
 			return 0;
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.f(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.f(" + ')');
 		}
 	}
 	
 	// answers a queued reflection request: reads, writes or invokes the requested members and writes the results
-	public static void writeReflectedFields(BitBuffer buffer, int guard) {
+	public static void writeReflectedFields(ByteBuffer buffer, int guard) {
 		try {
 			FieldBundle bundle = (FieldBundle) Registry.bundles.take();
 
@@ -287,7 +287,7 @@ public class ScriptEntry {
 			buffer.seek(position, -484928770);
 			bundle.reset();
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrap(cause, "aj.f(" + ')');
+			throw ExceptionWrapper.wrapException(cause, "aj.f(" + ')');
 		}
 	}
 
@@ -314,7 +314,7 @@ public class ScriptEntry {
 
                     return entries;
             } catch (RuntimeException cause) {
-                    throw ErrorWrapper.wrap(cause, "aj.u(" + ')');
+                    throw ExceptionWrapper.wrapException(cause, "aj.u(" + ')');
             }
 	}
 }

@@ -153,7 +153,7 @@ public class ScriptState extends Definition implements RSScript {
 	}
 
 	/**
-	 * Tries the key built by CameraSource.pack first, then the one from BitBuffer.packCacheKey.
+	 * Tries the key built by CameraSource.pack first, then the one from InputBuffer.packCacheKey.
 	 * Returns null when neither yields a script.
 	 */
 	static ScriptState lookupScriptInArchives(int key, int group, int file) {
@@ -161,7 +161,7 @@ public class ScriptState extends Definition implements RSScript {
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(BitBuffer.packCacheKey(file, key, 1851189049), key, (byte) 38);
+			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 1851189049), key, (byte) 38);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -178,7 +178,7 @@ public class ScriptState extends Definition implements RSScript {
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(BitBuffer.packCacheKey(file, key, 969659349), key, (byte) -7);
+			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 969659349), key, (byte) -7);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -195,7 +195,7 @@ public class ScriptState extends Definition implements RSScript {
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(BitBuffer.packCacheKey(file, key, 754223689), key, (byte) -39);
+			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 754223689), key, (byte) -39);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -289,7 +289,7 @@ public class ScriptState extends Definition implements RSScript {
 	 */
 	static ScriptState parseScript(byte[] bytes) {
 		ScriptState script = new ScriptState();
-		Buffer buffer = new Buffer(bytes);
+		ByteBuffer buffer = new ByteBuffer(bytes);
 		// the last two bytes hold the size of the footer that precedes them
 		buffer.offset = 838865281 * (buffer.array.length - 2);
 		int footerSize = buffer.readUnsignedShort((byte) -8);
@@ -350,7 +350,7 @@ public class ScriptState extends Definition implements RSScript {
 	 */
 	static ScriptState parseScriptAlt(byte[] bytes) {
 		ScriptState script = new ScriptState();
-		Buffer buffer = new Buffer(bytes);
+		ByteBuffer buffer = new ByteBuffer(bytes);
 		buffer.offset = 838865281 * (buffer.array.length - 2);
 		int footerSize = buffer.readUnsignedShort((byte) -84);
 		int bodyEnd = buffer.array.length - 2 - footerSize - 12;
@@ -400,7 +400,7 @@ public class ScriptState extends Definition implements RSScript {
 	 */
 	static ScriptState parseScriptLegacy(byte[] bytes) {
 		ScriptState script = new ScriptState();
-		Buffer buffer = new Buffer(bytes);
+		ByteBuffer buffer = new ByteBuffer(bytes);
 		buffer.offset = 838865281 * (buffer.array.length - 2);
 		int footerSize = buffer.readUnsignedShort((byte) -111);
 		int bodyEnd = buffer.array.length - 2 - footerSize - 12;

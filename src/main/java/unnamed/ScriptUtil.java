@@ -32,7 +32,7 @@ public class ScriptUtil {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "i.fm(" + ')');
+         throw ExceptionWrapper.wrapException(e, "i.fm(" + ')');
       }
    }
 
@@ -43,7 +43,7 @@ public class ScriptUtil {
       try {
          return (ChunkCache2)ObjectRenderer.layerCache.get(Sidebar.buildKey(group, sub, index, 1909006131));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "i.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "i.f(" + ')');
       }
    }
 
@@ -102,7 +102,7 @@ public class ScriptUtil {
          entry.kind = -548170659 * kind;
          entry.rotation = -1350758629 * rotation;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "i.hm(" + ')');
+         throw ExceptionWrapper.wrapException(e, "i.hm(" + ')');
       }
    }
 
@@ -113,7 +113,7 @@ public class ScriptUtil {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "i.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "i.<init>(" + ')');
       }
    }
 }

@@ -24,7 +24,7 @@ public class SecureUtils implements IntSource {
 		try {
 			this.value = type * 1608237053;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cj.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cj.<init>(" + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ public class SecureUtils implements IntSource {
 			}
 			return bytes;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cj.o(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cj.o(" + ')');
 		}
 	}
 
@@ -261,7 +261,7 @@ public class SecureUtils implements IntSource {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cj.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cj.m(" + ')');
 		}
 	}
 
@@ -273,7 +273,7 @@ public class SecureUtils implements IntSource {
 			random.nextInt();
 			return random;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cj.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cj.m(" + ')');
 		}
 	}
 
@@ -287,7 +287,7 @@ public class SecureUtils implements IntSource {
 		try {
 			return this.value * -1461217963;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cj.f(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cj.f(" + ')');
 		}
 	}
 

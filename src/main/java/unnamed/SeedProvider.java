@@ -33,7 +33,7 @@ public class SeedProvider {
                 return SecureUtils.newSecureRandom(-1732522161);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.q(" + ')');
         }
     }
 
@@ -45,7 +45,7 @@ public class SeedProvider {
             this.executor.shutdown();
             this.executor = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.m(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public class SeedProvider {
             this.executor = Executors.newSingleThreadExecutor();
             this.seedFuture = this.executor.submit(new BitmapData());
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.<init>(" + ')');
         }
     }
 
@@ -96,7 +96,7 @@ public class SeedProvider {
 
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.g(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.g(" + ')');
         }
     }
 
@@ -133,7 +133,7 @@ public class SeedProvider {
                 listener.fire(-1102127876);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.g(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.g(" + ')');
         }
     }
 
@@ -141,7 +141,7 @@ public class SeedProvider {
         try {
             return this.seedFuture.isDone();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cn.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cn.f(" + ')');
         }
     }
 

@@ -11,7 +11,7 @@ public class SettingDefinition extends Definition {
       try {
          this.value = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ib.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ib.<init>(" + ')');
       }
    }
 
@@ -41,7 +41,7 @@ public class SettingDefinition extends Definition {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ib.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ib.q(" + ')');
       }
    }
 
@@ -148,7 +148,7 @@ public class SettingDefinition extends Definition {
       try {
          ObjectDefinition2.cache.clear();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ib.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ib.u(" + ')');
       }
    }
 
@@ -198,7 +198,7 @@ public class SettingDefinition extends Definition {
             this.decodeOpcode(buffer, code, 1763455566);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ib.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ib.f(" + ')');
       }
    }
 

@@ -26,7 +26,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			return 364253793 * this.width;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.q(").append(')').toString());
 		}
 	}
 	
@@ -35,7 +35,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			return this.entry;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.f(").append(')').toString());
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			return -1722323621 * this.slot;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.m(").append(')').toString());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class SlotEntity extends MenuTimer {
 				this.height = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.<init>(").append(')').toString());
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			MenuHelper.addMessage(type, name, message, null, 1601363438);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.m(").append(')').toString());
 		}
 	}
 	
@@ -224,7 +224,7 @@ public class SlotEntity extends MenuTimer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.fz(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.fz(").append(')').toString());
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			return -362031241 * this.height;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("t.w(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.w(").append(')').toString());
 		}
 	}
 	

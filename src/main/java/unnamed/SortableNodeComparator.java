@@ -15,7 +15,7 @@ public class SortableNodeComparator implements Comparator {
 		try {
 			return super.equals(that);
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "li.equals(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "li.equals(" + ')');
 		}
 	}
 
@@ -34,7 +34,7 @@ public class SortableNodeComparator implements Comparator {
 			}
 			return result;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "li.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "li.m(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ public class SortableNodeComparator implements Comparator {
 		try {
 			this.reversed = reversed;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "li.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "li.<init>(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SortableNodeComparator implements Comparator {
 		try {
 			return compareKeys((SortableNode) a, (SortableNode) b, -2069683911);
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrapException(exception, "li.compare(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "li.compare(" + ')');
 		}
 	}
 

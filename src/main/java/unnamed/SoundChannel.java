@@ -52,7 +52,7 @@ static final void releaseChain(PcmStream pcmstream)
 		try {
 			/* empty */
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.u(" + ')');
 		}
 	}
@@ -62,7 +62,7 @@ protected void onPrepare(int i) throws Exception
 		try {
 			/* empty */
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.m(" + ')');
 		}
 	}
@@ -89,7 +89,7 @@ final void drainBudget(int amount, int deadline) {
 
 		}// try
 		catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.ak(" + ')');
 		}
 	}
@@ -100,7 +100,7 @@ public final synchronized void attachSource(PcmStream pcmstream, int i) {
 		try {
 			source = pcmstream;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.av(" + ')');
 		}
 	}
@@ -108,7 +108,7 @@ public final void flagPending(int i) {
 		try {
 			dirty = true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.ac(" + ')');
 		}
 	}
@@ -133,7 +133,7 @@ protected int getCapacity(byte i) throws Exception {
 		try {
 			return -1671644011 * capacity;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.q(" + ')');
 		}
 	}
@@ -533,7 +533,7 @@ public final synchronized void updateChecked(int i) {
 				lastTime = (long) (-4475966618412604675L * now);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.ar(" + ')');
 		}
 	}
@@ -684,7 +684,7 @@ protected void onFrame() throws Exception {
 		try {
 			/* empty */
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.w(" + ')');
 		}
 	}
@@ -727,7 +727,7 @@ protected void onFailure(int i) {
 		try {
 			/* empty */
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.o(" + ')');
 		}
 	}
@@ -771,7 +771,7 @@ public final synchronized void closeChannel
 			this.onFailure(244995961);
 			this.samples = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					"co.ah(" + ')');
 		}
 	}
@@ -1223,7 +1223,7 @@ protected SoundChannel() {
 		buckets = new PcmStream[8];
 		tails = new PcmStream[8];
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrap(runtimeexception,
+		throw ExceptionWrapper.wrapException(runtimeexception,
 				"co.<init>(" + ')');
 	}
 }
@@ -1232,7 +1232,7 @@ protected void onFill(int size, int guard) throws Exception {
 	try {
 		/* empty */
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrap(runtimeexception,
+		throw ExceptionWrapper.wrapException(runtimeexception,
 				"co.f(" + ')');
 	}
 }
@@ -1257,7 +1257,7 @@ final void enqueueNode(PcmStream node, int level, int guard) {
 		// The stored level is what children read as parentLevel when they are queued.
 		node.level = level;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrap(runtimeexception,
+		throw ExceptionWrapper.wrapException(runtimeexception,
 				"co.ab(" + ')');
 	}
 }
@@ -1315,7 +1315,7 @@ public final synchronized void markPaused(byte b) {
 			deadline = (Clock.readClock(-194237823) + 2000L) * -2039995295605790619L;
 		}
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrap(runtimeexception,
+		throw ExceptionWrapper.wrapException(runtimeexception,
 				"co.ay(" + ')');
 	}
 }

@@ -26,7 +26,7 @@ public class SoundEffect implements RSSoundEffect {
 	/**
 	 * Ten slots each start with a presence byte; loopStart and loopEnd follow as unsigned shorts.
 	 */
-	SoundEffect(Buffer buffer) {
+	SoundEffect(ByteBuffer buffer) {
 		for (int index = 0; index < 10; index++) {
 			// a non-zero byte marks a present tone; step back so the tone decodes it
 			if (buffer.readUnsignedByte((byte) 46) != 0) {
@@ -47,7 +47,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	public static SoundEffect loadSoundEffectFromIndex(Archive2 archive, int group, int file) {
@@ -134,7 +134,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	public static SoundEffect loadSoundEffectFromArchive(Archive2 archive, int group, int file) {
@@ -142,7 +142,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	public static SoundEffect loadSoundEffectFromFile(Archive2 archive, int group, int file) {
@@ -150,7 +150,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	public static SoundEffect loadSoundEffectFromCache(Archive2 archive, int group, int file) {
@@ -158,7 +158,7 @@ public class SoundEffect implements RSSoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer(data));
+		return new SoundEffect(new ByteBuffer(data));
 	}
 
 	public RawSound toLoopedSound() {

@@ -12,7 +12,7 @@ public class SpriteLoader {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ig.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ig.<init>(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class SpriteLoader {
 			entry.height = height * 487026837;
 			entry.rotation = rotation * 1505604325;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ig.hd(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ig.hd(" + ')');
 		}
 	}
 
@@ -136,7 +136,7 @@ public class SpriteLoader {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ig.e(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ig.e(" + ')');
 		}
 	}
 }

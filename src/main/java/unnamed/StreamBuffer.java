@@ -77,7 +77,7 @@ public class StreamBuffer {
          this.flushBlock(-931421226);
          this.source.close(-569562463);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.m(" + ')');
       }
    }
 
@@ -89,7 +89,7 @@ public class StreamBuffer {
       try {
          return "<col=" + Integer.toHexString(color) + ">";
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.f(" + ')');
       }
    }
 
@@ -97,7 +97,7 @@ public class StreamBuffer {
       try {
          return this.length * 2663146692618913943L;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.q(" + ')');
       }
    }
 
@@ -351,7 +351,7 @@ public class StreamBuffer {
             throw new EOFException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.o(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.o(" + ')');
       }
    }
 
@@ -634,7 +634,7 @@ public class StreamBuffer {
             throw e;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.g(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.g(" + ')');
       }
    }
 
@@ -742,7 +742,7 @@ public class StreamBuffer {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.l(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.l(" + ')');
       }
    }
 
@@ -811,7 +811,7 @@ public class StreamBuffer {
             this.position = -7896496601499457415L * value;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.f(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.f(" + ')');
       }
    }
 
@@ -822,7 +822,7 @@ public class StreamBuffer {
       try {
          this.readInto(buffer, 0, buffer.length, (byte)-59);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.w(" + ')');
       }
    }
 
@@ -956,7 +956,7 @@ public class StreamBuffer {
          this.block = new byte[blockSize];
          this.position = 0L;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.<init>(" + ')');
       }
    }
 
@@ -1021,7 +1021,7 @@ public class StreamBuffer {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.u(" + ')');
       }
    }
 
@@ -1234,7 +1234,7 @@ public class StreamBuffer {
       try {
          return new SocketStreamImpl(socket, bufferSize, maxSize);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.m(" + ')');
       }
    }
 
@@ -1245,7 +1245,7 @@ public class StreamBuffer {
       try {
          return ConfigHolder.settings;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "dy.er(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dy.er(" + ')');
       }
    }
 

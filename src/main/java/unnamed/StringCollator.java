@@ -407,7 +407,7 @@ public class StringCollator {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("gq.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gq.<init>(").append(')').toString());
       }
    }
 

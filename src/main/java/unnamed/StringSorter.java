@@ -60,7 +60,7 @@ public class StringSorter {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gm.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gm.<init>(").append(')').toString());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class StringSorter {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("gm.kn(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("gm.kn(").append(')').toString());
 		}
 	}
 

@@ -8,7 +8,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 {
 	public static final int DEFAULT_TEXTURE_SIZE = 512;
 
-	static client clientInstance;
+	static client client;
 
 	NodeQueue queue = new NodeQueue();
 
@@ -60,7 +60,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.<init>(").append(')').toString());
 		}
 	}
 
@@ -76,7 +76,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 	{
 		// checkTextures ignores tick and only fires the callback; animateTextures calls it after
 		// the animation pass.
-		clientInstance.getCallbacks().drawAboveOverheads();
+		client.getCallbacks().drawAboveOverheads();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.m(").append(')').toString());
 		}
 	}
 
@@ -245,7 +245,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.q(").append(')').toString());
 		}
 	}
 
@@ -268,7 +268,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.w(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.w(").append(')').toString());
 		}
 	}
 
@@ -556,7 +556,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.ac(").append(')').toString());
 		}
 	}
 
@@ -580,7 +580,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.u(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.u(").append(')').toString());
 		}
 	}
 
@@ -608,7 +608,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.g(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.g(").append(')').toString());
 		}
 	}
 
@@ -674,7 +674,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.o(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.o(").append(')').toString());
 		}
 	}
 
@@ -769,7 +769,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.f(").append(')').toString());
 		}
 	}
 
@@ -943,7 +943,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.l(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.l(").append(')').toString());
 		}
 	}
 
@@ -975,7 +975,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.fj(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.fj(").append(')').toString());
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.u(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.u(").append(')').toString());
 		}
 	}
 
@@ -1120,7 +1120,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.u(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.u(").append(')').toString());
 		}
 	}
 
@@ -1140,7 +1140,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("dl.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dl.m(").append(')').toString());
 		}
 	}
 

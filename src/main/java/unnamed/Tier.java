@@ -41,7 +41,7 @@ public class Tier {
 		try {
 			return (new Tier[] { LOW, MEDIUM, HIGH });
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("s.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.m(").append(')').toString());
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class Tier {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("s.f(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.f(").append(')').toString());
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class Tier {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("s.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.q(").append(')').toString());
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class Tier {
 				client.activeModal = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("s.jj(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.jj(").append(')').toString());
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class Tier {
 			this.id = -968839163 * id;
 			this.threshold = -695046467 * threshold;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("s.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.<init>(").append(')').toString());
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class TilePosition extends RegionBase {
             seedA = buffer.readInt(-1670508580) * 1571005481;
             seedB = buffer.readInt(628553000) * 1473393949;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.m(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.m(" + ')'));
         }
 
     }
@@ -128,7 +128,7 @@ public class TilePosition extends RegionBase {
             // Reached whenever any of the four header bytes fails to match.
             throw new IllegalStateException("");
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.f(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.f(" + ')'));
         }
     }
 
@@ -145,7 +145,7 @@ public class TilePosition extends RegionBase {
         try {
             return -1560078681 * regionId | 549708301 * planeId << 8 | localX * 1610203543 << 16 | localY * 2053974369 << 24;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.hashCode(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.hashCode(" + ')'));
         }
     }
 
@@ -156,7 +156,7 @@ public class TilePosition extends RegionBase {
         try {
             return heightLevel * -521428531;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.q(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.q(" + ')'));
         }
     }
 
@@ -167,7 +167,7 @@ public class TilePosition extends RegionBase {
         try {
             return flagBits * 686082379;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.w(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.w(" + ')'));
         }
     }
 
@@ -175,7 +175,7 @@ public class TilePosition extends RegionBase {
         try {
             return localX * 1610203543;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.o(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.o(" + ')'));
         }
     }
 
@@ -183,7 +183,7 @@ public class TilePosition extends RegionBase {
         try {
             return localY * 2053974369;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.au(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.au(" + ')'));
         }
     }
 
@@ -443,7 +443,7 @@ public class TilePosition extends RegionBase {
                 throw new IllegalStateException();
             }
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.ib(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.ib(" + ')'));
         }
 
     }
@@ -497,7 +497,7 @@ public class TilePosition extends RegionBase {
             }
             return false;
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.equals(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.equals(" + ')'));
         }
     }
 
@@ -595,7 +595,7 @@ public class TilePosition extends RegionBase {
             // 1000.
             ChatPanel.fontRenderer.drawText(message, 4 + x, 15 + y, 16777215, 0, 1909006131 * client.chatScale / 1000);
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrap(re, ("at.hv(" + ')'));
+            throw ExceptionWrapper.wrapException(re, ("at.hv(" + ')'));
         }
 
     }

@@ -42,7 +42,7 @@ public class VarType implements IntSource {
         try {
             return this.decoder.decode(buffer, 704451908);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.q(" + ')');
         }
     }
 
@@ -57,7 +57,7 @@ public class VarType implements IntSource {
             this.javaType = javaType;
             this.decoder = decoder;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.<init>(" + ')');
         }
     }
 
@@ -68,7 +68,7 @@ public class VarType implements IntSource {
         try {
             return 11;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.f(" + ')');
         }
     }
 
@@ -76,7 +76,7 @@ public class VarType implements IntSource {
         try {
             return new VarType[]{STRING, INTEGER, LONG};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.m(" + ')');
         }
     }
 
@@ -117,7 +117,7 @@ public class VarType implements IntSource {
                 event.target.handleEvent(event.key, (int)event.time, event.value, false, -2045340856);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.q(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.q(" + ')');
         }
     }
 
@@ -126,7 +126,7 @@ public class VarType implements IntSource {
         try {
             return this.slot * -393250053;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.f(" + ')');
         }
     }
 
@@ -200,7 +200,7 @@ public class VarType implements IntSource {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.o(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.o(" + ')');
         }
     }
 
@@ -504,7 +504,7 @@ public class VarType implements IntSource {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "w.hq(" + ')');
+            throw ExceptionWrapper.wrapException(e, "w.hq(" + ')');
         }
     }
 }

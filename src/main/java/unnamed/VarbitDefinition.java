@@ -44,7 +44,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
             this.decodeOpcode(buffer, code, (byte)-76);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.q(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ia.q(" + ')');
       }
    }
 
@@ -66,7 +66,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.w(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ia.w(" + ')');
       }
    }
 
@@ -78,7 +78,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ia.<init>(" + ')');
       }
    }
 
@@ -165,7 +165,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
 
          return tile.supports(kind, 1880172029);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.t(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ia.t(" + ')');
       }
    }
 

@@ -313,11 +313,11 @@ public class VarcCache implements RSVarcs {
 
 	public void onVarCIntChanged(int index, int value) {
 		// The posted event carries only the index; the new value is not passed on.
-		ClientBridge.client.getCallbacks().post(new VarClientIntChanged(index));
+		TextureLoader.client.getCallbacks().post(new VarClientIntChanged(index));
 	}
 
 	public void onVarCStrChanged(int index, String value) {
-		ClientBridge.client.getCallbacks().post(new VarClientStrChanged(index));
+		TextureLoader.client.getCallbacks().post(new VarClientStrChanged(index));
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class VoiceMixer extends PcmStream {
 			else
 				return this.getSubStream();
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.u(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.u(" + ')');
 		}
 	}
 
@@ -78,7 +78,7 @@ public class VoiceMixer extends PcmStream {
 					return node.stream;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.g(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.g(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public class VoiceMixer extends PcmStream {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.e(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.e(" + ')');
 		}
 	}
 
@@ -211,7 +211,7 @@ public class VoiceMixer extends PcmStream {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.d(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.d(" + ')');
 		}
 	}
 
@@ -273,7 +273,7 @@ public class VoiceMixer extends PcmStream {
 
 			node.stream.mixIntoD(addr, off, smpl_lim);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.m(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.m(" + ')');
 		}
 	}
 
@@ -319,7 +319,7 @@ public class VoiceMixer extends PcmStream {
 
 			node.stream.advanceSamples(smpl_lim);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.f(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.f(" + ')');
 		}
 	}
 
@@ -401,7 +401,7 @@ public class VoiceMixer extends PcmStream {
 		try {
 			return 0;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hq.l(" + ')');
+			throw ExceptionWrapper.wrapException(exception, "hq.l(" + ')');
 		}
 	}
 
@@ -619,7 +619,7 @@ public class VoiceMixer extends PcmStream {
 			this.output = new PcmStreamMixer();
 			this.mixer = mixer;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception,
+			throw ExceptionWrapper.wrapException(exception,
 					"hq.<init>(" + ')');
 		}
 	}

@@ -40,7 +40,7 @@ public class WindowScripts {
             return def;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "hz.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "hz.m(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public class WindowScripts {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "hz.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "hz.<init>(" + ')');
       }
    }
 
@@ -131,7 +131,7 @@ public class WindowScripts {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "hz.kj(" + ')');
+         throw ExceptionWrapper.wrapException(e, "hz.kj(" + ')');
       }
    }
 
@@ -286,7 +286,7 @@ public class WindowScripts {
          // A return of 2 tells the caller that this handler did not handle the opcode.
          return 2;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "hz.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "hz.ad(" + ')');
       }
    }
 
@@ -305,7 +305,7 @@ public class WindowScripts {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "hz.gq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "hz.gq(" + ')');
       }
    }
 

@@ -46,7 +46,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 225384859 * this.maxX;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.s(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.s(").append(')').toString());
         }
     }
     
@@ -54,7 +54,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return this.width * 986239133;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.a(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.a(").append(')').toString());
         }
     }
     
@@ -77,7 +77,7 @@ public class WorldMapArea implements RSWorldMapArea {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.q(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.q(").append(')').toString());
         }
     }
     
@@ -129,7 +129,7 @@ public class WorldMapArea implements RSWorldMapArea {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.w(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.w(").append(')').toString());
         }
     }
     
@@ -152,7 +152,7 @@ public class WorldMapArea implements RSWorldMapArea {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.o(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.o(").append(')').toString());
         }
     }
     
@@ -174,7 +174,7 @@ public class WorldMapArea implements RSWorldMapArea {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.u(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.u(").append(')').toString());
         }
     }
     
@@ -191,7 +191,7 @@ public class WorldMapArea implements RSWorldMapArea {
                 collisionSource.applyTo(this, 1384899025);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.g(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.g(").append(')').toString());
         }
     }
     
@@ -203,7 +203,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return this.visible;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.e(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.e(").append(')').toString());
         }
     }
     
@@ -211,7 +211,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return this.name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.x(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.x(").append(')').toString());
         }
     }
     
@@ -260,7 +260,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 196514055 * this.layer;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.z(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.z(").append(')').toString());
         }
     }
     
@@ -268,7 +268,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 1238532539 * this.minX;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.j(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.j(").append(')').toString());
         }
     }
     
@@ -276,7 +276,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 1225620013 * this.areaInfo.x;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.h(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.h(").append(')').toString());
         }
     }
     
@@ -284,7 +284,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 963380367 * this.minY;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.t(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.t(").append(')').toString());
         }
     }
     
@@ -292,7 +292,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 1025105175 * this.maxY;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.y(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.y(").append(')').toString());
         }
     }
     
@@ -333,7 +333,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 503621925 * this.areaInfo.index;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.b(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.b(").append(')').toString());
         }
     }
     
@@ -341,7 +341,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return this.areaInfo.size * 154740833;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.c(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.c(").append(')').toString());
         }
     }
     
@@ -487,7 +487,7 @@ public class WorldMapArea implements RSWorldMapArea {
             // Bounds are recomputed only after the last element is added.
             this.refreshRegions((byte)(-17));
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.m(").append(')').toString());
         }
     }
     
@@ -572,7 +572,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return new AreaInfo(this.areaInfo);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.p(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.p(").append(')').toString());
         }
     }
     
@@ -580,7 +580,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return 1232579503 * this.revision;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.l(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.l(").append(')').toString());
         }
     }
     
@@ -658,7 +658,7 @@ public class WorldMapArea implements RSWorldMapArea {
             collisionSource.read(byteBuffer, (byte)(-113));
             return collisionSource;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.f(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.f(").append(')').toString());
         }
     }
     
@@ -760,7 +760,7 @@ public class WorldMapArea implements RSWorldMapArea {
         try {
             return this.description;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.d(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.d(").append(')').toString());
         }
     }
     
@@ -828,7 +828,7 @@ public class WorldMapArea implements RSWorldMapArea {
             // n & 0xFF80 drops any bits above 15 along with the low 7.
             return (n & 0xFF80) + n4;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.m(").append(')').toString());
         }
     }
     
@@ -845,7 +845,7 @@ public class WorldMapArea implements RSWorldMapArea {
                 client.dirty = true;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ag.kc(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.kc(").append(')').toString());
         }
     }
     

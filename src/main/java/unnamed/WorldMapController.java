@@ -91,7 +91,7 @@ public final class WorldMapController implements RSWorldMapManager {
          }
 
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.o(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.o(").append(')').toString());
       }
    }
 
@@ -173,7 +173,7 @@ public final class WorldMapController implements RSWorldMapManager {
          }
 
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.q(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.q(").append(')').toString());
       }
    }
 
@@ -228,7 +228,7 @@ public final class WorldMapController implements RSWorldMapManager {
          }
 
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.w(").append(')').toString());
       }
    }
 
@@ -289,7 +289,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
          return objects;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.u(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.u(").append(')').toString());
       }
    }
 
@@ -354,7 +354,7 @@ public final class WorldMapController implements RSWorldMapManager {
          TileBounds.height = Math.min(TileBounds.height * -698663527, this.squares[0].length) * -1591687511;
          return TileBounds;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.g(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.g(").append(')').toString());
       }
    }
 
@@ -362,7 +362,7 @@ public final class WorldMapController implements RSWorldMapManager {
       try {
          return this.ready;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.l(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.l(").append(')').toString());
       }
    }
 
@@ -440,7 +440,7 @@ public final class WorldMapController implements RSWorldMapManager {
          }
 
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.x(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.x(").append(')').toString());
       }
    }
 
@@ -449,7 +449,7 @@ public final class WorldMapController implements RSWorldMapManager {
          this.rebuildIconMap((byte)58);
          return this.iconsByKey;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.e(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.e(").append(')').toString());
       }
    }
 
@@ -747,7 +747,7 @@ public final class WorldMapController implements RSWorldMapManager {
       try {
          this.iconsByKey = null;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.f(").append(')').toString());
       }
    }
 
@@ -755,7 +755,7 @@ public final class WorldMapController implements RSWorldMapManager {
       try {
          client.syncedCounter = -1481149103 * client.counter;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.ks(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.ks(").append(')').toString());
       }
    }
 
@@ -799,7 +799,7 @@ public final class WorldMapController implements RSWorldMapManager {
          this.floorArchive = floorArchive;
          this.objectArchive = objectArchive;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.<init>(").append(')').toString());
       }
 
    }
@@ -856,7 +856,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
          return true;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.ij(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.ij(").append(')').toString());
       }
    }
 
@@ -870,7 +870,7 @@ public final class WorldMapController implements RSWorldMapManager {
          SceneTile.floors.clear();
          SceneTile.decorations.clear();
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.s(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.s(").append(')').toString());
       }
 
    }
@@ -1157,7 +1157,7 @@ public final class WorldMapController implements RSWorldMapManager {
          archive.clearFiles(-709581639);
          this.ready = true;
       } catch (RuntimeException exception) {
-         throw ErrorWrapper.wrap(exception, new StringBuilder().append("al.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.m(").append(')').toString());
       }
 
    }

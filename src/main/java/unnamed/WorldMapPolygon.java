@@ -32,7 +32,7 @@ public class WorldMapPolygon implements CollisionSource {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.<init>(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.<init>(").append(')').toString());
       }
    }
 
@@ -145,7 +145,7 @@ public class WorldMapPolygon implements CollisionSource {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.m(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.m(").append(')').toString());
       }
    }
 
@@ -193,7 +193,7 @@ public class WorldMapPolygon implements CollisionSource {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.f(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.f(").append(')').toString());
       }
    }
 
@@ -224,7 +224,7 @@ public class WorldMapPolygon implements CollisionSource {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.q(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.q(").append(')').toString());
       }
    }
 
@@ -256,7 +256,7 @@ public class WorldMapPolygon implements CollisionSource {
             return new AreaInfo(plane * 1389733201, tileX, tileY);
          }
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.o(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.o(").append(')').toString());
       }
    }
 
@@ -292,7 +292,7 @@ public class WorldMapPolygon implements CollisionSource {
 
          return new int[]{minX * 635162944 - baseX * 1982013376 + x, minY * 788568256 - baseY * 361805760 + y};
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.w(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.w(").append(')').toString());
       }
    }
 
@@ -355,7 +355,7 @@ public class WorldMapPolygon implements CollisionSource {
          maxY = buffer.readShort((byte)-56) * -2025253099;
          this.validateState((byte)-126);
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.u(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.u(").append(')').toString());
       }
    }
 
@@ -375,7 +375,7 @@ public class WorldMapPolygon implements CollisionSource {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.g(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.g(").append(')').toString());
       }
    }
 
@@ -438,7 +438,7 @@ public class WorldMapPolygon implements CollisionSource {
             def.limits[index] = 2147483647;
          }
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.d(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.d(").append(')').toString());
       }
    }
 
@@ -446,12 +446,12 @@ public class WorldMapPolygon implements CollisionSource {
       // The on-load listener runs first. The WidgetLoaded event is posted only if the client
       // already holds a widget array for the group. A groupId outside the widgets table throws.
       client.copy$runWidgetOnLoadListener(groupId, flag);
-      RSWidget[][] widgets = ClientHolder.client.getWidgets();
+      RSWidget[][] widgets = TextureLoader.client.getWidgets();
       boolean containsWidget = widgets != null && widgets[groupId] != null;
       if(containsWidget) {
          WidgetLoaded loaded = new WidgetLoaded();
          loaded.setGroupId(groupId);
-         ClientHolder.client.getCallbacks().post(loaded);
+         TextureLoader.client.getCallbacks().post(loaded);
       }
 
    }
@@ -560,7 +560,7 @@ public class WorldMapPolygon implements CollisionSource {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReport.wrap(e, new StringBuilder().append("p.ic(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.ic(").append(')').toString());
       }
    }
 }

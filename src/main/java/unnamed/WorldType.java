@@ -35,7 +35,7 @@ public class WorldType {
       try {
          this.label = label;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ji.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ji.<init>(" + ')');
       }
    }
 
@@ -113,7 +113,7 @@ public class WorldType {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ji.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ji.m(" + ')');
       }
    }
 

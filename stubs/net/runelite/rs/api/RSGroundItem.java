@@ -1,0 +1,10 @@
+// Stand-in for the host API interface of the same name, which no registry serves, holding only the members this project uses.
+package net.runelite.rs.api;
+
+import net.runelite.api.Item;
+
+public interface RSGroundItem extends Item {
+	void setId(int id);
+
+	void setQuantity(int quantity);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host API interface of the same name, which no registry serves, holding only the members this project uses.
+package net.runelite.rs.api;
+
+public interface RSHealthBarDefinition {
+	int getHealthBarFrontSpriteId();
+
+	int getHealthScale();
+
+	void setPadding(int padding);
+
+	RSSprite getHealthBarFrontSprite_2();
+
+	RSSprite getHealthBarBackSprite_2();
+}

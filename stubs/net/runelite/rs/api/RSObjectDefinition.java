@@ -1,0 +1,18 @@
+// Stand-in for the host API interface of the same name, which no registry serves, holding only the members this project uses.
+package net.runelite.rs.api;
+
+public interface RSObjectDefinition {
+	String getName();
+
+	int getId();
+
+	String[] getActions();
+
+	RSObjectDefinition getImpostor_2();
+
+	int[] getImpostorIds();
+
+	int getMapIconId();
+
+	int getMapSceneId();
+}

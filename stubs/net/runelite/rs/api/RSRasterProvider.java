@@ -1,0 +1,13 @@
+// Stand-in for the host API interface of the same name, which no registry serves, holding only the members this project uses.
+package net.runelite.rs.api;
+
+import java.awt.Component;
+import java.awt.Image;
+
+public interface RSRasterProvider {
+	Component getCanvas();
+
+	void setImage(Image image);
+
+	Image getImage();
+}
