@@ -27,12 +27,12 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider
 	{
 	}
 	
-	public abstract void fillSpan
+	public abstract void drawFull
 	(int x, int y, int w);
 	
-	public abstract void setClip(int x, int y);
+	public abstract void paintFull(int x, int y);
 	
-	public abstract void setOrigin(int x, int y);
+	public abstract void renderFull(int x, int y);
 	
 	/**
 	 * The int argument is never read. Failures from setRasterTarget are rethrown wrapped, with a
@@ -52,19 +52,19 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider
 		}
 	}
 	
-	public abstract void drawSprite
+	public abstract void drawRegion
 	(int srcX, int srcY, int dstX, int dstY, byte flags);
 	
-	public abstract void fillRectangle
+	public abstract void paintRegion
 	(int x, int y, int w, int h);
 	
-	public abstract void drawTransparent
+	public abstract void renderRegion
 	(int x, int y, int w, int h);
 	
-	public abstract void drawAlphaRect
+	public abstract void blitRegion
 	(int x, int y, int w, int h);
 	
-	public abstract void drawTriangle
+	public abstract void presentRegion
 	(int x1, int y1, int x2, int y2);
 	
 	public final void drawPixels()
@@ -73,7 +73,7 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider
 		height * -1811301403);
 	}
 	
-	public abstract void drawPoint(int x, int y);
+	public abstract void presentFull(int x, int y);
 	
 	public final void drawCanvas()
 	{

@@ -37,7 +37,7 @@ public class ActionBinder {
     static boolean checkAccess(byte guard) {
         try {
             if (!client.accessGranted) {
-                if (!Language.permissions[81]) {
+                if (!KeyboardState.keys[81]) {
                     return false;
                 }
 
@@ -58,7 +58,7 @@ public class ActionBinder {
      */
     public static int lookupIndex(int index, int unused) {
         try {
-            return EntryKey.getX(ScriptOpcodes.packedEntries[index]);
+            return LocComparator.extractLow7(ScriptOpcodes.packedEntries[index]);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ap.m(" + ')');
         }
@@ -562,8 +562,8 @@ public class ActionBinder {
                     }
 
                     // The local player's entry is decoded the same way as the others: X through
-                    // EntryKey, Y from bits 7 to 13.
-                    int selfX = EntryKey.getX(selfEntry);
+                    // LocComparator.extractLow7, Y from bits 7 to 13.
+                    int selfX = LocComparator.extractLow7(selfEntry);
                     WeightComparator.addChatLine(client.players[-1309758309 * client.localPlayerIndex], client.localPlayerIndex * -1309758309, selfX, (int) (selfEntry >>> 7 & 127L), 835715563);
                 }
 

@@ -80,29 +80,29 @@ public class ActorUtils {
 		byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -15177);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
-			int opcode = buffer.readUByte((byte) 101);
+			int opcode = buffer.readUnsignedByte((byte) 101);
 			if (0 == opcode) {
 				break;
 			}
 			switch (opcode) {
 				case 1:
-					buffer.skip(-786646838);
+					buffer.readInt(-786646838);
 					break;
 
 				case 2:
 					// Every value read is stored multiplied by its field's key. Reordering these
 					// reads would shift each value into the wrong field.
-					seedA = buffer.readUShort(1514837817) * 118537095;
-					seedB = buffer.readUShort(2091818724) * -2013583881;
-					rateA = buffer.readUShort(1440875932) * 218518955;
-					rateB = buffer.readUShort(-2104147555) * -1019962749;
-					offsetA = buffer.readUShort(-112006678) * 511213453;
-					offsetB = buffer.readUShort(111859767) * -1570898579;
-					durationA = buffer.readUShort(849744240) * -922455657;
-					durationB = buffer.readUShort(2052493191) * -1605818891;
-					limitA = buffer.readUShort(1763907627) * -1528725271;
-					limitB = buffer.readUShort(1949648120) * 380943307;
-					capacity = buffer.readUShort(761070297) * -1478177189;
+					seedA = buffer.readUnsignedShort(1514837817) * 118537095;
+					seedB = buffer.readUnsignedShort(2091818724) * -2013583881;
+					rateA = buffer.readUnsignedShort(1440875932) * 218518955;
+					rateB = buffer.readUnsignedShort(-2104147555) * -1019962749;
+					offsetA = buffer.readUnsignedShort(-112006678) * 511213453;
+					offsetB = buffer.readUnsignedShort(111859767) * -1570898579;
+					durationA = buffer.readUnsignedShort(849744240) * -922455657;
+					durationB = buffer.readUnsignedShort(2052493191) * -1605818891;
+					limitA = buffer.readUnsignedShort(1763907627) * -1528725271;
+					limitB = buffer.readUnsignedShort(1949648120) * 380943307;
+					capacity = buffer.readUnsignedShort(761070297) * -1478177189;
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class ActorUtils {
 			byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -10015);
 			ByteBuffer buffer = new ByteBuffer(payload);
 			while (true) {
-				int opcode = buffer.readUByte((byte) 47);
+				int opcode = buffer.readUnsignedByte((byte) 47);
 				if (0 == opcode) {
 					if (check <= 1443846573) {
 						throw new IllegalStateException();
@@ -125,21 +125,21 @@ public class ActorUtils {
 
 				switch (opcode) {
 					case 1:
-						buffer.skip(-1080768729);
+						buffer.readInt(-1080768729);
 						break;
 
 					case 2:
-						seedA = buffer.readUShort(-1151173205) * 118537095;
-						seedB = buffer.readUShort(-1041020608) * -2013583881;
-						rateA = buffer.readUShort(476110785) * 218518955;
-						rateB = buffer.readUShort(1819349416) * -1019962749;
-						offsetA = buffer.readUShort(-757804073) * 511213453;
-						offsetB = buffer.readUShort(-628023376) * -1570898579;
-						durationA = buffer.readUShort(-877402374) * -922455657;
-						durationB = buffer.readUShort(-1904030947) * -1605818891;
-						this.limitA = buffer.readUShort(666689647) * -1528725271;
-						limitB = buffer.readUShort(228886296) * 380943307;
-						capacity = buffer.readUShort(-1519219643) * -1478177189;
+						seedA = buffer.readUnsignedShort(-1151173205) * 118537095;
+						seedB = buffer.readUnsignedShort(-1041020608) * -2013583881;
+						rateA = buffer.readUnsignedShort(476110785) * 218518955;
+						rateB = buffer.readUnsignedShort(1819349416) * -1019962749;
+						offsetA = buffer.readUnsignedShort(-757804073) * 511213453;
+						offsetB = buffer.readUnsignedShort(-628023376) * -1570898579;
+						durationA = buffer.readUnsignedShort(-877402374) * -922455657;
+						durationB = buffer.readUnsignedShort(-1904030947) * -1605818891;
+						this.limitA = buffer.readUnsignedShort(666689647) * -1528725271;
+						limitB = buffer.readUnsignedShort(228886296) * 380943307;
+						capacity = buffer.readUnsignedShort(-1519219643) * -1478177189;
 				}
 			}
 		} catch (RuntimeException exception) {
@@ -154,27 +154,27 @@ public class ActorUtils {
 		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -9775);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
-			int opcode = buffer.readUByte((byte) 92);
+			int opcode = buffer.readUnsignedByte((byte) 92);
 			if (0 == opcode) {
 				break;
 			}
 			switch (opcode) {
 				case 1:
-					buffer.skip(1115230533);
+					buffer.readInt(1115230533);
 					break;
 
 				case 2:
-					seedA = buffer.readUShort(863683629) * 118537095;
-					seedB = buffer.readUShort(-621351596) * -2013583881;
-					rateA = buffer.readUShort(-805651011) * 218518955;
-					rateB = buffer.readUShort(710055491) * -1019962749;
-					offsetA = buffer.readUShort(658144725) * 511213453;
-					offsetB = buffer.readUShort(1771853778) * -1570898579;
-					durationA = buffer.readUShort(-1759256116) * -922455657;
-					durationB = buffer.readUShort(2018206034) * -1605818891;
-					limitA = buffer.readUShort(1489546074) * -1528725271;
-					limitB = buffer.readUShort(-2139138074) * 380943307;
-					capacity = buffer.readUShort(1481426342) * -1478177189;
+					seedA = buffer.readUnsignedShort(863683629) * 118537095;
+					seedB = buffer.readUnsignedShort(-621351596) * -2013583881;
+					rateA = buffer.readUnsignedShort(-805651011) * 218518955;
+					rateB = buffer.readUnsignedShort(710055491) * -1019962749;
+					offsetA = buffer.readUnsignedShort(658144725) * 511213453;
+					offsetB = buffer.readUnsignedShort(1771853778) * -1570898579;
+					durationA = buffer.readUnsignedShort(-1759256116) * -922455657;
+					durationB = buffer.readUnsignedShort(2018206034) * -1605818891;
+					limitA = buffer.readUnsignedShort(1489546074) * -1528725271;
+					limitB = buffer.readUnsignedShort(-2139138074) * 380943307;
+					capacity = buffer.readUnsignedShort(1481426342) * -1478177189;
 			}
 		}
 	}
@@ -186,28 +186,28 @@ public class ActorUtils {
 		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -5714);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
-			int opcode = buffer.readUByte((byte) 7);
+			int opcode = buffer.readUnsignedByte((byte) 7);
 			if (0 == opcode) {
 				break;
 			}
 
 			switch (opcode) {
 				case 1:
-					buffer.skip(-1383513197);
+					buffer.readInt(-1383513197);
 					break;
 
 				case 2:
-					seedA = buffer.readUShort(-758560253) * 118537095;
-					seedB = buffer.readUShort(-908735651) * -2013583881;
-					rateA = buffer.readUShort(-576304117) * 218518955;
-					rateB = buffer.readUShort(1794301369) * -1019962749;
-					offsetA = buffer.readUShort(-176337451) * 511213453;
-					offsetB = buffer.readUShort(-904864619) * -1570898579;
-					durationA = buffer.readUShort(1937422662) * -922455657;
-					durationB = buffer.readUShort(952110976) * -1605818891;
-					limitA = buffer.readUShort(1925016025) * -1528725271;
-					limitB = buffer.readUShort(986795975) * 380943307;
-					capacity = buffer.readUShort(-1930326733) * -1478177189;
+					seedA = buffer.readUnsignedShort(-758560253) * 118537095;
+					seedB = buffer.readUnsignedShort(-908735651) * -2013583881;
+					rateA = buffer.readUnsignedShort(-576304117) * 218518955;
+					rateB = buffer.readUnsignedShort(1794301369) * -1019962749;
+					offsetA = buffer.readUnsignedShort(-176337451) * 511213453;
+					offsetB = buffer.readUnsignedShort(-904864619) * -1570898579;
+					durationA = buffer.readUnsignedShort(1937422662) * -922455657;
+					durationB = buffer.readUnsignedShort(952110976) * -1605818891;
+					limitA = buffer.readUnsignedShort(1925016025) * -1528725271;
+					limitB = buffer.readUnsignedShort(986795975) * 380943307;
+					capacity = buffer.readUnsignedShort(-1930326733) * -1478177189;
 			}
 		}
 	}
@@ -237,28 +237,28 @@ public class ActorUtils {
 		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -3596);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
-			int opcode = buffer.readUByte((byte) 103);
+			int opcode = buffer.readUnsignedByte((byte) 103);
 			if (0 == opcode) {
 				break;
 			}
 
 			switch (opcode) {
 				case 1:
-					buffer.skip(226846959);
+					buffer.readInt(226846959);
 					break;
 
 				case 2:
-					seedA = buffer.readUShort(1766414111) * -563006797;
-					seedB = buffer.readUShort(-2114688504) * 857133918;
-					rateA = buffer.readUShort(-2142441656) * 218518955;
-					rateB = buffer.readUShort(-1791539669) * 1294109093;
-					offsetA = buffer.readUShort(-1204464629) * -1878416886;
-					offsetB = buffer.readUShort(-466129760) * -1570898579;
-					durationA = buffer.readUShort(1397675222) * -922455657;
-					durationB = buffer.readUShort(-697184822) * -1948243979;
-					limitA = buffer.readUShort(-1119756667) * -1528725271;
-					limitB = buffer.readUShort(1051821085) * 380943307;
-					capacity = buffer.readUShort(751487205) * 590634942;
+					seedA = buffer.readUnsignedShort(1766414111) * -563006797;
+					seedB = buffer.readUnsignedShort(-2114688504) * 857133918;
+					rateA = buffer.readUnsignedShort(-2142441656) * 218518955;
+					rateB = buffer.readUnsignedShort(-1791539669) * 1294109093;
+					offsetA = buffer.readUnsignedShort(-1204464629) * -1878416886;
+					offsetB = buffer.readUnsignedShort(-466129760) * -1570898579;
+					durationA = buffer.readUnsignedShort(1397675222) * -922455657;
+					durationB = buffer.readUnsignedShort(-697184822) * -1948243979;
+					limitA = buffer.readUnsignedShort(-1119756667) * -1528725271;
+					limitB = buffer.readUnsignedShort(1051821085) * 380943307;
+					capacity = buffer.readUnsignedShort(751487205) * 590634942;
 			}
 		}
 	}

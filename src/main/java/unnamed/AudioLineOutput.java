@@ -102,7 +102,6 @@ public class AudioLineOutput extends SoundChannel {
 
    }
 
-   @Override
    protected void onInit() {
       // The line is nulled after closing, so calling this again is a no-op and other code can test
       // for an open line.
@@ -197,7 +196,6 @@ public class AudioLineOutput extends SoundChannel {
 		}
 	}
 
-	@Override
 	protected void onStart(int p)throws LineUnavailableException {
 		try{
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, p << (this.stereo ? 2 : 1)));

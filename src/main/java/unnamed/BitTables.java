@@ -165,7 +165,7 @@ public class BitTables {
 			}
 			
 			byte[] bottom = SecureUtils.randomBytes(12521922);
-			buffer.s(bottom, 0, bottom.length, -1495812848);
+			buffer.writeBytes(bottom, 0, bottom.length, -1495812848);
 			return;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("hv.ki(").append(')').toString());

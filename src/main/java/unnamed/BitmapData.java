@@ -98,7 +98,7 @@ public class BitmapData implements Callable {
 			destination.type = type * 1660234833;
 			// The destination is registered under the parent before the group is reset and the
 			// widgets are redrawn.
-			client.interfaceParents.put(destination, parentId);
+			client.interfaceParents.insertNode(destination, parentId);
 			WidgetRenderer.resetWidgetGroup(group, -1732917436);
 			Widget widget = MenuRegistry.getWidget(parentId, (byte) 36);
 			MenuUtils.setDirtyFlag(widget, 2077513097);
@@ -173,11 +173,11 @@ public class BitmapData implements Callable {
 			int y = startY;
 			// The same order applies vertically, so the top edge wins when the menu is taller than
 			// the canvas.
-			if (height + startY > -842662451 * MenuRegistry.canvasHeight) {
+			if (height + startY > -842662451 * Viewport.canvasHeight) {
 				if (check <= -1749437916) {
 					throw new IllegalStateException();
 				}
-				y = -842662451 * MenuRegistry.canvasHeight - height;
+				y = -842662451 * Viewport.canvasHeight - height;
 			}
 
 			if (y < 0) {

@@ -108,8 +108,8 @@ public class Brush {
 
 	static World createLoader(int index) {
 		try {
-			// World.counter is reset before the buffer is polled.
-			World.counter = 0;
+			// World.readIndex is reset before the buffer is polled.
+			World.readIndex = 0;
 			return CacheStore.pollBuffer(2041332635);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "gf.g(" + ')');

@@ -145,10 +145,10 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
     public static boolean configure(Archive primary, Archive secondary, Archive tertiary, NodeUtil nodes, int kind) {
         try {
-            KeyLookup.primary = primary;
-            MenuSize.secondary = secondary;
-            MenuSize.tertiary = tertiary;
-            MenuSize.nodes = nodes;
+            KeyLookup.registry = primary;
+            MenuSize.secondaryIr = secondary;
+            MenuSize.primaryIr = tertiary;
+            MenuSize.handler = nodes;
             return true;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fb.m(").append(')').toString());

@@ -196,8 +196,8 @@ public abstract class ByteSource {
         try {
             final OutgoingPacket packet = PacketBuilder.createPacket(SpriteType.INDEX_35, client.packetWriter.cipher, -1777446011);
             packet.buffer.writeByte(ObjectDefinition.computeRenderMode((byte)109), -611750223);
-            packet.buffer.writeShort(ScreenInfo.width * 1784515731, (byte)0);
-            packet.buffer.writeShort(Viewport.height * -842662451, (byte)0);
+            packet.buffer.writeShort(Viewport.canvasWidth * 1784515731, (byte)0);
+            packet.buffer.writeShort(Viewport.canvasHeight * -842662451, (byte)0);
             client.packetWriter.addPacket(packet, 992863656);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("gu.gb(").append(')').toString());

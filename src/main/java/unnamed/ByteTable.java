@@ -15,18 +15,22 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 * Every static accessor reads this table. Replacing it drops all containers at once without
 	 * unlinking them one by one.
 	 */
-	static NodeHashTable nodeTable = new NodeHashTable(32);
+	static NodeTable nodeTable = new NodeTable(32);
 	
 	int[] itemIds;
 	int[] stackSizes;
 	static CachedEntry[] cachedEntries;
+	/**
+	 * The world list, in display order; World.worldCount holds its length.
+	 */
+	static World[] worlds;
 	
 	static void clearContainers() {
-		nodeTable = new NodeHashTable(32);
+		nodeTable = new NodeTable(32);
 	}
 
 	static void clearContainer(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -41,10 +45,10 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 */
 	static void setItem(int container, int index, int item, int quantity)
 	{
-		ByteTable table = (ByteTable)nodeTable.get(container);
+		ByteTable table = (ByteTable)nodeTable.getByKey(container);
 		if(table == null) {
 			table = new ByteTable();
-			nodeTable.put(table, container);
+			nodeTable.insertNode(table, container);
 		}
 
 		if(table.itemIds.length <= index) {
@@ -77,7 +81,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 * is refused because it marks empty slots. The int sum is not checked for overflow.
 	 */
 	static int countItem(int containerId, int itemId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(null == table) {
 			return 0;
 		} else if(itemId == -1) {
@@ -99,7 +103,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 * A missing container and an out-of-range slot both read as -1, the same as an empty slot.
 	 */
 	static int getItemAt(int containerId, int slot) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return -1;
 		} else {
@@ -108,7 +112,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static int getItemIdAt(int containerId, int slot) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return -1;
 		} else {
@@ -117,7 +121,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static int getSlotItemId(int containerId, int slot) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return -1;
 		} else {
@@ -126,7 +130,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static int sumQuantity(int containerId, int itemId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(null == table) {
 			return 0;
 		} else if(itemId == -1) {
@@ -145,7 +149,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 	
 	static int getQuantityOf(int containerId, int itemId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(null == table) {
 			return 0;
 		} else if(itemId == -1) {
@@ -164,7 +168,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static void removeContainer(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -173,10 +177,10 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 	
 	static void putItem(int containerId, int index, int item, int quantity) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			table = new ByteTable();
-			nodeTable.put(table, containerId);
+			nodeTable.insertNode(table, containerId);
 		}
 
 		if(table.itemIds.length <= index) {
@@ -207,7 +211,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 * reallocate.
 	 */
 	static void fillEmptySlots(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -220,7 +224,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static void resetSlots(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -233,7 +237,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static void resetContainers() {
-		nodeTable = new NodeHashTable(32);
+		nodeTable = new NodeTable(32);
 	}
 
 	static final int containerVersion = 56;
@@ -251,7 +255,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	 * A missing container or an out-of-range slot reads as quantity 0.
 	 */
 	static int getQuantityAt(int containerId, int slot) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(null == table) {
 			return 0;
 		} else if(slot >= 0 && slot < table.stackSizes.length) {
@@ -262,7 +266,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static int getItemIdOf(int containerId, int slot) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return -1;
 		} else {
@@ -271,7 +275,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static void releaseContainer(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -280,7 +284,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static void disposeContainer(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -289,11 +293,11 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 	
 	static void initContainers() {
-		nodeTable = new NodeHashTable(32);
+		nodeTable = new NodeTable(32);
 	}
 	
 	static void emptySlots(int containerId) {
-		ByteTable table = (ByteTable)nodeTable.get(containerId);
+		ByteTable table = (ByteTable)nodeTable.getByKey(containerId);
 		if(table == null) {
 			return;
 		} else {
@@ -390,13 +394,13 @@ public class ByteTable extends Node3 implements RSItemContainer
 	public static void copy$itemContainerSetItem(int containerId, int index, int item, int quantity, int check)
 	{
 		try {
-			ByteTable table = (ByteTable)nodeTable.get((long)containerId);
+			ByteTable table = (ByteTable)nodeTable.getByKey((long)containerId);
 			if (table == null) {
 				if (check <= 16711680) {
 					throw new IllegalStateException();
 				}
 				table = new ByteTable();
-				nodeTable.put(table, (long)containerId);
+				nodeTable.insertNode(table, (long)containerId);
 			}
 	
 			if (table.itemIds.length <= index) {

@@ -27,7 +27,7 @@ public final class CacheEntry extends Node3 {
 
 	public static void resetLookupCache(byte check) {
 		try {
-			Caches.lookupCache = new NodeDeque();
+			Caches.lookupCache = new NodeQueue();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bi.m(" + ')');
 		}
@@ -71,8 +71,8 @@ public final class CacheEntry extends Node3 {
 				// The text wraps at 250 pixels, and each line is 13 pixels high.
 				int width = WidgetRenderer.textFont.lineWidth(text, 250);
 				int height = WidgetRenderer.textFont.lineCount(text, 250) * 13;
-				Drawing.fillRectangle(x - padding, y - padding, width + padding + padding, height + padding + padding, 0);
-				Drawing.drawRectangle(x - padding, y - padding, width + padding + padding, height + padding + padding, 16777215);
+				Drawing.fillRect(x - padding, y - padding, width + padding + padding, height + padding + padding, 0);
+				Drawing.drawRect(x - padding, y - padding, width + padding + padding, height + padding + padding, 16777215);
 				WidgetRenderer.textFont.drawLines(text, x, y, width, height, 16777215, -1, 1, 1, 0);
 				// The box is marked dirty whichever redraw path follows.
 				ExceptionWrapper.markDirtyRegion(x - padding, y - padding, width + padding + padding, height + padding + padding, 46802049);
@@ -94,7 +94,7 @@ public final class CacheEntry extends Node3 {
 						}
 					}
 				} else {
-					Settings2.cache.drawAt(0, 0, -430495007);
+					Settings2.cache.drawFull(0, 0, -430495007);
 				}
 			} else if (check >= -51748438) {
 				throw new IllegalStateException();

@@ -181,18 +181,18 @@ public class CacheStore {
   }
 
   /**
-   * Returns the next container from ByteTable.containers and advances World.readIndex. Returns
+   * Returns the next world from ByteTable.worlds and advances World.readIndex. Returns
    * null once the read index reaches the count. A check at or below 1841016521 throws only while
    * entries remain.
    */
   static World pollBuffer(int check) {
     try {
-      if (1143875805 * World.readIndex < 233222155 * World.count) {
+      if (1143875805 * World.readIndex < 233222155 * World.worldCount) {
         if (check <= 1841016521) {
           throw new IllegalStateException();
         }
 
-        return ByteTable.containers[(World.readIndex += 1563815797) * 1143875805 - 1];
+        return ByteTable.worlds[(World.readIndex += 1563815797) * 1143875805 - 1];
       }
 
       return null;

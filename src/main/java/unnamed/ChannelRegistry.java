@@ -11,7 +11,7 @@ public class ChannelRegistry {
 
    static final Map groups;
    static final NodeTable entries;
-   static final NodeList byIndex;
+   static final NodeQueue2 byIndex;
    static int count;
    static MixerTask dispatcher;
    static final int CAPACITY = 1048576;
@@ -108,7 +108,7 @@ public class ChannelRegistry {
       if(null == entry) {
          return -1;
       } else {
-         return entry.next2 == byIndex.sentinel?-1:((Listener)entry.next2).messageId * -1943550008;
+         return entry.next2 == byIndex.head?-1:((Listener)entry.next2).messageId * -1943550008;
       }
    }
 
@@ -128,7 +128,7 @@ public class ChannelRegistry {
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, entry.messageId * 1597147817);
       // Also linked into byIndex, so the neighbour lookups can reach it from the table.
-      byIndex.add(entry);
+      byIndex.linkFirst(entry);
       client.chatCycle = client.cycle * -1921114724;
    }
 
@@ -166,7 +166,7 @@ public class ChannelRegistry {
 
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, entry.messageId * 1597147817);
-      byIndex.add(entry);
+      byIndex.linkFirst(entry);
       client.chatCycle = 1787894145 * client.cycle;
    }
 
@@ -204,7 +204,7 @@ public class ChannelRegistry {
       if(null == entry) {
          return -1;
       } else {
-         return entry.prev == byIndex.sentinel?-1:((Listener)entry.prev).messageId * 482743978;
+         return entry.prev == byIndex.head?-1:((Listener)entry.prev).messageId * 482743978;
       }
    }
 
@@ -233,7 +233,7 @@ public class ChannelRegistry {
       if(entry == null) {
          return -1;
       } else {
-         return entry.next2 == byIndex.sentinel?-1: 1597147817 * ((Listener)entry.next2).messageId;
+         return entry.next2 == byIndex.head?-1: 1597147817 * ((Listener)entry.next2).messageId;
       }
    }
 
@@ -270,7 +270,7 @@ public class ChannelRegistry {
 
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, -1481453368 * entry.messageId);
-      byIndex.add(entry);
+      byIndex.linkFirst(entry);
       client.chatCycle = -2086814097 * client.cycle;
    }
 
@@ -283,7 +283,7 @@ public class ChannelRegistry {
 
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, entry.messageId * 1597147817);
-      byIndex.add(entry);
+      byIndex.linkFirst(entry);
       client.chatCycle = client.cycle * 1787894145;
    }
 
@@ -296,7 +296,7 @@ public class ChannelRegistry {
       if(null == entry) {
          return -1;
       } else {
-         return entry.prev == byIndex.sentinel?-1:((Listener)entry.prev).messageId * 1597147817;
+         return entry.prev == byIndex.head?-1:((Listener)entry.prev).messageId * 1597147817;
       }
    }
 
@@ -315,7 +315,7 @@ public class ChannelRegistry {
    static {
       groups = new HashMap();
       entries = new NodeTable(1024);
-      byIndex = new NodeList();
+      byIndex = new NodeQueue2();
       count = 0;
       seed = -3932672073523589310L;
    }

@@ -29,18 +29,18 @@ final class ChatPanel implements ValueSerializer {
 
    @Override
    public Object readValueAlt(ByteBuffer buffer) {
-      return buffer.readObject(158658798);
+      return buffer.readLong(158658798);
    }
 
    @Override
    public Object readPlain(ByteBuffer buffer) {
-      return buffer.readObject(-1764893188);
+      return buffer.readLong(-1764893188);
    }
 
    @Override
    public Object readValue(ByteBuffer buffer, int mode) {
       try {
-         return buffer.readObject(639811637);
+         return buffer.readLong(639811637);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.f(").append(')').toString());
       }
@@ -81,20 +81,20 @@ final class ChatPanel implements ValueSerializer {
       try {
          // Once the title screen is loaded, only state 4 does anything, and it just resets
          // titleState. Assets are never reloaded.
-         if(ClickTypes.titleLoaded) {
+         if(LoginState.titleLoaded) {
             if(state == 4) {
                if(checkValue >= -1496648284) {
                   throw new IllegalStateException();
                }
 
-               ClickTypes.titleState = 675520524;
+               LoginState.screen = 675520524;
             }
 
          } else {
-            ClickTypes.titleState = state * 168880131;
+            LoginState.screen = state * 168880131;
             Drawing.initialize();
-            ClickTypes.titleImage = PixelBuffer.decodeImage(titleArchive.getFileData("title.jpg", "", (short)-5622), -143338910);
-            CacheStore.staticCache = ClickTypes.titleImage.copyPixels();
+            LoginState.leftBackground = PixelBuffer.decodeImage(titleArchive.getFileData("title.jpg", "", (short)-5622), -143338910);
+            CacheStore.staticCache = LoginState.leftBackground.copyPixels();
             // Bit 29 of the decoded client flags selects the logo_deadman_mode sprite instead of
             // logo.
             if((352819683 * client.clientFlags & 536870912) != 0) {
@@ -102,13 +102,13 @@ final class ChatPanel implements ValueSerializer {
                   throw new IllegalStateException();
                }
 
-               ProgressHolder.logoSprite = MenuEntry.resolveAction(interfaceArchive, "logo_deadman_mode", "", (byte)0);
+               ElementType.pendingRecord = MenuEntry.load(interfaceArchive, "logo_deadman_mode", "", (byte)0);
             } else {
-               ProgressHolder.logoSprite = MenuEntry.resolveAction(interfaceArchive, "logo", "", (byte)0);
+               ElementType.pendingRecord = MenuEntry.load(interfaceArchive, "logo", "", (byte)0);
             }
 
-            ClickTypes.titleBox = MenuEntry.resolveAction(interfaceArchive, "titlebox", "", (byte)0);
-            LoginScreen.buttonFrame = MenuEntry.resolveAction(interfaceArchive, "titlebutton", "", (byte)0);
+            LoginState.loginBox = MenuEntry.load(interfaceArchive, "titlebox", "", (byte)0);
+            LoginScreen.buttonBackground = MenuEntry.load(interfaceArchive, "titlebutton", "", (byte)0);
             int runesGroupId = interfaceArchive.getGroupId("runes", -224510300);
             CacheEntry2[] runeEntries;
             // A rune or mute group that fails to load leaves its entries null instead of aborting
@@ -134,34 +134,34 @@ final class ChatPanel implements ValueSerializer {
             } else {
                muteEntries = ScriptEntry.buildCacheEntries(-1448477747);
             }
-            Language.muteEntries = muteEntries;
-            ClickTypes.radioSprite0 = MenuEntry.resolveAction(interfaceArchive, "options_radio_buttons,0", "", (byte)0);
-            MapOffsetY.radioSprite4 = MenuEntry.resolveAction(interfaceArchive, "options_radio_buttons,4", "", (byte)0);
-            TextUtil2.cachedLookup = MenuEntry.resolveAction(interfaceArchive, "options_radio_buttons,2", "", (byte)0);
-            Language.radioSprite6 = MenuEntry.resolveAction(interfaceArchive, "options_radio_buttons,6", "", (byte)0);
+            LoginState.soundToggleSprites = muteEntries;
+            LoginState.uncheckedBox = MenuEntry.load(interfaceArchive, "options_radio_buttons,0", "", (byte)0);
+            LoginState.checkedBox = MenuEntry.load(interfaceArchive, "options_radio_buttons,4", "", (byte)0);
+            TextUtil2.cachedLookup = MenuEntry.load(interfaceArchive, "options_radio_buttons,2", "", (byte)0);
+            LoginState.checkedBoxHover = MenuEntry.load(interfaceArchive, "options_radio_buttons,6", "", (byte)0);
             // The radio button size comes from sprite 0, so that sprite must be resolved before
             // these lines. The registry built next reads ActionBinder.nodes, so the rune entries
             // must already be assigned.
-            EntropySource.radioWidth = ClickTypes.radioSprite0.width * -844127177;
-            MathUtil.radioHeight = 896856519 * ClickTypes.radioSprite0.height;
+            EntropySource.radioWidth = LoginState.uncheckedBox.width * -844127177;
+            MathUtil.radioHeight = 896856519 * LoginState.uncheckedBox.height;
             ClientScriptUtil.mapCache = new DefinitionRegistry(ActionBinder.nodes);
             // Clears both credentials and notifies the username listener with -1.
             if(clearCredentials) {
-               ClickTypes.username = "";
+               LoginState.username = "";
                client.onUsernameChanged(-1);
-               ClickTypes.password = "";
+               LoginState.password = "";
             }
 
             ScriptUtil.cursorX = 0;
-            ClickTypes.statusText = "";
-            ClickTypes.titleReady = true;
-            ClickTypes.pendingRedraw = false;
+            LoginState.statusText = "";
+            LoginState.titleReady = true;
+            LoginState.pendingRedraw = false;
             if(!MemberLookup.membership.members) {
                if(checkValue >= -1496648284) {
                   throw new IllegalStateException();
                }
 
-               GameState.enter(2, EntryComparator3.registry, "scape main", "", 255, false, (short)-9124);
+               MenuSize.initFromLookupA(2, EntryComparator3.registry, "scape main", "", 255, false);
             } else {
                AudioSystem2.playTrack(2, (byte)-15);
             }
@@ -169,17 +169,17 @@ final class ChatPanel implements ValueSerializer {
             DirectionComparator.sendConnectionState(false, (byte)-1);
             // The loaded flag is set only after every asset has been resolved. If anything throws
             // first, the flag stays false and the next call loads everything again.
-            ClickTypes.titleLoaded = true;
+            LoginState.titleLoaded = true;
             // Centres a 765-pixel-wide title area in the viewport using integer division. For
             // example, a width of 1024 gives (1024 - 765) / 2 = 129.
-            ClickTypes.centerX = -1216985835 * ((Viewport.width * 1784515731 - 765) / 2);
-            ClickTypes.panelOffset = 902858286 + ClickTypes.centerX * -1931886241;
-            BitTables.counter = 2071219164 + ClickTypes.panelOffset * 692884025;
-            ClickTypes.titleImage.drawAt(ClickTypes.centerX * 1606541885, 0);
-            CacheStore.staticCache.drawAt(382 + ClickTypes.centerX * 1606541885, 0);
+            LoginState.offsetX = -1216985835 * ((Viewport.canvasWidth * 1784515731 - 765) / 2);
+            LoginState.boxX = 902858286 + LoginState.offsetX * -1931886241;
+            BitTables.counter = 2071219164 + LoginState.boxX * 692884025;
+            LoginState.leftBackground.draw(LoginState.offsetX * 1606541885, 0);
+            CacheStore.staticCache.draw(382 + LoginState.offsetX * 1606541885, 0);
             // The right-hand image starts 382 pixels past the left edge, and the logo is centred
             // on that seam at y 18.
-            ProgressHolder.logoSprite.drawAt(382 + ClickTypes.centerX * 1606541885 - ProgressHolder.logoSprite.width / 2, 18);
+            ElementType.pendingRecord.draw(382 + LoginState.offsetX * 1606541885 - ElementType.pendingRecord.width / 2, 18);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, new StringBuilder().append("q.q(").append(')').toString());

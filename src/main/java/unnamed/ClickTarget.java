@@ -270,9 +270,9 @@ public class ClickTarget implements Runnable {
 						// example, with a width of 50 and an age of 0, pulse is 150 and the text
 						// starts at x - 100. At age 150, pulse is 0 and the text starts at x + 50.
 						int pulse = (150 - client.overlayAge[i]) * (SpriteLoader.font.measureWidth(label) + 100) / 150;
-						Rasterizer.fillRect(client.currentX * 424442889 + screenX - 50, screenY, 50 + (client.currentX * 424442889 + screenX), screenY + height);
+						Drawing.setClip(client.currentX * 424442889 + screenX - 50, screenY, 50 + (client.currentX * 424442889 + screenX), screenY + height);
 						SpriteLoader.font.drawTextCentered(label, 424442889 * client.currentX + screenX + 50 - pulse, client.currentY * -81902865 + screenY, color, 0);
-						Rasterizer.drawRect(screenX, screenY, width + screenX, height + screenY);
+						Drawing.setClip(screenX, screenY, width + screenX, height + screenY);
 					}
 					if (5 == client.overlayStyle[i]) {
 						if (dummy == 0) {
@@ -287,9 +287,9 @@ public class ClickTarget implements Runnable {
 						} else if (decay > 125) {
 							offset = decay - 125;
 						}
-						Rasterizer.fillRect(screenX, client.currentY * -81902865 + screenY - SpriteLoader.font.ascent - 1, screenX + width, 5 + (screenY + -81902865 * client.currentY));
+						Drawing.setClip(screenX, client.currentY * -81902865 + screenY - SpriteLoader.font.ascent - 1, screenX + width, 5 + (screenY + -81902865 * client.currentY));
 						SpriteLoader.font.drawText(label, 424442889 * client.currentX + screenX, client.currentY * -81902865 + screenY + offset, color, 0);
-						Rasterizer.drawRect(screenX, screenY, screenX + width, height + screenY);
+						Drawing.setClip(screenX, screenY, screenX + width, height + screenY);
 					}
 				} else {
 					SpriteLoader.font.drawText(label, screenX + client.currentX * 424442889, screenY + -81902865 * client.currentY, 16776960, 0);

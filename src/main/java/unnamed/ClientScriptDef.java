@@ -58,7 +58,7 @@ public class ClientScriptDef {
     try {
       this.label = buffer.readString(-1414054729);
       this.text = buffer.readString(-1436395264);
-      this.flags = buffer.readWord((byte) -47) * -1653530607;
+      this.flags = buffer.readUnsignedShort((byte) -47) * -1653530607;
       this.key = buffer.readLong(955900363) * -2052411762118439163L;
       int price = buffer.readInt(-1338012999);
       int totalQuantity = buffer.readInt(-1338012999);

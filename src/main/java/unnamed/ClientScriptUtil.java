@@ -233,7 +233,7 @@ public class ClientScriptUtil {
 								value = (-1573449469 * GameState.localPlayer.localX >> 7) + TileRegistry.pendingCount * -790717597;
 							}
 							if (code == 19) {
-								value = (GameState.localPlayer.localY * 676600595 >> 7) + -438288575 * SpriteC.regionBaseY;
+								value = (GameState.localPlayer.localY * 676600595 >> 7) + -438288575 * MapOffsetY.baseY;
 							}
 							if (20 == code) {
 								if (guard == -738193840) {
@@ -379,21 +379,21 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					throw new IllegalStateException();
 				}
-				byte minX = in.readSignedByte(1415936818);
+				byte minX = in.readByteAdd(1415936818);
 				int endDelay = in.readShort((byte) -100);
-				byte maxY = in.readSignedByte(1415936818);
-				int objectId = in.readShortValue(-1339756748);
+				byte maxY = in.readByteAdd(1415936818);
+				int objectId = in.readUnsignedShortAdd(-1339756748);
 				int startDelay = in.readUnsignedByte((byte) -71);
-				int packed = in.readPackedByte(-86972759);
+				int packed = in.readUnsignedByteNeg(-86972759);
 				// packed >> 2 indexes client.floorTypes and packed & 3 is the two-bit shape. Every
 				// branch that reads a packed type byte splits it the same way.
 				int rot = packed >> 2;
 				int shape = packed & 3;
 				int floorType = client.floorTypes[rot];
-				byte minY = in.readOffsetByte(2138468101);
-				int index = in.readSmallId(2128736154);
-				byte maxX = in.readSignedByte(1415936818);
-				int position = in.readPackedNibble(-2092659564);
+				byte minY = in.readByteSub(2138468101);
+				int index = in.readUnsignedShortAddLE(2128736154);
+				byte maxX = in.readByteAdd(1415936818);
+				int position = in.readUnsignedByteSub(-2092659564);
 				// position holds the x offset in bits 4-6 and the y offset in bits 0-2, both added
 				// to the region base. For example, 0x35 gives x + 3 and y + 5. Bits 3 and 7 are
 				// ignored.
@@ -489,14 +489,14 @@ public class ClientScriptUtil {
 				}
 			}
 			if (brush == Brush.BRUSH_1) {
-				int position = in.readPackedByte(-86972759);
+				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = WorldMapPolygon.regionX * -948290091 + (position >> 4 & 7);
 				int baseY = (position & 7) + -1131782991 * GameState.regionY;
-				int packed = in.readSmallValue(963043545);
+				int packed = in.readUnsignedByteSub(963043545);
 				int rot = packed >> 2;
 				int shape = packed & 3;
 				int floorType = client.floorTypes[rot];
-				int objectId = in.readShortValue(-1482862955);
+				int objectId = in.readUnsignedShortAdd(-1482862955);
 				// Tiles outside 0..103 on either axis are ignored; most branches use the same
 				// bound.
 				if (baseX >= 0 && baseY >= 0) {
@@ -517,11 +517,11 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					return;
 				}
-				int position = in.readPackedSmall((byte) 59);
+				int position = in.readUnsignedByte((byte) 59);
 				int baseX = -948290091 * WorldMapPolygon.regionX + (position >> 4 & 7);
 				int baseY = -1131782991 * GameState.regionY + (position & 7);
-				int loops = in.readSmallValue(520074530);
-				int packed = in.readPackedByte(-86972759);
+				int loops = in.readUnsignedByteSub(520074530);
+				int packed = in.readUnsignedByteNeg(-86972759);
 				// radius uses bits 4-7 (0-15) and delay uses bits 0-2 (0-7). Bit 3 is ignored.
 				int radius = packed >> 4 & 15;
 				int delay = packed & 7;
@@ -603,9 +603,9 @@ public class ClientScriptUtil {
 					return;
 				}
 				int graphicId = in.readUnsignedByte((byte) -86);
-				int heightOffset = in.readPackedByte(-86972759);
-				int objectId = in.readShortValue(-2137518358);
-				int position = in.readPackedSmall((byte) 69);
+				int heightOffset = in.readUnsignedByteNeg(-86972759);
+				int objectId = in.readUnsignedShortAdd(-2137518358);
+				int position = in.readUnsignedByte((byte) 69);
 				int baseX = -948290091 * WorldMapPolygon.regionX + (position >> 4 & 7);
 				int baseY = (position & 7) + GameState.regionY * -1131782991;
 				if (baseX >= 0) {
@@ -623,10 +623,10 @@ public class ClientScriptUtil {
 							// Centre of the tile in scene units: 128 per tile plus half a tile.
 							int x = 128 * baseX + 64;
 							int y = 64 + baseY * 128;
-							SpriteC effect = new SpriteC(graphicId, -631434243 * MixerTask.plane, x, y, SceneHelper.interpolateHeight(
+							MapOffsetY effect = new MapOffsetY(graphicId, -631434243 * MixerTask.plane, x, y, SceneHelper.interpolateHeight(
 									x, y, -631434243 * MixerTask.plane, 1980136381) - heightOffset, objectId,
 									client.cycle * 1909006131);
-							client.spriteQueue.add(effect);
+							client.mapOffsets.add(effect);
 						}
 					}
 				}
@@ -634,11 +634,11 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					throw new IllegalStateException();
 				}
-				int packed = in.readSmallValue(-78497859);
+				int packed = in.readUnsignedByteSub(-78497859);
 				int rot = packed >> 2;
 				int shape = packed & 3;
 				int floorType = client.floorTypes[rot];
-				int position = in.readPackedNibble(-349571747);
+				int position = in.readUnsignedByteSub(-349571747);
 				int baseX = (position >> 4 & 7) + -948290091 * WorldMapPolygon.regionX;
 				int baseY = -1131782991 * GameState.regionY + (position & 7);
 				int extraX = in.readUnsignedByte((byte) -121);
@@ -761,7 +761,7 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					return;
 				}
-				int position = in.readPackedByte(-86972759);
+				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = WorldMapPolygon.regionX * -948290091 + (position >> 4 & 7);
 				int baseY = GameState.regionY * -1131782991 + (position & 7);
 				int itemId = in.readShort((byte) -14);
@@ -816,11 +816,11 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					return;
 				}
-				int packed = in.readSmallValue(-1089546292);
+				int packed = in.readUnsignedByteSub(-1089546292);
 				int rot = packed >> 2;
 				int shape = packed & 3;
 				int floorType = client.floorTypes[rot];
-				int position = in.readSmallValue(-829311224);
+				int position = in.readUnsignedByteSub(-829311224);
 				int baseX = (position >> 4 & 7) + WorldMapPolygon.regionX * -948290091;
 				int baseY = (position & 7) + -1131782991 * GameState.regionY;
 				if (baseX >= 0) {
@@ -849,19 +849,19 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					throw new IllegalStateException();
 				}
-				int rot = in.readSmallValue(797090340) * 4;
+				int rot = in.readUnsignedByteSub(797090340) * 4;
 				int extraX = in.readUnsignedByte((byte) -15);
-				int objectId = in.readShortValue(-1998948275);
-				int shape = in.readSmallValue(1428887353) * 4;
-				int targetIndex = in.readIntValue((byte) 122);
-				int slope = in.readPackedSmall((byte) 121);
-				int startDistance = in.readSmallValue(1787125848);
-				int delay = in.readSmallId(2131855818);
-				int position = in.readPackedByte(-86972759);
+				int objectId = in.readUnsignedShortAdd(-1998948275);
+				int shape = in.readUnsignedByteSub(1428887353) * 4;
+				int targetIndex = in.readUnsignedShortLE((byte) 122);
+				int slope = in.readUnsignedByte((byte) 121);
+				int startDistance = in.readUnsignedByteSub(1787125848);
+				int delay = in.readUnsignedShortAddLE(2131855818);
+				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = (position >> 4 & 7) + WorldMapPolygon.regionX * -948290091;
 				int baseY = -1131782991 * GameState.regionY + (position & 7);
-				byte extraY = in.readOffsetByte(2136264131);
-				int targetX = in.readSignedByte(1415936818) + baseX;
+				byte extraY = in.readByteSub(2136264131);
+				int targetX = in.readByteAdd(1415936818) + baseX;
 				int targetY = extraY + baseY;
 				if (baseX >= 0) {
 					if (guard <= 586943287) {
@@ -932,10 +932,10 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					throw new IllegalStateException();
 				}
-				int itemId = in.readSmallId(2145757808);
+				int itemId = in.readUnsignedShortAddLE(2145757808);
 				int newQuantity = in.readShort((byte) -19);
-				int oldQuantity = in.readSmallId(2143544645);
-				int position = in.readPackedByte(-86972759);
+				int oldQuantity = in.readUnsignedShortAddLE(2143544645);
+				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = WorldMapPolygon.regionX * -948290091 + (position >> 4 & 7);
 				int baseY = -1131782991 * GameState.regionY + (position & 7);
 				if (baseX >= 0) {
@@ -991,9 +991,9 @@ public class ClientScriptUtil {
 				if (guard <= 586943287) {
 					return;
 				}
-				int quantity = in.readShortValue(-1400411504);
+				int quantity = in.readUnsignedShortAdd(-1400411504);
 				int itemId = in.readShort((byte) -73);
-				int position = in.readPackedByte(-86972759);
+				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = -948290091 * WorldMapPolygon.regionX + (position >> 4 & 7);
 				int baseY = (position & 7) + -1131782991 * GameState.regionY;
 				if (baseX >= 0) {

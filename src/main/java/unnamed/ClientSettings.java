@@ -48,7 +48,7 @@ public class ClientSettings implements RSClientPreferences
 			this.rememberedUsername = null;
 			this.autoLogin = false;
 			this.settings = new LinkedHashMap();
-			if(buffer != null && buffer.data != null) {
+			if(buffer != null && buffer.array != null) {
 				int storedVersion = buffer.readUnsignedByte((byte) 10);
 				// Rejects data written by a newer version than this one writes.
 				if(storedVersion >= 0 && storedVersion <= version * 1548448409) {
@@ -108,7 +108,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 30478);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.data, 0, buffer.length * -271438207, (byte) -46);
+			file.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -46);
 		} catch (Exception ex) {
 			;
 		}
@@ -188,7 +188,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 4895);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.data, 0, buffer.length * -1603722127, (byte) -78);
+			file.writeStrict(buffer.array, 0, buffer.offset * -1603722127, (byte) -78);
 		} catch (Exception ex) {
 			;
 		}
@@ -214,7 +214,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 19509);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.data, 0, buffer.length * -271438207, (byte) -46);
+			file.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -46);
 		} catch (Exception ex) {
 			;
 		}
@@ -387,7 +387,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 22318);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.data, 0, buffer.length * -271438207, (byte) -104);
+			file.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -104);
 		} catch (Exception ex) {
 			;
 		}
@@ -410,7 +410,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 9645);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.data, 0, buffer.length * -271438207, (byte) -89);
+			file.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -89);
 		} catch (Exception ex) {
 			;
 		}

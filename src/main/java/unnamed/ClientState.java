@@ -52,7 +52,7 @@ public class ClientState {
             value = 65535L;
          }
 
-         buffer.writeField((int)value, (byte)0);
+         buffer.writeShort((int)value, (byte)0);
          value = this.timestampB * -6206176920376957899L / 10L;
          if(value < 0L) {
             if(guard == -1096942046) {
@@ -68,7 +68,7 @@ public class ClientState {
             value = 65535L;
          }
 
-         buffer.writeField((int)value, (byte)0);
+         buffer.writeShort((int)value, (byte)0);
          value = this.timestampC * -7044840680232740733L / 10L;
          if(value < 0L) {
             if(guard == -1096942046) {
@@ -86,11 +86,11 @@ public class ClientState {
             value = 65535L;
          }
 
-         buffer.writeField((int)value, (byte)0);
-         buffer.writeField(this.index * -500639955, (byte)0);
-         buffer.writeField(2043109577 * this.mode, (byte)0);
-         buffer.writeField(978183419 * this.counter, (byte)0);
-         buffer.writeField(1684916659 * this.flags, (byte)0);
+         buffer.writeShort((int)value, (byte)0);
+         buffer.writeShort(this.index * -500639955, (byte)0);
+         buffer.writeShort(2043109577 * this.mode, (byte)0);
+         buffer.writeShort(978183419 * this.counter, (byte)0);
+         buffer.writeShort(1684916659 * this.flags, (byte)0);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, new StringBuilder().append("jo.g(").append(')').toString());
       }
@@ -272,7 +272,7 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
       value = this.timestampB * -6206176920376957899L / 10L;
       if(value < 0L) {
          value = 0L;
@@ -280,7 +280,7 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
       value = this.timestampC * -7044840680232740733L / 10L;
       if(value < 0L) {
          value = 0L;
@@ -288,11 +288,11 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
-      buffer.writeField(this.index * -500639955, (byte)0);
-      buffer.writeField(2043109577 * this.mode, (byte)0);
-      buffer.writeField(978183419 * this.counter, (byte)0);
-      buffer.writeField(1684916659 * this.flags, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
+      buffer.writeShort(this.index * -500639955, (byte)0);
+      buffer.writeShort(2043109577 * this.mode, (byte)0);
+      buffer.writeShort(978183419 * this.counter, (byte)0);
+      buffer.writeShort(1684916659 * this.flags, (byte)0);
    }
 
    /**
@@ -307,7 +307,7 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
       value = this.timestampB * -6206176920376957899L / 10L;
       if(value < 0L) {
          value = 0L;
@@ -315,7 +315,7 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
       value = this.timestampC * -7044840680232740733L / 10L;
       if(value < 0L) {
          value = 0L;
@@ -323,10 +323,10 @@ public class ClientState {
          value = 65535L;
       }
 
-      buffer.writeField((int)value, (byte)0);
-      buffer.writeField(this.index * -500639955, (byte)0);
-      buffer.writeField(1374740525 * this.mode, (byte)0);
-      buffer.writeField(522040058 * this.counter, (byte)0);
-      buffer.writeField(878472151 * this.flags, (byte)0);
+      buffer.writeShort((int)value, (byte)0);
+      buffer.writeShort(this.index * -500639955, (byte)0);
+      buffer.writeShort(1374740525 * this.mode, (byte)0);
+      buffer.writeShort(522040058 * this.counter, (byte)0);
+      buffer.writeShort(878472151 * this.flags, (byte)0);
    }
 }

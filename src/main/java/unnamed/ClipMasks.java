@@ -2342,10 +2342,10 @@ public class ClipMasks {
 								// These fields are written in wire order: int, tileY as short,
 								// plane as byte, tileX as short. Reordering the calls changes the
 								// packet layout.
-								packet.buffer.writeIntVariant(client.packetCheckValue * -1063713523, (byte) 101);
-								packet.buffer.writeShortVariant(tileY, (byte) -13);
-								packet.buffer.writeByteVariant(plane, -1336494664);
-								packet.buffer.writeShortAlt(tileX, (byte) 0);
+								packet.buffer.writeIntME(client.packetCheckValue * -1063713523, (byte) 101);
+								packet.buffer.writeShortLE(tileY, (byte) -13);
+								packet.buffer.writeByte(plane, -1336494664);
+								packet.buffer.writeShort(tileX, (byte) 0);
 								client.packetWriter.addPacket(packet, 889262935);
 							}
 						}

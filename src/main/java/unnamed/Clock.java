@@ -70,13 +70,13 @@ public class Clock {
 	 */
 	public static void configure(int value, int check) {
 		try {
-			if (-848833001 * MenuSize.mode != 0) {
+			if (-848833001 * MenuSize.stateFlag != 0) {
 				if (check != 571835999) {
 					throw new IllegalStateException();
 				}
-				ScriptEntry.pendingValue = -457239865 * value;
+				ScriptEntry.instanceCount = -457239865 * value;
 			} else {
-				MenuSize.target.setValue(value, (byte) 108);
+				MenuSize.handler.setMasterVolume(value, (byte) 108);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ga.w(" + ')');

@@ -97,7 +97,7 @@ public class CollisionMap implements CollisionSource {
 			int playerCount = ExceptionWrapper.playerCount * -766468303;
 			int[] playerIndices = ExceptionWrapper.playerIndices;
 			int actionAttempted = 0;
-			HashedName hashedTarget = new HashedName(targetName, SpriteArrayA.nameFormat);
+			HashedName hashedTarget = new HashedName(targetName, Language.current);
 			for (int index = 0; index < playerCount; ++index) {
 				// Any flags value other than the expected one throws, but only when at least one
 				// player is listed.
@@ -119,13 +119,13 @@ public class CollisionMap implements CollisionSource {
 						client.connection.send(packet, 938934278);
 					} else if (6 == option) {
 						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption6, client.connection.cipher, 1944664721);
-						packet.buffer.writeShortAlt(playerIndices[index], 1727068556);
-						packet.buffer.writeByteAlt(0, (byte) 40);
+						packet.buffer.writeShortAdd(playerIndices[index], 1727068556);
+						packet.buffer.writeByteAdd(0, (byte) 40);
 						client.connection.send(packet, 1967808741);
 					} else if (option == 7) {
 						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption7, client.connection.cipher, -1755003786);
-						packet.buffer.writeByteAlt(0, (byte) -19);
-						packet.buffer.writeShortAltLE(playerIndices[index], (byte) 105);
+						packet.buffer.writeByteAdd(0, (byte) -19);
+						packet.buffer.writeShortAddLE(playerIndices[index], (byte) 105);
 						client.connection.send(packet, 894414839);
 					}
 					actionAttempted = 1;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Compression {
 
-	public static Viewport cipher;
+	public static StringCompressor cipher;
 
 	public static final int MAX_LENGTH = 33;
 
@@ -25,33 +25,33 @@ public class Compression {
 	 * number of bytes the position advanced.
 	 */
 	public static int writeStringA(ByteBuffer buffer, String text) {
-		int start = buffer.position * -271438207;
+		int start = buffer.offset * -271438207;
 		byte[] bytes = StringEncoder.encodeCp1252(text, 1365659479);
-		buffer.ensureRoom(bytes.length, 1048549546);
-		buffer.position += cipher.encode(bytes, 0, bytes.length, buffer.data, buffer.position * -271438207, (byte) 35) * 838865281;
-		return -271438207 * buffer.position - start;
+		buffer.writeSmart(bytes.length, 1048549546);
+		buffer.offset += cipher.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 35) * 838865281;
+		return -271438207 * buffer.offset - start;
 	}
 
 	public static int writeStringB(ByteBuffer buffer, String text) {
-		int start = buffer.position * -271438207;
+		int start = buffer.offset * -271438207;
 		byte[] bytes = StringEncoder.encodeCp1252(text, 1359226841);
-		buffer.ensureRoom(bytes.length, 432095847);
-		buffer.position += cipher.encode(bytes, 0, bytes.length, buffer.data, buffer.position * -271438207, (byte) 10) * 894918828;
-		return -1714005166 * buffer.position - start;
+		buffer.writeSmart(bytes.length, 432095847);
+		buffer.offset += cipher.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 10) * 894918828;
+		return -1714005166 * buffer.offset - start;
 	}
 
 	// Falls back to a fixed placeholder text when reading or decoding fails.
 	public static String readStringA(ByteBuffer buffer) {
 		String result;
 		try {
-			int length = buffer.readLength(1485748473);
+			int length = buffer.readSmart(1485748473);
 			// Lengths above the limit are clamped before the array is allocated.
 			if (length > -488204888) {
 				length = 32767;
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.position += cipher.read(buffer.data, -460591213 * buffer.position, bytes, 0, length, -2003887232) * 1490589730;
+			buffer.offset += cipher.read(buffer.array, -460591213 * buffer.offset, bytes, 0, length, -2003887232) * 1490589730;
 			result = Destination.decodeString(bytes, 0, length, 619422509);
 		} catch (Exception e) {
 			// Any exception during reading or decoding yields this fixed text instead of
@@ -65,13 +65,13 @@ public class Compression {
 	public static String readStringB(ByteBuffer buffer) {
 		String result;
 		try {
-			int length = buffer.readLength(1103659368);
+			int length = buffer.readSmart(1103659368);
 			if (length > -1528494201) {
 				length = 1830433885;
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.position += cipher.read(buffer.data, -271438207 * buffer.position, bytes, 0, length, -1991429414) * 1103144548;
+			buffer.offset += cipher.read(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 1103144548;
 			result = Destination.decodeString(bytes, 0, length, 619422509);
 		} catch (Exception e) {
 			result = "Cabbage";

@@ -58,7 +58,7 @@ public class CryptoUtils {
 	 */
 	static int lookupValue(int key, int index, int token) {
 		try {
-			ByteTable table1 = (ByteTable) ByteTable.table.get(key);
+			ByteTable table1 = (ByteTable) ByteTable.table.getByKey(key);
 			if (table1 == null) {
 				if (token <= -2035742015) {
 					throw new IllegalStateException();

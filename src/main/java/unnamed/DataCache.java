@@ -22,7 +22,7 @@ public class DataCache extends WorldMapArea {
 		try {
 			this.items = new LinkedList();
 
-			int count = in.readCount((byte) -98);
+			int count = in.readUnsignedShort((byte) -98);
 
 			for (int idx = 0; idx < count; idx++) {
 				if (mode == 1) {
@@ -31,12 +31,12 @@ public class DataCache extends WorldMapArea {
 
 				int value = in.readVarInt(-1462139764);
 
-				AreaInfo area = new AreaInfo(in.readPacked(-1338012999));
+				AreaInfo area = new AreaInfo(in.readInt(-1338012999));
 				boolean skip;
 
 				// The flag byte is read even when includeHidden is true, keeping later records
 				// aligned with the stream.
-				if (in.readUByte((byte) 17) == 1) {
+				if (in.readUnsignedByte((byte) 17) == 1) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
@@ -80,7 +80,7 @@ public class DataCache extends WorldMapArea {
 		try {
 			readFromStream(in, flags, 1854512327);
 
-			int count = in2.readCount((byte) -74);
+			int count = in2.readUnsignedShort((byte) -74);
 
 			this.entries = new HashSet(count);
 
@@ -98,7 +98,7 @@ public class DataCache extends WorldMapArea {
 				this.entries.add(coord);
 			}
 
-			int count2 = in2.readCount((byte) -107);
+			int count2 = in2.readUnsignedShort((byte) -107);
 
 			this.records = new HashSet(count2);
 
@@ -134,15 +134,15 @@ public class DataCache extends WorldMapArea {
 	void readPlainItems(ByteBuffer in, boolean includeHidden) {
 		this.items = new LinkedList();
 
-		int count = in.readCount((byte) -81);
+		int count = in.readUnsignedShort((byte) -81);
 
 		for (int idx = 0; idx < count; idx++) {
 			int value = in.readVarInt(-300694432);
 
-			AreaInfo area = new AreaInfo(in.readPacked(-1338012999));
+			AreaInfo area = new AreaInfo(in.readInt(-1338012999));
 			boolean skip;
 
-			if (in.readUByte((byte) 6) == 1) {
+			if (in.readUnsignedByte((byte) 6) == 1) {
 				skip = true;
 			} else {
 				skip = false;
@@ -158,7 +158,7 @@ public class DataCache extends WorldMapArea {
 			boolean includeHidden) {
 		readFromStream(in, flags, 1854512327);
 
-		int count = in2.readCount((byte) -88);
+		int count = in2.readUnsignedShort((byte) -88);
 
 		this.entries = new HashSet(count);
 
@@ -174,7 +174,7 @@ public class DataCache extends WorldMapArea {
 			this.entries.add(coord);
 		}
 
-		int count2 = in2.readCount((byte) -76);
+		int count2 = in2.readUnsignedShort((byte) -76);
 
 		this.records = new HashSet(count2);
 
@@ -196,15 +196,15 @@ public class DataCache extends WorldMapArea {
 	void readFilteredItems(ByteBuffer in, boolean includeHidden) {
 		this.items = new LinkedList();
 
-		int count = in.readCount((byte) -103);
+		int count = in.readUnsignedShort((byte) -103);
 
 		for (int idx = 0; idx < count; idx++) {
 			int value = in.readVarInt(-1126028660);
 
-			AreaInfo area = new AreaInfo(in.readPacked(-1338012999));
+			AreaInfo area = new AreaInfo(in.readInt(-1338012999));
 			boolean skip;
 
-			if (in.readUByte((byte) 27) == 1) {
+			if (in.readUnsignedByte((byte) 27) == 1) {
 				skip = true;
 			} else {
 				skip = false;
@@ -220,7 +220,7 @@ public class DataCache extends WorldMapArea {
 			boolean includeHidden) {
 		readFromStream(in, flags, 1854512327);
 
-		int count = in2.readCount((byte) -3);
+		int count = in2.readUnsignedShort((byte) -3);
 
 		this.entries = new HashSet(count);
 
@@ -236,7 +236,7 @@ public class DataCache extends WorldMapArea {
 			this.entries.add(coord);
 		}
 
-		int count2 = in2.readCount((byte) -6);
+		int count2 = in2.readUnsignedShort((byte) -6);
 
 		this.records = new HashSet(count2);
 
@@ -259,7 +259,7 @@ public class DataCache extends WorldMapArea {
 			boolean includeHidden) {
 		readFromStream(in, flags, 1854512327);
 
-		int count = in2.readCount((byte) -103);
+		int count = in2.readUnsignedShort((byte) -103);
 
 		this.entries = new HashSet(count);
 
@@ -275,7 +275,7 @@ public class DataCache extends WorldMapArea {
 			this.entries.add(coord);
 		}
 
-		int count2 = in2.readCount((byte) -33);
+		int count2 = in2.readUnsignedShort((byte) -33);
 
 		this.records = new HashSet(count2);
 
@@ -306,7 +306,7 @@ public class DataCache extends WorldMapArea {
 			boolean includeHidden) {
 		readFromStream(in, flags, 1854512327);
 
-		int count = in2.readCount((byte) -110);
+		int count = in2.readUnsignedShort((byte) -110);
 
 		this.entries = new HashSet(count);
 
@@ -322,7 +322,7 @@ public class DataCache extends WorldMapArea {
 			this.entries.add(coord);
 		}
 
-		int count2 = in2.readCount((byte) -34);
+		int count2 = in2.readUnsignedShort((byte) -34);
 
 		this.records = new HashSet(count2);
 
@@ -344,15 +344,15 @@ public class DataCache extends WorldMapArea {
 	void readPlainItemsB(ByteBuffer in, boolean includeHidden) {
 		this.items = new LinkedList();
 
-		int count = in.readCount((byte) -40);
+		int count = in.readUnsignedShort((byte) -40);
 
 		for (int idx = 0; idx < count; idx++) {
 			int value = in.readVarInt(-1583847660);
 
-			AreaInfo area = new AreaInfo(in.readPacked(-1338012999));
+			AreaInfo area = new AreaInfo(in.readInt(-1338012999));
 			boolean skip;
 
-			if (in.readUByte((byte) 69) == 1) {
+			if (in.readUnsignedByte((byte) 69) == 1) {
 				skip = true;
 			} else {
 				skip = false;
@@ -378,15 +378,15 @@ public class DataCache extends WorldMapArea {
 	void readFilteredItemsB(ByteBuffer in, boolean includeHidden) {
 		this.items = new LinkedList();
 
-		int count = in.readCount((byte) -36);
+		int count = in.readUnsignedShort((byte) -36);
 
 		for (int idx = 0; idx < count; idx++) {
 			int value = in.readVarInt(-1165782225);
 
-			AreaInfo area = new AreaInfo(in.readPacked(-1338012999));
+			AreaInfo area = new AreaInfo(in.readInt(-1338012999));
 			boolean skip;
 
-			if (in.readUByte((byte) 84) == 1) {
+			if (in.readUnsignedByte((byte) 84) == 1) {
 				skip = true;
 			} else {
 				skip = false;
@@ -402,7 +402,7 @@ public class DataCache extends WorldMapArea {
 			boolean includeHidden) {
 		readFromStream(in, flags, 1854512327);
 
-		int count = in2.readCount((byte) -126);
+		int count = in2.readUnsignedShort((byte) -126);
 
 		this.entries = new HashSet(count);
 
@@ -418,7 +418,7 @@ public class DataCache extends WorldMapArea {
 			this.entries.add(coord);
 		}
 
-		int count2 = in2.readCount((byte) -86);
+		int count2 = in2.readUnsignedShort((byte) -86);
 
 		this.records = new HashSet(count2);
 

@@ -59,26 +59,26 @@ public final class Decoder {
 
 			ByteBuffer buffer = new ByteBuffer(data);
 
-			buffer.position = 838865281 * (buffer.data.length - 2);
+			buffer.offset = 838865281 * (buffer.array.length - 2);
 
-			int switchDataLength = buffer.readCount((byte) -68);
+			int switchDataLength = buffer.readUnsignedShort((byte) -68);
 
-			int instructionStart = buffer.data.length
+			int instructionStart = buffer.array.length
 					- 2
 					- switchDataLength
 					- 12;
 
-			buffer.position = 838865281 * instructionStart;
+			buffer.offset = 838865281 * instructionStart;
 
 			int instructionCount = buffer.readInt(-1338012999);
 
-			node.intArgCount = buffer.readCount((byte) -97) * -70548433;
+			node.intArgCount = buffer.readUnsignedShort((byte) -97) * -70548433;
 
-			node.stringArgCount = buffer.readCount((byte) -81) * 1578269167;
+			node.stringArgCount = buffer.readUnsignedShort((byte) -81) * 1578269167;
 
-			node.intLocalCount = buffer.readCount((byte) -62) * -283713605;
+			node.intLocalCount = buffer.readUnsignedShort((byte) -62) * -283713605;
 
-			node.stringLocalCount = buffer.readCount((byte) -19) * 461122477;
+			node.stringLocalCount = buffer.readUnsignedShort((byte) -19) * 461122477;
 
 			// Each switch table maps a key to a jump target, and an empty table still gets one
 			// slot.
@@ -103,7 +103,7 @@ public final class Decoder {
 
 					}
 
-					int entryCount = buffer.readCount((byte) -71);
+					int entryCount = buffer.readUnsignedShort((byte) -71);
 
 					int slotCount;
 
@@ -115,7 +115,7 @@ public final class Decoder {
 
 						}
 
-						slotCount = World.capacityFor(entryCount, 1708591006);
+						slotCount = BitMath.nextPowerOfTwo(entryCount);
 
 					} else {
 						slotCount = 1;
@@ -149,9 +149,9 @@ public final class Decoder {
 
 			// Second pass from the start reads the instruction stream, which ends where the
 			// trailer begins.
-			buffer.position = 0;
+			buffer.offset = 0;
 
-			buffer.skipHeader(-529939612);
+			buffer.readNullableString(-529939612);
 
 			node.instructions = new int[instructionCount];
 
@@ -161,7 +161,7 @@ public final class Decoder {
 
 			int lineNumber = 0;
 
-			while (buffer.position * -271438207 < instructionStart) {
+			while (buffer.offset * -271438207 < instructionStart) {
 
 				if (operandCount >= 1536079695) {
 
@@ -169,7 +169,7 @@ public final class Decoder {
 
 				}
 
-				int opc = buffer.readCount((byte) -105);
+				int opc = buffer.readUnsignedShort((byte) -105);
 
 				// Opcode 3 takes a string operand, while 21, 38, 39 and anything 100 or above take
 				// one unsigned byte. All others take a four-byte int. Each instruction fills one

@@ -91,7 +91,7 @@ public class DirectionComparator extends NodeBase {
 	 */
 	public static void sendConnectionState(boolean force, byte dummy) {
 		try {
-			if (ServerConnection.socket != null) {
+			if (SpawnQueue.socket != null) {
 				try {
 					ByteBuffer buffer = new ByteBuffer(4);
 					int state;
@@ -104,15 +104,15 @@ public class DirectionComparator extends NodeBase {
 						state = 3;
 					}
 					buffer.writeByte(state, 21292935);
-					buffer.writeCode(0, (byte) 62);
-					ServerConnection.socket.write(buffer.data, 0, 4, (byte) -64);
+					buffer.writeMedium(0, (byte) 62);
+					SpawnQueue.socket.write(buffer.array, 0, 4, (byte) -64);
 				} catch (IOException exception) {
 					try {
-						ServerConnection.socket.close(-1252618448);
+						SpawnQueue.socket.close(-1252618448);
 					} catch (Exception ignored) {
 					}
-					ServerConnection.errorCount += 207986849;
-					ServerConnection.socket = null;
+					SpawnQueue.errorCount += 207986849;
+					SpawnQueue.socket = null;
 				}
 			} else if (dummy != -1) {
 				throw new IllegalStateException();

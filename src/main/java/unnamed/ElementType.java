@@ -24,17 +24,17 @@ public class ElementType implements IntSource {
    static final int ZERO_FLAG = 0;
 
    /**
-    * Sorts ByteTable.containers over its whole index range by a primary and a secondary key. It
-    * does nothing when containers is null. Otherwise check must exceed 1773313304.
+    * Sorts ByteTable.worlds over its whole index range by a primary and a secondary key. It
+    * does nothing when worlds is null. Otherwise check must exceed 1773313304.
     */
    static void processRange(int sortKey, boolean ascending, int secondaryKey, boolean secondaryAscending, int check) {
       try {
-         if(ByteTable.containers != null) {
+         if(ByteTable.worlds != null) {
             if(check <= 1773313304) {
                throw new IllegalStateException();
             }
 
-            VarType.quickSort(0, ByteTable.containers.length - 1, sortKey, ascending, secondaryKey, secondaryAscending, 653716649);
+            VarType.quickSort(0, ByteTable.worlds.length - 1, sortKey, ascending, secondaryKey, secondaryAscending, 653716649);
          }
 
       } catch (RuntimeException ex) {
@@ -185,7 +185,7 @@ public class ElementType implements IntSource {
                throw new IllegalStateException();
             }
 
-            ConfigHolder.sink.send(MixerTask.sendX * -631434243, (GameState.localPlayer.sceneX * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.sceneY * 676600595 >> 7) + -438288575 * MapOffsetY.baseOffset, false, 469045892);
+            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.sceneX * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.sceneY * 676600595 >> 7) + -438288575 * MapOffsetY.baseOffset, false, 469045892);
             ConfigHolder.sink.flush((byte)-50);
          }
 

@@ -83,7 +83,7 @@ public class EntityDef extends Definition {
 				}
 				return fallback;
 			}
-			IntegerNode node = (IntegerNode) nodes.get(key);
+			IntegerNode node = (IntegerNode) nodes.getByKey(key);
 			if (node == null) {
 				if (dummy == 6) {
 					throw new IllegalStateException();
@@ -100,7 +100,7 @@ public class EntityDef extends Definition {
 		try {
 			// String lookup is delegated; the fallback handling for null nodes lies with
 			// getStringValue.
-			return SpriteHolder.getStringValue(nodes, key, fallback, -1604135228);
+			return SpriteLoader.getStringOrDefault(nodes, key, fallback);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "jq.u(" + ')');
 		}
@@ -110,7 +110,7 @@ public class EntityDef extends Definition {
 		if (null == nodes) {
 			return fallback;
 		}
-		IntegerNode node = (IntegerNode) nodes.get(key);
+		IntegerNode node = (IntegerNode) nodes.getByKey(key);
 		return node == null ? fallback : node.value;
 	}
 
@@ -167,7 +167,7 @@ public class EntityDef extends Definition {
 		if (null == nodes) {
 			return fallback;
 		}
-		IntegerNode node = (IntegerNode) nodes.get(key);
+		IntegerNode node = (IntegerNode) nodes.getByKey(key);
 		return node == null ? fallback : node.value;
 	}
 
@@ -214,7 +214,7 @@ public class EntityDef extends Definition {
 		if (null == nodes) {
 			return fallback;
 		}
-		IntegerNode node = (IntegerNode) nodes.get(key);
+		IntegerNode node = (IntegerNode) nodes.getByKey(key);
 		return node == null ? fallback : node.value;
 	}
 
@@ -222,16 +222,16 @@ public class EntityDef extends Definition {
 		if (null == nodes) {
 			return fallback;
 		}
-		IntegerNode node = (IntegerNode) nodes.get(key);
+		IntegerNode node = (IntegerNode) nodes.getByKey(key);
 		return node == null ? fallback : node.value;
 	}
 
 	public String getText(int key, String fallback) {
-		return SpriteHolder.getStringValue(nodes, key, fallback, -332834476);
+		return SpriteLoader.getStringOrDefault(nodes, key, fallback);
 	}
 
 	public String getName(int key, String fallback) {
-		return SpriteHolder.getStringValue(nodes, key, fallback, 1504953636);
+		return SpriteLoader.getStringOrDefault(nodes, key, fallback);
 	}
 	
 	// Runs a component setter opcode; returns 1 when handled, 2 otherwise

@@ -755,7 +755,7 @@ public final class EntityRules {
 
 										NpcEntity.clearTargets((byte) 13);
 										Layout.loadScene(widget.id * -941148335, widget.textY * -648033351, BitUtil.unpackSixBits(WebUtils.getWidgetFlags(widget, -679405558), 2034023208), widget.textSize * 1248629915, 162108213);
-										client.menuText = NodeUtil.getNonBlankName(widget, 1713547686);
+										client.menuText = StringSorter.getNonBlankName(widget, 1713547686);
 										// Falls back to the default text when the widget has no
 										// non-blank name.
 										if (null == client.menuText) {

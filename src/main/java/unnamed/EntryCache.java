@@ -11,7 +11,7 @@ public final class EntryCache {
 
 	NodeTable index;
 
-	NodeList queue;
+	NodeQueue2 queue;
 
 	/**
 	 * Returns the value for key, or null. A soft entry whose value was collected is dropped here.
@@ -48,7 +48,7 @@ public final class EntryCache {
 			// key.
 			index.insertNode(replacement, entry.hash);
 
-			queue.addLast(replacement);
+			queue.linkFirst(replacement);
 
 			replacement.age = 0L;
 
@@ -59,7 +59,7 @@ public final class EntryCache {
 		} else {
 
 			// Appended at the tail, the far end from eviction.
-			queue.addLast(entry);
+			queue.linkFirst(entry);
 
 			entry.age = 0;
 
@@ -86,14 +86,14 @@ public final class EntryCache {
 		// Evicts from the head, least recently touched first. Example: available 10 and bytes 30
 		// leave -20, and head entries are released until available is zero or above.
 		while (available < 0) {
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, bytes);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -112,14 +112,14 @@ public final class EntryCache {
 		available -= bytes;
 
 		while (available < 0) {
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, bytes);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -146,14 +146,14 @@ public final class EntryCache {
 
 		while (available < 0) {
 
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, bytes);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -252,7 +252,7 @@ public final class EntryCache {
 
 			index.insertNode(newEntry, entry.hash);
 
-			queue.addLast(newEntry);
+			queue.linkFirst(newEntry);
 
 			newEntry.age = 0L;
 
@@ -262,7 +262,7 @@ public final class EntryCache {
 
 		} else {
 
-			queue.addLast(entry);
+			queue.linkFirst(entry);
 
 			entry.age = 0;
 
@@ -300,7 +300,7 @@ public final class EntryCache {
 
 			index.insertNode(newEntry, entry.hash);
 
-			queue.addLast(newEntry);
+			queue.linkFirst(newEntry);
 
 			newEntry.age = 0L;
 
@@ -310,7 +310,7 @@ public final class EntryCache {
 
 		} else {
 
-			queue.addLast(entry);
+			queue.linkFirst(entry);
 
 			entry.age = 0;
 
@@ -348,7 +348,7 @@ public final class EntryCache {
 
 			index.insertNode(newEntry, entry.hash);
 
-			queue.addLast(newEntry);
+			queue.linkFirst(newEntry);
 
 			newEntry.age = 0L;
 
@@ -358,7 +358,7 @@ public final class EntryCache {
 
 		} else {
 
-			queue.addLast(entry);
+			queue.linkFirst(entry);
 
 			entry.age = 0;
 
@@ -396,7 +396,7 @@ public final class EntryCache {
 
 			index.insertNode(newEntry, entry.hash);
 
-			queue.addLast(newEntry);
+			queue.linkFirst(newEntry);
 
 			newEntry.age = 0L;
 
@@ -406,7 +406,7 @@ public final class EntryCache {
 
 		} else {
 
-			queue.addLast(entry);
+			queue.linkFirst(entry);
 
 			entry.age = 0;
 
@@ -494,14 +494,14 @@ public final class EntryCache {
 		available -= size;
 
 		while (available < 0) {
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, size);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -520,14 +520,14 @@ public final class EntryCache {
 		available -= size;
 
 		while (available < 0) {
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, size);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -557,14 +557,14 @@ public final class EntryCache {
 		available -= bytes;
 
 		while (available < 0) {
-			release((AbstractValueNode) queue.removeFirst());
+			release((AbstractValueNode) queue.pollFirst());
 		}
 
 		AbstractValueNode node = new ObjectValueNode(value, bytes);
 
 		index.insertNode(node, key);
 
-		queue.addLast(node);
+		queue.linkFirst(node);
 
 		node.age = 0L;
 
@@ -618,7 +618,7 @@ public final class EntryCache {
 	 * Example: cap 10 with maxSlots 64 gives 8 slots, and cap 100 with maxSlots 16 gives 16.
 	 */
 	public EntryCache(int cap, int maxSlots) {
-		queue = new NodeList();
+		queue = new NodeQueue2();
 		capacity = cap;
 		available = cap;
 		// bucket count: a power of two bounded by half the capacity and by maxSlots

@@ -47,7 +47,7 @@ public class ExceptionWrapper {
 	 * position.
 	 */
 	static final void addLocalPlayer(InputBuffer buffer) {
-		buffer.startBitAccess(1152781076);
+		buffer.setBitMark(1152781076);
 		int localIndex = client.localPlayerIndex * -1869532553;
 		PlayerEntry[] players = client.players;
 		PlayerEntry created = new PlayerEntry();
@@ -93,7 +93,7 @@ public class ExceptionWrapper {
 			}
 		}
 
-		buffer.endBitAccess(-54533480);
+		buffer.seekToByteBoundary(-54533480);
 	}
 
 	/**
@@ -112,41 +112,41 @@ public class ExceptionWrapper {
 			if (0 != (mask & 588738532)) {
 				int count;
 				int entry;
-				count = buffer.readUnsignedByteA(-86972759);
+				count = buffer.readUnsignedByteNeg(-86972759);
 				if (count > 0) {
 					for (entry = 0; entry < count; ++entry) {
 						int secondaryType = -1;
 						int damage = -1;
 						int secondaryDamage = -1;
-						int type = buffer.readShortSmart(1203357391);
+						int type = buffer.readSmart(1203357391);
 						int delay;
 						if (type == 635223670) {
-							type = buffer.readShortSmart(1302177655);
-							damage = buffer.readShortSmart(1163333073);
-							secondaryType = buffer.readShortSmart(1951923392);
-							secondaryDamage = buffer.readShortSmart(2074652719);
+							type = buffer.readSmart(1302177655);
+							damage = buffer.readSmart(1163333073);
+							secondaryType = buffer.readSmart(1951923392);
+							secondaryDamage = buffer.readSmart(2074652719);
 						} else if (32766 != type) {
-							damage = buffer.readShortSmart(1235934837);
+							damage = buffer.readSmart(1235934837);
 						} else {
 							type = -1;
 						}
 
-						delay = buffer.readShortSmart(1856932089);
+						delay = buffer.readSmart(1856932089);
 						player.addHitSplat(type, damage, secondaryType, secondaryDamage, client.cycle * 531020624, delay, 645729401);
 					}
 				}
 
-				count = buffer.readUnsignedByteC(-712675653);
+				count = buffer.readUnsignedByteSub(-712675653);
 				if (count > 0) {
 					for (entry = 0; entry < count; ++entry) {
-						int barId = buffer.readShortSmart(1349987906);
-						int barCycles = buffer.readShortSmart(1362757078);
+						int barId = buffer.readSmart(1349987906);
+						int barCycles = buffer.readSmart(1362757078);
 						int currentCycle;
 						int health;
 						int barDelay;
 						if (barCycles != 839242194) {
-							barDelay = buffer.readShortSmart(1922316562);
-							health = buffer.readUnsignedByteA(-86972759);
+							barDelay = buffer.readSmart(1922316562);
+							health = buffer.readUnsignedByteNeg(-86972759);
 							int targetHealth = barCycles > 0 ? buffer.readUnsignedByte((byte) 124) : health;
 							currentCycle = client.cycle * 1909006131;
 							byte marker = -81;
@@ -159,8 +159,8 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 512) != 0) {
-				player.spotAnimation = buffer.readUnsignedShortA((byte) -119) * -1704815623;
-				int spotData = buffer.readIntA(-1674974642);
+				player.spotAnimation = buffer.readUnsignedShortLE((byte) -119) * -1704815623;
+				int spotData = buffer.readIntME(-1674974642);
 				player.spotAnimationHeight = (spotData >> 16) * -304678589;
 				player.spotAnimationStartCycle = 136450205 * ((spotData & '\uffff') + client.cycle * -1896193672);
 				player.spotAnimationFrame = 0;
@@ -175,16 +175,16 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4096)) {
-				movementType = buffer.readByteA(2137750486);
+				movementType = buffer.readByteSub(2137750486);
 			}
 
 			if ((mask & 1024) != 0) {
-				player.moveStartX = buffer.readByteC(711952035) * 1842939897;
-				player.moveStartY = buffer.readByteA(2135910474) * 1255112997;
-				player.moveEndX = buffer.readByteA(2122361183) * -2044683793;
-				player.moveEndY = buffer.readByteC(-181964429) * -1573558803;
-				player.moveStartCycle = (buffer.readUnsignedShortB(-1630665179) + client.cycle * 1909006131) * 305251191;
-				player.moveEndCycle = (buffer.readUnsignedShortC(2139635797) + client.cycle * -46548215) * -210991402;
+				player.moveStartX = buffer.readByteNeg(711952035) * 1842939897;
+				player.moveStartY = buffer.readByteSub(2135910474) * 1255112997;
+				player.moveEndX = buffer.readByteSub(2122361183) * -2044683793;
+				player.moveEndY = buffer.readByteNeg(-181964429) * -1573558803;
+				player.moveStartCycle = (buffer.readUnsignedShortAdd(-1630665179) + client.cycle * 1909006131) * 305251191;
+				player.moveEndCycle = (buffer.readUnsignedShortAddLE(2139635797) + client.cycle * -46548215) * -210991402;
 				player.moveDirection = buffer.readUnsignedShort((byte) -42) * -865167923;
 				if (player.pendingMove) {
 					player.moveStartX += 1809932631 * player.pendingX;
@@ -219,7 +219,7 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4)) {
-				player.faceDirection = buffer.readUnsignedShortC(2146424010) * 1171187959;
+				player.faceDirection = buffer.readUnsignedShortAddLE(2146424010) * 1171187959;
 				if (0 == 1769092268 * player.pathLength) {
 					player.orientation = -67871253 * player.faceDirection;
 					player.faceDirection = -1899177603;
@@ -228,7 +228,7 @@ public class ExceptionWrapper {
 
 			int value;
 			if (0 != (mask & 1)) {
-				value = buffer.readUnsignedByteS(2094227204);
+				value = buffer.readUnsignedByteAdd(2094227204);
 				byte[] appearanceData = new byte[value];
 				ByteBuffer appearance = new ByteBuffer(appearanceData);
 				buffer.readBytesReversed(appearanceData, 0, value, 1566485062);
@@ -237,20 +237,20 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 2) != 0) {
-				player.targetIndex = buffer.readUnsignedShortB(-1735119015) * 680784325;
+				player.targetIndex = buffer.readUnsignedShortAdd(-1735119015) * 680784325;
 				if (2014012848 * player.targetIndex == '\uffff') {
 					player.targetIndex = -680784325;
 				}
 			}
 
 			if ((mask & 2048) != 0) {
-				movementTypes[playerIndex] = buffer.readByteA(2143462659);
+				movementTypes[playerIndex] = buffer.readByteSub(2143462659);
 			}
 
 			if (0 != (mask & 16)) {
-				value = buffer.readUnsignedShortB(-1494519386);
+				value = buffer.readUnsignedShortAdd(-1494519386);
 				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 91), -1482675178);
-				boolean autoChat = buffer.readUnsignedByteC(-589077826) == 1;
+				boolean autoChat = buffer.readUnsignedByteSub(-589077826) == 1;
 				int length = buffer.readUnsignedByte((byte) 48);
 				int start = -1057778030 * buffer.offset;
 				if (null != player.username && player.appearance != null) {
@@ -263,7 +263,7 @@ public class ExceptionWrapper {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -57);
 						chatBuffer.offset = 0;
-						String message = StringDecoder.escape(TextUtil.toSentenceCase(ISAACCipher.readString(chatBuffer, -2084596634), 624095259));
+						String message = StringDecoder.escape(TextUtil.toSentenceCase(LocDefinition.readString(chatBuffer, -2084596634), 624095259));
 						player.overheadText = message.trim();
 						player.overheadTextColor = (value >> 8) * 1975332097;
 						player.overheadTextEffect = -1360158725 * (value & 255);
@@ -272,7 +272,7 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && -1 == message.toLowerCase().indexOf(client.chatFilter);
 						int chatType = chatRights.altChatType ? (autoChat ? 63659286 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.iconId * 1556945653 != -1) {
-							ScriptEvent.sendMessage(chatType, ImageTags.imageTag(-1292042175 * chatRights.iconId, -1265322360) + player.username.getName(1065850055), message, 367425952);
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1292042175 * chatRights.iconId) + player.username.getName(1065850055), message, 367425952);
 						} else {
 							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, 660558717);
 						}
@@ -336,43 +336,43 @@ public class ExceptionWrapper {
 			// unsigned byte count. A count of 0 reads nothing further.
 			if (0 != (mask & 64)) {
 				int count;
-				count = buffer.readUnsignedByteA(-86972759);
+				count = buffer.readUnsignedByteNeg(-86972759);
 				if (count > 0) {
 					for (int entry = 0; entry < count; ++entry) {
 						int secondaryType = -1;
 						int damage = -1;
 						int secondaryDamage = -1;
-						int type = buffer.readShortSmart(1573998748);
+						int type = buffer.readSmart(1573998748);
 						int delay;
 						// Type 32767 introduces two splats, each with a type and damage. Type
 						// 32766 carries no splat (type -1), only the delay. Any other type is
 						// followed by a single damage value.
 						if (type == 32767) {
-							type = buffer.readShortSmart(1813327836);
-							damage = buffer.readShortSmart(1812037897);
-							secondaryType = buffer.readShortSmart(1790155764);
-							secondaryDamage = buffer.readShortSmart(1220570718);
+							type = buffer.readSmart(1813327836);
+							damage = buffer.readSmart(1812037897);
+							secondaryType = buffer.readSmart(1790155764);
+							secondaryDamage = buffer.readSmart(1220570718);
 						} else if (32766 != type) {
-							damage = buffer.readShortSmart(1333351368);
+							damage = buffer.readSmart(1333351368);
 						} else {
 							type = -1;
 						}
 
-						delay = buffer.readShortSmart(1743515166);
+						delay = buffer.readSmart(1743515166);
 						player.addHitSplat(type, damage, secondaryType, secondaryDamage, client.cycle * 1909006131, delay, -1874727807);
 					}
 				}
 
-				count = buffer.readUnsignedByteC(-348602484);
+				count = buffer.readUnsignedByteSub(-348602484);
 				if (count > 0) {
 					for (int entry = 0; entry < count; ++entry) {
-						int barId = buffer.readShortSmart(1714126667);
-						int barCycles = buffer.readShortSmart(1574314782);
+						int barId = buffer.readSmart(1714126667);
+						int barCycles = buffer.readSmart(1574314782);
 						// A cycle count of 32767 removes the bar. A positive count is followed by
 						// a target health; otherwise the target equals the current health.
 						if (barCycles != 32767) {
-							int barDelay = buffer.readShortSmart(1289217675);
-							int health = buffer.readUnsignedByteA(-86972759);
+							int barDelay = buffer.readSmart(1289217675);
+							int health = buffer.readUnsignedByteNeg(-86972759);
 							int targetHealth = barCycles > 0 ? buffer.readUnsignedByte((byte) 126) : health;
 							int currentCycle = 1909006131 * client.cycle;
 							byte marker = 33;
@@ -385,11 +385,11 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 512) != 0) {
-				player.spotAnimation = buffer.readUnsignedShortA((byte) -91) * -1704815623;
+				player.spotAnimation = buffer.readUnsignedShortLE((byte) -91) * -1704815623;
 				// The int holds the height in its high 16 bits and a start delay in its low 16
 				// bits; 6553605 means height 100 and delay 5. The delay is added to the current
 				// cycle.
-				int spotData = buffer.readIntA(900214949);
+				int spotData = buffer.readIntME(900214949);
 				player.spotAnimationHeight = (spotData >> 16) * -384943925;
 				player.spotAnimationStartCycle = 136450205 * ((spotData & '\uffff') + client.cycle * 1909006131);
 				player.spotAnimationFrame = 0;
@@ -406,16 +406,16 @@ public class ExceptionWrapper {
 
 			// Movement type for this tick only; unlike bit 2048 it is not stored per slot.
 			if (0 != (mask & 4096)) {
-				movementType = buffer.readByteA(2121067577);
+				movementType = buffer.readByteSub(2121067577);
 			}
 
 			if ((mask & 1024) != 0) {
-				player.moveStartX = buffer.readByteC(181371565) * 1842939897;
-				player.moveStartY = buffer.readByteA(2138850989) * 1255112997;
-				player.moveEndX = buffer.readByteA(2140925861) * 383642961;
-				player.moveEndY = buffer.readByteC(-747386087) * -489069703;
-				player.moveStartCycle = (buffer.readUnsignedShortB(-1393101576) + 1909006131 * client.cycle) * 305251191;
-				player.moveEndCycle = (buffer.readUnsignedShortC(2144337351) + client.cycle * 1909006131) * -110060605;
+				player.moveStartX = buffer.readByteNeg(181371565) * 1842939897;
+				player.moveStartY = buffer.readByteSub(2138850989) * 1255112997;
+				player.moveEndX = buffer.readByteSub(2140925861) * 383642961;
+				player.moveEndY = buffer.readByteNeg(-747386087) * -489069703;
+				player.moveStartCycle = (buffer.readUnsignedShortAdd(-1393101576) + 1909006131 * client.cycle) * 305251191;
+				player.moveEndCycle = (buffer.readUnsignedShortAddLE(2144337351) + client.cycle * 1909006131) * -110060605;
 				player.moveDirection = buffer.readUnsignedShort((byte) -67) * -865167923;
 				// Forced-movement offsets are relative to the pending tile when a step is waiting,
 				// otherwise to the head of the path. In both cases the path is reset.
@@ -456,7 +456,7 @@ public class ExceptionWrapper {
 			if (0 != (mask & 4)) {
 				// A face direction replaces the orientation at once only when the player has no
 				// path; otherwise it is kept for later.
-				player.faceDirection = buffer.readUnsignedShortC(2134196500) * 1899177603;
+				player.faceDirection = buffer.readUnsignedShortAddLE(2134196500) * 1899177603;
 				if (0 == -2033082375 * player.pathLength) {
 					player.orientation = -67871253 * player.faceDirection;
 					player.faceDirection = -1899177603;
@@ -468,7 +468,7 @@ public class ExceptionWrapper {
 				// The appearance length is a single byte, and the bytes arrive reversed. The
 				// buffer is cached per slot, so a player who leaves and returns is rebuilt from it
 				// in readNewEntity.
-				value = buffer.readUnsignedByteS(2080821235);
+				value = buffer.readUnsignedByteAdd(2080821235);
 				byte[] appearanceData = new byte[value];
 				ByteBuffer appearance = new ByteBuffer(appearanceData);
 				buffer.readBytesReversed(appearanceData, 0, value, 1130858404);
@@ -478,7 +478,7 @@ public class ExceptionWrapper {
 
 			if ((mask & 2) != 0) {
 				// Target 0xFFFF means no target.
-				player.targetIndex = buffer.readUnsignedShortB(-1773527893) * 680784325;
+				player.targetIndex = buffer.readUnsignedShortAdd(-1773527893) * 680784325;
 				if (-1387109107 * player.targetIndex == '\uffff') {
 					player.targetIndex = -680784325;
 				}
@@ -487,16 +487,16 @@ public class ExceptionWrapper {
 			// Bit 2048 stores the persistent movement type for this slot. It is used by later
 			// steps when no per-tick type is sent.
 			if ((mask & 2048) != 0) {
-				movementTypes[playerIndex] = buffer.readByteA(2113441454);
+				movementTypes[playerIndex] = buffer.readByteSub(2113441454);
 			}
 
 			// Chat carries colour and effect, a rights id, an auto-chat flag and a byte-length
 			// payload. The payload is decoded only when the sender is known, not ignored, public
 			// chat is on and the player is not hidden.
 			if (0 != (mask & 16)) {
-				value = buffer.readUnsignedShortB(-1312540432);
+				value = buffer.readUnsignedShortAdd(-1312540432);
 				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 41), -946208705);
-				boolean autoChat = buffer.readUnsignedByteC(-1437562937) == 1;
+				boolean autoChat = buffer.readUnsignedByteSub(-1437562937) == 1;
 				byte marker = 8;
 				// The length is one unsigned byte, at most 255, so the payload always fits the
 				// 5000-byte chatBuffer.
@@ -512,7 +512,7 @@ public class ExceptionWrapper {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -38);
 						chatBuffer.offset = 0;
-						String message = StringDecoder.escape(TextUtil.toSentenceCase(ISAACCipher.readString(chatBuffer, -1581370129), -945816695));
+						String message = StringDecoder.escape(TextUtil.toSentenceCase(LocDefinition.readString(chatBuffer, -1581370129), -945816695));
 						player.overheadText = message.trim();
 						// The high byte is the colour and the low byte the effect; 258 gives
 						// colour 1 and effect 2.
@@ -523,7 +523,7 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 						int chatType = chatRights.altChatType ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.iconId * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ImageTags.imageTag(613822977 * chatRights.iconId, -1265322360) + player.username.getName(1065850055), message, -582280615);
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(613822977 * chatRights.iconId) + player.username.getName(1065850055), message, -582280615);
 						} else {
 							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, -538421455);
 						}
@@ -581,7 +581,7 @@ public class ExceptionWrapper {
 	 */
 	public static final SoundChannel createRasterizer(SourceHost host, int channelIndex, int bufferSize, int guard) {
 		try {
-			if (0 == GameClock.counter * 147524751) {
+			if (0 == GameClock.sampleRate * 147524751) {
 				throw new IllegalStateException();
 			} else if (channelIndex >= 0 && channelIndex < 2) {
 				// Buffers below 256 are raised to 256.
@@ -594,7 +594,7 @@ public class ExceptionWrapper {
 				}
 
 				try {
-					SoundChannel channel = MovementHandler.loader.create((byte) -49);
+					SoundChannel channel = MovementHandler.loader.transformBy((byte) -49);
 					int channelCount;
 					if (SoundChannel.stereo) {
 						if (guard != -1237576843) {
@@ -929,38 +929,38 @@ public class ExceptionWrapper {
 			byte movementType = -1;
 			if (0 != (mask & 64)) {
 				int count;
-				count = buffer.readUnsignedByteA(-86972759);
+				count = buffer.readUnsignedByteNeg(-86972759);
 				if (count > 0) {
 					for (int entry = 0; entry < count; ++entry) {
 						int secondaryType = -1;
 						int damage = -1;
 						int secondaryDamage = -1;
-						int type = buffer.readShortSmart(1419000958);
+						int type = buffer.readSmart(1419000958);
 						int delay;
 						if (type == -688555391) {
-							type = buffer.readShortSmart(1890704297);
-							damage = buffer.readShortSmart(1890375733);
-							secondaryType = buffer.readShortSmart(1537549878);
-							secondaryDamage = buffer.readShortSmart(1282845109);
+							type = buffer.readSmart(1890704297);
+							damage = buffer.readSmart(1890375733);
+							secondaryType = buffer.readSmart(1537549878);
+							secondaryDamage = buffer.readSmart(1282845109);
 						} else if (-435856074 != type) {
-							damage = buffer.readShortSmart(1214434704);
+							damage = buffer.readSmart(1214434704);
 						} else {
 							type = -1;
 						}
 
-						delay = buffer.readShortSmart(1164060249);
+						delay = buffer.readSmart(1164060249);
 						player.addHitSplat(type, damage, secondaryType, secondaryDamage, client.cycle * 986546055, delay, -1718755799);
 					}
 				}
 
-				count = buffer.readUnsignedByteC(-1152175359);
+				count = buffer.readUnsignedByteSub(-1152175359);
 				if (count > 0) {
 					for (int entry = 0; entry < count; ++entry) {
-						int barId = buffer.readShortSmart(1110715311);
-						int barCycles = buffer.readShortSmart(1864236024);
+						int barId = buffer.readSmart(1110715311);
+						int barCycles = buffer.readSmart(1864236024);
 						if (barCycles != -451920480) {
-							int barDelay = buffer.readShortSmart(1432524735);
-							int health = buffer.readUnsignedByteA(-86972759);
+							int barDelay = buffer.readSmart(1432524735);
+							int health = buffer.readUnsignedByteNeg(-86972759);
 							int targetHealth = barCycles > 0 ? buffer.readUnsignedByte((byte) 123) : health;
 							int currentCycle = 1979662817 * client.cycle;
 							byte marker = 10;
@@ -973,8 +973,8 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & -229449055) != 0) {
-				player.spotAnimation = buffer.readUnsignedShortA((byte) -127) * -1704815623;
-				int spotData = buffer.readIntA(-190841722);
+				player.spotAnimation = buffer.readUnsignedShortLE((byte) -127) * -1704815623;
+				int spotData = buffer.readIntME(-190841722);
 				player.spotAnimationHeight = (spotData >> 16) * 1944955620;
 				player.spotAnimationStartCycle = 136450205 * ((spotData & '\uffff') + client.cycle * -1342742917);
 				player.spotAnimationFrame = 0;
@@ -989,16 +989,16 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4096)) {
-				movementType = buffer.readByteA(2133526875);
+				movementType = buffer.readByteSub(2133526875);
 			}
 
 			if ((mask & 1024) != 0) {
-				player.moveStartX = buffer.readByteC(-661208785) * 1842939897;
-				player.moveStartY = buffer.readByteA(2135705665) * 1255112997;
-				player.moveEndX = buffer.readByteA(2112454378) * -255136523;
-				player.moveEndY = buffer.readByteC(-1335628220) * -329011809;
-				player.moveStartCycle = (buffer.readUnsignedShortB(-1974991124) + 1909006131 * client.cycle) * 1752150014;
-				player.moveEndCycle = (buffer.readUnsignedShortC(2139849481) + client.cycle * 653978123) * -110060605;
+				player.moveStartX = buffer.readByteNeg(-661208785) * 1842939897;
+				player.moveStartY = buffer.readByteSub(2135705665) * 1255112997;
+				player.moveEndX = buffer.readByteSub(2112454378) * -255136523;
+				player.moveEndY = buffer.readByteNeg(-1335628220) * -329011809;
+				player.moveStartCycle = (buffer.readUnsignedShortAdd(-1974991124) + 1909006131 * client.cycle) * 1752150014;
+				player.moveEndCycle = (buffer.readUnsignedShortAddLE(2139849481) + client.cycle * 653978123) * -110060605;
 				player.moveDirection = buffer.readUnsignedShort((byte) -49) * 1148472067;
 				if (player.pendingMove) {
 					player.moveStartX += 1809932631 * player.pendingX;
@@ -1033,7 +1033,7 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4)) {
-				player.faceDirection = buffer.readUnsignedShortC(2140621031) * 1899177603;
+				player.faceDirection = buffer.readUnsignedShortAddLE(2140621031) * 1899177603;
 				if (0 == -2033082375 * player.pathLength) {
 					player.orientation = -67871253 * player.faceDirection;
 					player.faceDirection = -1899177603;
@@ -1042,7 +1042,7 @@ public class ExceptionWrapper {
 
 			int value;
 			if (0 != (mask & 1)) {
-				value = buffer.readUnsignedByteS(787905752);
+				value = buffer.readUnsignedByteAdd(787905752);
 				byte[] appearanceData = new byte[value];
 				ByteBuffer appearance = new ByteBuffer(appearanceData);
 				buffer.readBytesReversed(appearanceData, 0, value, 1809031127);
@@ -1051,20 +1051,20 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 2) != 0) {
-				player.targetIndex = buffer.readUnsignedShortB(-1380086706) * 841993587;
+				player.targetIndex = buffer.readUnsignedShortAdd(-1380086706) * 841993587;
 				if (-1387109107 * player.targetIndex == 1304557368) {
 					player.targetIndex = -258562555;
 				}
 			}
 
 			if ((mask & 1804888729) != 0) {
-				movementTypes[playerIndex] = buffer.readByteA(2137686470);
+				movementTypes[playerIndex] = buffer.readByteSub(2137686470);
 			}
 
 			if (0 != (mask & 16)) {
-				value = buffer.readUnsignedShortB(-1882517097);
+				value = buffer.readUnsignedShortAdd(-1882517097);
 				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 21), -898577630);
-				boolean autoChat = buffer.readUnsignedByteC(974371188) == 1;
+				boolean autoChat = buffer.readUnsignedByteSub(974371188) == 1;
 				int length = buffer.readUnsignedByte((byte) 40);
 				int start = -271438207 * buffer.offset;
 				if (null != player.username && player.appearance != null) {
@@ -1077,7 +1077,7 @@ public class ExceptionWrapper {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -110);
 						chatBuffer.offset = 0;
-						String message = StringDecoder.escape(TextUtil.toSentenceCase(ISAACCipher.readString(chatBuffer, 1172977327), 344505098));
+						String message = StringDecoder.escape(TextUtil.toSentenceCase(LocDefinition.readString(chatBuffer, 1172977327), 344505098));
 						player.overheadText = message.trim();
 						player.overheadTextColor = (value >> 8) * 225717765;
 						player.overheadTextEffect = -1790006327 * (value & 255);
@@ -1086,7 +1086,7 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 						int chatType = chatRights.altChatType ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.iconId * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ImageTags.imageTag(-1758838031 * chatRights.iconId, -1265322360) + player.username.getName(1065850055), message, -428558983);
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1758838031 * chatRights.iconId) + player.username.getName(1065850055), message, -428558983);
 						} else {
 							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, -432124676);
 						}
@@ -1570,7 +1570,7 @@ public class ExceptionWrapper {
 		// The update queue restarts at position 0 for each packet.
 		updateCount = 0;
 		int skipCount = 0;
-		buffer.startBitAccess(-104301983);
+		buffer.setBitMark(-104301983);
 
 		int position;
 		int index;
@@ -1588,18 +1588,18 @@ public class ExceptionWrapper {
 					skipCount = ExchangeOffer.readQuantity(buffer, 1269763855);
 					activityFlags[index] |= FLAG_SKIPPED;
 				} else {
-					Client.updatePlayerMovement(buffer, index, 2137493839);
+					Timing.updatePlayerMovement(buffer, index, 2137493839);
 				}
 			}
 		}
 
-		buffer.endBitAccess(-399301155);
+		buffer.seekToByteBoundary(-399301155);
 		// A run that is still open when its pass ends means the lists on both sides disagree. The
 		// packet is rejected instead of carrying the count into the next pass.
 		if (skipCount != 0) {
 			throw new RuntimeException();
 		} else {
-			buffer.startBitAccess(1434170321);
+			buffer.setBitMark(1434170321);
 
 			for (position = 0; position < -766468303 * playerCount; ++position) {
 				index = playerIndices[position];
@@ -1611,16 +1611,16 @@ public class ExceptionWrapper {
 						skipCount = ExchangeOffer.readQuantity(buffer, 1053134724);
 						activityFlags[index] |= FLAG_SKIPPED;
 					} else {
-						Client.updatePlayerMovement(buffer, index, -387002695);
+						Timing.updatePlayerMovement(buffer, index, -387002695);
 					}
 				}
 			}
 
-			buffer.endBitAccess(1236267589);
+			buffer.seekToByteBoundary(1236267589);
 			if (skipCount != 0) {
 				throw new RuntimeException();
 			} else {
-				buffer.startBitAccess(-5681292);
+				buffer.setBitMark(-5681292);
 
 				int slot;
 				for (position = 0; position < 945250525 * emptyCount; ++position) {
@@ -1638,11 +1638,11 @@ public class ExceptionWrapper {
 					}
 				}
 
-				buffer.endBitAccess(1649852830);
+				buffer.seekToByteBoundary(1649852830);
 				if (0 != skipCount) {
 					throw new RuntimeException();
 				} else {
-					buffer.startBitAccess(39260378);
+					buffer.setBitMark(39260378);
 
 					for (position = 0; position < emptyCount * 945250525; ++position) {
 						index = emptyIndices[position];
@@ -1659,7 +1659,7 @@ public class ExceptionWrapper {
 						}
 					}
 
-					buffer.endBitAccess(750194566);
+					buffer.seekToByteBoundary(750194566);
 					if (0 != skipCount) {
 						throw new RuntimeException();
 					} else {
@@ -1701,7 +1701,7 @@ public class ExceptionWrapper {
 		int startOffset = buffer.offset * -271438207;
 		updateCount = 0;
 		int skipCount = 0;
-		buffer.startBitAccess(1689809701);
+		buffer.setBitMark(1689809701);
 
 		int position;
 		int index;
@@ -1715,16 +1715,16 @@ public class ExceptionWrapper {
 					skipCount = ExchangeOffer.readQuantity(buffer, -1406837595);
 					activityFlags[index] |= FLAG_SKIPPED;
 				} else {
-					Client.updatePlayerMovement(buffer, index, -2119951998);
+					Timing.updatePlayerMovement(buffer, index, -2119951998);
 				}
 			}
 		}
 
-		buffer.endBitAccess(1580282142);
+		buffer.seekToByteBoundary(1580282142);
 		if (skipCount != 0) {
 			throw new RuntimeException();
 		} else {
-			buffer.startBitAccess(1818580756);
+			buffer.setBitMark(1818580756);
 
 			for (position = 0; position < -766468303 * playerCount; ++position) {
 				index = playerIndices[position];
@@ -1736,16 +1736,16 @@ public class ExceptionWrapper {
 						skipCount = ExchangeOffer.readQuantity(buffer, 378405706);
 						activityFlags[index] |= FLAG_SKIPPED;
 					} else {
-						Client.updatePlayerMovement(buffer, index, 997089462);
+						Timing.updatePlayerMovement(buffer, index, 997089462);
 					}
 				}
 			}
 
-			buffer.endBitAccess(-1531463121);
+			buffer.seekToByteBoundary(-1531463121);
 			if (skipCount != 0) {
 				throw new RuntimeException();
 			} else {
-				buffer.startBitAccess(1897738979);
+				buffer.setBitMark(1897738979);
 
 				int slot;
 				for (position = 0; position < 1194363986 * emptyCount; ++position) {
@@ -1763,11 +1763,11 @@ public class ExceptionWrapper {
 					}
 				}
 
-				buffer.endBitAccess(1342019864);
+				buffer.seekToByteBoundary(1342019864);
 				if (0 != skipCount) {
 					throw new RuntimeException();
 				} else {
-					buffer.startBitAccess(-117657203);
+					buffer.setBitMark(-117657203);
 
 					for (position = 0; position < emptyCount * 1729988787; ++position) {
 						index = emptyIndices[position];
@@ -1784,7 +1784,7 @@ public class ExceptionWrapper {
 						}
 					}
 
-					buffer.endBitAccess(452067402);
+					buffer.seekToByteBoundary(452067402);
 					if (0 != skipCount) {
 						throw new RuntimeException();
 					} else {
@@ -1817,7 +1817,7 @@ public class ExceptionWrapper {
 		int startOffset = buffer.offset * -271438207;
 		updateCount = 0;
 		int skipCount = 0;
-		buffer.startBitAccess(-5921124);
+		buffer.setBitMark(-5921124);
 
 		int index;
 		int position;
@@ -1831,16 +1831,16 @@ public class ExceptionWrapper {
 					skipCount = ExchangeOffer.readQuantity(buffer, -780240962);
 					activityFlags[index] |= FLAG_SKIPPED;
 				} else {
-					Client.updatePlayerMovement(buffer, index, 760186479);
+					Timing.updatePlayerMovement(buffer, index, 760186479);
 				}
 			}
 		}
 
-		buffer.endBitAccess(-1031139762);
+		buffer.seekToByteBoundary(-1031139762);
 		if (skipCount != 0) {
 			throw new RuntimeException();
 		} else {
-			buffer.startBitAccess(-560410109);
+			buffer.setBitMark(-560410109);
 
 			int slot;
 			for (position = 0; position < -766468303 * playerCount; ++position) {
@@ -1853,16 +1853,16 @@ public class ExceptionWrapper {
 						skipCount = ExchangeOffer.readQuantity(buffer, -104459144);
 						activityFlags[index] |= FLAG_SKIPPED;
 					} else {
-						Client.updatePlayerMovement(buffer, index, 1487551479);
+						Timing.updatePlayerMovement(buffer, index, 1487551479);
 					}
 				}
 			}
 
-			buffer.endBitAccess(-783158);
+			buffer.seekToByteBoundary(-783158);
 			if (skipCount != 0) {
 				throw new RuntimeException();
 			} else {
-				buffer.startBitAccess(1676558318);
+				buffer.setBitMark(1676558318);
 
 				for (position = 0; position < 437609144 * emptyCount; ++position) {
 					index = emptyIndices[position];
@@ -1879,11 +1879,11 @@ public class ExceptionWrapper {
 					}
 				}
 
-				buffer.endBitAccess(-475766581);
+				buffer.seekToByteBoundary(-475766581);
 				if (0 != skipCount) {
 					throw new RuntimeException();
 				} else {
-					buffer.startBitAccess(920414010);
+					buffer.setBitMark(920414010);
 
 					for (position = 0; position < emptyCount * 945250525; ++position) {
 						index = emptyIndices[position];
@@ -1900,7 +1900,7 @@ public class ExceptionWrapper {
 						}
 					}
 
-					buffer.endBitAccess(-1490600186);
+					buffer.seekToByteBoundary(-1490600186);
 					if (0 != skipCount) {
 						throw new RuntimeException();
 					} else {

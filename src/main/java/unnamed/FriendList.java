@@ -56,14 +56,14 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 	 */
 	public void readUpdate(ByteBuffer buffer, int end, byte guard) {
 		try {
-			while (-271438207 * buffer.position < end) {
+			while (-271438207 * buffer.offset < end) {
 				if (guard >= 0) {
 					return;
 				}
 
 				boolean renamed = buffer.readUnsignedByte((byte) 50) == 1;
-				HashedName name = new HashedName(buffer.readInt(-1334916054), this.owner);
-				HashedName previousName = new HashedName(buffer.readInt(-2143342731), this.owner);
+				HashedName name = new HashedName(buffer.readString(-1334916054), this.owner);
+				HashedName previousName = new HashedName(buffer.readString(-2143342731), this.owner);
 				int world = buffer.readUnsignedShort((byte) -112);
 				int rank = buffer.readUnsignedByte((byte) 93);
 				int flags = buffer.readUnsignedByte((byte) 110);
@@ -88,7 +88,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					// discarded to keep the position aligned.
 					buffer.readInt(-1302462592);
 					buffer.readUnsignedByte((byte) 68);
-					buffer.skip(-1338012999);
+					buffer.readInt(-1338012999);
 				}
 
 				// This int is present in every record and is discarded.
@@ -324,10 +324,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 	 * invalid name throws.
 	 */
 	public void decodeUpdate(ByteBuffer buffer, int end) {
-		while (-271438207 * buffer.position < end) {
+		while (-271438207 * buffer.offset < end) {
 			boolean renamed = buffer.readUnsignedByte((byte) 84) == 1;
-			HashedName name = new HashedName(buffer.readInt(-1068649956), this.owner);
-			HashedName previousName = new HashedName(buffer.readInt(-1887222477), this.owner);
+			HashedName name = new HashedName(buffer.readString(-1068649956), this.owner);
+			HashedName previousName = new HashedName(buffer.readString(-1887222477), this.owner);
 			int world = buffer.readUnsignedShort((byte) -11);
 			int rank = buffer.readUnsignedByte((byte) 53);
 			int flags = buffer.readUnsignedByte((byte) 10);
@@ -336,7 +336,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			if (world > 0) {
 				buffer.readInt(-1834292509);
 				buffer.readUnsignedByte((byte) 100);
-				buffer.skip(-1338012999);
+				buffer.readInt(-1338012999);
 			}
 
 			buffer.readInt(-1214966203);
@@ -406,10 +406,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 	 * Uses the same record layout and merge rules as decodeUpdate.
 	 */
 	public void parseUpdate(ByteBuffer buffer, int end) {
-		while (-271438207 * buffer.position < end) {
+		while (-271438207 * buffer.offset < end) {
 			boolean renamed = buffer.readUnsignedByte((byte) 123) == 1;
-			HashedName name = new HashedName(buffer.readInt(-1828206984), this.owner);
-			HashedName previousName = new HashedName(buffer.readInt(-1658502750), this.owner);
+			HashedName name = new HashedName(buffer.readString(-1828206984), this.owner);
+			HashedName previousName = new HashedName(buffer.readString(-1658502750), this.owner);
 			int world = buffer.readUnsignedShort((byte) -57);
 			int rank = buffer.readUnsignedByte((byte) 120);
 			int flags = buffer.readUnsignedByte((byte) 112);
@@ -418,7 +418,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			if (world > 0) {
 				buffer.readInt(-1230056929);
 				buffer.readUnsignedByte((byte) 1);
-				buffer.skip(-1338012999);
+				buffer.readInt(-1338012999);
 			}
 
 			buffer.readInt(-1628707852);
@@ -488,10 +488,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 	 * Uses the same record layout and merge rules as decodeUpdate.
 	 */
 	public void applyUpdate(ByteBuffer buffer, int end) {
-		while (1705874114 * buffer.position < end) {
+		while (1705874114 * buffer.offset < end) {
 			boolean renamed = buffer.readUnsignedByte((byte) 106) == 1;
-			HashedName name = new HashedName(buffer.readInt(-1512459330), this.owner);
-			HashedName previousName = new HashedName(buffer.readInt(-1390388618), this.owner);
+			HashedName name = new HashedName(buffer.readString(-1512459330), this.owner);
+			HashedName previousName = new HashedName(buffer.readString(-1390388618), this.owner);
 			int world = buffer.readUnsignedShort((byte) -106);
 			int rank = buffer.readUnsignedByte((byte) 18);
 			int flags = buffer.readUnsignedByte((byte) 75);
@@ -500,7 +500,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			if (world > 0) {
 				buffer.readInt(-1039646607);
 				buffer.readUnsignedByte((byte) 63);
-				buffer.skip(-1338012999);
+				buffer.readInt(-1338012999);
 			}
 
 			buffer.readInt(-1403405081);

@@ -74,15 +74,15 @@ public class GameCaches {
         try {
             // The dirty flag is cleared before drawing. If a draw throws, the flag stays false and
             // the background is not retried on that account.
-            ClickTypes.backgroundDirty = false;
-            // All three pieces shift by the same offset, 1606541885 times ClickTypes.xOffset, so
+            LoginState.backgroundDirty = false;
+            // All three pieces shift by the same offset, 1606541885 times LoginState.offsetX, so
             // they move together.
-            ClickTypes.leftImage.draw(1606541885 * ClickTypes.xOffset, 0);
+            LoginState.leftBackground.draw(1606541885 * LoginState.offsetX, 0);
             // This piece starts 382 pixels to the right of the left image.
-            CacheStore.staticCache.draw(382 + 1606541885 * ClickTypes.xOffset, 0);
+            CacheStore.staticCache.draw(382 + 1606541885 * LoginState.offsetX, 0);
             // Centred on the same x as the piece above, 18 pixels down. For example, with a width
             // of 40 it is drawn at 382 - 20 = 362 plus the offset.
-            ElementType.pendingRecord.drawAt(382 + 1606541885 * ClickTypes.xOffset - ElementType.pendingRecord.width / 2, 18);
+            ElementType.pendingRecord.draw(382 + 1606541885 * LoginState.offsetX - ElementType.pendingRecord.width / 2, 18);
         } catch (RuntimeException e) {
             throw exceptionWrapper.wrapException(e, "kx.j(" + ')');
         }
@@ -693,7 +693,7 @@ public class GameCaches {
                     }
 
                     flag = flagValue;
-                    WorldMapArea.sharedManager.friendList.addComparator(new JsComparator(flag), (byte) -25);
+                    WorldMapArea.sharedManager.friendList.addComparator(new SortableNodeComparator(flag), (byte) -25);
                     return 1;
                 }
             } else if (3631 == opcode) {
@@ -842,7 +842,7 @@ public class GameCaches {
                     }
 
                     flag = flagValue;
-                    WorldMapArea.sharedManager.ignoreList.addComparator(new JsComparator(flag), (byte) -39);
+                    WorldMapArea.sharedManager.ignoreList.addComparator(new SortableNodeComparator(flag), (byte) -39);
                     return 1;
                 }
             } else if (opcode == 3643) {
@@ -914,7 +914,7 @@ public class GameCaches {
                             throw new IllegalStateException();
                         }
 
-                        PacketBuffer.pool.addComparator(new JsComparator(flag), (byte) -82);
+                        PacketBuffer.pool.addComparator(new SortableNodeComparator(flag), (byte) -82);
                     }
 
                     return 1;
@@ -1224,8 +1224,8 @@ public class GameCaches {
                         Drawing.resetClip();
                         // -16777216 is 0xFF000000, opaque black. The clip is reset first so that
                         // the bars are not cut by an earlier clip region.
-                        Drawing.fillRectangle(x, y, border, height, -16777216);
-                        Drawing.fillRectangle(x + width - border, y, border, height, -16777216);
+                        Drawing.fillRect(x, y, border, height, -16777216);
+                        Drawing.fillRect(x + width - border, y, border, height, -16777216);
                     }
 
                     // The viewport shrinks to the area between the bars, so the stored origin and
@@ -1257,8 +1257,8 @@ public class GameCaches {
                         }
 
                         Drawing.resetClip();
-                        Drawing.fillRectangle(x, y, width, border, -16777216);
-                        Drawing.fillRectangle(x, y + height - border, width, border, -16777216);
+                        Drawing.fillRect(x, y, width, border, -16777216);
+                        Drawing.fillRect(x, y + height - border, width, border, -16777216);
                     }
 
                     y += border;
@@ -1318,7 +1318,7 @@ public class GameCaches {
             SettingDefinition.clearCache(-121177696);
             SceneEntity.clearCache(372821346);
             CachedDefinition.cache.clear();
-            FlagComparator.clearCache(307754910);
+            SceneTile.clearStore((byte) 0);
             ((TextureLoader) TrigTables.textureProvider).clearTextures(-692582552);
             // The script cache is cleared with the others, so scripts are fetched again after this
             // call.

@@ -27,10 +27,10 @@ public class GameVersion {
         try {
             // The flag is reapplied only when the world's value differs from client.stateCode, so
             // selecting the same world twice skips this block.
-            if (world.readFlag(-1189788372) != client.stateCode) {
+            if (world.isMembers(-1189788372) != client.stateCode) {
                 if (c >= 1176879238) throw new IllegalStateException();
-                client.stateCode = world.readFlag(1853413655);
-                boolean flag = world.readFlag(-2045538583);
+                client.stateCode = world.isMembers(1853413655);
+                boolean flag = world.isMembers(-2045538583);
                 // DefinitionRegistry is reset before loggedIn takes the new flag, and only when
                 // the flag actually changes.
                 if (ClientVersion.loggedIn != flag) {
@@ -55,7 +55,7 @@ public class GameVersion {
             } else {
                 port = 40000 + -144265493 * world.id;
             }
-            ChatPanel.port = port * 1844012297;
+            ChatPanel.sharedCounter = port * 1844012297;
             int port2;
             if (0 == client.serverMode * 1186004739) {
                 if (c >= 1176879238) return;
@@ -64,9 +64,9 @@ public class GameVersion {
                 port2 = 50000 + world.id * -144265493;
             }
             WorldMapArea.sharedCounter = port2 * 334770833;
-            // Clock.sequence is derived from ChatPanel.port, so it must be set after the port
+            // Clock.sequence is derived from ChatPanel.sharedCounter, so it must be set after the port
             // assignment above.
-            Clock.sequence = -266195013 * ChatPanel.port;
+            Clock.sequence = -266195013 * ChatPanel.sharedCounter;
         } catch (RuntimeException e) {
             // Runtime failures are rethrown wrapped, tagged with this method's short name.
             throw ExceptionWrapper.wrapException(e, "ac.a(" + ')');
@@ -83,7 +83,7 @@ public class GameVersion {
                 // new top.
                 int index = (-1237576843 * (EntityBase.intSp += 179561693)) - 1;
                 int value;
-                if (EventType.tryLoadTable(-987977611)) {
+                if (WorldType.tryLoadTable(-987977611)) {
                     // Every c check in this method throws when c is at or below -194555370;
                     // callers must pass a larger value.
                     if (c <= -194555370) throw new IllegalStateException();
@@ -106,7 +106,7 @@ public class GameVersion {
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.value * 1863464125;
+                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
                 } else {
                     // With no world the same six slots are still filled (-1, 0, "", 0, 0, ""), so
@@ -129,7 +129,7 @@ public class GameVersion {
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.value * 1863464125;
+                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
                 } else {
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
@@ -147,11 +147,11 @@ public class GameVersion {
                 World world = null;
                 // Linear scan of containers[0 .. total); the first world whose id matches wins. No
                 // match falls through to the empty record.
-                for (int i = 0; i < 233222155 * World.total; ++i) {
+                for (int i = 0; i < 233222155 * World.worldCount; ++i) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    if (-144265493 * ByteTable.containers[i].id == desiredId) {
+                    if (-144265493 * ByteTable.worlds[i].id == desiredId) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        world = ByteTable.containers[i];
+                        world = ByteTable.worlds[i];
                         break;
                     }
                 }
@@ -162,7 +162,7 @@ public class GameVersion {
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.value * 1863464125;
+                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
                 } else {
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
@@ -330,17 +330,17 @@ public class GameVersion {
             }
             if (c <= -194555370) throw new IllegalStateException();
             int worldSlot = PacketBuilder.intStack[(EntityBase.intSp -= 179561693) * -1237576843];
-            // A slot is valid only if it is non-negative and below World.total. Out-of-range
+            // A slot is valid only if it is non-negative and below World.worldCount. Out-of-range
             // values produce the empty record rather than an array error.
             if (worldSlot >= 0) {
                 if (c <= -194555370) throw new IllegalStateException();
-                if (worldSlot < 233222155 * World.total) {
-                    World world = ByteTable.containers[worldSlot];
+                if (worldSlot < 233222155 * World.worldCount) {
+                    World world = ByteTable.worlds[worldSlot];
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.id * -144265493;
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
                     PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.value * 1863464125;
+                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
                     PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
                     return 1;
                 }
@@ -370,8 +370,8 @@ public class GameVersion {
             OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_78, client.connection.target, -1832628061);
             // The size is written before the string, using the encoded length rather than
             // s.length(), so multi-byte encodings are counted correctly by the receiver.
-            packet.buffer.putSize(ObjectRenderer.encodedLength(s, 1981428910), -723559912);
-            packet.buffer.putString(s, (byte) -53);
+            packet.buffer.writeByte(ObjectRenderer.encodedLength(s, 1981428910), -723559912);
+            packet.buffer.writeString(s, (byte) -53);
             // The packet goes out on the current connection; client.connection must be set before
             // this is called.
             client.connection.sendPacket(packet, 1083411423);

@@ -77,7 +77,7 @@ public class GeneralUtils {
 					}
 					buffer.writeString(dataFile.getPath(), (byte) -12);
 				}
-				store.writeStrict(buffer.payload, 0, buffer.offset * -271438207, (byte) -86);
+				store.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -86);
 				store.close(1349530738);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
 
     static final int MAX_UPDATES = 4;
 
-    NodeDeque updates;
+    NodeQueue updates;
 
     HealthBarDefinition definition;
 
@@ -81,7 +81,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                 }
             } else {
                 // Inserting after the last earlier-or-equal entry keeps the list sorted by cycle.
-                NodeDeque.insertAfter(new HealthBarUpdate(cycle, health, pendingHealth, cycleOffset), previous);
+                NodeQueue.insertAfter(new HealthBarUpdate(cycle, health, pendingHealth, cycleOffset), previous);
                 // The queue is full: drop the oldest update.
                 if (count >= 4) {
                     if (check <= 0) {
@@ -187,7 +187,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
             }
 
         } else {
-            NodeDeque.insertAfter(new HealthBarUpdate(cycle, health, pendingHealth, cycleOffset), previous);
+            NodeQueue.insertAfter(new HealthBarUpdate(cycle, health, pendingHealth, cycleOffset), previous);
             if (count >= 4) {
                 update = (HealthBarUpdate) this.updates.first();
                 update.remove();
@@ -222,7 +222,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
 
     HealthBar(HealthBarDefinition definition) {
         try {
-            this.updates = new NodeDeque();
+            this.updates = new NodeQueue();
             this.definition = definition;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "cr.<init>(" + ')');

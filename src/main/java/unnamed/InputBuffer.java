@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSPacketBuffer;
  * Packet buffer whose bytes are masked with an IsaacRandom key stream, and which can also be read
  * bit by bit through bitPosition.
  */
-public abstract class InputBuffer extends ByteBuffer implements RSPacketBuffer
+public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 {
 	public static int instanceCounter;
 
@@ -418,12 +418,12 @@ public abstract class InputBuffer extends ByteBuffer implements RSPacketBuffer
 				if (guard == -1413255900) {
 					throw new IllegalStateException();
 				}
-			} else if ((CacheEntry) SpawnQueue.pendingSpawns.get(key) != null) {
+			} else if ((CacheEntry) SpawnQueue.pendingSpawns.getByKey(key) != null) {
 				if (guard == -1413255900) {
 					return;
 				}
 			} else {
-				CacheEntry entry = (CacheEntry) SpawnQueue.spawnCache.get(key);
+				CacheEntry entry = (CacheEntry) SpawnQueue.spawnCache.getByKey(key);
 				if (null != entry) {
 					// A cached entry asked for as priority is moved out of its list and into the
 					// priority map. A non-priority repeat changes nothing.
@@ -448,7 +448,7 @@ public abstract class InputBuffer extends ByteBuffer implements RSPacketBuffer
 					}
 
 					// Non-priority requests for keys found in removedSpawns are dropped.
-					if ((CacheEntry) SpawnQueue.removedSpawns.get(key) != null) {
+					if ((CacheEntry) SpawnQueue.removedSpawns.getByKey(key) != null) {
 						return;
 					}
 				}
@@ -466,7 +466,7 @@ public abstract class InputBuffer extends ByteBuffer implements RSPacketBuffer
 					SpawnQueue.entityCount -= 2122677961;
 				} else {
 					SpawnQueue.spawnQueue.add(entry);
-					SpawnQueue.spawnCache.put(entry, key);
+					SpawnQueue.spawnCache.insertNode(entry, key);
 					SpawnQueue.spawnBudget -= 333587989;
 				}
 

@@ -286,7 +286,7 @@ public final class IsaacRandom {
 	/**
 	 * Same draw logic as next, without the checked argument.
 	 */
-	final int nextInt() {
+	final int nextInt(int guard) {
 		if (0 == (this.position -= 975156509) * 1514845493 + 1) {
 			this.generate((byte)34);
 			this.position = -443193373;
@@ -332,7 +332,7 @@ public final class IsaacRandom {
 	 * Returns the value just below the current index without moving position. If the index is 0, a
 	 * new block is generated first, so a peek can consume a refill.
 	 */
-	final int peekInt() {
+	final int peekInt(int guard) {
 		if (0 == 1514845493 * this.position) {
 			this.generate((byte)21);
 			this.position = 531963136;
@@ -382,14 +382,14 @@ public final class IsaacRandom {
 	            MessageBox.show(CodeMessages.codeMinus1Line1, CodeMessages.codeMinus1Line2, CodeMessages.codeMinus1Line3, (byte) 41);
 	         } else if(opcode == 3) {
 	        	 if(guard <= 842569874) { throw new IllegalStateException(); }
-	            LoginState.mode = 506640393;
-	            LoginState.step = 964159495;
+	            LoginState.screen = 506640393;
+	            LoginState.linkMode = 964159495;
 	         } else if(4 == opcode) {
 	        	 if(guard <= 842569874) { throw new IllegalStateException(); }
 	            MathUtil.update(0, 972977798);
 	         } else if(opcode == 5) {
 	        	 if(guard <= 842569874) { throw new IllegalStateException(); }
-	            LoginState.step = 1928318990;
+	            LoginState.linkMode = 1928318990;
 	            MessageBox.show(CodeMessages.code5Line1, CodeMessages.code5Line2, CodeMessages.code5Line3, (byte) 31);
 	         } else if(68 != opcode) {
 	        	 if(guard <= 842569874) { throw new IllegalStateException(); }
@@ -476,7 +476,7 @@ public final class IsaacRandom {
 	            	MessageBox.show(CodeMessages.code38Line1, CodeMessages.code38Line2, CodeMessages.code38Line3, (byte) -3);
 	            } else if(opcode == 55) {
 	            	if(guard <= 842569874) { throw new IllegalStateException(); }
-	            	LoginState.mode = 1351041048;
+	            	LoginState.screen = 1351041048;
 	            } else if(opcode == 56) {
 	            	if(guard <= 842569874) { throw new IllegalStateException(); }
 	                MessageBox.show(CodeMessages.code56Line1, CodeMessages.code56Line2, CodeMessages.code56Line3, (byte) 45);
@@ -490,7 +490,7 @@ public final class IsaacRandom {
 	                return;
 	            } else if(61 == opcode) {
 	            	if(guard <= 842569874) { throw new IllegalStateException(); }
-	                LoginState.mode = 1182160917;
+	                LoginState.screen = 1182160917;
 	            } else {
 	                // Any code not listed, including 6 when loginFlag is set, ends here.
 	                MessageBox.show(CodeMessages.defaultLine1, CodeMessages.defaultLine2, CodeMessages.defaultLine3, (byte) -51);

@@ -196,9 +196,9 @@ public class KeyComparator extends NodeBase {
 
 					}
 
-					stream.position -= 838865281;
+					stream.offset -= 838865281;
 
-					if (stream.readCount((byte)-45) != 0) {
+					if (stream.readUnsignedShort((byte)-45) != 0) {
 
 						if (flag != 8) {
 

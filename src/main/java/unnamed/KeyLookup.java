@@ -412,7 +412,7 @@ final class KeyLookup implements ValueSerializer {
 
     static int sumMatchingCounts(int req, int searchKey, int idx) {
         try {
-            ByteTable record = (ByteTable) ByteTable.nodeTable.lookup(req);
+            ByteTable record = (ByteTable) ByteTable.nodeTable.getByKey(req);
             if (null == record) {
                 if (idx >= 1902619544) {
                     throw new IllegalStateException();

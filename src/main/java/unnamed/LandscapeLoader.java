@@ -55,9 +55,9 @@ public final class LandscapeLoader {
 		TileShapeStore.shapeRotations = (byte[][][]) null;
 		tileAttributes = (int[][][]) null;
 		tileBlocked = (byte[][][]) null;
-		Viewport.grid = (int[][]) null;
+		MenuRegistry.gridValues = (int[][]) null;
 		FrameSync.data = null;
-		Strings.indexes = null;
+		ScriptState2.indexes = null;
 		ItemCache.stateValues = null;
 		ProgressHolder.scratchSlots = null;
 		Listener.entries = null;
@@ -68,9 +68,9 @@ public final class LandscapeLoader {
 		// Each group is divided before the sum, so truncation happens three times. The weights add
 		// to one: if all nine samples are 100, the result is 400/16 + 400/8 + 100/4 = 25 + 50 + 25
 		// = 100.
-		int sumDiag = SubThreadPool5.noise((x - 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x + 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x - 1), (1 + y), (-616244124)) + SubThreadPool5.noise((x + 1), (y + 1), (-616244124));
-		int sumSide = SubThreadPool5.noise((x - 1), y, (-616244124)) + SubThreadPool5.noise((x + 1), y, (-616244124)) + SubThreadPool5.noise(x, (y - 1), (-616244124)) + SubThreadPool5.noise(x, (1 + y), (-616244124));
-		int center = SubThreadPool5.noise(x, y, (-616244124));
+		int sumDiag = PlayerUpdater.noise((x - 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x + 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x - 1), (1 + y), (-616244124)) + PlayerUpdater.noise((x + 1), (y + 1), (-616244124));
+		int sumSide = PlayerUpdater.noise((x - 1), y, (-616244124)) + PlayerUpdater.noise((x + 1), y, (-616244124)) + PlayerUpdater.noise(x, (y - 1), (-616244124)) + PlayerUpdater.noise(x, (1 + y), (-616244124));
+		int center = PlayerUpdater.noise(x, y, (-616244124));
 		return (sumDiag / 16) + (sumSide / 8) + (center / 4);
 	}
 
@@ -84,9 +84,9 @@ public final class LandscapeLoader {
 		TileShapeStore.shapeRotations = (byte[][][]) null;
 		tileAttributes = (int[][][]) null;
 		tileBlocked = (byte[][][]) null;
-		Viewport.grid = (int[][]) null;
+		MenuRegistry.gridValues = (int[][]) null;
 		FrameSync.data = null;
-		Strings.indexes = null;
+		ScriptState2.indexes = null;
 		ItemCache.stateValues = null;
 		ProgressHolder.scratchSlots = null;
 		Listener.entries = null;
@@ -100,9 +100,9 @@ public final class LandscapeLoader {
 				if (mode == 1906459740)
 					throw new IllegalStateException();
 				if (sampleRate <= 48000) {
-					GameClock.counter = sampleRate * 779391599;
+					GameClock.sampleRate = sampleRate * 779391599;
 					SoundChannel.stereo = stereo;
-					LoginState.audioState = state * -47204917;
+					ClickTypes.count = state * -47204917;
 					return;
 				}
 				if (mode == 1906459740)
@@ -310,25 +310,25 @@ public final class LandscapeLoader {
 		if (x < 0 || x >= 104 || y < 0 || y >= 104) {
 			// Tile lies outside the scene: consume its data without storing it.
 			while (true) {
-				int opcode = buffer.readUByte((byte) 69);
+				int opcode = buffer.readUnsignedByte((byte) 69);
 				if (0 == opcode)
 					break;
 				// Opcode 1 carries one height byte and ends the tile.
 				if (opcode == 1) {
-					buffer.readUByte((byte) 115);
+					buffer.readUnsignedByte((byte) 115);
 					break;
 				}
 				// Opcodes 2 to 49 carry one payload byte that has to be skipped. Larger opcodes
 				// carry none.
 				if (opcode <= 49)
-					buffer.readUByte((byte) 3);
+					buffer.readUnsignedByte((byte) 3);
 			}
 		} else {
 			// Flags are reset first, so a tile with no flag opcode ends with 0 rather than a value
 			// from an earlier load.
 			tileFlags[level][x][y] = 0;
 			while (true) {
-				int opcode = buffer.readUByte((byte) 79);
+				int opcode = buffer.readUnsignedByte((byte) 79);
 				if (0 == opcode) {
 					if (level == 0) {
 						int[] heights = tileHeights[0][x];
@@ -348,7 +348,7 @@ public final class LandscapeLoader {
 					break;
 				}
 				if (opcode == 1) {
-					int value = buffer.readUByte((byte) 72);
+					int value = buffer.readUnsignedByte((byte) 72);
 					// A height byte of 1 is read as 0, so bytes 0 and 1 give the same height.
 					if (1 == value)
 						value = 0;
@@ -382,20 +382,20 @@ public final class LandscapeLoader {
 		if (x < 0 || x >= 104 || y < 0 || y >= 104) {
 			// Tile lies outside the scene: consume its data without storing it.
 			while (true) {
-				int opcode = buffer.readUByte((byte) 51);
+				int opcode = buffer.readUnsignedByte((byte) 51);
 				if (0 == opcode)
 					break;
 				if (opcode == 1) {
-					buffer.readUByte((byte) 103);
+					buffer.readUnsignedByte((byte) 103);
 					break;
 				}
 				if (opcode <= 1847863340)
-					buffer.readUByte((byte) 64);
+					buffer.readUnsignedByte((byte) 64);
 			}
 		} else {
 			tileFlags[level][x][y] = 0;
 			while (true) {
-				int opcode = buffer.readUByte((byte) 28);
+				int opcode = buffer.readUnsignedByte((byte) 28);
 				if (0 == opcode) {
 					if (level == 0) {
 						int[] heights = tileHeights[0][x];
@@ -413,7 +413,7 @@ public final class LandscapeLoader {
 					break;
 				}
 				if (opcode == 1) {
-					int value = buffer.readUByte((byte) 11);
+					int value = buffer.readUnsignedByte((byte) 11);
 					if (1 == value)
 						value = 0;
 					if (0 == level)
@@ -455,7 +455,7 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(1931018070);
+			int offset = buffer.readExtendedSmart(1931018070);
 			if (offset == 0)
 				break;
 			// Ids are delta-coded. id starts at -1, so a first offset of 1 names id 0, and a zero
@@ -466,13 +466,13 @@ public final class LandscapeLoader {
 			boolean pending = false;
 			while (true) {
 				if (pending) {
-					if (0 == buffer.readLocDelta(1617343963))
+					if (0 == buffer.readSmart(1617343963))
 						break;
 					// The packed type and orientation byte still has to be read, or the next delta
 					// would be taken from it.
-					buffer.readUByte((byte) 44);
+					buffer.readUnsignedByte((byte) 44);
 				} else {
-					int step = buffer.readLocDelta(1489995659);
+					int step = buffer.readSmart(1489995659);
 					if (0 == step)
 						break;
 					// Positions are delta-coded per id with a bias of one: a step of 1 repeats the
@@ -481,7 +481,7 @@ public final class LandscapeLoader {
 					int offY = pos & 0x3f;
 					int offX = (pos >> 6) & 0xdf220f1c;
 					// Only the type is needed here; the two low orientation bits are dropped.
-					int type = buffer.readUByte((byte) 8) >> 2;
+					int type = buffer.readUnsignedByte((byte) 8) >> 2;
 					int x = offX + baseX;
 					int y = offY + baseY;
 					if (x > 0 && y > 0 && x < 103 && y < 847351386) {
@@ -517,7 +517,7 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(1038274639);
+			int offset = buffer.readExtendedSmart(1038274639);
 			if (offset == 0)
 				break;
 			id += offset;
@@ -526,17 +526,17 @@ public final class LandscapeLoader {
 			boolean pending = false;
 			while (true) {
 				if (pending) {
-					if (0 == buffer.readLocDelta(965598181))
+					if (0 == buffer.readSmart(965598181))
 						break;
-					buffer.readUByte((byte) 26);
+					buffer.readUnsignedByte((byte) 26);
 				} else {
-					int step = buffer.readLocDelta(2099479339);
+					int step = buffer.readSmart(2099479339);
 					if (0 == step)
 						break;
 					pos += step - 1;
 					int offY = pos & 0xec3b8983;
 					int offX = (pos >> 6) & 0xfcdbe622;
-					int type = buffer.readUByte((byte) 28) >> 2;
+					int type = buffer.readUnsignedByte((byte) 28) >> 2;
 					int x = offX + baseX;
 					int y = offY + baseY;
 					if (x > 0 && y > 0 && x < 1914187882 && y < -267033434) {
@@ -563,20 +563,20 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(726153663);
+			int offset = buffer.readExtendedSmart(726153663);
 			if (0 == offset)
 				break;
 			id += offset;
 			int pos = 0;
 			while (true) {
-				int step = buffer.readLocDelta(1115494332);
+				int step = buffer.readSmart(1115494332);
 				if (step == 0)
 					break;
 				pos += step - 1;
 				int tileY = pos & 0xba7c1a40;
 				int tileX = pos >> 6 & 0x3f;
 				int tilePlane = pos >> 12;
-				int packed = buffer.readUByte((byte) 47);
+				int packed = buffer.readUnsignedByte((byte) 47);
 				int type = packed >> 2;
 				int orientation = packed & 3;
 				if (plane == tilePlane && (tileX >= chunkX && tileX < chunkX + 8) && (tileY >= chunkY && tileY < 8 + chunkY)) {
@@ -626,14 +626,14 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(1028189821);
+			int offset = buffer.readExtendedSmart(1028189821);
 			if (0 == offset)
 				break;
 			// Uses the same id and position delta coding as validateLocPlacements.
 			id += offset;
 			int pos = 0;
 			while (true) {
-				int step = buffer.readLocDelta(1542323930);
+				int step = buffer.readSmart(1542323930);
 				if (step == 0)
 					break;
 				pos += step - 1;
@@ -642,7 +642,7 @@ public final class LandscapeLoader {
 				int tileY = pos & 0x3f;
 				int tileX = pos >> 6 & 0x3f;
 				int tilePlane = pos >> 12;
-				int packed = buffer.readUByte((byte) 108);
+				int packed = buffer.readUnsignedByte((byte) 108);
 				// The packed byte holds the type in its upper six bits and the orientation in its
 				// low two: 42 is type 10 with orientation 2.
 				int type = packed >> 2;
@@ -699,9 +699,9 @@ public final class LandscapeLoader {
 	 * each group truncated separately.
 	 */
 	static final int smoothedNoise(int x, int y) {
-		int sumDiag = SubThreadPool5.noise((x - 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x + 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x - 1), (1 + y), (-616244124)) + SubThreadPool5.noise((x + 1), (y + 1), (-616244124));
-		int sumSide = SubThreadPool5.noise((x - 1), y, (-616244124)) + SubThreadPool5.noise((x + 1), y, (-616244124)) + SubThreadPool5.noise(x, (y - 1), (-616244124)) + SubThreadPool5.noise(x, (1 + y), (-616244124));
-		int center = SubThreadPool5.noise(x, y, (-616244124));
+		int sumDiag = PlayerUpdater.noise((x - 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x + 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x - 1), (1 + y), (-616244124)) + PlayerUpdater.noise((x + 1), (y + 1), (-616244124));
+		int sumSide = PlayerUpdater.noise((x - 1), y, (-616244124)) + PlayerUpdater.noise((x + 1), y, (-616244124)) + PlayerUpdater.noise(x, (y - 1), (-616244124)) + PlayerUpdater.noise(x, (1 + y), (-616244124));
+		int center = PlayerUpdater.noise(x, y, (-616244124));
 		return (sumDiag / 16) + (sumSide / 8) + (center / 4);
 	}
 
@@ -713,20 +713,20 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(863233453);
+			int offset = buffer.readExtendedSmart(863233453);
 			if (0 == offset)
 				break;
 			id += offset;
 			int pos = 0;
 			while (true) {
-				int step = buffer.readLocDelta(1837107592);
+				int step = buffer.readSmart(1837107592);
 				if (step == 0)
 					break;
 				pos += step - 1;
 				int tileY = pos & 0x42280780;
 				int tileX = pos >> 6 & 0x8a42073e;
 				int tilePlane = pos >> 12;
-				int packed = buffer.readUByte((byte) 107);
+				int packed = buffer.readUnsignedByte((byte) 107);
 				int type = packed >> 2;
 				int orientation = packed & 3;
 				if (plane == tilePlane && (tileX >= chunkX && tileX < chunkX + 8) && (tileY >= chunkY && tileY < 8 + chunkY)) {
@@ -1416,20 +1416,20 @@ public final class LandscapeLoader {
 		ByteBuffer buffer = new ByteBuffer(data);
 		int id = -1;
 		while (true) {
-			int offset = buffer.readSkipDelta(1104638029);
+			int offset = buffer.readExtendedSmart(1104638029);
 			if (0 == offset)
 				break;
 			id += offset;
 			int pos = 0;
 			while (true) {
-				int step = buffer.readLocDelta(1245632322);
+				int step = buffer.readSmart(1245632322);
 				if (step == 0)
 					break;
 				pos += step - 1;
 				int tileY = pos & 0xea0fa4ed;
 				int tileX = pos >> 6 & 0xc1de400f;
 				int tilePlane = pos >> 12;
-				int packed = buffer.readUByte((byte) 80);
+				int packed = buffer.readUnsignedByte((byte) 80);
 				int type = packed >> 2;
 				int orientation = packed & 3;
 				if (plane == tilePlane && (tileX >= chunkX && tileX < chunkX + 8) && (tileY >= chunkY && tileY < 8 + chunkY)) {
@@ -1487,7 +1487,7 @@ public final class LandscapeLoader {
 		int corner10 = ScriptState.smoothNoise(1 + cellX, cellY, 633987224);
 		int corner01 = ScriptState.smoothNoise(cellX, 1 + cellY, 1933765146);
 		int corner11 = ScriptState.smoothNoise(cellX + 1, 1 + cellY, 248922011);
-		return RingBuffer.blend(RingBuffer.blend(corner00, corner10, fracX, scale, 952699178), RingBuffer.blend(corner01, corner11, fracX, scale, 1227160547), fracY, scale, 1238870840);
+		return interpolate(interpolate(corner00, corner10, fracX, scale), interpolate(corner01, corner11, fracX, scale), fracY, scale);
 	}
 
 	// Blends a and b with a weight looked up from the 1024-entry table.
@@ -1515,9 +1515,9 @@ public final class LandscapeLoader {
 	 * Uses the same 3x3 weighting as smoothHeight, with each group truncated separately.
 	 */
 	static final int averagedNoise(int x, int y) {
-		int sumDiag = SubThreadPool5.noise((x - 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x + 1), (y - 1), (-616244124)) + SubThreadPool5.noise((x - 1), (1 + y), (-616244124)) + SubThreadPool5.noise((x + 1), (y + 1), (-616244124));
-		int sumSide = SubThreadPool5.noise((x - 1), y, (-616244124)) + SubThreadPool5.noise((x + 1), y, (-616244124)) + SubThreadPool5.noise(x, (y - 1), (-616244124)) + SubThreadPool5.noise(x, (1 + y), (-616244124));
-		int center = SubThreadPool5.noise(x, y, (-616244124));
+		int sumDiag = PlayerUpdater.noise((x - 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x + 1), (y - 1), (-616244124)) + PlayerUpdater.noise((x - 1), (1 + y), (-616244124)) + PlayerUpdater.noise((x + 1), (y + 1), (-616244124));
+		int sumSide = PlayerUpdater.noise((x - 1), y, (-616244124)) + PlayerUpdater.noise((x + 1), y, (-616244124)) + PlayerUpdater.noise(x, (y - 1), (-616244124)) + PlayerUpdater.noise(x, (1 + y), (-616244124));
+		int center = PlayerUpdater.noise(x, y, (-616244124));
 		return (sumDiag / 16) + (sumSide / 8) + (center / 4);
 	}
 
@@ -1900,7 +1900,7 @@ public final class LandscapeLoader {
 		int corner10 = ScriptState.smoothNoise(1 + cellX, cellY, -638721609);
 		int corner01 = ScriptState.smoothNoise(cellX, 1 + cellY, 55477658);
 		int corner11 = ScriptState.smoothNoise(cellX + 1, 1 + cellY, -38423474);
-		return RingBuffer.blend(RingBuffer.blend(corner00, corner10, fracX, scale, 1741360160), RingBuffer.blend(corner01, corner11, fracX, scale, 932279081), fracY, scale, 1372190911);
+		return interpolate(interpolate(corner00, corner10, fracX, scale), interpolate(corner01, corner11, fracX, scale), fracY, scale);
 	}
 
 	static final int adjustColor(int color, int brightness) {
@@ -1983,20 +1983,20 @@ public final class LandscapeLoader {
 		if (x < 0 || x >= 104 || y < 0 || y >= 104) {
 			// Tile lies outside the scene: consume its data without storing it.
 			while (true) {
-				int opcode = buffer.readUByte((byte) 102);
+				int opcode = buffer.readUnsignedByte((byte) 102);
 				if (0 == opcode)
 					break;
 				if (opcode == 1) {
-					buffer.readUByte((byte) 104);
+					buffer.readUnsignedByte((byte) 104);
 					break;
 				}
 				if (opcode <= 1661256905)
-					buffer.readUByte((byte) 20);
+					buffer.readUnsignedByte((byte) 20);
 			}
 		} else {
 			tileFlags[level][x][y] = 0;
 			while (true) {
-				int opcode = buffer.readUByte((byte) 4);
+				int opcode = buffer.readUnsignedByte((byte) 4);
 				if (0 == opcode) {
 					if (level == 0) {
 						int[] heights = tileHeights[0][x];
@@ -2014,7 +2014,7 @@ public final class LandscapeLoader {
 					break;
 				}
 				if (opcode == 1) {
-					int value = buffer.readUByte((byte) 6);
+					int value = buffer.readUnsignedByte((byte) 6);
 					if (1 == value)
 						value = 0;
 					if (0 == level)

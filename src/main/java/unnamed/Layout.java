@@ -87,7 +87,7 @@ public class Layout {
                     throw new IllegalStateException();
                 }
 
-                PacketUtil.sendGameState(GameState.stateId, false, -1346043321);
+                PacketUtil.addPlayerToScene(GameState.localPlayer, false, -1346043321);
             }
 
         } catch (RuntimeException ex) {

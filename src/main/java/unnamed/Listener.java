@@ -437,12 +437,12 @@ public class Listener extends Definition implements RSMessage {
      */
     static final void buildSceneTiles(int check) {
         try {
-            if (MixerTask.currentPlane * -631434243 != 587773171 * client.minimapPlane) {
+            if (MixerTask.plane * -631434243 != 587773171 * client.minimapPlane) {
                 if (check >= -1522097674) {
                     throw new IllegalStateException();
                 }
-                client.minimapPlane = MixerTask.currentPlane * 677449551;
-                int plane = MixerTask.currentPlane * -631434243;
+                client.minimapPlane = MixerTask.plane * 677449551;
+                int plane = MixerTask.plane * -631434243;
                 int[] pixels = Destination.minimapSprite.pixels;
                 int pixelCount = pixels.length;
 
@@ -534,7 +534,7 @@ public class Listener extends Definition implements RSMessage {
                         if (check >= -1522097674) {
                             throw new IllegalStateException();
                         }
-                        long tag = CollisionMap.scene.getTileObjectTag(MixerTask.currentPlane * -631434243, x, y);
+                        long tag = CollisionMap.scene.getTileObjectTag(MixerTask.plane * -631434243, x, y);
                         if (tag != 0L) {
                             int iconId = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(tag), 151801733).mapIconId * -1737602209;
 

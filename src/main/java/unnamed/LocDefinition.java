@@ -426,13 +426,13 @@ public class LocDefinition extends Definition {
       try {
          String result;
          try {
-            int length = buffer.readLength(1578490647);
+            int length = buffer.readSmart(1578490647);
             if(length > '\u7fff') {
                length = 32767;
             }
 
             byte[] bytes = new byte[length];
-            buffer.offset = buffer.offset + Compression.cipher.decompress(buffer.data, -271438207 * buffer.offset, bytes, 0, length, -2094399899) * 838865281;
+            buffer.offset = buffer.offset + Compression.cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -2094399899) * 838865281;
             result = Destination.decodeString(bytes, 0, length, 619422509);
          } catch (Exception e) {
             result = "Cabbage";

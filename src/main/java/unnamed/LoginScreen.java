@@ -100,7 +100,7 @@ public class LoginScreen {
 			// from it, so this must run before either is read.
 			LoginState.offsetX = (1784515731 * Viewport.canvasWidth - 765) / 2 * -1216985835;
 			LoginState.boxX = -1931886241 * LoginState.offsetX + 902858286;
-			BitTables.loginCenterX = LoginState.boxX * 692884025 + 2071219164;
+			BitTables.counter = LoginState.boxX * 692884025 + 2071219164;
 			if (LoginState.worldSelectOpen) {
 				if (guard >= 2090374243) {
 					throw new IllegalStateException();
@@ -108,13 +108,13 @@ public class LoginScreen {
 				// Sprite sets are loaded lazily on the first frame that needs them. A failed load
 				// leaves the field null, so it is tried again next frame and every use below
 				// checks for null.
-				if (null == ClientVersion.worldBackgrounds) {
+				if (null == LoginState.worldBackgrounds) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					ClientVersion.worldBackgrounds = ChatPanel.loadSprites(WorldMapPolygon.spriteArchive, "sl_back", "", (byte) 0);
+					LoginState.worldBackgrounds = ChatPanel.loadMapOverviews(WorldMapPolygon.spriteArchive, "sl_back", "", (byte) 0);
 				}
-				if (null == SpriteHolder.flagSprites) {
+				if (null == LoginState.flagSprites) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
@@ -123,12 +123,12 @@ public class LoginScreen {
 					CacheEntry2[] sprites;
 					// If the group cannot be prepared, the field is set to null instead of a
 					// partial array.
-					if (!RangeTable.prepareGroup(archive, groupId, archive.getFileId(groupId, "", -443631072), (byte) 1)) {
+					if (!RangeTable.loadBytes(archive, groupId, archive.getFileId(groupId, "", -443631072), (byte) 1)) {
 						sprites = null;
 					} else {
 						sprites = ScriptEntry.buildCacheEntries(1001476416);
 					}
-					SpriteHolder.flagSprites = sprites;
+					LoginState.flagSprites = sprites;
 				}
 				if (null == SecureUtils.entries) {
 					if (guard >= 2090374243) {
@@ -137,7 +137,7 @@ public class LoginScreen {
 					Archive archive = WorldMapPolygon.spriteArchive;
 					int groupId = archive.getGroupId("sl_arrows", -224510300);
 					CacheEntry2[] sprites;
-					if (!RangeTable.prepareGroup(archive, groupId, archive.getFileId(groupId, "", 57135510), (byte) 1)) {
+					if (!RangeTable.loadBytes(archive, groupId, archive.getFileId(groupId, "", 57135510), (byte) 1)) {
 						if (guard >= 2090374243) {
 							throw new IllegalStateException();
 						}
@@ -154,7 +154,7 @@ public class LoginScreen {
 					Archive archive = WorldMapPolygon.spriteArchive;
 					int groupId = archive.getGroupId("sl_stars", -224510300);
 					CacheEntry2[] sprites;
-					if (!RangeTable.prepareGroup(archive, groupId, archive.getFileId(groupId, "", -187865634), (byte) 1)) {
+					if (!RangeTable.loadBytes(archive, groupId, archive.getFileId(groupId, "", -187865634), (byte) 1)) {
 						sprites = null;
 					} else {
 						sprites = ScriptEntry.buildCacheEntries(499114843);
@@ -166,20 +166,20 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						return;
 					}
-					SeedProvider.sharedEntry = MenuEntry.resolveAction(WorldMapPolygon.spriteArchive, "leftarrow", "", (byte) 0);
+					SeedProvider.sharedEntry = MenuEntry.load(WorldMapPolygon.spriteArchive, "leftarrow", "", (byte) 0);
 				}
 				if (null == BufferedSocketStream.configHolder) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					BufferedSocketStream.configHolder = MenuEntry.resolveAction(WorldMapPolygon.spriteArchive, "rightarrow", "", (byte) 0);
+					BufferedSocketStream.configHolder = MenuEntry.load(WorldMapPolygon.spriteArchive, "rightarrow", "", (byte) 0);
 				}
 
 				// Black body below a 23-pixel header strip. The header gradient is split at x =
 				// 125 into a title part and a legend part.
-				Rasterizer.fillRectangle(LoginState.offsetX * 1606541885, 23, 765, 480, 0);
-				Rasterizer.fillGradient(1606541885 * LoginState.offsetX, 0, 125, 23, 12425273, 9135624);
-				Rasterizer.fillGradient(125 + LoginState.offsetX * 1606541885, 0, 640, 23, 5197647, 2697513);
+				Drawing.fillRect(LoginState.offsetX * 1606541885, 23, 765, 480, 0);
+				Drawing.fillGradient(1606541885 * LoginState.offsetX, 0, 125, 23, 12425273, 9135624);
+				Drawing.fillGradient(125 + LoginState.offsetX * 1606541885, 0, 640, 23, 5197647, 2697513);
 
 				boldFont.drawCentered(MenuStrings.worldListTitle, 62 + 1606541885 * LoginState.offsetX, 15, 0, -1);
 				// Index 1 is drawn on the upper legend line and index 0 on the lower one. The pool
@@ -330,12 +330,12 @@ public class LoginScreen {
 				}
 
 				// The cancel box at x + 708 is 50 wide, and its label is centred at 708 + 25.
-				Rasterizer.fillRectangle(LoginState.offsetX * 1606541885 + 708, 4, 50, 16, 0);
+				Drawing.fillRect(LoginState.offsetX * 1606541885 + 708, 4, 50, 16, 0);
 				smallFont.drawCentered(MenuStrings.cancelLabel, 25 + (LoginState.offsetX * 1606541885 + 708), 16, 16777215, -1);
 				// The hovered world is cleared every frame. Only a selectable cell under the mouse
 				// in the loop below sets it again, so the tooltip never shows a stale world.
 				LoginState.hoveredWorld = -1202713443;
-				if (null != ClientVersion.worldBackgrounds) {
+				if (null != LoginState.worldBackgrounds) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
@@ -401,7 +401,7 @@ public class LoginScreen {
 						if (guard >= 2090374243) {
 							throw new IllegalStateException();
 						}
-						SeedProvider.sharedEntry.draw(8, -842662451 * DisplayMetrics.canvasHeight / 2 - SeedProvider.sharedEntry.height / 2);
+						SeedProvider.sharedEntry.draw(8, -842662451 * Viewport.canvasHeight / 2 - SeedProvider.sharedEntry.height / 2);
 					}
 					if (null != BufferedSocketStream.configHolder) {
 						if (guard >= 2090374243) {
@@ -411,7 +411,7 @@ public class LoginScreen {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
-							BufferedSocketStream.configHolder.draw(1784515731 * Viewport.canvasWidth - BufferedSocketStream.configHolder.width - 8, DisplayMetrics.canvasHeight * -842662451 / 2 - BufferedSocketStream.configHolder.height / 2);
+							BufferedSocketStream.configHolder.draw(1784515731 * Viewport.canvasWidth - BufferedSocketStream.configHolder.width - 8, Viewport.canvasHeight * -842662451 / 2 - BufferedSocketStream.configHolder.height / 2);
 						}
 					}
 					int cellY = marginY + 23;
@@ -492,42 +492,42 @@ public class LoginScreen {
 						}
 						// Hit test against the cell's half-open rectangle. Only a selectable world
 						// gets the blended highlight; all other cases draw the plain background.
-						if (-649043937 * Sidebar.mouseX >= cellX) {
+						if (-649043937 * MouseHandler.pressCount >= cellX) {
 							if (guard >= 2090374243) {
 								return;
 							}
-							if (Sidebar.mouseY * 1291011547 >= cellY) {
+							if (MouseHandler.releaseState * 1291011547 >= cellY) {
 								if (guard >= 2090374243) {
 									throw new IllegalStateException();
 								}
-								if (-649043937 * Sidebar.mouseX < cellX + cellWidth) {
+								if (-649043937 * MouseHandler.pressCount < cellX + cellWidth) {
 									if (guard >= 2090374243) {
 										throw new IllegalStateException();
 									}
-									if (1291011547 * Sidebar.mouseY < cellY + cellHeight && selectable) {
+									if (1291011547 * MouseHandler.releaseState < cellY + cellHeight && selectable) {
 										if (guard >= 2090374243) {
 											return;
 										}
 										LoginState.hoveredWorld = worldIndex * 1202713443;
-										ClientVersion.worldBackgrounds[backgroundIndex].drawBlended(cellX, cellY, 128, 16777215);
+										LoginState.worldBackgrounds[backgroundIndex].drawBlended(cellX, cellY, 128, 16777215);
 										hovering = true;
 									} else {
-										ClientVersion.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
+										LoginState.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
 									}
 								} else {
-									ClientVersion.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
+									LoginState.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
 								}
 							} else {
-								ClientVersion.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
+								LoginState.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
 							}
 						} else {
-							ClientVersion.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
+							LoginState.worldBackgrounds[backgroundIndex].drawOpaque(cellX, cellY);
 						}
-						if (null != SpriteHolder.flagSprites) {
+						if (null != LoginState.flagSprites) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
-							CacheEntry2[] flags = SpriteHolder.flagSprites;
+							CacheEntry2[] flags = LoginState.flagSprites;
 							int flagOffset;
 							if (world.isMembers(1368342034)) {
 								if (guard >= 2090374243) {
@@ -539,7 +539,7 @@ public class LoginScreen {
 							}
 							// Members worlds use the second half of the flag set, offset by 8, so
 							// the flag array must hold 8 entries past the highest location value.
-							flags[flagOffset + world.location * 1942858323].draw(cellX + 29, cellY);
+							flags[flagOffset + world.level * 1942858323].draw(cellX + 29, cellY);
 						}
 						boldFont.drawCentered(Integer.toString(-144265493 * world.id), 15 + cellX, 5 + (cellHeight / 2 + cellY), textColor, -1);
 						smallFont.drawCentered(populationText, 60 + cellX, 5 + (cellHeight / 2 + cellY), 268435455, -1);
@@ -567,24 +567,24 @@ public class LoginScreen {
 						// wider and 8 taller than the font ascent. It sits 25 pixels below the
 						// cursor, or flips above the cursor when it would pass the bottom of the
 						// 480-pixel panel.
-						int tooltipWidth = smallFont.stringWidth(ByteTable.worlds[1431381579 * LoginState.hoveredWorld].activity) + 6;
+						int tooltipWidth = smallFont.stringWidth(ByteTable.worlds[1431381579 * LoginState.hoveredWorld].name) + 6;
 						int tooltipHeight = 8 + smallFont.ascent;
-						int tooltipY = 25 + Sidebar.mouseY * 1291011547;
+						int tooltipY = 25 + MouseHandler.releaseState * 1291011547;
 						if (tooltipY + tooltipHeight > 480) {
-							tooltipY = Sidebar.mouseY * 1291011547 - 25 - tooltipHeight;
+							tooltipY = MouseHandler.releaseState * 1291011547 - 25 - tooltipHeight;
 						}
-						Rasterizer.fillRectangle(Sidebar.mouseX * -649043937 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
-						Rasterizer.drawRectangle(-649043937 * Sidebar.mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
-						smallFont.drawCentered(ByteTable.worlds[LoginState.hoveredWorld * 1431381579].activity, -649043937 * Sidebar.mouseX, 4 + (smallFont.ascent + tooltipY), 0, -1);
+						Drawing.fillRect(MouseHandler.pressCount * -649043937 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
+						Drawing.drawRect(-649043937 * MouseHandler.pressCount - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
+						smallFont.drawCentered(ByteTable.worlds[LoginState.hoveredWorld * 1431381579].name, -649043937 * MouseHandler.pressCount, 4 + (smallFont.ascent + tooltipY), 0, -1);
 					}
 				}
 				// The overlay is drawn last so it covers the whole world-select frame.
-				ScreenCanvas.overlay.draw(0, 0, -430495007);
+				Settings2.cache.drawFull(0, 0, -430495007);
 			} else {
 				LoginState.leftBackground.drawOpaque(LoginState.offsetX * 1606541885, 0);
-				CacheStore.rightBackground.drawOpaque(382 + LoginState.offsetX * 1606541885, 0);
+				CacheStore.staticCache.drawOpaque(382 + LoginState.offsetX * 1606541885, 0);
 				// Logo is centred on x + 382, the seam between the two background halves.
-				ProgressHolder.logo.draw(382 + 1606541885 * LoginState.offsetX - ProgressHolder.logo.width / 2, 18);
+				ElementType.pendingRecord.draw(382 + 1606541885 * LoginState.offsetX - ElementType.pendingRecord.width / 2, 18);
 				// Loading bar in states 0 and 5. A 304 by 34 frame surrounds a 300-wide track. The
 				// filled part and the black remainder always add up to 300 pixels. Everything is
 				// raised by pad = 20.
@@ -594,10 +594,10 @@ public class LoginScreen {
 					}
 					int pad = 20;
 					boldFont.drawCentered(MenuStrings.loadingTitle, 180 + 932541923 * LoginState.boxX, 245 - pad, 16777215, -1);
-					Rasterizer.drawRectangle(180 + 932541923 * LoginState.boxX - 152, 253 - pad, 304, 34, 9179409);
-					Rasterizer.drawRectangle(180 + LoginState.boxX * 932541923 - 151, 1 + (253 - pad), 302, 32, 0);
-					Rasterizer.fillRectangle(180 + LoginState.boxX * 932541923 - 150, 2 + (253 - pad), -1514610183 * LoginState.loadingPercent, 30, 9179409);
-					Rasterizer.fillRectangle(180 + 932541923 * LoginState.boxX - 150 + LoginState.loadingPercent * -1514610183, 2 + (253 - pad), 300 - LoginState.loadingPercent * -1514610183, 30, 0);
+					Drawing.drawRect(180 + 932541923 * LoginState.boxX - 152, 253 - pad, 304, 34, 9179409);
+					Drawing.drawRect(180 + LoginState.boxX * 932541923 - 151, 1 + (253 - pad), 302, 32, 0);
+					Drawing.fillRect(180 + LoginState.boxX * 932541923 - 150, 2 + (253 - pad), -1514610183 * LoginState.loadingPercent, 30, 9179409);
+					Drawing.fillRect(180 + 932541923 * LoginState.boxX - 150 + LoginState.loadingPercent * -1514610183, 2 + (253 - pad), 300 - LoginState.loadingPercent * -1514610183, 30, 0);
 					boldFont.drawCentered(LoginState.loadingText, 180 + LoginState.boxX * 932541923, 276 - pad, 16777215, -1);
 				}
 
@@ -624,7 +624,7 @@ public class LoginScreen {
 						// name stays visible.
 						String idField = ClientSettings.preferences.hideUsername ? StringUtil.repeat('*', LoginState.username.length(), (byte) 66) : LoginState.username;
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(0, idField.length() - 1));
-						boldFont.drawLeft(TextUtil.escape(idField), 932541923 * LoginState.boxX + 180 - 70, pad, 16777215, 0);
+						boldFont.drawLeft(StringDecoder.escape(idField), 932541923 * LoginState.boxX + 180 - 70, pad, 16777215, 0);
 						pad += 15;
 						boldFont.drawLeft(MenuStrings.passwordPrompt + StringUtil.repeat('*', LoginState.password.length(), (byte) 65), 180 + LoginState.boxX * 932541923 - 108, pad, 16777215, 0);
 						pad += 15;
@@ -693,27 +693,27 @@ public class LoginScreen {
 							throw new IllegalStateException();
 						}
 						int pad = 201;
-						boldFont.drawCentered(LoginState.responseTop, BitTables.loginCenterX * 120772859, pad, 16776960, 0);
+						boldFont.drawCentered(LoginState.responseTop, BitTables.counter * 120772859, pad, 16776960, 0);
 						pad += 15;
-						boldFont.drawCentered(LoginState.responseMiddle, 120772859 * BitTables.loginCenterX, pad, 16776960, 0);
+						boldFont.drawCentered(LoginState.responseMiddle, 120772859 * BitTables.counter, pad, 16776960, 0);
 						pad += 15;
-						boldFont.drawCentered(LoginState.responseBottom, 120772859 * BitTables.loginCenterX, pad, 16776960, 0);
+						boldFont.drawCentered(LoginState.responseBottom, 120772859 * BitTables.counter, pad, 16776960, 0);
 						pad += 15;
 						pad += 7;
-						boldFont.drawLeft(MenuStrings.usernamePrompt, 120772859 * BitTables.loginCenterX - 110, pad, 16777215, 0);
+						boldFont.drawLeft(MenuStrings.usernamePrompt, 120772859 * BitTables.counter - 110, pad, 16777215, 0);
 						String idField = ClientSettings.preferences.hideUsername ? StringUtil.repeat('*', LoginState.username.length(), (byte) 15) : LoginState.username;
 						// Here characters are cut from the front, so the end near the cursor stays
 						// visible while typing.
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
 						// blinking cursor on the focused field
-						idField = TextUtil.escape(idField) + (0 == 1769484271 * LoginState.focusedField & (client.cycle * 1909006131 % 40 < 20) ? ColorCodes.colorTag(16776960, -792629541) + Strings.cursor : "");
-						boldFont.drawLeft(idField, 120772859 * BitTables.loginCenterX - 70, pad, 16777215, 0);
+						idField = StringDecoder.escape(idField) + (0 == 1769484271 * LoginState.focusedField & (client.cycle * 1909006131 % 40 < 20) ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
+						boldFont.drawLeft(idField, 120772859 * BitTables.counter - 70, pad, 16777215, 0);
 						pad += 15;
-						String passField = MenuStrings.passwordPrompt + StringUtil.repeat('*', LoginState.password.length(), (byte) 90) + (1 == 1769484271 * LoginState.focusedField & client.cycle * 1909006131 % 40 < 20 ? ColorCodes.colorTag(16776960, -792629541) + Strings.cursor : "");
-						boldFont.drawLeft(passField, 120772859 * BitTables.loginCenterX - 108, pad, 16777215, 0);
+						String passField = MenuStrings.passwordPrompt + StringUtil.repeat('*', LoginState.password.length(), (byte) 90) + (1 == 1769484271 * LoginState.focusedField & client.cycle * 1909006131 % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
+						boldFont.drawLeft(passField, 120772859 * BitTables.counter - 108, pad, 16777215, 0);
 						pad += 15;
 						int checkboxY = 277;
-						int pos = -117 + BitTables.loginCenterX * 120772859;
+						int pos = -117 + BitTables.counter * 120772859;
 						CacheEntry2 rememberSprite;
 						if (client.rememberUsername) {
 							if (guard >= 2090374243) {
@@ -721,34 +721,34 @@ public class LoginScreen {
 							}
 							// Each checkbox picks one of four sprites from its checked state and
 							// its hover flag.
-							rememberSprite = LoginState.rememberHovered ? Language.checkedBoxHover : SpriteB.checkedBox;
+							rememberSprite = LoginState.rememberHovered ? LoginState.checkedBoxHover : LoginState.checkedBox;
 						} else {
-							rememberSprite = LoginState.rememberHovered ? SpriteC.uncheckedBoxHover : LoginState.uncheckedBox;
+							rememberSprite = LoginState.rememberHovered ? TextUtil2.cachedLookup : LoginState.uncheckedBox;
 						}
 						CacheEntry2 rememberBox = rememberSprite;
 						rememberBox.draw(pos, checkboxY);
 						smallFont.drawLeft(MenuStrings.rememberUsernameLabel, pos + (5 + rememberBox.width), checkboxY + 13, 16776960, 0);
-						pos = 24 + BitTables.loginCenterX * 120772859;
+						pos = 24 + BitTables.counter * 120772859;
 						CacheEntry2 hideSprite;
 						if (ClientSettings.preferences.hideUsername) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
-							hideSprite = LoginState.hideHovered ? Language.checkedBoxHover : SpriteB.checkedBox;
+							hideSprite = LoginState.hideHovered ? LoginState.checkedBoxHover : LoginState.checkedBox;
 						} else {
-							hideSprite = LoginState.hideHovered ? SpriteC.uncheckedBoxHover : LoginState.uncheckedBox;
+							hideSprite = LoginState.hideHovered ? TextUtil2.cachedLookup : LoginState.uncheckedBox;
 						}
 						CacheEntry2 hideBox = hideSprite;
 						hideBox.draw(pos, checkboxY);
 						smallFont.drawLeft(MenuStrings.hideUsernameLabel, pos + (5 + hideBox.width), 13 + (277), 16776960, 0);
 						checkboxY += 15;
-						int buttonX = 120772859 * BitTables.loginCenterX - 200 + 120;
+						int buttonX = 120772859 * BitTables.counter - 200 + 120;
 						pos = 321;
 						int frameX = buttonX - 73;
 						int frameY = pos - 20;
 						buttonBackground.draw(frameX, frameY);
 						boldFont.drawCentered(MenuStrings.loginLabel, buttonX, pos + 5, 16777215, 0);
-						buttonX = BitTables.loginCenterX * 120772859 + 200 - 120;
+						buttonX = BitTables.counter * 120772859 + 200 - 120;
 						pos = 321;
 						frameX = buttonX - 73;
 						frameY = pos - 20;
@@ -766,9 +766,9 @@ public class LoginScreen {
 								SecureUtils.label = MenuStrings.defaultLinkText;
 							}
 						}
-						LinkArea.optionBounds = new Button(120772859 * BitTables.loginCenterX, pos, smallFont.stringWidth(SecureUtils.label), 11);
-						ActionButton.secondaryBounds = new Button(120772859 * BitTables.loginCenterX, pos, smallFont.stringWidth(MenuStrings.secondaryLinkText), 11);
-						smallFont.drawCentered(SecureUtils.label, 120772859 * BitTables.loginCenterX, pos, 16777215, 0);
+						LoginState.optionBounds = new Button(120772859 * BitTables.counter, pos, smallFont.stringWidth(SecureUtils.label), 11);
+						LoginState.secondaryBounds = new Button(120772859 * BitTables.counter, pos, smallFont.stringWidth(MenuStrings.secondaryLinkText), 11);
+						smallFont.drawCentered(SecureUtils.label, 120772859 * BitTables.counter, pos, 16777215, 0);
 					} else if (LoginState.screen * 1861681835 == 3) {
 						if (guard >= 2090374243) {
 							throw new IllegalStateException();
@@ -804,7 +804,7 @@ public class LoginScreen {
 						pad += 15;
 						boldFont.drawCentered(LoginState.responseBottom, 180 + LoginState.boxX * 932541923, pad, 16777215, 0);
 						pad += 15;
-						String passField = MenuStrings.codePrompt + StringUtil.repeat('*', LoginState.authCode.length(), (byte) 81) + (1909006131 * client.cycle % 40 < 20 ? ColorCodes.colorTag(16776960, -792629541) + Strings.cursor : "");
+						String passField = MenuStrings.codePrompt + StringUtil.repeat('*', LoginState.authCode.length(), (byte) 81) + (1909006131 * client.cycle % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
 						boldFont.drawLeft(passField, 932541923 * LoginState.boxX + 180 - 108, pad, 16777215, 0);
 						pad -= 8;
 						boldFont.drawLeft(MenuStrings.trustLineOne, 180 + LoginState.boxX * 932541923 - 9, pad, 16776960, 0);
@@ -819,7 +819,7 @@ public class LoginScreen {
 							if (guard >= 2090374243) {
 								return;
 							}
-							trustSprite = SpriteB.checkedBox;
+							trustSprite = LoginState.checkedBox;
 						} else {
 							trustSprite = LoginState.uncheckedBox;
 						}
@@ -856,7 +856,7 @@ public class LoginScreen {
 						for (int maxIdWidth = 174; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
 						// In the recovery field the cursor blinks without regard to the focused
 						// field, and the text is trimmed from the front to fit 174 pixels.
-						idField = TextUtil.escape(idField) + (client.cycle * 1909006131 % 40 < 20 ? ColorCodes.colorTag(16776960, -792629541) + Strings.cursor : "");
+						idField = StringDecoder.escape(idField) + (client.cycle * 1909006131 % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
 						boldFont.drawLeft(idField, 180 + 932541923 * LoginState.boxX - 34, pad, 16777215, 0);
 						pad += 15;
 						int buttonX = 180 + LoginState.boxX * 932541923 - 200 + 120;
@@ -871,7 +871,7 @@ public class LoginScreen {
 						frameY = buttonY - 20;
 						buttonBackground.draw(frameX, frameY);
 						boldFont.drawCentered(MenuStrings.backLabel, buttonX, 5 + (321), 16777215, 0);
-						smallFont.drawCentered(MenuStrings.secondaryLinkText, 120772859 * BitTables.loginCenterX, 356, 268435455, 0);
+						smallFont.drawCentered(MenuStrings.secondaryLinkText, 120772859 * BitTables.counter, 356, 268435455, 0);
 					} else if (LoginState.screen * 1861681835 == 6) {
 						if (guard >= 2090374243) {
 							throw new IllegalStateException();
@@ -981,16 +981,16 @@ public class LoginScreen {
 						throw new IllegalStateException();
 					}
 					int[] clip = new int[4];
-					Rasterizer.saveClip(clip);
-					Rasterizer.setClip(1606541885 * LoginState.offsetX, 0, 765 + LoginState.offsetX * 1606541885, -842662451 * DisplayMetrics.canvasHeight);
-					LoginEffects.flames.render(LoginState.offsetX * 1606541885 - 22, client.cycle * 1909006131, -1684910110);
+					Drawing.getClip(clip);
+					Drawing.setClip(1606541885 * LoginState.offsetX, 0, 765 + LoginState.offsetX * 1606541885, -842662451 * Viewport.canvasHeight);
+					ClientScriptUtil.mapCache.drawProgress(LoginState.offsetX * 1606541885 - 22, client.cycle * 1909006131, -1684910110);
 					// The right flame starts at x + 765 + 22 - 128, mirroring the left flame's
 					// 22-pixel overhang for a 128-wide effect.
-					LoginEffects.flames.render(LoginState.offsetX * 1606541885 + 765 + 22 - 128, 1909006131 * client.cycle, 1649616592);
-					Rasterizer.restoreClip(clip);
+					ClientScriptUtil.mapCache.drawProgress(LoginState.offsetX * 1606541885 + 765 + 22 - 128, 1909006131 * client.cycle, 1649616592);
+					Drawing.setClip(clip);
 				}
 
-				CacheEntry2[] soundSprites = Language.soundToggleSprites;
+				CacheEntry2[] soundSprites = LoginState.soundToggleSprites;
 				int soundIndex;
 				// Sprite index 1 shows the muted state and index 0 the unmuted state.
 				if (ClientSettings.preferences.muted) {
@@ -1008,7 +1008,7 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					if (null != ButtonHolder.worldButton) {
+					if (null != LoginState.worldButton) {
 						if (guard >= 2090374243) {
 							throw new IllegalStateException();
 						}
@@ -1016,7 +1016,7 @@ public class LoginScreen {
 						int buttonY = 463;
 						int buttonWidth = 100;
 						int buttonHeight = 35;
-						ButtonHolder.worldButton.draw(buttonX, buttonY);
+						LoginState.worldButton.draw(buttonX, buttonY);
 						boldFont.drawCentered(MenuStrings.worldLabel + " " + 1412639841 * client.worldId, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
 						// The hint under the world label depends on whether a request is pending.
 						if (null != ConnectionHolder.pendingRequest) {
@@ -1028,7 +1028,7 @@ public class LoginScreen {
 							smallFont.drawCentered(MenuStrings.worldButtonIdleHint, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
 						}
 					} else {
-						ButtonHolder.worldButton = MenuEntry.resolveAction(WorldMapPolygon.spriteArchive, "sl_button", "", (byte) 0);
+						LoginState.worldButton = MenuEntry.load(WorldMapPolygon.spriteArchive, "sl_button", "", (byte) 0);
 					}
 				}
 			}

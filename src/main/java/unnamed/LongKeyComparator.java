@@ -9,7 +9,7 @@ final class LongKeyComparator implements Comparator {
     static final int SHIFT = 7;
 
   	// keys are stored scaled by a multiplier and are decoded before comparing
-  	int compareByKey(LongKey ln, LongKey ln2, byte guard) {
+  	int compareByKey(ClientScriptDef ln, ClientScriptDef ln2, byte guard) {
   		  try {
   			  int i;
   		      // Both keys are multiplied by the same constant with wrapping long arithmetic, so
@@ -53,11 +53,11 @@ final class LongKeyComparator implements Comparator {
 
     public int compareFirst(Object first, Object second) {
         // Passes a negative guard, like compare and compareSecond, so no guard check throws.
-        return this.compareByKey((LongKey) first, (LongKey) second, (byte) -128);
+        return this.compareByKey((ClientScriptDef) first, (ClientScriptDef) second, (byte) -128);
     }
 
     public int compareSecond(Object first, Object second) {
-        return this.compareByKey((LongKey) first, (LongKey) second, (byte) -33);
+        return this.compareByKey((ClientScriptDef) first, (ClientScriptDef) second, (byte) -33);
     }
 
     public boolean equalsRef(Object o) {
@@ -268,7 +268,7 @@ final class LongKeyComparator implements Comparator {
     /**
      * Same ordering as compareByKey, without the guard check or exception wrapping.
      */
-    int compareKeys(LongKey ln, LongKey ln2) {
+    int compareKeys(ClientScriptDef ln, ClientScriptDef ln2) {
         int i;
         if(ln.key * -6503890758391257651L < ln2.key * -6503890758391257651L) {
             i = -1;
@@ -284,7 +284,7 @@ final class LongKeyComparator implements Comparator {
     /**
      * Uses the same operand order and result as compareKeys.
      */
-    int compareKeysReverse(LongKey ln, LongKey ln2) {
+    int compareKeysReverse(ClientScriptDef ln, ClientScriptDef ln2) {
         int i;
         if(ln.key * -6503890758391257651L < ln2.key * -6503890758391257651L) {
             i = -1;
@@ -360,7 +360,7 @@ final class LongKeyComparator implements Comparator {
         }
     }
 
-    int compareKeysAlt(LongKey ln, LongKey ln3) {
+    int compareKeysAlt(ClientScriptDef ln, ClientScriptDef ln3) {
         int i;
         if(((-6503890758391257651L) * ln.key) < ((ln3.key * -6503890758391257651L))) {
             i = -1;
@@ -376,7 +376,7 @@ final class LongKeyComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
         try {
-            return this.compareByKey((LongKey) first, (LongKey) second, (byte) -86);
+            return this.compareByKey((ClientScriptDef) first, (ClientScriptDef) second, (byte) -86);
         } catch(RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "n.compare(" + ')');
         }

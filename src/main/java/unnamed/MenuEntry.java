@@ -153,12 +153,12 @@ public class MenuEntry implements RSMenuAction {
             int x = centerX - width / 2;
             // Clamping to the right edge happens before clamping to 0. When the menu is wider than
             // the viewport, the left edge at 0 wins. The same order applies vertically.
-            if (x + width > 1784515731 * Viewport.width) {
+            if (x + width > 1784515731 * Viewport.canvasWidth) {
                 if (check == 526844767) {
                     throw new IllegalStateException();
                 }
 
-                x = 1784515731 * Viewport.width - width;
+                x = 1784515731 * Viewport.canvasWidth - width;
             }
 
             if (x < 0) {
@@ -170,12 +170,12 @@ public class MenuEntry implements RSMenuAction {
             }
 
             int y = menuY;
-            if (menuY + height > -842662451 * MenuRegistry.canvasHeight) {
+            if (menuY + height > -842662451 * Viewport.canvasHeight) {
                 if (check == 526844767) {
                     throw new IllegalStateException();
                 }
 
-                y = -842662451 * MenuRegistry.canvasHeight - height;
+                y = -842662451 * Viewport.canvasHeight - height;
             }
 
             if (y < 0) {

@@ -204,13 +204,13 @@ public class MenuSize {
    public static void applyLookupA(Archive archive, String groupName, String fileName, int value, boolean enabled) {
       int groupId = archive.getGroupId(groupName, -224510300);
       int fileId = archive.getFileId(groupId, fileName, -516088681);
-      LoginState.applyEntry(archive, groupId, fileId, value, enabled, (byte)45);
+      initState(archive, groupId, fileId, value, enabled);
    }
 
    public static void applyLookupB(Archive archive, String groupName, String fileName, int value, boolean enabled) {
       int groupId = archive.getGroupId(groupName, -224510300);
       int fileId = archive.getFileId(groupId, fileName, -901951850);
-      LoginState.applyEntry(archive, groupId, fileId, value, enabled, (byte)45);
+      initState(archive, groupId, fileId, value, enabled);
    }
 
    /**

@@ -56,7 +56,7 @@ public final class MenuUtils {
                     LocComparator.cache.drawScaled(x, y
                             , range.baseValue * 574541221, range.scale * -193097093, 25, 25, client.minimapAngle * -1163038981, 256, range.offsets, range.lengths);
                 } else {
-                    Drawing.drawSpans(x, y, 0, range.offsets, range.lengths);
+                    Drawing.fillMask(x, y, 0, range.offsets, range.lengths);
                 }
             }
         } catch (RuntimeException e) {

@@ -12,7 +12,7 @@ import net.runelite.rs.api.RSSprite;
 public class ModelLoader {
 
 	static final int DEFAULT_FLAGS = 3;
-	public static NodeDeque lookupCache = new NodeDeque();
+	public static NodeQueue lookupCache = new NodeQueue();
 
 	/**
 	 * Always throws. The Error is not a RuntimeException, so it leaves unwrapped.
@@ -69,7 +69,7 @@ public class ModelLoader {
 		MemberLookup info = new MemberLookup();
 		// count is stored under one key and read back under another wherever it sizes an array or
 		// bounds the loop.
-		info.count = data.readUByte((byte) 98) * 12690221;
+		info.count = data.readUnsignedByte((byte) 98) * 12690221;
 		info.version = data.readInt(-1338012999) * -1424756965;
 		info.kinds = new int[info.count * -1091722075];
 		info.errors = new int[info.count * -1091722075];
@@ -80,7 +80,7 @@ public class ModelLoader {
 		// kinds 0-2 resolve a field, kinds 3-4 a method; failures are stored as negative error codes
 		for (int i = 0; i < info.count * -1091722075; i++) {
 			try {
-				int kind = data.readUByte((byte) 58);
+				int kind = data.readUnsignedByte((byte) 58);
 				if (0 == kind || 1 == kind || 2 == kind) {
 					String clazz = data.readString(-1143223166);
 					String field = data.readString(-1193767163);
@@ -102,7 +102,7 @@ public class ModelLoader {
 				} else if (3 == kind || 4 == kind) {
 					String clazz = data.readString(-2128018977);
 					String method = data.readString(-1376747676);
-					int argc = data.readUByte((byte) 10);
+					int argc = data.readUnsignedByte((byte) 10);
 					String[] args = new String[argc];
 					for (int j = 0; j < argc; j++) {
 						args[j] = data.readString(-1674469947);
@@ -165,7 +165,7 @@ public class ModelLoader {
 				info.errors[i] = -5;
 			}
 		}
-		lookupCache.push(info);
+		lookupCache.add(info);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class ModelLoader2 extends Node3 {
    byte[] levels;
    short[] offsets;
    SoundData[] slots;
-   byte[] flags;
+   byte[] loopModes;
    int[] pending;
 
     // load sounds into slots
@@ -168,13 +168,13 @@ public class ModelLoader2 extends Node3 {
          this.levels = new byte[128];
          this.gains = new byte[128];
          this.groups = new PacketBuffer2[128];
-         this.flags = new byte[128];
+         this.loopModes = new byte[128];
          this.pending = new int[128];
          ByteBuffer buffer = new ByteBuffer(bytes);
          int length = 0;
 
          // Counts the bytes up to the next zero byte; these are the flag run lengths.
-         while(buffer.data[length + buffer.position * -271438207] != 0) {
+         while(buffer.array[length + buffer.offset * -271438207] != 0) {
             ++length;
          }
 
@@ -184,15 +184,15 @@ public class ModelLoader2 extends Node3 {
             flagRuns[index] = buffer.readByte(-2123464452);
          }
 
-         buffer.position += 838865281;
+         buffer.offset += 838865281;
          ++length;
          // Flag values take one byte per run plus one for the final open-ended run, which is
          // length + 1 bytes starting here.
-         int flagPos = buffer.position * -271438207;
-         buffer.position += length * 838865281;
+         int flagPos = buffer.offset * -271438207;
+         buffer.offset += length * 838865281;
          length = 0;
 
-         while(buffer.data[length + buffer.position * -271438207] != 0) {
+         while(buffer.array[length + buffer.offset * -271438207] != 0) {
             ++length;
          }
 
@@ -201,13 +201,13 @@ public class ModelLoader2 extends Node3 {
             gainRuns[index] = buffer.readByte(-1701494985);
          }
 
-         buffer.position += 838865281;
+         buffer.offset += 838865281;
          ++length;
-         int gainPos = buffer.position * -271438207;
-         buffer.position += length * 838865281;
+         int gainPos = buffer.offset * -271438207;
+         buffer.offset += length * 838865281;
          length = 0;
 
-         while(buffer.data[buffer.position * -271438207 + length] != 0) {
+         while(buffer.array[buffer.offset * -271438207 + length] != 0) {
             ++length;
          }
 
@@ -216,7 +216,7 @@ public class ModelLoader2 extends Node3 {
             groupRuns[index] = buffer.readByte(-1949270406);
          }
 
-         buffer.position += 838865281;
+         buffer.offset += 838865281;
          ++length;
          byte[] groupIndices = new byte[length];
          int groupCount;
@@ -285,7 +285,7 @@ public class ModelLoader2 extends Node3 {
 
          length = 0;
 
-         while(0 != buffer.data[-271438207 * buffer.position + length]) {
+         while(0 != buffer.array[-271438207 * buffer.offset + length]) {
             ++length;
          }
 
@@ -294,7 +294,7 @@ public class ModelLoader2 extends Node3 {
             idRuns[index] = buffer.readByte(-2000826068);
          }
 
-         buffer.position += 838865281;
+         buffer.offset += 838865281;
          ++length;
          int total = 0;
 
@@ -353,10 +353,10 @@ public class ModelLoader2 extends Node3 {
                      remaining = -1;
                   }
 
-                  value = buffer.data[flagPos++] - 1;
+                  value = buffer.array[flagPos++] - 1;
                }
 
-               this.flags[slot] = (byte)value;
+               this.loopModes[slot] = (byte)value;
                --remaining;
             }
          }
@@ -376,7 +376,7 @@ public class ModelLoader2 extends Node3 {
 
                   // A stored byte b becomes (b + 16) * 4, so 16 gives 128, stored as -128; later
                   // reads mask with 255.
-                  value = (buffer.data[gainPos++] + 16) << 2;
+                  value = (buffer.array[gainPos++] + 16) << 2;
                }
 
                this.gains[slot] = (byte)value;

@@ -575,7 +575,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                             // The 3x3 square starts one pixel up and left of the clip centre so
                             // that it sits centred on it. For a width of 146, x + 73 - 1 covers x
                             // + 72 to x + 74.
-                            Drawing.fillRectangle(x + range.baseValue * 574541221 / 2 - 1, y + range.scale * -193097093 / 2 - 1, 3, 3, 16777215);
+                            Drawing.fillRect(x + range.baseValue * 574541221 / 2 - 1, y + range.scale * -193097093 / 2 - 1, 3, 3, 16777215);
                         }
                     } else {
                         Drawing.fillMask(x, y, 0, range.offsets, range.lengths);

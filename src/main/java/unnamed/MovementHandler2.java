@@ -64,14 +64,14 @@ public class MovementHandler2
 	 */
 	static void queueRequest(final ByteBuffer byteBuffer, final int i, final short dummy) {
 		try {
-			TileRegistry.storeKeyBytes(byteBuffer.data, i, -522943529);
+			TileRegistry.storeKeyBytes(byteBuffer.array, i, -522943529);
 			if (StringUtil.cacheFile != null) {
 				if (dummy >= 180) {
 					throw new IllegalStateException();
 				}
 				try {
 					StringUtil.cacheFile.seek(0L);
-					StringUtil.cacheFile.write(byteBuffer.data, i, 24, -601174169);
+					StringUtil.cacheFile.write(byteBuffer.array, i, 24, -601174169);
 				} catch (Exception exception) {
 					// write failures are ignored
 				}

@@ -163,7 +163,7 @@ public abstract class NodeBase implements Comparator {
 							ExchangeOffer.nextOfferId = 0;
 							ScriptEntry.instanceCount = -457239865 * volume;
 							OrderKind.enabled = false;
-							JsBridge2.stateMarker = 931742242;
+							JsBridge2.pendingDelay = 931742242;
 						}
 					}
 				}

@@ -18,14 +18,14 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
 
   NodeQueue2 queue;
 
-  NodeHashTable table;
+  NodeTable table;
 
   Definition sentinel;
 
   public Definition get2(long key) {
-    Definition node = (Definition) table.get(key);
+    Definition node = (Definition) table.getByKey(key);
     if (node != null) {
-      queue.addLast(node);
+      queue.linkFirst(node);
     }
 
     return node;
@@ -44,7 +44,7 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
     for (bucketCount = 1; bucketCount + bucketCount < initialCapacity; bucketCount += bucketCount) {
     }
 
-    table = new NodeHashTable(bucketCount);
+    table = new NodeTable(bucketCount);
   }
 
   public void setRemainingCapacity(int remainingCapacity) {
@@ -63,9 +63,9 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
    * A hit moves the node to the tail of the queue, so it becomes the last to be evicted.
    */
   public Definition getAndPromote(long key) {
-    Definition node = (Definition) table.get(key);
+    Definition node = (Definition) table.getByKey(key);
     if (node != null) {
-      queue.addLast(node);
+      queue.linkFirst(node);
     }
 
     return node;
@@ -84,7 +84,7 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
   }
 
   public void remove(long key) {
-    Definition node = (Definition) table.get(key);
+    Definition node = (Definition) table.getByKey(key);
     if (node != null) {
       // The node is unlinked from both the table and the queue so that neither keeps a stale
       // entry.
@@ -106,12 +106,12 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
     // when full, evict the oldest entry (and one more if that was the sentinel)
     if (remaining == 0) {
       // At capacity the oldest entry makes room, so remaining stays at zero.
-      Definition evicted = queue.removeFirst();
+      Definition evicted = queue.pollFirst();
       evicted.unlink();
       evicted.unlinkDual();
       // The sentinel holds no slot of its own, so one more real entry is dropped to free a place.
       if (evicted == sentinel) {
-        Definition next = queue.removeFirst();
+        Definition next = queue.pollFirst();
         next.unlink();
         next.unlinkDual();
       }
@@ -119,17 +119,17 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
       --remaining;
     }
 
-    table.put(node, key);
-    queue.addLast(node);
+    table.insertNode(node, key);
+    queue.linkFirst(node);
   }
 
   public void put(Definition node, long key) {
     if (remaining == 0) {
-      Definition evicted = queue.removeFirst();
+      Definition evicted = queue.pollFirst();
       evicted.unlink();
       evicted.unlinkDual();
       if (evicted == sentinel) {
-        Definition next = queue.removeFirst();
+        Definition next = queue.pollFirst();
         next.unlink();
         next.unlinkDual();
       }
@@ -137,14 +137,14 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
       --remaining;
     }
 
-    table.put(node, key);
-    queue.addLast(node);
+    table.insertNode(node, key);
+    queue.linkFirst(node);
   }
 
   public Definition peek(long key) {
-    Definition node = (Definition) table.get(key);
+    Definition node = (Definition) table.getByKey(key);
     if (node != null) {
-      queue.addLast(node);
+      queue.linkFirst(node);
     }
 
     return node;

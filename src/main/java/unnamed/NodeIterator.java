@@ -7,7 +7,7 @@ import java.util.Iterator;
  */
 public class NodeIterator implements Iterator {
 
-   NodeList list;
+   NodeQueue2 list;
    Definition nextNode;
    Definition lastNode = null;
 
@@ -21,7 +21,7 @@ public class NodeIterator implements Iterator {
          node = null;
          this.nextNode = null;
       } else {
-         this.nextNode = node.next;
+         this.nextNode = node.next2;
       }
 
       // Remembering the returned node lets remove unlink it even though the cursor has moved on.
@@ -29,11 +29,11 @@ public class NodeIterator implements Iterator {
       return node;
    }
 
-   NodeIterator(NodeList list) {
+   NodeIterator(NodeQueue2 list) {
       this.list = list;
       // Starts after the sentinel; an empty list has the head linking to itself, so hasNext is
       // false at once.
-      this.nextNode = this.list.head.next;
+      this.nextNode = this.list.head.next2;
       this.lastNode = null;
    }
 
@@ -48,7 +48,7 @@ public class NodeIterator implements Iterator {
       if(this.lastNode == null) {
          throw new IllegalStateException();
       } else {
-         this.lastNode.unlink();
+         this.lastNode.unlink2();
          this.lastNode = null;
       }
    }
@@ -59,7 +59,7 @@ public class NodeIterator implements Iterator {
          node = null;
          this.nextNode = null;
       } else {
-         this.nextNode = node.next;
+         this.nextNode = node.next2;
       }
 
       this.lastNode = node;
@@ -72,7 +72,7 @@ public class NodeIterator implements Iterator {
          node = null;
          this.nextNode = null;
       } else {
-         this.nextNode = node.next;
+         this.nextNode = node.next2;
       }
 
       this.lastNode = node;
@@ -91,7 +91,7 @@ public class NodeIterator implements Iterator {
       if(this.lastNode == null) {
          throw new IllegalStateException();
       } else {
-         this.lastNode.unlink();
+         this.lastNode.unlink2();
          this.lastNode = null;
       }
    }

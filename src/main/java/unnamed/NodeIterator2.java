@@ -3,21 +3,21 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Cursor over a circular NodeDeque whose head is a sentinel; reaching the head means the end,
+ * Cursor over a circular NodeQueue whose head is a sentinel; reaching the head means the end,
  * after which the cursor stays null.
  */
 public class NodeIterator2 implements Iterator {
 
 	Node3 next = null;
-	NodeDeque list;
+	NodeQueue list;
 	Node3 last;
 
-	void attachFirst(NodeDeque list) {
+	void attachFirst(NodeQueue list) {
 		this.list = list;
 		resetCursor();
 	}
 	
-	void reattach(NodeDeque list) {
+	void reattach(NodeQueue list) {
 		this.list = list;
 		resetCursor();
 	}
@@ -28,11 +28,11 @@ public class NodeIterator2 implements Iterator {
 	public Object nextNode() {
 		Node3 node = last;
 
-		if (node == list.head) {
+		if (node == list.sentinel) {
 			node = null;
 			last = null;
 		} else {
-			last = node.nextLink;
+			last = node.next;
 		}
 
 		next = node;
@@ -42,16 +42,16 @@ public class NodeIterator2 implements Iterator {
 	void resetCursor() {
 		// Starts just after the sentinel; an empty deque makes the head its own successor, so
 		// hasNext is false at once.
-		last = list != null ? list.head.nextLink : null;
+		last = list != null ? list.sentinel.next : null;
 		next = null;
 	}
 
 	@Override
 	public boolean hasNext() {
-		return last != list.head;
+		return last != list.sentinel;
 	}
 	
-	void setList(NodeDeque list) {
+	void setList(NodeQueue list) {
 		this.list = list;
 		resetCursor();
 	}
@@ -59,11 +59,11 @@ public class NodeIterator2 implements Iterator {
 	public Object advanceNode() {
 		Node3 node = last;
 
-		if (node == list.head) {
+		if (node == list.sentinel) {
 			node = null;
 			last = null;
 		} else {
-			last = node.nextLink;
+			last = node.next;
 		}
 
 		next = node;
@@ -71,11 +71,11 @@ public class NodeIterator2 implements Iterator {
 	}
 
 	public boolean hasMore() {
-		return last != list.head;
+		return last != list.sentinel;
 	}
 
 	public boolean hasMoreNodes() {
-		return last != list.head;
+		return last != list.sentinel;
 	}
 
 	/**
@@ -94,11 +94,11 @@ public class NodeIterator2 implements Iterator {
 	public Object next() {
 		Node3 node = last;
 
-		if (node == list.head) {
+		if (node == list.sentinel) {
 			node = null;
 			last = null;
 		} else {
-			last = node.nextLink;
+			last = node.next;
 		}
 
 		next = node;
@@ -115,12 +115,12 @@ public class NodeIterator2 implements Iterator {
 		next = null;
 	}
 
-	void rebind(NodeDeque list) {
+	void rebind(NodeQueue list) {
 		this.list = list;
 		resetCursor();
 	}
 
-	NodeIterator2(NodeDeque list) {
+	NodeIterator2(NodeQueue list) {
 		attachFirst(list);
 	}
 }

@@ -114,11 +114,11 @@ public final class NodeQueue implements RSIterableNodeDeque {
 	}
 
 	/**
-	 * Continues the walk begun by first; null at the end.
+	 * Continues the walk begun by first; null at the end and on every call after it.
 	 */
 	public Node3 next() {
 		Node3 node = this.current;
-		if (node == this.sentinel) {
+		if (node == null || node == this.sentinel) {
 			this.current = null;
 			return null;
 		}

@@ -6,6 +6,36 @@ package unnamed;
 public final class NodeQueue2 {
 
    Definition head = new Definition();
+   Definition current;
+
+   /**
+    * Starts a walk from the node after the sentinel; the cursor moves on before a node is
+    * returned, so that node may be unlinked or have nodes linked after it during the walk.
+    */
+   public Definition first() {
+      Definition node = this.head.next2;
+      if(node == this.head) {
+         this.current = null;
+         return null;
+      }
+
+      this.current = node.next2;
+      return node;
+   }
+
+   /**
+    * Continues the walk begun by first; null at the end and on every call after it.
+    */
+   public Definition next() {
+      Definition node = this.current;
+      if(node == null || node == this.head) {
+         this.current = null;
+         return null;
+      }
+
+      this.current = node.next2;
+      return node;
+   }
 
    public void clear() {
       while(true) {

@@ -122,7 +122,7 @@ final class NpcOrderComparator implements Comparator {
                         return;
                     }
 
-                    npc.interactingIndex = buffer.readUnsignedShortA(2141344282) * 680784325;
+                    npc.interactingIndex = buffer.readUnsignedShortAddLE(2141344282) * 680784325;
                     npc.interactingChanged(-1);
                     // 65535 means no interaction target. The field is overwritten again and the
                     // change hook fires a second time.
@@ -137,8 +137,8 @@ final class NpcOrderComparator implements Comparator {
                         throw new IllegalStateException();
                     }
 
-                    int tileX = buffer.readSignedByte((byte) -29);
-                    int tileY = buffer.readSignedByte((byte) -60);
+                    int tileX = buffer.readByte((byte) -29);
+                    int tileY = buffer.readByte((byte) -60);
                     // The two signed bytes, shifted by a scene offset and scaled by 64, are
                     // subtracted from the NPC's own world position to give the direction.
                     int deltaX = npc.worldX * -1573449469 - 64 * (tileX - TileRegistry.pendingCount * -790717597
@@ -174,7 +174,7 @@ final class NpcOrderComparator implements Comparator {
                         return;
                     }
 
-                    int animation = buffer.readUnsignedShortB((byte) -84);
+                    int animation = buffer.readUnsignedShortLE((byte) -84);
                     // 65535 on the wire means no animation and is stored as -1.
                     if (animation == 65535) {
                         if (guard <= 0) {
@@ -184,7 +184,7 @@ final class NpcOrderComparator implements Comparator {
                         animation = -1;
                     }
 
-                    int delay = buffer.readUnsignedByteB(581345261);
+                    int delay = buffer.readUnsignedByteAdd(581345261);
                     // Receiving the running animation again restarts it rather than replacing it.
                     // Type 1 resets frame, cycle, delay and step, type 2 resets only the step, and
                     // other types change nothing.
@@ -263,7 +263,7 @@ final class NpcOrderComparator implements Comparator {
                     // The change hook runs while npc.definition still holds the previous
                     // definition, and the fields copied below are taken from the new one.
                     NPCDefinition definition = SceneTile
-                            .loadItemDefinition(buffer.readUnsignedShortB((byte) -123), 505120877);
+                            .loadItemDefinition(buffer.readUnsignedShortLE((byte) -123), 505120877);
                     npc.onDefinitionChanged((RSNPCDefinition) definition);
                     npc.definition = definition;
                     npc.sizeX = npc.definition.sizeValue * -1837703691;
@@ -284,7 +284,7 @@ final class NpcOrderComparator implements Comparator {
 
                     // Hitsplats come first, then health bars, both inside bit 16. The bar count is
                     // read even when there are no hitsplats.
-                    int hitsplatCount = buffer.readSmallCount(722890095);
+                    int hitsplatCount = buffer.readUnsignedByteAdd(722890095);
                     if (hitsplatCount > 0) {
                         for (int hitsplat = 0; hitsplat < hitsplatCount; ++hitsplat) {
                             if (guard <= 0) {
@@ -324,7 +324,7 @@ final class NpcOrderComparator implements Comparator {
                         }
                     }
 
-                    int barCount = buffer.readLargeCount(-86972759);
+                    int barCount = buffer.readUnsignedByteNeg(-86972759);
                     if (barCount > 0) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
@@ -353,7 +353,7 @@ final class NpcOrderComparator implements Comparator {
                                         return;
                                     }
 
-                                    endValue = buffer.readUnsignedByteB(1868754333);
+                                    endValue = buffer.readUnsignedByteAdd(1868754333);
                                 } else {
                                     endValue = startValue;
                                 }
@@ -372,7 +372,7 @@ final class NpcOrderComparator implements Comparator {
                         return;
                     }
 
-                    npc.spotAnim = buffer.readUnsignedShortA(2142902110) * -1704815623;
+                    npc.spotAnim = buffer.readUnsignedShortAddLE(2142902110) * -1704815623;
                     npc.spotAnimationChanged(-1);
                     // The high 16 bits of the int, kept signed by the arithmetic shift, are the
                     // delay. The low 16 bits are added to the current tick. For example, 327696
@@ -403,7 +403,7 @@ final class NpcOrderComparator implements Comparator {
                         throw new IllegalStateException();
                     }
 
-                    npc.overheadTextId = buffer.readUnsignedShortC(-1632262946);
+                    npc.overheadTextId = buffer.readUnsignedShortAdd(-1632262946);
                     npc.overheadTextChanged(-1);
                     npc.overheadTimer = 1538747996;
                 }

@@ -48,9 +48,9 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
         // Each opcode must consume exactly its payload. The caller reads the next opcode straight
         // after this one, so a wrong byte count here throws every later field off.
         if (opcode == 1) {
-            modelId = buffer.readSmartId(-224105441) * -74346567;
+            modelId = buffer.readLargeSmart(-224105441) * -74346567;
         } else if (2 == opcode) {
-            altModelId = buffer.readSmartId(895302678) * -1930924131;
+            altModelId = buffer.readLargeSmart(895302678) * -1930924131;
         } else if (3 == opcode) {
             name = buffer.readString(-1593144380);
         } else if (4 == opcode) {
@@ -89,9 +89,9 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 if (17 == opcode) {
                     description = buffer.readString(-932611389);
                 } else if (18 == opcode) {
-                    buffer.readSmartId(-1798311837);
+                    buffer.readLargeSmart(-1798311837);
                 } else if (opcode == 19) {
-                    scale = buffer.readSignedInt((byte) -47) * 4010327;
+                    scale = buffer.readInt((byte) -47) * 4010327;
                 } else if (opcode == 21) {
                     buffer.readInt(-1338012999);
 
@@ -107,7 +107,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     buffer.readShort((byte) 1);
 
                 } else if (25 == opcode) {
-                    buffer.readSmartId(-1221049083);
+                    buffer.readLargeSmart(-1221049083);
                 } else if (opcode == 28) {
                     buffer.readUnsignedByte((byte) 42);
                 } else if (opcode == 29) {
@@ -150,9 +150,9 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
     void decodeOpcode(ByteBuffer buffer, int opcode, int ignored) {
         try {
             if (opcode == 1) {
-                modelId = buffer.readSmartId(1601624433) * -74346567;
+                modelId = buffer.readLargeSmart(1601624433) * -74346567;
             } else if (2 == opcode) {
-                altModelId = buffer.readSmartId(1839023017) * -1930924131;
+                altModelId = buffer.readLargeSmart(1839023017) * -1930924131;
             } else if (3 == opcode) {
                 name = buffer.readString(-1736996968);
             } else if (4 == opcode) {
@@ -232,12 +232,12 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
                     }
-                    buffer.readSmartId(-898769668);
+                    buffer.readLargeSmart(-898769668);
                 } else if (opcode == 19) {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
                     }
-                    scale = buffer.readSignedInt((byte) -63) * 4010327;
+                    scale = buffer.readInt((byte) -63) * 4010327;
                 } else if (opcode == 21) {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
@@ -266,7 +266,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
                     }
-                    buffer.readSmartId(-667714836);
+                    buffer.readLargeSmart(-667714836);
                 } else if (opcode == 28) {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
@@ -542,9 +542,9 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
      */
     void decodeDefsAlt(ByteBuffer buffer, int opcode) {
         if (opcode == 1) {
-            modelId = buffer.readSmartId(-1089210751) * -74346567;
+            modelId = buffer.readLargeSmart(-1089210751) * -74346567;
         } else if (2 == opcode) {
-            altModelId = buffer.readSmartId(1187928424) * -1930924131;
+            altModelId = buffer.readLargeSmart(1187928424) * -1930924131;
         } else if (3 == opcode) {
             name = buffer.readString(-1734226247);
         } else if (4 == opcode) {
@@ -579,9 +579,9 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 if (17 == opcode) {
                     description = buffer.readString(-2124742799);
                 } else if (18 == opcode) {
-                    buffer.readSmartId(-520316958);
+                    buffer.readLargeSmart(-520316958);
                 } else if (opcode == 19) {
-                    scale = buffer.readSignedInt((byte) -46) * 4010327;
+                    scale = buffer.readInt((byte) -46) * 4010327;
                 } else if (opcode == 21) {
                     buffer.readInt(-1338012999);
                 } else if (opcode == 22) {
@@ -596,7 +596,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     buffer.readShort((byte) 1);
 
                 } else if (25 == opcode) {
-                    buffer.readSmartId(-1343607089);
+                    buffer.readLargeSmart(-1343607089);
                 } else if (opcode == 28) {
                     buffer.readUnsignedByte((byte) 99);
                 } else if (opcode == 29) {

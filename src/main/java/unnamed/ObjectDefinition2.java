@@ -50,7 +50,7 @@ public class ObjectDefinition2 extends Definition {
 	void decode(ByteBuffer buffer, int check) {
 		try {
 			for (; ; ) {
-				int opcode = buffer.readUByte((byte) 15);
+				int opcode = buffer.readUnsignedByte((byte) 15);
 				if (0 == opcode) {
 					if (check >= -882756225) {
 						throw new IllegalStateException();
@@ -87,7 +87,7 @@ public class ObjectDefinition2 extends Definition {
 					throw new IllegalStateException();
 				}
 
-				this.id = buffer.readUShort(-1338012999) * 1236349889;
+				this.id = buffer.readUnsignedShort(-1338012999) * 1236349889;
 			} else if (4 == opcode) {
 				this.enabled = false;
 			} else if (opcode == 5) {
@@ -235,7 +235,7 @@ public class ObjectDefinition2 extends Definition {
 	 */
 	void decodeBody(ByteBuffer buf) {
 		for (;;) {
-			var opcode = buf.readUByte((byte) 78);
+			var opcode = buf.readUnsignedByte((byte) 78);
 
 			if (0 == opcode) {
 				return;
@@ -252,7 +252,7 @@ public class ObjectDefinition2 extends Definition {
 		if (1 == opcode) {
 			this.shape = GeneralUtils.decodeCp1252Byte(buf.readByte(-1409516960), -1102775612);
 		} else if (2 == opcode) {
-			this.id = buf.readUShort(-1338012999) * 1236349889;
+			this.id = buf.readUnsignedShort(-1338012999) * 1236349889;
 		} else if (4 == opcode) {
 			this.enabled = false;
 		} else if (opcode == 5) {
@@ -266,7 +266,7 @@ public class ObjectDefinition2 extends Definition {
 		} else if (2 == value) {
 			// The id multiplier differs from decodeOpcode and applyOpcode, so this path gives a
 			// different id for the same bytes.
-			this.id = buffer.readUShort(-1338012999) * -126841692;
+			this.id = buffer.readUnsignedShort(-1338012999) * -126841692;
 		} else if (4 == value) {
 			this.enabled = false;
 		} else if (5 == value) {
@@ -279,7 +279,7 @@ public class ObjectDefinition2 extends Definition {
 			this.shape = GeneralUtils.decodeCp1252Byte(buffer.readByte(-1119054737), -1102775612);
 		} else if (2 == value) {
 			// The id multiplier here also differs from both decodeOpcode and applyOpcodeAlt.
-			this.id = buffer.readUShort(-1338012999) * -1464639114;
+			this.id = buffer.readUnsignedShort(-1338012999) * -1464639114;
 		} else if (4 == value) {
 			this.enabled = false;
 		} else if (5 == value) {

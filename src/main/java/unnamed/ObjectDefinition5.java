@@ -188,7 +188,7 @@ public class ObjectDefinition5 extends Definition {
 				if (guard == 1224754296) {
 					throw new IllegalStateException();
 				}
-				contrast = varTransaction.readSignedByte((byte)1) * -1990849997;
+				contrast = varTransaction.readByte((byte)1) * -1990849997;
 			} else if (opcode == 8) {
 				displayName = varTransaction.readString(-748903961);
 			} else if (9 == opcode) {
@@ -200,7 +200,7 @@ public class ObjectDefinition5 extends Definition {
 				if (guard == 1224754296) {
 					throw new IllegalStateException();
 				}
-				offsetY = varTransaction.readSignedByte((byte)1) * 1000008511;
+				offsetY = varTransaction.readByte((byte)1) * 1000008511;
 			} else if (11 == opcode) {
 				elevation = 0;
 			} else if (opcode == 12) {
@@ -209,7 +209,7 @@ public class ObjectDefinition5 extends Definition {
 				}
 				width = varTransaction.readUnsignedByte((byte)23) * -984400011;
 			} else if (opcode == 13) {
-				rotation = varTransaction.readSignedByte((byte)1) * 1155873363;
+				rotation = varTransaction.readByte((byte)1) * 1155873363;
 			}
 			 else if (14 == opcode) {
 				if (guard == 1224754296) {
@@ -702,19 +702,19 @@ public class ObjectDefinition5 extends Definition {
 		} else if (opcode == 6) {
 			fourthModelId = buf.readSmart(1533261484) * 1402645586;
 		} else if (7 == opcode) {
-			contrast = buf.readSignedByte((byte)1) * 1535437960;
+			contrast = buf.readByte((byte)1) * 1535437960;
 		} else if (opcode == 8) {
 			displayName = buf.readString(-1254641101);
 		} else if (opcode == 9) {
 			this.scale = buf.readUnsignedShort((byte)-82) * 2141979454;
 		} else if (opcode == 10) {
-			offsetY = buf.readSignedByte((byte)1) * 1275516956;
+			offsetY = buf.readByte((byte)1) * 1275516956;
 		} else if (11 == opcode) {
 			elevation = 0;
 		} else if (opcode == 12) {
 			width = buf.readUnsignedByte((byte)27) * 786232731;
 		} else if (opcode == 13) {
-			rotation = buf.readSignedByte((byte)1) * 1883618727;
+			rotation = buf.readByte((byte)1) * 1883618727;
 		} else if (14 == opcode) {
 			elevation = buf.readUnsignedShort((byte)-38) * 838652103;
 		} else {
@@ -772,19 +772,19 @@ public class ObjectDefinition5 extends Definition {
 		} else if (opcode == 6) {
 			fourthModelId = buf.readSmart(1299782548) * 2035742015;
 		} else if (7 == opcode) {
-			contrast = buf.readSignedByte((byte)1) * -1990849997;
+			contrast = buf.readByte((byte)1) * -1990849997;
 		} else if (opcode == 8) {
 			displayName = buf.readString(-2063780964);
 		} else if (opcode == 9) {
 			this.scale = buf.readUnsignedShort((byte)-72) * -24220057;
 		} else if (opcode == 10) {
-			offsetY = buf.readSignedByte((byte)1) * 1000008511;
+			offsetY = buf.readByte((byte)1) * 1000008511;
 		} else if (11 == opcode) {
 			elevation = 0;
 		} else if (opcode == 12) {
 			width = buf.readUnsignedByte((byte)73) * -984400011;
 		} else if (opcode == 13) {
-			rotation = buf.readSignedByte((byte)1) * -1673978934;
+			rotation = buf.readByte((byte)1) * -1673978934;
 		} else if (14 == opcode) {
 			elevation = buf.readUnsignedShort((byte)-32) * -144780861;
 		} else {
@@ -842,19 +842,19 @@ public class ObjectDefinition5 extends Definition {
 		} else if (opcode == 6) {
 			fourthModelId = buf.readSmart(512212190) * 2035742015;
 		} else if (7 == opcode) {
-			contrast = buf.readSignedByte((byte)1) * -1883529861;
+			contrast = buf.readByte((byte)1) * -1883529861;
 		} else if (opcode == 8) {
 			displayName = buf.readString(-1198405243);
 		} else if (opcode == 9) {
 			this.scale = buf.readUnsignedShort((byte)-78) * 60121695;
 		} else if (opcode == 10) {
-			offsetY = buf.readSignedByte((byte)1) * 1000008511;
+			offsetY = buf.readByte((byte)1) * 1000008511;
 		} else if (11 == opcode) {
 			elevation = 0;
 		} else if (opcode == 12) {
 			width = buf.readUnsignedByte((byte)40) * -984400011;
 		} else if (opcode == 13) {
-			rotation = buf.readSignedByte((byte)1) * 1155873363;
+			rotation = buf.readByte((byte)1) * 1155873363;
 		} else if (14 == opcode) {
 			elevation = buf.readUnsignedShort((byte)-26) * -1132157324;
 		} else {
@@ -912,19 +912,19 @@ public class ObjectDefinition5 extends Definition {
 		} else if (opcode == 6) {
 			fourthModelId = buf.readSmart(278819903) * -278813250;
 		} else if (7 == opcode) {
-			contrast = buf.readSignedByte((byte)1) * -789529724;
+			contrast = buf.readByte((byte)1) * -789529724;
 		} else if (opcode == 8) {
 			displayName = buf.readString(-1452879134);
 		} else if (opcode == 9) {
 			this.scale = buf.readUnsignedShort((byte)-95) * 60121695;
 		} else if (opcode == 10) {
-			offsetY = buf.readSignedByte((byte)1) * 1000008511;
+			offsetY = buf.readByte((byte)1) * 1000008511;
 		} else if (11 == opcode) {
 			elevation = 0;
 		} else if (opcode == 12) {
 			width = buf.readUnsignedByte((byte)23) * -984400011;
 		} else if (opcode == 13) {
-			rotation = buf.readSignedByte((byte)1) * 578885732;
+			rotation = buf.readByte((byte)1) * 578885732;
 		} else if (14 == opcode) {
 			elevation = buf.readUnsignedShort((byte)-80) * 288359886;
 		} else {
@@ -1006,19 +1006,19 @@ public class ObjectDefinition5 extends Definition {
 		} else if (opcode == 6) {
 			fourthModelId = buf.readSmart(2094457988) * -1315981358;
 		} else if (7 == opcode) {
-			contrast = buf.readSignedByte((byte)1) * -202591835;
+			contrast = buf.readByte((byte)1) * -202591835;
 		} else if (opcode == 8) {
 			displayName = buf.readString(-2106803756);
 		} else if (opcode == 9) {
 			this.scale = buf.readUnsignedShort((byte)-128) * 1459921323;
 		} else if (opcode == 10) {
-			offsetY = buf.readSignedByte((byte)1) * -709817395;
+			offsetY = buf.readByte((byte)1) * -709817395;
 		} else if (11 == opcode) {
 			elevation = 0;
 		} else if (opcode == 12) {
 			width = buf.readUnsignedByte((byte)120) * -984400011;
 		} else if (opcode == 13) {
-			rotation = buf.readSignedByte((byte)1) * 153663345;
+			rotation = buf.readByte((byte)1) * 153663345;
 		} else if (14 == opcode) {
 			elevation = buf.readUnsignedShort((byte)-8) * 1047954917;
 		} else {

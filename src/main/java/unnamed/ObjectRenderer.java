@@ -457,7 +457,7 @@ public class ObjectRenderer {
             return;
          }
 
-         SpriteArrayA ground = SpriteLoader.createFromBytes(groundArchive.load(group, (short)-22376), (byte)64);
+         PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-22376));
          ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
          sprite.prepare();
          // Focus mode paints all 64x64 tiles; record mode paints only the records' 8x8 chunks.
@@ -531,7 +531,7 @@ public class ObjectRenderer {
     * sprite already drawn. A record at chunk 3 covers tiles 24..31 on that axis. flags must not be
     * 755856140.
     */
-   void renderObjects(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground, int flags) {
+   void renderObjects(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground, int flags) {
       try {
          Iterator iterator = this.records.iterator();
 
@@ -593,7 +593,7 @@ public class ObjectRenderer {
     * * s), where s is the tile size derived from plane. Rows are therefore flipped: y 0 is the
     * bottom row and y 63 the top. flags must be 1006396037.
     */
-   void drawGround(int x, int y, RegionBase region, ClipMasks masks, SpriteArrayA ground, int flags) {
+   void drawGround(int x, int y, RegionBase region, ClipMasks masks, PixelBuffer ground, int flags) {
       try {
          int underlayId = region.floorIds[0][x][y] - 1;
          int overlayId = region.overlayIds[0][x][y] - 1;
@@ -1423,7 +1423,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, -1138334297))) {
             return;
          } else {
-            SpriteArrayA ground = SpriteLoader.createFromBytes(groundArchive.load(group, (short)-9920), (byte)45);
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-9920));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -1781,8 +1781,8 @@ public class ObjectRenderer {
                }
 
                // The outer ring is drawn first, so the inner one ends on top.
-               Drawing.drawRing(x, y, 15, 16776960, 128);
-               Drawing.drawRing(x, y, 7, 16777215, 256);
+               Drawing.fillCircleAlpha(x, y, 15, 16776960, 128);
+               Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
             }
 
          }
@@ -2038,7 +2038,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, 787536790))) {
             return;
          } else {
-            SpriteArrayA ground = SpriteLoader.createFromBytes(groundArchive.load(group, (short)-17821), (byte)92);
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-17821));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -2171,7 +2171,7 @@ public class ObjectRenderer {
    /**
     * Same two-pass order as renderLevelTiles.
     */
-   void renderAllTiles(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAllTiles(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       for(int x = 0; x < 64; ++x) {
          for(int y = 0; y < 64; ++y) {
             this.drawGround(x, y, this.focus, masks, ground, 1006396037);
@@ -2187,7 +2187,7 @@ public class ObjectRenderer {
 
    }
 
-   void renderAllTilesAlt(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAllTilesAlt(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       for(int x = 0; x < -834616063; ++x) {
          for(int y = 0; y < -457916468; ++y) {
             this.drawGround(x, y, this.focus, masks, ground, 1006396037);
@@ -2279,7 +2279,7 @@ public class ObjectRenderer {
    /**
     * Same two-pass order as renderObjects, without the flags check.
     */
-   void renderAll(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAll(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       Iterator iterator = this.records.iterator();
 
       while(iterator.hasNext()) {
@@ -2310,7 +2310,7 @@ public class ObjectRenderer {
    /**
     * Same two-pass order as renderObjects, without the flags check.
     */
-   void renderAllAlt(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAllAlt(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       Iterator iterator = this.records.iterator();
 
       while(iterator.hasNext()) {
@@ -2341,7 +2341,7 @@ public class ObjectRenderer {
    /**
     * Same as drawGround, without the flags checks.
     */
-   void drawGroundSingle(int x, int y, RegionBase region, ClipMasks masks, SpriteArrayA ground) {
+   void drawGroundSingle(int x, int y, RegionBase region, ClipMasks masks, PixelBuffer ground) {
       int underlayId = region.floorIds[0][x][y] - 1;
       int overlayId = region.overlayIds[0][x][y] - 1;
       if(underlayId == -1 && overlayId == -1) {
@@ -2553,7 +2553,7 @@ public class ObjectRenderer {
 
    }
 
-   int getTileOrFill(int x, int y, RegionBase region, SpriteArrayA ground) {
+   int getTileOrFill(int x, int y, RegionBase region, PixelBuffer ground) {
       return region.floorIds[0][x][y] == 0?1593639253 * this.fillColor:ground.getPixel(x, y, 179216894);
    }
 
@@ -2772,8 +2772,8 @@ public class ObjectRenderer {
       } else {
          sprite.drawAt(x - sprite.width / 2, y - sprite.height / 2);
          if(tick % period < period / 2) {
-            Drawing.drawRing(x, y, 15, -1669858852, 1473487056);
-            Drawing.drawRing(x, y, 7, 16777215, 256);
+            Drawing.fillCircleAlpha(x, y, 15, -1669858852, 1473487056);
+            Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
          }
 
       }
@@ -2786,8 +2786,8 @@ public class ObjectRenderer {
       } else {
          sprite.drawAt(x - sprite.width / 2, y - sprite.height / 2);
          if(tick % period < period / 2) {
-            Drawing.drawRing(x, y, 15, 16776960, -1916512663);
-            Drawing.drawRing(x, y, 7, 16777215, 256);
+            Drawing.fillCircleAlpha(x, y, 15, 16776960, -1916512663);
+            Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
          }
 
       }
@@ -2866,7 +2866,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, -1843104577))) {
             return;
          } else {
-            SpriteArrayA ground = SpriteLoader.createFromBytes(groundArchive.load(group, (short)-25033), (byte)83);
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-25033));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -2928,7 +2928,7 @@ public class ObjectRenderer {
     * Returns the background colour for a tile with floor id 0, otherwise the ground image's pixel
     * at (x, y). flags must exceed 1861435083.
     */
-   int getTileColorOr(int x, int y, RegionBase region, SpriteArrayA ground, int flags) {
+   int getTileColorOr(int x, int y, RegionBase region, PixelBuffer ground, int flags) {
       try {
          if(region.floorIds[0][x][y] == 0) {
             if(flags <= 1861435083) {
@@ -2992,7 +2992,7 @@ public class ObjectRenderer {
    /**
     * Same two-pass order as renderObjects, without the flags check.
     */
-   void renderAllC(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAllC(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       Iterator iterator = this.records.iterator();
 
       while(iterator.hasNext()) {
@@ -3034,7 +3034,7 @@ public class ObjectRenderer {
    /**
     * Same as getTileColorOr, without the flags check.
     */
-   int getTileColorAlt(int x, int y, RegionBase region, SpriteArrayA ground) {
+   int getTileColorAlt(int x, int y, RegionBase region, PixelBuffer ground) {
       return region.floorIds[0][x][y] == 0?-120515153 * this.fillColor:ground.getPixel(x, y, -324439037);
    }
 
@@ -3042,7 +3042,7 @@ public class ObjectRenderer {
     * Focus mode. Makes two passes over all 64x64 tiles: ground and overlays first, then walls and
     * sprites, so no later ground fill covers a wall or sprite. guard must not be 0.
     */
-   void renderLevelTiles(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground, byte guard) {
+   void renderLevelTiles(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground, byte guard) {
       try {
          for(int x = 0; x < 64; ++x) {
             if(guard == 0) {
@@ -3322,7 +3322,7 @@ public class ObjectRenderer {
    /**
     * Same two-pass order as renderObjects, without the flags check.
     */
-   void renderAllD(ClipMasks masks, CacheEntry2[] mapScenes, SpriteArrayA ground) {
+   void renderAllD(ClipMasks masks, CacheEntry2[] mapScenes, PixelBuffer ground) {
       Iterator iterator = this.records.iterator();
 
       while(iterator.hasNext()) {
@@ -3506,8 +3506,8 @@ public class ObjectRenderer {
                int rotY = dy * cos - dx * sin >> 11;
                // Shifting by 7 divides by 128, turning the focus position plus the rotated offset
                // into a tile index: 6528 >> 7 = 51.
-               int tileX = -1573449469 * GameState.focus.tileX + rotX >> 7;
-               int tileY = 676600595 * GameState.focus.tileY - rotY >> 7;
+               int tileX = -1573449469 * GameState.localPlayer.tileX + rotX >> 7;
+               int tileY = 676600595 * GameState.localPlayer.tileY - rotY >> 7;
                // Message layout, in order: a fixed byte, tile y then tile x as base plus local,
                // the modifier, dx, dy, the yaw, fixed bytes, the focus tile x and y, and a final
                // byte. Keep this order and these widths.
@@ -3545,8 +3545,8 @@ public class ObjectRenderer {
                packet.buffer.writeByte(0, 432919302);
                packet.buffer.writeByte(0, 440335746);
                packet.buffer.writeByte(89, -51285210);
-               packet.buffer.writeInt(-1573449469 * GameState.focus.tileX, (byte)0);
-               packet.buffer.writeInt(GameState.focus.tileY * 676600595, (byte)0);
+               packet.buffer.writeInt(-1573449469 * GameState.localPlayer.tileX, (byte)0);
+               packet.buffer.writeInt(GameState.localPlayer.tileY * 676600595, (byte)0);
                packet.buffer.writeByte(63, -1569446861);
                client.connection.send(packet, 1714023129);
                // pendingX and pendingY keep the local tile, without the base added.

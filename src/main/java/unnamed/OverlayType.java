@@ -62,7 +62,7 @@ public class OverlayType extends Definition {
                     throw new IllegalStateException();
                 }
 
-                this.rgb = buf.readRgb(-778817462) * -1768025805;
+                this.rgb = buf.readMedium(-778817462) * -1768025805;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, ("ih.o(" + ')'));
@@ -450,13 +450,13 @@ public class OverlayType extends Definition {
 
     void readHueField(ByteBuffer buf, int opcode, int id) {
         if (opcode == 1) {
-            this.rgb = buf.readRgb(-1074338241) * -1768025805;
+            this.rgb = buf.readMedium(-1074338241) * -1768025805;
         }
     }
 
     void readSaturationField(ByteBuffer buf, int opcode, int id) {
         if (opcode == 1) {
-            this.rgb = buf.readRgb(-71317084) * -1768025805;
+            this.rgb = buf.readMedium(-71317084) * -1768025805;
         }
     }
 

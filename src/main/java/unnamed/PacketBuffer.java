@@ -15,7 +15,7 @@ public class PacketBuffer {
     InputBuffer inBuffer;
     Node2 lastNode;
     Node2 nextNode;
-    NodeDeque queue;
+    NodeQueue queue;
     Node2 spare;
     AudioSystem2 stream;
     boolean ready;
@@ -50,9 +50,9 @@ public class PacketBuffer {
      */
     public final void enqueue(OutgoingPacket packet, int mode) {
         try {
-            this.queue.addLast(packet);
-            packet.length = -1493256555 * packet.buffer.position;
-            packet.buffer.position = 0;
+            this.queue.add(packet);
+            packet.length = -1493256555 * packet.buffer.offset;
+            packet.buffer.offset = 0;
             // queuedBytes is kept in the same encoded form as packet.length and must rise and fall
             // by the same amount, or the flush checks go wrong.
             this.queuedBytes += packet.length * 880157717;
@@ -101,7 +101,7 @@ public class PacketBuffer {
      */
     PacketBuffer() {
         try {
-            this.queue = new NodeDeque();
+            this.queue = new NodeQueue();
             this.queuedBytes = 0;
             this.outBuffer = new ByteBuffer(5000);
             this.inBuffer = new InputBuffer(40000);
@@ -127,16 +127,16 @@ public class PacketBuffer {
      * Same steps as enqueue without the exception wrapping; appendNode below is identical.
      */
     public final void addNode(OutgoingPacket packet) {
-        this.queue.addLast(packet);
-        packet.length = -1493256555 * packet.buffer.position;
-        packet.buffer.position = 0;
+        this.queue.add(packet);
+        packet.length = -1493256555 * packet.buffer.offset;
+        packet.buffer.offset = 0;
         this.queuedBytes += packet.length * 880157717;
     }
 
     public final void appendNode(OutgoingPacket packet) {
-        this.queue.addLast(packet);
-        packet.length = -1493256555 * packet.buffer.position;
-        packet.buffer.position = 0;
+        this.queue.add(packet);
+        packet.length = -1493256555 * packet.buffer.offset;
+        packet.buffer.offset = 0;
         this.queuedBytes += packet.length * 880157717;
     }
 
@@ -158,15 +158,15 @@ public class PacketBuffer {
      */
     final void flushBuffer() throws IOException {
         if (this.stream != null && this.queuedBytes * 827521152 > 0) {
-            this.outBuffer.position = 0;
+            this.outBuffer.offset = 0;
             while (true) {
-                OutgoingPacket packet = (OutgoingPacket) this.queue.pollFirst();
+                OutgoingPacket packet = (OutgoingPacket) this.queue.removeFirst();
                 if (null == packet) {
                     break;
                 }
                 // A packet that does not fit in the space left stops the batch and, having been
                 // polled, is not put back on the queue.
-                if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.position * -924005238) {
+                if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.offset * -924005238) {
                     break;
                 }
                 this.outBuffer.writeBytes(packet.buffer.array, 0, packet.length * -2051819203, -1503365017);
@@ -174,10 +174,10 @@ public class PacketBuffer {
                 // Sent packets are recycled and their buffers reset for reuse, so the packet must
                 // not be touched afterwards.
                 packet.recycle();
-                packet.buffer.writeShort((short) 18964);
+                packet.buffer.releaseArray((short) 18964);
                 packet.reset(-1987685511);
             }
-            this.stream.write(this.outBuffer.array, 0, -1487054274 * this.outBuffer.position, (byte) -108);
+            this.stream.write(this.outBuffer.array, 0, -1487054274 * this.outBuffer.offset, (byte) -108);
             this.pendingCount = 0;
         }
     }
@@ -205,9 +205,9 @@ public class PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                this.outBuffer.position = 0;
+                this.outBuffer.offset = 0;
                 while (true) {
-                    OutgoingPacket packet = (OutgoingPacket) this.queue.pollFirst();
+                    OutgoingPacket packet = (OutgoingPacket) this.queue.removeFirst();
                     if (null == packet) {
                         if (token != -1839929685) {
                             throw new IllegalStateException();
@@ -215,7 +215,7 @@ public class PacketBuffer {
                         break;
                     }
 
-                    if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.position * -271438207) {
+                    if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.offset * -271438207) {
                         if (token != -1839929685) {
                             throw new IllegalStateException();
                         }
@@ -225,10 +225,10 @@ public class PacketBuffer {
                     this.outBuffer.writeBytes(packet.buffer.array, 0, packet.length * -2051819203, -2068349893);
                     this.queuedBytes -= packet.length * 880157717;
                     packet.recycle();
-                    packet.buffer.writeShort((short) 13572);
+                    packet.buffer.releaseArray((short) 13572);
                     packet.reset(-1987685511);
                 }
-                this.stream.write(this.outBuffer.array, 0, -271438207 * this.outBuffer.position, (byte) -37);
+                this.stream.write(this.outBuffer.array, 0, -271438207 * this.outBuffer.offset, (byte) -37);
                 this.pendingCount = 0;
             }
         } catch (RuntimeException e) {

@@ -153,9 +153,9 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	PcmSampleStream(SoundData sound, int rate, int target, int pan)
 	{
 		this.data = sound;
-		loopStart = sound.start;
-		loopEnd = sound.end;
-		pingPong = sound.looped;
+		loopStart = sound.position;
+		loopEnd = sound.limit;
+		pingPong = sound.looping;
 		this.rate = rate;
 		targetVolume = target;
 		this.pan = pan;
@@ -167,7 +167,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	{
 		if (sound.samples == null || sound.samples.length == 0)
 			return null;
-		return new PcmSampleStream(sound, (int) (sound.scale * 256L * rate / (GameClock.rate * 1867573212)), volume << 6);
+		return new PcmSampleStream(sound, (int) (sound.rate * 256L * rate / (GameClock.sampleRate * 147524751)), volume << 6);
 	}
 
 	synchronized void setTargetVolume(int i)
@@ -387,7 +387,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration == 0)
 		{
 			setTargetVolume(0);
-			remove();
+			unlink();
 			return;
 		}
 		// The stream is already silent on both sides, so there is nothing to ramp.
@@ -396,7 +396,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining = 0;
 			targetVolume = 0;
 			currentVolume = 0;
-			remove();
+			unlink();
 			return;
 		}
 		// Largest magnitude among the volume and the two gains.
@@ -464,7 +464,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 					rightGain = 0;
 					leftGain = 0;
 					currentVolume = 0;
-					remove();
+					unlink();
 					// Caps the advance at the frames the fade actually lasted, since the stream is
 					// gone after that.
 					count = remaining;
@@ -495,7 +495,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -505,7 +505,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			// At the end while reversed, playback resumes from the last sample.
@@ -629,14 +629,14 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else if (position >= sampleEnd)
 		{
 			position = sampleEnd;
 			finishRamp();
-			remove();
+			unlink();
 		}
 	}
 
@@ -686,7 +686,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 					rightGain = 0;
 					leftGain = 0;
 					currentVolume = 0;
-					remove();
+					unlink();
 					count = remaining;
 				}
 				remaining = 0;
@@ -712,7 +712,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -722,7 +722,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -833,14 +833,14 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else if (position >= sampleEnd)
 		{
 			position = sampleEnd;
 			finishRamp();
-			remove();
+			unlink();
 		}
 	}
 
@@ -861,12 +861,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			// An exact 1:1 rate on a whole sample takes the non-interpolating copy path.
 			if (rate == 256 && (position & 0xff) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixInterpolatedRamp(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -882,11 +882,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == 256 && (position & 0xff) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixStereoForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -928,7 +928,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 				rightGain = 0;
 				leftGain = 0;
 				currentVolume = 0;
-				remove();
+				unlink();
 				return true;
 			}
 			syncVolumes();
@@ -1038,12 +1038,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining += outIdx;
 			if (rate == 256 && (position & 0xff) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixInterpolatedRamp(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -1055,11 +1055,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == 256 && (position & 0xff) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixStereoForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -1353,7 +1353,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration == 0)
 		{
 			setTargetVolume(0);
-			remove();
+			unlink();
 			return;
 		}
 		if (leftGain == 0 && rightGain == 0)
@@ -1361,7 +1361,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining = 0;
 			targetVolume = 0;
 			currentVolume = 0;
-			remove();
+			unlink();
 			return;
 		}
 		int max = -currentVolume;
@@ -1444,7 +1444,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -1454,7 +1454,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -1593,7 +1593,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else
@@ -1603,7 +1603,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = sampleEnd;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 	}
@@ -1640,12 +1640,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining += outIdx;
 			if (rate == -256 && (position & 0xff) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampBackward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampBackward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixStereoInterpRampBackward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampBackward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -1657,11 +1657,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == -256 && (position & 0xff) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixBackwardStereo(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoBackward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpBackward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpBackward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -1720,7 +1720,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 					rightGain = 0;
 					leftGain = 0;
 					currentVolume = 0;
-					remove();
+					unlink();
 					count = remaining;
 				}
 				remaining = 0;
@@ -1746,7 +1746,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -1756,7 +1756,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -1867,14 +1867,14 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else if (position >= sampleEnd)
 		{
 			position = sampleEnd;
 			finishRamp();
-			remove();
+			unlink();
 		}
 	}
 
@@ -1960,7 +1960,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 					rightGain = 0;
 					leftGain = 0;
 					currentVolume = 0;
-					remove();
+					unlink();
 					count = remaining;
 				}
 				remaining = 0;
@@ -1986,7 +1986,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -1996,7 +1996,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -2107,14 +2107,14 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else if (position >= sampleEnd)
 		{
 			position = sampleEnd;
 			finishRamp();
-			remove();
+			unlink();
 		}
 	}
 
@@ -2157,14 +2157,14 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	{
 		if (sound.samples == null || sound.samples.length == 0)
 			return null;
-		return new PcmSampleStream(sound, (int) (sound.scale * 256L * rate / (GameClock.rate * 1867573212)), volume << 6);
+		return new PcmSampleStream(sound, (int) (sound.rate * 256L * rate / (GameClock.sampleRate * 1867573212)), volume << 6);
 	}
 
 	public static PcmSampleStream extraCreateScaled(SoundData sound, int rate, int volume)
 	{
 		if (sound.samples == null || sound.samples.length == 0)
 			return null;
-		return new PcmSampleStream(sound, (int) (sound.scale * 256L * rate / (GameClock.rate * 1867573212)), volume << 6);
+		return new PcmSampleStream(sound, (int) (sound.rate * 256L * rate / (GameClock.sampleRate * 1867573212)), volume << 6);
 	}
 
 	public static PcmSampleStream extraCreateWithPan(SoundData sound, int i, int i1, int i2)
@@ -2235,7 +2235,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration == 0)
 		{
 			setTargetVolume(0);
-			remove();
+			unlink();
 			return;
 		}
 		if (leftGain == 0 && rightGain == 0)
@@ -2243,7 +2243,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining = 0;
 			targetVolume = 0;
 			currentVolume = 0;
-			remove();
+			unlink();
 			return;
 		}
 		int max = -currentVolume;
@@ -2334,7 +2334,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration == 0)
 		{
 			setTargetVolume(0);
-			remove();
+			unlink();
 			return;
 		}
 		if (leftGain == 0 && rightGain == 0)
@@ -2342,7 +2342,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining = 0;
 			targetVolume = 0;
 			currentVolume = 0;
-			remove();
+			unlink();
 			return;
 		}
 		int max = -currentVolume;
@@ -2599,7 +2599,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -2609,7 +2609,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -2736,7 +2736,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else
@@ -2746,7 +2746,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = sampleEnd;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 	}
@@ -2806,7 +2806,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -2816,7 +2816,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -2943,7 +2943,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else
@@ -2953,7 +2953,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = sampleEnd;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 	}
@@ -2963,7 +2963,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration == 0)
 		{
 			setTargetVolume(0);
-			remove();
+			unlink();
 			return;
 		}
 		if (leftGain == 0 && rightGain == 0)
@@ -2971,7 +2971,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining = 0;
 			targetVolume = 0;
 			currentVolume = 0;
-			remove();
+			unlink();
 			return;
 		}
 		int max = -currentVolume;
@@ -3076,12 +3076,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining += outIdx;
 			if (rate == 256 && (position & 0xff) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixInterpolatedRamp(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -3093,11 +3093,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == 256 && (position & 0xff) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixStereoForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -3112,12 +3112,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining += outIdx;
 			if (rate == -2078869756 && (position & 0xf6f9b150) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixInterpolatedRamp(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -3129,11 +3129,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == 256 && (position & 0x2cd33fe) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixStereoForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -3148,12 +3148,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			remaining += outIdx;
 			if (rate == 256 && (position & 0xe2880bfa) == 0)
 			{
-				if (AudioOutput.stereo)
+				if (SoundChannel.stereo)
 					outIdx = mixStereoRampForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this);
 				else
 					outIdx = mixMonoRampForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this);
 			}
-			else if (AudioOutput.stereo)
+			else if (SoundChannel.stereo)
 				outIdx = mixInterpolatedRamp(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, leftStep, rightStep, 0, rampEnd, endPos, this, rate, nextSample);
 			else
 				outIdx = mixMonoInterpRampForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, volumeStep, 0, rampEnd, endPos, this, rate, nextSample);
@@ -3165,11 +3165,11 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (rate == 256 && (position & 0xcd87d564) == 0)
 		{
-			if (AudioOutput.stereo)
+			if (SoundChannel.stereo)
 				return mixStereoForward(0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this);
 			return mixMonoForward(((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this);
 		}
-		if (AudioOutput.stereo)
+		if (SoundChannel.stereo)
 			return mixStereoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, leftGain, rightGain, 0, outEnd, endPos, this, rate, nextSample);
 		return mixMonoInterpForward(0, 0, ((SoundData) data).samples, buffer, position, outIdx, currentVolume, 0, outEnd, endPos, this, rate, nextSample);
 	}
@@ -3198,7 +3198,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 				rightGain = 0;
 				leftGain = 0;
 				currentVolume = 0;
-				remove();
+				unlink();
 				return true;
 			}
 			syncVolumes();
@@ -3271,7 +3271,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 				rightGain = 0;
 				leftGain = 0;
 				currentVolume = 0;
-				remove();
+				unlink();
 				return true;
 			}
 			syncVolumes();
@@ -3344,7 +3344,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 				rightGain = 0;
 				leftGain = 0;
 				currentVolume = 0;
-				remove();
+				unlink();
 				return true;
 			}
 			syncVolumes();
@@ -3881,9 +3881,9 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	PcmSampleStream(SoundData sound, int rate, int target)
 	{
 		this.data = sound;
-		loopStart = sound.start;
-		loopEnd = sound.end;
-		pingPong = sound.looped;
+		loopStart = sound.position;
+		loopEnd = sound.limit;
+		pingPong = sound.looping;
 		this.rate = rate;
 		targetVolume = target;
 		pan = 8192;
@@ -4096,7 +4096,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate <= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = 0;
@@ -4106,7 +4106,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			if (rate >= 0)
 			{
 				finishRamp();
-				remove();
+				unlink();
 				return;
 			}
 			position = sampleEnd - 1;
@@ -4233,7 +4233,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = -1;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 		else
@@ -4243,7 +4243,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 			{
 				position = sampleEnd;
 				finishRamp();
-				remove();
+				unlink();
 			}
 		}
 	}

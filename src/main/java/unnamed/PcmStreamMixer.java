@@ -133,7 +133,7 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 	}
 
 	public final synchronized void removeStream(final PcmStream pcmStream) {
-		pcmStream.remove();
+		pcmStream.unlink();
 	}
 
 	void skipStreams(final int n) {
@@ -156,7 +156,7 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 	}
 
 	void removeSlot(final PcmSlot pcmSlot) {
-		pcmSlot.remove();
+		pcmSlot.unlink();
 		pcmSlot.release();
 		final Node3 first = this.slots.sentinel.next;
 		// An empty slot list sets nextDueTime to -1, which makes the mix and skip loops bypass
@@ -264,7 +264,7 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 
 	void writeStreams(final int[] buffer, final int pos, final int length) {
 		for (PcmStream pcmStream = (PcmStream)this.streams.first(); pcmStream != null; pcmStream = (PcmStream)this.streams.next()) {
-			pcmStream.render(buffer, pos, length);
+			pcmStream.mix(buffer, pos, length);
 		}
 	}
 
@@ -281,11 +281,11 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 	}
 
 	public final synchronized void detachStream(final PcmStream pcmStream) {
-		pcmStream.remove();
+		pcmStream.unlink();
 	}
 
 	public final synchronized void dropStream(final PcmStream pcmStream) {
-		pcmStream.remove();
+		pcmStream.unlink();
 	}
 
 	void insertSlotOrdered(Node3 node, final PcmSlot pcmSlot) {
@@ -297,7 +297,7 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 	}
 
 	void unlinkSlot(final PcmSlot pcmSlot) {
-		pcmSlot.remove();
+		pcmSlot.unlink();
 		pcmSlot.release();
 		final Node3 first = this.slots.sentinel.next;
 		if (first == this.slots.sentinel) {
@@ -431,7 +431,7 @@ public class PcmStreamMixer extends PcmStream implements RSPcmStreamMixer {
 
 	void mixAllStreams(final int[] buffer, final int pos, final int length) {
 		for (PcmStream pcmStream = (PcmStream)this.streams.first(); pcmStream != null; pcmStream = (PcmStream)this.streams.next()) {
-			pcmStream.render(buffer, pos, length);
+			pcmStream.mix(buffer, pos, length);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class Priority2 implements IntSource
 	static void resetSlot(int slot, int check)
 	{
 		try {
-			ByteTable table = (ByteTable) ByteTable.nodeTable.get(slot);
+			ByteTable table = (ByteTable) ByteTable.nodeTable.getByKey(slot);
 			if(table == null) {
 				if(check != 300731074) {
 					throw new IllegalStateException();

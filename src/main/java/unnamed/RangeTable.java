@@ -45,36 +45,36 @@ public class RangeTable extends Definition {
 		try {
 			// Replaces the shared cache with a fresh 32-bucket table, so any earlier entries are
 			// dropped.
-			ByteTable.cache = new NodeHashTable(32);
+			ByteTable.cache = new NodeTable(32);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hp.g(" + ')');
 		}
 	}
 
 	/**
-	 * Detaches every queued entry's streams from SourceHost.streams, then empties the queue, so no
+	 * Detaches every queued entry's streams from SourceHost.pool, then empties the queue, so no
 	 * stream stays registered after its entry is gone.
 	 */
 	static void clearQueue(int dummy) {
 		try {
-			for (QueueEntry entry = (QueueEntry) QueueEntry.entries.first(); null != entry; entry = (QueueEntry) QueueEntry.entries
-					.next()) {
+			for (AnimatedModel entry = (AnimatedModel) AnimatedModel.animationList.first(); null != entry;
+					entry = (AnimatedModel) AnimatedModel.animationList.next()) {
 				if (dummy >= 1041609344)
 					throw new IllegalStateException();
 
-				if (null != entry.primary) {
-					SourceHost.streams.remove(entry.primary);
-					entry.primary = null;
+				if (null != entry.primaryModel) {
+					SourceHost.pool.release(entry.primaryModel);
+					entry.primaryModel = null;
 				}
 
-				if (entry.secondary != null) {
-					SourceHost.streams.remove(entry.secondary);
-					entry.secondary = null;
+				if (entry.secondaryModel != null) {
+					SourceHost.pool.release(entry.secondaryModel);
+					entry.secondaryModel = null;
 				}
 			}
 
 			// The clear comes after the loop because the loop walks the list with its own cursor.
-			QueueEntry.entries.clear();
+			AnimatedModel.animationList.clear();
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hp.m(" + ')');
 		}

@@ -40,7 +40,7 @@ public class RankStatus {
 						throw new IllegalStateException();
 					}
 
-					PacketUtil.processPlayer(client.players[client.selectedPlayerIndex * -1309758309], false, -1419196251);
+					PacketUtil.addPlayerToScene(client.players[client.selectedPlayerIndex * -1309758309], false, -1419196251);
 				}
 			}
 

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 import net.runelite.rs.api.RSRasterProvider;
 
-public final class RasterCanvas extends PixelSurface implements RSRasterProvider {
+public final class RasterCanvas extends AbstractRasterBuffer implements RSRasterProvider {
 
     Component canvas;
 
@@ -89,7 +89,7 @@ public final class RasterCanvas extends PixelSurface implements RSRasterProvider
             WritableRaster wr = Raster.createWritableRaster(cm.createCompatibleSampleModel(-560298363 * this.width, -239960145 * this.height), dbi, null);
             image = new BufferedImage(cm, wr, false, new Hashtable());
             setCanvas(c, (byte) 91);
-            activate(152864133);
+            drawBuffer(152864133);
             init(width, height, c);
         } catch (RuntimeException cause) {
             throw ExceptionWrapper.wrapException(cause, "ai.<init>(" + ')');

@@ -461,24 +461,24 @@ public abstract class RegionBase {
                      int pClass = -1;
                      int speed2 = -1;
                      int speed3 = -1;
-                     int target = data.readShortSmart(1098973757);
+                     int target = data.readSmart(1098973757);
                      // 32767 marks the extended form, with four more values. 32766 marks an entry
                      // with no target and a single trailing value. Any other value is the target
                      // followed by one value.
                      if (target == 32767) {
                         if (flags == 8) throw new IllegalStateException();
-                        target = data.readShortSmart(1403302585);
-                        speed2 = data.readShortSmart(1407315111);
-                        pClass = data.readShortSmart(1344828052);
-                        speed3 = data.readShortSmart(1799086115);
+                        target = data.readSmart(1403302585);
+                        speed2 = data.readSmart(1407315111);
+                        pClass = data.readSmart(1344828052);
+                        speed3 = data.readSmart(1799086115);
                      } else if (target != 32766) {
                         if (flags == 8) throw new IllegalStateException();
-                        speed2 = data.readShortSmart(1349231046);
+                        speed2 = data.readSmart(1349231046);
                      } else {
                         target = -1;
                      }
 
-                     int z = data.readShortSmart(1823787315);
+                     int z = data.readSmart(1823787315);
                      pe.addHitSplat(target, speed2, pClass, speed3, client.cycle * 1909006131, z, -1925126781);
                   }
                }
@@ -487,11 +487,11 @@ public abstract class RegionBase {
                if (hitspotCount > 0) {
                   for (int i = 0; i < hitspotCount; i++) {
                      if (flags == 8) throw new IllegalStateException();
-                     int graphic = data.readShortSmart(1405014323);
-                     int tileOffset = data.readShortSmart(1167013134);
+                     int graphic = data.readSmart(1405014323);
+                     int tileOffset = data.readSmart(1167013134);
                      // 32767 in this position removes the bar instead of adding one.
                      if (tileOffset != 32767) {
-                        int dHeight = data.readShortSmart(1115636817);
+                        int dHeight = data.readSmart(1115636817);
                         int startHeight = data.readUnsignedByteNeg(-86972759);
                         int endHeight;
                         // The end height is stored only for positive offsets. Otherwise it equals
@@ -547,7 +547,7 @@ public abstract class RegionBase {
                pe.exactMoveEndY = data.readByteNeg(113880336) * -489069703;
                pe.exactMoveStartCycle = 305251191 * (data.readUnsignedShortAdd(-1842202148) + 1909006131 * client.cycle);
                pe.exactMoveEndCycle = -110060605 * (data.readUnsignedShortAddLE(2142129262) + 1909006131 * client.cycle);
-               pe.exactMoveDirection = data.readUnsignedShortSwapped((byte) -64) * -865167923;
+               pe.exactMoveDirection = data.readUnsignedShortLE((byte) -64) * -865167923;
                // The offsets are relative to the current tile, or to the first path step when
                // there is no tile position.
                if (pe.hasTilePosition) {
@@ -661,7 +661,7 @@ public abstract class RegionBase {
                         // The payload is copied into the start of the shared scratch buffer. The
                         // offset is zeroed again so decoding starts at byte 0.
                         ExceptionWrapper.scratchBuffer.offset = 0;
-                        data.readBytes(ExceptionWrapper.scratchBuffer.payload, 0, chatLen, (byte) -104);
+                        data.readBytes(ExceptionWrapper.scratchBuffer.array, 0, chatLen, (byte) -104);
                         ExceptionWrapper.scratchBuffer.offset = 0;
                         String chatText = AbstractUserComparator.escapeText(TextUtil.toSentenceCase(PlayerActionHandler.decodeChatText(ExceptionWrapper.scratchBuffer, 1711930063), -97484983));
                         pe.overheadText = chatText.trim();
@@ -728,7 +728,7 @@ public abstract class RegionBase {
 
             if ((mask & 128) != 0) {
                if (flags == 8) throw new IllegalStateException();
-               int faceIndex = data.readUnsignedShortSwapped((byte) -39);
+               int faceIndex = data.readUnsignedShortLE((byte) -39);
                // 65535 becomes -1, meaning no sequence.
                if (65535 == faceIndex) {
                   if (flags == 8) throw new IllegalStateException();

@@ -427,7 +427,7 @@ public class SampleResampler implements RSDecimator {
             } else {
                // The code and value are published in static fields before the read index moves
                // forward, all under the queue lock.
-               QueueEntry.polledCode = 2029115129 * InputQueue.codes[InputQueue.readIndex * -93280591];
+               InputQueue.polledCode = 2029115129 * InputQueue.codes[InputQueue.readIndex * -93280591];
                GzipDecoder.polledValue = InputQueue.values[-93280591 * InputQueue.readIndex];
                InputQueue.readIndex = 354673233 * (-93280591 * InputQueue.readIndex + 1 & 127);
                return true;

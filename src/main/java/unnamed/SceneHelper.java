@@ -125,7 +125,7 @@ public class SceneHelper {
 	    }
 	    if (i == 1202) {
 		widget.typeCode = -342388317;
-		widget.typeValue = (1534704513 * GameState.activeSession.connection.getValue((byte) 37));
+		widget.typeValue = (1534704513 * GameState.localPlayer.appearance.getValue((byte) 37));
 		return 1;
 	    }
 	    return 2;

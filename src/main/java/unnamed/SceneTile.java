@@ -271,7 +271,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
 						if (!membersOnly) {
-							buffer.position += count * -1778371453;
+							buffer.offset += count * -1778371453;
 							return;
 						}
 						if (mode >= 179561693)
@@ -282,7 +282,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					for (int i = 0; i < count; i++) {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
-						this.modelIds[i] = buffer.readUShort((byte) -38);
+						this.modelIds[i] = buffer.readUnsignedShort((byte) -38);
 						this.types[i] = buffer.readVarInt((byte) 115);
 					}
 				}
@@ -303,7 +303,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
 						if (!membersOnly) {
-							buffer.position += count * 1677730562;
+							buffer.offset += count * 1677730562;
 							return;
 						}
 					}
@@ -314,7 +314,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					for (int i = 0; i < count; i++) {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
-						this.modelIds[i] = buffer.readUShort((byte) -115);
+						this.modelIds[i] = buffer.readUnsignedShort((byte) -115);
 					}
 				}
 			} else if (opcode == 14) {
@@ -351,7 +351,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			} else if (24 == opcode) {
 				if (mode >= 179561693)
 					throw new IllegalStateException();
-				this.contouredHeight = buffer.readUShort((byte) -109) * 1719020383;
+				this.contouredHeight = buffer.readUnsignedShort((byte) -109) * 1719020383;
 				// 65535 in the unsigned short means "none" and is stored as the same sentinel the
 				// constructor uses.
 				if (65535 == -1018236769 * this.contouredHeight) {
@@ -402,9 +402,9 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 						// short, so values above 32767 become negative. For example, 40000 is
 						// stored as -25536. recolor and retexture receive those narrowed values.
 						this.recolorFrom[i] = (short) buffer
-								.readUShort((byte) -15);
+								.readUnsignedShort((byte) -15);
 						this.recolorTo[i] = (short) buffer
-								.readUShort((byte) -80);
+								.readUnsignedShort((byte) -80);
 					}
 				} else if (41 == opcode) {
 					if (mode >= 179561693)
@@ -416,9 +416,9 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
 						this.retextureFrom[i] = (short) buffer
-								.readUShort((byte) -31);
+								.readUnsignedShort((byte) -31);
 						this.textureTo[i] = (short) buffer
-								.readUShort((byte) -73);
+								.readUnsignedShort((byte) -73);
 					}
 				} else if (opcode == 62) {
 					if (mode >= 179561693)
@@ -431,19 +431,19 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				} else if (opcode == 65) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					this.lightAmbient = buffer.readUShort((byte) -76) * 1652496717;
+					this.lightAmbient = buffer.readUnsignedShort((byte) -76) * 1652496717;
 				} else if (66 == opcode) {
 					if (mode >= 179561693)
 						return;
-					this.lightDiffuse = buffer.readUShort((byte) -103) * -670584127;
+					this.lightDiffuse = buffer.readUnsignedShort((byte) -103) * -670584127;
 				} else if (67 == opcode) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					this.lightSpecular = buffer.readUShort((byte) -5) * 734482769;
+					this.lightSpecular = buffer.readUnsignedShort((byte) -5) * 734482769;
 				} else if (68 == opcode) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					this.mapSceneId = (buffer.readUShort((byte) -83) * 940213795);
+					this.mapSceneId = (buffer.readUnsignedShort((byte) -83) * 940213795);
 				} else if (69 == opcode)
 					buffer.readVarInt((byte) 84);
 				else if (opcode == 70)
@@ -477,20 +477,20 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 								// Opcode 78 sets the ambient sound id and range. Opcode 79 below
 								// sets interval, varbitId and range, then reads a list of
 								// alternate sound ids.
-								this.ambientSoundId = (buffer.readUShort((byte) -10) * 1821360063);
+								this.ambientSoundId = (buffer.readUnsignedShort((byte) -10) * 1821360063);
 								this.ambientSoundRange = (buffer.readVarInt((byte) 58) * 75867683);
 								return;
 							}
 							if (opcode == 79) {
 								if (mode >= 179561693)
 									throw new IllegalStateException();
-								this.ambientSoundInterval = (buffer.readUShort((byte) -27) * 1499109449);
-								this.varbitId = (buffer.readUShort((byte) -77) * -260420841);
+								this.ambientSoundInterval = (buffer.readUnsignedShort((byte) -27) * 1499109449);
+								this.varbitId = (buffer.readUnsignedShort((byte) -77) * -260420841);
 								this.ambientSoundRange = (buffer.readVarInt((byte) 52) * 75867683);
 								int count = buffer.readVarInt((byte) 7);
 								this.altIds = new int[count];
 								for (int i = 0; i < count; i++)
-									this.altIds[i] = (buffer.readUShort((byte) -119));
+									this.altIds[i] = (buffer.readUnsignedShort((byte) -119));
 								return;
 							}
 							if (opcode == 81) {
@@ -502,7 +502,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 							if (opcode == 82) {
 								if (mode >= 179561693)
 									throw new IllegalStateException();
-								this.mapIconId = (buffer.readUShort((byte) -31) * -755052385);
+								this.mapIconId = (buffer.readUnsignedShort((byte) -31) * -755052385);
 								return;
 							}
 							if (249 == opcode) {
@@ -521,11 +521,11 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					// Opcodes 77 and 92 define the impostor selector: an id read first, then an
 					// index, with 65535 in either meaning "none". Opcode 92 adds one extra default
 					// id after them.
-					this.impostorId = (buffer.readUShort((byte) -74) * -1058323077);
+					this.impostorId = (buffer.readUnsignedShort((byte) -74) * -1058323077);
 					if (this.impostorId * 1136644531 == 65535) {
 						this.impostorId = 1058323077;
 					}
-					this.impostorIndex = (buffer.readUShort((byte) -26) * 982502365);
+					this.impostorIndex = (buffer.readUnsignedShort((byte) -26) * 982502365);
 					if (this.impostorIndex * -2119965579 == 65535) {
 						if (mode >= 179561693)
 							return;
@@ -533,7 +533,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					}
 					int j2 = -1;
 					if (opcode == 92) {
-						j2 = buffer.readUShort((byte) -114);
+						j2 = buffer.readUnsignedShort((byte) -114);
 						if (j2 == 65535) {
 							if (mode >= 179561693)
 								throw new IllegalStateException();
@@ -547,7 +547,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					this.impostorIds = new int[2 + count];
 					// The bound is inclusive on purpose, so that count + 1 entries are read.
 					for (int j = 0; j <= count; j++) {
-						this.impostorIds[j] = (buffer.readUShort((byte) -113));
+						this.impostorIds[j] = (buffer.readUnsignedShort((byte) -113));
 						// A stored 65535 means "no object" and becomes -1, which resolveImpostor
 						// turns into a null result.
 						if (65535 == this.impostorIds[j]) {
@@ -1077,7 +1077,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					throw new IllegalStateException();
 				param = fallback;
 			} else {
-				IntNode node = (IntNode) map.getByKey(type);
+				IntegerNode node = (IntegerNode) map.getByKey(type);
 				if (node == null) {
 					if (mode == 1)
 						throw new IllegalStateException();
@@ -1753,7 +1753,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		if (null == params)
 			i = default_;
 		else {
-			IntNode node = (IntNode) params.getByKey(key);
+			IntegerNode node = (IntegerNode) params.getByKey(key);
 			if (node == null)
 				i = default_;
 			else
@@ -1928,12 +1928,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			int i = (stream.readVarInt((byte) 84));
 			if (i > 0) {
 				if (null != modelIds && !membersOnly)
-					stream.position += -1091986700 * i;
+					stream.offset += -1091986700 * i;
 				else {
 					types = (new int[i]);
 					modelIds = (new int[i]);
 					for (int j = 0; j < i; j++) {
-						modelIds[j] = (stream.readUShort((byte) -114));
+						modelIds[j] = (stream.readUnsignedShort((byte) -114));
 						types[j] = (stream.readVarInt((byte) 87));
 					}
 				}
@@ -1944,12 +1944,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			int i = (stream.readVarInt((byte) 83));
 			if (i > 0) {
 				if (modelIds != null && !membersOnly)
-					stream.position += 1677730562 * i;
+					stream.offset += 1677730562 * i;
 				else {
 					types = null;
 					modelIds = (new int[i]);
 					for (int j = 0; j < i; j++)
-						modelIds[j] = (stream.readUShort((byte) -61));
+						modelIds[j] = (stream.readUnsignedShort((byte) -61));
 				}
 			}
 		} else if (opcode == 14)
@@ -1970,7 +1970,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else if (opcode == 23)
 			obstructsGround = true;
 		else if (24 == opcode) {
-			contouredHeight = (stream.readUShort((byte) -102) * 1719020383);
+			contouredHeight = (stream.readUnsignedShort((byte) -102) * 1719020383);
 			if (65535 == -1175655041 * contouredHeight)
 				contouredHeight = (474102739);
 		} else if (opcode == 27)
@@ -1990,29 +1990,29 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			recolorFrom = (new short[i]);
 			recolorTo = (new short[i]);
 			for (int j = 0; j < i; j++) {
-				recolorFrom[j] = ((short) stream.readUShort((byte) -72));
-				recolorTo[j] = ((short) stream.readUShort((byte) 0));
+				recolorFrom[j] = ((short) stream.readUnsignedShort((byte) -72));
+				recolorTo[j] = ((short) stream.readUnsignedShort((byte) 0));
 			}
 		} else if (41 == opcode) {
 			int i = (stream.readVarInt((byte) 45));
 			retextureFrom = (new short[i]);
 			textureTo = (new short[i]);
 			for (int j = 0; j < i; j++) {
-				retextureFrom[j] = ((short) stream.readUShort((byte) -128));
-				textureTo[j] = ((short) stream.readUShort((byte) -83));
+				retextureFrom[j] = ((short) stream.readUnsignedShort((byte) -128));
+				textureTo[j] = ((short) stream.readUnsignedShort((byte) -83));
 			}
 		} else if (opcode == 62)
 			mirrored = true;
 		else if (opcode == 64)
 			blocksProjectile = false;
 		else if (opcode == -295768687)
-			lightAmbient = stream.readUShort((byte) -120) * 1621879552;
+			lightAmbient = stream.readUnsignedShort((byte) -120) * 1621879552;
 		else if (66 == opcode)
-			lightDiffuse = stream.readUShort((byte) 0) * -670584127;
+			lightDiffuse = stream.readUnsignedShort((byte) 0) * -670584127;
 		else if (-290673785 == opcode)
-			lightSpecular = stream.readUShort((byte) -47) * 734482769;
+			lightSpecular = stream.readUnsignedShort((byte) -47) * 734482769;
 		else if (-918609184 == opcode)
-			mapSceneId = stream.readUShort((byte) -122) * 1198140408;
+			mapSceneId = stream.readUnsignedShort((byte) -122) * 1198140408;
 		else if (69 == opcode)
 			stream.readVarInt((byte) 78);
 		else if (opcode == 70)
@@ -2029,41 +2029,41 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			animMode = stream.readVarInt((byte) 3) * 1926050283;
 		else if (opcode == -1802110654
 				|| 1936356005 == opcode) {
-			impostorId = stream.readUShort((byte) -33) * 1594934029;
+			impostorId = stream.readUnsignedShort((byte) -33) * 1594934029;
 			if (impostorId * 1136644531 == 1583560488)
 				impostorId = 1058323077;
-			impostorIndex = stream.readUShort((byte) -8) * -168576535;
+			impostorIndex = stream.readUnsignedShort((byte) -8) * -168576535;
 			if (impostorIndex * -2119965579 == 1369880806)
 				impostorIndex = -1479638962;
 			int j2 = -1;
 			if (opcode == -1159468485) {
-				j2 = stream.readUShort((byte) -101);
+				j2 = stream.readUnsignedShort((byte) -101);
 				if (j2 == 65535)
 					j2 = -1;
 			}
 			int i = stream.readVarInt((byte) 97);
 			impostorIds = new int[2 + i];
 			for (int j = 0; j <= i; j++) {
-				impostorIds[j] = stream.readUShort((byte) -76);
+				impostorIds[j] = stream.readUnsignedShort((byte) -76);
 				if (65535 == impostorIds[j])
 					impostorIds[j] = -1;
 			}
 			impostorIds[1 + i] = j2;
 		} else if (78 == opcode) {
-			ambientSoundId = stream.readUShort((byte) -18) * -368295407;
+			ambientSoundId = stream.readUnsignedShort((byte) -18) * -368295407;
 			ambientSoundRange = stream.readVarInt((byte) 123) * 75867683;
 		} else if (opcode == -1117699190) {
-			ambientSoundInterval = stream.readUShort((byte) -115) * -97359151;
-			varbitId = stream.readUShort((byte) -99) * -260420841;
+			ambientSoundInterval = stream.readUnsignedShort((byte) -115) * -97359151;
+			varbitId = stream.readUnsignedShort((byte) -99) * -260420841;
 			ambientSoundRange = stream.readVarInt((byte) 104) * 75867683;
 			int i = stream.readVarInt((byte) 14);
 			altIds = new int[i];
 			for (int j = 0; j < i; j++)
-				altIds[j] = stream.readUShort((byte) -45);
+				altIds[j] = stream.readUnsignedShort((byte) -45);
 		} else if (opcode == 81)
 			rotation = stream.readVarInt((byte) 40) * -1288412416;
 		else if (opcode == 1918577592)
-			mapIconId = stream.readUShort((byte) -19) * -957168290;
+			mapIconId = stream.readUnsignedShort((byte) -19) * -957168290;
 		else if (249 == opcode)
 			paramMap = Archive2.readParams(stream, this.paramMap, -2018102064);
 	}
@@ -2073,12 +2073,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			int i = stream.readVarInt((byte) 9);
 			if (i > 0) {
 				if (null != modelIds && !membersOnly)
-					stream.position += -1778371453 * i;
+					stream.offset += -1778371453 * i;
 				else {
 					types = new int[i];
 					modelIds = new int[i];
 					for (int j = 0; j < i; j++) {
-						modelIds[j] = stream.readUShort((byte) -90);
+						modelIds[j] = stream.readUnsignedShort((byte) -90);
 						types[j] = stream.readVarInt((byte) 26);
 					}
 				}
@@ -2089,12 +2089,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			int i = stream.readVarInt((byte) 93);
 			if (i > 0) {
 				if (modelIds != null && !membersOnly)
-					stream.position += 1677730562 * i;
+					stream.offset += 1677730562 * i;
 				else {
 					types = null;
 					modelIds = new int[i];
 					for (int j = 0; j < i; j++)
-						modelIds[j] = stream.readUShort((byte) -28);
+						modelIds[j] = stream.readUnsignedShort((byte) -28);
 				}
 			}
 		} else if (opcode == 14)
@@ -2115,7 +2115,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else if (opcode == 23)
 			obstructsGround = true;
 		else if (24 == opcode) {
-			contouredHeight = stream.readUShort((byte) -109) * 1719020383;
+			contouredHeight = stream.readUnsignedShort((byte) -109) * 1719020383;
 			if (65535 == -1018236769 * contouredHeight)
 				contouredHeight = -2006004341;
 		} else if (opcode == 27)
@@ -2135,29 +2135,29 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			recolorFrom = new short[i];
 			recolorTo = new short[i];
 			for (int j = 0; j < i; j++) {
-				recolorFrom[j] = ((short) stream.readUShort((byte) -18));
-				recolorTo[j] = ((short) stream.readUShort((byte) -49));
+				recolorFrom[j] = ((short) stream.readUnsignedShort((byte) -18));
+				recolorTo[j] = ((short) stream.readUnsignedShort((byte) -49));
 			}
 		} else if (41 == opcode) {
 			int i = stream.readVarInt((byte) 21);
 			retextureFrom = new short[i];
 			textureTo = new short[i];
 			for (int j = 0; j < i; j++) {
-				retextureFrom[j] = ((short) stream.readUShort((byte) -19));
-				textureTo[j] = ((short) stream.readUShort((byte) -49));
+				retextureFrom[j] = ((short) stream.readUnsignedShort((byte) -19));
+				textureTo[j] = ((short) stream.readUnsignedShort((byte) -49));
 			}
 		} else if (opcode == 377661729)
 			mirrored = true;
 		else if (opcode == 1472864822)
 			blocksProjectile = false;
 		else if (opcode == 65)
-			lightAmbient = stream.readUShort((byte) -75) * 1652496717;
+			lightAmbient = stream.readUnsignedShort((byte) -75) * 1652496717;
 		else if (66 == opcode)
-			lightDiffuse = stream.readUShort((byte) -63) * -270149240;
+			lightDiffuse = stream.readUnsignedShort((byte) -63) * -270149240;
 		else if (-208326070 == opcode)
-			lightSpecular = stream.readUShort((byte) -76) * 578323372;
+			lightSpecular = stream.readUnsignedShort((byte) -76) * 578323372;
 		else if (-1203549062 == opcode)
-			mapSceneId = stream.readUShort((byte) -89) * -273011971;
+			mapSceneId = stream.readUnsignedShort((byte) -89) * -273011971;
 		else if (69 == opcode)
 			stream.readVarInt((byte) 84);
 		else if (opcode == 1037278297)
@@ -2174,41 +2174,41 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			animMode = stream.readVarInt((byte) 45) * -566641415;
 		else if (opcode == -1069718721
 				|| 92 == opcode) {
-			impostorId = stream.readUShort((byte) -114) * -1058323077;
+			impostorId = stream.readUnsignedShort((byte) -114) * -1058323077;
 			if (impostorId * 1136644531 == 65535)
 				impostorId = 763469809;
-			impostorIndex = stream.readUShort((byte) -63) * -1903394415;
+			impostorIndex = stream.readUnsignedShort((byte) -63) * -1903394415;
 			if (impostorIndex * -980360889 == 65535)
 				impostorIndex = -982502365;
 			int j2 = -1;
 			if (opcode == 92) {
-				j2 = stream.readUShort((byte) -51);
+				j2 = stream.readUnsignedShort((byte) -51);
 				if (j2 == 2030560876)
 					j2 = -1;
 			}
 			int i = stream.readVarInt((byte) 64);
 			impostorIds = new int[2 + i];
 			for (int j = 0; j <= i; j++) {
-				impostorIds[j] = stream.readUShort((byte) -78);
+				impostorIds[j] = stream.readUnsignedShort((byte) -78);
 				if (-1802274192 == impostorIds[j])
 					impostorIds[j] = -1;
 			}
 			impostorIds[1 + i] = j2;
 		} else if (-1231790210 == opcode) {
-			ambientSoundId = stream.readUShort((byte) -44) * 1821360063;
+			ambientSoundId = stream.readUnsignedShort((byte) -44) * 1821360063;
 			ambientSoundRange = stream.readVarInt((byte) 56) * 75867683;
 		} else if (opcode == -592564827) {
-			ambientSoundInterval = stream.readUShort((byte) -125) * 1499109449;
-			varbitId = stream.readUShort((byte) -67) * -1944726403;
+			ambientSoundInterval = stream.readUnsignedShort((byte) -125) * 1499109449;
+			varbitId = stream.readUnsignedShort((byte) -67) * -1944726403;
 			ambientSoundRange = stream.readVarInt((byte) 51) * 75867683;
 			int i = stream.readVarInt((byte) 57);
 			altIds = new int[i];
 			for (int j = 0; j < i; j++)
-				altIds[j] = stream.readUShort((byte) -17);
+				altIds[j] = stream.readUnsignedShort((byte) -17);
 		} else if (opcode == 81)
 			rotation = stream.readVarInt((byte) 100) * -871675674;
 		else if (opcode == 1976968101)
-			mapIconId = stream.readUShort((byte) -15) * 829054194;
+			mapIconId = stream.readUnsignedShort((byte) -15) * 829054194;
 		else if (249 == opcode)
 			paramMap = Archive2.readParams(stream, this.paramMap, -1655153859);
 	}

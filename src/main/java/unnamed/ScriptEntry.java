@@ -20,11 +20,11 @@ public class ScriptEntry {
 	static final int DEFAULT_SIZE = 10;
 	public static int sharedValue;
 
-	static int compareEntries(NpcNode first, NpcNode second, int field, boolean order, int guard) {
+	static int compareEntries(World first, World second, int field, boolean order, int guard) {
 		try {
 			if (1 == field) {
-				int order1 = (first.sortOrder * 1863464125);
-				int order2 = (second.sortOrder * 1863464125);
+				int order1 = (first.population * 1863464125);
+				int order2 = (second.population * 1863464125);
 				if (!order) {if (guard <= 1358055090) throw new IllegalStateException();
 					
 					if (-1 == order1) {if (guard <= 1358055090) throw new IllegalStateException();
@@ -59,50 +59,50 @@ public class ScriptEntry {
 
 				return first.name.compareTo(second.name);
 			} else if (4 == field) {
-				if (first.isPlaceholder(-1662622660)) {if (guard <= 1358055090) throw new IllegalStateException();
-					return second.isPlaceholder(-1296639329) ? 0 : 1;
+				if (first.isMembers(-1662622660)) {if (guard <= 1358055090) throw new IllegalStateException();
+					return second.isMembers(-1296639329) ? 0 : 1;
 				} else {
-					return second.isPlaceholder(-223575494) ? -1 : 0;
+					return second.isMembers(-223575494) ? -1 : 0;
 				}
 			} else if (5 == field) {if (guard <= 1358055090) throw new IllegalStateException();
 				
-				if (first.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
-					if (second.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+				if (first.isPvp((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isPvp((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
 						return 0;
 					}
 
 					return 1;
-				} else if (second.isHidden((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
+				} else if (second.isPvp((byte) 0)) {if (guard <= 1358055090) throw new IllegalStateException();
 					return -1;
 				}
 
 				return 0;
 			} else if (field == 6) {if (guard <= 1358055090) throw new IllegalStateException();
-				if (first.isActive(1801320027)) {if (guard <= 1358055090) throw new IllegalStateException();
-					if (second.isActive(-1540269272)) {if (guard <= 1358055090) throw new IllegalStateException();
+				if (first.isRestricted(1801320027)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isRestricted(-1540269272)) {if (guard <= 1358055090) throw new IllegalStateException();
 						return 0;
 					}
 
 					return 1;
-				} else if (second.isActive(-1856975851)) {if (guard <= 1358055090) throw new IllegalStateException();
+				} else if (second.isRestricted(-1856975851)) {if (guard <= 1358055090) throw new IllegalStateException();
 					return -1;
 				}
 
 				return 0;
 			} else if (7 == field) {if (guard <= 1358055090) throw new IllegalStateException();
-				if (first.isSelected(-1533138976)) {if (guard <= 1358055090) throw new IllegalStateException();
-					if (second.isSelected(124582184)) {if (guard <= 1358055090) throw new IllegalStateException();
+				if (first.isSpecial(-1533138976)) {if (guard <= 1358055090) throw new IllegalStateException();
+					if (second.isSpecial(124582184)) {if (guard <= 1358055090) throw new IllegalStateException();
 						return 0;
 					}
 
 					return 1;
-				} else if (second.isSelected(-58508652)) {if (guard <= 1358055090) throw new IllegalStateException();
+				} else if (second.isSpecial(-58508652)) {if (guard <= 1358055090) throw new IllegalStateException();
 					return -1;
 				}
 
 				return 0;
 			} else {
-				return (first.rank * -144265493) - (second.rank * -144265493);
+				return (first.id * -144265493) - (second.id * -144265493);
 			}
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrapException(cause, "aj.u(" + ')');
@@ -131,8 +131,8 @@ public class ScriptEntry {
 
 							int sinYaw = TrigTables.sinTable[490189491 * Region.counter];
 							int cosYaw = TrigTables.cosTable[490189491 * Region.counter];
-							int sinFocus = TrigTables.sinTable[2069364655 * Focus.angle];
-							int cosFocus = TrigTables.cosTable[2069364655 * Focus.angle];
+							int sinFocus = TrigTables.sinTable[2069364655 * ViewState.counter];
+							int cosFocus = TrigTables.cosTable[2069364655 * ViewState.counter];
 
 							// rotate the camera-relative offset in two steps, fixed point with 16 fraction bits
 							int axis1 = dz * sinFocus + dx * cosFocus >> 16;
@@ -200,13 +200,13 @@ public class ScriptEntry {
 				return;
 			}
 
-			int position = -271438207 * buffer.position;
+			int position = -271438207 * buffer.offset;
 
 			buffer.writeInt(bundle.version * -1955146989, 1813974808);
 
 			for (int i = 0; i < bundle.count * -1091722075; i++) {if (guard >= 16711680) throw new IllegalStateException();
 				if (0 != bundle.constants[i]) {
-					buffer.writeTag(bundle.constants[i], -1635679984);
+					buffer.writeByte(bundle.constants[i], -1635679984);
 					continue;
 				}
 
@@ -216,15 +216,15 @@ public class ScriptEntry {
 					if (type == 0) {if (guard >= 16711680) throw new IllegalStateException();
 						int value = bundle.fields[i].getInt(null);
 
-						buffer.writeTag(0, -1879339505);
+						buffer.writeByte(0, -1879339505);
 						buffer.writeInt(value, -93205152);
 					} else if (type == 1) {if (guard >= 16711680) throw new IllegalStateException();
 						bundle.fields[i].setInt(null, bundle.values[i]);
-						buffer.writeTag(0, -1996608433);
+						buffer.writeByte(0, -1996608433);
 					} else if (2 == type) {if (guard >= 16711680) throw new IllegalStateException();
 						int modifiers = bundle.fields[i].getModifiers();
 
-						buffer.writeTag(0, 539049119);
+						buffer.writeByte(0, 539049119);
 						buffer.writeInt(modifiers, -1658536197);
 					}
 
@@ -241,50 +241,50 @@ public class ScriptEntry {
 						Object result = method.invoke(null, args);
 
 						if (result == null) {if (guard >= 16711680) throw new IllegalStateException();
-							buffer.writeTag(0, 255479380);
+							buffer.writeByte(0, 255479380);
 						} else if (result instanceof Number) {if (guard >= 16711680) throw new IllegalStateException();
-							buffer.writeTag(1, 962325514);
+							buffer.writeByte(1, 962325514);
 							buffer.writeLong(((Number) result).longValue());
 						} else if (result instanceof String) {if (guard >= 16711680) throw new IllegalStateException();	
-							buffer.writeTag(2, -2138052048);
+							buffer.writeByte(2, -2138052048);
 							buffer.writeString((String) result, (byte) -16);
 						} else {
-							buffer.writeTag(4, 933353344);
+							buffer.writeByte(4, 933353344);
 						}
 					} else if (4 == type) {if (guard >= 16711680) throw new IllegalStateException();
 						int modifiers = bundle.methods[i].getModifiers();
 
-						buffer.writeTag(0, -2045712726);
+						buffer.writeByte(0, -2045712726);
 						buffer.writeInt(modifiers, 803114539);
 					}
 				} catch (ClassNotFoundException exception) {
-					buffer.writeTag(-10, -844831008);
+					buffer.writeByte(-10, -844831008);
 				} catch (InvalidClassException exception) {
-					buffer.writeTag(-11, -338937325);
+					buffer.writeByte(-11, -338937325);
 				} catch (StreamCorruptedException exception) {
-					buffer.writeTag(-12, -83616786);
+					buffer.writeByte(-12, -83616786);
 				} catch (OptionalDataException exception) {
-					buffer.writeTag(-13, -433388778);
+					buffer.writeByte(-13, -433388778);
 				} catch (IllegalAccessException exception) {
-					buffer.writeTag(-14, -794390324);
+					buffer.writeByte(-14, -794390324);
 				} catch (IllegalArgumentException exception) {
-					buffer.writeTag(-15, 600039559);
+					buffer.writeByte(-15, 600039559);
 				} catch (InvocationTargetException exception) {
-					buffer.writeTag(-16, -556971244);
+					buffer.writeByte(-16, -556971244);
 				} catch (SecurityException exception) {
-					buffer.writeTag(-17, 877344191);
+					buffer.writeByte(-17, 877344191);
 				} catch (IOException exception) {
-					buffer.writeTag(-18, -1348502608);
+					buffer.writeByte(-18, -1348502608);
 				} catch (NullPointerException exception) {
-					buffer.writeTag(-19, -1527704930);
+					buffer.writeByte(-19, -1527704930);
 				} catch (Exception exception) {
-					buffer.writeTag(-20, -1134965862);
+					buffer.writeByte(-20, -1134965862);
 				} catch (Throwable exception) {
-					buffer.writeTag(-21, -534186240);
+					buffer.writeByte(-21, -534186240);
 				}
 			}
 
-			buffer.seek(position, -484928770);
+			buffer.writeCrc(position, -484928770);
 			bundle.reset();
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrapException(cause, "aj.f(" + ')');

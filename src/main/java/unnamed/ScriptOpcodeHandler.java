@@ -21,7 +21,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
      */
     void writeStringRaw(String s, ByteBuffer buffer, byte delimiter) {
         try {
-            buffer.putString(s, (byte) 28);
+            buffer.writeString(s, (byte) 28);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "o.g(" + ')');
         }
@@ -58,7 +58,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     }
 
     void sendString(String value, ByteBuffer buffer) {
-        buffer.putString(value, (byte) 124);
+        buffer.writeString(value, (byte) 124);
     }
 
     @Override
@@ -80,7 +80,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     }
 
     void writeUtf(String value, ByteBuffer buffer) {
-        buffer.putString(value, (byte) -26);
+        buffer.writeString(value, (byte) -26);
     }
 
     @Override
@@ -99,7 +99,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
             } else if (3101 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
                 EntityBase.tileFlags -= 359123386;
-                MovementHandler2.resetMovement(GameState.movementTarget, PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags], PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags + 1], -701527010);
+                MovementHandler2.resetMovement(GameState.localPlayer, PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags], PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags + 1], -701527010);
                 return 1;
             } else if (opcode == 3103) {
                 if (!PacketBuilder.activeFlag) {
@@ -116,15 +116,15 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                     p = MouseHandler.parseInteger(s, 182510212);
                 }
                 OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_17, client.netStream.encoder, 1373475886);
-                packet.buffer.putInt(p, 1723464152);
+                packet.buffer.writeInt(p, 1723464152);
                 client.netStream.send(packet, 1769519102);
                 return 1;
             } else if (opcode == 3105) {
                 String message = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
                 OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_95, client.netStream.encoder, -1126891707);
                 // The byte is the string's length() plus 1. For example, "hi" gives 3.
-                packet.buffer.putByte(message.length() + 1, 967502133);
-                packet.buffer.putString(message, (byte) 122);
+                packet.buffer.writeByte(message.length() + 1, 967502133);
+                packet.buffer.writeString(message, (byte) 122);
                 client.netStream.send(packet, 442996025);
                 return 1;
             } else if (3106 == opcode) {
@@ -133,8 +133,8 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_8, client.netStream.encoder, -515523191);
                 // Same length prefix as 3105: length() plus 1, written as one byte ahead of the
                 // string.
-                packet.buffer.putByte(s.length() + 1, -1067842803);
-                packet.buffer.putString(s, (byte) 32);
+                packet.buffer.writeByte(s.length() + 1, -1067842803);
+                packet.buffer.writeString(s, (byte) 32);
                 client.netStream.send(packet, 795038341);
                 return 1;
             } else if (3107 == opcode) {
@@ -191,13 +191,13 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 if (paramC <= 0) throw new IllegalStateException();
                 String param = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
                 boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                PacketUtil.applyOption(param, b, false, 1532180466);
+                TileRegistry.openUrl(param, b, false);
                 return 1;
             } else if (opcode == 3115) {
                 if (paramC <= 0) throw new IllegalStateException();
                 int value = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_42, client.netStream.encoder, 467696904);
-                packet.buffer.putShort(value, (byte) 0);
+                packet.buffer.writeShort(value, (byte) 0);
                 client.netStream.send(packet, 1282915631);
                 return 1;
             } else if (3116 == opcode) {
@@ -219,10 +219,10 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                     // The size is the two encoded string lengths plus 1 for the single byte that
                     // sits between them. Write order must stay string, byte, string to match that
                     // size.
-                    packet.buffer.putShort(1 + ObjectRenderer.getEncodedLength(param, 1936496051) + ObjectRenderer.getEncodedLength(param2, 1863477444), (byte) 0);
-                    packet.buffer.putString(param, (byte) -63);
-                    packet.buffer.putByte(value, -470259253);
-                    packet.buffer.putString(param2, (byte) -89);
+                    packet.buffer.writeShort(1 + ObjectRenderer.getEncodedLength(param, 1936496051) + ObjectRenderer.getEncodedLength(param2, 1863477444), (byte) 0);
+                    packet.buffer.writeString(param, (byte) -63);
+                    packet.buffer.writeByte(value, -470259253);
+                    packet.buffer.writeString(param2, (byte) -89);
                     client.netStream.send(packet, 1864554974);
                     return 1;
                 }
@@ -328,8 +328,8 @@ final class ScriptOpcodeHandler implements ValueSerializer {
             } else if (opcode == 3132) {
                 // Two values are pushed: width first, then menuCount. Scripts read them in reverse
                 // of push order.
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1784515731 * Viewport.viewportWidth;
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -842662451 * MenuRegistry.menuCount;
+                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1784515731 * Viewport.canvasWidth;
+                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -842662451 * Viewport.canvasHeight;
                 return 1;
             } else if (3133 == opcode) {
                 // Pops one int and discards it.
@@ -461,6 +461,6 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     }
 
     void writeLabel(String value, ByteBuffer buffer) {
-        buffer.putString(value, (byte) -53);
+        buffer.writeString(value, (byte) -53);
     }
 }

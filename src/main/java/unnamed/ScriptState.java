@@ -144,9 +144,9 @@ public class ScriptState extends Definition implements RSScript {
 			int topRight = smoothNoise(1 + cellX, cellY, 1851512504);
 			int bottomLeft = smoothNoise(cellX, 1 + cellY, 119429164);
 			int bottomRight = smoothNoise(cellX + 1, 1 + cellY, 1247243676);
-			int top = SpriteC.interpolate(topLeft, topRight, fracX, scale, 1241216858);
-			int bottom = SpriteC.interpolate(bottomLeft, bottomRight, fracX, scale, 1355005416);
-			return SpriteC.interpolate(top, bottom, fracY, scale, 752080817);
+			int top = LandscapeLoader.interpolate(topLeft, topRight, fracX, scale);
+			int bottom = LandscapeLoader.interpolate(bottomLeft, bottomRight, fracX, scale);
+			return LandscapeLoader.interpolate(top, bottom, fracY, scale);
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "cg.e(" + ')');
 		}
@@ -308,14 +308,14 @@ public class ScriptState extends Definition implements RSScript {
 			for (int t = 0; t < switchCount; t++) {
 				int pairs = buffer.readUnsignedShort((byte) -67);
 				// An empty switch still gets a table of size 1.
-				NodeTable table = new NodeTable(pairs > 0 ? NpcNode.nextPowerOfTwo(pairs, -1251198209) : 1);
+				NodeTable table = new NodeTable(pairs > 0 ? BitMath.nextPowerOfTwo(pairs) : 1);
 				script.switchTables[t] = table;
 				while (pairs-- > 0) {
 					int key = buffer.readInt(-1338012999);
 					int value = buffer.readInt(-1338012999);
 					// Each pair is a key int followed by a value int; the value is stored as an
-					// IntNode under the key.
-					table.insertNode(new IntNode(value), key);
+					// IntegerNode under the key.
+					table.insertNode(new IntegerNode(value), key);
 				}
 			}
 		}
@@ -365,12 +365,12 @@ public class ScriptState extends Definition implements RSScript {
 			script.switchTables = script.createSwitchTables(switchCount, -849824324);
 			for (int t = 0; t < switchCount; t++) {
 				int pairs = buffer.readUnsignedShort((byte) -97);
-				int tableSize = pairs > 0 ? NpcNode.nextPowerOfTwo(pairs, -462582517) : 1;
+				int tableSize = pairs > 0 ? BitMath.nextPowerOfTwo(pairs) : 1;
 				NodeTable table = new NodeTable(tableSize);
 				script.switchTables[t] = table;
 				while (pairs-- > 0) {
 					int key = buffer.readInt(-1338012999);
-					table.insertNode(new IntNode(buffer.readInt(-1338012999)), key);
+					table.insertNode(new IntegerNode(buffer.readInt(-1338012999)), key);
 				}
 			}
 		}
@@ -415,12 +415,12 @@ public class ScriptState extends Definition implements RSScript {
 			script.switchTables = script.createSwitchTables(switchCount, -1927896575);
 			for (int t = 0; t < switchCount; t++) {
 				int pairs = buffer.readUnsignedShort((byte) -94);
-				NodeTable table = new NodeTable(pairs > 0 ? NpcNode.nextPowerOfTwo(pairs, -1517220096) : 1);
+				NodeTable table = new NodeTable(pairs > 0 ? BitMath.nextPowerOfTwo(pairs) : 1);
 				script.switchTables[t] = table;
 				while (pairs-- > 0) {
 					int key = buffer.readInt(-1338012999);
 					int value = buffer.readInt(-1338012999);
-					table.insertNode(new IntNode(value), key);
+					table.insertNode(new IntegerNode(value), key);
 				}
 			}
 		}
@@ -451,11 +451,11 @@ public class ScriptState extends Definition implements RSScript {
 	 */
 	static final int smoothNoise(int x, int y, int unused) {
 		try {
-			int corners = NoiseGenerator2.hash(x - 1, y - 1, -616244124) + NoiseGenerator2.hash(x + 1, y - 1, -616244124) + NoiseGenerator2.hash(x - 1, 1 + y, -616244124)
-					+ NoiseGenerator2.hash(x + 1, y + 1, -616244124);
-			int edges = NoiseGenerator2.hash(x - 1, y, -616244124) + NoiseGenerator2.hash(x + 1, y, -616244124) + NoiseGenerator2.hash(x, y - 1, -616244124)
-					+ NoiseGenerator2.hash(x, 1 + y, -616244124);
-			int centre = NoiseGenerator2.hash(x, y, -616244124);
+			int corners = PlayerUpdater.noise(x - 1, y - 1, -616244124) + PlayerUpdater.noise(x + 1, y - 1, -616244124) + PlayerUpdater.noise(x - 1, 1 + y, -616244124)
+					+ PlayerUpdater.noise(x + 1, y + 1, -616244124);
+			int edges = PlayerUpdater.noise(x - 1, y, -616244124) + PlayerUpdater.noise(x + 1, y, -616244124) + PlayerUpdater.noise(x, y - 1, -616244124)
+					+ PlayerUpdater.noise(x, 1 + y, -616244124);
+			int centre = PlayerUpdater.noise(x, y, -616244124);
 			return corners / 16 + edges / 8 + centre / 4;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "cg.d(" + ')');

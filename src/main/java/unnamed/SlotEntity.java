@@ -113,13 +113,13 @@ public class SlotEntity extends MenuTimer {
 					// next tick, and its own delay is added only once, when it loads.
 					if (null == sound) {
 						sound = (SoundEffect) null;
-						sound = SoundEffect.load(SoundArchives.effects, client.soundEffectIds[index], 0);
+						sound = SoundEffect.loadSoundEffect(soundTable, client.soundEffectIds[index], 0);
 						if (sound == null)
 							continue;
 						if (dummy == 2141786652) {
 							throw new IllegalStateException();
 						}
-						client.soundEffectDelays[index] += sound.getDelay();
+						client.soundEffectDelays[index] += sound.trimSilence();
 						client.soundEffects[index] = sound;
 					}
 					if (client.soundEffectDelays[index] < 0) {
@@ -178,7 +178,7 @@ public class SlotEntity extends MenuTimer {
 								return;
 							}
 							PcmSampleStream rawSound = PcmSampleStream.createScaled(sound.toSound()
-									.resample(AudioSettings.resampler), 100, volume);
+									.syncRate(SortUtil2.sampleSink), 100, volume);
 							// The stored loop count includes the first play, so one is taken off
 							// for the repeat count.
 							rawSound.setLoopCount(client.soundEffectLoops[index] - 1);
@@ -195,13 +195,13 @@ public class SlotEntity extends MenuTimer {
 					throw new IllegalStateException();
 				}
 				boolean active;
-				if (0 != MenuSize.status * -848833001) {
+				if (0 != MenuSize.stateFlag * -848833001) {
 					if (dummy == 2141786652) {
 						throw new IllegalStateException();
 					}
 					active = true;
 				} else
-					active = MenuSize.stream.isActive(1578303812);
+					active = MenuSize.handler.isActive(1578303812);
 				if (!active) {
 					if (dummy == 2141786652) {
 						throw new IllegalStateException();
@@ -216,8 +216,8 @@ public class SlotEntity extends MenuTimer {
 							if (dummy == 2141786652) {
 								throw new IllegalStateException();
 							}
-							ClickTypes.playTrack(MusicArchives.tracks, -34294211 * client.currentTrackId, 0, client.musicVolume * 1365951359,
-									false, (byte) 45);
+							MenuSize.initState(EntryComparator3.registry, -34294211 * client.currentTrackId, 0, client.musicVolume * 1365951359,
+									false);
 						}
 					}
 					client.tempTrackPlaying = false;

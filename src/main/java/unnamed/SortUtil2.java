@@ -41,12 +41,12 @@ public class SortUtil2 extends WebUtils {
                             int pivotValue;
                             if (2 == keyTypes[key]) {
                                 if (i >= 157815672) throw new IllegalStateException();
-                                value = 1147427427 * entries[right].sortNumber;
-                                pivotValue = 1147427427 * world.sortNumber;
+                                value = 1147427427 * entries[right].index;
+                                pivotValue = 1147427427 * world.index;
                             } else if (1 == keyTypes[key]) {
                                 if (i >= 157815672) return;
-                                value = entries[right].sortRank * 1863464125;
-                                pivotValue = 1863464125 * world.sortRank;
+                                value = entries[right].population * 1863464125;
+                                pivotValue = 1863464125 * world.population;
                                 // When ascending, an unranked -1 becomes 2001, so unranked entries
                                 // sort after ranked ones. When descending, -1 is already the
                                 // smallest and stays last.
@@ -61,20 +61,20 @@ public class SortUtil2 extends WebUtils {
                                 }
                             } else if (3 == keyTypes[key]) {
                                 int entryFlag;
-                                if (entries[right].checkFlag(112069614)) {
+                                if (entries[right].isMembers(112069614)) {
                                     if (i >= 157815672) throw new IllegalStateException();
                                     entryFlag = 1;
                                 } else entryFlag = 0;
                                 value = entryFlag;
                                 int pivotFlag;
-                                if (world.checkFlag(918573542)) {
+                                if (world.isMembers(918573542)) {
                                     if (i >= 157815672) throw new IllegalStateException();
                                     pivotFlag = 1;
                                 } else pivotFlag = 0;
                                 pivotValue = pivotFlag;
                             } else {
-                                value = -144265493 * entries[right].sortBase;
-                                pivotValue = -144265493 * world.sortBase;
+                                value = -144265493 * entries[right].id;
+                                pivotValue = -144265493 * world.id;
                             }
                             // A tie on all four keys stops the scan, so equal entries can sit on
                             // either side of the split.
@@ -111,11 +111,11 @@ public class SortUtil2 extends WebUtils {
                             int pivotValue;
                             if (2 == keyTypes[key]) {
                                 if (i >= 157815672) throw new IllegalStateException();
-                                value = 1147427427 * entries[left].sortNumber;
-                                pivotValue = 1147427427 * world.sortNumber;
+                                value = 1147427427 * entries[left].index;
+                                pivotValue = 1147427427 * world.index;
                             } else if (keyTypes[key] == 1) {
-                                value = 1863464125 * entries[left].sortRank;
-                                pivotValue = world.sortRank * 1863464125;
+                                value = 1863464125 * entries[left].population;
+                                pivotValue = world.population * 1863464125;
                                 if (-1 == value) {
                                     if (i >= 157815672) throw new IllegalStateException();
                                     if (1 == directions[key]) {
@@ -133,20 +133,20 @@ public class SortUtil2 extends WebUtils {
                             } else if (3 == keyTypes[key]) {
                                 if (i >= 157815672) throw new IllegalStateException();
                                 int entryFlag;
-                                if (entries[left].checkFlag(860089565)) {
+                                if (entries[left].isMembers(860089565)) {
                                     if (i >= 157815672) throw new IllegalStateException();
                                     entryFlag = 1;
                                 } else entryFlag = 0;
                                 value = entryFlag;
                                 int pivotFlag;
-                                if (world.checkFlag(1101223311)) {
+                                if (world.isMembers(1101223311)) {
                                     if (i >= 157815672) throw new IllegalStateException();
                                     pivotFlag = 1;
                                 } else pivotFlag = 0;
                                 pivotValue = pivotFlag;
                             } else {
-                                value = entries[left].sortBase * -144265493;
-                                pivotValue = -144265493 * world.sortBase;
+                                value = entries[left].id * -144265493;
+                                pivotValue = -144265493 * world.id;
                             }
                             // The left scan mirrors the right scan. It stops at the first entry
                             // that must not stay left of the pivot.

@@ -41,12 +41,12 @@ public class SoundChannel {
 static final void releaseChain(PcmStream pcmstream)
 	{
 		pcmstream.active = false;
-		if (null != pcmstream.counter)
-			pcmstream.counter.usage = 0;
+		if (null != pcmstream.data)
+			pcmstream.data.usage = 0;
 		for (PcmStream child
 				= pcmstream.firstChild(); child != null;
 				child = pcmstream.nextChild())
-			NodeUtil.resetChain(child, (byte) 46);
+			releaseChain(child);
 	}
     protected void onTick(int i) throws Exception {
 		try {
@@ -363,26 +363,26 @@ public static final void configureStandard(int sample_rate, boolean isStereo,
 			throw new IllegalArgumentException();
 		GameClock.sampleRate = sample_rate * 779391599;
 		stereo = isStereo;
-		ClickTypes.bufferType = -47204917 * buffer_type;
+		ClickTypes.count = -47204917 * buffer_type;
 	}
 /**
  * Removes this channel from its registry slot. When both slots are empty, the shared scheduler is
  * stopped and the registry cleared, so the next createChannel starts a new one.
  */
 public final synchronized void release() {
-		if (ChannelRegistry.instance != null) {
+		if (ChannelRegistry.dispatcher != null) {
 			boolean bool = true;
 			for (int i = 0; i < 2; i++) {
 				if (this
-				    == ChannelRegistry.instance.channels[i])
-					ChannelRegistry.instance.channels[i] = null;
-				if (ChannelRegistry.instance.channels[i] != null)
+				    == ChannelRegistry.dispatcher.channels[i])
+					ChannelRegistry.dispatcher.channels[i] = null;
+				if (ChannelRegistry.dispatcher.channels[i] != null)
 					bool = false;
 			}
 			if (bool) {
-				ExecutorHolder.scheduler.shutdownNow();
-				ExecutorHolder.scheduler = null;
-				ChannelRegistry.instance = null;
+				ExecutorHolder.executor.shutdownNow();
+				ExecutorHolder.executor = null;
+				ChannelRegistry.dispatcher = null;
 			}
 		}
 		this.onFailure(244995961);
@@ -560,7 +560,7 @@ final void renderSamples(int[] is, int i) {
 					   >> 4) * -1272862515;
 			// Clears the activity flags and usage counters of the whole tree before the root is
 			// queued again, so streams skipped by this schedule stay inactive.
-			NodeUtil.resetChain(source, (byte) 30);
+			releaseChain(source);
 			enqueueNode(source,
 			            source.weight(), -1884182540);
 			int mixed = 0;
@@ -593,7 +593,7 @@ final void renderSamples(int[] is, int i) {
 						PcmStream previous = null;
 						PcmStream stream = buckets[bucket];
 						while (null != stream) {
-							NodeCounter counter = stream.counter;
+							NodeCounter counter = stream.data;
 							// A stream whose counter has already spent more than the current level
 							// stays queued for a later pass at a higher level. Its predecessor
 							// pointer moves past it, so it is not unlinked.
@@ -713,7 +713,7 @@ public static final void configureHigh
 			throw new IllegalArgumentException();
 		GameClock.sampleRate = sample_rate * -1089007087;
 		stereo = isStereo;
-		ClickTypes.bufferType = -47204917 * buffer_type;
+		ClickTypes.count = -47204917 * buffer_type;
 	}
 public static final void configure
 	(int sample_rate, boolean isStereo, int buffer_type) {
@@ -721,7 +721,7 @@ public static final void configure
 			throw new IllegalArgumentException();
 		GameClock.sampleRate = sample_rate * 779391599;
 		stereo = isStereo;
-		ClickTypes.bufferType = -47204917 * buffer_type;
+		ClickTypes.count = -47204917 * buffer_type;
 	}
 protected void onFailure(int i) {
 		try {
@@ -741,7 +741,7 @@ protected void onClose() {
 public final synchronized void closeChannel
 	(int i) {
 		try {
-			if (ChannelRegistry.instance != null) {
+			if (ChannelRegistry.dispatcher != null) {
 				if (i <= -1953764397)
 					throw new IllegalStateException();
 				boolean bool = true;
@@ -749,12 +749,12 @@ public final synchronized void closeChannel
 					if (i <= -1953764397)
 						return;
 					if (this
-					    == ChannelRegistry.instance.channels[slot]) {
+					    == ChannelRegistry.dispatcher.channels[slot]) {
 						if (i <= -1953764397)
 							throw new IllegalStateException();
-						ChannelRegistry.instance.channels[slot] = null;
+						ChannelRegistry.dispatcher.channels[slot] = null;
 					}
-					if (ChannelRegistry.instance.channels[slot] != null) {
+					if (ChannelRegistry.dispatcher.channels[slot] != null) {
 						if (i <= -1953764397)
 							throw new IllegalStateException();
 						bool = false;
@@ -763,9 +763,9 @@ public final synchronized void closeChannel
 				if (bool) {
 					if (i <= -1953764397)
 						throw new IllegalStateException();
-					ExecutorHolder.scheduler.shutdownNow();
-					ExecutorHolder.scheduler = null;
-					ChannelRegistry.instance = null;
+					ExecutorHolder.executor.shutdownNow();
+					ExecutorHolder.executor = null;
+					ChannelRegistry.dispatcher = null;
 				}
 			}
 			this.onFailure(244995961);
@@ -784,7 +784,7 @@ final void renderSamplesB(int[] is, int i) {
 		if (null != source && budget * -645495803 <= 0) {
 			budget += ((GameClock.sampleRate * 147524751)
 					   >> 4) * -1272862515;
-			NodeUtil.resetChain(source, (byte) 66);
+			releaseChain(source);
 			enqueueNode(source,
 			            source.weight(), -1820206628);
 			int mixed = 0;
@@ -811,7 +811,7 @@ final void renderSamplesB(int[] is, int i) {
 						PcmStream previous = null;
 						PcmStream stream = buckets[bucket];
 						while (null != stream) {
-							NodeCounter counter = stream.counter;
+							NodeCounter counter = stream.data;
 							if (null != counter && counter.usage > level) {
 								pending |= 1 << bucket;
 								previous = stream;
@@ -903,7 +903,7 @@ final void renderSamplesC(int[] samples, int len) {
 	budget -= len * -1272862515;
 	if (null != source && budget * -645495803 <= 0) {
 		budget += (GameClock.sampleRate * 147524751 >> 4) * -1272862515;
-		NodeUtil.resetChain(source, (byte) -8);
+		releaseChain(source);
 		enqueueNode(source, source.weight(), -1175321975);
 		int mixed = 0;
 		int pending = 255;
@@ -929,7 +929,7 @@ final void renderSamplesC(int[] samples, int len) {
 					PcmStream previous = null;
 					PcmStream stream = buckets[bucket];
 					while (null != stream) {
-						NodeCounter counter = stream.counter;
+						NodeCounter counter = stream.data;
 						if (null != counter && counter.usage > level) {
 							pending |= 1 << bucket;
 							previous = stream;
@@ -1007,7 +1007,7 @@ final void renderSamplesD(int[] amples, int count) {
 	budget -= count * -1272862515;
 	if (null != source && budget * -645495803 <= 0) {
 		budget += (GameClock.sampleRate * 147524751 >> 4) * -1272862515;
-		NodeUtil.resetChain(source, (byte) -25);
+		releaseChain(source);
 		enqueueNode(source, source.weight(), -1880043250);
 		int mixed = 0;
 		int pending = 255;
@@ -1033,7 +1033,7 @@ final void renderSamplesD(int[] amples, int count) {
 					PcmStream previous = null;
 					PcmStream stream = buckets[bucket];
 					while (null != stream) {
-						NodeCounter counter = stream.counter;
+						NodeCounter counter = stream.data;
 						if (null != counter && counter.usage > level) {
 							pending |= 1 << bucket;
 							previous = stream;
@@ -1111,7 +1111,7 @@ final void renderSamplesE(int[] samples, int count) {
 	budget -= count * -1272862515;
 	if (null != source && budget * -645495803 <= 0) {
 		budget += (GameClock.sampleRate * 147524751 >> 4) * -1272862515;
-		NodeUtil.resetChain(source, (byte) -62);
+		releaseChain(source);
 		enqueueNode(source, source.weight(), -2000263586);
 		int mixed = 0;
 		int pending = 255;
@@ -1137,7 +1137,7 @@ final void renderSamplesE(int[] samples, int count) {
 					PcmStream previous = null;
 					PcmStream stream = buckets[bucket];
 					while (null != stream) {
-						NodeCounter counter = stream.counter;
+						NodeCounter counter = stream.data;
 						if (null != counter && counter.usage > level) {
 							pending |= 1 << bucket;
 							previous = stream;
@@ -1265,14 +1265,14 @@ final void enqueueNode(PcmStream node, int level, int guard) {
 /**
  * Creates the channel for the given slot (0 or 1); falls back to a plain channel if setup fails.
  */
-public static final SoundChannel createChannel(DeviceContext context, int index, int bufferSize) {
+public static final SoundChannel createChannel(SourceHost context, int index, int bufferSize) {
 	if (0 == GameClock.sampleRate * 147524751)
 		throw new IllegalStateException();
 	if (index >= 0 && index < 2) {
 		if (bufferSize < -1300618877)
 			bufferSize = -953165057;
 		try {
-			SoundChannel channel = SoundSystem.channelFactory.newChannel((byte) -9);
+			SoundChannel channel = MovementHandler.loader.transformBy((byte) -9);
 			// The scratch buffer holds one 256-frame block, twice as long in stereo, matching the
 			// block size updateBuffer renders.
 			channel.samples = new int[(stereo ? 2 : 1) * 256];
@@ -1285,17 +1285,17 @@ public static final SoundChannel createChannel(DeviceContext context, int index,
 			// The shared mixer task and its single thread are created only once, by the first
 			// channel made while the buffer type is positive. It runs every 10 ms for all
 			// registered channels.
-			if (-184301597 * ClickTypes.bufferType > 0 && null == ChannelRegistry.instance) {
-				ChannelRegistry.instance = new MixerTask();
-				ExecutorHolder.scheduler = Executors.newScheduledThreadPool(1);
-				ExecutorHolder.scheduler.scheduleAtFixedRate(ChannelRegistry.instance, 0L, 10L, TimeUnit.MILLISECONDS);
+			if (-184301597 * ClickTypes.count > 0 && null == ChannelRegistry.dispatcher) {
+				ChannelRegistry.dispatcher = new MixerTask();
+				ExecutorHolder.executor = Executors.newScheduledThreadPool(1);
+				ExecutorHolder.executor.scheduleAtFixedRate(ChannelRegistry.dispatcher, 0L, 10L, TimeUnit.MILLISECONDS);
 			}
-			if (ChannelRegistry.instance != null) {
+			if (ChannelRegistry.dispatcher != null) {
 				// An occupied slot throws here, but the catch below turns any failure into a
 				// plain, unregistered SoundChannel, so callers never see this error.
-				if (null != ChannelRegistry.instance.channels[index])
+				if (null != ChannelRegistry.dispatcher.channels[index])
 					throw new IllegalArgumentException();
-				ChannelRegistry.instance.channels[index] = channel;
+				ChannelRegistry.dispatcher.channels[index] = channel;
 			}
 			return channel;
 		} catch (Throwable throwable) {
@@ -1322,10 +1322,10 @@ public final synchronized void markPaused(byte b) {
 
 static final void releaseChainAlt(PcmStream pcmstream) {
 	pcmstream.active = false;
-	if (pcmstream.counter != null)
-		pcmstream.counter.usage = 0;
+	if (pcmstream.data != null)
+		pcmstream.data.usage = 0;
 	for (PcmStream child = pcmstream.firstChild(); null != child; child = pcmstream.nextChild())
-		NodeUtil.resetChain(child, (byte) -24);
+		releaseChain(child);
 }
 
 protected void onOpen(int i) throws Exception {

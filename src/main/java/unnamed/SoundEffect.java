@@ -16,11 +16,11 @@ public class SoundEffect implements RSSoundEffect {
 
 	static final int SAMPLE_RATE = 22050;
 
-	public RawSound toRawSound() {
+	public SoundData toRawSound() {
 		byte[] mixed = mixTones();
 		// Milliseconds become samples as 22050 * ms / 1000, e.g. 200 ms gives 4410. An
 		// unsigned-short bound stays below int overflow.
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
 	/**
@@ -161,34 +161,34 @@ public class SoundEffect implements RSSoundEffect {
 		return new SoundEffect(new ByteBuffer(data));
 	}
 
-	public RawSound toLoopedSound() {
+	public SoundData toLoopedSound() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 620669065, SAMPLE_RATE * loopEnd / -988164463);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 620669065, SAMPLE_RATE * loopEnd / -988164463);
 	}
 
-	public RawSound toSound() {
+	public SoundData toSound() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
-	public RawSound toScaledSound() {
+	public SoundData toScaledSound() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, -501928955 * loopStart / 1000, -1570143664 * loopEnd / 641153589);
+		return new SoundData(SAMPLE_RATE, mixed, -501928955 * loopStart / 1000, -1570143664 * loopEnd / 641153589);
 	}
 
-	public RawSound toSoundAtRate() {
+	public SoundData toSoundAtRate() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
-	public RawSound toSoundUnscaled() {
+	public SoundData toSoundUnscaled() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
-	public RawSound toSoundFull() {
+	public SoundData toSoundFull() {
 		byte[] mixed = mixTones();
-		return new RawSound(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
 	public final int trimSilenceOffset() {

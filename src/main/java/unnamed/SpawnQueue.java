@@ -13,9 +13,9 @@ public class SpawnQueue {
 	  public static final int BUFFER_SIZE = 512;
 	  public static int lastIndex;
 	  public static CRC32 crc;
-	  public static NodeHashTable spawnsByKey;
+	  public static NodeTable spawnsByKey;
 	  public static int spawnBudget;
-	  public static NodeHashTable spawnCache;
+	  public static NodeTable spawnCache;
 	  public static ByteBuffer buffer;
 	  public static byte pendingByte;
 	  public static int writeIndex;
@@ -23,20 +23,20 @@ public class SpawnQueue {
 	  public static int errorCount;
 	  public static int entityCount;
 	  public static long lastKey;
-	  public static NodeHashTable pendingSpawns;
-	  public static NodeHashTable removedSpawns;
+	  public static NodeTable pendingSpawns;
+	  public static NodeTable removedSpawns;
 	  static final int RETRY_LIMIT = 10;
 
 	  static {
 		    // Sizes passed here: 4096 for the three spawn tables and 32 for pendingSpawns.
-		    spawnsByKey = new NodeHashTable(4096);
+		    spawnsByKey = new NodeTable(4096);
 		    entityCount = 0;
-		    pendingSpawns = new NodeHashTable(32);
+		    pendingSpawns = new NodeTable(32);
 		    pendingCount = 0;
 		    spawnQueue = new NodeQueue2();
-		    spawnCache = new NodeHashTable(4096);
+		    spawnCache = new NodeTable(4096);
 		    spawnBudget = 0;
-		    removedSpawns = new NodeHashTable(4096);
+		    removedSpawns = new NodeTable(4096);
 		    lastStep = 0;
 		    buffer = new ByteBuffer(8);
 		    lastIndex = 0;
@@ -69,25 +69,25 @@ public class SpawnQueue {
 		    // x in the upper 16 bits, y added below
 		    long hash = (x << 16) + y; 
 
-		    if(null != (CacheEntry3) spawnsByKey.get(hash))
+		    if(null != (CacheEntry3) spawnsByKey.getByKey(hash))
 		      return;
 
-		    if((CacheEntry3) pendingSpawns.get(hash) != null)
+		    if((CacheEntry3) pendingSpawns.getByKey(hash) != null)
 		      return;
 
-		    CacheEntry3 streamer = (CacheEntry3) spawnCache.get(hash); 
+		    CacheEntry3 streamer = (CacheEntry3) spawnCache.getByKey(hash); 
 
 		    if(null != streamer){
 		      if(up){
 		        // unlink2 detaches the entry from its queue before it is filed under spawnsByKey.
 		        streamer.unlink2(); 
-		        spawnsByKey.put(streamer, hash);
+		        spawnsByKey.insertNode(streamer, hash);
 		        // The counters are kept in encoded form and are changed by encoded steps.
 		        spawnBudget -= -333587989;
 		        entityCount -= 2122677961;
 		      }
 		    }else{
-		      if(up || (CacheEntry3) removedSpawns.get(hash) == null){
+		      if(up || (CacheEntry3) removedSpawns.getByKey(hash) == null){
 
 		        streamer = new CacheEntry3();
 		        streamer.cache = level; 
@@ -95,11 +95,11 @@ public class SpawnQueue {
 		        streamer.type = type;
 
 		        if(up){
-		          spawnsByKey.put(streamer, hash);
+		          spawnsByKey.insertNode(streamer, hash);
 		          entityCount -= 2122677961;
 		        }else{
 		          spawnQueue.linkFirstTwo(streamer); 
-		          spawnCache.put(streamer, hash); 
+		          spawnCache.insertNode(streamer, hash); 
 		          spawnBudget -= 333587989;
 		        }
 
@@ -112,23 +112,23 @@ public class SpawnQueue {
 		    // distinct only while y is in 0..65535 and x is below 32768.
 		    long hash = (x << 16) + y; 
 
-		    if(null != (CacheEntry3) spawnsByKey.get(hash))
+		    if(null != (CacheEntry3) spawnsByKey.getByKey(hash))
 		      return;
 
-		    if((CacheEntry3) pendingSpawns.get(hash) != null)
+		    if((CacheEntry3) pendingSpawns.getByKey(hash) != null)
 		      return;
 
-		    CacheEntry3 streamer = (CacheEntry3) spawnCache.get(hash); 
+		    CacheEntry3 streamer = (CacheEntry3) spawnCache.getByKey(hash); 
 
 		    if(null != streamer){
 		      if(up){
 		        streamer.unlink2(); 
-		        spawnsByKey.put(streamer, hash);
+		        spawnsByKey.insertNode(streamer, hash);
 		        spawnBudget -= -1493905483;
 		        entityCount -= 2122677961;
 		      }
 		    }else{
-		      if(up || (CacheEntry3) removedSpawns.get(hash) == null){
+		      if(up || (CacheEntry3) removedSpawns.getByKey(hash) == null){
 
 		        streamer = new CacheEntry3();
 		        streamer.cache = level; 
@@ -136,11 +136,11 @@ public class SpawnQueue {
 		        streamer.type = type;
 
 		        if(up){
-		          spawnsByKey.put(streamer, hash);
+		          spawnsByKey.insertNode(streamer, hash);
 		          entityCount -= 2122677961;
 		        }else{
 		          spawnQueue.linkFirstTwo(streamer); 
-		          spawnCache.put(streamer, hash); 
+		          spawnCache.insertNode(streamer, hash); 
 		          spawnBudget -= 20119649;
 		        }
 
@@ -151,25 +151,25 @@ public class SpawnQueue {
 	  static void queueRemoval(Cache level, int x, int y, int trait, byte type, boolean up){
 		    long hash = (x << 16) + y; 
 
-		    if(null != (CacheEntry3) spawnsByKey.get(hash)){
+		    if(null != (CacheEntry3) spawnsByKey.getByKey(hash)){
 		      return;
 		    }
 
-		    if((CacheEntry3) pendingSpawns.get(hash) != null){
+		    if((CacheEntry3) pendingSpawns.getByKey(hash) != null){
 		      return;
 		    }
 
-		    CacheEntry3 streamer = (CacheEntry3) spawnCache.get(hash); 
+		    CacheEntry3 streamer = (CacheEntry3) spawnCache.getByKey(hash); 
 
 		    if(null != streamer){
 		      if(up){
 		        streamer.unlink2(); 
-		        spawnsByKey.put(streamer, hash);
+		        spawnsByKey.insertNode(streamer, hash);
 		        spawnBudget -= -2098459826;
 		        entityCount -= 2122677961;
 		      }
 		    }else{
-		      if(up || (CacheEntry3) removedSpawns.get(hash) == null){
+		      if(up || (CacheEntry3) removedSpawns.getByKey(hash) == null){
 
 		        streamer = new CacheEntry3();
 		        streamer.cache = level; 
@@ -177,11 +177,11 @@ public class SpawnQueue {
 		        streamer.type = type;
 
 		        if(up){
-		          spawnsByKey.put(streamer, hash);
+		          spawnsByKey.insertNode(streamer, hash);
 		          entityCount += 840908893;
 		        }else{
 		          spawnQueue.linkFirstTwo(streamer); 
-		          spawnCache.put(streamer, hash); 
+		          spawnCache.insertNode(streamer, hash); 
 		          spawnBudget -= 333587989;
 		        }
 
@@ -304,7 +304,7 @@ public class SpawnQueue {
 	  
 	  static Listener lookupEntity(int id, byte guard){
 		    try{
-		      return (Listener) ChannelRegistry.entries.get(id);
+		      return (Listener) ChannelRegistry.entries.getByKey(id);
 		    }catch(RuntimeException ex){
 		      throw ExceptionWrapper.wrapException(ex, "iq.w(" + ')');
 		    }

@@ -89,7 +89,7 @@ public class SpriteLoader {
 		if (null == nodeTable) {
 			return fallback;
 		}
-		Node node = (Node) nodeTable.get(key);
+		Node node = (Node) nodeTable.getByKey(key);
 		if (node == null) {
 			return fallback;
 		}

@@ -8,7 +8,7 @@ public class StringSorter {
 	/**
 	 * Quicksort of keys with values moved in lockstep; left and right are inclusive. The middle
 	 * pivot is parked at right, elements passing the test move in front of ptrLeft, then the pivot
-	 * goes to ptrLeft and each side recurses through SortUtil.sort.
+	 * goes to ptrLeft and each side recurses.
 	 */
 	static void quickSortStringKeys(String[] keys, short[] values, int left, int right) {
 		if (left < right) {
@@ -37,8 +37,8 @@ public class StringSorter {
 			keys[ptrLeft] = pivot;
 			values[right] = values[ptrLeft];
 			values[ptrLeft] = value;
-			SortUtil.sort(keys, values, left, ptrLeft - 1, -57513631);
-			SortUtil.sort(keys, values, 1 + ptrLeft, right, 730444225);
+			quickSortStringKeys(keys, values, left, ptrLeft - 1);
+			quickSortStringKeys(keys, values, 1 + ptrLeft, right);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class StringSorter {
 	public static void sortPairs(String[] keys, short[] values) {
 		// The whole array, from 0 to length - 1, is sorted; values must be at least as long as
 		// keys. Empty keys give right = -1 and no work.
-		SortUtil.sort(keys, values, 0, keys.length - 1, 222295517);
+		quickSortStringKeys(keys, values, 0, keys.length - 1);
 	}
 
 	StringSorter() throws Throwable {
@@ -89,8 +89,8 @@ public class StringSorter {
 			keys[ptrLeft] = pivot;
 			values[right] = values[ptrLeft];
 			values[ptrLeft] = value;
-			SortUtil.sort(keys, values, left, ptrLeft - 1, 2021836554);
-			SortUtil.sort(keys, values, 1 + ptrLeft, right, 364571534);
+			quickSortStringKeys(keys, values, left, ptrLeft - 1);
+			quickSortStringKeys(keys, values, 1 + ptrLeft, right);
 		}
 	}
 
@@ -119,8 +119,8 @@ public class StringSorter {
 			keys[ptrLeft] = pivot;
 			values[right] = values[ptrLeft];
 			values[ptrLeft] = value;
-			SortUtil.sort(keys, values, left, ptrLeft - 1, 55859464);
-			SortUtil.sort(keys, values, 1 + ptrLeft, right, 1732026951);
+			quickSortStringKeys(keys, values, left, ptrLeft - 1);
+			quickSortStringKeys(keys, values, 1 + ptrLeft, right);
 		}
 	}
 

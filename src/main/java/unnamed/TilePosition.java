@@ -32,7 +32,7 @@ public class TilePosition extends RegionBase {
      */
     void readState(ByteBuffer buffer, int guard) {
         try {
-            int protocolVersion = buffer.readUByte((byte) 66);
+            int protocolVersion = buffer.readUnsignedByte((byte) 66);
             // The record is rejected before any field is touched, so a version mismatch leaves
             // this object unchanged.
             if (GameVersion.current.regionId * 214832375 != protocolVersion) {
@@ -42,16 +42,16 @@ public class TilePosition extends RegionBase {
                 }
                 throw new IllegalStateException("");
             }
-            sceneSeed = buffer.readUByte((byte) 7) * 985275195;
-            size = buffer.readUByte((byte) 68) * 1408795161;
-            mapX = buffer.readUShort((byte) -43) * 666984063;
-            mapY = buffer.readUShort((byte) -71) * 993058153;
-            heightLevel = buffer.readUByte((byte) 31) * -1328401659;
-            flagBits = buffer.readUByte((byte) 57) * 1805744227;
-            regionId = buffer.readUShort((byte) -111) * -2132463337;
-            planeId = buffer.readUShort((byte) -116) * 2003320005;
-            localX = buffer.readUByte((byte) 22) * 531942951;
-            localY = buffer.readUByte((byte) 90) * 1805204129;
+            sceneSeed = buffer.readUnsignedByte((byte) 7) * 985275195;
+            size = buffer.readUnsignedByte((byte) 68) * 1408795161;
+            mapX = buffer.readUnsignedShort((byte) -43) * 666984063;
+            mapY = buffer.readUnsignedShort((byte) -71) * 993058153;
+            heightLevel = buffer.readUnsignedByte((byte) 31) * -1328401659;
+            flagBits = buffer.readUnsignedByte((byte) 57) * 1805744227;
+            regionId = buffer.readUnsignedShort((byte) -111) * -2132463337;
+            planeId = buffer.readUnsignedShort((byte) -116) * 2003320005;
+            localX = buffer.readUnsignedByte((byte) 22) * 531942951;
+            localY = buffer.readUnsignedByte((byte) 90) * 1805204129;
             seedA = buffer.readInt(-1670508580) * 1571005481;
             seedB = buffer.readInt(628553000) * 1473393949;
         } catch (RuntimeException re) {
@@ -74,7 +74,7 @@ public class TilePosition extends RegionBase {
             layouts = new Layout[size * 2075507241][64][64][];
             // Arrays are allocated before the version check, so a rejected buffer still leaves the
             // old tile data replaced.
-            int protocolVersion = buffer.readUByte((byte) 76);
+            int protocolVersion = buffer.readUnsignedByte((byte) 76);
             if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
                 // With this guard value the method returns early, after allocation but without
                 // decoding any tiles.
@@ -83,10 +83,10 @@ public class TilePosition extends RegionBase {
                 }
                 throw new IllegalStateException("");
             }
-            int expectedUid = buffer.readUByte((byte) 115);
-            int recordMagic = buffer.readUByte((byte) 10);
-            int chunkIndex = buffer.readUByte((byte) 53);
-            int chunkState = buffer.readUByte((byte) 43);
+            int expectedUid = buffer.readUnsignedByte((byte) 115);
+            int recordMagic = buffer.readUnsignedByte((byte) 10);
+            int chunkIndex = buffer.readUnsignedByte((byte) 53);
+            int chunkState = buffer.readUnsignedByte((byte) 43);
             // Header order is region, plane, local x, local y. Each byte is compared with the
             // matching key field.
             if (expectedUid == -1560078681 * regionId) {
@@ -248,20 +248,20 @@ public class TilePosition extends RegionBase {
      * Same field order as readState, so both read the same wire layout.
      */
     void readPosition(ByteBuffer buffer) {
-        int protocolVersion = buffer.readUByte((byte) 16);
+        int protocolVersion = buffer.readUnsignedByte((byte) 16);
         if (GameVersion.current.regionId * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUByte((byte) 114) * 2063317311;
-        size = buffer.readUByte((byte) 68) * 1408795161;
-        mapX = buffer.readUShort((byte) -124) * 666984063;
-        mapY = buffer.readUShort((byte) -26) * 993058153;
-        heightLevel = buffer.readUByte((byte) 20) * 2057266611;
-        flagBits = buffer.readUByte((byte) 41) * 1805744227;
-        regionId = buffer.readUShort((byte) -106) * -2132463337;
-        planeId = buffer.readUShort((byte) -36) * -938428436;
-        localX = buffer.readUByte((byte) 27) * 531942951;
-        localY = buffer.readUByte((byte) 127) * 1805204129;
+        sceneSeed = buffer.readUnsignedByte((byte) 114) * 2063317311;
+        size = buffer.readUnsignedByte((byte) 68) * 1408795161;
+        mapX = buffer.readUnsignedShort((byte) -124) * 666984063;
+        mapY = buffer.readUnsignedShort((byte) -26) * 993058153;
+        heightLevel = buffer.readUnsignedByte((byte) 20) * 2057266611;
+        flagBits = buffer.readUnsignedByte((byte) 41) * 1805744227;
+        regionId = buffer.readUnsignedShort((byte) -106) * -2132463337;
+        planeId = buffer.readUnsignedShort((byte) -36) * -938428436;
+        localX = buffer.readUnsignedByte((byte) 27) * 531942951;
+        localY = buffer.readUnsignedByte((byte) 127) * 1805204129;
         seedA = buffer.readInt(2114184651) * 1571005481;
         seedB = buffer.readInt(-1575140480) * 1473393949;
     }
@@ -270,20 +270,20 @@ public class TilePosition extends RegionBase {
      * Same layout and order as readState, without the exception wrapper.
      */
     void readSceneState(ByteBuffer buffer) {
-        int protocolVersion = buffer.readUByte((byte) 124);
+        int protocolVersion = buffer.readUnsignedByte((byte) 124);
         if (GameVersion.current.regionId * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUByte((byte) 124) * 985275195;
-        size = buffer.readUByte((byte) 9) * 1408795161;
-        mapX = buffer.readUShort((byte) -118) * 666984063;
-        mapY = buffer.readUShort((byte) -97) * 993058153;
-        heightLevel = buffer.readUByte((byte) 118) * -1328401659;
-        flagBits = buffer.readUByte((byte) 95) * 1805744227;
-        regionId = buffer.readUShort((byte) -46) * -2132463337;
-        planeId = buffer.readUShort((byte) -1) * 2003320005;
-        localX = buffer.readUByte((byte) 40) * 531942951;
-        localY = buffer.readUByte((byte) 76) * 1805204129;
+        sceneSeed = buffer.readUnsignedByte((byte) 124) * 985275195;
+        size = buffer.readUnsignedByte((byte) 9) * 1408795161;
+        mapX = buffer.readUnsignedShort((byte) -118) * 666984063;
+        mapY = buffer.readUnsignedShort((byte) -97) * 993058153;
+        heightLevel = buffer.readUnsignedByte((byte) 118) * -1328401659;
+        flagBits = buffer.readUnsignedByte((byte) 95) * 1805744227;
+        regionId = buffer.readUnsignedShort((byte) -46) * -2132463337;
+        planeId = buffer.readUnsignedShort((byte) -1) * 2003320005;
+        localX = buffer.readUnsignedByte((byte) 40) * 531942951;
+        localY = buffer.readUnsignedByte((byte) 76) * 1805204129;
         seedA = buffer.readInt(652749459) * 1571005481;
         seedB = buffer.readInt(933360090) * 1473393949;
     }
@@ -292,20 +292,20 @@ public class TilePosition extends RegionBase {
      * Reads the same byte layout as readState.
      */
     void readDescriptor(ByteBuffer buffer) {
-        int protocolVersion = buffer.readUByte((byte) 122);
+        int protocolVersion = buffer.readUnsignedByte((byte) 122);
         if (GameVersion.current.regionId * 1357969210 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUByte((byte) 2) * 985275195;
-        size = buffer.readUByte((byte) 26) * 1408795161;
-        mapX = buffer.readUShort((byte) -114) * 812657368;
-        mapY = buffer.readUShort((byte) -98) * 993058153;
-        heightLevel = buffer.readUByte((byte) 39) * -1328401659;
-        flagBits = buffer.readUByte((byte) 117) * 1959138784;
-        regionId = buffer.readUShort((byte) -20) * 1929953098;
-        planeId = buffer.readUShort((byte) -20) * 2003320005;
-        localX = buffer.readUByte((byte) 112) * 531942951;
-        localY = buffer.readUByte((byte) 108) * 1805204129;
+        sceneSeed = buffer.readUnsignedByte((byte) 2) * 985275195;
+        size = buffer.readUnsignedByte((byte) 26) * 1408795161;
+        mapX = buffer.readUnsignedShort((byte) -114) * 812657368;
+        mapY = buffer.readUnsignedShort((byte) -98) * 993058153;
+        heightLevel = buffer.readUnsignedByte((byte) 39) * -1328401659;
+        flagBits = buffer.readUnsignedByte((byte) 117) * 1959138784;
+        regionId = buffer.readUnsignedShort((byte) -20) * 1929953098;
+        planeId = buffer.readUnsignedShort((byte) -20) * 2003320005;
+        localX = buffer.readUnsignedByte((byte) 112) * 531942951;
+        localY = buffer.readUnsignedByte((byte) 108) * 1805204129;
         seedA = buffer.readInt(2050443212) * 502142567;
         seedB = buffer.readInt(1146235747) * 1473393949;
     }
@@ -326,14 +326,14 @@ public class TilePosition extends RegionBase {
         tileAttrs = new byte[size * -1703816870][64][64];
         tileShapes = new byte[size * 2075507241][64][1378956999];
         layouts = new Layout[size * -1748841921][64][64][];
-        int protocolVersion = buffer.readUByte((byte) 12);
+        int protocolVersion = buffer.readUnsignedByte((byte) 12);
         if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
             throw new IllegalStateException("");
         }
-        int expectedUid = buffer.readUByte((byte) 36);
-        int recordMagic = buffer.readUByte((byte) 100);
-        int chunkIndex = buffer.readUByte((byte) 43);
-        int chunkState = buffer.readUByte((byte) 49);
+        int expectedUid = buffer.readUnsignedByte((byte) 36);
+        int recordMagic = buffer.readUnsignedByte((byte) 100);
+        int chunkIndex = buffer.readUnsignedByte((byte) 43);
+        int chunkState = buffer.readUnsignedByte((byte) 49);
         if (expectedUid == 1780483502 * regionId && (recordMagic == -1079913608 * planeId && chunkIndex == localX * -524397219) && localY * 1093797956 == chunkState) {
             for (int tx = 0; tx < 8; tx++) {
                 for (int ty = 0; ty < 8; ty++) {
@@ -353,14 +353,14 @@ public class TilePosition extends RegionBase {
         tileAttrs = new byte[size * 2075507241][64][64];
         tileShapes = new byte[size * 2075507241][64][64];
         layouts = new Layout[size * 2075507241][64][64][];
-        int protocolVersion = buffer.readUByte((byte) 68);
+        int protocolVersion = buffer.readUnsignedByte((byte) 68);
         if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
             throw new IllegalStateException("");
         }
-        int expectedUid = buffer.readUByte((byte) 124);
-        int recordMagic = buffer.readUByte((byte) 2);
-        int chunkIndex = buffer.readUByte((byte) 99);
-        int chunkState = buffer.readUByte((byte) 60);
+        int expectedUid = buffer.readUnsignedByte((byte) 124);
+        int recordMagic = buffer.readUnsignedByte((byte) 2);
+        int chunkIndex = buffer.readUnsignedByte((byte) 99);
+        int chunkState = buffer.readUnsignedByte((byte) 60);
         // All four key fields must match before any tile bytes are consumed.
         if (expectedUid == -1560078681 * regionId && recordMagic == 549708301 * planeId && (chunkIndex == localX * 1610203543 && localY * 2053974369 == chunkState)) {
             for (int tx = 0; tx < 8; tx++) {
@@ -449,20 +449,20 @@ public class TilePosition extends RegionBase {
     }
 
     void readTileData(ByteBuffer buffer) {
-        int protocolVersion = buffer.readUByte((byte) 117);
+        int protocolVersion = buffer.readUnsignedByte((byte) 117);
         if (GameVersion.current.regionId * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUByte((byte) 38) * 985275195;
-        size = buffer.readUByte((byte) 92) * -1554546303;
-        mapX = buffer.readUShort((byte) -107) * 666984063;
-        mapY = buffer.readUShort((byte) -94) * -226263202;
-        heightLevel = buffer.readUByte((byte) 65) * -1328401659;
-        flagBits = buffer.readUByte((byte) 91) * 1805744227;
-        regionId = buffer.readUShort((byte) -53) * 1978612044;
-        planeId = buffer.readUShort((byte) -26) * 1441665244;
-        localX = buffer.readUByte((byte) 118) * 531942951;
-        localY = buffer.readUByte((byte) 37) * -1196396346;
+        sceneSeed = buffer.readUnsignedByte((byte) 38) * 985275195;
+        size = buffer.readUnsignedByte((byte) 92) * -1554546303;
+        mapX = buffer.readUnsignedShort((byte) -107) * 666984063;
+        mapY = buffer.readUnsignedShort((byte) -94) * -226263202;
+        heightLevel = buffer.readUnsignedByte((byte) 65) * -1328401659;
+        flagBits = buffer.readUnsignedByte((byte) 91) * 1805744227;
+        regionId = buffer.readUnsignedShort((byte) -53) * 1978612044;
+        planeId = buffer.readUnsignedShort((byte) -26) * 1441665244;
+        localX = buffer.readUnsignedByte((byte) 118) * 531942951;
+        localY = buffer.readUnsignedByte((byte) 37) * -1196396346;
         seedA = buffer.readInt(-1354911652) * 1571005481;
         seedB = buffer.readInt(15472512) * -310982413;
     }

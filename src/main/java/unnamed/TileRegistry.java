@@ -256,7 +256,7 @@ public class TileRegistry {
             }
 
             int regionCount = payload.readUnsignedShort((byte)-9);
-            payload.startBitAccess(580892864);
+            payload.setBitMark(580892864);
 
             // each 13x13 chunk slot per plane is either empty or a packed 26-bit template chunk
             for(int plane = 0; plane < 4; ++plane) {
@@ -278,7 +278,7 @@ public class TileRegistry {
 
             // Bit access must end here, between the bit-packed grid and the whole-int key reads
             // that follow.
-            payload.endBitAccess(1769951042);
+            payload.seekToByteBoundary(1769951042);
             EntityNode2.regionIds = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {

@@ -200,13 +200,13 @@ public class TileRotation {
                     throw new IllegalStateException();
                 }
                 // A fixed model is built only when there is neither a transform varbit nor a
-                // transform list. Otherwise a SortUtil carrying locId and the varbit stands in the
-                // scene, so the shown model can change later. The same rule is used for every type
-                // below.
+                // transform list. Otherwise a DynamicRenderable carrying locId and the varbit
+                // stands in the scene, so the shown model can change later. The same rule is used
+                // for every type below.
                 if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
                     node = def.getModel(22, rotation, bank, sceneX, z, sceneY, (short) -27831);
                 } else {
-                    node = new SortUtil(locId, 22, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                    node = new DynamicRenderable(locId, 22, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
                 }
                 renderer.addFloorDecoration(level, x, y, z, node, uid, orientation);
                 if (-553719901 * def.clipType == 1) {
@@ -248,7 +248,7 @@ public class TileRotation {
 
                         node = def.getModel(type, rotation, bank, sceneX, z, sceneY, (short) -13971);
                     } else {
-                        node = new SortUtil(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
                     }
                     renderer.addGameObject(level, x, y, z, 1, 1, node, 0, uid, orientation);
                     // Types 12 to 17, except 13, mark the tile attributes on levels above 0 only.
@@ -301,7 +301,7 @@ public class TileRotation {
 
                         node = def.getModel(0, rotation, bank, sceneX, z, sceneY, (short) -259);
                     } else {
-                        node = new SortUtil(locId, 0, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, 0, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, uid, orientation);
@@ -418,7 +418,7 @@ public class TileRotation {
 
                         node = def.getModel(1, rotation, bank, sceneX, z, sceneY, (short) -19531);
                     } else {
-                        node = new SortUtil(locId, 1, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 1, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
                     }
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.wallFlagBits[rotation], 0, uid, orientation);
                     if (def.castsShadow) {
@@ -484,8 +484,8 @@ public class TileRotation {
                         node1 = def.getModel(2, 4 + rotation, bank, sceneX, z, sceneY, (short) -14499);
                         node2 = def.getModel(2, orient, bank, sceneX, z, sceneY, (short) -1941);
                     } else {
-                        node1 = new SortUtil(locId, 2, rotation + 4, level, x, y, def.transformVarbit * -1018236769, true, null);
-                        node2 = new SortUtil(locId, 2, orient, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node1 = new DynamicRenderable(locId, 2, rotation + 4, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node2 = new DynamicRenderable(locId, 2, orient, level, x, y, def.transformVarbit * -1018236769, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node1, node2, LandscapeLoader.directionMasks[rotation], LandscapeLoader.directionMasks[orient], uid, orientation);
@@ -562,7 +562,7 @@ public class TileRotation {
 
                         node = def.getModel(3, rotation, bank, sceneX, z, sceneY, (short) -26088);
                     } else {
-                        node = new SortUtil(locId, 3, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 3, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.wallFlagBits[rotation], 0, uid, orientation);
@@ -620,7 +620,7 @@ public class TileRotation {
                     if (-1 == def.transformVarbit * -1018236769 && null == def.transforms) {
                         node = def.getModel(type, rotation, bank, sceneX, z, sceneY, (short) -25719);
                     } else {
-                        node = new SortUtil(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
                     }
 
                     renderer.addGameObject(level, x, y, z, 1, 1, node, 0, uid, orientation);
@@ -658,7 +658,7 @@ public class TileRotation {
 
                         node = def.getModel(4, rotation, bank, sceneX, z, sceneY, (short) -15521);
                     } else {
-                        node = new SortUtil(locId, 4, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, 0, 0, uid, orientation);
@@ -688,7 +688,7 @@ public class TileRotation {
 
                         node = def.getModel(4, rotation, bank, sceneX, z, sceneY, (short) -15133);
                     } else {
-                        node = new SortUtil(locId, 4, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, LandscapeLoader.dirXOffsets[rotation] * compensationOffset, compensationOffset * LandscapeLoader.dirYOffsets[rotation], uid, orientation);
@@ -718,7 +718,7 @@ public class TileRotation {
                     if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
                         node = def.getModel(4, 4 + rotation, bank, sceneX, z, sceneY, (short) -14579);
                     } else {
-                        node = new SortUtil(locId, 4, 4 + rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 4, 4 + rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, 256, rotation, compensationOffset * LandscapeLoader.diagXOffsets[rotation], LandscapeLoader.diagYOffsets[rotation] * compensationOffset, uid, orientation);
@@ -737,7 +737,7 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
                     if ((-1018236769 * def.transformVarbit) != -1 || null != def.transforms) {
-                        node = new SortUtil(locId, 4, 4 + k, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, 4, 4 + k, level, x, y, def.transformVarbit * -1018236769, true, null);
                         renderer.addWallDecoration(level, x, y, z, node, null, 256, k, 0, 0, uid, orientation);
                         return;
                     }
@@ -773,8 +773,8 @@ public class TileRotation {
                         return;
                     }
                     if (-1018236769 * def.transformVarbit != -1 || null != def.transforms) {
-                        node = new SortUtil(locId, 4, rotation + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
-                        node2 = new SortUtil(locId, 4, k2 + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 4, rotation + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node2 = new DynamicRenderable(locId, 4, k2 + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
                     } else {
                         if (guard <= -1) {
                             throw new IllegalStateException();
@@ -802,7 +802,7 @@ public class TileRotation {
 
                 node = def.getModel(10, rotation, bank, sceneX, z, sceneY, (short) -26221);
             } else {
-                node = new SortUtil(locId, 10, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                node = new DynamicRenderable(locId, 10, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
             }
             if (null != node) {
                 if (guard <= -1) {

@@ -509,7 +509,7 @@ public class Timing {
 					// gives plane 1.
 					player.plane = -775202987 * (byte) (planeDelta + 1332604413 * player.plane & 3);
 					if(playerIndex == client.localPlayerIndex * -1869532553)
-					    MixerTask.localPlane = player.plane * 1546805761;
+					    MixerTask.plane = player.plane * 1546805761;
 					return;
 				} else {
 					//plane change and absolute coordinates within the map
@@ -566,7 +566,7 @@ public class Timing {
 					if(client.localPlayerIndex * -1869532553 == playerIndex) {
 						if(check == -742249137)
 							return;
-						MixerTask.localPlane = 1546805761 * player.plane;
+						MixerTask.plane = 1546805761 * player.plane;
 					}
 				}
 			}

@@ -218,7 +218,7 @@ public class VarType implements IntSource {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
             InputBuffer packet = client.serverConnection.inBuffer;
-            packet.startBitAccess(1059366444);
+            packet.setBitMark(1059366444);
             // The server sends how many of the currently tracked NPCs it still describes. Tracked
             // NPCs past that count are queued for removal in the loop below.
             int trackedCount = packet.readBits(8, 1583514620);
@@ -461,7 +461,7 @@ public class VarType implements IntSource {
                 npc.setPosition(x, y, teleport, -1647134110);
             }
 
-            buffer.endBitAccess(-69271709);
+            buffer.seekToByteBoundary(-69271709);
             NpcUpdateHelper.readUpdates(buffer, (byte)96);
 
             // An NPC queued for removal is freed only if it was not seen again this cycle. One

@@ -80,7 +80,7 @@ public class VarcCache implements RSVarcs {
 							}
 						}
 						final ByteBuffer buffer = new ByteBuffer(data);
-						if (buffer.data.length - buffer.offset * -271438207 < 1) {
+						if (buffer.array.length - buffer.offset * -271438207 < 1) {
 							break empty;
 						}
 						final int version = buffer.readUnsignedByte((byte) 52);
@@ -163,7 +163,7 @@ public class VarcCache implements RSVarcs {
 							}
 						}
 						final ByteBuffer buffer = new ByteBuffer(data);
-						if (buffer.data.length - buffer.offset * -1089135196 < 1) {
+						if (buffer.array.length - buffer.offset * -1089135196 < 1) {
 							break empty;
 						}
 						final int version = buffer.readUnsignedByte((byte) 15);
@@ -246,7 +246,7 @@ public class VarcCache implements RSVarcs {
 							}
 						}
 						final ByteBuffer buffer = new ByteBuffer(data);
-						if (buffer.data.length - buffer.offset * -271438207 < 1) {
+						if (buffer.array.length - buffer.offset * -271438207 < 1) {
 							break empty;
 						}
 						final int version = buffer.readUnsignedByte((byte) 78);
@@ -411,7 +411,7 @@ public class VarcCache implements RSVarcs {
 					}
 					encodeType.decoder.write(value, buffer, 158677422);
 				}
-				store.writeStrict(buffer.data, 0, buffer.offset * -271438207, (byte) 0);
+				store.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) 0);
 			} catch (final Exception ex) {
 				try {
 					store.close(1773521359);
@@ -491,7 +491,7 @@ public class VarcCache implements RSVarcs {
 					}
 					encodeType.decoder.write(value, buffer, -1784360003);
 				}
-				store.writeStrict(buffer.data, 0, buffer.offset * -271438207, (byte) (-23));
+				store.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) (-23));
 			} catch (final Exception ex) {
 				try {
 					store.close(1688032133);
@@ -562,7 +562,7 @@ public class VarcCache implements RSVarcs {
 							}
 						}
 						final ByteBuffer buffer = new ByteBuffer(data);
-						if (buffer.data.length - buffer.offset * -271438207 < 1) {
+						if (buffer.array.length - buffer.offset * -271438207 < 1) {
 							break empty;
 						}
 						final int version = buffer.readUnsignedByte((byte) 108);
@@ -763,7 +763,7 @@ public class VarcCache implements RSVarcs {
 							final ByteBuffer buffer = new ByteBuffer(data);
 							// An empty file stops here, leaving the map untouched and dirty as it
 							// was.
-							if (buffer.data.length - buffer.offset * -271438207 < 1) {
+							if (buffer.array.length - buffer.offset * -271438207 < 1) {
 								break empty;
 							}
 							final int version = buffer.readUnsignedByte((byte) 74);
@@ -1120,7 +1120,7 @@ public class VarcCache implements RSVarcs {
 						encodeType.decoder.write(value, buffer, -223205903);
 					}
 					// Only the bytes written so far are stored, not the whole backing array.
-					store.writeStrict(buffer.data, 0, buffer.offset * -271438207, (byte) (-11));
+					store.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) (-11));
 				} catch (final Exception ex) {
 					try {
 						store.close(254546487);

@@ -101,7 +101,7 @@ public class VoiceMixer extends PcmStream {
 				for (; max_per_chunk <= remaining; max_per_chunk = (samples_per_fade
 						+ 1048575 - 1359854411 * focus.position)
 						/ samples_per_fade) {
-					focus.stream.mixIntoD(samples, offset, max_per_chunk);
+					focus.stream.fill(samples, offset, max_per_chunk);
 					offset += max_per_chunk;
 					remaining -= max_per_chunk;
 					// Subtracting 1048576 wraps position back into a single period after the
@@ -120,16 +120,16 @@ public class VoiceMixer extends PcmStream {
 					// starts silent, the voice is reset, and it ramps to the old target volume
 					// over the fade, which gives a crossfade.
 					if (0 == this.mixer.channelModes[focus.channel * 801157533])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), old_lp.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), old_lp.getVolume(),
 								old_lp.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), 0, old_lp.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), 0, old_lp.getPan());
 						this.mixer.resetVoice(focus,
 								focus.instrument.loopModes[focus.noteIndex * 62958303] < 0, 1369358534);
-						focus.stream.setTargetWithDurationD(fade_duration,
-								old_lp.getTargetVolumeC());
+						focus.stream.rampVolume(fade_duration,
+								old_lp.getVolume());
 					}
 
 					// A negative loop mode makes the new stream loop without end.
@@ -139,9 +139,9 @@ public class VoiceMixer extends PcmStream {
 					// The old stream fades and is mixed up to ceiling, the end of the whole block,
 					// so its tail overlaps the new stream. It is kept in output only while it is
 					// still fading, so later blocks carry on the tail.
-					old_lp.startFade(fade_duration);
-					old_lp.mixIntoD(samples, offset, ceiling - offset);
-					if (old_lp.isFading())
+					old_lp.fadeOut(fade_duration);
+					old_lp.fill(samples, offset, ceiling - offset);
+					if (old_lp.isRamping())
 						this.output.addStream(old_lp);
 				}
 
@@ -152,7 +152,7 @@ public class VoiceMixer extends PcmStream {
 		}
 
 		// Mixes whatever remains on the current stream, whether or not a swap happened.
-		focus.stream.mixIntoD(samples, offset, remaining);
+		focus.stream.fill(samples, offset, remaining);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class VoiceMixer extends PcmStream {
 							/ spf <= smpl_lim) {
 						int spf_adjust = (spf + 1048575 - 1359854411 * node.position)
 								/ spf;
-						node.stream.mixIntoD(addr, off, spf_adjust);
+						node.stream.fill(addr, off, spf_adjust);
 						off += spf_adjust;
 						smpl_lim -= spf_adjust;
 						node.position += -1533774237 * (spf_adjust * spf - 1048576);
@@ -244,26 +244,26 @@ public class VoiceMixer extends PcmStream {
 
 						PcmSampleStream old_stream = node.stream;
 						if (0 == this.mixer.channelModes[801157533 * node.channel])
-							node.stream = PcmSampleStream.createDirect(node.sample,
-									old_stream.getRateB(),
-									old_stream.getTargetVolumeC(),
+							node.stream = PcmSampleStream.createWithPan(node.sample,
+									old_stream.getRate(),
+									old_stream.getVolume(),
 									old_stream.getPan());
 						else {
-							node.stream = PcmSampleStream.createDirect(node.sample,
-									old_stream.getRateB(), 0,
+							node.stream = PcmSampleStream.createWithPan(node.sample,
+									old_stream.getRate(), 0,
 									old_stream.getPan());
 							this.mixer.resetVoice(node, node.instrument.loopModes[62958303
 									* node.noteIndex] < 0, 1740103684);
-							node.stream.setTargetWithDurationD(fade_dur,
-									old_stream.getTargetVolumeC());
+							node.stream.rampVolume(fade_dur,
+									old_stream.getVolume());
 						}
 
 						if (node.instrument.loopModes[node.noteIndex * 62958303] < 0)
 							node.stream.setLoopCount(-1);
 
-						old_stream.startFade(fade_dur);
-						old_stream.mixIntoD(addr, off, ceiling - off);
-						if (old_stream.isFading())
+						old_stream.fadeOut(fade_dur);
+						old_stream.fill(addr, off, ceiling - off);
+						if (old_stream.isRamping())
 							this.output.addStream(old_stream);
 					}
 
@@ -271,7 +271,7 @@ public class VoiceMixer extends PcmStream {
 				}
 			}
 
-			node.stream.mixIntoD(addr, off, smpl_lim);
+			node.stream.fill(addr, off, smpl_lim);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hq.m(" + ')');
 		}
@@ -296,11 +296,11 @@ public class VoiceMixer extends PcmStream {
 							* spf) & 1048575);
 					if (spf_adjust <= smpl_lim) {
 						if (0 == this.mixer.channelModes[801157533 * node.channel])
-							node.stream = PcmSampleStream.createDirect(node.sample,
-									node.stream.getRateB(), node.stream.getTargetVolumeC(), node.stream.getPan());
+							node.stream = PcmSampleStream.createWithPan(node.sample,
+									node.stream.getRate(), node.stream.getVolume(), node.stream.getPan());
 						else {
-							node.stream = PcmSampleStream.createDirect(node.sample,
-									node.stream.getRateB(), 0, node.stream.getPan());
+							node.stream = PcmSampleStream.createWithPan(node.sample,
+									node.stream.getRate(), 0, node.stream.getPan());
 							this.mixer.resetVoice(node,
 									node.instrument.loopModes[node.noteIndex * 62958303] < 0,
 									-1455849160);
@@ -317,7 +317,7 @@ public class VoiceMixer extends PcmStream {
 				}
 			}
 
-			node.stream.advanceSamples(smpl_lim);
+			node.stream.skip(smpl_lim);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hq.f(" + ')');
 		}
@@ -332,7 +332,7 @@ public class VoiceMixer extends PcmStream {
 	}
 
 	@Override
-	protected void mixIntoC(int[] addr, int off, int length) {
+	protected void fillBuffer(int[] addr, int off, int length) {
 		this.output.mixInto(addr, off, length);
 
 		for (Focus node = (Focus) this.voices.first(); null != node; node = (Focus) this.voices
@@ -409,7 +409,7 @@ public class VoiceMixer extends PcmStream {
 	 * Uses the same queue cursor as getSubStream, so it returns the next voice that has a stream.
 	 */
 	@Override
-	protected PcmStream getSiblingStream() {
+	protected PcmStream nextSubStream() {
 		for (;;) {
 			Focus node = (Focus) this.voices.next();
 			if (null == node)
@@ -459,7 +459,7 @@ public class VoiceMixer extends PcmStream {
 				for (; max_per_chunk <= remaining; max_per_chunk = (samples_per_fade
 						+ 46695450 - 869799615 * focus.position)
 						/ samples_per_fade) {
-					focus.stream.mixIntoD(samples, offset, max_per_chunk);
+					focus.stream.fill(samples, offset, max_per_chunk);
 					offset += max_per_chunk;
 					remaining -= max_per_chunk;
 					focus.position += -8023146 * (max_per_chunk * samples_per_fade
@@ -471,24 +471,24 @@ public class VoiceMixer extends PcmStream {
 
 					PcmSampleStream old_lp = focus.stream;
 					if (0 == mixer.channelModes[801157533 * focus.channel])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), old_lp.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), old_lp.getVolume(),
 								old_lp.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), 0, old_lp.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), 0, old_lp.getPan());
 						mixer.resetVoice(focus,
 								focus.instrument.loopModes[focus.noteIndex * -99583619] < 0, 1547368115);
-						focus.stream.setTargetWithDurationD(fade_duration,
-								old_lp.getTargetVolumeC());
+						focus.stream.rampVolume(fade_duration,
+								old_lp.getVolume());
 					}
 
 					if (focus.instrument.loopModes[focus.noteIndex * 62958303] < 0)
 						focus.stream.setLoopCount(-1);
 
-					old_lp.startFade(fade_duration);
-					old_lp.mixIntoD(samples, offset, ceiling - offset);
-					if (old_lp.isFading())
+					old_lp.fadeOut(fade_duration);
+					old_lp.fill(samples, offset, ceiling - offset);
+					if (old_lp.isRamping())
 						this.output.addStream(old_lp);
 				}
 
@@ -496,11 +496,11 @@ public class VoiceMixer extends PcmStream {
 			}
 		}
 
-		focus.stream.mixIntoD(samples, offset, remaining);
+		focus.stream.fill(samples, offset, remaining);
 	}
 
 	@Override
-	protected void advanceC(int samples) {
+	protected void skipSamples(int samples) {
 		this.output.advanceByCount(samples);
 		for (Focus dat = (Focus) this.voices.first(); dat != null; dat = (Focus) this.voices
 				.next()) {
@@ -569,7 +569,7 @@ public class VoiceMixer extends PcmStream {
 				for (; max_per_chunk <= remaining; max_per_chunk = (samples_per_fade
 						+ 1048575 - 1359854411 * focus.position)
 						/ samples_per_fade) {
-					focus.stream.mixIntoD(samples, offset, max_per_chunk);
+					focus.stream.fill(samples, offset, max_per_chunk);
 					offset += max_per_chunk;
 					remaining -= max_per_chunk;
 					focus.position += -1533774237 * (max_per_chunk * samples_per_fade
@@ -581,24 +581,24 @@ public class VoiceMixer extends PcmStream {
 
 					PcmSampleStream old_lp = focus.stream;
 					if (0 == mixer.channelModes[focus.channel * 2088143236])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), old_lp.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), old_lp.getVolume(),
 								old_lp.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), 0, old_lp.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), 0, old_lp.getPan());
 						mixer.resetVoice(focus,
 								focus.instrument.loopModes[focus.noteIndex * 62958303] < 0, 1411386735);
-						focus.stream.setTargetWithDurationD(fade_duration,
-								old_lp.getTargetVolumeC());
+						focus.stream.rampVolume(fade_duration,
+								old_lp.getVolume());
 					}
 
 					if (focus.instrument.loopModes[focus.noteIndex * 62958303] < 0)
 						focus.stream.setLoopCount(-1);
 
-					old_lp.startFade(fade_duration);
-					old_lp.mixIntoD(samples, offset, ceiling - offset);
-					if (old_lp.isFading())
+					old_lp.fadeOut(fade_duration);
+					old_lp.fill(samples, offset, ceiling - offset);
+					if (old_lp.isRamping())
 						this.output.addStream(old_lp);
 				}
 
@@ -606,7 +606,7 @@ public class VoiceMixer extends PcmStream {
 			}
 		}
 
-		focus.stream.mixIntoD(samples, offset, remaining);
+		focus.stream.fill(samples, offset, remaining);
 	}
 
 	/**
@@ -639,7 +639,7 @@ public class VoiceMixer extends PcmStream {
 				for (; max_per_chunk <= remaining; max_per_chunk = (samples_per_fade
 						+ 1048575 - 1359854411 * focus.position)
 						/ samples_per_fade) {
-					focus.stream.mixIntoD(samples, offset, max_per_chunk);
+					focus.stream.fill(samples, offset, max_per_chunk);
 					offset += max_per_chunk;
 					remaining -= max_per_chunk;
 					focus.position += -1533774237 * (max_per_chunk * samples_per_fade
@@ -651,24 +651,24 @@ public class VoiceMixer extends PcmStream {
 
 					PcmSampleStream old_lp = focus.stream;
 					if (0 == mixer.channelModes[focus.channel * 801157533])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), old_lp.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), old_lp.getVolume(),
 								old_lp.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								old_lp.getRateB(), 0, old_lp.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								old_lp.getRate(), 0, old_lp.getPan());
 						mixer.resetVoice(focus,
 								focus.instrument.loopModes[focus.noteIndex * 62958303] < 0, -2016056994);
-						focus.stream.setTargetWithDurationD(fade_duration,
-								old_lp.getTargetVolumeC());
+						focus.stream.rampVolume(fade_duration,
+								old_lp.getVolume());
 					}
 
 					if (focus.instrument.loopModes[focus.noteIndex * 62958303] < 0)
 						focus.stream.setLoopCount(-1);
 
-					old_lp.startFade(fade_duration);
-					old_lp.mixIntoD(samples, offset, ceiling - offset);
-					if (old_lp.isFading())
+					old_lp.fadeOut(fade_duration);
+					old_lp.fill(samples, offset, ceiling - offset);
+					if (old_lp.isRamping())
 						this.output.addStream(old_lp);
 				}
 
@@ -676,7 +676,7 @@ public class VoiceMixer extends PcmStream {
 			}
 		}
 
-		focus.stream.mixIntoD(samples, offset, remaining);
+		focus.stream.fill(samples, offset, remaining);
 	}
 
 	@Override
@@ -692,7 +692,7 @@ public class VoiceMixer extends PcmStream {
 	}
 
 	@Override
-	protected PcmStream getPrevStream() {
+	protected PcmStream getFirstStream() {
 		Focus node = (Focus) this.voices.first();
 		if (node == null)
 			return null;
@@ -718,12 +718,12 @@ public class VoiceMixer extends PcmStream {
 						* ((focus.position * 1359854411 + remaining * samples_per_fade) & 1048575);
 				if (max_per_chunk <= remaining) {
 					if (0 == mixer.channelModes[focus.channel * 801157533])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								focus.stream.getRateB(), focus.stream.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								focus.stream.getRate(), focus.stream.getVolume(),
 								focus.stream.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								focus.stream.getRateB(), 0, focus.stream.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								focus.stream.getRate(), 0, focus.stream.getPan());
 						mixer.resetVoice(focus, focus.instrument.loopModes[62958303
 								* focus.noteIndex] < 0, 1095586314);
 					}
@@ -738,7 +738,7 @@ public class VoiceMixer extends PcmStream {
 			}
 		}
 
-		focus.stream.advanceSamples(remaining);
+		focus.stream.skip(remaining);
 	}
 
 	/**
@@ -756,12 +756,12 @@ public class VoiceMixer extends PcmStream {
 						* ((focus.position * 1359854411 + remaining * samples_per_fade) & 1048575);
 				if (max_per_chunk <= remaining) {
 					if (0 == mixer.channelModes[focus.channel * 801157533])
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								focus.stream.getRateB(), focus.stream.getTargetVolumeC(),
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								focus.stream.getRate(), focus.stream.getVolume(),
 								focus.stream.getPan());
 					else {
-						focus.stream = PcmSampleStream.createDirect(focus.sample,
-								focus.stream.getRateB(), 0, focus.stream.getPan());
+						focus.stream = PcmSampleStream.createWithPan(focus.sample,
+								focus.stream.getRate(), 0, focus.stream.getPan());
 						mixer.resetVoice(focus, focus.instrument.loopModes[62958303
 								* focus.noteIndex] < 0, 1249577057);
 					}
@@ -774,7 +774,7 @@ public class VoiceMixer extends PcmStream {
 			}
 		}
 
-		focus.stream.advanceSamples(remaining);
+		focus.stream.skip(remaining);
 	}
 
 	static int activeVoices;

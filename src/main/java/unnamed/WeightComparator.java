@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders SortEntry objects by their key weight. Callers must pass SortEntry instances, or the
- * casts fail and the error is rethrown wrapped.
+ * Orders ClientScriptDef objects by their offer quantity. Callers must pass ClientScriptDef
+ * instances, or the casts fail and the error is rethrown wrapped.
  */
 final class WeightComparator implements Comparator {
 
 	/**
 	 * Gives -1, 0 or 1 from the two scaled key weights, and equal weights give 0.
 	 */
-	int compareWeights(SortEntry entryA, SortEntry entryB) {
-		if (entryA.key.weight * 562564821 < entryB.key.weight * 562564821) {
+	int compareWeights(ClientScriptDef entryA, ClientScriptDef entryB) {
+		if (entryA.settings.totalQuantity * 562564821 < entryB.settings.totalQuantity * 562564821) {
 			return -1;
 		}
-		if (562564821 * entryA.key.weight == entryB.key.weight * 562564821) {
+		if (562564821 * entryA.settings.totalQuantity == entryB.settings.totalQuantity * 562564821) {
 			return 0;
 		}
 		return 1;
@@ -24,7 +24,7 @@ final class WeightComparator implements Comparator {
 	@Override
 	public int compare(Object objectA, Object objectB) {
 		try {
-			return compareByWeight((SortEntry) objectA, (SortEntry) objectB, -573736433);
+			return compareByWeight((ClientScriptDef) objectA, (ClientScriptDef) objectB, -573736433);
 		} catch (RuntimeException error) {
 			throw ExceptionWrapper.wrapException(error, "e.compare(" + ')');
 		}
@@ -34,15 +34,15 @@ final class WeightComparator implements Comparator {
 	 * The modeFlag values passed in this class (-573736433, 165807902, 1460539169) are all above
 	 * -897920818, so these calls never reach the IllegalStateException branches.
 	 */
-	int compareByWeight(SortEntry entryA, SortEntry entryB, int modeFlag) {
+	int compareByWeight(ClientScriptDef entryA, ClientScriptDef entryB, int modeFlag) {
 		try {
 			int result;
-			if (entryA.key.weight * 562564821 < entryB.key.weight * 562564821) {
+			if (entryA.settings.totalQuantity * 562564821 < entryB.settings.totalQuantity * 562564821) {
 				if (modeFlag <= -897920818) {
 					throw new IllegalStateException();
 				}
 				result = -1;
-			} else if (entryA.key.weight * 562564821 == 562564821 * entryB.key.weight) {
+			} else if (entryA.settings.totalQuantity * 562564821 == 562564821 * entryB.settings.totalQuantity) {
 				if (modeFlag <= -897920818) {
 					throw new IllegalStateException();
 				}
@@ -244,11 +244,11 @@ final class WeightComparator implements Comparator {
 	}
 
 	public int compareSorted(Object objectA, Object objectB) {
-		return compareByWeight((SortEntry) objectA, (SortEntry) objectB, 165807902);
+		return compareByWeight((ClientScriptDef) objectA, (ClientScriptDef) objectB, 165807902);
 	}
 
 	public int compareOrdered(Object objectA, Object objectB) {
-		return compareByWeight((SortEntry) objectA, (SortEntry) objectB, 1460539169);
+		return compareByWeight((ClientScriptDef) objectA, (ClientScriptDef) objectB, 1460539169);
 	}
 
 	public boolean isSame(Object obj) {
@@ -276,19 +276,19 @@ final class WeightComparator implements Comparator {
 		}
 	}
 
-	int compareAscending(SortEntry entryA, SortEntry entryB) {
-		if (562564821 * entryA.key.weight < 562564821 * entryB.key.weight) {
+	int compareAscending(ClientScriptDef entryA, ClientScriptDef entryB) {
+		if (562564821 * entryA.settings.totalQuantity < 562564821 * entryB.settings.totalQuantity) {
 			return -1;
 		} else {
-			return entryA.key.weight * 562564821 == entryB.key.weight * 562564821 ? 0 : 1;
+			return entryA.settings.totalQuantity * 562564821 == entryB.settings.totalQuantity * 562564821 ? 0 : 1;
 		}
 	}
 
-	int compareDescending(SortEntry entryA, SortEntry entryB) {
-		if (-1285493152 * entryA.key.weight < 562564821 * entryB.key.weight) {
+	int compareDescending(ClientScriptDef entryA, ClientScriptDef entryB) {
+		if (-1285493152 * entryA.settings.totalQuantity < 562564821 * entryB.settings.totalQuantity) {
 			return -1;
 		} else {
-			return entryA.key.weight * 562564821 == entryB.key.weight * 562564821 ? 0 : 1;
+			return entryA.settings.totalQuantity * 562564821 == entryB.settings.totalQuantity * 562564821 ? 0 : 1;
 		}
 	}
 

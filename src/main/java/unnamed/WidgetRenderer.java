@@ -39,8 +39,8 @@ public class WidgetRenderer implements ResourceLoader {
 	@Override
 	public SoundChannel transformBy(byte guard) {
 		try {
-			// Each call returns a new DefaultSoundChannel, so callers never share one.
-			return new DefaultSoundChannel();
+			// Each call returns a new AudioLineOutput, so callers never share one.
+			return new AudioLineOutput();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "az.m(" + ')');
 		}
@@ -55,7 +55,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 	@Override
 	public SoundChannel copy() {
-		return new DefaultSoundChannel();
+		return new AudioLineOutput();
 	}
 
 	// Draws every widget of the given layer whose parent is region, clipped to the given bounds.
@@ -167,8 +167,8 @@ public class WidgetRenderer implements ResourceLoader {
 
 								// The widget follows the mouse, minus the point where it was
 								// grabbed.
-								int mouseX = MouseInput.mouseX * -649043937;
-								int mouseY = 1291011547 * MouseInput.mouseY;
+								int mouseX = MouseHandler.pressCount * -649043937;
+								int mouseY = 1291011547 * MouseHandler.releaseState;
 								int newX = mouseX - -1972775883 * client.dragOffsetX;
 								int newY = mouseY - 1052276727 * client.dragOffsetY;
 
@@ -659,8 +659,8 @@ public class WidgetRenderer implements ResourceLoader {
 														throw new IllegalStateException();
 													}
 
-													dragDeltaX = -649043937 * MouseInput.mouseX - client.itemDragStartX * 813973829;
-													dragDeltaY = 1291011547 * MouseInput.mouseY - client.itemDragStartY * 1959822241;
+													dragDeltaX = -649043937 * MouseHandler.pressCount - client.itemDragStartX * 813973829;
+													dragDeltaY = 1291011547 * MouseHandler.releaseState - client.itemDragStartY * 1959822241;
 													// Movements of less than 5 pixels on an axis count
 													// as no movement on that axis.
 													if (dragDeltaX < 5) {
@@ -1490,7 +1490,7 @@ public class WidgetRenderer implements ResourceLoader {
 								if (widget.lineWidth * -110526699 == 1) {
 									Drawing.drawLine(left3, top3, right3, bottom3, widget.color * -2022638615);
 								} else {
-									GfxUtil.drawThickLine(left3, top3, right3, bottom3, -2022638615 * widget.color, widget.lineWidth * -110526699, (byte) 0);
+									Brush.drawQuad(left3, top3, right3, bottom3, -2022638615 * widget.color, widget.lineWidth * -110526699, (byte) 0);
 								}
 							}
 						}
@@ -1534,7 +1534,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 	@Override
 	public SoundChannel snapshot() {
-		return new DefaultSoundChannel();
+		return new AudioLineOutput();
 	}
 
 	public static boolean checkFileWritable(File file, boolean delete, int guard) {
@@ -1576,7 +1576,7 @@ public class WidgetRenderer implements ResourceLoader {
 			ByteBuffer buffer = new ByteBuffer(data);
 			// The archive is read from its end first. The last two bytes hold the entry count, and
 			// every per-entry table is sized from it before any other field is read.
-			buffer.position = (data.length - 2) * 838865281;
+			buffer.offset = (data.length - 2) * 838865281;
 			PaletteData.count = buffer.readUnsignedShort((byte) -33) * -1426974943;
 			PaletteData.offsetsX = new int[PaletteData.count * -1119867679];
 			PaletteData.offsetsY = new int[PaletteData.count * -1119867679];
@@ -1588,7 +1588,7 @@ public class WidgetRenderer implements ResourceLoader {
 			// length, then four u16 tables of one value per entry. For example, with 2 entries and
 			// a 100-byte buffer, the count is at 98..99, the header starts at 77 and the tables
 			// fill 82..97.
-			buffer.position = 838865281 * (data.length - 7 - -369006840 * PaletteData.count);
+			buffer.offset = 838865281 * (data.length - 7 - -369006840 * PaletteData.count);
 			PaletteData.canvasWidth = buffer.readUnsignedShort((byte) -29) * -352634091;
 			PaletteData.canvasHeight = buffer.readUnsignedShort((byte) -14) * 745428065;
 			// The stored byte is one less than the palette length, so the length is 1..256.
@@ -1622,7 +1622,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 			// The palette is 3 bytes per colour for slots 1..size-1 and ends exactly where the
 			// header begins. Moving the header read changes this offset too.
-			buffer.position = (data.length - 7 - PaletteData.count * -369006840 - 3 * (paletteSize - 1)) * 838865281;
+			buffer.offset = (data.length - 7 - PaletteData.count * -369006840 - 3 * (paletteSize - 1)) * 838865281;
 			PaletteData.palette = new int[paletteSize];
 
 			for (int i = 1; i < paletteSize; i++) {
@@ -1638,7 +1638,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 			// Pixel data starts at offset 0 and runs entry after entry. Each entry is an encoding
 			// byte followed by width*height palette indices.
-			buffer.position = 0;
+			buffer.offset = 0;
 
 			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
 				if (guard == 0) {

@@ -82,7 +82,7 @@ public final class WorldMapController implements RSWorldMapManager {
                      // Each icon is mapped from world coordinates into the width by height box,
                      // scaled by the map's size in tiles, with y flipped so the map's minimum y
                      // lands at the bottom edge (y1 + height).
-                     Rasterizer.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
+                     Drawing.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
                   }
                }
             } else if(guard != -2144548575) {
@@ -105,11 +105,11 @@ public final class WorldMapController implements RSWorldMapManager {
    CacheEntry2[] textures;
    public final void drawRegion(int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int guard) {
       try {
-         int[] savedPixels = Rasterizer.pixels;
-         int savedWidth = Rasterizer.width;
-         int savedHeight = Rasterizer.height;
+         int[] savedPixels = Drawing.rasterPixels;
+         int savedWidth = Drawing.rasterWidth;
+         int savedHeight = Drawing.rasterHeight;
          int[] savedClip = new int[4];
-         Rasterizer.getClip(savedClip);
+         Drawing.getClip(savedClip);
          TileBounds TileBounds = this.getRegionBounds(x1, y1, x2, y2, -1406235466);
          float zoom = this.getWorldMapZoom2(x4 - x3, x2 - x1, 806771598);
          // The zoom is rounded up to pick a cache bucket, so 1.2 and 1.9 both share bucket 2. Each
@@ -147,8 +147,8 @@ public final class WorldMapController implements RSWorldMapManager {
 
          // Restores the raster and clip saved at entry, because the square draw calls above may
          // retarget them. The paint pass below must draw to the caller's surface.
-         Rasterizer.setRaster(savedPixels, savedWidth, savedHeight);
-         Rasterizer.setClip(savedClip);
+         Drawing.setRasterTarget(savedPixels, savedWidth, savedHeight);
+         Drawing.setClip(savedClip);
          // The zoom is truncated, so with zoom 1.5 each 64-unit square is 96 pixels wide.
          int tileSize = (int)(64.0F * zoom);
          int originX = x1 + this.offsetX * -1459928419;
@@ -456,11 +456,11 @@ public final class WorldMapController implements RSWorldMapManager {
    boolean ready;
 
    public final void drawTileGrid(int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4) {
-      int[] savedPixels = Rasterizer.pixels;
-      int savedWidth = Rasterizer.width;
-      int savedHeight = Rasterizer.height;
+      int[] savedPixels = Drawing.rasterPixels;
+      int savedWidth = Drawing.rasterWidth;
+      int savedHeight = Drawing.rasterHeight;
       int[] savedClip = new int[4];
-      Rasterizer.getClip(savedClip);
+      Drawing.getClip(savedClip);
       TileBounds TileBounds = this.getRegionBounds(x1, y1, x2, y2, -648132293);
       float zoom = this.getWorldMapZoom2(x4 - x3, x2 - x1, 1466364957);
       int zoomKey = (int)Math.ceil((double)zoom);
@@ -480,8 +480,8 @@ public final class WorldMapController implements RSWorldMapManager {
          }
       }
 
-      Rasterizer.setRaster(savedPixels, savedWidth, savedHeight);
-      Rasterizer.setClip(savedClip);
+      Drawing.setRasterTarget(savedPixels, savedWidth, savedHeight);
+      Drawing.setClip(savedClip);
       int tileSize = (int)(64.0F * zoom);
       int originX = x1 + this.offsetX * -1459928419;
       int originY = y1 + this.offsetY * 1364441271;
@@ -495,11 +495,11 @@ public final class WorldMapController implements RSWorldMapManager {
    }
 
    public final void drawTileGridScaled(int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4) {
-      int[] savedPixels = Rasterizer.pixels;
-      int savedWidth = Rasterizer.width;
-      int savedHeight = Rasterizer.height;
+      int[] savedPixels = Drawing.rasterPixels;
+      int savedWidth = Drawing.rasterWidth;
+      int savedHeight = Drawing.rasterHeight;
       int[] savedClip = new int[4];
-      Rasterizer.getClip(savedClip);
+      Drawing.getClip(savedClip);
       TileBounds TileBounds = this.getRegionBounds(x1, y1, x2, y2, -1567570174);
       float zoom = this.getWorldMapZoom2(x4 - x3, x2 - x1, 932419400);
       int zoomKey = (int)Math.ceil((double)zoom);
@@ -519,8 +519,8 @@ public final class WorldMapController implements RSWorldMapManager {
          }
       }
 
-      Rasterizer.setRaster(savedPixels, savedWidth, savedHeight);
-      Rasterizer.setClip(savedClip);
+      Drawing.setRasterTarget(savedPixels, savedWidth, savedHeight);
+      Drawing.setClip(savedClip);
       int tileSize = (int)(64.0F * zoom);
       int originX = x1 + this.offsetX * -1459928419;
       int originY = y1 + this.offsetY * 1364441271;
@@ -593,7 +593,7 @@ public final class WorldMapController implements RSWorldMapManager {
                // Same mapping as the guarded version: x from the map's minimum x across width, y
                // flipped so the map's minimum y sits at y1 + height. A yellow circle of radius 2
                // is filled at each point.
-               Rasterizer.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
+               Drawing.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
             }
          }
       }

@@ -438,7 +438,7 @@ package unnamed;
 		static void resetClientState(int state) {
 			try {
 				client.resetTimestamp = -6097937881439523593L;
-				GameState.tracker.count = 0;
+				GameState.tracker.index = 0;
 				GroundItem.initialized = true;
 				client.needsRedraw = true;
 				client.lastUpdateTime = 329283624509897791L;
@@ -550,7 +550,7 @@ package unnamed;
 
 				// The parents are walked before the table is replaced with a new one of 8 buckets,
 				// because replacing it first would leave nothing to walk.
-				for(Destination destination = (Destination) client.interfaceParents.first(); destination != null; destination = (Destination) client.interfaceParents.next()) {
+				for(Destination destination = (Destination) client.interfaceParents.firstNode(); destination != null; destination = (Destination) client.interfaceParents.nextNode()) {
 					if(state <= -253264868) {
 						throw new IllegalStateException();
 					}
@@ -558,7 +558,7 @@ package unnamed;
 				}
 
 				client.rootInterface = 1411381269;
-				client.interfaceParents = new NodeHashTable(8);
+				client.interfaceParents = new NodeTable(8);
 				client.pendingWidget = null;
 				client.menuOptionsCount = 0;
 				client.onMenuOptionsChanged(-1);

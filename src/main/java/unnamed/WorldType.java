@@ -77,23 +77,23 @@ public class WorldType {
             ByteBuffer buffer = new ByteBuffer(data);
             // The leading two-byte field is read and discarded to reach the count.
             buffer.readUnsignedShort(-1338012999);
-            NpcNode.nodeCount = buffer.readSmart((byte)-25) * -186754141;
+            World.worldCount = buffer.readSmart((byte)-25) * -186754141;
             // The array is sized from the count in the data; every slot is filled by the loop
             // below.
-            ItemContainerState.nodes = new NpcNode[NpcNode.nodeCount * 233222155];
+            ByteTable.worlds = new World[World.worldCount * 233222155];
 
-            for(int index = 0; index < 233222155 * NpcNode.nodeCount; ++index) {
+            for(int index = 0; index < 233222155 * World.worldCount; ++index) {
                if(dummy >= -545021567) {
                   throw new IllegalStateException();
                }
 
-               NpcNode node = ItemContainerState.nodes[index] = new NpcNode();
-               node.x = buffer.readSmart((byte)-56) * -1035499069;
-               node.y = buffer.readUnsignedShort(-1338012999) * 681399399;
-               node.w = buffer.readMedium(-1116382884);
-               node.h = buffer.readMedium(-1961570771);
+               World node = ByteTable.worlds[index] = new World();
+               node.id = buffer.readSmart((byte)-56) * -1035499069;
+               node.count = buffer.readUnsignedShort(-1338012999) * 681399399;
+               node.text = buffer.readString(-1116382884);
+               node.name = buffer.readString(-1961570771);
                node.level = buffer.readUnsignedByte((byte)36) * -48748069;
-               node.flags = buffer.readInt((byte)1) * -1623955819;
+               node.population = buffer.readInt((byte)1) * -1623955819;
                node.playerCountChanged(-1);
                // The original position in the data is kept on each node before the sort reorders
                // the array.
@@ -101,7 +101,7 @@ public class WorldType {
             }
 
             // Sorting spans the whole array, with inclusive bounds 0 to length - 1.
-            SortUtil2.sortNodes(ItemContainerState.nodes, 0, ItemContainerState.nodes.length - 1, NpcNode.keyComparator, NpcNode.valueComparator, -369663752);
+            SortUtil2.sortEntries(ByteTable.worlds, 0, ByteTable.worlds.length - 1, World.sortColumns, World.sortOrders, -369663752);
             // Clearing the request lets a later call start a fresh download.
             ConnectionHolder.pendingRequest = null;
             return true;

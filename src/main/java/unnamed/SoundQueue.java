@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of ClientScriptUtil.soundQueue; nothing reads that field yet.
+ */
+public class SoundQueue {
+}
