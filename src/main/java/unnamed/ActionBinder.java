@@ -73,12 +73,12 @@ public class ActionBinder {
         try {
             // In menu mode 0 and outside debug mode, a walk-here entry goes in first, at the
             // offset-adjusted point. For example, x 300 with offsetX 4 gives 296.
-            if (0 == client.menuMode * 1630772923) {
+            if (0 == client.itemSelectionState * 1630772923) {
                 if (guard != 2) {
                     throw new IllegalStateException();
                 }
 
-                if (!client.debugMode) {
+                if (!client.chatOpen) {
                     if (guard != 2) {
                         throw new IllegalStateException();
                     }
@@ -115,12 +115,12 @@ public class ActionBinder {
                             return;
                         }
 
-                        if (MovementHandler.cache.findMatch(MixerTask.plane * -631434243, tileX, tileY, entry) >= 0) {
+                        if (MovementHandler.cache.getObjectFlags(MixerTask.plane * -631434243, tileX, tileY, entry) >= 0) {
                             if (guard != 2) {
                                 return;
                             }
 
-                            SceneTile tile = TileRegistry.loadTileDefinition(entityId, 151801733);
+                            SceneTile tile = TileRegistry.loadJrDefinition(entityId, 151801733);
                             // Resolving an impostor can yield null, which is why the null check
                             // comes after this step rather than before it.
                             if (tile.impostorIds != null) {
@@ -141,13 +141,13 @@ public class ActionBinder {
                             // Menu mode 1 offers a single use entry with opcode 1. Debug mode adds
                             // a report entry with opcode 2, but only when bit value 4 of the
                             // shared counter is set.
-                            if (1 == 1630772923 * client.menuMode) {
+                            if (1 == 1630772923 * client.itemSelectionState) {
                                 if (guard != 2) {
                                     throw new IllegalStateException();
                                 }
 
-                                LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.localName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 1, entityId, tileX, tileY, -1525245246);
-                            } else if (client.debugMode) {
+                                LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 1, entityId, tileX, tileY, -1525245246);
+                            } else if (client.chatOpen) {
                                 if (guard != 2) {
                                     throw new IllegalStateException();
                                 }
@@ -157,7 +157,7 @@ public class ActionBinder {
                                         throw new IllegalStateException();
                                     }
 
-                                    LandscapeLoader.launchClient(client.reportLabel, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 2, entityId, tileX, tileY, -1525245246);
+                                    LandscapeLoader.launchClient(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 2, entityId, tileX, tileY, -1525245246);
                                 }
                             } else {
                                 String[] actions = tile.actions;
@@ -420,7 +420,7 @@ public class ActionBinder {
 
                         // The local player is never added here. Its entry is stored so that its
                         // menu line is added after the loop.
-                        if (client.localPlayerIndex * -1309758309 != entityId) {
+                        if (client.selectedPlayerIndex * -1309758309 != entityId) {
                             if (guard != 2) {
                                 throw new IllegalStateException();
                             }
@@ -440,7 +440,7 @@ public class ActionBinder {
                             return;
                         }
 
-                        NodeQueue bucket = client.buckets[MixerTask.plane * -631434243][tileX][tileY];
+                        NodeQueue bucket = client.tileObjects[MixerTask.plane * -631434243][tileX][tileY];
                         if (bucket != null) {
                             if (guard != 2) {
                                 throw new IllegalStateException();
@@ -455,19 +455,19 @@ public class ActionBinder {
                                 // Menu mode 1 gives a use entry with opcode 16. Debug mode gives a
                                 // report entry with opcode 17, but only when bit value 1 of the
                                 // shared counter is set.
-                                if (1 == client.menuMode * 1630772923) {
+                                if (1 == client.itemSelectionState * 1630772923) {
                                     if (guard != 2) {
                                         throw new IllegalStateException();
                                     }
 
-                                    LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.localName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.label, 16, node.key * 893970699, tileX, tileY, -1525245246);
-                                } else if (client.debugMode) {
+                                    LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 16, node.key * 893970699, tileX, tileY, -1525245246);
+                                } else if (client.chatOpen) {
                                     if ((-1344682613 * FloorDecoration.sharedCounter & 1) == 1) {
                                         if (guard != 2) {
                                             throw new IllegalStateException();
                                         }
 
-                                        LandscapeLoader.launchClient(client.reportLabel, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.label, 17, node.key * 893970699, tileX, tileY, -1525245246);
+                                        LandscapeLoader.launchClient(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 17, node.key * 893970699, tileX, tileY, -1525245246);
                                     }
                                 } else {
                                     String[] options = store.options;
@@ -527,7 +527,7 @@ public class ActionBinder {
                                                     opcode = 22;
                                                 }
 
-                                                LandscapeLoader.launchClient(options[optionIndex], StreamBuffer.colorTag(16748608, -792629541) + store.label, opcode, node.key * 893970699, tileX, tileY, -1525245246);
+                                                LandscapeLoader.launchClient(options[optionIndex], StreamBuffer.colorTag(16748608, -792629541) + store.name, opcode, node.key * 893970699, tileX, tileY, -1525245246);
                                                 // Skips the examine fallback below, so slot 2 never
                                                 // produces two entries.
                                                 continue;
@@ -539,13 +539,13 @@ public class ActionBinder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            LandscapeLoader.launchClient(MenuStrings.EXAMINE, StreamBuffer.colorTag(16748608, -792629541) + store.label, 20, node.key * 893970699, tileX, tileY, -1525245246);
+                                            LandscapeLoader.launchClient(MenuStrings.TAKE, StreamBuffer.colorTag(16748608, -792629541) + store.name, 20, node.key * 893970699, tileX, tileY, -1525245246);
                                         }
                                     }
 
                                     // Added once per node after its options, even when options is
                                     // null.
-                                    LandscapeLoader.launchClient(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(16748608, -792629541) + store.label, 1004, node.key * 893970699, tileX, tileY, -1525245246);
+                                    LandscapeLoader.launchClient(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(16748608, -792629541) + store.name, 1004, node.key * 893970699, tileX, tileY, -1525245246);
                                 }
                             }
                         }
@@ -564,7 +564,7 @@ public class ActionBinder {
                     // The local player's entry is decoded the same way as the others: X through
                     // LocComparator.extractLow7, Y from bits 7 to 13.
                     int selfX = LocComparator.extractLow7(selfEntry);
-                    WeightComparator.addChatLine(client.players[-1309758309 * client.localPlayerIndex], client.localPlayerIndex * -1309758309, selfX, (int) (selfEntry >>> 7 & 127L), 835715563);
+                    WeightComparator.addChatLine(client.players[-1309758309 * client.selectedPlayerIndex], client.selectedPlayerIndex * -1309758309, selfX, (int) (selfEntry >>> 7 & 127L), 835715563);
                 }
 
             }

@@ -27,7 +27,7 @@ public class ActorUtils {
 				}
 				return null;
 			} else {
-				byte[] data = spriteIndex.readEntry(group, file, 2115017456);
+				byte[] data = spriteIndex.getFile(group, file, 2115017456);
 				FontRenderer result;
 
 				if (data == null) {
@@ -77,7 +77,7 @@ public class ActorUtils {
 	 */
 	public void loadFromArchive(final Archive config) {
 		// The file id comes from the keyed archiveId in the global settings.
-		byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -15177);
+		byte[] payload = config.getFileFlat(-800980069 * Config.settings.archiveId, (short) -15177);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
 			int opcode = buffer.readUnsignedByte((byte) 101);
@@ -112,7 +112,7 @@ public class ActorUtils {
 	 */
 	public void loadFromArchiveChecked(final Archive config, int check) {
 		try {
-			byte[] payload = config.readFile(-800980069 * Config.settings.archiveId, (short) -10015);
+			byte[] payload = config.getFileFlat(-800980069 * Config.settings.archiveId, (short) -10015);
 			ByteBuffer buffer = new ByteBuffer(payload);
 			while (true) {
 				int opcode = buffer.readUnsignedByte((byte) 47);
@@ -151,7 +151,7 @@ public class ActorUtils {
 	 * Same stream format as loadFromArchive.
 	 */
 	public void loadOverrides(Archive archive) {
-		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -9775);
+		byte[] payload = archive.getFileFlat(-800980069 * Config.settings.archiveId, (short) -9775);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
 			int opcode = buffer.readUnsignedByte((byte) 92);
@@ -183,7 +183,7 @@ public class ActorUtils {
 	 * Same stream format as loadFromArchive.
 	 */
 	public void loadExtras(Archive archive) {
-		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -5714);
+		byte[] payload = archive.getFileFlat(-800980069 * Config.settings.archiveId, (short) -5714);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
 			int opcode = buffer.readUnsignedByte((byte) 7);
@@ -218,7 +218,7 @@ public class ActorUtils {
 	 */
 	static final void updateMovement(final Actor entity, final byte check) {
 		try {
-			int remainingSteps = entity.stepsRemaining * -1630403001 - 1909006131 * client.gameCycle;
+			int remainingSteps = entity.stepsRemaining * -1630403001 - 1909006131 * client.cycle;
 			int deltaX = 981804160 * entity.targetX + -988509376 * entity.currentX;
 			int deltaY = entity.currentX * -988509376 + -111585664 * entity.targetY;
 			entity.velocityX += (deltaX - -1573449469 * entity.velocityX) / remainingSteps * 107798955;
@@ -234,7 +234,7 @@ public class ActorUtils {
 	 * Same opcode layout as loadFromArchive.
 	 */
 	public void loadVariant(Archive archive) {
-		byte[] payload = archive.readFile(-800980069 * Config.settings.archiveId, (short) -3596);
+		byte[] payload = archive.getFileFlat(-800980069 * Config.settings.archiveId, (short) -3596);
 		ByteBuffer buffer = new ByteBuffer(payload);
 		while (true) {
 			int opcode = buffer.readUnsignedByte((byte) 103);

@@ -21,7 +21,7 @@ public final class AnimatedModel extends Node3
 	static NodeQueue animationList = new NodeQueue();
 	int[] animationFrames;
 	SceneTile animationDef;
-	static Cache itemDefs;
+	static Archive itemDefs;
 	int index;
 
 	/**
@@ -49,7 +49,7 @@ public final class AnimatedModel extends Node3
 		}
 
 		if(-731474443 * this.animationId != previousId && null != this.secondaryModel) {
-			SourceHost.pool.release(this.secondaryModel);
+			SourceHost.soundMixer.removeStream(this.secondaryModel);
 			this.secondaryModel = null;
 		}
 
@@ -83,7 +83,7 @@ public final class AnimatedModel extends Node3
 				}
 
 				if(null != this.secondaryModel) {
-					SourceHost.pool.release(this.secondaryModel);
+					SourceHost.soundMixer.removeStream(this.secondaryModel);
 					this.secondaryModel = null;
 				}
 			}
@@ -102,12 +102,12 @@ public final class AnimatedModel extends Node3
 
 		for(; null != model; model = (AnimatedModel)animationList.next()) {
 			if(null != model.secondaryModel) {
-				SourceHost.pool.release(model.secondaryModel);
+				SourceHost.soundMixer.removeStream(model.secondaryModel);
 				model.secondaryModel = null;
 			}
 
 			if(model.primaryModel != null) {
-				SourceHost.pool.release(model.primaryModel);
+				SourceHost.soundMixer.removeStream(model.primaryModel);
 				model.primaryModel = null;
 			}
 		}
@@ -121,12 +121,12 @@ public final class AnimatedModel extends Node3
 
 		for(; null != model; model = (AnimatedModel)animationList.next()) {
 			if(null != model.secondaryModel) {
-				SourceHost.pool.release(model.secondaryModel);
+				SourceHost.soundMixer.removeStream(model.secondaryModel);
 				model.secondaryModel = null;
 			}
 
 			if(model.primaryModel != null) {
-				SourceHost.pool.release(model.primaryModel);
+				SourceHost.soundMixer.removeStream(model.primaryModel);
 				model.primaryModel = null;
 			}
 		}
@@ -155,7 +155,7 @@ public final class AnimatedModel extends Node3
 		}
 
 		if(-731474443 * this.animationId != previousId && null != this.secondaryModel) {
-			SourceHost.pool.release(this.secondaryModel);
+			SourceHost.soundMixer.removeStream(this.secondaryModel);
 			this.secondaryModel = null;
 		}
 
@@ -166,12 +166,12 @@ public final class AnimatedModel extends Node3
 
 		for(; null != model; model = (AnimatedModel)animationList.next()) {
 			if(null != model.secondaryModel) {
-				SourceHost.pool.release(model.secondaryModel);
+				SourceHost.soundMixer.removeStream(model.secondaryModel);
 				model.secondaryModel = null;
 			}
 
 			if(model.primaryModel != null) {
-				SourceHost.pool.release(model.primaryModel);
+				SourceHost.soundMixer.removeStream(model.primaryModel);
 				model.primaryModel = null;
 			}
 		}

@@ -52,9 +52,9 @@ public class AnimationSet extends Definition implements RSFrames {
 					// frameFilesMissing swaps where the skeleton id goes: file id within group 0,
 					// or group id with file 0.
 					if (frameFilesMissing) {
-						skeletonData = dataArchive.loadFile(0, id, -755739011);
+						skeletonData = dataArchive.getFile(0, id, -755739011);
 					} else {
-						skeletonData = dataArchive.loadFile(id, 0, -755739011);
+						skeletonData = dataArchive.getFile(id, 0, -755739011);
 					}
 					skeleton = new Skeleton(id, skeletonData);
 					queue.add(skeleton);

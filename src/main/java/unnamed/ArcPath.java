@@ -710,7 +710,7 @@ public final class ArcPath
 	}
 	
 	// Breadth-first search from (sourceX, sourceY) until sprite.checkVisit accepts a tile;
-	// the last tile taken from the queue is stored in Destination.targetX / ClickTarget.threadCount
+	// the last tile taken from the queue is stored in Destination.pathX / ClickTarget.threadCount
 	static final boolean findPath(int sourceX, int sourceY, int size, EntityBase sprite, 
 		                          CharFolder colFolder, byte key)
 	{
@@ -757,7 +757,7 @@ public final class ArcPath
 				{
 					if(key != 1)
 						throw new IllegalStateException();
-					Destination.targetX = destX*1161579859;
+					Destination.pathX = destX*1161579859;
 					ClickTarget.threadCount = destY*84838951;
 					return true;
 				}
@@ -1139,7 +1139,7 @@ public final class ArcPath
 			}
 
 			// Reached only when no queued tile was accepted.
-			Destination.targetX = destX*1161579859;
+			Destination.pathX = destX*1161579859;
 			ClickTarget.threadCount = destY*84838951;
 			return false;
 		}

@@ -15,8 +15,8 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
  * One archive of the cache: its reference table (the groups, their files, name hashes, CRCs and
  * versions), the packed groups and the files unpacked from them. Groups come from the disk store
  * when the stored copy checks out, otherwise from the file server (StoreRegistry), which hands the
- * answer back through receive. The reference table itself lives in the master store (record
- * index) and is fetched the same way, as group index of archive 255.
+ * answer back through receive. The reference table itself is record number index of the master
+ * store and comes from the file server the same way, as that group of archive 255.
  *
  * A container is one compression byte (0 none, 1 bzip2, 2 gzip), the compressed length (int),
  * for compressed data the plain length (int), then the data. On disk and in memory a group is
@@ -244,6 +244,9 @@ public class Archive implements IndexDataBase {
 		}
 		int[] list = fileIds[group];
 		Object[] slots = files[group];
+		if (list.length == 0) {
+			return true;
+		}
 		if (list.length == 1) {
 			slots[list[0]] = ByteSource.wrapOrCopy(data, false);
 			return true;

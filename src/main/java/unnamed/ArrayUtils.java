@@ -59,7 +59,7 @@ public class ArrayUtils {
                         }
                         // Each target coordinate is divided by 128 with a right shift of 7, then
                         // the scene base offset is added.
-                        WorldType.hintArrowMarkers.addMarker(TileRegistry.baseX * -790717597 + (-1573449469 * client.hintArrowTargets[index].x >> 7), (client.hintArrowTargets[index].y * 676600595 >> 7) + MapOffsetY.baseY * -438288575, -703491177);
+                        WorldType.hintArrowMarkers.addMarker(TileRegistry.pendingCount * -790717597 + (-1573449469 * client.hintArrowTargets[index].x >> 7), (client.hintArrowTargets[index].y * 676600595 >> 7) + MapOffsetY.baseY * -438288575, -703491177);
                     }
                 }
             }

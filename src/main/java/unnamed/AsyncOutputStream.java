@@ -635,7 +635,7 @@ public class AsyncOutputStream implements Runnable {
          LandscapeLoader.tileOverlays = (byte[][][])null;
          CacheStore.byteTable = (byte[][][])null;
          SceneHelper.tileFlags = (byte[][][])null;
-         ModelCache.tileData = (byte[][][])null;
+         ModelCache.shapeData = (byte[][][])null;
          LandscapeLoader.tileAttributes = (int[][][])null;
          LandscapeLoader.tileBlocked = (byte[][][])null;
          MenuRegistry.gridValues = (int[][])null;

@@ -155,12 +155,12 @@ public class BitTables {
 		try {
 			// Stored bytes are written as they are and require check below -1525119746. Without
 			// them, new random bytes are produced on every call.
-			if(null != client.presetBytes) {
+			if(null != client.keyBytes) {
 				if(check >= -1525119746) {
 					throw new IllegalStateException();
 				}
 				
-				buffer.s(client.presetBytes, 0, client.presetBytes.length, -2076612140);
+				buffer.s(client.keyBytes, 0, client.keyBytes.length, -2076612140);
 				return;
 			}
 			

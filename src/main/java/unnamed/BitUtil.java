@@ -49,40 +49,40 @@ public class BitUtil {
             if(guard < -539501779) {
                // Pops a string and then an int, and pushes the string followed by the number in
                // decimal.
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               int number = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text + number;
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               int number = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text + number;
                return 1;
             }
 
             throw new IllegalStateException();
          } else if(opcode == 4101) {
             if(guard < -539501779) {
-               PacketBuilder.stringStackSize -= 343405818;
+               Interpreter.stringStackSize -= 343405818;
                // The first string is the deeper of the two popped entries, so it comes first in
                // the result.
-               String first = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
-               String second = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123 + 1];
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = first + second;
+               String first = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+               String second = Interpreter.stringStack[Interpreter.stringStackSize * -114766123 + 1];
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = first + second;
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4102 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               int number = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               int number = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                // Same as 4100, except the number is formatted through
                // ByteBufferPool.toSignedString.
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text + ByteBufferPool.toSignedString(number, true, -399583759);
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text + ByteBufferPool.toSignedString(number, true, -399583759);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(opcode == 4103) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text.toLowerCase();
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text.toLowerCase();
                return 1;
             } else {
                throw new IllegalStateException();
@@ -90,21 +90,21 @@ public class BitUtil {
          } else if(4104 == opcode) {
             if(guard < -539501779) {
                // Day number counted from an offset of 11745 days after the epoch.
-               long days = (long)PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] + 11745L;
+               long days = (long)Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] + 11745L;
                long millis = days * 86400000L;
                PacketBuilder.calendar.setTime(new Date(millis));
                int day = PacketBuilder.calendar.get(5);
                int month = PacketBuilder.calendar.get(2);
                int year = PacketBuilder.calendar.get(1);
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = day + "-" + PacketBuilder.monthNames[month] + "-" + year;
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = day + "-" + PacketBuilder.monthNames[month] + "-" + year;
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4105 == opcode) {
-            PacketBuilder.stringStackSize -= 343405818;
-            String first = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
-            String second = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123 + 1];
+            Interpreter.stringStackSize -= 343405818;
+            String first = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+            String second = Interpreter.stringStack[Interpreter.stringStackSize * -114766123 + 1];
             // The second string is pushed only when the local player's appearance exists and is
             // alternate; a null appearance yields the first.
             if(GameState.localPlayer.appearance != null) {
@@ -117,96 +117,96 @@ public class BitUtil {
                      throw new IllegalStateException();
                   }
 
-                  PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = second;
+                  Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = second;
                   return 1;
                }
             }
 
-            PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = first;
+            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = first;
             return 1;
          } else if(opcode == 4106) {
             if(guard < -539501779) {
-               int number = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = Integer.toString(number);
+               int number = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = Integer.toString(number);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4107 == opcode) {
-            PacketBuilder.stringStackSize -= 343405818;
+            Interpreter.stringStackSize -= 343405818;
             // Pops two strings and pushes an int comparison result that depends on
             // client.languageId.
-            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = CompareUtil.normalize(SecureUtils.compareIgnoreAccents(PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123], PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123 + 1], client.languageId * 2068355509, -189314181), -881894911);
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = CompareUtil.normalize(SecureUtils.compareIgnoreAccents(Interpreter.stringStack[Interpreter.stringStackSize * -114766123], Interpreter.stringStack[Interpreter.stringStackSize * -114766123 + 1], client.languageId * 2068355509, -189314181), -881894911);
             return 1;
          } else if(4108 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                EntityBase.tileFlags -= 359123386;
                // Width is the deeper int and fontId the one above it. A new FontMetrics is built
                // from the font file on every call.
-               int width = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-               int fontId = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags + 1];
+               int width = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+               int fontId = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
                byte[] fontData = ByteBufferPool.cache.getFile(fontId, 0, 1971330198);
-               FontMetrics metrics = new FontMetrics(fontData);
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = metrics.measureLines(text, width);
+               FontMetrics metrics = new FontRenderer(fontData);
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = metrics.lineCount(text, width);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4109 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                EntityBase.tileFlags -= 359123386;
-               int width = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-               int fontId = PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843];
+               int width = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+               int fontId = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                byte[] fontData = ByteBufferPool.cache.getFile(fontId, 0, 2085460032);
-               FontMetrics metrics = new FontMetrics(fontData);
+               FontMetrics metrics = new FontRenderer(fontData);
                // Same operands as 4108, but the result comes from measureWidth instead of
                // measureLines.
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = metrics.measureWidth(text, width);
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = metrics.lineWidth(text, width);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4110 == opcode) {
             if(guard < -539501779) {
-               PacketBuilder.stringStackSize -= 343405818;
-               String first = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
-               String second = PacketBuilder.stringStack[1 + PacketBuilder.stringStackSize * -114766123];
+               Interpreter.stringStackSize -= 343405818;
+               String first = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+               String second = Interpreter.stringStack[1 + Interpreter.stringStackSize * -114766123];
                // Only an exact 1 selects the first string; 0 or any other value selects the
                // second.
-               if(PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+               if(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                   if(guard < -539501779) {
-                     PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = first;
+                     Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = first;
                      return 1;
                   } else {
                      throw new IllegalStateException();
                   }
                } else {
-                  PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = second;
+                  Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = second;
                   return 1;
                }
             } else {
                throw new IllegalStateException();
             }
          } else if(4111 == opcode) {
-            String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-            PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = StringDecoder.decode(text);
+            String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = StringDecoder.decode(text);
             return 1;
          } else if(4112 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                // The cast keeps only the low 16 bits, so 65601 appends 'A' (65601 - 65536 = 65).
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text + (char)character;
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text + (char)character;
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4113 == opcode) {
             if(guard < -539501779) {
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               int[] stack = PacketBuilder.intStack;
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               int[] stack = Interpreter.intStack;
                // The int just popped is replaced in the same slot by 1 or 0. Opcodes 4114 to 4116
                // follow the same pattern with other character tests.
                int index = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
@@ -228,8 +228,8 @@ public class BitUtil {
             }
          } else if(opcode == 4114) {
             if(guard < -539501779) {
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               int[] stack = PacketBuilder.intStack;
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               int[] stack = Interpreter.intStack;
                int index = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                int result;
                if(ClassLookup.isPrintable((char)character, -1811948231)) {
@@ -249,8 +249,8 @@ public class BitUtil {
             }
          } else if(4115 == opcode) {
             if(guard < -539501779) {
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               int[] stack = PacketBuilder.intStack;
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               int[] stack = Interpreter.intStack;
                int index = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                int result;
                if(ResourceFetcher.isLetter((char)character, -476632347)) {
@@ -270,8 +270,8 @@ public class BitUtil {
             }
          } else if(4116 == opcode) {
             if(guard < -539501779) {
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               int[] stack = PacketBuilder.intStack;
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               int[] stack = Interpreter.intStack;
                int index = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                int result;
                if(Priority.isDigit((char)character, 1007550785)) {
@@ -291,16 +291,16 @@ public class BitUtil {
             }
          } else if(opcode == 4117) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                // A null string pushes length 0 instead of throwing.
                if(null != text) {
                   if(guard < -539501779) {
-                     PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.length();
+                     Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.length();
                   } else {
                      throw new IllegalStateException();
                   }
                } else {
-                  PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                  Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                }
 
                return 1;
@@ -309,20 +309,20 @@ public class BitUtil {
             }
          } else if(4118 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                EntityBase.tileFlags -= 359123386;
-               int start = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags];
-               int end = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1];
+               int start = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+               int end = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                // Start is the deeper int. Indices outside the string throw
                // StringIndexOutOfBoundsException, which the handler wraps.
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text.substring(start, end);
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text.substring(start, end);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4119 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                StringBuilder builder = new StringBuilder(text.length());
                // Strips everything between '<' and '>'.
                boolean insideTag = false;
@@ -348,38 +348,38 @@ public class BitUtil {
                   }
                }
 
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = builder.toString();
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = builder.toString();
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(4120 == opcode) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               int character = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               int character = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                // Pushes -1 when the character does not occur.
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.indexOf(character);
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.indexOf(character);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(opcode == 4121) {
             if(guard < -539501779) {
-               PacketBuilder.stringStackSize -= 343405818;
-               String text = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
+               Interpreter.stringStackSize -= 343405818;
+               String text = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
                // text is the deeper string and search is the upper one; fromIndex comes from the
                // int stack.
-               String search = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123 + 1];
-               int fromIndex = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.indexOf(search, fromIndex);
+               String search = Interpreter.stringStack[Interpreter.stringStackSize * -114766123 + 1];
+               int fromIndex = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = text.indexOf(search, fromIndex);
                return 1;
             } else {
                throw new IllegalStateException();
             }
          } else if(opcode == 4122) {
             if(guard < -539501779) {
-               String text = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-               PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= 1975780739) * -114766123 - 1] = text.toUpperCase();
+               String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text.toUpperCase();
                return 1;
             } else {
                throw new IllegalStateException();

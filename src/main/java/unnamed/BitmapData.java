@@ -7,7 +7,7 @@ public class BitmapData implements Callable {
 	public static final int NINETEEN = 19;
 	static final int ONE_THOUSAND_TWO = 1002;
 	public static final int ONE_HUNDRED = 100;
-	static int[] values;
+	static int[] stack;
 
 	BitmapData() {
 		try {
@@ -46,13 +46,13 @@ public class BitmapData implements Callable {
 				}
 				return definition;
 			} else {
-				byte[] data = ObjectDefinition4.archive.takeFile(16, id, 2130714011);
+				byte[] data = ObjectDefinition4.archive.getFile(16, id, 2130714011);
 				definition = new ObjectDefinition4();
 				if (data != null) {
 					definition.decode(new ByteBuffer(data), (byte) -41);
 				}
 
-				ObjectDefinition4.cache.store(definition, id);
+				ObjectDefinition4.cache.put(definition, id);
 				return definition;
 			}
 		} catch (RuntimeException e) {
@@ -138,13 +138,13 @@ public class BitmapData implements Callable {
 			// so a new width of 120 puts x at 80.
 			int centerX = MenuSize.counter * 2079315667 / 2 + -12041645 * Layout.frameCounter;
 			int startY = MenuPosition.menuY * 1875936371;
-			int width = ChatPanel.font.stringWidth(MenuStrings.menuTitle);
+			int width = SceneUtils.sceneSource.stringWidth(MenuStrings.menuTitle);
 
 			for (int option = 0; option < client.menuOptionsCount * -1749538901; ++option) {
 				if (check <= -1749437916) {
 					throw new IllegalStateException();
 				}
-				int optionWidth = ChatPanel.font.stringWidth(option < 0 ? "" : (client.menuTargets[option].length() > 0 ? client.menuActions[option] + MenuStrings.separator + client.menuTargets[option] : client.menuActions[option]));
+				int optionWidth = SceneUtils.sceneSource.stringWidth(option < 0 ? "" : (client.menuTargets[option].length() > 0 ? client.menuActions[option] + MenuStrings.separator + client.menuTargets[option] : client.menuActions[option]));
 				if (optionWidth > width) {
 					width = optionWidth;
 				}
@@ -189,7 +189,7 @@ public class BitmapData implements Callable {
 			MenuSize.counter = width * -935923365;
 			MenuTimer.menuHeight = 490238534 + client.menuOptionsCount * -564029843;
 			TilePosition.drawTileLayers(Widget.groups[parentId >> 16], widget, false, -668675810);
-			ResourceHost.initializeGroup(group, (byte) 27);
+			WorldMapPolygon.notifyWidgetLoaded(group, (byte) 27);
 			if (-783816509 * client.rootInterface != -1) {
 				if (check <= -1749437916) {
 					throw new IllegalStateException();

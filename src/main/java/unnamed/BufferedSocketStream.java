@@ -387,7 +387,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
                         throw new IllegalStateException();
                     }
                     try {
-                        ((Thread) flusher.thread).join();
+                        ((Thread) flusher.attachment).join();
                     } catch (InterruptedException e) {
                     }
                 }
@@ -477,7 +477,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             if (flusher.state == 1) {
                 try {
-                    ((Thread) flusher.thread).join();
+                    ((Thread) flusher.attachment).join();
                 } catch (InterruptedException e) {
                 }
             }
@@ -815,7 +815,7 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
             if (flusher.state == 1) {
                 try {
-                    ((Thread) flusher.thread).join();
+                    ((Thread) flusher.attachment).join();
                 } catch (InterruptedException e) {
                 }
             }
@@ -968,12 +968,12 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
                         tail = 1 + tail & 4095;
                         int localX = reachX - offsetX;
                         int localY = reachY - offsetY;
-                        int cfX = reachX - 264774249 * folder.width;
-                        int cfY = reachY - -1037712787 * folder.height;
+                        int cfX = reachX - 264774249 * folder.baseX;
+                        int cfY = reachY - -1037712787 * folder.baseY;
                         // A tile for which isBlocked returns false is expanded, and the search
                         // continues. The first dequeued tile for which it returns true ends the
                         // search as found.
-                        if (!target.isBlocked(1, reachX, reachY, folder, -519225044)) {
+                        if (!target.checkVisit(1, reachX, reachY, folder, -519225044)) {
                             int currentSteps = PathFinder.steps[localX][localY] + 1;
                             // Each neighbour is queued only if it is unvisited, inside the
                             // 128-cell window, and clear of the collision bits in the mask for
@@ -1215,16 +1215,16 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
 
                         // The reached tile is published through these static fields. The code
                         // below reads them back as the destination.
-                        Destination.x = 1161579859 * reachX;
-                        ClickTarget.y = reachY * 84838951;
+                        Destination.pathX = 1161579859 * reachX;
+                        ClickTarget.threadCount = reachY * 84838951;
                         found = true;
                         break;
                     }
 
                     // The queue ran empty without reaching the target. The last dequeued tile is
                     // still published, but found is false.
-                    Destination.x = 1161579859 * reachX;
-                    ClickTarget.y = reachY * 84838951;
+                    Destination.pathX = 1161579859 * reachX;
+                    ClickTarget.threadCount = reachY * 84838951;
                     found = false;
                     break;
                 }
@@ -1236,15 +1236,15 @@ public final class BufferedSocketStream extends AudioSystem2 implements Runnable
                 // grids and destination fields.
                 found = CollisionMap.floodPath(srcX, srcY, target, folder, -2025028346);
             } else {
-                found = ArcPath.trace(srcX, srcY, strategy, target, folder, (byte) 1);
+                found = ArcPath.findPath(srcX, srcY, strategy, target, folder, (byte) 1);
             }
 
             // These offsets must match the 64-cell centring used when the grids were filled, or
             // the indices below point at the wrong cells.
             int offsetX = srcX - 64;
             int offsetY = srcY - 64;
-            int destX = -992379173 * Destination.x;
-            int destY = -883931753 * ClickTarget.y;
+            int destX = -992379173 * Destination.pathX;
+            int destY = -883931753 * ClickTarget.threadCount;
             if (!found) {
                 if (dummy >= 3) {
                     throw new IllegalStateException();

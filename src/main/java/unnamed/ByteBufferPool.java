@@ -20,7 +20,7 @@ public class ByteBufferPool {
 	static byte[][] buffers30000 = new byte[50][];
 	static int count30000 = 0;
 	
-	static Cache cache;
+	static Archive cache;
 
 	/**
 	 * Exact-size take with no rounding up; falls back to a fresh array when the matching tier is

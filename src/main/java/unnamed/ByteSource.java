@@ -194,11 +194,11 @@ public abstract class ByteSource {
      */
     static void sendClientPacket(final int dummyInt) {
         try {
-            final OutgoingPacket packet = PacketBuilder.createPacket(SpriteType.INDEX_35, client.packetWriter.cipher, -1777446011);
+            final OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_35, client.connection.cipher);
             packet.buffer.writeByte(ObjectDefinition.computeRenderMode((byte)109), -611750223);
             packet.buffer.writeShort(Viewport.canvasWidth * 1784515731, (byte)0);
             packet.buffer.writeShort(Viewport.canvasHeight * -842662451, (byte)0);
-            client.packetWriter.addPacket(packet, 992863656);
+            client.connection.enqueue(packet, 992863656);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("gu.gb(").append(')').toString());
         }
@@ -221,7 +221,7 @@ public abstract class ByteSource {
     static final int ENTRY_SIZE = 29;
     static boolean nativeFailed = false;
 
-    public static DataStore sharedCache;
+    public static Archive sharedCache;
 
 
 }

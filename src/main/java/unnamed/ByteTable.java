@@ -19,7 +19,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	
 	int[] itemIds;
 	int[] stackSizes;
-	static CachedEntry[] cachedEntries;
+	static CacheEntry[] cachedEntries;
 	/**
 	 * The world list, in display order; World.worldCount holds its length.
 	 */
@@ -241,7 +241,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 	}
 
 	static final int containerVersion = 56;
-	static Cache itemDefs;
+	static Archive itemDefs;
 	
 	/**
 	 * Starts with one empty slot so the arrays are never zero-length.
@@ -340,7 +340,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 					if (check == -945740233) {
 						throw new IllegalStateException();
 					}
-					byte[] data = spriteArchive.readFile(id, fileIds[file], -755739011);
+					byte[] data = spriteArchive.getFile(id, fileIds[file], -755739011);
 					if (data == null) {
 						if (check == -945740233) {
 							throw new IllegalStateException();
@@ -349,7 +349,7 @@ public class ByteTable extends Node3 implements RSItemContainer
 					} else {
 						// the first two bytes hold the id of the linked file
 						int linkedId = (data[0] & 255) << 8 | data[1] & 255;
-						byte[] linkedData = indexArchive.readFile(linkedId, 0, -755739011);
+						byte[] linkedData = indexArchive.getFile(linkedId, 0, -755739011);
 						if (null == linkedData) {
 							if (check == -945740233) {
 								throw new IllegalStateException();

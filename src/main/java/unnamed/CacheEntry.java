@@ -73,7 +73,7 @@ public final class CacheEntry extends Node3 {
 				int height = WidgetRenderer.textFont.lineCount(text, 250) * 13;
 				Drawing.fillRect(x - padding, y - padding, width + padding + padding, height + padding + padding, 0);
 				Drawing.drawRect(x - padding, y - padding, width + padding + padding, height + padding + padding, 16777215);
-				WidgetRenderer.textFont.drawLines(text, x, y, width, height, 16777215, -1, 1, 1, 0);
+				WidgetRenderer.textFont.drawWrapped(text, x, y, width, height, 16777215, -1, 1, 1, 0);
 				// The box is marked dirty whichever redraw path follows.
 				ExceptionWrapper.markDirtyRegion(x - padding, y - padding, width + padding + padding, height + padding + padding, 46802049);
 				if (!fullRedraw) {
@@ -83,13 +83,13 @@ public final class CacheEntry extends Node3 {
 					int boxHeight = height;
 
 					// Flag every region that overlaps the text box
-					for (int region = 0; region < client.regionCount * -546798303; ++region) {
-						if (client.regionWidths[region] + client.regionXs[region] > left) {
+					for (int region = 0; region < client.rootCount * -546798303; ++region) {
+						if (client.rootWidgetWidths[region] + client.rootWidgetXs[region] > left) {
 							if (check >= -51748438) {
 								throw new IllegalStateException();
 							}
-							if (client.regionXs[region] < left + boxWidth && client.regionHeights[region] + client.regionYs[region] > top && client.regionYs[region] < top + boxHeight) {
-								client.regionDirty[region] = true;
+							if (client.rootWidgetXs[region] < left + boxWidth && client.rootWidgetHeights[region] + client.rootWidgetYs[region] > top && client.rootWidgetYs[region] < top + boxHeight) {
+								client.rootNeedsRedraw[region] = true;
 							}
 						}
 					}

@@ -41,13 +41,13 @@ public class ChannelRegistry {
    static void loadSavedUsername(int guard) {
       try {
          // a username that is already entered is kept
-         if(LoginScreen.username != null) {
+         if(LoginState.username != null) {
             if(guard != 103402661) {
                throw new IllegalStateException();
             }
             // A non-empty username is kept. A null or empty one falls through to the remembered
             // name.
-            if(LoginScreen.username.length() > 0) {
+            if(LoginState.username.length() > 0) {
                if(guard != 103402661) {
                   throw new IllegalStateException();
                }
@@ -58,7 +58,7 @@ public class ChannelRegistry {
             if(guard != 103402661) {
                throw new IllegalStateException();
             }
-            LoginScreen.username = ClientPreferences.current.rememberedUsername;
+            LoginState.username = ClientPreferences.current.rememberedUsername;
             // The change is signalled before the flag is set, so listeners still see the previous
             // flag value.
             client.onUsernameChanged(-1);

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ChatPanel implements ValueSerializer {
-   static CachedAsset cachedAsset;
+   static Archive cachedAsset;
    static final int PANEL_HEIGHT = 22;
-   static AssetGroup assetGroup;
+   static Archive assetGroup;
    static int sharedCounter;
 
    /**
@@ -163,7 +163,7 @@ final class ChatPanel implements ValueSerializer {
 
                MenuSize.initFromLookupA(2, EntryComparator3.registry, "scape main", "", 255, false);
             } else {
-               AudioSystem2.playTrack(2, (byte)-15);
+               MenuSize.resetStateAlt(2);
             }
 
             DirectionComparator.sendConnectionState(false, (byte)-1);

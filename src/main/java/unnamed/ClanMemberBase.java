@@ -115,15 +115,15 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 				}
 			}
 
-			// The second pass covers the entries listed in client.actorIndices. Null slots are
+			// The second pass covers the entries listed in client.npcIndices. Null slots are
 			// skipped.
-			for (position = 0; position < client.actorCount * -1569269731; ++position) {
+			for (position = 0; position < client.npcCount * -1569269731; ++position) {
 				if (guard == 1764645917) {
 					throw new IllegalStateException();
 				}
 
-				int actorIndex = client.actorIndices[position];
-				PlayerActor actor = client.actors[actorIndex];
+				int actorIndex = client.npcIndices[position];
+				PlayerActor actor = client.npcs[actorIndex];
 				if (actor != null) {
 					if (guard == 1764645917) {
 						return;

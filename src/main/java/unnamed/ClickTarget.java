@@ -35,7 +35,7 @@ public class ClickTarget implements Runnable {
 			int[] indexList = ExceptionWrapper.playerIndices;
 			// Indices below totalEntries come from playerIndices, and the rest come from
 			// npcIndices at offset i - totalEntries.
-			for (int i = 0; i < totalEntries + -1569269731 * client.extraCount; i++) {
+			for (int i = 0; i < totalEntries + -1569269731 * client.npcCount; i++) {
 				if (dummy == 0) {
 					throw new IllegalStateException();
 				}
@@ -44,10 +44,10 @@ public class ClickTarget implements Runnable {
 					if (dummy == 0) {
 						throw new IllegalStateException();
 					}
-					entry = client.actorList[indexList[i]];
+					entry = client.players[indexList[i]];
 					// The local player is skipped here and drawn after every other actor.
 					// lastVisible keeps its list position for that later call.
-					if (indexList[i] == client.localPlayerIndex * -1309758309) {
+					if (indexList[i] == client.selectedPlayerIndex * -1309758309) {
 						if (dummy == 0) {
 							throw new IllegalStateException();
 						}
@@ -65,7 +65,7 @@ public class ClickTarget implements Runnable {
 						continue;
 					}
 				} else {
-					entry = client.npcList[client.npcIndices[i - totalEntries]];
+					entry = client.npcs[client.npcIndices[i - totalEntries]];
 				}
 				TilePosition.drawActor(entry, i, screenX, screenY, width, height, (byte) -32);
 			}
@@ -81,7 +81,7 @@ public class ClickTarget implements Runnable {
 				}
 			}
 			if (0 != cullIndex) {
-				TilePosition.drawActor(client.actorList[client.localPlayerIndex * -1309758309], lastVisible, screenX, screenY, width, height, (byte) -26);
+				TilePosition.drawActor(client.players[client.selectedPlayerIndex * -1309758309], lastVisible, screenX, screenY, width, height, (byte) -26);
 			}
 			// Overlays are resolved in queue order, so each one is placed against the final
 			// positions of all the earlier ones.
@@ -242,25 +242,25 @@ public class ClickTarget implements Runnable {
 						if (dummy == 0) {
 							throw new IllegalStateException();
 						}
-						SpriteLoader.font.drawText(label, client.currentX * 424442889 + screenX, screenY + client.currentY * -81902865, color, 0);
+						SceneUtils.sceneSource.drawCentered(label, client.currentX * 424442889 + screenX, screenY + client.currentY * -81902865, color, 0);
 					}
 					if (1 == client.overlayStyle[i]) {
 						if (dummy == 0) {
 							throw new IllegalStateException();
 						}
-						SpriteLoader.font.drawTextWrapped(label, 424442889 * client.currentX + screenX, -81902865 * client.currentY + screenY, color, 0, client.tickCounter * 289477221);
+						SceneUtils.sceneSource.drawCenteredWave(label, 424442889 * client.currentX + screenX, -81902865 * client.currentY + screenY, color, 0, client.tickCounter * 289477221);
 					}
 					if (client.overlayStyle[i] == 2) {
 						if (dummy == 0) {
 							return;
 						}
-						SpriteLoader.font.drawTextShadow(label, 424442889 * client.currentX + screenX, client.currentY * -81902865 + screenY, color, 0, client.tickCounter * 289477221);
+						SceneUtils.sceneSource.drawCenteredWaveXY(label, 424442889 * client.currentX + screenX, client.currentY * -81902865 + screenY, color, 0, client.tickCounter * 289477221);
 					}
 					if (client.overlayStyle[i] == 3) {
 						if (dummy == 0) {
 							return;
 						}
-						SpriteLoader.font.drawTextScaled(label, screenX + client.currentX * 424442889, -81902865 * client.currentY + screenY, color, 0, client.tickCounter * 289477221, 150 - client.overlayAge[i]);
+						SceneUtils.sceneSource.drawCenteredShake(label, screenX + client.currentX * 424442889, -81902865 * client.currentY + screenY, color, 0, client.tickCounter * 289477221, 150 - client.overlayAge[i]);
 					}
 					if (4 == client.overlayStyle[i]) {
 						if (dummy == 0) {
@@ -269,9 +269,9 @@ public class ClickTarget implements Runnable {
 						// pulse shrinks from the full text width plus 100 to 0 as decay falls. For
 						// example, with a width of 50 and an age of 0, pulse is 150 and the text
 						// starts at x - 100. At age 150, pulse is 0 and the text starts at x + 50.
-						int pulse = (150 - client.overlayAge[i]) * (SpriteLoader.font.measureWidth(label) + 100) / 150;
+						int pulse = (150 - client.overlayAge[i]) * (SceneUtils.sceneSource.stringWidth(label) + 100) / 150;
 						Drawing.setClip(client.currentX * 424442889 + screenX - 50, screenY, 50 + (client.currentX * 424442889 + screenX), screenY + height);
-						SpriteLoader.font.drawTextCentered(label, 424442889 * client.currentX + screenX + 50 - pulse, client.currentY * -81902865 + screenY, color, 0);
+						SceneUtils.sceneSource.drawLeft(label, 424442889 * client.currentX + screenX + 50 - pulse, client.currentY * -81902865 + screenY, color, 0);
 						Drawing.setClip(screenX, screenY, width + screenX, height + screenY);
 					}
 					if (5 == client.overlayStyle[i]) {
@@ -287,12 +287,12 @@ public class ClickTarget implements Runnable {
 						} else if (decay > 125) {
 							offset = decay - 125;
 						}
-						Drawing.setClip(screenX, client.currentY * -81902865 + screenY - SpriteLoader.font.ascent - 1, screenX + width, 5 + (screenY + -81902865 * client.currentY));
-						SpriteLoader.font.drawText(label, 424442889 * client.currentX + screenX, client.currentY * -81902865 + screenY + offset, color, 0);
+						Drawing.setClip(screenX, client.currentY * -81902865 + screenY - SceneUtils.sceneSource.ascent - 1, screenX + width, 5 + (screenY + -81902865 * client.currentY));
+						SceneUtils.sceneSource.drawCentered(label, 424442889 * client.currentX + screenX, client.currentY * -81902865 + screenY + offset, color, 0);
 						Drawing.setClip(screenX, screenY, screenX + width, height + screenY);
 					}
 				} else {
-					SpriteLoader.font.drawText(label, screenX + client.currentX * 424442889, screenY + -81902865 * client.currentY, 16776960, 0);
+					SceneUtils.sceneSource.drawCentered(label, screenX + client.currentX * 424442889, screenY + -81902865 * client.currentY, 16776960, 0);
 				}
 			}
 		} catch (RuntimeException cause) {

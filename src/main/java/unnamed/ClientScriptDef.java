@@ -158,7 +158,7 @@ public class ClientScriptDef {
           throw new IllegalStateException();
         } else {
           return " " + StreamBuffer.colorTag(65408, -792629541) +
-            text.substring(0, text.length() - 8) + MenuStrings.millionsSuffix + " " +
+            text.substring(0, text.length() - 8) + MenuStrings.millionSuffix + " " +
             ScriptState2.OPEN_PAREN + text + ScriptState2.CLOSE_PAREN +
             ScriptState2.COL_CLOSE;
         }
@@ -169,7 +169,7 @@ public class ClientScriptDef {
           throw new IllegalStateException();
         } else {
           return " " + StreamBuffer.colorTag(16777215, -792629541) +
-            text.substring(0, text.length() - 4) + MenuStrings.thousandsSuffix + " " +
+            text.substring(0, text.length() - 4) + MenuStrings.thousandSuffix + " " +
             ScriptState2.OPEN_PAREN + text + ScriptState2.CLOSE_PAREN +
             ScriptState2.COL_CLOSE;
         }

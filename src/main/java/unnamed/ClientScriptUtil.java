@@ -8,7 +8,7 @@ package unnamed;
 public class ClientScriptUtil {
 	static final int MAX_LEVEL_BITS = 4;
 	static final int FLAG_SHIFT = 2;
-	static Cache sceneStream;
+	static Archive sceneStream;
 	static DefinitionRegistry mapCache;
 	static SoundQueue soundQueue;
 	static final int TILE_SIZE_SHIFT = 128;
@@ -310,7 +310,7 @@ public class ClientScriptUtil {
 				if (guard >= 1580670801) {
 					throw new IllegalStateException();
 				}
-				PacketBuilder.stack[(FrameHolder.intStackSize += 179561693) * -1237576843 - 1] = BitUtil.unpackSixBits(KeyLookup
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = BitUtil.unpackSixBits(KeyLookup
 						.getWidgetValue(target, 772281382), 2034023208);
 				return 1;
 			} else if (opcode == 1801) {
@@ -318,7 +318,7 @@ public class ClientScriptUtil {
 					throw new IllegalStateException();
 				}
 				// The popped index is 1-based and is decremented before it indexes actions.
-				int idx = PacketBuilder.stack[(FrameHolder.intStackSize -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				--idx;
 				if (target.actions != null) {
 					if (guard >= 1580670801) {
@@ -329,14 +329,14 @@ public class ClientScriptUtil {
 							throw new IllegalStateException();
 						}
 						if (target.actions[idx] != null) {
-							PacketBuilder.stringStack[(PacketBuilder.stringPointer -= 1975780739) * -114766123 - 1] = target.actions[idx];
+							Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = target.actions[idx];
 							return 1;
 						}
 					}
 				}
 				// Reached when there are no actions, the index is past the end or the slot is
 				// null. A string is pushed in every case.
-				PacketBuilder.stringStack[(PacketBuilder.stringPointer -= 1975780739) * -114766123 - 1] = "";
+				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
 				return 1;
 			} else if (opcode == 1802) {
 				if (guard >= 1580670801) {
@@ -344,9 +344,9 @@ public class ClientScriptUtil {
 				}
 				// A null text pushes "", so the script always receives a string.
 				if (null == target.text) {
-					PacketBuilder.stringStack[(PacketBuilder.stringPointer -= 1975780739) * -114766123 - 1] = "";
+					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
 				} else {
-					PacketBuilder.stringStack[(PacketBuilder.stringPointer -= 1975780739) * -114766123 - 1] = target.text;
+					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = target.text;
 				}
 				return 1;
 			} else {
@@ -374,7 +374,7 @@ public class ClientScriptUtil {
 		// Each branch reads its fields from the shared input buffer in a fixed order. Reordering
 		// or dropping a read shifts every later field of that update.
 		try {
-			InputBuffer in = client.serverConnection.inBuffer;
+			InputBuffer in = client.connection.inBuffer;
 			if (brush == Brush.BRUSH_2) {
 				if (guard <= 586943287) {
 					throw new IllegalStateException();
@@ -402,7 +402,7 @@ public class ClientScriptUtil {
 				PlayerEntry player;
 				// The local player's own index maps to localPlayer rather than to the players
 				// array.
-				if (index == client.playerIndex * -1869532553) {
+				if (index == client.localPlayerIndex * -1869532553) {
 					if (guard <= 586943287) {
 						throw new IllegalStateException();
 					}
@@ -414,7 +414,7 @@ public class ClientScriptUtil {
 					if (guard <= 586943287) {
 						return;
 					}
-					SceneTile tile = TileRegistry.loadDefinition(objectId, 151801733);
+					SceneTile tile = TileRegistry.loadJrDefinition(objectId, 151801733);
 					int w;
 					int h;
 					// Shapes 1 and 3 swap sizeX and sizeY, so the footprint follows the
@@ -444,7 +444,7 @@ public class ClientScriptUtil {
 					int east = baseX + (w + 1 >> 1);
 					int south = (h >> 1) + baseY;
 					int north = (1 + h >> 1) + baseY;
-					int[][] heights = HeightMap.tileHeights[-631434243 * MixerTask.plane];
+					int[][] heights = LandscapeLoader.tileHeights[-631434243 * MixerTask.plane];
 					// Mean of the four corner heights; >> 2 divides the sum by 4.
 					int avg = heights[east][south] + heights[west][south] + heights[west][north] + heights[east][north] >> 2;
 					// (baseX << 7) + (w << 6) is the footprint centre in scene units. baseX 10
@@ -561,7 +561,7 @@ public class ClientScriptUtil {
 												if (guard <= 586943287) {
 													throw new IllegalStateException();
 												}
-												if (client.soundsPending * -818676431 != 0) {
+												if (client.areaSoundVolume * -818676431 != 0) {
 													if (guard <= 586943287) {
 														throw new IllegalStateException();
 													}
@@ -569,22 +569,22 @@ public class ClientScriptUtil {
 														if (guard <= 586943287) {
 															return;
 														}
-														if (client.queuedSoundCount * -1481002083 < 50) {
+														if (client.soundEffectCount * -1481002083 < 50) {
 															if (guard <= 586943287) {
 																return;
 															}
 															// The five sound arrays share one index, so all must
 															// be written before the count advances.
-															client.soundIds[client.queuedSoundCount * -1481002083] = soundId;
-															client.soundDelays[client.queuedSoundCount * -1481002083] = delay;
-															client.soundLoops[client.queuedSoundCount * -1481002083] = loops;
-															client.soundObjects[client.queuedSoundCount * -1481002083] = null;
+															client.soundEffectIds[client.soundEffectCount * -1481002083] = soundId;
+															client.soundEffectDelays[client.soundEffectCount * -1481002083] = delay;
+															client.soundEffectLoops[client.soundEffectCount * -1481002083] = loops;
+															client.soundEffects[client.soundEffectCount * -1481002083] = null;
 															// Packs tile and radius into one int. x = 20, y = 30
 															// and radius 5 give 20 * 65536 + 30 * 256 + 5 =
 															// 1318405.
-															client.soundLocations[client.queuedSoundCount * -1481002083] = (baseX << 16)
+															client.soundEffectLocations[client.soundEffectCount * -1481002083] = (baseX << 16)
 																	+ (baseY << 8) + radius;
-															client.queuedSoundCount += 1998154421;
+															client.soundEffectCount += 1998154421;
 															client.queuedSoundEffectCountChanged(-1);
 														}
 													}
@@ -626,7 +626,7 @@ public class ClientScriptUtil {
 							MapOffsetY effect = new MapOffsetY(graphicId, -631434243 * MixerTask.plane, x, y, SceneHelper.interpolateHeight(
 									x, y, -631434243 * MixerTask.plane, 1980136381) - heightOffset, objectId,
 									client.cycle * 1909006131);
-							client.mapOffsets.add(effect);
+							client.graphicsObjects.add(effect);
 						}
 					}
 				}
@@ -652,7 +652,7 @@ public class ClientScriptUtil {
 							if (guard <= 586943287) {
 								throw new IllegalStateException();
 							}
-							WallObject wall = SceneManager.scene.getWallObject(-631434243 * MixerTask.plane, baseX, baseY);
+							WallObject wall = MovementHandler.cache.getWallObject(-631434243 * MixerTask.plane, baseX, baseY);
 							if (wall != null) {
 								if (guard <= 586943287) {
 									throw new IllegalStateException();
@@ -678,7 +678,7 @@ public class ClientScriptUtil {
 						}
 						wallBlock: {
 							if (1 == floorType) {
-								WallDecoration decoration = SceneManager.scene.getWallDecoration(-631434243 * MixerTask.plane, baseX, baseY);
+								WallDecoration decoration = MovementHandler.cache.getWallDecoration(-631434243 * MixerTask.plane, baseX, baseY);
 								if (null != decoration) {
 									if (guard <= 586943287) {
 										return;
@@ -732,7 +732,7 @@ public class ClientScriptUtil {
 							if (guard <= 586943287) {
 								throw new IllegalStateException();
 							}
-							InteractiveObject object = SceneManager.scene.getInteractiveObject(MixerTask.plane * -631434243, baseX, baseY);
+							InteractiveObject object = MovementHandler.cache.getInteractiveObject(MixerTask.plane * -631434243, baseX, baseY);
 							// rot 11 is treated as 10 for interactive objects.
 							if (rot == 11) {
 								rot = 10;
@@ -749,7 +749,7 @@ public class ClientScriptUtil {
 							if (guard <= 586943287) {
 								return;
 							}
-							FloorDecoration decor = SceneManager.scene.getFloorDecoration(-631434243 * MixerTask.plane, baseX, baseY);
+							FloorDecoration decor = MovementHandler.cache.getFloorDecoration(-631434243 * MixerTask.plane, baseX, baseY);
 							if (null != decor) {
 								decor.renderable = new DynamicRenderable(BitUtils.idFromTag(-5063688075016130813L * decor.hash), 22,
 										shape, MixerTask.plane * -631434243, baseX, baseY, extraX, false, decor.renderable);
@@ -1078,20 +1078,20 @@ public class ClientScriptUtil {
 					return;
 				}
 			} else {
-				if (-1749538901 * client.menuCount < 500) {
+				if (-1749538901 * client.menuOptionsCount < 500) {
 					if (guard != 0) {
 						throw new IllegalStateException();
 					}
 					// All parallel menu arrays are written at the same index before the count
 					// advances, and only then is onMenuOptionsChanged called.
-					client.menuActionText[client.menuCount * -1749538901] = action;
-					client.menuTargetText[-1749538901 * client.menuCount] = target;
-					client.menuOpcodes[-1749538901 * client.menuCount] = opcode;
-					client.menuArg1[client.menuCount * -1749538901] = arg1;
-					client.menuArg2[-1749538901 * client.menuCount] = arg2;
-					client.menuArg3[-1749538901 * client.menuCount] = arg3;
-					client.menuFlags[client.menuCount * -1749538901] = flag;
-					client.menuCount -= 344351997;
+					client.menuActions[client.menuOptionsCount * -1749538901] = action;
+					client.menuTargets[-1749538901 * client.menuOptionsCount] = target;
+					client.menuOpcodes[-1749538901 * client.menuOptionsCount] = opcode;
+					client.menuIdentifiers[client.menuOptionsCount * -1749538901] = arg1;
+					client.menuArguments1[-1749538901 * client.menuOptionsCount] = arg2;
+					client.menuArguments2[-1749538901 * client.menuOptionsCount] = arg3;
+					client.menuFlags[client.menuOptionsCount * -1749538901] = flag;
+					client.menuOptionsCount -= 344351997;
 					client.onMenuOptionsChanged(-1);
 				}
 			}

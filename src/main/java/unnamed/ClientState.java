@@ -18,6 +18,14 @@ public class ClientState {
    long pendingEnd = -7586761193491792055L;
 
    /**
+    * Moves the client to another game state (10 is the login screen, 11 the authenticator
+    * prompt); client.gameState is stored as state * 398287561.
+    */
+   static void setState(int state, byte guard) {
+      client.gameState = state * 398287561;
+   }
+
+   /**
     * Starts the pendingEnd interval that commit later turns into timestampB, and sets index.
     */
    public void resetPending(int index) {

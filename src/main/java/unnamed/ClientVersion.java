@@ -20,14 +20,14 @@ public class ClientVersion {
      */
     static void resetClientState(byte unused) {
         try {
-            client.menuOptionCount = 0;
+            client.menuOptionsCount = 0;
             client.onMenuOptionsChanged(-1);
             client.menuOpen = false;
-            client.menuActions[0] = MenuStrings.EMPTY_OPTION;
+            client.menuActions[0] = MenuStrings.cancelLabel;
             client.menuTargets[0] = "";
             client.menuOpcodes[0] = 1006;
-            client.menuSelectable[0] = false;
-            client.menuOptionCount = -344351997;
+            client.menuFlags[0] = false;
+            client.menuOptionsCount = -344351997;
             client.onMenuOptionsChanged(-1);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ar.hp(" + ')');
@@ -77,7 +77,7 @@ public class ClientVersion {
                             processWidgets(widget.children, phase, -1547114376);
                         }
 
-                        Destination script = (Destination) client.widgetScripts.get(widget.widgetId * -941148335);
+                        Destination script = (Destination) client.interfaceParents.getByKey(widget.widgetId * -941148335);
                         if (null != script) {
                             if (guard == -1383068186) {
                                 throw new IllegalStateException();
@@ -100,7 +100,7 @@ public class ClientVersion {
                             CameraTarget event = new CameraTarget();
                             event.widget = widget;
                             event.handler = widget.onLoadHandler;
-                            Archive.dispatch(event, (short) -31087);
+                            ClientScriptDef.runScript(event, 500000, 475000);
                         }
                     }
 
@@ -147,7 +147,7 @@ public class ClientVersion {
                         CameraTarget event = new CameraTarget();
                         event.widget = widget;
                         event.handler = widget.onUpdateHandler;
-                        Archive.dispatch(event, (short) -20018);
+                        ClientScriptDef.runScript(event, 500000, 475000);
                     }
                 }
             }

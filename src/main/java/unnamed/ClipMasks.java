@@ -4,7 +4,7 @@ import net.runelite.client.callback.Hooks;
 
 public class ClipMasks {
 	static final int DEFAULT_LAYER = 1;
-	static Cache renderer;
+	static Archive renderer;
 	int size;
 	static byte[][] sharedMasks;
 	static final int MASK_LIMIT = 7680;
@@ -2025,10 +2025,10 @@ public class ClipMasks {
 	 */
 	static final void renderScene(int x, int y, int width, int height, int guard) {
 		try {
-			client.sceneRenderCount += 793137005;
+			client.tickCounter += 793137005;
 			WindowScripts.clearDestination((byte) -21);
 			Layout.updateJsState(641029128);
-			RankStatus.updateSceneState(-1009406649);
+			RankStatus.processSelectedPlayer(-1009406649);
 			// Runs once with true before other players are added and once with false after them.
 			// Keep these two calls on either side of the player loop.
 			InputHandler.addEntitiesToScene(true, (byte) 6);
@@ -2038,7 +2038,7 @@ public class ClipMasks {
 			for (int index = 0; index < count; index++) {
 				// Skips the excluded index and the local player's index. Neither is added by this
 				// loop.
-				if (-1309758309 * client.excludedPlayerIndex != indices[index]) {
+				if (-1309758309 * client.selectedPlayerIndex != indices[index]) {
 					if (guard >= -1523090389) {
 						throw new IllegalStateException();
 					}
@@ -2075,7 +2075,7 @@ public class ClipMasks {
 								throw new IllegalStateException();
 							}
 
-							// A positive targetIndex points into client.actors at targetIndex - 1.
+							// A positive targetIndex points into client.npcs at targetIndex - 1.
 							// A negative one points at a player slot (see below). The target is
 							// only updated while its x and y are both inside 0..13311.
 							if (551413977 * entity.targetIndex > 0) {
@@ -2083,7 +2083,7 @@ public class ClipMasks {
 									return;
 								}
 
-								PlayerActor player = client.actors[551413977 * entity.targetIndex - 1];
+								PlayerActor player = client.npcs[551413977 * entity.targetIndex - 1];
 								if (player != null && -1573449469 * player.x >= 0 && -1573449469 * player.x < 13312) {
 									if (guard >= -1523090389) {
 										throw new IllegalStateException();
@@ -2175,7 +2175,7 @@ public class ClipMasks {
 
 			// Same rules as the entity loop above, except that an offset which finishes during
 			// this advance is unlinked right away and not drawn.
-			for (MapOffsetY mapOffset = (MapOffsetY) client.mapOffsets.first(); null != mapOffset; mapOffset = (MapOffsetY) client.mapOffsets.next()) {
+			for (MapOffsetY mapOffset = (MapOffsetY) client.graphicsObjects.first(); null != mapOffset; mapOffset = (MapOffsetY) client.graphicsObjects.next()) {
 				if (guard >= -1523090389) {
 					return;
 				}
@@ -2210,7 +2210,7 @@ public class ClipMasks {
 				mapOffset.unlink();
 			}
 
-			GameCaches.computeViewport(x, y, width, height, true, -2003105831);
+			GameCaches.setViewport(x, y, width, height, true, -2003105831);
 			int viewLeft = client.viewportX * 386331251;
 			int viewTop = client.viewportY * 992721193;
 			int viewWidth = client.viewportWidth * 2035623995;
@@ -2293,7 +2293,7 @@ public class ClipMasks {
 						rotX = tmp;
 					}
 
-					WorldMapIcon.cameraX = (baseX - rotX) * 1894390475;
+					WorldMapIcon.pendingCount = (baseX - rotX) * 1894390475;
 					MenuHelper.cameraY = (baseY - rotY) * 692550169;
 					Viewport2.cameraZ = (baseZ - rotZ) * -1843264141;
 					SlotEntity.counter = -1240445829 * pitch;
@@ -2338,7 +2338,7 @@ public class ClipMasks {
 								// the same basis as the region checks further down.
 								int tileX = (-215744973 * MouseHandler.hzState >> 7) + -790717597 * TileRegistry.pendingCount;
 								int tileY = -438288575 * MapOffsetY.baseY + (CameraTarget.focusY * -1218466245 >> 7);
-								OutgoingPacket packet = PacketBuilder.create(PacketType.INDEX_61, client.packetWriter.cipher, 926817159);
+								OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_61, client.connection.cipher);
 								// These fields are written in wire order: int, tileY as short,
 								// plane as byte, tileX as short. Reordering the calls changes the
 								// packet layout.
@@ -2346,7 +2346,7 @@ public class ClipMasks {
 								packet.buffer.writeShortLE(tileY, (byte) -13);
 								packet.buffer.writeByte(plane, -1336494664);
 								packet.buffer.writeShort(tileX, (byte) 0);
-								client.packetWriter.addPacket(packet, 889262935);
+								client.connection.enqueue(packet, 889262935);
 							}
 						}
 					}
@@ -2370,7 +2370,7 @@ public class ClipMasks {
 			// written back after the scene is drawn. Shake offsets therefore apply to this frame's
 			// draw only and never build up from frame to frame. Any new camera change made between
 			// here and the restore below is lost when the restore runs.
-			int savedX = WorldMapIcon.cameraX * 1052834531;
+			int savedX = WorldMapIcon.pendingCount * 1052834531;
 			int savedY = MenuHelper.cameraY * 1326137897;
 			int savedZ = -1945589829 * Viewport2.cameraZ;
 			int savedPitch = SlotEntity.counter * 490189491;
@@ -2398,7 +2398,7 @@ public class ClipMasks {
 							throw new IllegalStateException();
 						}
 
-						WorldMapIcon.cameraX += shakeDelta * 1894390475;
+						WorldMapIcon.pendingCount += shakeDelta * 1894390475;
 					}
 
 					if (shake == 1) {
@@ -2499,11 +2499,11 @@ public class ClipMasks {
 			ScriptUtil.flushPending((byte) 27);
 			Hooks.clearColorBuffer(viewLeft, viewTop, viewWidth, viewHeight, 0);
 			ScriptUtil.flushPending((byte) 83);
-			// The scene is drawn with client.sceneScale. The previous scale is put back right
+			// The scene is drawn with client.projectionDepth. The previous scale is put back right
 			// after, so later 2D drawing keeps its own scale.
 			int savedScale = TrigTables.renderScale;
-			TrigTables.renderScale = 541065633 * client.sceneScale;
-			MovementHandler.cache.draw(1052834531 * WorldMapIcon.cameraX, MenuHelper.cameraY * 1326137897, -1945589829 * Viewport2.cameraZ, SlotEntity.counter * 490189491, ViewState.counter * 2069364655, lineOfSight);
+			TrigTables.renderScale = 541065633 * client.projectionDepth;
+			MovementHandler.cache.draw(1052834531 * WorldMapIcon.pendingCount, MenuHelper.cameraY * 1326137897, -1945589829 * Viewport2.cameraZ, SlotEntity.counter * 490189491, ViewState.counter * 2069364655, lineOfSight);
 			TrigTables.renderScale = savedScale;
 			ScriptUtil.flushPending((byte) 67);
 			// Entities added to the scene cache for this frame are dropped once drawing is done.
@@ -2511,7 +2511,7 @@ public class ClipMasks {
 			MovementHandler.cache.clearTemporaryEntities();
 			ClickTarget.drawOverlays(viewLeft, viewTop, viewWidth, viewHeight, (byte) -9);
 			LocComparator.drawClickMarker(viewLeft, viewTop, -239357025);
-			((TextureLoader) TrigTables.textureProvider).updateTextures(client.elapsedCycles * -134014371, 1044108445);
+			((TextureLoader) TrigTables.textureProvider).animateTextures(client.elapsedCycles * -134014371, 1044108445);
 			// regionFlag is reset every frame. It is set only while the local player's world tile
 			// lies inside one of the two rectangles below.
 			client.regionFlag = 0;
@@ -2592,7 +2592,7 @@ public class ClipMasks {
 			}
 
 			// Restore the camera as it was before the shake
-			WorldMapIcon.cameraX = savedX * 1894390475;
+			WorldMapIcon.pendingCount = savedX * 1894390475;
 			MenuHelper.cameraY = savedY * 692550169;
 			Viewport2.cameraZ = savedZ * -1843264141;
 			SlotEntity.counter = savedPitch * -1240445829;
@@ -2621,7 +2621,7 @@ public class ClipMasks {
 				}
 
 				Hooks.clearColorBuffer(viewLeft, viewTop, viewWidth, viewHeight, 0);
-				CacheEntry.drawLabelBox(MenuStrings.overlayLabel, false, -365460393);
+				CacheEntry.drawTextBox(MenuStrings.overlayLabel, false, -365460393);
 			}
 
 		} catch (RuntimeException var40) {

@@ -108,25 +108,25 @@ public class CollisionMap implements CollisionSource {
 				// The local player is skipped even if the name matches.
 				if (player != null && GameState.localPlayer != player && null != player.name && player.name.equals(hashedTarget)) {
 					if (1 == option) {
-						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption1, client.connection.cipher, 1423345954);
+						OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_1, client.connection.cipher);
 						packet.buffer.writeShort(playerIndices[index], (byte) 0);
 						packet.buffer.writeByte(0, -1336494664);
-						client.connection.send(packet, 1687913668);
+						client.connection.enqueue(packet, 1687913668);
 					} else if (4 == option) {
-						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption4, client.connection.cipher, -1060617038);
+						OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_15, client.connection.cipher);
 						packet.buffer.writeShortLE(playerIndices[index], (byte) -109);
 						packet.buffer.writeByte(0, -1336494664);
-						client.connection.send(packet, 938934278);
+						client.connection.enqueue(packet, 938934278);
 					} else if (6 == option) {
-						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption6, client.connection.cipher, 1944664721);
+						OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_27, client.connection.cipher);
 						packet.buffer.writeShortAdd(playerIndices[index], 1727068556);
 						packet.buffer.writeByteAdd(0, (byte) 40);
-						client.connection.send(packet, 1967808741);
+						client.connection.enqueue(packet, 1967808741);
 					} else if (option == 7) {
-						OutgoingPacket packet = PacketBuilder.create(PacketType.playerOption7, client.connection.cipher, -1755003786);
+						OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_31, client.connection.cipher);
 						packet.buffer.writeByteAdd(0, (byte) -19);
 						packet.buffer.writeShortAddLE(playerIndices[index], (byte) 105);
-						client.connection.send(packet, 894414839);
+						client.connection.enqueue(packet, 894414839);
 					}
 					actionAttempted = 1;
 					// Only the first match is acted on.
@@ -297,7 +297,7 @@ public class CollisionMap implements CollisionSource {
 			int head = 0;
 			PathFinder.queueX[tail] = startX;
 			PathFinder.queueY[tail++] = startY;
-			int[][] flags = collision.collisionFlags;
+			int[][] flags = collision.flags;
 			while (tail != head) {
 				currentX = PathFinder.queueX[head];
 				currentY = PathFinder.queueY[head];
@@ -309,14 +309,14 @@ public class CollisionMap implements CollisionSource {
 				int graphY = currentY - baseY;
 				// The collision array is indexed in the map's local space, which is separate from
 				// the graph space used by cameFrom and steps.
-				int localX = currentX - collision.offsetX * 264774249;
-				int localY = currentY - collision.offsetY * -1037712787;
+				int localX = currentX - collision.baseX * 264774249;
+				int localY = currentY - collision.baseY * -1037712787;
 				// Arrival is checked when a cell is dequeued rather than when it is queued. The
 				// first cell that satisfies the destination is therefore one of the fewest steps
 				// from the start.
-				if (destination.hasArrived(2, currentX, currentY, collision, -525772892)) {
-					Destination.endX = currentX * 1161579859;
-					ClickTarget.endY = currentY * 84838951;
+				if (destination.checkVisit(2, currentX, currentY, collision, -525772892)) {
+					Destination.pathX = currentX * 1161579859;
+					ClickTarget.threadCount = currentY * 84838951;
 					return true;
 				}
 				// Every neighbour queued from this cell gets the same step count. Breadth-first
@@ -394,8 +394,8 @@ public class CollisionMap implements CollisionSource {
 			}
 			// When no cell satisfies the destination, the end point is left at the last cell
 			// dequeued, and false is returned.
-			Destination.endX = currentX * 1161579859;
-			ClickTarget.endY = currentY * 84838951;
+			Destination.pathX = currentX * 1161579859;
+			ClickTarget.threadCount = currentY * 84838951;
 			return false;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.f(").append(')').toString());

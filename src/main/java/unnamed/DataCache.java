@@ -478,7 +478,7 @@ public class DataCache extends WorldMapArea {
 				return cached;
 			}
 
-			byte[] data = SeqDefinition.store.read(12, id, 2053575175);
+			byte[] data = SeqDefinition.store.getFile(12, id, 2053575175);
 
 			SeqDefinition fresh = new SeqDefinition();
 
@@ -523,7 +523,7 @@ public class DataCache extends WorldMapArea {
 				opcode -= 1000;
 
 				widget = MenuRegistry.getMenu(
-						PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 64);
+						Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 64);
 
 				single = false;
 			} else {
@@ -545,7 +545,7 @@ public class DataCache extends WorldMapArea {
 				}
 
 				// Script values 1-10 map to slots 0-9.
-				int index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] - 1;
+				int index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] - 1;
 
 				if (index >= 0) {
 					if (check != -714719812) {
@@ -554,7 +554,7 @@ public class DataCache extends WorldMapArea {
 
 					if (index <= 9) {
 						widget.setOption(index,
-								PacketBuilder.stringStack[(PacketBuilder.stringCount -= -1975780739) * -114766123], (byte) -30);
+								Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123], (byte) -30);
 
 						return 1;
 					}
@@ -565,7 +565,7 @@ public class DataCache extends WorldMapArea {
 				}
 
 				// Out-of-range slot: discard the string argument.
-				PacketBuilder.stringCount -= -1975780739;
+				Interpreter.stringStackSize -= -1975780739;
 
 				return 1;
 			}
@@ -579,8 +579,8 @@ public class DataCache extends WorldMapArea {
 
 				// The two values are read in stack order, the lower one first.
 				widget.rotation = SceneUtils.getSubEntry(
-						PacketBuilder.intStack[EntityBase.tileFlags * -1237576843],
-						PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843], -1975300504);
+						Interpreter.intStack[EntityBase.tileFlags * -1237576843],
+						Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843], -1975300504);
 
 				return 1;
 			}
@@ -590,7 +590,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.enabled = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+				widget.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 
 				return 1;
 			}
@@ -600,7 +600,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.maxChars = -1826545003 * PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				widget.maxChars = -1826545003 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 
 				return 1;
 			}
@@ -610,7 +610,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.fontSize = 463993373 * PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				widget.fontSize = 463993373 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 
 				return 1;
 			}
@@ -620,13 +620,13 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.text = PacketBuilder.stringStack[(PacketBuilder.stringCount -= -1975780739) * -114766123];
+				widget.text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
 
 				return 1;
 			}
 
 			if (opcode == 1306) {
-				widget.tooltip = PacketBuilder.stringStack[(PacketBuilder.stringCount -= -1975780739) * -114766123];
+				widget.tooltip = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
 
 				return 1;
 			}
@@ -645,7 +645,7 @@ public class DataCache extends WorldMapArea {
 				Definition2 target = widget;
 				boolean flag;
 
-				if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (check != -714719812) {
 						throw new IllegalStateException();
 					}
@@ -686,7 +686,7 @@ public class DataCache extends WorldMapArea {
 							throw new IllegalStateException();
 						}
 
-						if (PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + count] < 0) {
+						if (Interpreter.intStack[EntityBase.tileFlags * -1237576843 + count] < 0) {
 							break;
 						}
 					}
@@ -708,9 +708,9 @@ public class DataCache extends WorldMapArea {
 								throw new IllegalStateException();
 							}
 
-							xBytes[count / 2] = (byte) PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + count];
+							xBytes[count / 2] = (byte) Interpreter.intStack[EntityBase.tileFlags * -1237576843 + count];
 
-							yBytes[count / 2] = (byte) PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843
+							yBytes[count / 2] = (byte) Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843
 									+ count];
 						}
 					}
@@ -718,13 +718,13 @@ public class DataCache extends WorldMapArea {
 					EntityBase.tileFlags -= 359123386;
 
 					xBytes = new byte[] {
-							(byte) PacketBuilder.intStack[EntityBase.tileFlags * -1237576843] };
+							(byte) Interpreter.intStack[EntityBase.tileFlags * -1237576843] };
 
 					yBytes = new byte[] {
-							(byte) PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843] };
+							(byte) Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843] };
 				}
 
-				int index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] - 1;
+				int index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] - 1;
 
 				if (index >= 0) {
 					if (check != -714719812) {
@@ -751,8 +751,8 @@ public class DataCache extends WorldMapArea {
 				EntityBase.tileFlags -= 359123386;
 
 				AsyncOutputStream.setBuffers(widget, 10,
-						new byte[] { (byte) PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags] },
-						new byte[] { (byte) PacketBuilder.intStack[1 + -1237576843 * EntityBase.tileFlags] },
+						new byte[] { (byte) Interpreter.intStack[-1237576843 * EntityBase.tileFlags] },
+						new byte[] { (byte) Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags] },
 						-1337774818);
 
 				return 1;
@@ -761,11 +761,11 @@ public class DataCache extends WorldMapArea {
 			if (opcode == 1352) {
 				EntityBase.tileFlags -= 538685079;
 
-				int index = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags] - 1;
+				int index = Interpreter.intStack[-1237576843 * EntityBase.tileFlags] - 1;
 
-				int argA = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1];
+				int argA = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
 
-				int argB = PacketBuilder.intStack[2 + -1237576843 * EntityBase.tileFlags];
+				int argB = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
 
 				if (index >= 0) {
 					if (index <= 9) {
@@ -790,8 +790,8 @@ public class DataCache extends WorldMapArea {
 				// Java evaluates arguments left to right, so the first argument takes the value
 				// popped first.
 				VarcCache.setCollisionEntry(widget, 10,
-						PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843],
-						PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], 1592367053);
+						Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843],
+						Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], 1592367053);
 
 				return 1;
 			}
@@ -799,7 +799,7 @@ public class DataCache extends WorldMapArea {
 			if (opcode == 1354) {
 				EntityBase.tileFlags -= 179561693;
 
-				int index = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags] - 1;
+				int index = Interpreter.intStack[-1237576843 * EntityBase.tileFlags] - 1;
 
 				if (index >= 0) {
 					if (check != -714719812) {

@@ -3,15 +3,15 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Orders ClanMemberBase objects. When both are in the state tied to client.sortMode, their
+ * Orders ClanMemberBase objects. When both are in the state tied to client.currentWorld, their
  * selected values are compared, in swapped order if ascending is false; otherwise compareFallback
  * decides.
  */
 public class DirectionComparator extends NodeBase {
 
 	int compareStates(ClanMemberBase memberA, ClanMemberBase memberB) {
-		if (-77987744 * client.sortMode == -970647198 * memberA.state
-				&& 1412639841 * client.sortMode == 429472919 * memberB.state) {
+		if (-77987744 * client.currentWorld == -970647198 * memberA.state
+				&& 1412639841 * client.currentWorld == 429472919 * memberB.state) {
 			return ascending
 					? memberA.select(1878665377).compareValue(memberB.select(1820758121), (byte) 8)
 					: memberB.select(589260934).compareValue(memberA.select(775349501), (byte) 8);
@@ -33,8 +33,8 @@ public class DirectionComparator extends NodeBase {
 	}
 
 	int compareSecondaryKeys(ClanMemberBase memberA, ClanMemberBase memberB) {
-		if (-2080346048 * client.sortMode == 429472919 * memberA.state
-				&& -645792474 * client.sortMode == -1673810824 * memberB.state) {
+		if (-2080346048 * client.currentWorld == 429472919 * memberA.state
+				&& -645792474 * client.currentWorld == -1673810824 * memberB.state) {
 			return ascending
 					? memberA.select(2017210648).compareValue(memberB.select(1053311163), (byte) 8)
 					: memberB.select(1591311308).compareValue(memberA.select(861949311), (byte) 8);
@@ -48,8 +48,8 @@ public class DirectionComparator extends NodeBase {
 	 */
 	int compareWithFlag(ClanMemberBase memberA, ClanMemberBase memberB, int modeFlag) {
 		try {
-			if (1412639841 * client.sortMode == 429472919 * memberA.state
-					&& 1412639841 * client.sortMode == 429472919 * memberB.state) {
+			if (1412639841 * client.currentWorld == 429472919 * memberA.state
+					&& 1412639841 * client.currentWorld == 429472919 * memberB.state) {
 				if (modeFlag <= 1870269198) {
 					throw new IllegalStateException();
 				}
@@ -76,8 +76,8 @@ public class DirectionComparator extends NodeBase {
 	}
 
 	int compareTertiaryKeys(ClanMemberBase memberA, ClanMemberBase memberB) {
-		if (1412639841 * client.sortMode == 429472919 * memberA.state
-				&& 1412639841 * client.sortMode == 429472919 * memberB.state) {
+		if (1412639841 * client.currentWorld == 429472919 * memberA.state
+				&& 1412639841 * client.currentWorld == 429472919 * memberB.state) {
 			return ascending
 					? memberA.select(787046878).compareValue(memberB.select(1461143091), (byte) 8)
 					: memberB.select(1889061607).compareValue(memberA.select(438926807), (byte) 8);
@@ -133,14 +133,14 @@ public class DirectionComparator extends NodeBase {
 					throw new IllegalStateException();
 				}
 				ChunkCache2 chunk = chunks[index] = new ChunkCache2();
-				chunk.canvasWidth = PaletteData.canvasWidth * 161627197;
-				chunk.canvasHeight = -76329055 * PaletteData.canvasHeight;
+				chunk.width = PaletteData.canvasWidth * 161627197;
+				chunk.height = -76329055 * PaletteData.canvasHeight;
 				chunk.offsetX = PaletteData.offsetsX[index];
 				chunk.offsetY = PaletteData.offsetsY[index];
-				chunk.rows = VarbitDefinition.tempValues[index];
-				chunk.cols = BitmapData.stack[index];
+				chunk.subWidth = VarbitDefinition.tempValues[index];
+				chunk.subHeight = BitmapData.stack[index];
 				// A chunk with 32 cols and 16 rows gets 512 pixels.
-				int size = chunk.cols * chunk.rows;
+				int size = chunk.subHeight * chunk.subWidth;
 				byte[] pixels = PaletteData.pixelData[index];
 				chunk.pixels = new int[size];
 				for (int pixelIndex = 0; pixelIndex < size; pixelIndex++) {

@@ -120,30 +120,30 @@ public class ElementType implements IntSource {
 
             // Advances the stack counter first, then writes at the new top minus one; fields are
             // read through their multipliers.
-            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1271321381 * definition.scrollX;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1271321381 * definition.scrollX;
             return 1;
          } else if(1501 == opcode) {
-            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1492291497 * definition.scrollY;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1492291497 * definition.scrollY;
             return 1;
          } else if(opcode == 1502) {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1716081883 * definition.rotation;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1716081883 * definition.rotation;
                return 1;
             }
          } else if(1503 == opcode) {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1656646737 * definition.zoom;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1656646737 * definition.zoom;
                return 1;
             }
          } else if(1504 == opcode) {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               int[] stack = PacketBuilder.intStack;
+               int[] stack = Interpreter.intStack;
                int slot = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                int hiddenFlag;
                if(definition.hidden) {
@@ -163,7 +163,7 @@ public class ElementType implements IntSource {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -617209253 * definition.alpha;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -617209253 * definition.alpha;
                return 1;
             }
          } else {
@@ -185,7 +185,7 @@ public class ElementType implements IntSource {
                throw new IllegalStateException();
             }
 
-            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.sceneX * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.sceneY * 676600595 >> 7) + -438288575 * MapOffsetY.baseOffset, false, 469045892);
+            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.sceneX * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.sceneY * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, false, 469045892);
             ConfigHolder.sink.flush((byte)-50);
          }
 

@@ -56,7 +56,7 @@ public abstract class EntityBase {
      */
     static boolean loadBytes(Archive archive, int fileId, int i) {
         try {
-            byte[] data = archive.readFile(fileId, (short) -29481);
+            byte[] data = archive.getFileFlat(fileId, (short) -29481);
             if (data == null) {
                 if (i == -825287986) throw new IllegalStateException();
                 return false;

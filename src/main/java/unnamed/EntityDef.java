@@ -8,7 +8,7 @@ public class EntityDef extends Definition {
 
 	NodeTable nodes;
 	public static NodeCache cache = new NodeCache(64);
-	public static Archive2 archive;
+	public static Archive archive;
 
 	/**
 	 * Reads opcodes until a 0 terminator; every nonzero opcode goes to readField, which ignores
@@ -64,7 +64,7 @@ public class EntityDef extends Definition {
 				if (dummy == 227858298) {
 					return;
 				}
-				nodes = Archive2.readNodes(src, nodes, 391160633);
+				nodes = Archive.readParams(src, nodes, 391160633);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "jq.w(" + ')');
@@ -176,7 +176,7 @@ public class EntityDef extends Definition {
 	 */
 	void readOne(ByteBuffer src, int opcode) {
 		if (249 == opcode) {
-			nodes = Archive2.readNodes(src, nodes, 1550888626);
+			nodes = Archive.readParams(src, nodes, 1550888626);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				opcode -= 1000;
-				cacheId = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843];
+				cacheId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				component = MenuRegistry.lookup(cacheId, (byte) 41);
 			} else {
 				// Below 2000 the target is a preselected component, chosen by the height flag.
@@ -265,8 +265,8 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				EntityBase.stackPointer -= 359123386;
-				component.scrollX = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843] * -372869313;
+				EntityBase.tileFlags -= 359123386;
+				component.scrollX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * -372869313;
 				if (component.scrollX * 2090399935 > component.maxX * -623790443 - component.minX * 1716081883) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
@@ -279,7 +279,7 @@ public class EntityDef extends Definition {
 					}
 					component.scrollX = 0;
 				}
-				component.scrollY = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843 + 1] * 1381945509;
+				component.scrollY = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1] * 1381945509;
 				if (component.scrollY * -537618643 > component.maxY * -867175629 - component.minY * 1656646737) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
@@ -301,7 +301,7 @@ public class EntityDef extends Definition {
 				}
 				// Each single-value setter pops one int, stores it, and marks the component
 				// changed so it is redrawn.
-				component.widthOverride = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * 405638233;
+				component.widthOverride = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 405638233;
 				MenuUtils.notifyChanged(component, 255531569);
 				return 1;
 			}
@@ -309,7 +309,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				boolean hidden = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				boolean hidden = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (hidden && depth == 356973449) {
 					throw new IllegalStateException();
 				}
@@ -321,7 +321,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.heightOverride = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -238569587;
+				component.heightOverride = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -238569587;
 				MenuUtils.notifyChanged(component, 537136939);
 				return 1;
 			}
@@ -329,7 +329,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.paddingX = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -2066229187;
+				component.paddingX = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -2066229187;
 				MenuUtils.notifyChanged(component, 163321604);
 				return 1;
 			}
@@ -337,7 +337,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.paddingY = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -598242649;
+				component.paddingY = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -598242649;
 				MenuUtils.notifyChanged(component, 1161126900);
 				return 1;
 			}
@@ -345,12 +345,12 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.borderWidth = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * 1003678309;
+				component.borderWidth = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1003678309;
 				MenuUtils.notifyChanged(component, -171889630);
 				return 1;
 			}
 			if (opcode == 1107) {
-				boolean locked = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				boolean locked = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (locked && depth == 356973449) {
 					throw new IllegalStateException();
 				}
@@ -363,7 +363,7 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				component.spriteA = -114129439;
-				component.spriteB = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * 1534704513;
+				component.spriteB = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1534704513;
 				MenuUtils.notifyChanged(component, 2047350939);
 				return 1;
 			}
@@ -371,15 +371,15 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				EntityBase.stackPointer -= 1077370158;
+				EntityBase.tileFlags -= 1077370158;
 				// The six values are read from the base of the popped block upward, so the first
 				// pushed lands in colorA.
-				component.colorA = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843] * 922929067;
-				component.colorB = PacketBuilder.intStack[-1237576843 * EntityBase.stackPointer + 1] * -165627383;
-				component.colorC = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843 + 2] * 779928431;
-				component.colorD = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843 + 3] * 1972636759;
-				component.colorE = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843 + 4] * -482459751;
-				component.colorF = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843 + 5] * 1851772901;
+				component.colorA = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 922929067;
+				component.colorB = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -165627383;
+				component.colorC = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 2] * 779928431;
+				component.colorD = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3] * 1972636759;
+				component.colorE = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 4] * -482459751;
+				component.colorF = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 5] * 1851772901;
 				MenuUtils.notifyChanged(component, -531235417);
 				return 1;
 			}
@@ -387,7 +387,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				int newValue = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843];
+				int newValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// Only a different value resets the two pending counters and marks the component
 				// changed; writing the same value does nothing.
 				if (newValue != component.cachedValue * -1423753745) {
@@ -405,7 +405,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.visible = (PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1);
+				component.visible = (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
 
 				MenuUtils.notifyChanged(component, 1746320211);
 				return 1;
@@ -413,7 +413,7 @@ public class EntityDef extends Definition {
 			if (1112 == opcode) {
 				// Pops from the string stack, not the int stack; equal text leaves the component
 				// untouched.
-				String string = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+				String string = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
 				if (!string.equals(component.text)) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
@@ -427,15 +427,15 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.fontSize = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -1404648241;
+				component.fontSize = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1404648241;
 				MenuUtils.notifyChanged(component, -162251387);
 				return 1;
 			}
 			if (1114 == opcode) {
-				EntityBase.stackPointer -= 538685079;
-				component.dataA = PacketBuilder.intStack[-1237576843 * EntityBase.stackPointer] * 905048363;
-				component.dataB = PacketBuilder.intStack[1 + -1237576843 * EntityBase.stackPointer] * -1067135947;
-				component.dataC = PacketBuilder.intStack[2 + -1237576843 * EntityBase.stackPointer] * -1282736217;
+				EntityBase.tileFlags -= 538685079;
+				component.dataA = Interpreter.intStack[-1237576843 * EntityBase.tileFlags] * 905048363;
+				component.dataB = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags] * -1067135947;
+				component.dataC = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags] * -1282736217;
 				MenuUtils.notifyChanged(component, 1982683924);
 				return 1;
 			}
@@ -443,7 +443,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.enabled = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				component.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				MenuUtils.notifyChanged(component, 1831166065);
 				return 1;
 			}
@@ -451,7 +451,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.rotation = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -1517386967;
+				component.rotation = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1517386967;
 				MenuUtils.notifyChanged(component, 1688904507);
 				return 1;
 			}
@@ -459,7 +459,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.scale = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -1932498493;
+				component.scale = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1932498493;
 				MenuUtils.notifyChanged(component, -631519042);
 				return 1;
 			}
@@ -467,7 +467,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				boolean selectable = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				boolean selectable = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (selectable && depth == 356973449) {
 					throw new IllegalStateException();
 				}
@@ -476,7 +476,7 @@ public class EntityDef extends Definition {
 				return 1;
 			}
 			if (1119 == opcode) {
-				boolean clickable = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				boolean clickable = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (clickable && depth == 356973449) {
 					throw new IllegalStateException();
 				}
@@ -488,9 +488,9 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				EntityBase.stackPointer -= 359123386;
-				component.maxX = PacketBuilder.intStack[EntityBase.stackPointer * -1237576843] * 1945265341;
-				component.maxY = PacketBuilder.intStack[-1237576843 * EntityBase.stackPointer + 1] * -1137623045;
+				EntityBase.tileFlags -= 359123386;
+				component.maxX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 1945265341;
+				component.maxY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -1137623045;
 				MenuUtils.notifyChanged(component, 1912059194);
 				// Child layers are redrawn only when the component came from a popped id and has
 				// no children; the high 16 bits of that id select the parent definition.
@@ -514,7 +514,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.alpha = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -1239601719;
+				component.alpha = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1239601719;
 				MenuUtils.notifyChanged(component, 85113199);
 				return 1;
 			}
@@ -522,7 +522,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.depth = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -1930685449;
+				component.depth = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1930685449;
 				MenuUtils.notifyChanged(component, -826745054);
 				return 1;
 			}
@@ -530,7 +530,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.angle = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] * -722878643;
+				component.angle = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -722878643;
 				MenuUtils.notifyChanged(component, -314676635);
 				return 1;
 			}
@@ -538,7 +538,7 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				int scriptId = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843];
+				int scriptId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// An id with no matching script still consumes the operand and reports success,
 				// but leaves the listener unchanged.
 				Script script = (Script) ArrayUtils.findById(ScriptTable.getTable(-2017595575), scriptId, -1761289661);
@@ -556,7 +556,7 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				// Unlike most setters, 1126 and 1127 do not mark the component changed.
-				boolean looping = (PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1);
+				boolean looping = (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
 				if (looping && depth == 356973449) {
 					throw new IllegalStateException();
 				}
@@ -564,7 +564,7 @@ public class EntityDef extends Definition {
 				return 1;
 			}
 			if (opcode == 1127) {
-				boolean transparent = PacketBuilder.intStack[(EntityBase.stackPointer -= 179561693) * -1237576843] == 1;
+				boolean transparent = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (transparent && depth == 356973449) {
 					throw new IllegalStateException();
 				}

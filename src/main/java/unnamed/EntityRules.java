@@ -16,7 +16,7 @@ public final class EntityRules {
 
 	public static final int COMPARE_EQUAL = 1;
 
-	static Cache spriteLoader;
+	static Archive spriteLoader;
 
 	/**
 	 * Always throws an Error, which the RuntimeException handler below does not catch, so no
@@ -141,7 +141,7 @@ public final class EntityRules {
 									throw new IllegalStateException();
 								}
 
-								if (widget != client.focusWidget) {
+								if (widget != client.dragArea) {
 									if (check == 810322343) {
 										throw new IllegalStateException();
 									}
@@ -320,7 +320,7 @@ public final class EntityRules {
 							throw new IllegalStateException();
 						}
 
-						switch (client.filterMode * -1715020411) {
+						switch (client.modeCode * -1715020411) {
 							case 0:
 								filterMatch = true;
 								break;
@@ -328,12 +328,12 @@ public final class EntityRules {
 								// Mode 2 matches on the upper 16 bits of the widget id; mode 3
 								// needs the whole id to match. Mode 0 matches every widget that
 								// uses the filter.
-								if (2128395635 * client.filterValue == -941148335 * widget.id >>> 16) {
+								if (2128395635 * client.modeValue == -941148335 * widget.id >>> 16) {
 									filterMatch = true;
 								}
 								break;
 							case 3:
-								if (client.filterValue * 2128395635 == -941148335 * widget.id) {
+								if (client.modeValue * 2128395635 == -941148335 * widget.id) {
 									if (check == 810322343) {
 										throw new IllegalStateException();
 									}
@@ -412,7 +412,7 @@ public final class EntityRules {
 												}
 
 												client.activeWidget = null;
-												client.focusWidget = null;
+												client.dragArea = null;
 											}
 
 											if (!client.inputLocked) {
@@ -645,7 +645,7 @@ public final class EntityRules {
 												// Inside its repeat window the op counts as matched
 												// but does not trigger. Because matched is already
 												// true, the timer is not cleared either.
-												if (widget.timers[op] > client.tickCounter * 1909006131) {
+												if (widget.timers[op] > client.cycle * 1909006131) {
 													break;
 												}
 
@@ -763,10 +763,10 @@ public final class EntityRules {
 												throw new IllegalStateException();
 											}
 
-											client.menuText = MenuStrings.defaultText;
+											client.menuText = MenuStrings.nullText;
 										}
 
-										client.tooltipLabel = widget.label + StreamBuffer.colorTag(16777215, -792629541);
+										client.reportPrefix = widget.label + StreamBuffer.colorTag(16777215, -792629541);
 									}
 
 									int delay = widget.opDelays[op];
@@ -793,9 +793,9 @@ public final class EntityRules {
 												throw new IllegalStateException();
 											}
 
-											widget.timers[op] = client.tickCounter * 1909006131 + delay + widget.timerBase[op];
+											widget.timers[op] = client.cycle * 1909006131 + delay + widget.timerBase[op];
 										} else {
-											widget.timers[op] = 1909006131 * client.tickCounter + delay;
+											widget.timers[op] = 1909006131 * client.cycle + delay;
 										}
 									} else {
 										// A zero delay stores Integer.MAX_VALUE, so the "timer
@@ -867,7 +867,7 @@ public final class EntityRules {
 										throw new IllegalStateException();
 									}
 
-									if (InputState.initialized) {
+									if (InputState.blocked) {
 										break clickCheck;
 									}
 
@@ -899,7 +899,7 @@ public final class EntityRules {
 										throw new IllegalStateException();
 									}
 
-									if (InputState.initialized) {
+									if (InputState.blocked) {
 										break pressCheck;
 									}
 
@@ -978,14 +978,14 @@ public final class EntityRules {
 							}
 
 							// Stores the focus widget's absolute position for use after the walk.
-							if (widget == client.focusWidget) {
+							if (widget == client.dragArea) {
 								if (check == 810322343) {
 									return;
 								}
 
 								client.focusActive = true;
-								client.focusX = -508468673 * absX;
-								client.focusY = absY * 281146933;
+								client.dragAreaX = -508468673 * absX;
+								client.dragAreaY = absY * 281146933;
 							}
 
 							if (widget.detached) {
@@ -1000,7 +1000,7 @@ public final class EntityRules {
 
 									// Queues the event script only while some pending event bit is
 									// set and the widget has such a script.
-									if (0 != client.pendingEventMask * -1628183831 && widget.eventScript != null) {
+									if (0 != client.mouseWheelDelta * -1628183831 && widget.eventScript != null) {
 										if (check == 810322343) {
 											throw new IllegalStateException();
 										}
@@ -1008,7 +1008,7 @@ public final class EntityRules {
 										CameraTarget target = new CameraTarget();
 										target.active = true;
 										target.widget = widget;
-										target.offsetY = 1936507919 * client.pendingEventMask;
+										target.offsetY = 1936507919 * client.mouseWheelDelta;
 										target.script = widget.eventScript;
 										client.scriptQueue.add(target);
 									}
@@ -1641,7 +1641,7 @@ public final class EntityRules {
 								processEntityRange(widget.children, widget.id * -941148335, clipLeft, clipTop, clipRight, clipBottom, absX - 2090399935 * widget.anchorX, absY - widget.anchorY * -537618643, -528416396);
 							}
 
-							Destination destination = (Destination) client.destinations.lookup(widget.id * -941148335);
+							Destination destination = (Destination) client.interfaceParents.getByKey(widget.id * -941148335);
 							if (null != destination) {
 								if (check == 810322343) {
 									throw new IllegalStateException();
@@ -1700,7 +1700,7 @@ public final class EntityRules {
 															}
 
 															client.activeWidget = null;
-															client.focusWidget = null;
+															client.dragArea = null;
 														}
 
 														if (!client.inputLocked) {

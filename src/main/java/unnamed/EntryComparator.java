@@ -33,11 +33,11 @@ public class EntryComparator implements Comparator {
 					if (check == 0) {
 						throw new IllegalStateException();
 					}
-					if (1412639841 * client.preferredId == -633089807 * first.flags) {
+					if (1412639841 * client.currentWorld == -633089807 * first.flags) {
 						return -1;
 					}
 
-					if (client.preferredId * 1412639841 == second.flags * -633089807) {
+					if (client.currentWorld * 1412639841 == second.flags * -633089807) {
 						return 1;
 					}
 				}
@@ -62,33 +62,33 @@ public class EntryComparator implements Comparator {
 				// 359123386 is twice the single step, so this pops two values: pitch at the lower
 				// slot, then yaw.
 				EntityBase.tileFlags -= 359123386;
-				int pitch = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-				int yaw = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1];
+				int pitch = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				int yaw = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
 				// The values are popped even when the camera is locked, so the stack stays
 				// balanced.
 				if (!client.cameraMoveLocked) {
-					client.cameraPitchTarget = pitch * -557485219;
+					client.cameraPitch = pitch * -557485219;
 					client.onCameraPitchTargetChanged(-1);
-					client.cameraYawTarget = yaw * -1206686669;
+					client.cameraYaw = yaw * -1206686669;
 				}
 
 				return 1;
 			} else if (opcode == 5505) {
 				// The pointer is bumped first and the value goes into the slot below the new top,
 				// which is a push.
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 410614005 * client.cameraPitchTarget;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 410614005 * client.cameraPitch;
 				return 1;
 			} else if (opcode == 5506) {
 				if (check <= -1820004517) {
 					throw new IllegalStateException();
 				}
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.cameraYawTarget * -1163038981;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.cameraYaw * -1163038981;
 				return 1;
 			} else if (opcode == 5530) {
 				if (check <= -1820004517) {
 					throw new IllegalStateException();
 				}
-				int offset = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				int offset = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// A negative height offset is clamped to zero.
 				if (offset < 0) {
 					offset = 0;
@@ -97,7 +97,7 @@ public class EntryComparator implements Comparator {
 				client.cameraHeightOffset = offset * -304798281;
 				return 1;
 			} else if (5531 == opcode) {
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1005832199 * client.cameraHeightOffset;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1005832199 * client.cameraHeightOffset;
 				return 1;
 			} else {
 				return 2;
@@ -146,11 +146,11 @@ public class EntryComparator implements Comparator {
 			return 0;
 		} else {
 			if (this.ascending) {
-				if (1412639841 * client.preferredId == first.flags * -633089807) {
+				if (1412639841 * client.currentWorld == first.flags * -633089807) {
 					return -1;
 				}
 
-				if (second.flags * -633089807 == client.preferredId * 1412639841) {
+				if (second.flags * -633089807 == client.currentWorld * 1412639841) {
 					return 1;
 				}
 			}
@@ -164,10 +164,10 @@ public class EntryComparator implements Comparator {
 			return 0;
 		}
 		if (this.ascending) {
-			if (client.preferredId * 1412639841 == 1633231076 * first.flags) {
+			if (client.currentWorld * 1412639841 == 1633231076 * first.flags) {
 				return -1;
 			}
-			if (second.flags * 219832260 == client.preferredId * 1412639841) {
+			if (second.flags * 219832260 == client.currentWorld * 1412639841) {
 				return 1;
 			}
 		}
@@ -179,10 +179,10 @@ public class EntryComparator implements Comparator {
 			return 0;
 		}
 		if (this.ascending) {
-			if (client.preferredId * -1581148670 == 138458633 * first.flags) {
+			if (client.currentWorld * -1581148670 == 138458633 * first.flags) {
 				return -1;
 			}
-			if (second.flags * -2069176064 == client.preferredId * -689935381) {
+			if (second.flags * -2069176064 == client.currentWorld * -689935381) {
 				return 1;
 			}
 		}

@@ -217,7 +217,7 @@ public class EntryComparator2 extends NodeBase {
                 }
                 throw new IllegalStateException();
             }
-            int widgetType = client.actionTypes[idx];
+            int widgetType = client.menuOpcodes[idx];
             if (widgetType >= 2000) {
                 if (guard > -685754436) {
                     widgetType -= 2000;

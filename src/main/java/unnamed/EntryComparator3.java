@@ -9,7 +9,7 @@ public class EntryComparator3 extends NodeBase {
    final boolean reversed;
    static WorkerHandle config;
    static final int KEY_SALT = 19136830;
-   static Cache registry;
+   static Archive registry;
 
 
    int compareKeys(ClanMemberBase first, ClanMemberBase second, int guard) {

@@ -259,7 +259,7 @@ public class ExceptionWrapper {
 						ignored = true;
 					}
 
-					if (!ignored && 0 == 1084498299 * client.publicChatMode && !player.hidden) {
+					if (!ignored && 0 == 1084498299 * client.regionFlag && !player.hidden) {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -57);
 						chatBuffer.offset = 0;
@@ -508,7 +508,7 @@ public class ExceptionWrapper {
 						ignored = true;
 					}
 
-					if (!ignored && 0 == 1084498299 * client.publicChatMode && !player.hidden) {
+					if (!ignored && 0 == 1084498299 * client.regionFlag && !player.hidden) {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -38);
 						chatBuffer.offset = 0;
@@ -1073,7 +1073,7 @@ public class ExceptionWrapper {
 						ignored = true;
 					}
 
-					if (!ignored && 0 == -1694534351 * client.publicChatMode && !player.hidden) {
+					if (!ignored && 0 == -1694534351 * client.regionFlag && !player.hidden) {
 						chatBuffer.offset = 0;
 						buffer.readBytes(chatBuffer.array, 0, length, (byte) -110);
 						chatBuffer.offset = 0;
@@ -1137,7 +1137,7 @@ public class ExceptionWrapper {
 	 */
 	final static void markOverlappingEntities(int minX, int minY, int maxX, int maxY, int guard) {
 		try {
-			for (int index = 0; index < client.rootWidgetCount * -546798303; ++index) {
+			for (int index = 0; index < client.rootCount * -546798303; ++index) {
 				// With this guard value the method returns before marking anything.
 				if (guard <= -163054073) {
 					return;
@@ -1148,7 +1148,7 @@ public class ExceptionWrapper {
 						throw new IllegalStateException();
 					}
 
-					client.rootWidgetsDirty[index] = true;
+					client.rootNeedsRedraw[index] = true;
 				}
 			}
 
@@ -1480,7 +1480,7 @@ public class ExceptionWrapper {
 	 */
 	static final void trySetDraggedWidget(Definition2 widget, int x, int y, int guard) {
 		try {
-			if (null == client.draggedWidget) {
+			if (null == client.activeWidget) {
 				if (guard >= 179561693) {
 					throw new IllegalStateException();
 				}
@@ -1492,10 +1492,10 @@ public class ExceptionWrapper {
 						}
 
 						if (Messages.walkChain(widget, -1926681563) != null) {
-							client.draggedWidget = widget;
-							client.draggedWidgetParent = Messages.walkChain(widget, -1422796813);
-							client.draggedWidgetX = x * 1101651485;
-							client.draggedWidgetY = -40797753 * y;
+							client.activeWidget = widget;
+							client.dragArea = Messages.walkChain(widget, -1422796813);
+							client.dragOffsetX = x * 1101651485;
+							client.dragOffsetY = -40797753 * y;
 							MouseRecorder.spareCount = 0;
 							client.isDraggingWidget = false;
 							client.draggingWidgetChanged(-1);
@@ -1509,11 +1509,11 @@ public class ExceptionWrapper {
 
 								LocComparator.sorter = new MenuEntry();
 								client.onTempMenuActionChanged(-1);
-								LocComparator.sorter.type = 2060395979 * client.menuTypes[lastOption];
-								LocComparator.sorter.subType = client.menuSubTypes[lastOption] * 291718709;
+								LocComparator.sorter.type = 2060395979 * client.menuOpcodes[lastOption];
+								LocComparator.sorter.subType = client.menuArguments1[lastOption] * 291718709;
 								LocComparator.sorter.identifier = 1091295275 * client.menuIdentifiers[lastOption];
-								LocComparator.sorter.widgetId = 1205808231 * client.menuWidgetIds[lastOption];
-								LocComparator.sorter.text = client.menuTexts[lastOption];
+								LocComparator.sorter.widgetId = 1205808231 * client.menuArguments2[lastOption];
+								LocComparator.sorter.text = client.menuActions[lastOption];
 							}
 
 							return;
@@ -1684,7 +1684,7 @@ public class ExceptionWrapper {
 
 						// Update blocks follow the last endBitAccess and are read in byte mode.
 						// Their bytes count toward the length check below.
-						InterFileRequest.readUpdateBlocks(buffer, (byte) -12);
+						RegionBase.applyUpdates(buffer, (byte) -12);
 						if (expectedLength != -271438207 * buffer.offset - startOffset) {
 							throw new RuntimeException(buffer.offset * -271438207 - startOffset + " " + expectedLength);
 						}
@@ -1800,7 +1800,7 @@ public class ExceptionWrapper {
 							}
 						}
 
-						InterFileRequest.readUpdateBlocks(buffer, (byte) 1);
+						RegionBase.applyUpdates(buffer, (byte) 1);
 						if (expectedLength != -81694156 * buffer.offset - startOffset) {
 							throw new RuntimeException(buffer.offset * 206617876 - startOffset + " " + expectedLength);
 						}
@@ -1916,7 +1916,7 @@ public class ExceptionWrapper {
 							}
 						}
 
-						InterFileRequest.readUpdateBlocks(buffer, (byte) 78);
+						RegionBase.applyUpdates(buffer, (byte) 78);
 						if (expectedLength != -271438207 * buffer.offset - startOffset) {
 							throw new RuntimeException(buffer.offset * -271438207 - startOffset + " " + expectedLength);
 						}

@@ -319,7 +319,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
                throw new IllegalStateException();
             }
 
-            client.pendingEntries[ExceptionWrapper.pendingIndices[index]].process(437113062);
+            client.players[ExceptionWrapper.pendingIndices[index]].process(437113062);
          }
 
 
@@ -364,7 +364,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
          this.quantitySold = -1666769365 * buffer.readInt(-1338012999);
          this.spent = -765189031 * buffer.readInt(-1338012999);
          if(extended) {
-            this.setSpentOptional(ItemHelper.readNullableInt(buffer, (byte)8), -1535481993);
+            this.setSpentOptional(KeyComparator.readOptionalInt(buffer, (byte)8), -1535481993);
          }
 
       } catch (RuntimeException e) {

@@ -56,7 +56,7 @@ public class FlagKind implements IntSource {
 				if (null != PacketBuffer.pool) {
 					PacketBuffer.pool.release(-337545643);
 				}
-				GameCaches.clearAll((byte) 51);
+				GameCaches.clearCaches(51);
 				BufferPool.isPoolReady = false;
 			}
 		} catch (RuntimeException e) {

@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSFont;
  * Each glyph method clips the glyph rectangle to the clip bounds, then copies only the visible
  * part. The alpha variants also pass stride on unchanged.
  */
-public final class FontRenderer extends TextUtil implements RSFont {
+public final class FontRenderer extends FontMetrics implements RSFont {
 
 	public FontRenderer(byte[] data) {
 		super(data);

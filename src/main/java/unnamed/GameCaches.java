@@ -120,7 +120,7 @@ public class GameCaches {
      */
     static final void sendNameWithValue(String name, int value, int guard) {
         try {
-            OutgoingPacket packet = PacketBuilder.create(PacketType.INDEX_77, client.packetWriter.cipher, -426158299);
+            OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_77, client.connection.cipher);
             // The size byte is the encoded length of the name plus one, so it must be computed
             // from the same string that the next line writes.
             packet.buffer.writeByte(ObjectRenderer.getEncodedLength(name, 2081910672) + 1, 992964098);
@@ -129,7 +129,7 @@ public class GameCaches {
             // range.
             packet.buffer.writeByte(value, -395152625);
             // The packet is only queued here; when it is sent depends on the packet writer.
-            client.packetWriter.queuePacket(packet, 526440989);
+            client.connection.enqueue(packet, 526440989);
         } catch (RuntimeException e) {
             throw exceptionWrapper.wrapException(e, "kx.s(" + ')');
         }
@@ -162,15 +162,15 @@ public class GameCaches {
                             throw new IllegalStateException();
                         }
 
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -2;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -2;
                     } else if (1 == 1477282369 * WorldMapArea.sharedManager.loadState) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
 
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
                     } else {
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.friendList.size(-1995131027);
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.friendList.size(-1995131027);
                     }
 
                     return 1;
@@ -178,7 +178,7 @@ public class GameCaches {
             } else if (opcode == 3601) {
                 // Pops the index before the loaded check, so the value is consumed even when the
                 // list is not ready.
-                index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 if (WorldMapArea.sharedManager.isLoaded((byte) -114)) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
@@ -201,8 +201,8 @@ public class GameCaches {
                             // stringStackPointer and writes one slot below the product. The
                             // display name is pushed first and the previous name second, so the
                             // script pops the previous name first.
-                            PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = entry.getDisplayName((byte) -60);
-                            PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = entry.getPreviousDisplayName(1204003359);
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = entry.getDisplayName((byte) -60);
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = entry.getPreviousDisplayName(1204003359);
                             return 1;
                         }
                     }
@@ -210,14 +210,14 @@ public class GameCaches {
 
                 // Two empty strings keep the stack shape the same as the success path, so the
                 // caller can always pop two strings.
-                PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
-                PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
                 return 1;
             } else if (3602 == opcode) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (WorldMapArea.sharedManager.isLoaded((byte) -102)) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
@@ -230,19 +230,19 @@ public class GameCaches {
 
                             // Pushes the member's state field scaled by 429472919. Anything that
                             // is not loaded or is out of range pushes 0.
-                            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) WorldMapArea.sharedManager.friendList.get(index, -1676228472)).state * 429472919;
+                            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) WorldMapArea.sharedManager.friendList.get(index, -1676228472)).state * 429472919;
                             return 1;
                         }
                     }
 
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     return 1;
                 }
             } else if (3603 == opcode) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (WorldMapArea.sharedManager.isLoaded((byte) -94)) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
@@ -259,14 +259,14 @@ public class GameCaches {
                                 } else {
                                     // Same bounds rule as 3602, but pushes rank scaled by
                                     // -304954565. 3615 reads the same field from the pool.
-                                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) WorldMapArea.sharedManager.friendList.get(index, -1676228472)).rank * -304954565;
+                                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) WorldMapArea.sharedManager.friendList.get(index, -1676228472)).rank * -304954565;
                                     return 1;
                                 }
                             }
                         }
                     }
 
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     return 1;
                 }
             } else if (3604 == opcode) {
@@ -275,7 +275,7 @@ public class GameCaches {
                 } else {
                     // Java evaluates arguments left to right, so the string is popped before the
                     // int. Scripts must push the int first and the string last.
-                    sendNameWithValue(PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123], PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], -871458249);
+                    sendNameWithValue(Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123], Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], -871458249);
                     return 1;
                 }
             } else if (opcode == 3605) {
@@ -285,7 +285,7 @@ public class GameCaches {
                     // A pop from the string stack adds 1975780739 (it subtracts the negated
                     // constant) and reads at the resulting product. This is the exact inverse of
                     // the push above.
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                     WorldMapArea.sharedManager.addFriend(name, -1721017960);
                     return 1;
                 }
@@ -293,7 +293,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                     WorldMapArea.sharedManager.removeFriend(name, -2122207917);
                     return 1;
                 }
@@ -301,23 +301,23 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                     WorldMapArea.sharedManager.addIgnore(name, (byte) 30);
                     return 1;
                 }
             } else if (opcode == 3608) {
-                name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                 WorldMapArea.sharedManager.removeIgnore(name, -1673636127);
                 return 1;
             } else if (3609 == opcode) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                     // The name is normalised before hashing, so the lookup compares normalised
                     // names under the current language. The result is pushed as 1 or 0.
-                    name = CacheStore2.normalizeName(name, 1100306484);
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.isFriend(new HashedName(name, Language.current), false, 2057092629) ? 1 : 0;
+                    name = HealthBarUpdate.normalizeName(name, 342552136);
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.isFriend(new HashedName(name, Language.current), false, 2057092629) ? 1 : 0;
                     return 1;
                 }
             } else if (3611 == opcode) {
@@ -327,9 +327,9 @@ public class GameCaches {
                     // With no pool, an empty string is pushed, so the stack shape does not depend
                     // on whether a pool exists.
                     if (PacketBuffer.pool != null) {
-                        PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.name;
+                        Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.name;
                     } else {
-                        PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
+                        Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
                     }
 
                     return 1;
@@ -345,9 +345,9 @@ public class GameCaches {
 
                         // Pushes the pool size, or 0 when there is no pool. Scripts cannot tell an
                         // empty pool from a missing one by this value alone.
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = PacketBuffer.pool.size(240957837);
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = PacketBuffer.pool.size(240957837);
                     } else {
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     }
 
                     return 1;
@@ -356,7 +356,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (null != PacketBuffer.pool) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
@@ -369,18 +369,18 @@ public class GameCaches {
                                 throw new IllegalStateException();
                             }
 
-                            PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.get(index, -1676228472).getUsername(1245227287).asDisplayString(1065850055);
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.get(index, -1676228472).getUsername(1245227287).asDisplayString(1065850055);
                             return 1;
                         }
                     }
 
-                    PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
+                    Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
                     return 1;
                 }
             } else if (3614 == opcode) {
                 // The index is popped before the pool check, so a missing pool still consumes one
                 // int.
-                index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 if (PacketBuffer.pool != null) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
@@ -393,37 +393,37 @@ public class GameCaches {
 
                         // Pushes getRankValue, which is a different value from the raw rank field
                         // that 3615 pushes.
-                        PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).getRankValue((byte) 0);
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).getRankValue((byte) 0);
                         return 1;
                     }
                 }
 
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (3615 == opcode) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (PacketBuffer.pool != null) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
 
                         if (index < PacketBuffer.pool.size(-242434739)) {
-                            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).rank * -304954565;
+                            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).rank * -304954565;
                             return 1;
                         }
                     }
 
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     return 1;
                 }
             } else if (opcode == 3616) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    int[] stack = PacketBuilder.intStack;
+                    int[] stack = Interpreter.intStack;
                     int slot = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                     byte minRank;
                     if (PacketBuffer.pool != null) {
@@ -443,11 +443,11 @@ public class GameCaches {
                 }
             } else if (opcode == 3617) {
                 // Sends the popped name through ChatCommands. Nothing is pushed in return.
-                name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                 ChatCommands.sendNameCommand(name, (byte) 67);
                 return 1;
             } else if (opcode == 3618) {
-                int[] stack = PacketBuilder.intStack;
+                int[] stack = Interpreter.intStack;
                 int slot = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                 int count;
                 if (null != PacketBuffer.pool) {
@@ -468,7 +468,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                     GameVersion.sendCommand(name, (byte) -110);
                     return 1;
                 }
@@ -488,14 +488,14 @@ public class GameCaches {
 
                     // Pushes -1 while the lists are not loaded, to tell that case apart from an
                     // empty ignore list, which pushes 0.
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
                 } else {
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.ignoreList.size(1426062268);
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = WorldMapArea.sharedManager.ignoreList.size(1426062268);
                 }
 
                 return 1;
             } else if (opcode == 3622) {
-                index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 // Both conditions are checked together. A failure on either pushes two empty
                 // strings, as 3601 does.
                 if (WorldMapArea.sharedManager.isLoaded((byte) -77) && index >= 0) {
@@ -511,22 +511,22 @@ public class GameCaches {
                         PlayerNameEntry ignoreEntry = (PlayerNameEntry) WorldMapArea.sharedManager.ignoreList.get(index, -1676228472);
                         // Display name first, previous name second, the same order as the friend
                         // entries in 3601.
-                        PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = ignoreEntry.getDisplayName((byte) -42);
-                        PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = ignoreEntry.getPreviousDisplayName(1204003359);
+                        Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = ignoreEntry.getDisplayName((byte) -42);
+                        Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = ignoreEntry.getPreviousDisplayName(1204003359);
                         return 1;
                     }
                 }
 
-                PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
-                PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
                 return 1;
             } else if (3623 == opcode) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    name = PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= -1975780739) * -114766123];
-                    name = CacheStore2.normalizeName(name, 1100306484);
-                    int[] stack = PacketBuilder.intStack;
+                    name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                    name = HealthBarUpdate.normalizeName(name, 342552136);
+                    int[] stack = Interpreter.intStack;
                     int slot = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                     int result;
                     // Same normalise-then-hash lookup as 3609, but against the ignore list.
@@ -547,7 +547,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (PacketBuffer.pool != null) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
@@ -564,14 +564,14 @@ public class GameCaches {
                                 if (guard == -1706315049) {
                                     throw new IllegalStateException();
                                 } else {
-                                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
+                                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
                                     return 1;
                                 }
                             }
                         }
                     }
 
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     return 1;
                 }
             } else if (3625 == opcode) {
@@ -590,16 +590,16 @@ public class GameCaches {
                                 throw new IllegalStateException();
                             }
 
-                            PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.ownerName;
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.ownerName;
                             return 1;
                         }
                     }
 
-                    PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = "";
+                    Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
                     return 1;
                 }
             } else if (opcode == 3626) {
-                index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 if (null != PacketBuffer.pool) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
@@ -617,19 +617,19 @@ public class GameCaches {
                                 throw new IllegalStateException();
                             }
 
-                            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
+                            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
                             return 1;
                         }
                     }
                 }
 
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (opcode == 3627) {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    index = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                    index = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                     if (null != PacketBuffer.pool && index < PacketBuffer.pool.size(-1268543273)) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
@@ -640,12 +640,12 @@ public class GameCaches {
                                 throw new IllegalStateException();
                             }
 
-                            PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
+                            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1;
                             return 1;
                         }
                     }
 
-                    PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                     return 1;
                 }
             } else if (3628 == opcode) {
@@ -662,7 +662,7 @@ public class GameCaches {
                     throw new IllegalStateException();
                 } else {
                     // Only a popped value of exactly 1 means true; 0, 2, or -1 all mean false.
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -682,7 +682,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -700,7 +700,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -718,7 +718,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    flagValue = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                    flagValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                     WorldMapArea.sharedManager.friendList.addComparator(new SortComparator(flagValue), (byte) -48);
                     return 1;
                 }
@@ -726,12 +726,12 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    flagValue = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                    flagValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                     WorldMapArea.sharedManager.friendList.addComparator(new SortKeyComparator(flagValue), (byte) -36);
                     return 1;
                 }
             } else if (3634 == opcode) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
                     }
@@ -748,7 +748,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    flagValue = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                    flagValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                     WorldMapArea.sharedManager.friendList.addComparator(new EntryComparator2(flagValue), (byte) -42);
                     return 1;
                 }
@@ -756,12 +756,12 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    flagValue = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                    flagValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                     WorldMapArea.sharedManager.friendList.addComparator(new OrderComparator(flagValue), (byte) -14);
                     return 1;
                 }
             } else if (3637 == opcode) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
                     }
@@ -778,7 +778,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -813,7 +813,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -831,7 +831,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -873,7 +873,7 @@ public class GameCaches {
                 } else {
                     // The flag is popped before the pool check, so a missing pool still consumes
                     // one int and the stack stays balanced.
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -898,7 +898,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -923,7 +923,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -945,7 +945,7 @@ public class GameCaches {
                     return 1;
                 }
             } else if (opcode == 3648) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
                     }
@@ -965,7 +965,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -990,7 +990,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -1015,7 +1015,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -1040,7 +1040,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -1062,7 +1062,7 @@ public class GameCaches {
                     return 1;
                 }
             } else if (opcode == 3653) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
                     }
@@ -1083,7 +1083,7 @@ public class GameCaches {
 
                 return 1;
             } else if (3654 == opcode) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (guard == -1706315049) {
                         throw new IllegalStateException();
                     }
@@ -1118,7 +1118,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (guard == -1706315049) {
                             throw new IllegalStateException();
                         }
@@ -1138,7 +1138,7 @@ public class GameCaches {
                 if (guard == -1706315049) {
                     throw new IllegalStateException();
                 } else {
-                    flagValue = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                    flagValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                     if (null != PacketBuffer.pool) {
                         PacketBuffer.pool.addComparator(new FlagComparator(flagValue), (byte) -117);
                     }
@@ -1183,17 +1183,17 @@ public class GameCaches {
             int heightOffset = height - 334;
             int zoom;
             if (heightOffset < 0) {
-                zoom = client.zoomLow;
+                zoom = client.viewportZoomFirst;
             } else if (heightOffset >= 100) {
                 if (guard >= -158136950) {
                     throw new IllegalStateException();
                 }
 
-                zoom = client.zoomHigh;
+                zoom = client.viewportZoomSecond;
             } else {
                 // Worked example: with zoomLow 256, zoomHigh 320 and height 384, the offset is 50,
                 // so zoom is 64 * 50 / 100 + 256 = 288.
-                zoom = (client.zoomHigh - client.zoomLow) * heightOffset / 100 + client.zoomLow;
+                zoom = (client.viewportZoomSecond - client.viewportZoomFirst) * heightOffset / 100 + client.viewportZoomFirst;
             }
 
             // At a 512 by 334 view, scaledZoom equals zoom. Continuing the example, a width of 765
@@ -1268,7 +1268,7 @@ public class GameCaches {
 
             // Uses the final, possibly narrowed, height. For example, height 334 and zoom 256 give
             // 256 before the stored scaling.
-            client.viewportScale = height * zoom / 334 * 713564769;
+            client.projectionDepth = height * zoom / 334 * 713564769;
             // The new size is compared with the previous one before the fields below are
             // overwritten. resizeViewport runs only when the width or height actually changed.
             if (client.viewportWidth * 2035623995 == width) {
@@ -1305,37 +1305,37 @@ public class GameCaches {
             ObjectUpdater.clearCache(-1899580455);
             WidgetRenderer.clearCache(1746647997);
             AbstractUserList.clearCache(-1743251873);
-            ScriptEntry.clearCache((byte) 60);
-            DefinitionRegistry.clearCache(2094847510);
+            ScriptEntry.clearCaches((byte) 60);
+            SceneTile.clearStore((byte) 0);
             SeqDefinition.cache.clear();
-            SeqDefinition.secondaryCache.clear();
+            SeqDefinition.spriteCache.clear();
             EntryComparator3.clearCache(699084605);
-            Archive.cache.clear();
+            VarbitDefinition.cache.clear();
             ObjectDefinition4.cache.clear();
             PlayerState.clearCache((byte) 0);
             ByteBuffer.clearCache((byte) 1);
             EntityDef.cache.clear();
             SettingDefinition.clearCache(-121177696);
             SceneEntity.clearCache(372821346);
-            CachedDefinition.cache.clear();
+            ConfigDefinition.cache.clear();
             SceneTile.clearStore((byte) 0);
-            ((TextureLoader) TrigTables.textureProvider).clearTextures(-692582552);
+            ((TextureLoader) TrigTables.textureProvider).clearTextures();
             // The script cache is cleared with the others, so scripts are fetched again after this
             // call.
             ScriptState.cache.clear();
             // Every archive is cleared with the same argument, -709581639.
             ArchiveSet.archive.clearFiles(-709581639);
-            Skeleton.archive.clearFiles(-709581639);
-            SlotEntity.archive.clearFiles(-709581639);
-            Layout.archive.clearFiles(-709581639);
+            Skeleton.sharedCache.clearFiles(-709581639);
+            SlotEntity.soundTable.clearFiles(-709581639);
+            Layout.cacheHolder.clearFiles(-709581639);
             ArchiveHolder.archive.clearFiles(-709581639);
-            EntryComparator3.archive.clearFiles(-709581639);
-            ClipMasks.archive.clearFiles(-709581639);
-            WorldMapPolygon.archive.clearFiles(-709581639);
-            EntityRules.archive.clearFiles(-709581639);
-            ClientScriptUtil.archive.clearFiles(-709581639);
+            EntryComparator3.registry.clearFiles(-709581639);
+            ClipMasks.renderer.clearFiles(-709581639);
+            WorldMapPolygon.cachedAsset.clearFiles(-709581639);
+            EntityRules.spriteLoader.clearFiles(-709581639);
+            ClientScriptUtil.sceneStream.clearFiles(-709581639);
             ClickTypes.archive.clearFiles(-709581639);
-            ScriptState2.archive.clearFiles(-709581639);
+            ScriptState2.fontSet.clearFiles(-709581639);
         } catch (RuntimeException e) {
             throw exceptionWrapper.wrapException(e, "kx.fp(" + ')');
         }

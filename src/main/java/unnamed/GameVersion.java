@@ -25,16 +25,16 @@ public class GameVersion {
 
     static void applyServerState(World world, int c) {
         try {
-            // The flag is reapplied only when the world's value differs from client.stateCode, so
+            // The flag is reapplied only when the world's value differs from client.isMembers, so
             // selecting the same world twice skips this block.
-            if (world.isMembers(-1189788372) != client.stateCode) {
+            if (world.isMembers(-1189788372) != client.isMembers) {
                 if (c >= 1176879238) throw new IllegalStateException();
-                client.stateCode = world.isMembers(1853413655);
+                client.isMembers = world.isMembers(1853413655);
                 boolean flag = world.isMembers(-2045538583);
                 // DefinitionRegistry is reset before loggedIn takes the new flag, and only when
                 // the flag actually changes.
                 if (ClientVersion.loggedIn != flag) {
-                    DefinitionRegistry.reset(2135404786);
+                    SceneTile.clearStore((byte) 0);
                     ClientVersion.loggedIn = flag;
                 }
             }
@@ -42,13 +42,13 @@ public class GameVersion {
             TileRegistry.errorMessage = world.text;
             // viewX and viewY are stored scaled by their own multipliers; read them back the same
             // way.
-            client.viewX = 1861435083 * world.id;
-            client.viewY = 597518077 * world.count;
+            client.currentWorld = 1861435083 * world.id;
+            client.clientFlags = 597518077 * world.count;
             int port;
             // When serverMode reads as zero the fixed ports 43594 and 443 are used. Otherwise both
             // ports come from the world id: if -144265493 * world.id is 301, the ports are 40301
             // and 50301.
-            if (0 == client.serverMode * 1186004739) {
+            if (0 == client.environment * 1186004739) {
                 // Throws when c is at or above 1176879238; callers must pass a smaller value.
                 if (c >= 1176879238) throw new IllegalStateException();
                 port = 43594;
@@ -57,7 +57,7 @@ public class GameVersion {
             }
             ChatPanel.sharedCounter = port * 1844012297;
             int port2;
-            if (0 == client.serverMode * 1186004739) {
+            if (0 == client.environment * 1186004739) {
                 if (c >= 1176879238) return;
                 port2 = 443;
             } else {
@@ -77,11 +77,11 @@ public class GameVersion {
     static int executeScriptOp(int op, ScriptState state, boolean isFocused, int c) {
         try {
             if (op == 6500) {
-                int[] intStack = PacketBuilder.intStack;
+                int[] intStack = Interpreter.intStack;
                 // Push pattern used throughout: the stack pointer is raised first and the value is
                 // written one slot below the new top. Pops lower the pointer first and read at the
                 // new top.
-                int index = (-1237576843 * (EntityBase.intSp += 179561693)) - 1;
+                int index = (-1237576843 * (EntityBase.tileFlags += 179561693)) - 1;
                 int value;
                 if (WorldType.tryLoadTable(-987977611)) {
                     // Every c check in this method throws when c is at or below -194555370;
@@ -102,21 +102,21 @@ public class GameVersion {
                     // A world record is always six pushes in this order: id, count, name, level,
                     // value, text. Ids and counts go to the int stack, name and text to the string
                     // stack.
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.id * -144265493;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.id * -144265493;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.count * 956991319;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.name;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.level * 1942858323;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.population * 1863464125;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.text;
                 } else {
                     // With no world the same six slots are still filled (-1, 0, "", 0, 0, ""), so
                     // scripts always pop a fixed layout and can test the id for -1.
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = -1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
                 }
                 return 1;
             }
@@ -125,24 +125,24 @@ public class GameVersion {
                 World world = CacheStore.pollBuffer(2102006478);
                 if (null != world) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.id * -144265493;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.id * -144265493;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.count * 956991319;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.name;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.level * 1942858323;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.population * 1863464125;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.text;
                 } else {
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = -1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
                 }
                 return 1;
             }
             if (6506 == op) {
-                int desiredId = PacketBuilder.intStack[(EntityBase.intSp -= 179561693) * -1237576843];
+                int desiredId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 
                 World world = null;
                 // Linear scan of containers[0 .. total); the first world whose id matches wins. No
@@ -158,32 +158,32 @@ public class GameVersion {
 
                 if (world != null) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.id * -144265493;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.id * -144265493;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.count * 956991319;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.name;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.level * 1942858323;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.population * 1863464125;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.text;
                 } else {
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = -1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
                 }
                 return 1;
             }
             if (6507 == op) {
                 // Drops four int slots at once (4 × 179561693 = 718246772) and reads them upward
                 // from the new top. The first pushed argument is therefore at offset 0.
-                EntityBase.intSp -= 718246772;
-                int minWorld = PacketBuilder.intStack[EntityBase.intSp * -1237576843];
+                EntityBase.tileFlags -= 718246772;
+                int minWorld = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
                 // Only an exact 1 counts as true; any other value, including 2 or -1, is false.
-                boolean fromDatabase = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 1] == 1;
-                int maxWorld = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 2];
+                boolean fromDatabase = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1] == 1;
+                int maxWorld = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 2];
                 boolean secondFlag;
-                if (PacketBuilder.intStack[-1237576843 * EntityBase.intSp + 3] == 1) {
+                if (Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3] == 1) {
                     if (c <= -194555370) throw new IllegalStateException();
                     secondFlag = true;
                 } else {
@@ -198,7 +198,7 @@ public class GameVersion {
                 if (op == 6512) {
                     if (c <= -194555370) throw new IllegalStateException();
                     boolean overrideFlag;
-                    if (PacketBuilder.intStack[(EntityBase.intSp -= 179561693) * -1237576843] == 1) {
+                    if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                         if (c <= -194555370) throw new IllegalStateException();
                         overrideFlag = true;
                     } else {
@@ -211,67 +211,67 @@ public class GameVersion {
                     if (c <= -194555370) throw new IllegalStateException();
                     // Pops two ints (2 × 179561693 = 359123386): the definition id at offset 0 and
                     // the parameter key at offset 1.
-                    EntityBase.intSp -= 359123386;
-                    int id = PacketBuilder.intStack[EntityBase.intSp * -1237576843];
-                    int itemOrProduct = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 1];
+                    EntityBase.tileFlags -= 359123386;
+                    int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                    int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -95);
                     // The parameter's type decides the result stack. String parameters push one
                     // string and leave the int stack two lower. Int parameters push one int, for a
                     // net drop of one.
                     if (definition.isStringParam(-1897943299)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = SceneTile.loadItemDefinition(id, 1548712).getStringValue(itemOrProduct, definition.stringArg, -245239968);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = SceneTile.loadConfigDefinition(id, 1548712).getStringValue(itemOrProduct, definition.stringArg, -245239968);
                     } else {
-                        PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = SceneTile.loadItemDefinition(id, 1394226560).getIntValue(itemOrProduct, 1133042753 * definition.intArg, 256516117);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = SceneTile.loadConfigDefinition(id, 1394226560).getIntValue(itemOrProduct, 1133042753 * definition.intArg, 256516117);
                     }
                     return 1;
                 }
                 if (6514 == op) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    EntityBase.intSp -= 359123386;
-                    int id = PacketBuilder.intStack[EntityBase.intSp * -1237576843];
-                    int itemOrProduct = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 1];
+                    EntityBase.tileFlags -= 359123386;
+                    int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                    int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -120);
                     if (definition.isStringParam(-2110321930)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = TileRegistry.loadDefinition(id, 151801733).getStringParam(itemOrProduct, definition.stringArg, -1961654631);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getStringParam(itemOrProduct, definition.stringArg, -1961654631);
                     } else {
-                        PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = TileRegistry.loadDefinition(id, 151801733).getIntParam(itemOrProduct, 1133042753 * definition.intArg, (byte) -52);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getIntParam(itemOrProduct, 1133042753 * definition.intArg, (byte) -52);
                     }
                     return 1;
                 }
                 if (op == 6515) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    EntityBase.intSp -= 359123386;
-                    int id = PacketBuilder.intStack[EntityBase.intSp * -1237576843];
-                    int itemOrProduct = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 1];
+                    EntityBase.tileFlags -= 359123386;
+                    int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                    int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -124);
                     if (definition.isStringParam(-2046430094)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = XpTable.loadType(id, -1867443774).getStringValue(itemOrProduct, definition.stringArg, 471693065);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = XpTable.loadType(id, -1867443774).getStringValue(itemOrProduct, definition.stringArg, 471693065);
                     } else {
-                        PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = XpTable.loadType(id, -1317704537).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (short) 8781);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = XpTable.loadType(id, -1317704537).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (short) 8781);
                     }
                     return 1;
                 }
                 if (op == 6516) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    EntityBase.intSp -= 359123386;
-                    int id = PacketBuilder.intStack[EntityBase.intSp * -1237576843];
-                    int itemOrProduct = PacketBuilder.intStack[EntityBase.intSp * -1237576843 + 1];
+                    EntityBase.tileFlags -= 359123386;
+                    int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                    int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -61);
                     if (definition.isStringParam(-1852728195)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = GzipDecoder.loadDefinition(id, -1060388349).getStringValue(itemOrProduct, definition.stringArg, -343626362);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = GzipDecoder.loadDefinition(id, -1060388349).getStringValue(itemOrProduct, definition.stringArg, -343626362);
                     } else {
-                        PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = GzipDecoder.loadDefinition(id, -1439516336).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (byte) -30);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = GzipDecoder.loadDefinition(id, -1439516336).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (byte) -30);
                     }
                     return 1;
                 }
                 if (op == 6518) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    int[] intStack = PacketBuilder.intStack;
-                    int index = (-1237576843 * (EntityBase.intSp += 179561693)) - 1;
+                    int[] intStack = Interpreter.intStack;
+                    int index = (-1237576843 * (EntityBase.tileFlags += 179561693)) - 1;
                     int value;
                     if (client.readyFlag) {
                         if (c <= -194555370) throw new IllegalStateException();
@@ -285,7 +285,7 @@ public class GameVersion {
                 if (6519 == op) {
                     if (c <= -194555370) throw new IllegalStateException();
                     // Masked to the range 0 to 3.
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 1678472241 * client.modeIndex & 3;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 1678472241 * client.modeIndex & 3;
                     return 1;
                 }
                 // Accepted and reported as handled while leaving both stacks unchanged.
@@ -300,28 +300,28 @@ public class GameVersion {
                     if (c <= -194555370) throw new IllegalStateException();
                     // Subtracting the negated step is the inverse of a string push, so this
                     // discards one string. The next line discards one int. Nothing is read.
-                    PacketBuilder.stringSp -= -1975780739;
-                    EntityBase.intSp -= 179561693;
+                    Interpreter.stringStackSize -= -1975780739;
+                    EntityBase.tileFlags -= 179561693;
                     return 1;
                 }
                 if (op == 6523) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    PacketBuilder.stringSp -= -1975780739;
-                    EntityBase.intSp -= 179561693;
+                    Interpreter.stringStackSize -= -1975780739;
+                    EntityBase.tileFlags -= 179561693;
                     return 1;
                 }
                 if (6524 == op) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = -1;
                     return 1;
                 }
                 if (6525 == op) {
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 1;
                     return 1;
                 }
                 if (op == 6526) {
                     if (c <= -194555370) throw new IllegalStateException();
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 1;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 1;
                     return 1;
                 }
                 // Reached for any opcode not listed, including the gaps 6503-6505, 6508-6510 and
@@ -329,30 +329,30 @@ public class GameVersion {
                 return 2;
             }
             if (c <= -194555370) throw new IllegalStateException();
-            int worldSlot = PacketBuilder.intStack[(EntityBase.intSp -= 179561693) * -1237576843];
+            int worldSlot = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
             // A slot is valid only if it is non-negative and below World.worldCount. Out-of-range
             // values produce the empty record rather than an array error.
             if (worldSlot >= 0) {
                 if (c <= -194555370) throw new IllegalStateException();
                 if (worldSlot < 233222155 * World.worldCount) {
                     World world = ByteTable.worlds[worldSlot];
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.id * -144265493;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.count * 956991319;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.name;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.level * 1942858323;
-                    PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = world.population * 1863464125;
-                    PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = world.text;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.id * -144265493;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.count * 956991319;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.name;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.level * 1942858323;
+                    Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = world.population * 1863464125;
+                    Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = world.text;
                     return 1;
                 }
             }
             // Shared fallback for an invalid 6511 slot, with the same six-slot layout as the other
             // lookups.
-            PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = -1;
-            PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-            PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
-            PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-            PacketBuilder.intStack[(-1237576843 * (EntityBase.intSp += 179561693)) - 1] = 0;
-            PacketBuilder.stringStack[(-114766123 * (PacketBuilder.stringSp -= 1975780739)) - 1] = "";
+            Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = -1;
+            Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+            Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
+            Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+            Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = 0;
+            Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = "";
             return 1;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ac.ap(" + ')');
@@ -367,14 +367,14 @@ public class GameVersion {
                 if (c >= 26) throw new IllegalStateException();
                 return;
             }
-            OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_78, client.connection.target, -1832628061);
+            OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_78, client.connection.cipher);
             // The size is written before the string, using the encoded length rather than
             // s.length(), so multi-byte encodings are counted correctly by the receiver.
             packet.buffer.writeByte(ObjectRenderer.encodedLength(s, 1981428910), -723559912);
             packet.buffer.writeString(s, (byte) -53);
             // The packet goes out on the current connection; client.connection must be set before
             // this is called.
-            client.connection.sendPacket(packet, 1083411423);
+            client.connection.enqueue(packet, 1083411423);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ac.kd(" + ')');
         }

@@ -142,7 +142,7 @@ public class GeneralUtils {
 	static boolean isFlagEnabled(int guard) {
 		try {
 			boolean enabled;
-			if ((-1208823721 * client.stateFlags & 8) != 0) {
+			if ((-1208823721 * client.optionBits & 8) != 0) {
 				if (guard != -1103685678) {
 					throw new IllegalStateException();
 				}

@@ -155,7 +155,7 @@ public class GzipDecoder {
         try {
             EntityDef cached = (EntityDef) EntityDef.cache.get(id);
             if (null == cached) {
-                byte[] archiveData = EntityDef.archive.fetchGroup(34, id, 1923233131);
+                byte[] archiveData = EntityDef.archive.getFile(34, id, 1923233131);
                 EntityDef definition = new EntityDef();
                 if (null != archiveData) {
                     if (flag == 973045825)

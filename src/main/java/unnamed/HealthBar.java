@@ -259,7 +259,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
      */
     static void handleMenuAction(int id, int unused, int check) {
         try {
-            if (1365951359 * client.pendingClickType != 0) {
+            if (1365951359 * client.musicVolume != 0) {
                 if (check == -889802744) {
                     return;
                 }
@@ -269,8 +269,8 @@ public class HealthBar extends Node3 implements RSHealthBar {
                         return;
                     }
 
-                    ClickTypes.queue(ClickTypes.CLICK_DO, id, 0, client.pendingClickType * 1365951359, false, (byte) 45);
-                    client.clickPending = true;
+                    ClickTypes.queue(ClickTypes.CLICK_DO, id, 0, client.musicVolume * 1365951359, false, (byte) 45);
+                    client.tempTrackPlaying = true;
                 }
             }
 

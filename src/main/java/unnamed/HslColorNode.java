@@ -10,7 +10,7 @@ public class HslColorNode extends Definition {
    public int hue;
    public boolean enabled;
    public int saturation;
-   public static Archive2 spriteSource;
+   public static Archive spriteSource;
    public int cachedHue;
    public int cachedLightness;
    public int cachedSaturation;
@@ -109,7 +109,7 @@ public class HslColorNode extends Definition {
       this.rgbToHsl(this.baseColor * -111851793, -1507878526);
    }
 
-   public static void setSpriteSource(Archive2 archive) {
+   public static void setSpriteSource(Archive archive) {
       spriteSource = archive;
    }
 

@@ -69,16 +69,16 @@ public class ImageLoader {
 
 	static final void processClientFrame(int nullCheck) {
 		try {
-			if (client.pendingCount * -1050480853 > 0) {
+			if (client.pendingState * -1050480853 > 0) {
 				if (nullCheck <= -611671018) {
 					throw new IllegalStateException();
 				}
 				TextureLoader.flushCaches(-853047987);
 			} else {
-				client.mainHandler.flush((byte) 3);
-				MenuPosition.updateState(40, (byte) 12);
-				WorldType.fileRequester = client.requestHandler.getRequester(1476452361);
-				client.requestHandler.reset((byte) 120);
+				client.connection.clearQueue(3);
+				ClientState.setState(40, (byte) 12);
+				WorldType.fileRequester = client.connection.peekStream(1476452361);
+				client.connection.releaseStream((byte) 120);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "aa.fd(" + ')');

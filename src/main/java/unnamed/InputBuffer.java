@@ -409,7 +409,7 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 	 * Queues a request once per (group, file). The order of checks matters: the priority map is
 	 * checked first, then the pending map, then the cache.
 	 */
-	static void addCacheEntry(Cache cache, int group, int file, int value, byte flags, boolean priority, int guard) {
+	static void addCacheEntry(Archive cache, int group, int file, int value, byte flags, boolean priority, int guard) {
 		try {
 			// The group sits above bit 16 and the file fills the low 16 bits, so a file of 65536
 			// or more would clash with another group's key.

@@ -31,13 +31,13 @@ public final class IsaacRandom {
 	static final int SIZE_LOG = 8;
 	
 	/**
-	 * Stores both archives into static fields of CacheStore2, so the setting is global rather than
-	 * per generator.
+	 * Stores both archives into static fields of HealthBarDefinition (its definition and sprite
+	 * archives), so the setting is global rather than per generator.
 	 */
-	public static void setSources(Archive2 first, Archive2 second, int i) {
+	public static void setSources(Archive first, Archive second, int i) {
 	      try {
-	         CacheStore2.first = first;
-	         CacheStore2.second = second;
+	         HealthBarDefinition.loader = first;
+	         HealthBarDefinition.archive = second;
 	      } catch (RuntimeException e) {
 	         throw ExceptionWrapper.wrapException(e, "hn.m(" + ')');
 	      }

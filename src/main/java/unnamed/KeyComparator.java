@@ -49,16 +49,16 @@ public class KeyComparator extends NodeBase {
 
 				}
 
-				if (client.connection.getSocket(-897590702) != null) {
+				if (client.connection.peekStream(-897590702) != null) {
 
-					OutgoingPacket pkt = PacketBuilder.buildPacket(PacketType.INDEX_22,
-							client.connection.sessionId, 181465325);
+					OutgoingPacket pkt = OutgoingPacket.obtain(SpriteType.INDEX_22,
+							client.connection.cipher);
 
-					client.connection.sendPacket(pkt, 1774311539);
+					client.connection.enqueue(pkt, 1774311539);
 
 					try {
 
-						client.connection.flushOutput(-1839929685);
+						client.connection.flushAll(-1839929685);
 
 					} catch (IOException e) {
 
@@ -121,8 +121,8 @@ public class KeyComparator extends NodeBase {
 
 		try {
 
-			if (1412639841 * client.currentState == left.state * 429472919
-					&& 1412639841 * client.currentState == right.state * 429472919) {
+			if (1412639841 * client.currentWorld == left.state * 429472919
+					&& 1412639841 * client.currentWorld == right.state * 429472919) {
 
 				return ascending ? 120689297 * left.index
 						- 120689297 * right.index : 120689297

@@ -14,7 +14,7 @@ final class KeyLookup implements ValueSerializer {
 
     static final int VALUE_128 = 128;
 
-    public static DataStore store;
+    public static Archive store;
 
     void writeInteger(Integer value, ByteBuffer target, int check) {
         try {
@@ -43,7 +43,7 @@ final class KeyLookup implements ValueSerializer {
                 } else {
                     throw new IllegalStateException();
                 }
-                targetGroupId = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                targetGroupId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 target = MenuRegistry.get(targetGroupId, (byte) 96);
             } else {
                 if (useParent) {
@@ -59,11 +59,11 @@ final class KeyLookup implements ValueSerializer {
                 if (modeFlag >= 0) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.tileFlags -= 718246772;
-                target.posX = -1081320287 * Interpreter.intStack[PacketBuilder.tileFlags * -1237576843];
-                target.posY = Interpreter.intStack[-1237576843 * PacketBuilder.tileFlags + 1] * -555611225;
-                target.width = 621508813 * Interpreter.intStack[2 + -1237576843 * PacketBuilder.tileFlags];
-                target.height = 1336117521 * Interpreter.intStack[-1237576843 * PacketBuilder.tileFlags + 3];
+                EntityBase.tileFlags -= 718246772;
+                target.posX = -1081320287 * Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                target.posY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -555611225;
+                target.width = 621508813 * Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
+                target.height = 1336117521 * Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3];
                 MenuUtils.setDirtyFlag(target, -19287360);
                 TextureLoader.client.updateLayout(target, (byte) 0);
                 if (-1 != targetGroupId) {
@@ -83,11 +83,11 @@ final class KeyLookup implements ValueSerializer {
                 if (modeFlag >= 0) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.tileFlags -= 718246772;
-                target.dynX = Interpreter.intStack[PacketBuilder.tileFlags * -1237576843] * -1739597993;
-                target.dynY = Interpreter.intStack[-1237576843 * PacketBuilder.tileFlags + 1] * 960725511;
-                target.dynWidth = 1229400449 * Interpreter.intStack[2 + PacketBuilder.tileFlags * -1237576843];
-                target.dynHeight = 1668113663 * Interpreter.intStack[PacketBuilder.tileFlags * -1237576843 + 3];
+                EntityBase.tileFlags -= 718246772;
+                target.dynX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * -1739597993;
+                target.dynY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * 960725511;
+                target.dynWidth = 1229400449 * Interpreter.intStack[2 + EntityBase.tileFlags * -1237576843];
+                target.dynHeight = 1668113663 * Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3];
                 MenuUtils.setDirtyFlag(target, -612129554);
                 TextureLoader.client.updateLayout(target, (byte) 0);
                 if (-1 != targetGroupId) {
@@ -105,7 +105,7 @@ final class KeyLookup implements ValueSerializer {
             }
             if (segment_count == 1003) {
                 boolean activate = false;
-                if (Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (modeFlag >= 0) {
                         throw new IllegalStateException();
                     }
@@ -128,7 +128,7 @@ final class KeyLookup implements ValueSerializer {
                 }
                 Definition2 lockTarget = target;
                 boolean activate = false;
-                if (Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (modeFlag >= 0) {
                         throw new IllegalStateException();
                     }
@@ -141,7 +141,7 @@ final class KeyLookup implements ValueSerializer {
                 if (modeFlag >= 0) {
                     throw new IllegalStateException();
                 }
-                target.enabled = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843] == 1;
+                target.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             }
             return 2;
@@ -185,11 +185,11 @@ final class KeyLookup implements ValueSerializer {
 
     static boolean isInList(int id, int guard) {
         try {
-            for (int i = 0; i < -460406997 * client.trackedCount; i++) {
+            for (int i = 0; i < -460406997 * client.pendingCount; i++) {
                 if (guard <= -634032698) {
                     throw new IllegalStateException();
                 }
-                if (id == client.trackedIds[i]) {
+                if (id == client.pendingIds[i]) {
                     if (guard <= -634032698) {
                         throw new IllegalStateException();
                     }
@@ -208,15 +208,15 @@ final class KeyLookup implements ValueSerializer {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int key = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
-                Interpreter.stringStack[(Interpreter.stackPointer -= 1975780739) * -114766123 - 1] = XpTable.loadType(key, -1522700412).text;
+                int key = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = XpTable.loadType(key, -1522700412).name;
             } else if (4201 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.tileFlags -= 359123386;
-                int entryKey = Interpreter.intStack[PacketBuilder.tileFlags * -1237576843];
-                int slotIndex = Interpreter.intStack[1 + PacketBuilder.tileFlags * -1237576843];
+                EntityBase.tileFlags -= 359123386;
+                int entryKey = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                int slotIndex = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1737649348);
                 if (slotIndex >= 1) {
                     if (modeFlag == 0) {
@@ -226,23 +226,23 @@ final class KeyLookup implements ValueSerializer {
                         if (modeFlag == 0) {
                             throw new IllegalStateException();
                         }
-                        if (cacheEntry.strings[slotIndex - 1] != null) {
+                        if (cacheEntry.options[slotIndex - 1] != null) {
                             if (modeFlag == 0) {
                                 throw new IllegalStateException();
                             }
-                            Interpreter.stringStack[(Interpreter.stackPointer -= 1975780739) * -114766123 - 1] = cacheEntry.strings[slotIndex - 1];
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = cacheEntry.options[slotIndex - 1];
                             return 1;
                         }
                     }
                 }
-                Interpreter.stringStack[(Interpreter.stackPointer -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
             } else if (4202 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.tileFlags -= 359123386;
-                int entryKey = Interpreter.intStack[PacketBuilder.tileFlags * -1237576843];
-                int slotIndex = Interpreter.intStack[-1237576843 * PacketBuilder.tileFlags + 1];
+                EntityBase.tileFlags -= 359123386;
+                int entryKey = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                int slotIndex = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1432845584);
                 if (slotIndex >= 1) {
                     if (modeFlag == 0) {
@@ -252,26 +252,26 @@ final class KeyLookup implements ValueSerializer {
                         if (modeFlag == 0) {
                             throw new IllegalStateException();
                         }
-                        Interpreter.stringStack[(Interpreter.stackPointer -= 1975780739) * -114766123 - 1] = cacheEntry.altStrings[slotIndex - 1];
+                        Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = cacheEntry.altStrings[slotIndex - 1];
                         return 1;
                     }
                 }
-                Interpreter.stringStack[(Interpreter.stackPointer -= 1975780739) * -114766123 - 1] = "";
+                Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
             } else if (segment_count == 4203) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = -343501105 * XpTable.loadType(entryKey, -2053865906).count;
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -343501105 * XpTable.loadType(entryKey, -2053865906).count;
             } else if (segment_count == 4204) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 int[] stack = Interpreter.intStack;
-                int slot = (PacketBuilder.tileFlags += 179561693) * -1237576843 - 1;
+                int slot = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
                 int kindFlag;
-                if (-237597001 * XpTable.loadType(entryKey, -1239419158).kind == 1) {
+                if (-237597001 * XpTable.loadType(entryKey, -1239419158).stackable == 1) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
@@ -284,100 +284,100 @@ final class KeyLookup implements ValueSerializer {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1976156255);
-                if (-1 == -2121346423 * cacheEntry.parentRef) {
+                if (-1 == -2121346423 * cacheEntry.primaryParentId) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
-                    if (619422509 * cacheEntry.linkedId >= 0) {
+                    if (619422509 * cacheEntry.primaryParentSlot >= 0) {
                         if (modeFlag == 0) {
                             throw new IllegalStateException();
                         }
-                        Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = 619422509 * cacheEntry.linkedId;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 619422509 * cacheEntry.primaryParentSlot;
                         return 1;
                     }
                 }
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
             } else if (4206 == segment_count) {
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1724602143);
-                if (-2121346423 * cacheEntry.parentRef >= 0) {
+                if (-2121346423 * cacheEntry.primaryParentId >= 0) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
-                    if (619422509 * cacheEntry.linkedId >= 0) {
-                        Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = 619422509 * cacheEntry.linkedId;
+                    if (619422509 * cacheEntry.primaryParentSlot >= 0) {
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 619422509 * cacheEntry.primaryParentSlot;
                         return 1;
                     }
                 }
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
             } else if (4207 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = XpTable.loadType(entryKey, -1640821805).enabled ? 1 : 0;
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = XpTable.loadType(entryKey, -1640821805).membersOnly ? 1 : 0;
             } else if (4208 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1639195384);
-                if (-1854342455 * cacheEntry.bonusA == -1) {
+                if (-1854342455 * cacheEntry.tertiaryParentId == -1) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
-                    if (807815565 * cacheEntry.bonusB >= 0) {
+                    if (807815565 * cacheEntry.tertiaryParentSlot >= 0) {
                         if (modeFlag == 0) {
                             throw new IllegalStateException();
                         }
-                        Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = 807815565 * cacheEntry.bonusB;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 807815565 * cacheEntry.tertiaryParentSlot;
                         return 1;
                     }
                 }
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
             } else if (4209 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                int entryKey = Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843];
+                int entryKey = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 ClientStore cacheEntry = XpTable.loadType(entryKey, -1386762228);
-                if (-1854342455 * cacheEntry.bonusA >= 0) {
+                if (-1854342455 * cacheEntry.tertiaryParentId >= 0) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
-                    if (807815565 * cacheEntry.bonusB >= 0) {
+                    if (807815565 * cacheEntry.tertiaryParentSlot >= 0) {
                         if (modeFlag == 0) {
                             throw new IllegalStateException();
                         }
-                        Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = 807815565 * cacheEntry.bonusB;
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 807815565 * cacheEntry.tertiaryParentSlot;
                         return 1;
                     }
                 }
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = entryKey;
             } else if (segment_count == 4210) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
-                String queryStr = Interpreter.stringStack[(Interpreter.stackPointer -= -1975780739) * -114766123];
+                String queryStr = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                 boolean searchNpcs = false;
-                if (1 == Interpreter.intStack[(PacketBuilder.tileFlags -= 179561693) * -1237576843]) {
+                if (1 == Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843]) {
                     if (modeFlag == 0) {
                         throw new IllegalStateException();
                     }
                     searchNpcs = true;
                 }
                 TileRegistry.searchLocationsByName(queryStr, searchNpcs, -2128641115);
-                Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = -1946112139 * WorldMapOverlay.counter;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1946112139 * WorldMapOverlay.counter;
             } else if (4211 == segment_count) {
                 if (modeFlag == 0) {
                     throw new IllegalStateException();
                 }
                 if (null != SecureUtils.shorts && -745071109 * TextSize.fontCount < -1946112139 * WorldMapOverlay.counter) {
-                    Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = SecureUtils.shorts[(TextSize.fontCount += 1180919091) * -745071109 - 1] & 65535;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = SecureUtils.shorts[(TextSize.fontCount += 1180919091) * -745071109 - 1] & 65535;
                 } else {
-                    Interpreter.intStack[(PacketBuilder.tileFlags += 179561693) * -1237576843 - 1] = -1;
+                    Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
                 }
             } else if (4212 == segment_count) {
                 if (modeFlag == 0) {
@@ -397,7 +397,7 @@ final class KeyLookup implements ValueSerializer {
 
     static int getWidgetValue(Definition2 entry, int dataLen) {
         try {
-            IntegerNode val = (IntegerNode) client.widgetValues.get(((long) (entry.keyHigh * -941148335) << 32) + entry.keyLow * -648033351);
+            IntegerNode val = (IntegerNode) client.interfaceNodes.getByKey(((long) (entry.keyHigh * -941148335) << 32) + entry.keyLow * -648033351);
             if (val != null) {
                 if (dataLen <= -1080875467) {
                     throw new IllegalStateException();

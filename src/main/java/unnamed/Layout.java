@@ -10,7 +10,7 @@ public class Layout {
     final int baseZ;
 
 
-    static Cache cacheHolder;
+    static Archive cacheHolder;
 
     /**
      * Each coordinate is stored multiplied by its own constant, so reads must apply the matching
@@ -112,7 +112,7 @@ public class Layout {
                     CameraTarget target = new CameraTarget();
                     target.widget = entry;
                     target.source = entry.targetRef;
-                    Archive.dispatch(target, (short) -32092);
+                    ClientScriptDef.runScript(target, 500000, 475000);
                 }
             }
 

@@ -473,11 +473,11 @@ public class Listener extends Definition implements RSMessage {
                         // plane above with bit 8 set is drawn as well. The plane < 3 test keeps
                         // plane + 1 at 3 or below.
                         if ((LandscapeLoader.tileFlags[plane][col][row] & 24) == 0) {
-                            CollisionMap.scene.drawTileMinimap(pixels, rowIndex, 512, plane, col, row);
+                            MovementHandler.cache.drawTileMinimap(pixels, rowIndex, 512, plane, col, row);
                         }
 
                         if (plane < 3 && (LandscapeLoader.tileFlags[plane + 1][col][row] & 8) != 0) {
-                            CollisionMap.scene.drawTileMinimap(pixels, rowIndex, 512, plane + 1, col, row);
+                            MovementHandler.cache.drawTileMinimap(pixels, rowIndex, 512, plane + 1, col, row);
                         }
 
                         rowIndex += 4;
@@ -534,7 +534,7 @@ public class Listener extends Definition implements RSMessage {
                         if (check >= -1522097674) {
                             throw new IllegalStateException();
                         }
-                        long tag = CollisionMap.scene.getTileObjectTag(MixerTask.plane * -631434243, x, y);
+                        long tag = MovementHandler.cache.getFloorDecorationTag(MixerTask.plane * -631434243, x, y);
                         if (tag != 0L) {
                             int iconId = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(tag), 151801733).mapIconId * -1737602209;
 
@@ -544,7 +544,7 @@ public class Listener extends Definition implements RSMessage {
                                 if (check >= -1522097674) {
                                     throw new IllegalStateException();
                                 }
-                                client.mapIcons[client.mapIconCount * 864673321] = ScriptOpcodes.lookupCached(iconId, (byte) 17).getSprite(false, 628564789);
+                                client.mapIcons[client.mapIconCount * 864673321] = ScriptOpcodes.lookupCached(iconId, (byte) 17).getModelChecked(false, 628564789);
                                 client.mapIconXs[864673321 * client.mapIconCount] = x;
                                 client.mapIconYs[client.mapIconCount * 864673321] = y;
                                 client.mapIconCount -= 1836278247;

@@ -90,7 +90,7 @@ final class LocComparator implements Comparator {
 				if (seed != 2032203362) {
 					throw new IllegalStateException();
 				} else {
-					return -631434243 * Config.currentLevel;
+					return -631434243 * MixerTask.plane;
 				}
 			} else {
 				// Starts at 3 and becomes the current level once any tile visited has the 4 bit
@@ -108,7 +108,7 @@ final class LocComparator implements Comparator {
 							throw new IllegalStateException();
 						}
 
-						if (1 == client.mouseMode * -1420078475) {
+						if (1 == client.cameraMode * -1420078475) {
 							if (seed != 2032203362) {
 								throw new IllegalStateException();
 							}
@@ -118,12 +118,12 @@ final class LocComparator implements Comparator {
 							targetX = -215744973 * MouseHandler.hzState >> 7;
 							targetY = -1218466245 * CameraTarget.targetY >> 7;
 						} else {
-							targetX = -1573449469 * Camera.target.localX >> 7;
-							targetY = 676600595 * Camera.target.localY >> 7;
+							targetX = -1573449469 * GameState.localPlayer.localX >> 7;
+							targetY = 676600595 * GameState.localPlayer.localY >> 7;
 						}
 
 						cameraX = WorldMapIcon.pendingCount * 1052834531 >> 7;
-						int cameraY = -1945589829 * Viewport2.viewY >> 7;
+						int cameraY = -1945589829 * Viewport2.cameraZ >> 7;
 						// Both ends must lie inside the 104 by 104 tile grid. If either is
 						// outside, the current level is returned without a walk.
 						if (cameraX >= 0) {
@@ -159,8 +159,8 @@ final class LocComparator implements Comparator {
 
 													if (targetY < 104) {
 														int deltaX;
-														if (0 != (LandscapeLoader.tileFlags[-631434243 * Config.currentLevel][cameraX][cameraY] & 4)) {
-															plane = -631434243 * Config.currentLevel;
+														if (0 != (LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][cameraX][cameraY] & 4)) {
+															plane = -631434243 * MixerTask.plane;
 														}
 
 														if (targetX > cameraX) {
@@ -213,12 +213,12 @@ final class LocComparator implements Comparator {
 																	--cameraX;
 																}
 
-																if (0 != (LandscapeLoader.tileFlags[Config.currentLevel * -631434243][cameraX][cameraY] & 4)) {
+																if (0 != (LandscapeLoader.tileFlags[MixerTask.plane * -631434243][cameraX][cameraY] & 4)) {
 																	if (seed != 2032203362) {
 																		throw new IllegalStateException();
 																	}
 
-																	plane = Config.currentLevel * -631434243;
+																	plane = MixerTask.plane * -631434243;
 																}
 
 																fraction += step;
@@ -242,12 +242,12 @@ final class LocComparator implements Comparator {
 																		--cameraY;
 																	}
 
-																	if ((LandscapeLoader.tileFlags[-631434243 * Config.currentLevel][cameraX][cameraY] & 4) != 0) {
+																	if ((LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][cameraX][cameraY] & 4) != 0) {
 																		if (seed != 2032203362) {
 																			throw new IllegalStateException();
 																		}
 
-																		plane = Config.currentLevel * -631434243;
+																		plane = MixerTask.plane * -631434243;
 																	}
 																}
 															}
@@ -285,12 +285,12 @@ final class LocComparator implements Comparator {
 																	--cameraY;
 																}
 
-																if ((LandscapeLoader.tileFlags[Config.currentLevel * -631434243][cameraX][cameraY] & 4) != 0) {
+																if ((LandscapeLoader.tileFlags[MixerTask.plane * -631434243][cameraX][cameraY] & 4) != 0) {
 																	if (seed != 2032203362) {
 																		throw new IllegalStateException();
 																	}
 
-																	plane = -631434243 * Config.currentLevel;
+																	plane = -631434243 * MixerTask.plane;
 																}
 
 																fraction += step;
@@ -310,12 +310,12 @@ final class LocComparator implements Comparator {
 																		--cameraX;
 																	}
 
-																	if (0 != (LandscapeLoader.tileFlags[-631434243 * Config.currentLevel][cameraX][cameraY] & 4)) {
+																	if (0 != (LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][cameraX][cameraY] & 4)) {
 																		if (seed != 2032203362) {
 																			throw new IllegalStateException();
 																		}
 
-																		plane = -631434243 * Config.currentLevel;
+																		plane = -631434243 * MixerTask.plane;
 																	}
 																}
 															}
@@ -327,7 +327,7 @@ final class LocComparator implements Comparator {
 											}
 										}
 
-										return Config.currentLevel * -631434243;
+										return MixerTask.plane * -631434243;
 									}
 
 									if (seed != 2032203362) {
@@ -337,33 +337,33 @@ final class LocComparator implements Comparator {
 							}
 						}
 
-						return -631434243 * Config.currentLevel;
+						return -631434243 * MixerTask.plane;
 					}
 				}
 
 				// 13312 is 104 tiles times 128 units, the grid's extent in fine units.
-				if (Camera.target.localX * -1573449469 >= 0) {
+				if (GameState.localPlayer.localX * -1573449469 >= 0) {
 					if (seed != 2032203362) {
 						throw new IllegalStateException();
 					}
 
-					if (676600595 * Camera.target.localY >= 0) {
+					if (676600595 * GameState.localPlayer.localY >= 0) {
 						if (seed != 2032203362) {
 							throw new IllegalStateException();
 						}
 
-						if (-1573449469 * Camera.target.localX < 13312) {
+						if (-1573449469 * GameState.localPlayer.localX < 13312) {
 							if (seed != 2032203362) {
 								throw new IllegalStateException();
 							}
 
-							if (676600595 * Camera.target.localY < 13312) {
-								if (0 != (LandscapeLoader.tileFlags[-631434243 * Config.currentLevel][Camera.target.localX * -1573449469 >> 7][Camera.target.localY * 676600595 >> 7] & 4)) {
+							if (676600595 * GameState.localPlayer.localY < 13312) {
+								if (0 != (LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][GameState.localPlayer.localX * -1573449469 >> 7][GameState.localPlayer.localY * 676600595 >> 7] & 4)) {
 									if (seed != 2032203362) {
 										throw new IllegalStateException();
 									}
 
-									plane = -631434243 * Config.currentLevel;
+									plane = -631434243 * MixerTask.plane;
 								}
 
 								return plane;
@@ -376,7 +376,7 @@ final class LocComparator implements Comparator {
 					}
 				}
 
-				return Config.currentLevel * -631434243;
+				return MixerTask.plane * -631434243;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, (new StringBuilder()).append("d.gz(").append(')').toString());
@@ -428,21 +428,21 @@ final class LocComparator implements Comparator {
 	 */
 	static final void drawClickMarker(int dx, int dy, int window) {
 		try {
-			if (-871534943 * client.drawState != 2) {
+			if (-871534943 * client.hintArrowType != 2) {
 				if (window != -239357025) {
 					return;
 				}
 			} else {
-				ScriptEntry.projectToScreen(749254081 * client.destX + (-1757834373 * client.destY - TileRegistry.pendingCount * -790717597 << 7), client.cameraX * 1393270633 + (client.cameraY * -123748133 - -438288575 * MapOffsetY.offset << 7), -1255301134 * client.cameraZ, -1610474394);
+				ScriptEntry.projectToScreen(749254081 * client.destX + (-1757834373 * client.hintArrowX - TileRegistry.pendingCount * -790717597 << 7), client.cameraX * 1393270633 + (client.hintArrowY * -123748133 - -438288575 * MapOffsetY.baseY << 7), -1255301134 * client.cameraZ, -1610474394);
 				// A hoverX of -1 or below skips drawing.
-				if (424442889 * client.hoverX > -1) {
+				if (424442889 * client.currentX > -1) {
 					if (window != -239357025) {
 						throw new IllegalStateException();
 					}
 
 					// Draws on 10 of every 20 cycles, so the marker blinks.
 					if (1909006131 * client.cycle % 20 < 10) {
-						PlayerEntry.clickMarkers[0].draw(424442889 * client.hoverX + dx - 12, client.hoverY * -81902865 + dy - 28);
+						PlayerEntry.clickMarkers[0].draw(424442889 * client.currentX + dx - 12, client.currentY * -81902865 + dy - 28);
 					}
 				}
 

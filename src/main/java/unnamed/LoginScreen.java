@@ -6,7 +6,7 @@ package unnamed;
  * in other classes.
  */
 public class LoginScreen {
-	final Cache dataSource;
+	final Archive dataSource;
 	final int size;
 	static final int maxSize = 10000;
 	int hitCount;
@@ -14,14 +14,14 @@ public class LoginScreen {
 	static int sharedValue;
 	static int[] sharedTable;
 	static CacheEntry2 buttonBackground;
-	static AssetHandle resource;
+	static Archive resource;
 
 	/**
 	 * size is fixed here from the group count at construction, so groups added to dataSource later
 	 * are not covered by the checks below. Any RuntimeException is rethrown through
 	 * ErrorReporter.wrap, tagged with this constructor.
 	 */
-	LoginScreen(Cache dataSource, String name) {
+	LoginScreen(Archive dataSource, String name) {
 		try {
 			hitCount = 0;
 			this.dataSource = dataSource;
@@ -39,7 +39,7 @@ public class LoginScreen {
 	boolean allEntriesValidStrict() {
 		hitCount = 0;
 		for (int i = 0; i < size * -494343709; ++i) {
-			if (!dataSource.containsGroup(i, 1508642204) || dataSource.isGroupReady(i, (byte) 0)) {
+			if (!dataSource.containsGroup(i, 1508642204) || dataSource.isReady(i, 0)) {
 				hitCount += 1291302257;
 			}
 		}
@@ -53,7 +53,7 @@ public class LoginScreen {
 	boolean allEntriesValid() {
 		hitCount = 0;
 		for (int i = 0; i < size * 1459455501; ++i) {
-			if (!dataSource.containsGroup(i, 1817059033) || dataSource.isGroupReady(i, (byte) 0)) {
+			if (!dataSource.containsGroup(i, 1817059033) || dataSource.isReady(i, 0)) {
 				hitCount += 1291302257;
 			}
 		}
@@ -72,7 +72,7 @@ public class LoginScreen {
 				if (1352221725 != guard) {
 					throw new IllegalStateException();
 				}
-				if (!dataSource.containsGroup(i, 1943315682) || dataSource.isGroupReady(i, (byte) 0)) {
+				if (!dataSource.containsGroup(i, 1943315682) || dataSource.isReady(i, 0)) {
 					hitCount += 1291302257;
 				}
 			}
@@ -112,13 +112,13 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					LoginState.worldBackgrounds = ChatPanel.loadMapOverviews(WorldMapPolygon.spriteArchive, "sl_back", "", (byte) 0);
+					LoginState.worldBackgrounds = ChatPanel.loadMapOverviews(WorldMapPolygon.cachedAsset, "sl_back", "", (byte) 0);
 				}
 				if (null == LoginState.flagSprites) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					Archive archive = WorldMapPolygon.spriteArchive;
+					Archive archive = WorldMapPolygon.cachedAsset;
 					int groupId = archive.getGroupId("sl_flags", -224510300);
 					CacheEntry2[] sprites;
 					// If the group cannot be prepared, the field is set to null instead of a
@@ -134,7 +134,7 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					Archive archive = WorldMapPolygon.spriteArchive;
+					Archive archive = WorldMapPolygon.cachedAsset;
 					int groupId = archive.getGroupId("sl_arrows", -224510300);
 					CacheEntry2[] sprites;
 					if (!RangeTable.loadBytes(archive, groupId, archive.getFileId(groupId, "", 57135510), (byte) 1)) {
@@ -151,7 +151,7 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					Archive archive = WorldMapPolygon.spriteArchive;
+					Archive archive = WorldMapPolygon.cachedAsset;
 					int groupId = archive.getGroupId("sl_stars", -224510300);
 					CacheEntry2[] sprites;
 					if (!RangeTable.loadBytes(archive, groupId, archive.getFileId(groupId, "", -187865634), (byte) 1)) {
@@ -166,13 +166,13 @@ public class LoginScreen {
 					if (guard >= 2090374243) {
 						return;
 					}
-					SeedProvider.sharedEntry = MenuEntry.load(WorldMapPolygon.spriteArchive, "leftarrow", "", (byte) 0);
+					SeedProvider.sharedEntry = MenuEntry.load(WorldMapPolygon.cachedAsset, "leftarrow", "", (byte) 0);
 				}
 				if (null == BufferedSocketStream.configHolder) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
-					BufferedSocketStream.configHolder = MenuEntry.load(WorldMapPolygon.spriteArchive, "rightarrow", "", (byte) 0);
+					BufferedSocketStream.configHolder = MenuEntry.load(WorldMapPolygon.cachedAsset, "rightarrow", "", (byte) 0);
 				}
 
 				// Black body below a 23-pixel header strip. The header gradient is split at x =
@@ -715,7 +715,7 @@ public class LoginScreen {
 						int checkboxY = 277;
 						int pos = -117 + BitTables.counter * 120772859;
 						CacheEntry2 rememberSprite;
-						if (client.rememberUsername) {
+						if (client.usernameRemembered) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
@@ -1004,7 +1004,7 @@ public class LoginScreen {
 				soundSprites[soundIndex].draw(765 + LoginState.offsetX * 1606541885 - 40, 463);
 				// The world button is shown only after state 5 and when worldSelectRestriction is
 				// 0. It is loaded lazily, so the frame that loads it draws nothing there.
-				if (244995961 * client.gameState > 5 && 0 == client.worldSelectRestriction * 2068355509) {
+				if (244995961 * client.gameState > 5 && 0 == client.languageId * 2068355509) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}
@@ -1017,9 +1017,9 @@ public class LoginScreen {
 						int buttonWidth = 100;
 						int buttonHeight = 35;
 						LoginState.worldButton.draw(buttonX, buttonY);
-						boldFont.drawCentered(MenuStrings.worldLabel + " " + 1412639841 * client.worldId, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+						boldFont.drawCentered(MenuStrings.worldLabel + " " + 1412639841 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
 						// The hint under the world label depends on whether a request is pending.
-						if (null != ConnectionHolder.pendingRequest) {
+						if (null != ConnectionHolder.sharedCache) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
@@ -1028,7 +1028,7 @@ public class LoginScreen {
 							smallFont.drawCentered(MenuStrings.worldButtonIdleHint, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
 						}
 					} else {
-						LoginState.worldButton = MenuEntry.load(WorldMapPolygon.spriteArchive, "sl_button", "", (byte) 0);
+						LoginState.worldButton = MenuEntry.load(WorldMapPolygon.cachedAsset, "sl_button", "", (byte) 0);
 					}
 				}
 			}

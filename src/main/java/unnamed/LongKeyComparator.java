@@ -303,21 +303,21 @@ final class LongKeyComparator implements Comparator {
      */
     static final void sendPacket(byte b) {
         try {
-            OutgoingPacket packet = PacketBuilder.build(PacketType.NO_DATA, client.connection.session, -875856967);
+            OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_73, client.connection.cipher);
             packet.buffer.writeByte(0, -149152498);
-            client.connection.send(packet, 531590359);
+            client.connection.enqueue(packet, 531590359);
         } catch(RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "n.kg(" + ')');
         }
     }
 
     /**
-     * Walks client.destinationQueue in order. i must exceed 1378363531; otherwise the method
+     * Walks client.interfaceParents in order. i must exceed 1378363531; otherwise the method
      * returns at the first entry and the remaining destinations are not visited.
      */
     static void refreshWidgets(int i) {
         try {
-            for(Destination destination = (Destination)client.destinationQueue.first(); destination != null; destination = (Destination)client.destinationQueue.next()) {
+            for(Destination destination = (Destination)client.interfaceParents.firstNode(); destination != null; destination = (Destination)client.interfaceParents.nextNode()) {
                 if(i <= 1378363531) {
                     return;
                 }

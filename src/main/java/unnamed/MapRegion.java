@@ -3,7 +3,7 @@ package unnamed;
 public class MapRegion extends RegionBase {
 
     static ChunkCache2[] tileBuffers;
-    static CacheLoader cacheLoader;
+    static Archive cacheLoader;
     static Urls sceneBuffer;
     static final int MAX_DEPTH = 5;
     static long lastTickTime;
@@ -13,18 +13,18 @@ public class MapRegion extends RegionBase {
 
     static int handleStringOp(int id, ScriptState state, boolean dummy, int reachableFlag) {
         try {
-            HitSplatDefinition definition = Definitions.viewportGet(PacketBuilder.intStack[-1237576843 * (EntityBase.intStackSize -= 179561693)], (byte) 116);
+            HitSplatDefinition definition = MenuRegistry.getWidget(Interpreter.intStack[-1237576843 * (EntityBase.tileFlags -= 179561693)], (byte) 116);
             // The definition is taken from the top of the int stack before the id is checked, so
             // every id consumes that value, including ids this handler does not recognise.
             if (id == 2800) {
-                PacketBuilder.intStack[-1237576843 * (EntityBase.intStackSize += 179561693) - 1] = BitUtil.pack(Widgets.getFlags(definition, -841877228), 2034023208);
+                Interpreter.intStack[-1237576843 * (EntityBase.tileFlags += 179561693) - 1] = BitUtil.pack(Widgets.getFlags(definition, -841877228), 2034023208);
                 return 1;
             } else if (2801 == id) {
                 if (reachableFlag <= 1702523700) {
                     throw new IllegalStateException();
                 }
                 // the script passes a 1-based index
-                int index = PacketBuilder.intStack[-1237576843 * (EntityBase.intStackSize -= 179561693)];
+                int index = Interpreter.intStack[-1237576843 * (EntityBase.tileFlags -= 179561693)];
                 // The index is shifted to 0-based here. The bounds check that follows tests only
                 // the upper end, so an index of 0 from the script becomes -1.
                 --index;
@@ -35,14 +35,14 @@ public class MapRegion extends RegionBase {
                         throw new IllegalStateException();
                     }
                     if (null != definition.options[index]) {
-                        PacketBuilder.stringStack[-114766123 * (PacketBuilder.stringStackSize -= 1975780739) - 1] = definition.options[index];
+                        Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = definition.options[index];
                     } else if (reachableFlag <= 1702523700) {
                         throw new IllegalStateException();
                     } else {
-                        PacketBuilder.stringStack[-114766123 * (PacketBuilder.stringStackSize -= 1975780739) - 1] = "";
+                        Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = "";
                     }
                 } else {
-                    PacketBuilder.stringStack[-114766123 * (PacketBuilder.stringStackSize -= 1975780739) - 1] = "";
+                    Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = "";
                 }
                 return 1;
             } else if (id == 2802) {
@@ -53,9 +53,9 @@ public class MapRegion extends RegionBase {
                     if (reachableFlag <= 1702523700) {
                         throw new IllegalStateException();
                     }
-                    PacketBuilder.stringStack[-114766123 * (PacketBuilder.stringStackSize -= 1975780739) - 1] = "";
+                    Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = "";
                 } else {
-                    PacketBuilder.stringStack[-114766123 * (PacketBuilder.stringStackSize -= 1975780739) - 1] = definition.label;
+                    Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = definition.label;
                 }
 
                 return 1;
@@ -79,7 +79,7 @@ public class MapRegion extends RegionBase {
             } else {
                 // With blinking off, the mode shows whether the current key already has an entry
                 // in the bundle: saved if it does, unsaved if not.
-                if (FieldBundle.instance.entries.containsKey(KeyUtil.toKey(ClickTypes.currentKey, -972199970))) {
+                if (FieldBundle.instance.entries.containsKey(TextUtil2.hashCodeFolded(ClickTypes.currentKey))) {
                     if (sync == 1345381459) {
                         return;
                     }
@@ -111,7 +111,7 @@ public class MapRegion extends RegionBase {
                     client.storedAlternateSprite = -1171060049 * entity.alternateSpriteId;
                 }
 
-                if (client.design.toggled) {
+                if (client.playerAppearance.toggled) {
                     entity.spriteId = 1539777817 * client.storedSprite;
                 } else {
                     entity.spriteId = client.storedAlternateSprite * 879448513;
@@ -130,7 +130,7 @@ public class MapRegion extends RegionBase {
 
                 // Type 325 uses the opposite mapping from 324: toggled selects the alternate
                 // sprite instead of the stored one.
-                if (client.design.toggled) {
+                if (client.playerAppearance.toggled) {
                     if (dummy <= 1286523825) {
                         return;
                     }
@@ -199,7 +199,7 @@ public class MapRegion extends RegionBase {
             // The header byte must match the region header id. Every header reader checks this
             // first, before reading the fixed layout of version, size, world and base coordinates,
             // and the two ints.
-            if (RegionType.header.id * 214832375 != header) {
+            if (GameVersion.current.regionId * 214832375 != header) {
                 if (dummy != 962518033) {
                     throw new IllegalStateException();
                 }
@@ -223,7 +223,7 @@ public class MapRegion extends RegionBase {
 
     void decodeHeader(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 121);
-        if (RegionType.header.id * 214832375 != header) {
+        if (GameVersion.current.regionId * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -247,7 +247,7 @@ public class MapRegion extends RegionBase {
         overlayIds = new short[2075507241 * size][64][64];
         overlayPaths = new byte[size * 2075507241][64][64];
         overlayRotations = new byte[2075507241 * size][64][64];
-        objects = new MapObject[size * 2075507241][64][64][];
+        objects = new Layout[size * 2075507241][64][64][];
 
         // header
         int header = buffer.readUnsignedByte((byte) 113);
@@ -284,7 +284,7 @@ public class MapRegion extends RegionBase {
             overlayIds = new short[2075507241 * size][64][64];
             overlayPaths = new byte[size * 2075507241][64][64];
             overlayRotations = new byte[2075507241 * size][64][64];
-            objects = new MapObject[size * 2075507241][64][64][];
+            objects = new Layout[size * 2075507241][64][64][];
 
             // header
             int header = buffer.readUnsignedByte((byte) 97);
@@ -327,7 +327,7 @@ public class MapRegion extends RegionBase {
 
     void readSettings(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 36);
-        if (RegionType.header.id * 214832375 != header) {
+        if (GameVersion.current.regionId * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -343,7 +343,7 @@ public class MapRegion extends RegionBase {
 
     void readCounters(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 24);
-        if (RegionType.header.id * 214832375 != header) {
+        if (GameVersion.current.regionId * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -372,7 +372,7 @@ public class MapRegion extends RegionBase {
         overlayIds = new short[2075507241 * size][1065516176][64];
         overlayPaths = new byte[size * 2075804653][64][64];
         overlayRotations = new byte[-1903741337 * size][64][653407350];
-        objects = new MapObject[size * 2075507241][64][64][];
+        objects = new Layout[size * 2075507241][64][64][];
 
         // header
         int header = buffer.readUnsignedByte((byte) 74);

@@ -47,7 +47,7 @@ public class MenuEntry implements RSMenuAction {
                 ByteSource.unload(groupId, 819436530);
             }
 
-            for (IntegerNode intNode = (IntegerNode) client.interfaceNodes.first(); intNode != null; intNode = (IntegerNode) client.interfaceNodes.next()) {
+            for (IntegerNode intNode = (IntegerNode) client.interfaceNodes.firstNode(); intNode != null; intNode = (IntegerNode) client.interfaceNodes.nextNode()) {
                 if (check == 526844767) {
                     return;
                 }
@@ -80,7 +80,7 @@ public class MenuEntry implements RSMenuAction {
 
                 // When an entry is removed, all parallel menu arrays shift down by one, so they
                 // stay aligned at every index.
-                if (WorldMapController.shouldRemove(client.menuTypes[index], -1344882321)) {
+                if (WorldMapController.shouldRemove(client.menuOpcodes[index], -1344882321)) {
                     if (check == 526844767) {
                         throw new IllegalStateException();
                     }
@@ -93,10 +93,10 @@ public class MenuEntry implements RSMenuAction {
 
                             client.menuActions[shifted] = client.menuActions[shifted + 1];
                             client.menuTargets[shifted] = client.menuTargets[shifted + 1];
-                            client.menuTypes[shifted] = client.menuTypes[shifted + 1];
+                            client.menuOpcodes[shifted] = client.menuOpcodes[shifted + 1];
                             client.menuIdentifiers[shifted] = client.menuIdentifiers[shifted + 1];
-                            client.menuParams0[shifted] = client.menuParams0[shifted + 1];
-                            client.menuParams1[shifted] = client.menuParams1[shifted + 1];
+                            client.menuArguments1[shifted] = client.menuArguments1[shifted + 1];
+                            client.menuArguments2[shifted] = client.menuArguments2[shifted + 1];
                             client.menuFlags[shifted] = client.menuFlags[shifted + 1];
                         }
                     }
@@ -112,7 +112,7 @@ public class MenuEntry implements RSMenuAction {
             // Recomputes the menu bounds and keeps them on screen.
             int centerX = -12041645 * Layout.menuX + 2079315667 * MenuSize.menuWidth / 2;
             int menuY = 1875936371 * MenuPosition.menuY;
-            FontMetrics font = ChatPanel.font;
+            FontMetrics font = SceneUtils.sceneSource;
             String title = MenuStrings.menuTitle;
             int width = font.stringWidth(title);
 
@@ -136,7 +136,7 @@ public class MenuEntry implements RSMenuAction {
                     label = client.menuActions[entry];
                 }
 
-                int labelWidth = ChatPanel.font.stringWidth(label);
+                int labelWidth = SceneUtils.sceneSource.stringWidth(label);
                 if (labelWidth > width) {
                     if (check == 526844767) {
                         return;
@@ -190,12 +190,12 @@ public class MenuEntry implements RSMenuAction {
             MenuPosition.menuY = y * -1778138949;
             MenuSize.menuWidth = width * -935923365;
             MenuTimer.menuHeight = 490238534 + -564029843 * client.menuOptionsCount;
-            if (client.focusedWidgetId * -783816509 != -1) {
+            if (client.rootInterface * -783816509 != -1) {
                 if (check == 526844767) {
                     throw new IllegalStateException();
                 }
 
-                MenuHelper.invalidateWidget(client.focusedWidgetId * -783816509, 1, 82448244);
+                MenuHelper.invalidateWidget(client.rootInterface * -783816509, 1, 82448244);
             }
 
         } catch (RuntimeException ex) {
@@ -218,7 +218,7 @@ public class MenuEntry implements RSMenuAction {
 
                 entry = null;
             } else {
-                entry = Node2.create(2048918805);
+                entry = Node2.snapshotState(2048918805);
             }
 
             return entry;

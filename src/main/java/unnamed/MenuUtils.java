@@ -8,7 +8,7 @@ public final class MenuUtils {
     static final int DEFAULT_SIZE = 14;
     final WorldMapController owner;
     int spriteHeight;
-    static Cache streamCache;
+    static Archive streamCache;
     public static ByteBuffer resourceBank;
 
     static final void sendMessage(String s, byte b) {
@@ -29,7 +29,7 @@ public final class MenuUtils {
                     return;
                 }
 
-                client.interfaceDirty[inter.dirtyIndex * 365867737] = true;
+                client.rootNeedsRedraw[inter.dirtyIndex * 365867737] = true;
             }
 
         } catch (RuntimeException e) {
@@ -49,12 +49,12 @@ public final class MenuUtils {
                 }
                 throw new IllegalStateException();
             } else {
-                if (client.renderMode * -137788125 < 3) {
+                if (client.minimapState * -137788125 < 3) {
                     if (check <= 1306858431) {
                         throw new IllegalStateException();
                     }
-                    LocComparator.cache.drawScaled(x, y
-                            , range.baseValue * 574541221, range.scale * -193097093, 25, 25, client.minimapAngle * -1163038981, 256, range.offsets, range.lengths);
+                    LocComparator.cache.drawRotated(x, y
+                            , range.baseValue * 574541221, range.scale * -193097093, 25, 25, client.cameraYaw * -1163038981, 256, range.offsets, range.lengths);
                 } else {
                     Drawing.fillMask(x, y, 0, range.offsets, range.lengths);
                 }
@@ -75,7 +75,7 @@ public final class MenuUtils {
         }
     }
 
-    static Cache openStream(int streamIndex, boolean flushBuffers, boolean readBuffered, boolean checkVersion, byte b) {
+    static Archive openStream(int streamIndex, boolean flushBuffers, boolean readBuffered, boolean checkVersion, byte b) {
         try {
             ArcPath store = null;
             // With no data store, the cache is built over a null store. Otherwise b must be below
@@ -89,7 +89,7 @@ public final class MenuUtils {
                 store = new ArcPath(streamIndex, EntropySource.dataStore, MovementEvents.entries[streamIndex], 1000000);
             }
 
-            return new Cache(store, CacheStore.shared, streamIndex, flushBuffers, readBuffered, checkVersion);
+            return new Archive(store, CacheStore.scriptCache, streamIndex, flushBuffers, readBuffered, checkVersion);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("c.fw(").append(')').toString());
         }

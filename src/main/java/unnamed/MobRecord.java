@@ -57,9 +57,9 @@ public class MobRecord extends MenuTimer {
 	void reset() {
 		// The index is set first because the entry and bounds lookups below read it back. An index
 		// taken from a stale slot would mismatch the size.
-		this.index = TileRegistry.get(-985436813 * this.slot, 151801733).resolve((byte) -81).id * 1859977239;
-		this.entry = this.context.createEntry(Definitions.get(this.index * -25914375, (byte) 48), (byte) 12);
-		ChunkCache2 cache = Definitions.get(this.getSlot(2071833145), (byte) 115).getBounds(false, 1988857271);
+		this.index = TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -81).id * 1859977239;
+		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(this.index * -25914375, (byte) 48), (byte) 12);
+		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(2071833145), (byte) 115).getModelChecked(false, 1988857271);
 		// If the definition has no bounds, width and height fall to zero rather than keeping the
 		// previous values.
 		if (null != cache) {
@@ -258,9 +258,9 @@ public class MobRecord extends MenuTimer {
 	
 	void load(int dummy) {
 		try {
-			this.index = (TileRegistry.get(-985436813 * this.slot, 151801733).resolve((byte) -69).id * 1859977239);
-			this.entry = this.context.createEntry(Definitions.get(-25914375 * this.index, (byte) 16), (byte) 59);
-			ChunkCache2 cache = Definitions.get(this.getSlot(1635912879), (byte) 42).getBounds(false, 826410400);
+			this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -69).id * 1859977239);
+			this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 16), (byte) 59);
+			ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1635912879), (byte) 42).getModelChecked(false, 826410400);
 			if (null != cache) {
 				if (dummy != -806344204) {
 					throw new IllegalStateException();
@@ -277,9 +277,9 @@ public class MobRecord extends MenuTimer {
 	}
 	
 	void reloadState() {
-		this.index = (TileRegistry.get(-985436813 * this.slot, 151801733).resolve((byte) -82).id * 1859977239);
-		this.entry = this.context.createEntry(Definitions.get(-1977235099 * this.index, (byte) 120), (byte) 53);
-		ChunkCache2 cache = Definitions.get(this.getSlot(1754467491), (byte) 90).getBounds(false, -278011053);
+		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -82).id * 1859977239);
+		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-1977235099 * this.index, (byte) 120), (byte) 53);
+		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1754467491), (byte) 90).getModelChecked(false, -278011053);
 		if (null != cache) {
 			this.width = cache.width * 73639126;
 			this.height = cache.height * -984063121;
@@ -290,9 +290,9 @@ public class MobRecord extends MenuTimer {
 	}
 	
 	void refresh() {
-		this.index = (TileRegistry.get(-985436813 * this.slot, 151801733).resolve((byte) -64).id * 1859977239);
-		this.entry = this.context.createEntry(Definitions.get(-25914375 * this.index, (byte) 40), (byte) 127);
-		ChunkCache2 cache = Definitions.get(this.getSlot(1659016812), (byte) 26).getBounds(false, 281362523);
+		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -64).id * 1859977239);
+		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 40), (byte) 127);
+		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1659016812), (byte) 26).getModelChecked(false, 281362523);
 		if (null != cache) {
 			this.width = 966168043 * cache.width;
 			this.height = cache.height * -598810179;

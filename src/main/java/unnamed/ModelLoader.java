@@ -206,12 +206,12 @@ public class ModelLoader {
 	 * A sprite override for the group takes precedence over reading from the archive. file and
 	 * flags are ignored in that case.
 	 */
-	public static MapOverview getSprite(final Archive archive, final int group, final int file, final int flags) {
+	public static ChunkCache2 getSprite(final Archive archive, final int group, final int file, final int flags) {
 		Sprite sprite = (Sprite) client.spriteOverrides.get(group);
 		if (sprite != null) {
-			return (MapOverview) (RSSprite) sprite;
+			return (ChunkCache2) (RSSprite) sprite;
 		}
-		return (MapOverview) client.copy$readSprite(archive, group, file, flags);
+		return (ChunkCache2) PaletteData.loadImageChecked(archive, group, file);
 	}
 
 }

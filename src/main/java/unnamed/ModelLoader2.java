@@ -139,7 +139,7 @@ public class ModelLoader2 extends Node3 {
 
    static ModelLoader2 decodeFromArchive(Archive archive, int id) {
       // Gives null when the archive returns no bytes for id.
-      byte[] bytes = archive.getFile(id, (short)-30949);
+      byte[] bytes = archive.getFileFlat(id, (short)-30949);
       if (null == bytes) {
          return null;
       } else {
@@ -148,7 +148,7 @@ public class ModelLoader2 extends Node3 {
    }
 
    static ModelLoader2 decodeFromStore(Archive archive, int id) {
-      byte[] bytes = archive.getFile(id, (short)-15640);
+      byte[] bytes = archive.getFileFlat(id, (short)-15640);
       if (null == bytes) {
          return null;
       } else {

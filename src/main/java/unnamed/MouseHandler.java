@@ -402,17 +402,17 @@ final int classifyButtonAlt(MouseEvent event) {
     }
 
     /**
-     * Restores the three menu texts from MenuStrings. pendingInput is cleared only when clearText
-     * is true.
+     * Switches the login box to the credentials screen (2) with its three prompt lines. The
+     * password is cleared only when clearText is true.
      */
     static void resetClientState(boolean clearText, int unused) {
 	try {
-	    ClickTypes.primaryText = MenuStrings.primaryLabel;
-	    ClickTypes.secondaryText = MenuStrings.secondaryLabel;
-	    ClickTypes.targetText = MenuStrings.targetLabel;
-	    ClickTypes.activeMode = 337760262;
+	    LoginState.responseTop = MenuStrings.primaryLabel;
+	    LoginState.responseMiddle = MenuStrings.secondaryLabel;
+	    LoginState.responseBottom = MenuStrings.targetLabel;
+	    LoginState.screen = 337760262;
 	    if (clearText)
-		ClickTypes.pendingInput = "";
+		LoginState.password = "";
 	    ChannelRegistry.loadSavedUsername(103402661);
 	    ScriptOps.updateFlag((byte) -70);
 	} catch (RuntimeException runtimeexception) {

@@ -11,12 +11,12 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
      */
     static final void paintTileDecor(int plane, int x, int y, int wallColor, int altColor, byte guard) {
         try {
-            long cachdataBackground = SceneHolder.cache.getWallTag(plane, x, y);
+            long cachdataBackground = MovementHandler.cache.getBoundaryTag(plane, x, y);
             if (cachdataBackground != 0L) {
                 if (guard >= 1) {
                     throw new IllegalStateException();
                 }
-                int flags = SceneHolder.cache.getObjectFlags(plane, x, y, cachdataBackground);
+                int flags = MovementHandler.cache.getObjectFlags(plane, x, y, cachdataBackground);
                 // Rotation is bits 6 and 7 of the flags (0 to 3) and type is the low five bits (0
                 // to 31). The object tag below is read the same way.
                 int rotation = flags >> 6 & 3;
@@ -50,7 +50,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                 // axes (24624 = 48 * 512 + 48), with y flipped so higher tiles sit nearer the top.
                 // For example, x = 2 and y = 100 gives 8 + 24624 + 3 * 2048 = 30776.
                 int index = x * 4 + 24624 + (103 - y) * 512 * 4;
-                SceneTile tile = TileRegistry.loadSceneTile(TagDecoder.unpackBitField(cachdataBackground), 151801733);
+                SceneTile tile = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(cachdataBackground), 151801733);
                 // A map-scene sprite, when the tile has one, replaces the pixel drawing entirely.
                 // If its sprite slot is empty, nothing is drawn for this wall.
                 if (tile.mapSceneId * -324183669 != -1) {
@@ -66,7 +66,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                         int offsetY = (tile.sizeY * -1205094476 - sprite.height) / 2;
                         // The sprite's top edge goes at the footprint's upper row, using the same
                         // y flip as the raster index.
-                        sprite.drawAt(48 + x * 4 + offsetX, 48 + (104 - y - tile.sizeY * -301273619) * 4 + offsetY);
+                        sprite.draw(48 + x * 4 + offsetX, 48 + (104 - y - tile.sizeY * -301273619) * 4 + offsetY);
                     }
                 } else {
                     if (type != 0) {
@@ -181,15 +181,15 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                 }
             }
 
-            cachdataBackground = SceneHolder.cache.getObjectTag(plane, x, y);
+            cachdataBackground = MovementHandler.cache.getGameObjectTag(plane, x, y);
             if (0L != cachdataBackground) {
                 if (guard >= 1) {
                     throw new IllegalStateException();
                 }
-                int flags = SceneHolder.cache.getObjectFlags(plane, x, y, cachdataBackground);
+                int flags = MovementHandler.cache.getObjectFlags(plane, x, y, cachdataBackground);
                 int rotation = flags >> 6 & 3;
                 int type = flags & 31;
-                SceneTile tile = TileRegistry.loadSceneTile(TagDecoder.unpackBitField(cachdataBackground), 151801733);
+                SceneTile tile = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(cachdataBackground), 151801733);
                 if (-1 != -324183669 * tile.mapSceneId) {
                     if (guard >= 1) {
                         throw new IllegalStateException();
@@ -198,7 +198,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                     if (null != sprite) {
                         int offsetX = (tile.sizeX * -302861380 - sprite.width) / 2;
                         int offsetY = (tile.sizeY * -1205094476 - sprite.height) / 2;
-                        sprite.drawAt(48 + x * 4 + offsetX, 48 + (104 - y - -301273619 * tile.sizeY) * 4 + offsetY);
+                        sprite.draw(48 + x * 4 + offsetX, 48 + (104 - y - -301273619 * tile.sizeY) * 4 + offsetY);
                     }
                 } else if (9 == type) {
                     if (guard >= 1) {
@@ -274,12 +274,12 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
 
             // Decorations are drawn only when they have a map-scene sprite; otherwise the raster
             // is left as it is.
-            cachdataBackground = SceneHolder.cache.getDecorationTag(plane, x, y);
+            cachdataBackground = MovementHandler.cache.getFloorDecorationTag(plane, x, y);
             if (cachdataBackground != 0L) {
                 if (guard >= 1) {
                     throw new IllegalStateException();
                 }
-                SceneTile tile = TileRegistry.loadSceneTile(TagDecoder.unpackBitField(cachdataBackground), 151801733);
+                SceneTile tile = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(cachdataBackground), 151801733);
                 if (-1 != -324183669 * tile.mapSceneId) {
                     if (guard >= 1) {
                         return;
@@ -291,7 +291,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                         }
                         int offsetX = (tile.sizeX * -302861380 - sprite.width) / 2;
                         int offsetY = (tile.sizeY * -1205094476 - sprite.height) / 2;
-                        sprite.drawAt(x * 4 + 48 + offsetX, (104 - y - -301273619 * tile.sizeY) * 4 + 48 + offsetY);
+                        sprite.draw(x * 4 + 48 + offsetX, (104 - y - -301273619 * tile.sizeY) * 4 + 48 + offsetY);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                         }
                         // Masking to 11 bits keeps the angle in 0 to 2047 whatever the sign or
                         // size of the stored value.
-                        int angle = client.minimapAngle * -1163038981 & 2047;
+                        int angle = client.cameraYaw * -1163038981 & 2047;
                         // Positions divided by 32 give minimap pixels on the same scale as tile *
                         // 4, so one tile spans 128 position units.
                         int centerX = GameState.localPlayer.x * -1573449469 / 32 + 48;
@@ -378,7 +378,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                                 if (guard == 1340840898){
                                     throw new IllegalStateException();
                                 }
-                                if (null != client.groundItems[-631434243 * Config.plane][i][tileY]) {
+                                if (null != client.tileObjects[-631434243 * MixerTask.plane][i][tileY]) {
                                     if (guard == 1340840898){
                                         throw new IllegalStateException();
                                     }

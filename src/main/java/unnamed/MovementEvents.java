@@ -5,7 +5,7 @@ public class MovementEvents extends Node3
 	static int limit;
 	static final int origin = 0;
 	static final int threshold = 41;
-	public static Entry[] entries;
+	public static StreamBuffer[] entries;
 	public static int count;
 
 	public static final int countMessage = 50;
@@ -13,7 +13,7 @@ public class MovementEvents extends Node3
 	byte[] data;
 	int index;
 	ArcPath path;
-	Cache target;
+	Archive target;
 
 	/**
 	 * Turns an actor toward its target one step per call. A walkSpeed of 0 returns at once, so

@@ -47,12 +47,12 @@ public class MovementHandler extends EntityBase {
 			movement: {
 				// Before the forced move starts, only the pending-movement update runs. Position
 				// interpolation is left for later calls.
-				if(actor.moveStartCycle * -1630403001 > 1909006131 * client.currentCycle) {
+				if(actor.moveStartCycle * -1630403001 > 1909006131 * client.cycle) {
 					if(guard == -1019481548) {
 						return;
 					}
 					PendingMovement.update(actor, (byte) 58);
-				} else if(actor.moveEndCycle * 1367256299 >= client.currentCycle * 1909006131) {
+				} else if(actor.moveEndCycle * 1367256299 >= client.cycle * 1909006131) {
 					if(guard == -1019481548) {
 						throw new IllegalStateException();
 					}
@@ -61,7 +61,7 @@ public class MovementHandler extends EntityBase {
 						// On the end cycle itself, or when the current animation frame has not yet
 						// run out, interpolation is skipped for this call. Facing is still reset
 						// below.
-						if(actor.moveEndCycle * 1367256299 != 1909006131 * client.currentCycle) {
+						if(actor.moveEndCycle * 1367256299 != 1909006131 * client.cycle) {
 							if(guard == -1019481548) {
 								return;
 							}
@@ -73,7 +73,7 @@ public class MovementHandler extends EntityBase {
 									if(guard == -1019481548) {
 										throw new IllegalStateException();
 									}
-									if(1 + -1753867715 * actor.frameCounter <= SequenceLoader.getSequence(actor.animationId * 323216015, 1432369110).frameDurations[1425662251 * actor.frameIndex]) {
+									if(1 + -1753867715 * actor.frameCounter <= DataCache.getDefinition(actor.animationId * 323216015, 1432369110).frameDurations[1425662251 * actor.frameIndex]) {
 										break interpolation;
 									}
 									if(guard == -1019481548) {
@@ -89,7 +89,7 @@ public class MovementHandler extends EntityBase {
 						// is not before the start cycle and not after the end cycle, and the
 						// equal-cycle case falls through with elapsed equal to duration.
 						int duration = 1367256299 * actor.moveEndCycle - actor.moveStartCycle * -1630403001;
-						int elapsed = client.currentCycle * 1909006131 - actor.moveStartCycle * -1630403001;
+						int elapsed = client.cycle * 1909006131 - actor.moveStartCycle * -1630403001;
 						int startPixelX = actor.startX * 981804160 + actor.baseOffset * -988509376;
 						int startPixelY = -988509376 * actor.baseOffset + -111585664 * actor.startY;
 						int endPixelX = actor.baseOffset * -988509376 + 1555945600 * actor.endX;
@@ -119,7 +119,7 @@ public class MovementHandler extends EntityBase {
 								throw new IllegalStateException();
 							}
 							if(0 == -134491649 * actor.animationDelay) {
-								SeqDefinition sequence = SequenceLoader.getSequence(actor.animationId * 323216015, 1432369110);
+								SeqDefinition sequence = DataCache.getDefinition(actor.animationId * 323216015, 1432369110);
 								// While a blocking animation plays, movement pauses and waitTicks
 								// grows. Which sequence field blocks depends on whether queueTicks
 								// is still positive.

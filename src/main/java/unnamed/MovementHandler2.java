@@ -15,7 +15,7 @@ public class MovementHandler2
 					throw new IllegalStateException();
 				}
 				if (-1 != animation) {
-					final int type = MapDefinition.getDefinition(animation, 1432369110).type * 1147391369;
+					final int type = DataCache.getDefinition(animation, 1432369110).animType * 1147391369;
 					if (1 == type) {
 						player.pathStep = 0;
 						player.pathIndex = 0;
@@ -38,7 +38,7 @@ public class MovementHandler2
 					if (dummy != -701527010) {
 						throw new IllegalStateException();
 					}
-					if (MapDefinition.getDefinition(animation, 1432369110).priority * 1309695045 < MapDefinition.getDefinition(323216015 * player.animation, 1432369110).priority * 1309695045) {
+					if (DataCache.getDefinition(animation, 1432369110).renderPriority * 1309695045 < DataCache.getDefinition(323216015 * player.animation, 1432369110).renderPriority * 1309695045) {
 						return;
 					}
 					if (dummy != -701527010) {

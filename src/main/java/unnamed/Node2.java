@@ -310,7 +310,7 @@ public class Node2 {
 	 * a list of packed positions. Both lists end with a zero delta.
 	 */
 	static final void decodeRegion(byte[] data, int plane, int baseX, int baseY, int targetLevel, int originY,
-			int originX, int rotation, ChunkCache chunkCache, Callback[] callbacks, int mode) {
+			int originX, int rotation, ChunkCache chunkCache, CharFolder[] callbacks, int mode) {
 		try {
 			ByteBuffer buf = new ByteBuffer(data);
 			// Starting at -1 means the first delta d yields key d - 1; each later key is the
@@ -371,7 +371,7 @@ public class Node2 {
 									}
 									// The definition is loaded only for entries that pass the
 									// window test.
-									SceneTile tile = TileRegistry.loadDefinition(key, 151801733);
+									SceneTile tile = TileRegistry.loadJrDefinition(key, 151801733);
 									int regionX = baseX;
 									// This is the position inside the chunk, 0 to 7 on each axis.
 									int innerY = localY & 7;
@@ -413,9 +413,8 @@ public class Node2 {
 									}
 									int worldX = regionX + offset;
 									int worldY = baseY
-											+ LocOffsetMath.rotateY(localY & 7, localX & 7, rotation,
-													998026479 * tile.sizeX, tile.sizeY * -301273619, orientation,
-													-1048935304);
+											+ TileRotation.rotateObjectY(localY & 7, localX & 7, rotation,
+													998026479 * tile.sizeX, tile.sizeY * -301273619, orientation);
 									// Only tiles 1 to 102 on both axes are placed; the outer edge
 									// and anything beyond it are dropped.
 									if (worldX > 0) {
@@ -446,7 +445,7 @@ public class Node2 {
 													// When the lowered index is negative, as from plane
 													// 0, the object is added with no callback. Otherwise
 													// callbacks must hold at least plane + 1 entries.
-													Callback callback = null;
+													CharFolder callback = null;
 													if (planeIdx >= 0) {
 														if (mode == 179561693) {
 															return;
@@ -483,15 +482,15 @@ public class Node2 {
 	static CacheEntry2 snapshotState(int index) {
 		try {
 			CacheEntry2 entry = new CacheEntry2();
-			entry.canvasWidth = 161627197 * PaletteData.canvasWidth;
-			entry.canvasHeight = -76329055 * PaletteData.canvasHeight;
-			entry.offsetsX = PaletteData.offsetsX[0];
-			entry.offsetsY = PaletteData.offsetsY[0];
-			entry.tempValues = VarbitDefinition.tempValues[0];
-			entry.stack = BitmapData.stack[0];
+			entry.width = 161627197 * PaletteData.canvasWidth;
+			entry.height = -76329055 * PaletteData.canvasHeight;
+			entry.offsetX = PaletteData.offsetsX[0];
+			entry.offsetY = PaletteData.offsetsY[0];
+			entry.subWidth = VarbitDefinition.tempValues[0];
+			entry.subHeight = BitmapData.stack[0];
 			// The palette is taken whole, while the other fields take element 0.
 			entry.palette = PaletteData.palette;
-			entry.pixelData = PaletteData.pixelData[0];
+			entry.pixels = PaletteData.pixelData[0];
 			// The shared arrays are cleared only after every copy is taken, since reordering would
 			// store nulls. A second call before they are refilled fails with a wrapped
 			// NullPointerException.

@@ -126,7 +126,7 @@ public abstract class NodeBase implements Comparator {
 					throw new IllegalStateException();
 				}
 
-				if (!client.trackLocked) {
+				if (!client.tempTrackPlaying) {
 					if (guard <= 1103753845) {
 						throw new IllegalStateException();
 					}
@@ -149,14 +149,14 @@ public abstract class NodeBase implements Comparator {
 						return;
 					}
 
-					if (0 != client.trackVolume * 1365951359) {
+					if (0 != client.musicVolume * 1365951359) {
 						if (guard <= 1103753845) {
 							return;
 						}
 
-						if (!client.trackLocked) {
-							Cache cache = EntryComparator3.registry;
-							int volume = 1365951359 * client.trackVolume;
+						if (!client.tempTrackPlaying) {
+							Archive cache = EntryComparator3.registry;
+							int volume = 1365951359 * client.musicVolume;
 							MenuSize.stateFlag = 1938080167;
 							MenuSize.currentIr = cache;
 							ClientVersion.counter = -2076139219 * trackId;

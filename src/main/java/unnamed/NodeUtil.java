@@ -236,15 +236,16 @@ public class NodeUtil extends PcmStream {
 		while (playing) {
 			if (nextEvent >= track.count) {
 				// A track of no length would start over without end.
+				// Notes still held at the end are let go, so they cannot sound for ever.
+				for (int channel = 0; channel < 16; channel++) {
+					releaseAll(channel);
+				}
 				if (!looping || track.ticks[track.count - 1] <= 0 || samplesPerTick <= 0.0) {
 					playing = false;
 					break;
 				}
 				nextEvent = 0;
 				tick = 0.0;
-				for (int channel = 0; channel < 16; channel++) {
-					releaseAll(channel);
-				}
 				continue;
 			}
 			double until = (track.ticks[nextEvent] - tick) * samplesPerTick;

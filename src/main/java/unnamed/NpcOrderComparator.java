@@ -109,13 +109,13 @@ final class NpcOrderComparator implements Comparator {
             // Each listed NPC has one mask byte, then its blocks in the fixed order bits 1, 64,
             // 32, 4, 16, 8, 2. Reordering these blocks or skipping one when its bit is set makes
             // every later read out of step with the buffer.
-            for (int index = 0; index < client.npcCount * 516059665; ++index) {
+            for (int index = 0; index < client.updatedNpcCount * 516059665; ++index) {
                 // A guard of zero or below stops before any byte is read.
                 if (guard <= 0) {
                     return;
                 }
-                int npcIndex = client.npcIndexes[index];
-                PlayerActor npc = client.npcList[npcIndex];
+                int npcIndex = client.updatedNpcIndices[index];
+                PlayerActor npc = client.npcs[npcIndex];
                 int mask = buffer.readUnsignedByte((byte) 83);
                 if (0 != (mask & 1)) {
                     if (guard <= 0) {
@@ -144,7 +144,7 @@ final class NpcOrderComparator implements Comparator {
                     int deltaX = npc.worldX * -1573449469 - 64 * (tileX - TileRegistry.pendingCount * -790717597
                             - -790717597 * TileRegistry.pendingCount);
                     int deltaY = 676600595 * npc.worldY
-                            - (tileY - MapOffsetY.offsetValue * -438288575 - MapOffsetY.offsetValue * -438288575) * 64;
+                            - (tileY - MapOffsetY.baseY * -438288575 - MapOffsetY.baseY * -438288575) * 64;
                     // When both deltas are zero the facing keeps its old value instead of taking
                     // atan2(0, 0).
                     if (0 == deltaX) {
@@ -262,19 +262,19 @@ final class NpcOrderComparator implements Comparator {
                 if (0 != (mask & 4)) {
                     // The change hook runs while npc.definition still holds the previous
                     // definition, and the fields copied below are taken from the new one.
-                    NPCDefinition definition = SceneTile
-                            .loadItemDefinition(buffer.readUnsignedShortLE((byte) -123), 505120877);
+                    ConfigDefinition definition = SceneTile
+                            .loadConfigDefinition(buffer.readUnsignedShortLE((byte) -123), 505120877);
                     npc.onDefinitionChanged((RSNPCDefinition) definition);
                     npc.definition = definition;
-                    npc.sizeX = npc.definition.sizeValue * -1837703691;
-                    npc.combatLevel = npc.definition.combatLevel * 1322495791;
-                    npc.walkAnim = npc.definition.walkAnim * -285838825;
-                    npc.standAnim = npc.definition.standAnim * -527233189;
-                    npc.turnAnim = -313037447 * npc.definition.turnAnim;
-                    npc.sizeY = npc.definition.heightValue * -484105589;
-                    npc.renderFlags = -1289449737 * npc.definition.renderFlags;
-                    npc.visualIndex = 703468703 * npc.definition.visualIndex;
-                    npc.ambientIndex = 1156062245 * npc.definition.ambientIndex;
+                    npc.sizeX = npc.definition.size * -1837703691;
+                    npc.combatLevel = npc.definition.rotation * 1322495791;
+                    npc.walkAnim = npc.definition.walkSequence * -285838825;
+                    npc.standAnim = npc.definition.walkBackSequence * -527233189;
+                    npc.turnAnim = -313037447 * npc.definition.walkLeftSequence;
+                    npc.sizeY = npc.definition.walkRightSequence * -484105589;
+                    npc.renderFlags = -1289449737 * npc.definition.idleSequence;
+                    npc.visualIndex = 703468703 * npc.definition.turnLeftSequence;
+                    npc.ambientIndex = 1156062245 * npc.definition.turnRightSequence;
                 }
 
                 if (0 != (mask & 16)) {
@@ -319,7 +319,7 @@ final class NpcOrderComparator implements Comparator {
 
                             // The delay is read for every hitsplat, whatever its form.
                             int hitsplatDelay = buffer.readSmart(1889620976);
-                            npc.addHitsplat(type, value, secondaryType, secondaryValue, client.gameTick * 1909006131, hitsplatDelay,
+                            npc.addHitsplat(type, value, secondaryType, secondaryValue, client.cycle * 1909006131, hitsplatDelay,
                                     110120183);
                         }
                     }
@@ -358,7 +358,7 @@ final class NpcOrderComparator implements Comparator {
                                     endValue = startValue;
                                 }
 
-                                npc.addHitsplatAlt(barId, client.gameTick * 1909006131, timing, amount, startValue, endValue,
+                                npc.addHitsplatAlt(barId, client.cycle * 1909006131, timing, amount, startValue, endValue,
                                         (byte) -68);
                             } else {
                                 npc.clearHitsplat(barId, (short) -8631);
@@ -379,11 +379,11 @@ final class NpcOrderComparator implements Comparator {
                     // gives a delay of 5 and an end 16 ticks from now.
                     int packed = buffer.readInt(976138311);
                     npc.spotAnimDelay = (packed >> 16) * -384943925;
-                    npc.spotAnimEnd = 136450205 * (1909006131 * client.gameTick + (packed & '\uffff'));
+                    npc.spotAnimEnd = 136450205 * (1909006131 * client.cycle + (packed & '\uffff'));
                     npc.spotAnimFlag = 0;
                     npc.spotAnimStart = 0;
                     // The flag is set only when the end tick lies in the future.
-                    if (886371765 * npc.spotAnimEnd > client.gameTick * 1909006131) {
+                    if (886371765 * npc.spotAnimEnd > client.cycle * 1909006131) {
                         npc.spotAnimFlag = 1277218069;
                     }
 
@@ -425,17 +425,17 @@ final class NpcOrderComparator implements Comparator {
 
                 // The stack position is lowered first. The three arguments are then the
                 // consecutive entries at the new position.
-                GameStateEntity.tileFlags -= 538685079;
-                ScriptCommandHandler.runThreeArgOp(PacketBuilder.intStack[GameStateEntity.tileFlags * -1237576843],
-                        PacketBuilder.intStack[-1237576843 * GameStateEntity.tileFlags + 1],
-                        PacketBuilder.intStack[2 + GameStateEntity.tileFlags * -1237576843], (byte) -49);
+                EntityBase.tileFlags -= 538685079;
+                ScriptCommandHandler.runThreeArgOp(Interpreter.intStack[EntityBase.tileFlags * -1237576843],
+                        Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1],
+                        Interpreter.intStack[2 + EntityBase.tileFlags * -1237576843], (byte) -49);
                 return 1;
             } else if (opcode == 3201) {
                 if (guard <= 12) {
                     throw new IllegalStateException();
                 }
 
-                NodeBase.runSingleArgOp(PacketBuilder.intStack[(GameStateEntity.tileFlags -= 179561693)
+                NodeBase.runSingleArgOp(Interpreter.intStack[(EntityBase.tileFlags -= 179561693)
                         * -1237576843], 1155773866);
                 return 1;
             } else if (opcode == 3202) {
@@ -444,9 +444,9 @@ final class NpcOrderComparator implements Comparator {
                 }
 
                 // The same pattern as 3200, but with two arguments.
-                GameStateEntity.tileFlags -= 359123386;
-                HealthBar.handleMenuAction(PacketBuilder.intStack[-1237576843 * GameStateEntity.tileFlags],
-                        PacketBuilder.intStack[1 + -1237576843 * GameStateEntity.tileFlags], 1284960981);
+                EntityBase.tileFlags -= 359123386;
+                HealthBar.handleMenuAction(Interpreter.intStack[-1237576843 * EntityBase.tileFlags],
+                        Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags], 1284960981);
                 return 1;
             } else {
                 return 2;

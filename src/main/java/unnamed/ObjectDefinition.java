@@ -41,7 +41,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
     byte[] entryBytes;
     public int scale;
     public static final int DEFAULT_LIMIT = 0x1388;
-    static ResourceHandle resourceHandle;
+    static Archive resourceHandle;
 
     // Int fields are stored multiplied by fixed constants and decoded the same way on read.
     void decodeDefs(ByteBuffer buffer, int opcode) {

@@ -11,7 +11,7 @@ public class ObjectDefinition2 extends Definition {
 	 * One cache shared by every load and clear method, so clearing it through any of them drops
 	 * entries for all.
 	 */
-	static LruCache cache = new LruCache(64);
+	static NodeCache cache = new NodeCache(64);
 
 	public static Archive archive;
 
@@ -351,13 +351,13 @@ public class ObjectDefinition2 extends Definition {
 
 						if (worldX <= 102) {
 							// In low detail, objects are placed only on the level derived from
-							// Config.activePlane.
+							// MixerTask.plane.
 							if (client.lowDetail) {
 								if (objectId != -904254947) {
 									throw new IllegalStateException();
 								}
 
-								if (-631434243 * Config.activePlane != loadState) {
+								if (-631434243 * MixerTask.plane != loadState) {
 									return;
 								}
 							}
@@ -370,7 +370,7 @@ public class ObjectDefinition2 extends Definition {
 									throw new IllegalStateException();
 								}
 
-								tag = CollisionMap2.cache.getLayerA(loadState, plane, worldX);
+								tag = MovementHandler.cache.getBoundaryTag(loadState, plane, worldX);
 							}
 
 							if (what == 1) {
@@ -378,7 +378,7 @@ public class ObjectDefinition2 extends Definition {
 									throw new IllegalStateException();
 								}
 
-								tag = CollisionMap2.cache.getLayerB(loadState, plane, worldX);
+								tag = MovementHandler.cache.getWallDecorationTag(loadState, plane, worldX);
 							}
 
 							if (what == 2) {
@@ -386,7 +386,7 @@ public class ObjectDefinition2 extends Definition {
 									throw new IllegalStateException();
 								}
 
-								tag = CollisionMap2.cache.getLayerC(loadState, plane, worldX);
+								tag = MovementHandler.cache.getGameObjectTag(loadState, plane, worldX);
 							}
 
 							if (what == 3) {
@@ -394,7 +394,7 @@ public class ObjectDefinition2 extends Definition {
 									throw new IllegalStateException();
 								}
 
-								tag = CollisionMap2.cache.getLayerD(loadState, plane, worldX);
+								tag = MovementHandler.cache.getFloorDecorationTag(loadState, plane, worldX);
 							}
 
 							// A tag of 0 means the layer holds no object, so the removal step is
@@ -404,7 +404,7 @@ public class ObjectDefinition2 extends Definition {
 									return;
 								}
 
-								int tileFlags = CollisionMap2.cache.getTileFlags(loadState, plane, worldX, tag);
+								int tileFlags = MovementHandler.cache.getObjectFlags(loadState, plane, worldX, tag);
 								int existingId = ObjectDefinition5.unpackBitField(tag);
 								// The low 5 bits hold the type and bits 6..7 the rotation.
 								// Example: flags 74 give type 74 & 31 = 10 and rotation (74 >> 6)
@@ -416,8 +416,8 @@ public class ObjectDefinition2 extends Definition {
 										throw new IllegalStateException();
 									}
 
-									CollisionMap2.cache.clearTile(loadState, plane, worldX);
-									SceneTile def = TileRegistry.loadSceneTile(existingId, 151801733);
+									MovementHandler.cache.removeBoundary(loadState, plane, worldX);
+									SceneTile def = TileRegistry.loadJrDefinition(existingId, 151801733);
 									// Collision is only undone for objects that have a nonzero
 									// clipOffset.
 									if (-553719901 * def.clipOffset != 0) {
@@ -425,7 +425,7 @@ public class ObjectDefinition2 extends Definition {
 											throw new IllegalStateException();
 										}
 
-										client.collisionMaps[loadState].removeWall(plane, worldX, existingType, existingRotation,
+										client.collisionMaps[loadState].removeWallFlagsChecked(plane, worldX, existingType, existingRotation,
 												def.obstructsGround, (byte) 54);
 									}
 								}
@@ -435,12 +435,12 @@ public class ObjectDefinition2 extends Definition {
 										throw new IllegalStateException();
 									}
 
-									CollisionMap2.cache.addTile(loadState, plane, worldX);
+									MovementHandler.cache.removeWallDecoration(loadState, plane, worldX);
 								}
 
 								if (2 == what) {
-									CollisionMap2.cache.addTileB(loadState, plane, worldX);
-									SceneTile sceneTileDefinition = TileRegistry.loadSceneTile(existingId, 151801733);
+									MovementHandler.cache.removeGameObject(loadState, plane, worldX);
+									SceneTile sceneTileDefinition = TileRegistry.loadJrDefinition(existingId, 151801733);
 									// If the old object would reach past tile 103, this returns
 									// after the scene entry is changed but before its collision is
 									// removed, and the new object is not placed. Each coordinate
@@ -482,7 +482,7 @@ public class ObjectDefinition2 extends Definition {
 											return;
 										}
 
-										client.collisionMaps[loadState].removeObject(plane, worldX, 998026479 * sceneTileDefinition.sizeX,
+										client.collisionMaps[loadState].clearBlockedRotated(plane, worldX, 998026479 * sceneTileDefinition.sizeX,
 												sceneTileDefinition.sizeY * -301273619, existingRotation, sceneTileDefinition.obstructsGround, (byte) 23);
 									}
 								}
@@ -492,15 +492,15 @@ public class ObjectDefinition2 extends Definition {
 										throw new IllegalStateException();
 									}
 
-									CollisionMap2.cache.addTileC(loadState, plane, worldX);
+									MovementHandler.cache.removeFloorDecoration(loadState, plane, worldX);
 									// Floor decoration collision is removed only when clipOffset
 									// is exactly 1, the same rule used when it is added.
-									if (1 == TileRegistry.loadSceneTile(existingId, 151801733).clipOffset * -553719901) {
+									if (1 == TileRegistry.loadJrDefinition(existingId, 151801733).clipOffset * -553719901) {
 										if (objectId != -904254947) {
 											throw new IllegalStateException();
 										}
 
-										client.collisionMaps[loadState].removeFloorDecoration(plane, worldX, (byte) 37);
+										client.collisionMaps[loadState].clearBlockedTile(plane, worldX, (byte) 37);
 									}
 								}
 							}
@@ -528,9 +528,9 @@ public class ObjectDefinition2 extends Definition {
 									}
 								}
 
-								Scene scene = CollisionMap2.cache;
+								ChunkCache scene = MovementHandler.cache;
 								CharFolder collisionMap = client.collisionMaps[loadState];
-								SceneTile definition = TileRegistry.loadSceneTile(worldY, 151801733);
+								SceneTile definition = TileRegistry.loadJrDefinition(worldY, 151801733);
 								int width;
 								int length;
 								// Rotations 1 and 3 swap the footprint. Example: sizeX 2, sizeY 3
@@ -627,7 +627,7 @@ public class ObjectDefinition2 extends Definition {
 										return;
 									}
 
-									Renderable renderable;
+									EntityNode renderable;
 									floorModel: {
 										// In every branch, a static model is built only when
 										// contouredHeight is -1 and impostorIds is null. Otherwise
@@ -651,13 +651,13 @@ public class ObjectDefinition2 extends Definition {
 												-1018236769 * definition.contouredHeight, true, null);
 									}
 
-									scene.addSingle(loadState, plane, worldX, height, renderable, key, config);
+									scene.addFloorDecoration(loadState, plane, worldX, height, renderable, key, config);
 									if (1 == -553719901 * definition.clipOffset) {
 										if (objectId != -904254947) {
 											throw new IllegalStateException();
 										}
 
-										collisionMap.addFloorDecoration(plane, worldX, 2146875813);
+										collisionMap.setBlockedTile(plane, worldX, 2146875813);
 									}
 								} else {
 									if (10 != someInt) {
@@ -674,7 +674,7 @@ public class ObjectDefinition2 extends Definition {
 													throw new IllegalStateException();
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												roofModel: {
 													if (-1 == definition.contouredHeight * -1018236769) {
 														if (objectId != -904254947) {
@@ -695,9 +695,9 @@ public class ObjectDefinition2 extends Definition {
 															definition.contouredHeight * -1018236769, true, null);
 												}
 
-												scene.addDouble(loadState, plane, worldX, height, 1, 1, renderable, 0, key, config);
+												scene.addGameObject(loadState, plane, worldX, height, 1, 1, renderable, 0, key, config);
 												if (definition.clipOffset * -553719901 != 0) {
-													collisionMap.addObject(plane, worldX, width, length, definition.obstructsGround, 1962057186);
+													collisionMap.addBlockedBox(plane, worldX, width, length, definition.obstructsGround, 1962057186);
 												}
 
 												return;
@@ -708,7 +708,7 @@ public class ObjectDefinition2 extends Definition {
 													throw new IllegalStateException();
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												if (definition.contouredHeight * -1018236769 == -1 && definition.impostorIds == null) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
@@ -722,7 +722,7 @@ public class ObjectDefinition2 extends Definition {
 
 												// Type 0 uses directionMasks, while types 1 and 3
 												// use wallFlagBits.
-												scene.addTriple(loadState, plane, worldX, height, renderable, null,
+												scene.addBoundary(loadState, plane, worldX, height, renderable, null,
 														LandscapeLoader.directionMasks[currentHeight], 0, key, config);
 												if (0 != definition.clipOffset * -553719901) {
 													collisionMap.addWall(plane, worldX, someInt, currentHeight, definition.obstructsGround, (byte) 2);
@@ -736,7 +736,7 @@ public class ObjectDefinition2 extends Definition {
 													return;
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												if (-1 == -1018236769 * definition.contouredHeight && definition.impostorIds == null) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
@@ -748,7 +748,7 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addTriple(loadState, plane, worldX, height, renderable, null,
+												scene.addBoundary(loadState, plane, worldX, height, renderable, null,
 														LandscapeLoader.wallFlagBits[currentHeight], 0, key, config);
 												if (0 != definition.clipOffset * -553719901) {
 													if (objectId != -904254947) {
@@ -765,8 +765,8 @@ public class ObjectDefinition2 extends Definition {
 												// The second piece of the corner wall faces the next
 												// rotation. Example: rotation 3 gives 0.
 												int secondRotation = currentHeight + 1 & 3;
-												Renderable second;
-												Renderable first;
+												EntityNode second;
+												EntityNode first;
 												cornerModels: {
 													if (definition.contouredHeight * -1018236769 == -1) {
 														if (objectId != -904254947) {
@@ -792,7 +792,7 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addTriple(loadState, plane, worldX, height, first, second,
+												scene.addBoundary(loadState, plane, worldX, height, first, second,
 														LandscapeLoader.directionMasks[currentHeight],
 														LandscapeLoader.directionMasks[secondRotation], key, config);
 												if (0 != definition.clipOffset * -553719901) {
@@ -811,7 +811,7 @@ public class ObjectDefinition2 extends Definition {
 													throw new IllegalStateException();
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												wallCornerModel: {
 													if (-1 == definition.contouredHeight * -1018236769) {
 														if (objectId != -904254947) {
@@ -832,7 +832,7 @@ public class ObjectDefinition2 extends Definition {
 															definition.contouredHeight * -1018236769, true, null);
 												}
 
-												scene.addTriple(loadState, plane, worldX, height, renderable, null,
+												scene.addBoundary(loadState, plane, worldX, height, renderable, null,
 														LandscapeLoader.wallFlagBits[currentHeight], 0, key, config);
 												if (0 != -553719901 * definition.clipOffset) {
 													if (objectId != -904254947) {
@@ -850,7 +850,7 @@ public class ObjectDefinition2 extends Definition {
 													throw new IllegalStateException();
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												diagonalModel: {
 													if (definition.contouredHeight * -1018236769 == -1) {
 														if (objectId != -904254947) {
@@ -871,13 +871,13 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addDouble(loadState, plane, worldX, height, 1, 1, renderable, 0, key, config);
+												scene.addGameObject(loadState, plane, worldX, height, 1, 1, renderable, 0, key, config);
 												if (0 != -553719901 * definition.clipOffset) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
 													}
 
-													collisionMap.addObject(plane, worldX, width, length, definition.obstructsGround, -84447931);
+													collisionMap.addBlockedBox(plane, worldX, width, length, definition.obstructsGround, -84447931);
 												}
 
 												return;
@@ -885,7 +885,7 @@ public class ObjectDefinition2 extends Definition {
 
 											// Type 4 decoration never adds collision.
 											if (someInt == 4) {
-												Renderable renderable;
+												EntityNode renderable;
 												if (definition.contouredHeight * -1018236769 == -1 && definition.impostorIds == null) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
@@ -897,7 +897,7 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addQuad(loadState, plane, worldX, height, renderable, null,
+												scene.addWallDecoration(loadState, plane, worldX, height, renderable, null,
 														LandscapeLoader.directionMasks[currentHeight], 0, 0, 0, key, config);
 												return;
 											}
@@ -911,12 +911,12 @@ public class ObjectDefinition2 extends Definition {
 												// layer A object is on the tile, its mapSize is used
 												// instead.
 												int offset = 16;
-												long wallTag = scene.getLayerA(loadState, plane, worldX);
+												long wallTag = scene.getBoundaryTag(loadState, plane, worldX);
 												if (wallTag != 0L) {
-													offset = TileRegistry.loadSceneTile(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805;
+													offset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805;
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												offsetDecorModel: {
 													if (-1018236769 * definition.contouredHeight == -1) {
 														if (objectId != -904254947) {
@@ -933,10 +933,10 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addQuad(loadState, plane, worldX, height, renderable, null,
+												scene.addWallDecoration(loadState, plane, worldX, height, renderable, null,
 														LandscapeLoader.directionMasks[currentHeight], 0,
-														LandscapeLoader.decorXOffsets[currentHeight] * offset,
-														offset * LandscapeLoader.decorYOffsets[currentHeight], key, config);
+														LandscapeLoader.dirXOffsets[currentHeight] * offset,
+														offset * LandscapeLoader.dirYOffsets[currentHeight], key, config);
 												return;
 											}
 
@@ -948,16 +948,16 @@ public class ObjectDefinition2 extends Definition {
 												// Diagonal decorations use half the offset: 8 by
 												// default, or half the layer A object's mapSize.
 												int offset = 8;
-												long wallTag = scene.getLayerA(loadState, plane, worldX);
+												long wallTag = scene.getBoundaryTag(loadState, plane, worldX);
 												if (wallTag != 0L) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
 													}
 
-													offset = TileRegistry.loadSceneTile(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805 / 2;
+													offset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805 / 2;
 												}
 
-												Renderable renderable;
+												EntityNode renderable;
 												diagonalDecorModel: {
 													if (definition.contouredHeight * -1018236769 == -1) {
 														if (objectId != -904254947) {
@@ -974,7 +974,7 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addQuad(loadState, plane, worldX, height, renderable, null, 256, currentHeight,
+												scene.addWallDecoration(loadState, plane, worldX, height, renderable, null, 256, currentHeight,
 														LandscapeLoader.diagXOffsets[currentHeight] * offset,
 														offset * LandscapeLoader.diagYOffsets[currentHeight], key, config);
 												return;
@@ -988,7 +988,7 @@ public class ObjectDefinition2 extends Definition {
 												// Faces the opposite way, with no offset. Example:
 												// rotation 3 gives 1.
 												int oppositeRotation = 2 + currentHeight & 3;
-												Renderable renderable;
+												EntityNode renderable;
 												if (-1 == -1018236769 * definition.contouredHeight) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
@@ -1000,14 +1000,14 @@ public class ObjectDefinition2 extends Definition {
 														}
 
 														renderable = definition.getModel(4, oppositeRotation + 4, heights, centerX, height, centerY, (byte) 0);
-														scene.addQuad(loadState, plane, worldX, height, renderable, null, 256, oppositeRotation, 0, 0, key, config);
+														scene.addWallDecoration(loadState, plane, worldX, height, renderable, null, 256, oppositeRotation, 0, 0, key, config);
 														return;
 													}
 												}
 
 												renderable = new DynamicRenderable(worldY, 4, oppositeRotation + 4, level, plane, worldX,
 														definition.contouredHeight * -1018236769, true, null);
-												scene.addQuad(loadState, plane, worldX, height, renderable, null, 256, oppositeRotation, 0, 0, key, config);
+												scene.addWallDecoration(loadState, plane, worldX, height, renderable, null, 256, oppositeRotation, 0, 0, key, config);
 												return;
 											}
 
@@ -1017,18 +1017,18 @@ public class ObjectDefinition2 extends Definition {
 												}
 
 												int offset = 8;
-												long wallTag = scene.getLayerA(loadState, plane, worldX);
+												long wallTag = scene.getBoundaryTag(loadState, plane, worldX);
 												if (wallTag != 0L) {
 													if (objectId != -904254947) {
 														throw new IllegalStateException();
 													}
 
-													offset = TileRegistry.loadSceneTile(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805 / 2;
+													offset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805 / 2;
 												}
 
 												int oppositeRotation = currentHeight + 2 & 3;
-												Renderable second;
-												Renderable first;
+												EntityNode second;
+												EntityNode first;
 												doubleDecorModels: {
 													if (-1 == -1018236769 * definition.contouredHeight) {
 														if (objectId != -904254947) {
@@ -1052,7 +1052,7 @@ public class ObjectDefinition2 extends Definition {
 															-1018236769 * definition.contouredHeight, true, null);
 												}
 
-												scene.addQuad(loadState, plane, worldX, height, first, second, 256, currentHeight,
+												scene.addWallDecoration(loadState, plane, worldX, height, first, second, 256, currentHeight,
 														LandscapeLoader.diagXOffsets[currentHeight] * offset,
 														offset * LandscapeLoader.diagYOffsets[currentHeight], key, config);
 											}
@@ -1069,7 +1069,7 @@ public class ObjectDefinition2 extends Definition {
 										}
 									}
 
-									Renderable renderable;
+									EntityNode renderable;
 									objectModel: {
 										if (-1018236769 * definition.contouredHeight == -1) {
 											if (objectId != -904254947) {
@@ -1106,7 +1106,7 @@ public class ObjectDefinition2 extends Definition {
 											orientation = 0;
 										}
 
-										scene.addDouble(loadState, plane, worldX, height, width, length, renderable, orientation, key, config);
+										scene.addGameObject(loadState, plane, worldX, height, width, length, renderable, orientation, key, config);
 									}
 
 									if (0 != definition.clipOffset * -553719901) {
@@ -1114,7 +1114,7 @@ public class ObjectDefinition2 extends Definition {
 											throw new IllegalStateException();
 										}
 
-										collisionMap.addObject(plane, worldX, width, length, definition.obstructsGround, 1053446538);
+										collisionMap.addBlockedBox(plane, worldX, width, length, definition.obstructsGround, 1053446538);
 									}
 								}
 							}

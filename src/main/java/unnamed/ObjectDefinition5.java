@@ -59,7 +59,7 @@ public class ObjectDefinition5 extends Definition {
 	 * not cached, so it is retried on every call. A guard of -426282510 or below makes every path
 	 * that does not return null throw.
 	 */
-	public MapOverview getBodyModel(int guard) {
+	public ChunkCache2 getBodyModel(int guard) {
 		try {
 			if (fourthModelId * 1845590719 < 0) {
 				if (guard <= -426282510) {
@@ -67,14 +67,14 @@ public class ObjectDefinition5 extends Definition {
 				}
 				return null;
 			}
-			MapOverview cachedModel = (MapOverview)modelCache.get2(fourthModelId * 1845590719);
+			ChunkCache2 cachedModel = (ChunkCache2)modelCache.get2(fourthModelId * 1845590719);
 			if (cachedModel != null) {
 				if (guard <= -426282510) {
 					throw new IllegalStateException();
 				}
 				return cachedModel;
 			}
-			MapOverview loadedModel = ModelLoader.getSprite(modelArchive, fourthModelId * 1845590719, 0, -2071649152);
+			ChunkCache2 loadedModel = ModelLoader.getSprite(modelArchive, fourthModelId * 1845590719, 0, -2071649152);
 			if (null != loadedModel) {
 				if (guard <= -426282510) {
 					throw new IllegalStateException();
@@ -91,7 +91,7 @@ public class ObjectDefinition5 extends Definition {
 	 * Same lookup as getBodyModel for the primary model. Here a guard of -1645409107 or above
 	 * makes every path that does not return null throw.
 	 */
-	public MapOverview loadPrimaryModel(int guard) {
+	public ChunkCache2 loadPrimaryModel(int guard) {
 		try {
 			if (modelId * -1533306389 < 0) {
 				if (guard >= -1645409107) {
@@ -99,14 +99,14 @@ public class ObjectDefinition5 extends Definition {
 				}
 				return null;
 			}
-			MapOverview cachedModel = (MapOverview)modelCache.get2(modelId * -1533306389);
+			ChunkCache2 cachedModel = (ChunkCache2)modelCache.get2(modelId * -1533306389);
 			if (cachedModel != null) {
 				if (guard >= -1645409107) {
 					throw new IllegalStateException();
 				}
 				return cachedModel;
 			}
-			MapOverview loadedModel = ModelLoader.getSprite(modelArchive, modelId * -1533306389, 0, -2136497602);
+			ChunkCache2 loadedModel = ModelLoader.getSprite(modelArchive, modelId * -1533306389, 0, -2136497602);
 			if (null != loadedModel) {
 				if (guard >= -1645409107) {
 					throw new IllegalStateException();
@@ -122,7 +122,7 @@ public class ObjectDefinition5 extends Definition {
 	/**
 	 * A guard of exactly 25 makes every path that does not return null throw.
 	 */
-	public MapOverview loadThirdModel(byte guard) {
+	public ChunkCache2 loadThirdModel(byte guard) {
 		try {
 			if (-1677628889 * thirdModelId < 0) {
 				if (guard == 25) {
@@ -130,14 +130,14 @@ public class ObjectDefinition5 extends Definition {
 				}
 				return null;
 			}
-			MapOverview cachedModel = (MapOverview)modelCache.get2(-1677628889 * thirdModelId);
+			ChunkCache2 cachedModel = (ChunkCache2)modelCache.get2(-1677628889 * thirdModelId);
 			if (cachedModel != null) {
 				if (guard == 25) {
 					throw new IllegalStateException();
 				}
 				return cachedModel;
 			}
-			MapOverview loadedModel = ModelLoader.getSprite(modelArchive, thirdModelId * -1677628889, 0, -2051765233);
+			ChunkCache2 loadedModel = ModelLoader.getSprite(modelArchive, thirdModelId * -1677628889, 0, -2051765233);
 			if (loadedModel != null) {
 				if (guard == 25) {
 					throw new IllegalStateException();
@@ -364,11 +364,11 @@ public class ObjectDefinition5 extends Definition {
 			throw ExceptionWrapper.wrapException(e, "jm.u(" + ')');
 		}
 	}
-	public MapOverview getPrimaryModel() {
+	public ChunkCache2 getPrimaryModel() {
 		if (1499207687 * this.modelId < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(-1533306389 * this.modelId);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(-1533306389 * this.modelId);
 		if (model != null) {
 			return model;
 		}
@@ -385,11 +385,11 @@ public class ObjectDefinition5 extends Definition {
 		
 		return model;
 	}
-	public MapOverview getThirdModel() {
+	public ChunkCache2 getThirdModel() {
 		if (thirdModelId * -1677628889 < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(thirdModelId * -1677628889);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(thirdModelId * -1677628889);
 		if (model != null) {
 			return model;
 		}
@@ -407,12 +407,12 @@ public class ObjectDefinition5 extends Definition {
 	 * A guard of 0 throws only when the model is already cached. Null and freshly loaded results
 	 * return normally.
 	 */
-	public MapOverview loadSecondModel(byte guard) {
+	public ChunkCache2 loadSecondModel(byte guard) {
 		try {
 			if (secondModelId * 1683792491 < 0) {
 				return null;
 			}
-			MapOverview model = (MapOverview)modelCache.get2(secondModelId * 1683792491);
+			ChunkCache2 model = (ChunkCache2)modelCache.get2(secondModelId * 1683792491);
 			if (null != model) {
 				if (guard == 0) {
 					throw new IllegalStateException();
@@ -538,18 +538,18 @@ public class ObjectDefinition5 extends Definition {
 				if (guard == 6) {
 					throw new IllegalStateException();
 				}
-				return DefinitionRegistry.getDefinition(idx, -1837466647);
+				return ObjectDefinition5.getDefinition(idx);
 			}
 			return null;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "jm.o(" + ')');
 		}
 	}
-	public MapOverview getSecondModel() {
+	public ChunkCache2 getSecondModel() {
 		if (1683792491 * secondModelId < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(secondModelId * 1683792491);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(secondModelId * 1683792491);
 		if (null != model) {
 			return model;
 		}
@@ -989,7 +989,7 @@ public class ObjectDefinition5 extends Definition {
 			childId = childIds[childIds.length - 1];
 		}
 		
-		return childId != -1 ? DefinitionRegistry.getDefinition(childId, -224005732) : null;
+		return childId != -1 ? ObjectDefinition5.getDefinition(childId) : null;
 	}
 	void decodeVersionE(ByteBuffer buf, int opcode) {
 		if (opcode == 1) {
@@ -1075,12 +1075,12 @@ public class ObjectDefinition5 extends Definition {
 			decodeOpcode(buf, count, -1231073438);
 		}
 	}
-	public MapOverview getThirdModelAlt() {
+	public ChunkCache2 getThirdModelAlt() {
 		if (thirdModelId * -1677628889 < 0) {
 			return null;
 		}
 		
-		MapOverview cachedModel = (MapOverview)modelCache.get2(-1677628889 * thirdModelId);
+		ChunkCache2 cachedModel = (ChunkCache2)modelCache.get2(-1677628889 * thirdModelId);
 		if (cachedModel != null) {
 			return cachedModel;
 		}
@@ -1171,11 +1171,11 @@ public class ObjectDefinition5 extends Definition {
 		
 	
 	}
-	public MapOverview getFourthModel() {
+	public ChunkCache2 getFourthModel() {
 		if (fourthModelId * 1845590719 < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(1845590719 * fourthModelId);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(1845590719 * fourthModelId);
 		if (null != model) {
 			return model;
 		}
@@ -1188,11 +1188,11 @@ public class ObjectDefinition5 extends Definition {
 		
 		return model;
 	}
-	public MapOverview getFourthModelCopy() {
+	public ChunkCache2 getFourthModelCopy() {
 		if (-2049903633 * fourthModelId < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(fourthModelId * 1845590719);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(fourthModelId * 1845590719);
 		if (null != model) {
 			return model;
 		}
@@ -1205,11 +1205,11 @@ public class ObjectDefinition5 extends Definition {
 		
 		return model;
 	}
-	public MapOverview getFourthModelAlt() {
+	public ChunkCache2 getFourthModelAlt() {
 		if (1845590719 * fourthModelId < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(-1748707826 * fourthModelId);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(-1748707826 * fourthModelId);
 		if (null != model) {
 			return model;
 		}
@@ -1222,11 +1222,11 @@ public class ObjectDefinition5 extends Definition {
 		
 		return model;
 	}
-	public MapOverview getSecondModelAlt() {
+	public ChunkCache2 getSecondModelAlt() {
 		if (1683792491 * secondModelId < 0) {
 			return null;
 		}
-		MapOverview model = (MapOverview)modelCache.get2(secondModelId * 1683792491);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(secondModelId * 1683792491);
 		if (null != model) {
 			return model;
 		}

@@ -65,7 +65,7 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            sprite.drawAt(this.flagOffsetA(sprite, def.type, 1945325707) + x, y + this.alignOffsetD(sprite, def.drawMode, 1788772278));
+            sprite.draw(this.flagOffsetA(sprite, def.type, 1945325707) + x, y + this.alignOffsetD(sprite, def.drawMode, 1788772278));
          }
 
       } catch (RuntimeException ex) {
@@ -76,7 +76,7 @@ public class ObjectRenderer {
    void drawModelPlain(ObjectDefinition def, int x, int y) {
       ChunkCache2 sprite = def.getModelChecked(false, 450614853);
       if(sprite != null) {
-         sprite.drawAt(this.flagOffsetA(sprite, def.type, 1825877512) + x, y + this.alignOffsetD(sprite, def.drawMode, 1881559346));
+         sprite.draw(this.flagOffsetA(sprite, def.type, 1825877512) + x, y + this.alignOffsetD(sprite, def.drawMode, 1881559346));
       }
 
    }
@@ -154,21 +154,21 @@ public class ObjectRenderer {
                   }
 
                   // A null or empty array means there are no objects on this level of the tile.
-                  LocObject[] objects = region.locObjects[level][tileX][tileY];
+                  Layout[] objects = region.locObjects[level][tileX][tileY];
                   if(objects != null) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }
 
                      if(0 != objects.length) {
-                        LocObject[] objectsCopy = objects;
+                        Layout[] objectsCopy = objects;
 
                         for(int k = 0; k < objectsCopy.length; ++k) {
                            if(guard <= 0) {
                               throw new IllegalStateException();
                            }
 
-                           SceneTile tile = TileRegistry.getSceneTile(objectsCopy[k].id * 916624935, 151801733);
+                           SceneTile tile = TileRegistry.loadJrDefinition(objectsCopy[k].id * 916624935, 151801733);
                            int hasIcon;
                            check: {
                               // an object shows an icon if it or any of its variants has a map icon
@@ -182,7 +182,7 @@ public class ObjectRenderer {
                                  // One variant with a map icon is enough. addIconAt later picks
                                  // the icon kind from impostorIds.
                                  for(int m = 0; m < ids.length; ++m) {
-                                    if(TileRegistry.getSceneTile(ids[m], 151801733).mapIconId * -1737602209 != -1) {
+                                    if(TileRegistry.loadJrDefinition(ids[m], 151801733).mapIconId * -1737602209 != -1) {
                                        if(guard <= 0) {
                                           throw new IllegalStateException();
                                        }
@@ -423,7 +423,7 @@ public class ObjectRenderer {
          }
 
          // A layer already in the cache means this level is built.
-         if(Lookup.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
+         if(ScriptUtil.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
             if(flags == -590103687) {
                throw new IllegalStateException();
             }
@@ -457,7 +457,7 @@ public class ObjectRenderer {
             return;
          }
 
-         PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-22376));
+         PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.getFileFlat(group, (short)-22376));
          ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
          sprite.prepare();
          // Focus mode paints all 64x64 tiles; record mode paints only the records' 8x8 chunks.
@@ -470,9 +470,9 @@ public class ObjectRenderer {
          int keyX = -1061363609 * this.regionX;
          int keyY = this.regionY * 2099407363;
          int keyZoom = this.plane * 415972873;
-         // The entry weighs four per element of sprite.data. The key is packed from region x,
+         // The entry weighs four per element of sprite.pixels. The key is packed from region x,
          // region y and zoom, the same key getChunk reads.
-         cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.data.length);
+         cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
          this.refreshFocus(1543354181);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "av.z(" + ')');
@@ -621,8 +621,8 @@ public class ObjectRenderer {
 
             int defaultColor = -120515153 * this.fillColor;
             // Overlay definitions are cached by id; on a miss they are read from group 4 of
-            // HslColorNode.archive. When the archive returns no data, the node keeps its defaults
-            // but is still refreshed and cached, so the same id isn't fetched again.
+            // HslColorNode.spriteSource. When the archive returns no data, the node keeps its
+            // defaults but is still refreshed and cached, so the same id isn't fetched again.
             HslColorNode cached = (HslColorNode)HslColorNode.cache.get(overlayId);
             HslColorNode loaded;
             if(null != cached) {
@@ -632,7 +632,7 @@ public class ObjectRenderer {
 
                loaded = cached;
             } else {
-               byte[] data = HslColorNode.archive.load(4, overlayId, 1883971432);
+               byte[] data = HslColorNode.spriteSource.getFile(4, overlayId, 1883971432);
                HslColorNode created = new HslColorNode();
                if(null != data) {
                   created.readAllFields(new ByteBuffer(data), overlayId, -424203051);
@@ -665,7 +665,7 @@ public class ObjectRenderer {
                   return;
                }
 
-               int shade = ScriptUtil.lookupLayer(TrigTables.shadeTable.scaleIndex(733377225 * overlay.widthMode, -1256338705), 96, -1490951132);
+               int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1256338705), 96, -1490951132);
                color = TrigTables.colorTable[shade] | -16777216;
             } else if(16711935 == -111851793 * overlay.baseColor) {
                if(flags != 1006396037) {
@@ -821,7 +821,7 @@ public class ObjectRenderer {
 
                   loaded = cached;
                } else {
-                  byte[] data = HslColorNode.archive.load(4, overlayId, 2044372639);
+                  byte[] data = HslColorNode.spriteSource.getFile(4, overlayId, 2044372639);
                   HslColorNode created = new HslColorNode();
                   if(null != data) {
                      if(guard <= 4) {
@@ -847,7 +847,7 @@ public class ObjectRenderer {
                } else if(528865753 * overlay.colorOverride >= 0) {
                   color = overlay.colorOverride * 528865753 | -16777216;
                } else if(overlay.widthMode * 733377225 >= 0) {
-                  int shade = ScriptUtil.lookupLayer(TrigTables.shadeTable.scaleIndex(733377225 * overlay.widthMode, -1897911912), 96, -1260034583);
+                  int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1897911912), 96, -1260034583);
                   color = TrigTables.colorTable[shade] | -16777216;
                } else if(-111851793 * overlay.baseColor == 16711935) {
                   color = defaultColor;
@@ -963,7 +963,7 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            LocObject[] objects = region.locObjects[level][x][y];
+            Layout[] objects = region.locObjects[level][x][y];
             if(null != objects) {
                if(flags >= 4032) {
                   throw new IllegalStateException();
@@ -974,16 +974,16 @@ public class ObjectRenderer {
                      throw new IllegalStateException();
                   }
                } else {
-                  LocObject[] objectsCopy = objects;
+                  Layout[] objectsCopy = objects;
 
                   for(int k = 0; k < objectsCopy.length; ++k) {
-                     LocObject obj = objectsCopy[k];
-                     if(!DataCache.isInRange(obj.type * 1452888767, -1767097678)) {
+                     Layout obj = objectsCopy[k];
+                     if(!DataCache.isInRange(obj.baseY * 1452888767, -1767097678)) {
                         if(flags >= 4032) {
                            throw new IllegalStateException();
                         }
 
-                        if(!KeyLookup.isTargetWidget(1452888767 * obj.type, 553036714)) {
+                        if(!KeyLookup.isTargetWidget(1452888767 * obj.baseY, 553036714)) {
                            continue;
                         }
 
@@ -992,7 +992,7 @@ public class ObjectRenderer {
                         }
                      }
 
-                     SceneTile tile = TileRegistry.getSceneTile(916624935 * obj.id, 151801733);
+                     SceneTile tile = TileRegistry.loadJrDefinition(916624935 * obj.baseX, 151801733);
                      if(-1 != -324183669 * tile.mapSceneId) {
                         if(flags >= 4032) {
                            throw new IllegalStateException();
@@ -1006,7 +1006,7 @@ public class ObjectRenderer {
                            }
 
                            if(-324183669 * tile.mapSceneId != 52) {
-                              mapScenes[tile.mapSceneId * -324183669].drawAt(415972873 * this.plane * x, (63 - y) * (this.plane * 415972873), this.plane * 831945746, this.plane * 831945746);
+                              mapScenes[tile.mapSceneId * -324183669].drawScaled(415972873 * this.plane * x, (63 - y) * (this.plane * 415972873), this.plane * 831945746, this.plane * 831945746);
                               continue;
                            }
 
@@ -1015,7 +1015,7 @@ public class ObjectRenderer {
                            }
                         }
 
-                        mapScenes[tile.mapSceneId * -324183669].drawAt(x * (415972873 * this.plane), (63 - y) * (415972873 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 831945746);
+                        mapScenes[tile.mapSceneId * -324183669].drawScaled(x * (415972873 * this.plane), (63 - y) * (415972873 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 831945746);
                      }
                   }
                }
@@ -1040,7 +1040,7 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            LocObject[] objects = region.locObjects[level][x][y];
+            Layout[] objects = region.locObjects[level][x][y];
             if(objects != null) {
                if(guard >= 9) {
                   throw new IllegalStateException();
@@ -1051,11 +1051,11 @@ public class ObjectRenderer {
                      return;
                   }
                } else {
-                  LocObject[] objectsCopy = objects;
+                  Layout[] objectsCopy = objects;
 
                   for(int k = 0; k < objectsCopy.length; ++k) {
-                     LocObject obj = objectsCopy[k];
-                     int objectType = 1452888767 * obj.type;
+                     Layout obj = objectsCopy[k];
+                     int objectType = 1452888767 * obj.baseY;
                      int matches;
                      check: {
                         if(objectType >= 899733687 * TextSize.PLAIN.sizeCode) {
@@ -1083,7 +1083,7 @@ public class ObjectRenderer {
                         }
 
                         int chosen;
-                        if(TileRegistry.getSceneTile(obj.id * 916624935, 151801733).flagBitsH * 1419333853 != 0) {
+                        if(TileRegistry.loadJrDefinition(obj.baseX * 916624935, 151801733).flagBitsH * 1419333853 != 0) {
                            if(guard >= 9) {
                               throw new IllegalStateException();
                            }
@@ -1094,33 +1094,33 @@ public class ObjectRenderer {
                         }
 
                         int color = chosen;
-                        if(TextSize.PLAIN.sizeCode * 899733687 == obj.type * 1452888767) {
+                        if(TextSize.PLAIN.sizeCode * 899733687 == obj.baseY * 1452888767) {
                            if(guard >= 9) {
                               throw new IllegalStateException();
                            }
 
-                           this.drawWallSide(x, y, obj.rotation * -501025733, color, -1516512827);
+                           this.drawWallSide(x, y, obj.baseZ * -501025733, color, -1516512827);
                         }
 
                         // Draws two sides: the first always in DEFAULT_COLOR, the side of the next
                         // rotation in the chosen colour.
-                        if(obj.type * 1452888767 == TextSize.DOUBLE.sizeCode * 899733687) {
+                        if(obj.baseY * 1452888767 == TextSize.DOUBLE.sizeCode * 899733687) {
                            if(guard >= 9) {
                               return;
                            }
 
-                           this.drawWallSide(x, y, obj.rotation * -501025733, -3355444, -1198432879);
-                           this.drawWallSide(x, y, obj.rotation * -501025733 + 1, color, -452439095);
+                           this.drawWallSide(x, y, obj.baseZ * -501025733, -3355444, -1198432879);
+                           this.drawWallSide(x, y, obj.baseZ * -501025733 + 1, color, -452439095);
                         }
 
                         // Draws a single pixel in one corner: rotation 0 top-left, 1 top-right, 2
                         // bottom-right, 3 bottom-left.
-                        if(899733687 * TextSize.BOLD.sizeCode == 1452888767 * obj.type) {
+                        if(899733687 * TextSize.BOLD.sizeCode == 1452888767 * obj.baseY) {
                            if(guard >= 9) {
                               throw new IllegalStateException();
                            }
 
-                           if(-501025733 * obj.rotation == 0) {
+                           if(-501025733 * obj.baseZ == 0) {
                               if(guard >= 9) {
                                  return;
                               }
@@ -1128,7 +1128,7 @@ public class ObjectRenderer {
                               Drawing.fillVertical(415972873 * this.plane * x, 415972873 * this.plane * (63 - y), 1, color);
                            }
 
-                           if(1 == obj.rotation * -501025733) {
+                           if(1 == obj.baseZ * -501025733) {
                               if(guard >= 9) {
                                  throw new IllegalStateException();
                               }
@@ -1136,7 +1136,7 @@ public class ObjectRenderer {
                               Drawing.fillVertical(x * (415972873 * this.plane) + 415972873 * this.plane - 1, this.plane * 415972873 * (63 - y), 1, color);
                            }
 
-                           if(obj.rotation * -501025733 == 2) {
+                           if(obj.baseZ * -501025733 == 2) {
                               if(guard >= 9) {
                                  throw new IllegalStateException();
                               }
@@ -1144,7 +1144,7 @@ public class ObjectRenderer {
                               Drawing.fillVertical(this.plane * 415972873 + x * (this.plane * 415972873) - 1, this.plane * 415972873 + (63 - y) * (415972873 * this.plane) - 1, 1, color);
                            }
 
-                           if(3 == -501025733 * obj.rotation) {
+                           if(3 == -501025733 * obj.baseZ) {
                               if(guard >= 9) {
                                  throw new IllegalStateException();
                               }
@@ -1153,13 +1153,13 @@ public class ObjectRenderer {
                            }
                         }
 
-                        if(obj.type * 1452888767 == 899733687 * TextSize.TINY.sizeCode) {
+                        if(obj.baseY * 1452888767 == 899733687 * TextSize.TINY.sizeCode) {
                            if(guard >= 9) {
                               throw new IllegalStateException();
                            }
 
                            // diagonal wall, direction depends on rotation parity
-                           if(obj.rotation * -501025733 % 2 == 0) {
+                           if(obj.baseZ * -501025733 % 2 == 0) {
                               if(guard >= 9) {
                                  throw new IllegalStateException();
                               }
@@ -1409,7 +1409,7 @@ public class ObjectRenderer {
       this.plane = -175001543 * level;
       if(this.focus == null && this.records.isEmpty()) {
          return;
-      } else if(Lookup.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
+      } else if(ScriptUtil.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
          return;
       } else {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
@@ -1423,7 +1423,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, -1138334297))) {
             return;
          } else {
-            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-9920));
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.getFileFlat(group, (short)-9920));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -1435,7 +1435,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.data.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1733998810);
          }
       }
@@ -1479,9 +1479,9 @@ public class ObjectRenderer {
                   }
 
                   // wrapLines gives the line count; splitLines then fills the array sized from it.
-                  String[] lines = new String[font.wrapLines(def.name, 1000000)];
+                  String[] lines = new String[font.lineCount(def.name, 1000000)];
                   font.splitLines(def.name, null, lines);
-                  int height = lines.length * font.lineHeight / 2;
+                  int height = lines.length * font.ascent / 2;
                   int maxWidth = 0;
                   String[] linesCopy = lines;
 
@@ -1720,14 +1720,14 @@ public class ObjectRenderer {
    }
 
    void updateCursor(int x, int y, int size) {
-      ChunkCache2 sprite = Lookup.lookupLayer(this.regionX * -1061363609, 2099407363 * this.regionY, 1877222671 * this.plane, 862375604);
+      ChunkCache2 sprite = ScriptUtil.lookupLayer(this.regionX * -1061363609, 2099407363 * this.regionY, 1877222671 * this.plane, 862375604);
       if(sprite == null) {
          return;
       } else {
          if(this.plane * -2136795517 == size) {
-            sprite.moveTo(x, y);
+            sprite.draw(x, y);
          } else {
-            sprite.scaleTo(x, y, size, size);
+            sprite.drawScaled(x, y, size, size);
          }
 
       }
@@ -1773,7 +1773,7 @@ public class ObjectRenderer {
                return;
             }
          } else {
-            sprite.drawAt(x - sprite.width / 2, y - sprite.height / 2);
+            sprite.draw(x - sprite.width / 2, y - sprite.height / 2);
             // blinking highlight rings
             if(tick % period < period / 2) {
                if(guard <= 80) {
@@ -1829,19 +1829,19 @@ public class ObjectRenderer {
 
    void drawHighlights(int x, int y, RegionBase region, CacheEntry2[] mapScenes) {
       for(int level = 0; level < region.spareU * 2075507241; ++level) {
-         LocObject[] objects = region.locObjects[level][x][y];
+         Layout[] objects = region.locObjects[level][x][y];
          if(null != objects && objects.length != 0) {
-            LocObject[] objectsCopy = objects;
+            Layout[] objectsCopy = objects;
 
             for(int k = 0; k < objectsCopy.length; ++k) {
-               LocObject obj = objectsCopy[k];
-               if(DataCache.isInRange(obj.type * 1452888767, -1175496600) || KeyLookup.isTargetWidget(1452888767 * obj.type, 1234945043)) {
-                  SceneTile tile = TileRegistry.getSceneTile(-1608474818 * obj.id, 151801733);
+               Layout obj = objectsCopy[k];
+               if(DataCache.isInRange(obj.baseY * 1452888767, -1175496600) || KeyLookup.isTargetWidget(1452888767 * obj.baseY, 1234945043)) {
+                  SceneTile tile = TileRegistry.loadJrDefinition(-1608474818 * obj.baseX, 151801733);
                   if(-1 != -324183669 * tile.mapSceneId) {
                      if(-324183669 * tile.mapSceneId != 215409475 && -324183669 * tile.mapSceneId != 52) {
-                        mapScenes[tile.mapSceneId * -324183669].drawAt(415972873 * this.plane * x, (837402025 - y) * (this.plane * 415972873), this.plane * -488544921, this.plane * 1648206530);
+                        mapScenes[tile.mapSceneId * -324183669].drawScaled(415972873 * this.plane * x, (837402025 - y) * (this.plane * 415972873), this.plane * -488544921, this.plane * 1648206530);
                      } else {
-                        mapScenes[tile.mapSceneId * -324183669].drawAt(x * (-468877281 * this.plane), (1679394214 - y) * (89723176 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 831945746);
+                        mapScenes[tile.mapSceneId * -324183669].drawScaled(x * (-468877281 * this.plane), (1679394214 - y) * (89723176 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 831945746);
                      }
                   }
                }
@@ -1943,7 +1943,7 @@ public class ObjectRenderer {
          return;
       } else {
          FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
-         font.drawString(entry.label, x - entry.width * -1961468590 / 2, y, entry.width * -471061617, -883913028 * entry.arity, -16777216 | def.anchor * -1895315040, 0, 1, 0, font.lineHeight / 2);
+         font.drawWrapped(entry.label, x - entry.width * -1961468590 / 2, y, entry.width * -471061617, -883913028 * entry.arity, -16777216 | def.anchor * -1895315040, 0, 1, 0, font.ascent / 2);
       }
    }
 
@@ -2024,7 +2024,7 @@ public class ObjectRenderer {
       this.plane = -175001543 * level;
       if(this.focus == null && this.records.isEmpty()) {
          return;
-      } else if(Lookup.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
+      } else if(ScriptUtil.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
          return;
       } else {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
@@ -2038,7 +2038,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, 787536790))) {
             return;
          } else {
-            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-17821));
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.getFileFlat(group, (short)-17821));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -2050,7 +2050,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.data.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1799809464);
          }
       }
@@ -2114,19 +2114,19 @@ public class ObjectRenderer {
 
    void drawHighlightsAlt(int x, int y, RegionBase region, CacheEntry2[] mapScenes) {
       for(int level = 0; level < region.spareU * 1912960161; ++level) {
-         LocObject[] objects = region.locObjects[level][x][y];
+         Layout[] objects = region.locObjects[level][x][y];
          if(null != objects && objects.length != 0) {
-            LocObject[] objectsCopy = objects;
+            Layout[] objectsCopy = objects;
 
             for(int k = 0; k < objectsCopy.length; ++k) {
-               LocObject obj = objectsCopy[k];
-               if(DataCache.isInRange(obj.type * 1452888767, 408785653) || KeyLookup.isTargetWidget(-1211012734 * obj.type, -308330374)) {
-                  SceneTile tile = TileRegistry.getSceneTile(916624935 * obj.id, 151801733);
+               Layout obj = objectsCopy[k];
+               if(DataCache.isInRange(obj.baseY * 1452888767, 408785653) || KeyLookup.isTargetWidget(-1211012734 * obj.baseY, -308330374)) {
+                  SceneTile tile = TileRegistry.loadJrDefinition(916624935 * obj.baseX, 151801733);
                   if(-1 != -789842863 * tile.mapSceneId) {
                      if(-10490019 * tile.mapSceneId != 46 && -324183669 * tile.mapSceneId != 52) {
-                        mapScenes[tile.mapSceneId * -324183669].drawAt(23063997 * this.plane * x, (-1832891632 - y) * (this.plane * -1577800951), this.plane * 1878192963, this.plane * -870532099);
+                        mapScenes[tile.mapSceneId * -324183669].drawScaled(23063997 * this.plane * x, (-1832891632 - y) * (this.plane * -1577800951), this.plane * 1878192963, this.plane * -870532099);
                      } else {
-                        mapScenes[tile.mapSceneId * -808496192].drawAt(x * (78465929 * this.plane), (63 - y) * (415972873 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 1879696951);
+                        mapScenes[tile.mapSceneId * -808496192].drawScaled(x * (78465929 * this.plane), (63 - y) * (415972873 * this.plane), this.plane * 831945746 + 1, 1 + this.plane * 1879696951);
                      }
                   }
                }
@@ -2151,7 +2151,7 @@ public class ObjectRenderer {
          return;
       } else {
          FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
-         font.drawString(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, 1640824622 * entry.arity, -16777216 | def.anchor * 1186611719, 0, 1, 0, font.lineHeight / 2);
+         font.drawWrapped(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, 1640824622 * entry.arity, -16777216 | def.anchor * 1186611719, 0, 1, 0, font.ascent / 2);
       }
    }
 
@@ -2255,7 +2255,7 @@ public class ObjectRenderer {
     */
    void moveIcon(int x, int y, int size, byte guard) {
       try {
-         ChunkCache2 sprite = Lookup.lookupLayer(this.regionX * -1061363609, 2099407363 * this.regionY, this.plane * 415972873, 862375604);
+         ChunkCache2 sprite = ScriptUtil.lookupLayer(this.regionX * -1061363609, 2099407363 * this.regionY, this.plane * 415972873, 862375604);
          if(sprite == null) {
             return;
          }
@@ -2266,9 +2266,9 @@ public class ObjectRenderer {
                return;
             }
 
-            sprite.moveTo(x, y);
+            sprite.draw(x, y);
          } else {
-            sprite.scaleTo(x, y, size, size);
+            sprite.drawScaled(x, y, size, size);
          }
 
       } catch (RuntimeException ex) {
@@ -2356,7 +2356,7 @@ public class ObjectRenderer {
          if(null != cached) {
             loaded = cached;
          } else {
-            byte[] data = HslColorNode.archive.load(4, overlayId, 2128570268);
+            byte[] data = HslColorNode.spriteSource.getFile(4, overlayId, 2128570268);
             HslColorNode created = new HslColorNode();
             if(null != data) {
                created.readAllFields(new ByteBuffer(data), overlayId, -424203051);
@@ -2374,7 +2374,7 @@ public class ObjectRenderer {
          } else if(528865753 * overlay.colorOverride >= 0) {
             color = overlay.colorOverride * 528865753 | -16777216;
          } else if(overlay.widthMode * 733377225 >= 0) {
-            int shade = ScriptUtil.lookupLayer(TrigTables.shadeTable.scaleIndex(733377225 * overlay.widthMode, -1561712396), 96, -1573656426);
+            int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1561712396), 96, -1573656426);
             color = TrigTables.colorTable[shade] | -16777216;
          } else if(16711935 == -111851793 * overlay.baseColor) {
             color = defaultColor;
@@ -2450,7 +2450,7 @@ public class ObjectRenderer {
             if(cached != null) {
                loaded = cached;
             } else {
-               byte[] data = HslColorNode.archive.load(4, overlayId, 1772305771);
+               byte[] data = HslColorNode.spriteSource.getFile(4, overlayId, 1772305771);
                HslColorNode created = new HslColorNode();
                if(null != data) {
                   created.readAllFields(new ByteBuffer(data), overlayId, -424203051);
@@ -2468,7 +2468,7 @@ public class ObjectRenderer {
             } else if(1318159195 * overlay.colorOverride >= 0) {
                color = overlay.colorOverride * -414131397 | 0x31c5f07b;
             } else if(overlay.widthMode * 733377225 >= 0) {
-               int shade = ScriptUtil.lookupLayer(TrigTables.shadeTable.scaleIndex(-1089045027 * overlay.widthMode, -1303207733), 1912586654, -1005848587);
+               int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(-1089045027 * overlay.widthMode, -1303207733), 1912586654, -1005848587);
                color = TrigTables.colorTable[shade] | 0xff000000;
             } else if(-111851793 * overlay.baseColor == -1005566294) {
                color = defaultColor;
@@ -2579,7 +2579,7 @@ public class ObjectRenderer {
 
          FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
          // OR-ing -16777216 makes the text colour fully opaque.
-         font.drawString(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, -85027761 * entry.arity, -16777216 | def.anchor * -231067, 0, 1, 0, font.lineHeight / 2);
+         font.drawWrapped(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, -85027761 * entry.arity, -16777216 | def.anchor * -231067, 0, 1, 0, font.ascent / 2);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "av.ay(" + ')');
       }
@@ -2609,44 +2609,44 @@ public class ObjectRenderer {
 
    void drawTileColors(int x, int y, RegionBase region) {
       for(int level = 0; level < 2075507241 * region.spareU; ++level) {
-         LocObject[] objects = region.locObjects[level][x][y];
+         Layout[] objects = region.locObjects[level][x][y];
          if(objects != null && objects.length != 0) {
-            LocObject[] objectsCopy = objects;
+            Layout[] objectsCopy = objects;
 
             for(int k = 0; k < objectsCopy.length; ++k) {
-               LocObject obj = objectsCopy[k];
-               int objectType = 1738498634 * obj.type;
+               Layout obj = objectsCopy[k];
+               int objectType = 1738498634 * obj.baseY;
                if((objectType >= -2082200819 * TextSize.PLAIN.sizeCode && objectType <= TextSize.BOLD.sizeCode * 899733687 || objectType == TextSize.TINY.sizeCode * 899733687 ? 1 : 0) != 0) {
-                  int color = TileRegistry.getSceneTile(obj.id * -1979922880, 151801733).flagBitsH * -767811324 != 0 ? -1394403803 : -3355444;
-                  if(TextSize.PLAIN.sizeCode * 899733687 == obj.type * 424061358) {
-                     this.drawWallSide(x, y, obj.rotation * 533435838, color, -1084533242);
+                  int color = TileRegistry.loadJrDefinition(obj.baseX * -1979922880, 151801733).flagBitsH * -767811324 != 0 ? -1394403803 : -3355444;
+                  if(TextSize.PLAIN.sizeCode * 899733687 == obj.baseY * 424061358) {
+                     this.drawWallSide(x, y, obj.baseZ * 533435838, color, -1084533242);
                   }
 
-                  if(obj.type * -90948013 == TextSize.DOUBLE.sizeCode * 899733687) {
-                     this.drawWallSide(x, y, obj.rotation * 1469514356, 1498068555, -435434011);
-                     this.drawWallSide(x, y, obj.rotation * 136791686 + 1, color, -827715991);
+                  if(obj.baseY * -90948013 == TextSize.DOUBLE.sizeCode * 899733687) {
+                     this.drawWallSide(x, y, obj.baseZ * 1469514356, 1498068555, -435434011);
+                     this.drawWallSide(x, y, obj.baseZ * 136791686 + 1, color, -827715991);
                   }
 
-                  if(899733687 * TextSize.BOLD.sizeCode == 1452888767 * obj.type) {
-                     if(-501025733 * obj.rotation == 0) {
+                  if(899733687 * TextSize.BOLD.sizeCode == 1452888767 * obj.baseY) {
+                     if(-501025733 * obj.baseZ == 0) {
                         Drawing.fillVertical(-1734727001 * this.plane * x, 57624055 * this.plane * (63 - y), 1, color);
                      }
 
-                     if(1 == obj.rotation * -1199410551) {
+                     if(1 == obj.baseZ * -1199410551) {
                         Drawing.fillVertical(x * (86937827 * this.plane) + 415972873 * this.plane - 1, this.plane * 415972873 * (-962536861 - y), 1, color);
                      }
 
-                     if(obj.rotation * -501025733 == 2) {
+                     if(obj.baseZ * -501025733 == 2) {
                         Drawing.fillVertical(this.plane * 415972873 + x * (this.plane * -100367407) - 1, this.plane * 415972873 + (622643813 - y) * (415972873 * this.plane) - 1, 1, color);
                      }
 
-                     if(3 == -501025733 * obj.rotation) {
+                     if(3 == -501025733 * obj.baseZ) {
                         Drawing.fillVertical(this.plane * 415972873 * x, -1101613210 * this.plane * (63 - y) + 415972873 * this.plane - 1, 1, color);
                      }
                   }
 
-                  if(obj.type * -603492748 == 899733687 * TextSize.TINY.sizeCode) {
-                     if(obj.rotation * 889528877 % 2 == 0) {
+                  if(obj.baseY * -603492748 == 899733687 * TextSize.TINY.sizeCode) {
+                     if(obj.baseZ * 889528877 % 2 == 0) {
                         for(int step = 0; step < this.plane * -2108927063; ++step) {
                            Drawing.fillVertical(step + x * (this.plane * 65754111), -1153287932 * this.plane * (64 - y) - 1 - step, 1, color);
                         }
@@ -2702,7 +2702,7 @@ public class ObjectRenderer {
    void drawModelPlainAlt(ObjectDefinition def, int x, int y) {
       ChunkCache2 sprite = def.getModelChecked(false, 1453893967);
       if(sprite != null) {
-         sprite.drawAt(this.flagOffsetA(sprite, def.type, 2079070366) + x, y + this.alignOffsetD(sprite, def.drawMode, 1971235599));
+         sprite.draw(this.flagOffsetA(sprite, def.type, 2079070366) + x, y + this.alignOffsetD(sprite, def.drawMode, 1971235599));
       }
 
    }
@@ -2770,7 +2770,7 @@ public class ObjectRenderer {
       if(null == sprite) {
          return;
       } else {
-         sprite.drawAt(x - sprite.width / 2, y - sprite.height / 2);
+         sprite.draw(x - sprite.width / 2, y - sprite.height / 2);
          if(tick % period < period / 2) {
             Drawing.fillCircleAlpha(x, y, 15, -1669858852, 1473487056);
             Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
@@ -2784,7 +2784,7 @@ public class ObjectRenderer {
       if(null == sprite) {
          return;
       } else {
-         sprite.drawAt(x - sprite.width / 2, y - sprite.height / 2);
+         sprite.draw(x - sprite.width / 2, y - sprite.height / 2);
          if(tick % period < period / 2) {
             Drawing.fillCircleAlpha(x, y, 15, 16776960, -1916512663);
             Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
@@ -2852,7 +2852,7 @@ public class ObjectRenderer {
       this.plane = -175001543 * level;
       if(this.focus == null && this.records.isEmpty()) {
          return;
-      } else if(Lookup.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
+      } else if(ScriptUtil.lookupLayer(-1061363609 * this.regionX, this.regionY * 2099407363, level, 862375604) != null) {
          return;
       } else {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
@@ -2866,7 +2866,7 @@ public class ObjectRenderer {
          if(!(ready & groundArchive.isReady(group, -1843104577))) {
             return;
          } else {
-            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.load(group, (short)-25033));
+            PixelBuffer ground = PixelBuffer.loadSprite(groundArchive.getFileFlat(group, (short)-25033));
             ChunkCache2 sprite = new ChunkCache2(this.plane * 852460096, 852460096 * this.plane);
             sprite.prepare();
             if(this.focus != null) {
@@ -2878,7 +2878,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.data.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1950352267);
          }
       }
@@ -2890,7 +2890,7 @@ public class ObjectRenderer {
    void drawModelA(ObjectDefinition def, int x, int y) {
       ChunkCache2 sprite = def.getModelChecked(false, 278189060);
       if(sprite != null) {
-         sprite.drawAt(this.flagOffsetA(sprite, def.type, 1758992923) + x, y + this.alignOffsetD(sprite, def.drawMode, 1898614137));
+         sprite.draw(this.flagOffsetA(sprite, def.type, 1758992923) + x, y + this.alignOffsetD(sprite, def.drawMode, 1898614137));
       }
 
    }
@@ -2901,7 +2901,7 @@ public class ObjectRenderer {
    void drawModelB(ObjectDefinition def, int x, int y) {
       ChunkCache2 sprite = def.getModelChecked(false, 173902640);
       if(sprite != null) {
-         sprite.drawAt(this.flagOffsetA(sprite, def.type, 1708995203) + x, y + this.alignOffsetD(sprite, def.drawMode, 2002467296));
+         sprite.draw(this.flagOffsetA(sprite, def.type, 1708995203) + x, y + this.alignOffsetD(sprite, def.drawMode, 2002467296));
       }
 
    }
@@ -3156,9 +3156,9 @@ public class ObjectRenderer {
             if(null == font) {
                return null;
             } else {
-               String[] lines = new String[font.wrapLines(def.name, 1815773743)];
+               String[] lines = new String[font.lineCount(def.name, 1815773743)];
                font.splitLines(def.name, null, lines);
-               int height = lines.length * font.lineHeight / 2;
+               int height = lines.length * font.ascent / 2;
                int maxWidth = 0;
                String[] linesCopy = lines;
 
@@ -3187,9 +3187,9 @@ public class ObjectRenderer {
             if(null == font) {
                return null;
             } else {
-               String[] lines = new String[font.wrapLines(def.name, 2041563489)];
+               String[] lines = new String[font.lineCount(def.name, 2041563489)];
                font.splitLines(def.name, null, lines);
-               int height = lines.length * font.lineHeight / 2;
+               int height = lines.length * font.ascent / 2;
                int maxWidth = 0;
                String[] linesCopy = lines;
 
@@ -3388,7 +3388,7 @@ public class ObjectRenderer {
                   throw new IllegalStateException();
                }
             } else {
-               ResourceHost.updateWidget(widget, width, height, flag, (byte)71);
+               WorldMapPolygon.updateWidget(widget, width, height, flag, (byte)71);
                HslColorNode.layoutChild(widget, width, height, (byte)100);
                // clamp scroll offsets to the scrollable area
                if(2090399935 * widget.scrollY > widget.scrollHeight * -623790443 - widget.viewHeight * 1716081883) {
@@ -3449,7 +3449,7 @@ public class ObjectRenderer {
     */
    static final void drawCursorOverlay(Definition2 widget, int x, int y, short flags) {
       try {
-         if(0 != client.clientMode * -137788125 && client.clientMode * -137788125 != 3) {
+         if(0 != client.minimapState * -137788125 && client.minimapState * -137788125 != 3) {
             if(flags == 1000) {
                throw new IllegalStateException();
             }
@@ -3499,8 +3499,8 @@ public class ObjectRenderer {
                int dy = mouseY - -193097093 * bounds.scale / 2;
                // rotate the click offset by the camera yaw and convert it to tiles
                int angle = -1163038981 * client.cameraYaw & 2047;
-               int sin = TrigTables.sinTable[angle];
-               int cos = TrigTables.cosTable[angle];
+               int sin = TrigTables.sine[angle];
+               int cos = TrigTables.cosine[angle];
                // Shifting by 11 divides the table products by 2048.
                int rotX = dx * cos + sin * dy >> 11;
                int rotY = dy * cos - dx * sin >> 11;
@@ -3511,10 +3511,10 @@ public class ObjectRenderer {
                // Message layout, in order: a fixed byte, tile y then tile x as base plus local,
                // the modifier, dx, dy, the yaw, fixed bytes, the focus tile x and y, and a final
                // byte. Keep this order and these widths.
-               OutgoingPacket packet = PacketBuilder.create(PacketType.INDEX_52, client.connection.owner, 1043007558);
+               OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_52, client.connection.cipher);
                packet.buffer.writeByte(18, -2124271969);
-               packet.buffer.writeShort(tileY + -438288575 * BaseValues.baseY, 118855471);
-               packet.buffer.writeShort(-790717597 * TileRegistry.baseX + tileX, 109556025);
+               packet.buffer.writeShort(tileY + -438288575 * MapOffsetY.baseY, 118855471);
+               packet.buffer.writeShort(-790717597 * TileRegistry.pendingCount + tileX, 109556025);
                InputBuffer buffer = packet.buffer;
                int modifier;
                // modifier is 0 when key 82 is up, 1 when key 82 is down alone, and 2 when keys 82
@@ -3548,10 +3548,10 @@ public class ObjectRenderer {
                packet.buffer.writeInt(-1573449469 * GameState.localPlayer.tileX, (byte)0);
                packet.buffer.writeInt(GameState.localPlayer.tileY * 676600595, (byte)0);
                packet.buffer.writeByte(63, -1569446861);
-               client.connection.send(packet, 1714023129);
+               client.connection.enqueue(packet, 1714023129);
                // pendingX and pendingY keep the local tile, without the base added.
-               client.pendingX = -351665259 * tileX;
-               client.pendingY = tileY * 114884183;
+               client.destinationX = -351665259 * tileX;
+               client.destinationY = tileY * 114884183;
             }
          }
 

@@ -10,9 +10,14 @@ public class OutgoingPacket extends Node3 {
 	public InputBuffer buffer;
 
 	public int frames;
+
+	/**
+	 * Bytes written, recorded when the packet is queued; read it as length * -2051819203.
+	 */
+	public int length;
 	public static int poolCount;
 
-	public PacketType owner;
+	public SpriteType owner;
 
 	static {
 		poolCount = 0;
@@ -51,7 +56,7 @@ public class OutgoingPacket extends Node3 {
 	public static final int LARGE_SIZE = 260;
 	public static OutgoingPacket[] pool = new OutgoingPacket[300];
 
-	public static OutgoingPacket create(PacketType type, IsaacRandom random) {
+	public static OutgoingPacket create(SpriteType type, IsaacRandom random) {
 		OutgoingPacket pooled;
 		if (poolCount * 890709003 == 0) {
 			pooled = new OutgoingPacket();
@@ -82,7 +87,7 @@ public class OutgoingPacket extends Node3 {
 	static final int COLOR_MASK = 16777215;
 
 	// reuses a pooled packet when one is free; the buffer size depends on the packet type
-	public static OutgoingPacket obtain(PacketType type, IsaacRandom random) {
+	public static OutgoingPacket obtain(SpriteType type, IsaacRandom random) {
 		OutgoingPacket pooled;
 		if (poolCount * -1583654139 == 0) {
 			pooled = new OutgoingPacket();

@@ -234,7 +234,7 @@ public class OverlayType extends Definition {
         if (null != cached) {
             return cached;
         } else {
-            byte[] data = loader.getData(1, id, 1836710575);
+            byte[] data = loader.getFile(1, id, 1836710575);
             OverlayType def = new OverlayType();
             if (data != null) {
                 def.decodeAll(new ByteBuffer(data), id, -1993999695);
@@ -338,7 +338,7 @@ public class OverlayType extends Definition {
         if (null != cached) {
             return cached;
         } else {
-            byte[] data = loader.getData(1, id, 2016531341);
+            byte[] data = loader.getFile(1, id, 2016531341);
             OverlayType def = new OverlayType();
             if (data != null) {
                 def.decodeAll(new ByteBuffer(data), id, -1310015979);
@@ -355,7 +355,7 @@ public class OverlayType extends Definition {
         if (null != cached) {
             return cached;
         } else {
-            byte[] data = loader.getData(1, id, 1832612960);
+            byte[] data = loader.getFile(1, id, 1832612960);
             OverlayType def = new OverlayType();
             if (data != null) {
                 def.decodeAll(new ByteBuffer(data), id, -1498611028);
@@ -372,7 +372,7 @@ public class OverlayType extends Definition {
         if (null != cached) {
             return cached;
         } else {
-            byte[] data = loader.getData(1, id, 1890587566);
+            byte[] data = loader.getFile(1, id, 1890587566);
             OverlayType def = new OverlayType();
             if (data != null) {
                 def.decodeAll(new ByteBuffer(data), id, -1816447358);

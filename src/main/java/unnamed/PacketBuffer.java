@@ -7,20 +7,20 @@ import java.io.IOException;
  * the encoded size still waiting.
  */
 public class PacketBuffer {
-    public IsaacRandom connection;
+    public IsaacRandom cipher;
     int offset;
-    Node2 pending;
+    Node2 currentPacket;
     ByteBuffer outBuffer;
     int queuedBytes;
     InputBuffer inBuffer;
-    Node2 lastNode;
-    Node2 nextNode;
+    Node2 lastPacket;
+    Node2 secondLastPacket;
     NodeQueue queue;
-    Node2 spare;
+    Node2 thirdLastPacket;
     AudioSystem2 stream;
     boolean ready;
-    int limit;
-    int pendingCount;
+    int packetLength;
+    int idleTicks;
     static Pool pool;
 
     AudioSystem2 getStream() {
@@ -105,11 +105,11 @@ public class PacketBuffer {
             this.queuedBytes = 0;
             this.outBuffer = new ByteBuffer(5000);
             this.inBuffer = new InputBuffer(40000);
-            this.pending = null;
-            this.limit = 0;
+            this.currentPacket = null;
+            this.packetLength = 0;
             this.ready = true;
             this.offset = 0;
-            this.pendingCount = 0;
+            this.idleTicks = 0;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "cl.<init>(" + ')');
         }
@@ -153,7 +153,7 @@ public class PacketBuffer {
     }
 
     /**
-     * Does nothing without a stream or with an empty queue; pendingCount is reset only when a
+     * Does nothing without a stream or with an empty queue; idleTicks is reset only when a
      * write happens.
      */
     final void flushBuffer() throws IOException {
@@ -175,10 +175,10 @@ public class PacketBuffer {
                 // not be touched afterwards.
                 packet.recycle();
                 packet.buffer.releaseArray((short) 18964);
-                packet.reset(-1987685511);
+                packet.returnToPool(-1987685511);
             }
             this.stream.write(this.outBuffer.array, 0, -1487054274 * this.outBuffer.offset, (byte) -108);
-            this.pendingCount = 0;
+            this.idleTicks = 0;
         }
     }
 
@@ -224,12 +224,11 @@ public class PacketBuffer {
 
                     this.outBuffer.writeBytes(packet.buffer.array, 0, packet.length * -2051819203, -2068349893);
                     this.queuedBytes -= packet.length * 880157717;
-                    packet.recycle();
                     packet.buffer.releaseArray((short) 13572);
-                    packet.reset(-1987685511);
+                    packet.returnToPool(-1987685511);
                 }
                 this.stream.write(this.outBuffer.array, 0, -271438207 * this.outBuffer.offset, (byte) -37);
-                this.pendingCount = 0;
+                this.idleTicks = 0;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "cl.f(" + ')');

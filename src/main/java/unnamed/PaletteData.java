@@ -196,7 +196,7 @@ public class PaletteData {
 		} else {
 			// FontMetrics receives the decoded tables together with the raw file. The statics are
 			// cleared only after it is built.
-			metrics = new FontMetrics(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
+			metrics = new FontRenderer(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
 			offsetsX = null;
 			offsetsY = null;
 			VarbitDefinition.tempValues = null;
@@ -240,7 +240,7 @@ public class PaletteData {
 		if (data == null) {
 			metrics = null;
 		} else {
-			metrics = new FontMetrics(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
+			metrics = new FontRenderer(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
 			offsetsX = null;
 			offsetsY = null;
 			VarbitDefinition.tempValues = null;
@@ -538,7 +538,7 @@ public class PaletteData {
 		if (data == null) {
 			metrics = null;
 		} else {
-			metrics = new FontMetrics(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
+			metrics = new FontRenderer(data, offsetsX, offsetsY, VarbitDefinition.tempValues, BitmapData.stack, palette, pixelData);
 			offsetsX = null;
 			offsetsY = null;
 			VarbitDefinition.tempValues = null;

@@ -33,7 +33,7 @@ public class PathFinder {
 
     /**
      * Flood search for a two-tile-wide mover. It returns true on the first tile where hasReached
-     * accepts the mover and stores that tile in Destination.pathX and ClickTarget.pathY. If the
+     * accepts the mover and stores that tile in Destination.pathX and ClickTarget.threadCount. If the
      * queue empties, it stores the last tile taken from the queue and returns false.
      */
     static final boolean floodFillFrom(int srcX, int srcY, EntityBase entity, CharFolder cf) {
@@ -71,9 +71,9 @@ public class PathFinder {
             int localX = x - 264774249 * cf.baseX;
             int localY = y - -1628866261 * cf.baseY;
 
-            if (entity.hasReached(2, x, y, cf, -1012426293)) {
+            if (entity.checkVisit(2, x, y, cf, -1012426293)) {
                 Destination.pathX = x * 1161579859;
-                ClickTarget.pathY = 84838951 * y;
+                ClickTarget.threadCount = 84838951 * y;
                 return true;
             }
 
@@ -145,7 +145,7 @@ public class PathFinder {
         }
 
         Destination.pathX = x * 1161579859;
-        ClickTarget.pathY = y * -1491487658;
+        ClickTarget.threadCount = y * -1491487658;
         return false;
     }
 
@@ -213,9 +213,9 @@ public class PathFinder {
 
                     // The goal test runs when a tile is taken from the queue, not when it is
                     // added, so the first match is a tile with the lowest step count.
-                    if (entity.hasReached(1, x, y, cf, -252835618)) {
+                    if (entity.checkVisit(1, x, y, cf, -252835618)) {
                         Destination.pathX = x * 1161579859;
-                        ClickTarget.pathY = y * 84838951;
+                        ClickTarget.threadCount = y * 84838951;
                         found = true;
                         break;
                     }
@@ -297,7 +297,7 @@ public class PathFinder {
                 }
 
                 Destination.pathX = x * 1161579859;
-                ClickTarget.pathY = y * 84838951;
+                ClickTarget.threadCount = y * 84838951;
 
                 found = false;
                 break;
@@ -305,7 +305,7 @@ public class PathFinder {
         } else if (targetType == 2) {
             found = CollisionMap.floodPath(srcX, srcY, entity, cf, -1831731824);
         } else {
-            found = ArcPath.floodFillSized(srcX, srcY, targetType, entity, cf, (byte) 1);
+            found = ArcPath.findPath(srcX, srcY, targetType, entity, cf, (byte) 1);
         }
 
         // These are the grid origin in absolute coordinates (start minus 64), not a destination.
@@ -314,7 +314,7 @@ public class PathFinder {
         int dstY = srcY - 64;
 
         int destX = Destination.pathX * -992379173;
-        int destY = ClickTarget.pathY * -883931753;
+        int destY = ClickTarget.threadCount * -883931753;
 
         // Here "steps" shadows the static array and holds the best squared distance found so far.
         // The static array is reached through PathFinder.steps.
@@ -330,11 +330,11 @@ public class PathFinder {
             }
 
             // No route: pick the reachable tile closest to the target area
-            int tx = 123677543 * entity.targetX;
-            int ty = entity.targetY * -2126454535;
+            int tx = 123677543 * entity.baseX;
+            int ty = entity.baseY * -2126454535;
 
-            int eszx = -1566880917 * entity.targetSizeX;
-            int eszy = -2126101601 * entity.targetSizeY;
+            int eszx = -1566880917 * entity.sizeX;
+            int eszy = -2126101601 * entity.sizeY;
 
             // For each tile that was reached within 100 steps, measure how far it lies outside the
             // target rectangle. A tile inside the rectangle scores 0.
@@ -479,9 +479,9 @@ public class PathFinder {
             int localX = x - 1533030722 * cf.baseX;
             int localY = y - -1589660391 * cf.baseY;
 
-            if (entity.hasReached(2, x, y, cf, -740228902)) {
+            if (entity.checkVisit(2, x, y, cf, -740228902)) {
                 Destination.pathX = x * 1161579859;
-                ClickTarget.pathY = -1384904913 * y;
+                ClickTarget.threadCount = -1384904913 * y;
                 return true;
             }
 
@@ -553,7 +553,7 @@ public class PathFinder {
         }
 
         Destination.pathX = x * -60534675;
-        ClickTarget.pathY = y * 84838951;
+        ClickTarget.threadCount = y * 84838951;
         return false;
     }
 
@@ -595,9 +595,9 @@ public class PathFinder {
             int localX = x - cf.baseX * -761404215;
             int localY = y - cf.baseY * -1037712787;
 
-            if (entity.hasReached(size, x, y, cf, -696723647)) {
+            if (entity.checkVisit(size, x, y, cf, -696723647)) {
                 Destination.pathX = -1954821550 * x;
-                ClickTarget.pathY = y * 84838951;
+                ClickTarget.threadCount = y * 84838951;
                 return true;
             }
 
@@ -759,7 +759,7 @@ public class PathFinder {
         }
 
         Destination.pathX = x * 75438537;
-        ClickTarget.pathY = y * 84838951;
+        ClickTarget.threadCount = y * 84838951;
         return false;
     }
 
@@ -802,9 +802,9 @@ public class PathFinder {
                 int localX = x - 264774249 * cf.baseX;
                 int localY = y - -1037712787 * cf.baseY;
 
-                if (entity.hasReached(2, x, y, cf, 241893760)) {
+                if (entity.checkVisit(2, x, y, cf, 241893760)) {
                     Destination.pathX = x * 1161579859;
-                    ClickTarget.pathY = y * 84838951;
+                    ClickTarget.threadCount = y * 84838951;
                     return true;
                 }
 
@@ -882,7 +882,7 @@ public class PathFinder {
             }
 
             Destination.pathX = x * 1161579859;
-            ClickTarget.pathY = y * 84838951;
+            ClickTarget.threadCount = y * 84838951;
             return false;
         }
     }
@@ -925,9 +925,9 @@ public class PathFinder {
             int localX = x - cf.baseX * -1983506333;
             int localY = y - cf.baseY * -1037712787;
 
-            if (entity.hasReached(size, x, y, cf, -2091110305)) {
+            if (entity.checkVisit(size, x, y, cf, -2091110305)) {
                 Destination.pathX = x * 1161579859;
-                ClickTarget.pathY = 1979738654 * y;
+                ClickTarget.threadCount = 1979738654 * y;
                 return true;
             }
 
@@ -1084,7 +1084,7 @@ public class PathFinder {
         }
 
         Destination.pathX = x * 1161579859;
-        ClickTarget.pathY = 281308996 * y;
+        ClickTarget.threadCount = 281308996 * y;
         return false;
     }
 
@@ -1138,9 +1138,9 @@ public class PathFinder {
             int localX = x - 264774249 * cf.baseX;
             int localY = y - -1037712787 * cf.baseY;
 
-            if (entity.hasReached(2, x, y, cf, -1021598604)) {
+            if (entity.checkVisit(2, x, y, cf, -1021598604)) {
                 Destination.pathX = x * 1161579859;
-                ClickTarget.pathY = 84838951 * y;
+                ClickTarget.threadCount = 84838951 * y;
                 return true;
             }
 
@@ -1214,7 +1214,7 @@ public class PathFinder {
         }
 
         Destination.pathX = x * 1161579859;
-        ClickTarget.pathY = y * 84838951;
+        ClickTarget.threadCount = y * 84838951;
         return false;
     }
 }

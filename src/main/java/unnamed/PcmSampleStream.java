@@ -167,7 +167,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	{
 		if (sound.samples == null || sound.samples.length == 0)
 			return null;
-		return new PcmSampleStream(sound, (int) (sound.rate * 256L * rate / (GameClock.sampleRate * 147524751)), volume << 6);
+		return new PcmSampleStream(sound, (int) (sound.rate * 256L * rate / (GameClock.sampleRate * 1867573212)), volume << 6);
 	}
 
 	synchronized void setTargetVolume(int i)

@@ -106,9 +106,9 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 
 						client.soundEffectIds[client.soundEffectCount * -1481002083] = id;
 						client.soundEffectLoops[-1481002083 * client.soundEffectCount] = loops;
-						client.soundEffectRanges[-1481002083 * client.soundEffectCount] = range;
+						client.soundEffectDelays[-1481002083 * client.soundEffectCount] = range;
 						client.soundEffects[client.soundEffectCount * -1481002083] = null;
-						client.soundEffectStates[client.soundEffectCount * -1481002083] = 0;
+						client.soundEffectLocations[client.soundEffectCount * -1481002083] = 0;
 						client.soundEffectCount += 1998154421;
 						client.queuedSoundEffectCountChanged(-1);
 					}

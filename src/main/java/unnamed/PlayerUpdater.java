@@ -86,7 +86,7 @@ public class PlayerUpdater
 				final int regionY = packed & 0xff;
 				playerentry.facings[0] = ExceptionWrapper.facingBytes[i];
 				playerentry.plane = (byte) regionPlane * -775202987;
-				playerentry.setPosition(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.value, 1119454004);
+				playerentry.setPosition(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.baseY, 1119454004);
 				playerentry.active = false;
 				return true;
 			}

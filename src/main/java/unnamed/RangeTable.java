@@ -52,8 +52,8 @@ public class RangeTable extends Definition {
 	}
 
 	/**
-	 * Detaches every queued entry's streams from SourceHost.pool, then empties the queue, so no
-	 * stream stays registered after its entry is gone.
+	 * Detaches every queued entry's streams from SourceHost.soundMixer, then empties the queue, so
+	 * no stream stays registered after its entry is gone.
 	 */
 	static void clearQueue(int dummy) {
 		try {
@@ -63,12 +63,12 @@ public class RangeTable extends Definition {
 					throw new IllegalStateException();
 
 				if (null != entry.primaryModel) {
-					SourceHost.pool.release(entry.primaryModel);
+					SourceHost.soundMixer.removeStream(entry.primaryModel);
 					entry.primaryModel = null;
 				}
 
 				if (entry.secondaryModel != null) {
-					SourceHost.pool.release(entry.secondaryModel);
+					SourceHost.soundMixer.removeStream(entry.secondaryModel);
 					entry.secondaryModel = null;
 				}
 			}
@@ -108,7 +108,7 @@ public class RangeTable extends Definition {
 			if (null == byteBuffer)
 				return false;
 			else {
-				BufferLoader.load(byteBuffer, (byte) -9);
+				PaletteData.parseHeader(byteBuffer);
 				return true;
 			}
 		} catch (RuntimeException exception) {

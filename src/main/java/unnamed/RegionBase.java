@@ -656,7 +656,7 @@ public abstract class RegionBase {
                         }
                      }
 
-                     if (!ignored && 0 == client.publicChatMode * 1084498299 && !pe.hidden) {
+                     if (!ignored && 0 == client.regionFlag * 1084498299 && !pe.hidden) {
                         if (flags == 8) throw new IllegalStateException();
                         // The payload is copied into the start of the shared scratch buffer. The
                         // offset is zeroed again so decoding starts at byte 0.
@@ -675,7 +675,7 @@ public abstract class RegionBase {
                            if (flags == 8) throw new IllegalStateException();
                            // The filter only ever hides other players' chat. The local player's
                            // chat is never filtered out.
-                           if (priority.interactive && client.chatFilterText != "" && chatText.toLowerCase().indexOf(client.chatFilterText) == -1) {
+                           if (priority.interactive && client.chatFilter != "" && chatText.toLowerCase().indexOf(client.chatFilter) == -1) {
                               if (flags == 8) throw new IllegalStateException();
                               filteredOut = true;
                            } else {
@@ -703,7 +703,7 @@ public abstract class RegionBase {
 
                         if (priority.rank * 613822977 != -1) {
                            if (flags == 8) return;
-                           SlotEntity.sendMessage(type, GraphicsObject.getRankPrefix(613822977 * priority.rank, -1265322360) + pe.username.getName(1065850055), chatText, -291593078);
+                           SlotEntity.sendMessage(type, ByteTable.imageTag(613822977 * priority.rank, -1265322360) + pe.username.getName(1065850055), chatText, -291593078);
                         } else {
                            SlotEntity.sendMessage(type, pe.username.getName(1065850055), chatText, 1092722355);
                         }

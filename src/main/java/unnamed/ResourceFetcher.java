@@ -90,7 +90,7 @@ public class ResourceFetcher {
   }
  }
 
- static CacheEntry[] pool;
+ static CacheEntry2[] pool;
 
  public boolean isFinished() {
   return this.done;

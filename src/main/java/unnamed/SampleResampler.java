@@ -428,7 +428,7 @@ public class SampleResampler implements RSDecimator {
                // The code and value are published in static fields before the read index moves
                // forward, all under the queue lock.
                InputQueue.polledCode = 2029115129 * InputQueue.codes[InputQueue.readIndex * -93280591];
-               GzipDecoder.polledValue = InputQueue.values[-93280591 * InputQueue.readIndex];
+               InputQueue.polledValue = InputQueue.values[-93280591 * InputQueue.readIndex];
                InputQueue.readIndex = 354673233 * (-93280591 * InputQueue.readIndex + 1 & 127);
                return true;
             }
@@ -442,14 +442,14 @@ public class SampleResampler implements RSDecimator {
    static final boolean isOverlappingBox(EntityModel model, int x, int y, int z, int guard) {
       try {
          // While picking is inactive, nothing can be hit.
-         if(!MousePicking.active) {
+         if(!ScriptOpcodes.ready) {
             if(guard >= 779265703) {
                throw new IllegalStateException();
             } else {
                return false;
             }
          } else {
-            if(!MousePicking.rayReady) {
+            if(!ScriptOpcodes.initialized) {
                int pitchCos = Camera.pitchCos;
                int pitchSin = Camera.pitchSin;
                int yawCos = Camera.yawCos;
@@ -458,27 +458,27 @@ public class SampleResampler implements RSDecimator {
                // center plus half-extents after pitch and then yaw rotation.
                int nearDepth = 50;
                int farDepth = 3500;
-               int nearX = nearDepth * (MousePicking.mouseX * 1891197573 - Projection.centerX) / Projection.zoom;
-               int nearY = nearDepth * (1535565231 * MousePicking.mouseY - Projection.centerY) / Projection.zoom;
-               int farX = farDepth * (MousePicking.mouseX * 1891197573 - Projection.centerX) / Projection.zoom;
-               int farY = (MousePicking.mouseY * 1535565231 - Projection.centerY) * farDepth / Projection.zoom;
-               int nearRotatedY = Projection.pitchRotateY(nearY, nearDepth, pitchSin, pitchCos);
-               int nearRotatedZ = Projection.pitchRotateZ(nearY, nearDepth, pitchSin, pitchCos);
-               int farRotatedY = Projection.pitchRotateY(farY, farDepth, pitchSin, pitchCos);
-               int farRotatedZ = Projection.pitchRotateZ(farY, farDepth, pitchSin, pitchCos);
-               int nearWorldX = Projection.yawRotateX(nearX, nearRotatedZ, yawSin, yawCos);
-               int nearWorldZ = Projection.yawRotateZ(nearX, nearRotatedZ, yawSin, yawCos);
-               int farWorldX = Projection.yawRotateX(farX, farRotatedZ, yawSin, yawCos);
-               int farWorldZ = Projection.yawRotateZ(farX, farRotatedZ, yawSin, yawCos);
+               int nearX = nearDepth * (ScriptOpcodes.baseX * 1891197573 - TrigTables.centerX) / TrigTables.renderScale;
+               int nearY = nearDepth * (1535565231 * ScriptOpcodes.baseY - TrigTables.centerY) / TrigTables.renderScale;
+               int farX = farDepth * (ScriptOpcodes.baseX * 1891197573 - TrigTables.centerX) / TrigTables.renderScale;
+               int farY = (ScriptOpcodes.baseY * 1535565231 - TrigTables.centerY) * farDepth / TrigTables.renderScale;
+               int nearRotatedY = TrigTables.pitchRotateY(nearY, nearDepth, pitchSin, pitchCos);
+               int nearRotatedZ = TrigTables.pitchRotateZ(nearY, nearDepth, pitchSin, pitchCos);
+               int farRotatedY = TrigTables.pitchRotateY(farY, farDepth, pitchSin, pitchCos);
+               int farRotatedZ = TrigTables.pitchRotateZ(farY, farDepth, pitchSin, pitchCos);
+               int nearWorldX = TrigTables.yawRotateX(nearX, nearRotatedZ, yawSin, yawCos);
+               int nearWorldZ = TrigTables.yawRotateZ(nearX, nearRotatedZ, yawSin, yawCos);
+               int farWorldX = TrigTables.yawRotateX(farX, farRotatedZ, yawSin, yawCos);
+               int farWorldZ = TrigTables.yawRotateZ(farX, farRotatedZ, yawSin, yawCos);
                RayCenter.x = (nearWorldX + farWorldX) / 2 * -1878942585;
-               MousePicking.rayCenterY = -1306146541 * ((farRotatedY + nearRotatedY) / 2);
-               MousePicking.rayCenterZ = -781655837 * ((farWorldZ + nearWorldZ) / 2);
-               MousePicking.rayHalfX = (farWorldX - nearWorldX) / 2 * 1607211915;
+               ScriptOpcodes.centerX = -1306146541 * ((farRotatedY + nearRotatedY) / 2);
+               ScriptOpcodes.centerY = -781655837 * ((farWorldZ + nearWorldZ) / 2);
+               ScriptOpcodes.halfWidth = (farWorldX - nearWorldX) / 2 * 1607211915;
                RayExtent.halfY = (farRotatedY - nearRotatedY) / 2 * 1363681441;
-               RayDepth.halfZ = -1152122187 * ((farWorldZ - nearWorldZ) / 2);
-               RayBounds.absHalfX = Math.abs(-2071972829 * MousePicking.rayHalfX) * 1504429637;
-               MousePicking.rayAbsHalfY = Math.abs(-2077113503 * RayExtent.halfY) * 1828696691;
-               RayLimits.absHalfZ = Math.abs(2096389021 * RayDepth.halfZ) * -1470151343;
+               Skeleton.loadCounter = -1152122187 * ((farWorldZ - nearWorldZ) / 2);
+               MapOffsetY.extentX = Math.abs(-2071972829 * ScriptOpcodes.halfWidth) * 1504429637;
+               ScriptOpcodes.halfHeight = Math.abs(-2077113503 * RayExtent.halfY) * 1828696691;
+               RayLimits.absHalfZ = Math.abs(2096389021 * Skeleton.loadCounter) * -1470151343;
             }
 
             int boxX = model.boundsCenterX + x;
@@ -488,17 +488,17 @@ public class SampleResampler implements RSDecimator {
             int halfY = model.boundsHalfY;
             int halfZ = model.boundsHalfZ;
             int dx = -1762891465 * RayCenter.x - boxX;
-            int dy = 1135175963 * MousePicking.rayCenterY - boxY;
-            int dz = MousePicking.rayCenterZ * 262104267 - boxZ;
+            int dy = 1135175963 * ScriptOpcodes.centerX - boxY;
+            int dz = ScriptOpcodes.centerY * 262104267 - boxZ;
             // The first three tests use the box axes: the gap on each axis must not exceed the box
             // half-size plus the ray's absolute half-extent.
-            if(Math.abs(dx) > halfX + -1807262579 * RayBounds.absHalfX) {
+            if(Math.abs(dx) > halfX + -1807262579 * MapOffsetY.extentX) {
                if(guard >= 779265703) {
                   throw new IllegalStateException();
                } else {
                   return false;
                }
-            } else if(Math.abs(dy) > -852671813 * MousePicking.rayAbsHalfY + halfY) {
+            } else if(Math.abs(dy) > -852671813 * ScriptOpcodes.halfHeight + halfY) {
                if(guard >= 779265703) {
                   throw new IllegalStateException();
                } else {
@@ -510,19 +510,19 @@ public class SampleResampler implements RSDecimator {
                } else {
                   return false;
                }
-            } else if(Math.abs(-2077113503 * RayExtent.halfY * dz - 2096389021 * RayDepth.halfZ * dy) > MousePicking.rayAbsHalfY * -852671813 * halfZ + halfY * (662119345 * RayLimits.absHalfZ)) {
+            } else if(Math.abs(-2077113503 * RayExtent.halfY * dz - 2096389021 * Skeleton.loadCounter * dy) > ScriptOpcodes.halfHeight * -852671813 * halfZ + halfY * (662119345 * RayLimits.absHalfZ)) {
                if(guard >= 779265703) {
                   throw new IllegalStateException();
                } else {
                   return false;
                }
-            } else if(Math.abs(dx * (RayDepth.halfZ * 2096389021) - MousePicking.rayHalfX * -2071972829 * dz) > halfZ * (-1807262579 * RayBounds.absHalfX) + RayLimits.absHalfZ * 662119345 * halfX) {
+            } else if(Math.abs(dx * (Skeleton.loadCounter * 2096389021) - ScriptOpcodes.halfWidth * -2071972829 * dz) > halfZ * (-1807262579 * MapOffsetY.extentX) + RayLimits.absHalfZ * 662119345 * halfX) {
                if(guard >= 779265703) {
                   throw new IllegalStateException();
                } else {
                   return false;
                }
-            } else if(Math.abs(dy * (-2071972829 * MousePicking.rayHalfX) - -2077113503 * RayExtent.halfY * dx) > -852671813 * MousePicking.rayAbsHalfY * halfX + -1807262579 * RayBounds.absHalfX * halfY) {
+            } else if(Math.abs(dy * (-2071972829 * ScriptOpcodes.halfWidth) - -2077113503 * RayExtent.halfY * dx) > -852671813 * ScriptOpcodes.halfHeight * halfX + -1807262579 * MapOffsetY.extentX * halfY) {
                if(guard >= 779265703) {
                   throw new IllegalStateException();
                } else {
@@ -541,7 +541,7 @@ public class SampleResampler implements RSDecimator {
       try {
          // Only opcode 5630 is handled here and returns 1; every other opcode returns 2.
          if(5630 == opcode) {
-            client.specialOpcodeState = -2002422290;
+            client.pendingState = -2002422290;
             return 1;
          } else {
             return 2;

@@ -49,8 +49,8 @@ public class SceneHelper {
 
     static void setCameraState(int x, int z) {
 	try {
-	    ClickTypes.activeMode = 2026561572;
-	    ClickTypes.activeValue = 1475165063 * x;
+	    LoginState.screen = 2026561572;
+	    LoginState.blockReason = 1475165063 * x;
 	} catch (RuntimeException runtimeexception) {
 	    throw ExceptionWrapper.wrapException(runtimeexception, "ay.z(" + ')');
 	}
@@ -68,7 +68,7 @@ public class SceneHelper {
 		if (globals <= 1)
 		    throw new IllegalStateException();
 		i -= 1000;
-		widget = MenuRegistry.getWidgetById(PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 83);
+		widget = MenuRegistry.getWidgetById(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 83);
 	    } else {
 		if (flag && globals <= 1)
 		    throw new IllegalStateException();
@@ -81,8 +81,8 @@ public class SceneHelper {
 	    // These commands pop two stack values: the item id, then the amount.
 	    if (1200 == i || i == 1205 || 1212 == i) {
 		EntityBase.tileFlags -= 359123386;
-		int itemId = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-		int amount = (PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1]);
+		int itemId = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+		int amount = (Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1]);
 		widget.itemId = -462474861 * itemId;
 		widget.itemCount = 1304772019 * amount;
 		ClientStore type = XpTable.loadType(itemId, -1589434225);
@@ -98,7 +98,7 @@ public class SceneHelper {
 		    widget.displayMode = 0;
 		else {
 		    boolean isCommand1212 = i == 1212;
-		    boolean isKindOne = (1 == type.kind * -237597001);
+		    boolean isKindOne = (1 == type.stackable * -237597001);
 		    if (isKindOne && globals <= 1)
 			throw new IllegalStateException();
 		    if (isCommand1212 | isKindOne)
@@ -120,7 +120,7 @@ public class SceneHelper {
 	    }
 	    if (i == 1201) {
 		widget.typeCode = -228258878;
-		widget.typeValue = 1534704513 * PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+		widget.typeValue = 1534704513 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 		return 1;
 	    }
 	    if (i == 1202) {

@@ -7,7 +7,7 @@ import net.runelite.rs.api.RSObjectDefinition;
  * cached in objectCache by id and build their models on demand, caching the results in the static
  * model caches.
  */
-public class SceneTile extends CacheNode implements RSObjectDefinition {
+public class SceneTile extends Definition implements RSObjectDefinition {
 
 	public int objectId;
 	public String name;
@@ -53,8 +53,8 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	int impostorIndex;
 	int impostorId;
 	public int[] impostorIds;
-	static Archive2 modelArchive;
-	static Archive2 configArchive;
+	static Archive modelArchive;
+	static Archive configArchive;
 	static NodeCache objectCache;
 	public static NodeCache modelDataCache;
 	static NodeCache wrappedModelCache;
@@ -103,7 +103,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				// wrappedModelCache is shared by all the getModel variants under identical keys,
 				// so changing them in one place would hand other callers a model rendered
 				// differently.
-				model = composite.render(offsetX * 533219139 + 64, offsetY * -216646581 + 768, -50, -10, -50);
+				model = composite.light(offsetX * 533219139 + 64, offsetY * -216646581 + 768, -50, -10, -50);
 				wrappedModelCache.put(model, key);
 			}
 			// A negative value leaves the cached model untouched. A non-negative value applies the
@@ -222,12 +222,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				return true;
 			boolean bool = true;
 			for (int index = 0; index < this.modelIds.length; index++)
-				bool &= (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1673918470));
+				bool &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1673918470));
 			return bool;
 		}
 		for (int index = 0; index < this.types.length; index++) {
 			if (this.types[index] == type)
-				return (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1912246844));
+				return (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1912246844));
 		}
 		return true;
 	}
@@ -240,12 +240,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				return true;
 			boolean bool = true;
 			for (int index = 0; index < this.modelIds.length; index++)
-				bool &= (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1993616388));
+				bool &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1993616388));
 			return bool;
 		}
 		for (int index = 0; index < this.types.length; index++) {
 			if (this.types[index] == type)
-				return (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -2042072750));
+				return (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -2042072750));
 		}
 		return true;
 	}
@@ -510,7 +510,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 									throw new IllegalStateException();
 								// Parameters are merged into any map already present, so repeated
 								// 249 opcodes add to it.
-								this.paramMap = Archive2.readParams(buffer, this.paramMap, 15597880);
+								this.paramMap = Archive.readParams(buffer, this.paramMap, 15597880);
 							}
 							// Any opcode not listed is ignored and consumes no bytes.
 							return;
@@ -575,7 +575,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					(byte) 6);
 			if (null == composite)
 				return null;
-			model = composite.render(offsetX * 533219139 + 2073313761,
+			model = composite.light(offsetX * 533219139 + 2073313761,
 					offsetY * 1152813921 + -1358762470, 1221445908,
 					-1788249642, -2052628705);
 			wrappedModelCache.put(model, key);
@@ -600,7 +600,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			for (int index = 0; index < this.modelIds.length; index++) {
 				if (type == -1052216544)
 					throw new IllegalStateException();
-				not_ready &= (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -2135010764));
+				not_ready &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -2135010764));
 			}
 			return not_ready;
 		} catch (RuntimeException runtimeexception) {
@@ -612,7 +612,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	 * Renderable for placement type and orientation, using mergedModelCache and sharing its keys
 	 * with the getDynamicModel variants.
 	 */
-	public final Renderable getRenderable(int type, int orientation,
+	public final EntityNode getRenderable(int type, int orientation,
 			int[][] heights, int tx, int ty, int tz, short s) {
 		try {
 			long key;
@@ -622,7 +622,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				key = orientation + (-2034835389 * this.objectId << 10);
 			} else
 				key = ((type << 3) + (this.objectId * -2034835389 << 10) + orientation);
-			Renderable renderable = ((Renderable) mergedModelCache
+			EntityNode renderable = ((EntityNode) mergedModelCache
 					.get2(key));
 			if (null == renderable) {
 				CompositeModel composite = buildModel(type, orientation,
@@ -633,7 +633,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				// cache the prepared CompositeModel instead, with its offsets set directly, so one
 				// cache holds both kinds of value. The instanceof checks below depend on that.
 				if (!this.hasMorph) {
-					renderable = (composite.render(64 + offsetX * 533219139,
+					renderable = (composite.light(64 + offsetX * 533219139,
 							-216646581 * offsetY + 768, -50, -10, -50));
 				} else {
 					composite.offsetX = ((short) (64 + offsetX * 533219139));
@@ -678,12 +678,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				return true;
 			boolean not_ready = true;
 			for (int index = 0; index < this.modelIds.length; index++)
-				not_ready &= (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1989365087));
+				not_ready &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1989365087));
 			return not_ready;
 		}
 		for (int index = 0; index < this.types.length; index++) {
 			if (this.types[index] == type)
-				return (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1722500492));
+				return (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1722500492));
 		}
 		return true;
 	}
@@ -712,7 +712,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	 * returned.
 	 */
 	public final EntityModel getModelWithTransform(int type, int orientation,
-			int[][] heights, int tx, int ty, int tz, Frame frame, int frameIndex,
+			int[][] heights, int tx, int ty, int tz, SeqDefinition frame, int frameIndex,
 			int mode) {
 		try {
 			long key;
@@ -731,7 +731,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 						throw new IllegalStateException();
 					return null;
 				}
-				model = composite.render(64 + 533219139 * offsetX, offsetY * -216646581 + 768, -50, -10, -50);
+				model = composite.light(64 + 533219139 * offsetX, offsetY * -216646581 + 768, -50, -10, -50);
 				wrappedModelCache.put(model, key);
 			}
 			if (null == frame) {
@@ -1057,7 +1057,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (-1 != resolvedId) {
 				if (mode >= 4)
 					throw new IllegalStateException();
-				return TileRegistry.loadDefinition(resolvedId, 151801733);
+				return TileRegistry.loadJrDefinition(resolvedId, 151801733);
 			}
 			return null;
 		} catch (RuntimeException runtimeexception) {
@@ -1146,7 +1146,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				if (-1 != this.impostorIds[index]) {
 					if (i != 8470625)
 						throw new IllegalStateException();
-					SceneTile definition = TileRegistry.loadDefinition(
+					SceneTile definition = TileRegistry.loadJrDefinition(
 							this.impostorIds[index], 151801733);
 					if (definition.ambientSoundId * 374616127 == -1) {
 						if (i != 8470625)
@@ -1271,7 +1271,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	 * Must be called before any definition is loaded or any readiness check runs. Both archives
 	 * are static, and membersOnly changes how opcodes 1 and 5 treat a second model list.
 	 */
-	public static void setArchives(Archive2 cacheArchive2, Archive2 cacheArchive3, boolean membersOnly) {
+	public static void setArchives(Archive cacheArchive2, Archive cacheArchive3, boolean membersOnly) {
 		configArchive = cacheArchive2;
 		modelArchive = cacheArchive3;
 		SceneTile.membersOnly = membersOnly;
@@ -1289,7 +1289,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else
 			resolvedId = (this.impostorIds[this.impostorIds.length - 1]);
 		if (-1 != resolvedId)
-			return (TileRegistry.loadDefinition(resolvedId, 151801733));
+			return (TileRegistry.loadJrDefinition(resolvedId, 151801733));
 		return null;
 	}
 
@@ -1408,14 +1408,14 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		}
 	}
 
-	public final Renderable getDynamicModelA(int type, int orientation,
+	public final EntityNode getDynamicModelA(int type, int orientation,
 			int[][] heights, int tx, int ty, int tz) {
 		long key;
 		if (null == this.types)
 			key = orientation + (-2034835389 * this.objectId << 10);
 		else
 			key = (type << 3) + (-2034835389 * this.objectId << 10) + orientation;
-		Renderable renderable = ((Renderable) mergedModelCache
+		EntityNode renderable = ((EntityNode) mergedModelCache
 				.get2(key));
 		if (null == renderable) {
 			CompositeModel composite = buildModel(type, orientation,
@@ -1423,7 +1423,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (composite == null)
 				return null;
 			if (!this.hasMorph) {
-				renderable = ((composite.render(64 + offsetX * 533219139,
+				renderable = ((composite.light(64 + offsetX * 533219139,
 						-216646581 * offsetY + 768, -50, -10, -50)));
 			} else {
 				composite.offsetX = (short) (64 + offsetX * 533219139);
@@ -1447,14 +1447,14 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		return renderable;
 	}
 
-	public final Renderable getDynamicModelB(int type, int orientation,
+	public final EntityNode getDynamicModelB(int type, int orientation,
 			int[][] heights, int tx, int ty, int tz) {
 		long key;
 		if (null == this.types)
 			key = orientation + (-2034835389 * this.objectId << 10);
 		else
 			key = (type << 3) + (-2034835389 * this.objectId << 10) + orientation;
-		Renderable renderable = ((Renderable) mergedModelCache
+		EntityNode renderable = ((EntityNode) mergedModelCache
 				.get2(key));
 		if (null == renderable) {
 			CompositeModel composite = buildModel(type, orientation,
@@ -1462,7 +1462,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (composite == null)
 				return null;
 			if (!this.hasMorph) {
-				renderable = ((composite.render(64 + offsetX * 533219139,
+				renderable = ((composite.light(64 + offsetX * 533219139,
 						-216646581 * offsetY + 768, -50, -10, -50)));
 			} else {
 				composite.offsetX = (short) (64 + offsetX * 533219139);
@@ -1507,18 +1507,18 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	}
 
 	/**
-	 * Clears ClientStore.store. This class's own caches are not affected.
+	 * Clears ClientStore.types. This class's own caches are not affected.
 	 */
 	public static void clearStore(byte mode) {
 		try {
-			ClientStore.store.clear();
+			ClientStore.types.clear();
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.p(" + ')'));
 		}
 	}
 
 	public final EntityModel getModelWithAnim(int type, int orientation,
-			int[][] heights, int tx, int ty, int tz, Frame frame, int frameIndex) {
+			int[][] heights, int tx, int ty, int tz, SeqDefinition frame, int frameIndex) {
 		long key;
 		if (null == this.types)
 			key = (209203021 * this.objectId << 10) + orientation;
@@ -1531,7 +1531,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					(byte) 6);
 			if (composite == null)
 				return null;
-			model = composite.render(64 + 2143574247 * offsetX, offsetY * -494705942 + 768, -50, 1519635366,
+			model = composite.light(64 + 2143574247 * offsetX, offsetY * -494705942 + 768, -50, 1519635366,
 					1189981236);
 			wrappedModelCache.put(model, key);
 		}
@@ -1552,7 +1552,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 	 * Same behaviour as getModelWithTransform without the parameter check.
 	 */
 	public final EntityModel getModelWithAnimAlt(int type, int orientation,
-			int[][] heights, int tx, int ty, int tz, Frame frame, int frameIndex) {
+			int[][] heights, int tx, int ty, int tz, SeqDefinition frame, int frameIndex) {
 		long key;
 		if (null == this.types)
 			key = ((-2034835389 * this.objectId << 10) + orientation);
@@ -1565,7 +1565,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 					(byte) 6);
 			if (composite == null)
 				return null;
-			model = composite.render(64 + 533219139 * offsetX, offsetY * -216646581 + 768, -50, -10, -50);
+			model = composite.light(64 + 533219139 * offsetX, offsetY * -216646581 + 768, -50, -10, -50);
 			wrappedModelCache.put(model, key);
 		}
 		if (null == frame && -268374709 * this.rotation == -1)
@@ -1687,12 +1687,12 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				return true;
 			boolean bool = true;
 			for (int index = 0; index < this.modelIds.length; index++)
-				bool &= (modelArchive.isReady((this.modelIds[index]) & 0xacf1f045, 0, -2145793725));
+				bool &= (modelArchive.isFileReady((this.modelIds[index]) & 0xacf1f045, 0, -2145793725));
 			return bool;
 		}
 		for (int index = 0; index < this.types.length; index++) {
 			if (this.types[index] == type)
-				return (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1969999784));
+				return (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1969999784));
 		}
 		return true;
 	}
@@ -1709,7 +1709,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else
 			resolvedId = (this.impostorIds[this.impostorIds.length - 1]);
 		if (-1 != resolvedId)
-			return (TileRegistry.loadDefinition(resolvedId, 151801733));
+			return (TileRegistry.loadJrDefinition(resolvedId, 151801733));
 		return null;
 	}
 
@@ -1740,7 +1740,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else
 			resolvedId = (this.impostorIds[this.impostorIds.length - 1]);
 		if (-1 != resolvedId)
-			return (TileRegistry.loadDefinition(resolvedId, 151801733));
+			return (TileRegistry.loadJrDefinition(resolvedId, 151801733));
 		return null;
 	}
 
@@ -1774,7 +1774,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		}
 		for (int i = 0; i < this.impostorIds.length; i++) {
 			if (-1 != this.impostorIds[i]) {
-				SceneTile loaded = TileRegistry.loadDefinition(this.impostorIds[i], 151801733);
+				SceneTile loaded = TileRegistry.loadJrDefinition(this.impostorIds[i], 151801733);
 				if (loaded.ambientSoundId * 374616127 != -1 || loaded.altIds != null) {
 					return true;
 				}
@@ -1802,7 +1802,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				for (int index = 0; index < this.modelIds.length; index++) {
 					if (i <= 359123386)
 						throw new IllegalStateException();
-					bool &= (modelArchive.isReady((this.modelIds[index]) & 0xffff, 0, -1866837794));
+					bool &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -1866837794));
 				}
 				return bool;
 			}
@@ -1812,7 +1812,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 				if (this.types[index] == type) {
 					if (i <= 359123386)
 						throw new IllegalStateException();
-					return (modelArchive.isReady(this.modelIds[index] & 0xffff, 0, -1719553694));
+					return (modelArchive.isFileReady(this.modelIds[index] & 0xffff, 0, -1719553694));
 				}
 			}
 			return true;
@@ -1855,7 +1855,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		}
 		for (int i = 0; i < this.impostorIds.length; i++) {
 			if (-1 != this.impostorIds[i]) {
-				SceneTile loaded = TileRegistry.loadDefinition(this.impostorIds[i], 151801733);
+				SceneTile loaded = TileRegistry.loadJrDefinition(this.impostorIds[i], 151801733);
 				if (loaded.ambientSoundId * 374616127 != -1 || loaded.altIds != null) {
 					return true;
 				}
@@ -1878,7 +1878,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			CompositeModel composite = buildModel(type, orientation, (byte) 6);
 			if (null == composite)
 				return null;
-			model = composite.render(offsetX * 533219139 + 64, offsetY * -216646581 + 768, -50, -10, -50);
+			model = composite.light(offsetX * 533219139 + 64, offsetY * -216646581 + 768, -50, -10, -50);
 			wrappedModelCache.put(model, key);
 		}
 
@@ -2065,7 +2065,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else if (opcode == 1918577592)
 			mapIconId = stream.readUnsignedShort((byte) -19) * -957168290;
 		else if (249 == opcode)
-			paramMap = Archive2.readParams(stream, this.paramMap, -2018102064);
+			paramMap = Archive.readParams(stream, this.paramMap, -2018102064);
 	}
 
 	void decodeFieldsB(ByteBuffer stream, int opcode) {
@@ -2210,7 +2210,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 		else if (opcode == 1976968101)
 			mapIconId = stream.readUnsignedShort((byte) -15) * 829054194;
 		else if (249 == opcode)
-			paramMap = Archive2.readParams(stream, this.paramMap, -1655153859);
+			paramMap = Archive.readParams(stream, this.paramMap, -1655153859);
 	}
 
 	final CompositeModel buildModelMasked(int type, int orientation) {
@@ -2322,7 +2322,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			return true;
 		boolean not_ready = true;
 		for (int i = 0; i < this.modelIds.length; i++)
-			not_ready &= (modelArchive.isReady(this.modelIds[i] & 0x9d3adb08, 0, -1734233021));
+			not_ready &= (modelArchive.isFileReady(this.modelIds[i] & 0x9d3adb08, 0, -1734233021));
 		return not_ready;
 	}
 
@@ -2331,21 +2331,21 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			return true;
 		boolean not_ready = true;
 		for (int i = 0; i < this.modelIds.length; i++)
-			not_ready &= (modelArchive.isReady(this.modelIds[i] & 0x3396bbf7, 0, -1811707841));
+			not_ready &= (modelArchive.isFileReady(this.modelIds[i] & 0x3396bbf7, 0, -1811707841));
 		return not_ready;
 	}
 
 	/**
 	 * Same as getRenderable without the parameter check, sharing mergedModelCache and its keys.
 	 */
-	public final Renderable getDynamicModel(int type, int orientation,
+	public final EntityNode getDynamicModel(int type, int orientation,
 			int[][] heights, int tx, int ty, int tz) {
 		long key;
 		if (null == this.types)
 			key = orientation + (-2034835389 * this.objectId << 10);
 		else
 			key = (type << 3) + (-2034835389 * this.objectId << 10) + orientation;
-		Renderable renderable = ((Renderable) mergedModelCache
+		EntityNode renderable = ((EntityNode) mergedModelCache
 				.get2(key));
 		if (null == renderable) {
 			CompositeModel composite = buildModel(type, orientation,
@@ -2353,7 +2353,7 @@ public class SceneTile extends CacheNode implements RSObjectDefinition {
 			if (composite == null)
 				return null;
 			if (!this.hasMorph) {
-				renderable = ((composite.render(64 + offsetX * 533219139,
+				renderable = ((composite.light(64 + offsetX * 533219139,
 						-216646581 * offsetY + 768, -50, -10, -50)));
 			} else {
 				composite.offsetX = (short) (64 + offsetX * 533219139);

@@ -4,7 +4,7 @@ public class SceneUtils {
     /**
      * The group is resolved by name first, because the file lookup needs the group index.
      */
-    public static void loadByName(final Archive2 archive, final String groupName, final String identifier, final int option, final boolean enabled, byte b) {
+    public static void loadByName(final Archive archive, final String groupName, final String identifier, final int option, final boolean enabled, byte b) {
         try {
             final int groupIndex = archive.getGroupId(groupName, -224510300);
             final int identifierIndex = archive.getFileId(groupIndex, identifier, -1923005739);
@@ -134,7 +134,7 @@ public class SceneUtils {
                                             // The x offset comes from the shared rotation helper,
                                             // while the y offset is worked out inline below. Both
                                             // use the same 8 by 8 local position.
-                                            int tileX = baseX + CharFolder.getRotatedX(sourceX & 0x7, sourceY & 0x7, rotation, (byte)108);
+                                            int tileX = baseX + CharFolder.rotateCoord(sourceX & 0x7, sourceY & 0x7, rotation, (byte)108);
                                             int tileBaseY = baseY;
                                             int localX = sourceX & 0x7;
                                             int localY = sourceY & 0x7;
@@ -161,7 +161,7 @@ public class SceneUtils {
                                             } else {
                                                 rotatedY = localX;
                                             }
-                                            ArrayToProc.readTile(tileBuffer, tilePlane, tileX, tileBaseY + rotatedY, 0, 0, rotation, (byte)9);
+                                            WeightComparator.decodeTerrain(tileBuffer, tilePlane, tileX, tileBaseY + rotatedY, 0, 0, rotation, (byte)9);
                                             continue;
                                         }
                                     }
@@ -170,7 +170,7 @@ public class SceneUtils {
                         }
                         // A tile outside the target chunk is still consumed, using the sentinel
                         // position -1, -1 on plane 0.
-                        ArrayToProc.readTile(buffer, 0, -1, -1, 0, 0, 0, (byte)69);
+                        WeightComparator.decodeTerrain(buffer, 0, -1, -1, 0, 0, 0, (byte)69);
                     }
                 }
             }

@@ -15,7 +15,7 @@ public class ScriptEntry {
 
     int arity;															
 	int slot;															
-	Loader owner;														
+	Tier owner;														
 	String label;														
 	static final int DEFAULT_SIZE = 10;
 	public static int sharedValue;
@@ -111,8 +111,8 @@ public class ScriptEntry {
 	
 	public static void clearCaches(byte dummy) {
 		try {
-			CacheStore2.primaryStore.flush();
-			CacheStore2.secondaryStore.flush();
+			HealthBarDefinition.definitionCache.flush();
+			HealthBarDefinition.spriteCache.flush();
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrapException(cause, "aj.a(" + ')');
 		}
@@ -124,15 +124,15 @@ public class ScriptEntry {
 				if (z >= 128) {if (guard == 820636893) throw new IllegalStateException();
 					if (x <= 13056) {if (guard == 820636893) throw new IllegalStateException();
 						if (z <= 13056) {
-							int yaw = MathUtil.computeAngle(x, z, -631434243 * Config.viewDistance, 1963938199) - baseAngle;
-							int dx = x - 1052834531 * Cursor.cameraX;
-							int dy = yaw - 1326137897 * PlayerState.cameraHeight;
+							int yaw = MathUtil.computeAngle(x, z, -631434243 * MixerTask.plane, 1963938199) - baseAngle;
+							int dx = x - 1052834531 * WorldMapIcon.pendingCount;
+							int dy = yaw - 1326137897 * MenuHelper.cameraY;
 							int dz = z - -1945589829 * Viewport2.cameraZ;
 
-							int sinYaw = TrigTables.sinTable[490189491 * Region.counter];
-							int cosYaw = TrigTables.cosTable[490189491 * Region.counter];
-							int sinFocus = TrigTables.sinTable[2069364655 * ViewState.counter];
-							int cosFocus = TrigTables.cosTable[2069364655 * ViewState.counter];
+							int sinYaw = TrigTables.sine[490189491 * SlotEntity.counter];
+							int cosYaw = TrigTables.cosine[490189491 * SlotEntity.counter];
+							int sinFocus = TrigTables.sine[2069364655 * ViewState.counter];
+							int cosFocus = TrigTables.cosine[2069364655 * ViewState.counter];
 
 							// rotate the camera-relative offset in two steps, fixed point with 16 fraction bits
 							int axis1 = dz * sinFocus + dx * cosFocus >> 16;
@@ -143,11 +143,11 @@ public class ScriptEntry {
 							int rotY = axis3;
 
 							if (rotZ >= 50) {if (guard == 820636893) throw new IllegalStateException();
-								client.screenX = 1857147449 * (client.viewWidth * 2035623995 / 2 + rotX * (541065633 * client.projectionDepth) / rotZ);
-								client.screenY = 299314191 * (client.viewHeight * -629885193 / 2 + rotY * (541065633 * client.projectionDepth) / rotZ);
+								client.currentX = 1857147449 * (client.viewportWidth * 2035623995 / 2 + rotX * (541065633 * client.projectionDepth) / rotZ);
+								client.currentY = 299314191 * (client.viewportHeight * -629885193 / 2 + rotY * (541065633 * client.projectionDepth) / rotZ);
 							} else {
-								client.screenX = -1857147449;
-								client.screenY = -299314191;
+								client.currentX = -1857147449;
+								client.currentY = -299314191;
 							}
 
 							return;
@@ -156,14 +156,14 @@ public class ScriptEntry {
 				}
 			}
 
-			client.screenX = -1857147449;
-			client.screenY = -299314191;
+			client.currentX = -1857147449;
+			client.currentY = -299314191;
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrapException(cause, "aj.gx(" + ')');
 		}
 	}
 	
-	ScriptEntry(String label, int slot, int arity, Loader owner) {
+	ScriptEntry(String label, int slot, int arity, Tier owner) {
 		try {
 			this.label = label;
 			this.slot = 1678414703 * slot;
@@ -194,7 +194,7 @@ public class ScriptEntry {
 	// answers a queued reflection request: reads, writes or invokes the requested members and writes the results
 	public static void writeReflectedFields(ByteBuffer buffer, int guard) {
 		try {
-			FieldBundle bundle = (FieldBundle) Registry.bundles.take();
+			FieldBundle bundle = (FieldBundle) ModelLoader.lookupCache.first();
 
 			if (bundle == null) {if (guard >= 16711680) throw new IllegalStateException();
 				return;
@@ -291,26 +291,26 @@ public class ScriptEntry {
 		}
 	}
 
-        public static CacheEntry[] buildCacheEntries(int guard) {
+        public static CacheEntry2[] buildCacheEntries(int guard) {
             try {
-                    CacheEntry[] entries = new CacheEntry[-1119867679 * PaletteData.count];
-                    for (int index = 0; index < -1119867679 * PaletteData.count; index++) {if (guard == 2003515883) throw new IllegalStateException();
-                            CacheEntry entry = entries[index] = new CacheEntry();
-                            entry.revision = 161627197 * PaletteData.revision;
-                            entry.tag = -76329055 * PaletteData.tag;
-                            entry.key = PaletteData.keys[index];
-                            entry.blob = PaletteData.blobs[index];
-                            entry.tempValue = Archive.tempValues[index];
-                            entry.name = NameTable.names[index];
-                            entry.shared = PaletteData.shared;
-                            entry.extra = PaletteData.extras[index];
+                    CacheEntry2[] entries = new CacheEntry2[-1119867679 * PaletteData.frameCount];
+                    for (int index = 0; index < -1119867679 * PaletteData.frameCount; index++) {if (guard == 2003515883) throw new IllegalStateException();
+                            CacheEntry2 entry = entries[index] = new CacheEntry2();
+                            entry.width = 161627197 * PaletteData.canvasWidth;
+                            entry.height = -76329055 * PaletteData.canvasHeight;
+                            entry.offsetX = PaletteData.offsetsX[index];
+                            entry.offsetY = PaletteData.offsetsY[index];
+                            entry.subWidth = VarbitDefinition.tempValues[index];
+                            entry.subHeight = BitmapData.stack[index];
+                            entry.palette = PaletteData.palette;
+                            entry.pixels = PaletteData.pixelData[index];
                     }
-                    PaletteData.keys = null;
-                    PaletteData.blobs = null;
-                    Archive.tempValues = null;
-                    NameTable.names = null;
-                    PaletteData.shared = null;
-                    PaletteData.extras = null;
+                    PaletteData.offsetsX = null;
+                    PaletteData.offsetsY = null;
+                    VarbitDefinition.tempValues = null;
+                    BitmapData.stack = null;
+                    PaletteData.palette = null;
+                    PaletteData.pixelData = null;
 
                     return entries;
             } catch (RuntimeException cause) {

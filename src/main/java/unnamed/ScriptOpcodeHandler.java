@@ -94,12 +94,12 @@ final class ScriptOpcodeHandler implements ValueSerializer {
         try {
             if (opcode == 3100) {
                 if (paramC <= 0) throw new IllegalStateException();
-                SlotEntity.sendMessage(0, "", PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123], 1347287993);
+                SlotEntity.sendMessage(0, "", Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123], 1347287993);
                 return 1;
             } else if (3101 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
                 EntityBase.tileFlags -= 359123386;
-                MovementHandler2.resetMovement(GameState.localPlayer, PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags], PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags + 1], -701527010);
+                MovementHandler2.resetMovement(GameState.localPlayer, Interpreter.intStack[-1237576843 * EntityBase.tileFlags], Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1], -701527010);
                 return 1;
             } else if (opcode == 3103) {
                 if (!PacketBuilder.activeFlag) {
@@ -108,57 +108,57 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 }
                 return 1;
             } else if (3104 == opcode) {
-                String s = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
+                String s = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                 int p = 0;
                 // A non-numeric string still sends a packet, carrying 0.
                 if (TextUtil.isNumeric(s, 725116015)) {
                     if (paramC <= 0) throw new IllegalStateException();
                     p = MouseHandler.parseInteger(s, 182510212);
                 }
-                OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_17, client.netStream.encoder, 1373475886);
+                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_17, client.connection.cipher);
                 packet.buffer.writeInt(p, 1723464152);
-                client.netStream.send(packet, 1769519102);
+                client.connection.enqueue(packet, 1769519102);
                 return 1;
             } else if (opcode == 3105) {
-                String message = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-                OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_95, client.netStream.encoder, -1126891707);
+                String message = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_95, client.connection.cipher);
                 // The byte is the string's length() plus 1. For example, "hi" gives 3.
                 packet.buffer.writeByte(message.length() + 1, 967502133);
                 packet.buffer.writeString(message, (byte) 122);
-                client.netStream.send(packet, 442996025);
+                client.connection.enqueue(packet, 442996025);
                 return 1;
             } else if (3106 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                String s = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-                OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_8, client.netStream.encoder, -515523191);
+                String s = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_8, client.connection.cipher);
                 // Same length prefix as 3105: length() plus 1, written as one byte ahead of the
                 // string.
                 packet.buffer.writeByte(s.length() + 1, -1067842803);
                 packet.buffer.writeString(s, (byte) 32);
-                client.netStream.send(packet, 795038341);
+                client.connection.enqueue(packet, 795038341);
                 return 1;
             } else if (3107 == opcode) {
                 EntityBase.tileFlags -= 179561693;
-                int param = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags];
+                int param = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
                 // The int and string stacks are separate counters, so popping one before the other
                 // does not change which values are read.
-                PacketBuilder.stringStackSize -= -1975780739;
-                String param2 = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
+                Interpreter.stringStackSize -= -1975780739;
+                String param2 = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
                 CollisionMap.sendPlayerAction(param, param2, -1850233906);
                 return 1;
             } else if (opcode == 3108) {
                 if (paramC <= 0) throw new IllegalStateException();
                 EntityBase.tileFlags -= 538685079;
-                int arg1 = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-                int arg2 = PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843];
+                int arg1 = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                int arg2 = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                 // Third popped int selects the widget. The first two are passed on as given.
-                Definition2 widget = MenuRegistry.getWidget(PacketBuilder.intStack[2 + -1237576843 * EntityBase.tileFlags], (byte) 37);
+                Definition2 widget = MenuRegistry.getWidget(Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags], (byte) 37);
                 ExceptionWrapper.trySetDraggedWidget(widget, arg1, arg2, -833778341);
                 return 1;
             } else if (3109 == opcode) {
                 EntityBase.tileFlags -= 359123386;
-                int arg1 = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags];
-                int arg2 = PacketBuilder.intStack[1 + -1237576843 * EntityBase.tileFlags];
+                int arg1 = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+                int arg2 = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
                 Definition2 widget;
                 // flag picks which of the two held widgets receives the drag. 3140 makes the same
                 // choice.
@@ -172,40 +172,40 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3110 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean param = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean param = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 ClientFlags.initialized = param;
                 return 1;
             } else if (opcode == 3111) {
                 if (paramC <= 0) throw new IllegalStateException();
                 // Pushes 1 or 0 for flagOne, the reverse of how 3112 reads it back.
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = SettingsStore.memberLookup.flagOne ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = MemberLookup.current.flagOne ? 1 : 0;
                 return 1;
             } else if (opcode == 3112) {
                 if (paramC <= 0) throw new IllegalStateException();
                 // Only an exact 1 sets the flag. Any other value clears it, and the settings are
                 // saved either way.
-                SettingsStore.memberLookup.flagOne = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                MemberLookup.current.flagOne = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 WorldMapOverlay.saveToFile(-1833103739);
                 return 1;
             } else if (3113 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                String param = PacketBuilder.stringStack[(PacketBuilder.stringStackSize -= -1975780739) * -114766123];
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                String param = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 TileRegistry.openUrl(param, b, false);
                 return 1;
             } else if (opcode == 3115) {
                 if (paramC <= 0) throw new IllegalStateException();
-                int value = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-                OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_42, client.netStream.encoder, 467696904);
+                int value = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_42, client.connection.cipher);
                 packet.buffer.writeShort(value, (byte) 0);
-                client.netStream.send(packet, 1282915631);
+                client.connection.enqueue(packet, 1282915631);
                 return 1;
             } else if (3116 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                int value = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-                PacketBuilder.stringStackSize -= 343405818;
-                String param = PacketBuilder.stringStack[PacketBuilder.stringStackSize * -114766123];
-                String param2 = PacketBuilder.stringStack[-114766123 * PacketBuilder.stringStackSize + 1];
+                int value = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                Interpreter.stringStackSize -= 343405818;
+                String param = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+                String param2 = Interpreter.stringStack[-114766123 * Interpreter.stringStackSize + 1];
                 // All three values are already popped when either string is over 500 characters,
                 // so nothing is sent but the stack stays balanced.
                 if (param.length() > 500) {
@@ -215,7 +215,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                     if (paramC <= 0) throw new IllegalStateException();
                     return 1;
                 } else {
-                    OutgoingPacket packet = PacketBuilder.createPacket(PacketType.INDEX_16, client.netStream.encoder, 1589303739);
+                    OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_16, client.connection.cipher);
                     // The size is the two encoded string lengths plus 1 for the single byte that
                     // sits between them. Write order must stay string, byte, string to match that
                     // size.
@@ -223,26 +223,26 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                     packet.buffer.writeString(param, (byte) -63);
                     packet.buffer.writeByte(value, -470259253);
                     packet.buffer.writeString(param2, (byte) -89);
-                    client.netStream.send(packet, 1864554974);
+                    client.connection.enqueue(packet, 1864554974);
                     return 1;
                 }
             } else if (3117 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 client.flagA = b;
                 return 1;
             } else if (opcode == 3118) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 client.flagB = enabled;
                 return 1;
             } else if (3119 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 client.flagC = b;
                 return 1;
             } else if (3120 == opcode) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (paramC <= 0) throw new IllegalStateException();
                     // optionBits is multiplied by -1208823721 before the bit is changed and by
                     // 540220263 after. Keep the two factors paired here and in 3121-3123, or the
@@ -254,7 +254,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 }
                 return 1;
             } else if (3121 == opcode) {
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (paramC <= 0) throw new IllegalStateException();
                     client.optionBits = (client.optionBits * -1208823721 | 2) * 540220263;
                 } else {
@@ -263,7 +263,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3122 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (paramC <= 0) throw new IllegalStateException();
                     client.optionBits = (client.optionBits * -1208823721 | 4) * 540220263;
                 } else {
@@ -272,7 +272,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3123 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (paramC <= 0) throw new IllegalStateException();
                     client.optionBits = (client.optionBits * -1208823721 | 8) * 540220263;
                 } else {
@@ -287,18 +287,18 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3125 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 client.flagD = b;
                 return 1;
             } else if (3126 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 client.flagE = enabled;
                 return 1;
             } else if (3127 == opcode) {
                 boolean b;
                 // Any value other than 1 passes false.
-                if (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
+                if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
                     if (paramC <= 0) throw new IllegalStateException();
                     b = true;
                 } else {
@@ -308,13 +308,13 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3128 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = BitMath.isLp2Enabled(-1763054678) ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = BitMath.isLp2Enabled(-1763054678) ? 1 : 0;
                 return 1;
             } else if (opcode == 3129) {
                 EntityBase.tileFlags -= 359123386;
                 // The two popped ints are each scaled by their own factor before being stored.
-                client.valueA = -197558351 * PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-                client.valueB = -1570495041 * PacketBuilder.intStack[1 + EntityBase.tileFlags * -1237576843];
+                client.valueA = -197558351 * Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                client.valueB = -1570495041 * Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                 return 1;
             } else if (3130 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -328,8 +328,8 @@ final class ScriptOpcodeHandler implements ValueSerializer {
             } else if (opcode == 3132) {
                 // Two values are pushed: width first, then menuCount. Scripts read them in reverse
                 // of push order.
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1784515731 * Viewport.canvasWidth;
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -842662451 * Viewport.canvasHeight;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1784515731 * Viewport.canvasWidth;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -842662451 * Viewport.canvasHeight;
                 return 1;
             } else if (3133 == opcode) {
                 // Pops one int and discards it.
@@ -349,12 +349,12 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 // 3136 and 3137 set different mode codes but store the popped int the same way.
                 // 3138 resets the code to 0 and leaves modeValue as it was.
                 client.modeCode = 979745255;
-                client.modeValue = 62959547 * PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                client.modeValue = 62959547 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 return 1;
             } else if (3137 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
                 client.modeCode = -778492262;
-                client.modeValue = 62959547 * PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+                client.modeValue = 62959547 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
                 return 1;
             } else if (3138 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -374,73 +374,73 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3141 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                SettingsStore.memberLookup.autoLogin = b;
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                MemberLookup.current.autoLogin = b;
                 WorldMapOverlay.saveToFile(-2047985268);
                 return 1;
             } else if (3142 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = SettingsStore.memberLookup.autoLogin ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = MemberLookup.current.autoLogin ? 1 : 0;
                 return 1;
             } else if (3143 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.enabledState = b;
+                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                client.usernameRemembered = b;
                 // Only turning this off clears the remembered username and saves. Turning it on
                 // saves nothing.
                 if (!b) {
-                    SettingsStore.memberLookup.rememberedUsername = "";
+                    MemberLookup.current.rememberedUsername = "";
                     WorldMapOverlay.saveToFile(-1991916911);
                 }
                 return 1;
             } else if (opcode == 3144) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.enabledState ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.usernameRemembered ? 1 : 0;
                 return 1;
             } else if (opcode == 3145) {
                 if (paramC <= 0) throw new IllegalStateException();
                 return 1;
             } else if (3146 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = (PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
+                boolean b = (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
                 // The setting is stored inverted, and 3147 inverts it back, so a script value of 1
                 // means enabledFlag is false. The file is saved only when the value actually
                 // changes.
-                if (b == SettingsStore.memberLookup.enabledFlag) {
+                if (b == MemberLookup.current.enabledFlag) {
                     if (paramC <= 0) throw new IllegalStateException();
-                    SettingsStore.memberLookup.enabledFlag = !b;
+                    MemberLookup.current.enabledFlag = !b;
                     WorldMapOverlay.saveToFile(-1861403884);
                 }
                 return 1;
             } else if (3147 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = SettingsStore.memberLookup.enabledFlag ? 0 : 1;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = MemberLookup.current.enabledFlag ? 0 : 1;
                 return 1;
             } else if (opcode == 3148) {
                 if (paramC <= 0) throw new IllegalStateException();
                 return 1;
             } else if (3149 == opcode) {
                 // 3149 through 3152 always push 0.
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (opcode == 3150) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (opcode == 3151) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (3152 == opcode) {
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
                 return 1;
             } else if (opcode == 3153) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -504870061 * ClickTypes.currentType;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -504870061 * ClickTypes.currentType;
                 return 1;
             } else if (opcode == 3154) {
                 if (paramC <= 0) throw new IllegalStateException();
-                PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ExchangeOffer.computeAveragePrice((byte) 50);
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ExchangeOffer.computeAveragePrice((byte) 50);
                 return 1;
             }
             return 2;

@@ -146,26 +146,26 @@ public class ScriptOpcodes {
                 // gives index 6 with true.
                 int index = (opcode - 300) / 2;
                 int parity = opcode & 0x1;
-                client.sceneHandler.setFlag(index, 1 == parity, -581016899);
+                client.playerAppearance.setFlag(index, 1 == parity, -581016899);
             }
             if (opcode >= 314 && opcode <= 323) {
                 // For example, 314 gives index 0 with false, and 323 gives index 4 with true.
                 int index = (opcode - 314) / 2;
                 int parity = opcode & 0x1;
-                client.sceneHandler.setToggle(index, 1 == parity, 1416503110);
+                client.playerAppearance.setToggle(index, 1 == parity, 1416503110);
             }
             if (opcode == 324) {
-                client.sceneHandler.setEnabled(false, (byte) -90);
+                client.playerAppearance.setEnabled(false, (byte) -90);
             }
             if (opcode == 325) {
-                client.sceneHandler.setEnabled(true, (byte) -83);
+                client.playerAppearance.setEnabled(true, (byte) -83);
             }
             if (opcode == 326) {
-                OutgoingPacket packet = PacketBuilder.obtainPacket(PacketType.INDEX_12, client.connection.outgoing, -2024348455);
+                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_12, client.connection.cipher);
                 // The scene handler must fill the buffer before send, or the packet goes out
                 // without that content.
-                client.sceneHandler.applyBuffer(packet.buffer, 779254645);
-                client.connection.send(packet, 759350778);
+                client.playerAppearance.applyBuffer(packet.buffer, 779254645);
+                client.connection.enqueue(packet, 759350778);
                 return true;
             }
             return false;
@@ -189,50 +189,50 @@ public class ScriptOpcodes {
             return false;
         }
         if (!initialized) {
-            int minBound = ChunkCache.minBound;
-            int maxBound = ChunkCache.maxBound;
-            int minScale = ChunkCache.minScale;
-            int maxScale = ChunkCache.maxScale;
+            int minBound = Camera.pitchCos;
+            int maxBound = Camera.pitchSin;
+            int minScale = Camera.yawCos;
+            int maxScale = Camera.yawSin;
             int nearDistance = 50;
             int farDistance = 3500;
-            int nearX = nearDistance * (1891197573 * baseX - TrigTables.originX) / TrigTables.scale;
-            int nearZ = nearDistance * (1535565231 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int farX = farDistance * (1891197573 * baseX - TrigTables.originX) / TrigTables.scale;
-            int farZ = farDistance * (1535565231 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int nearLow = TrigTables.projectLow(nearZ, nearDistance, maxBound, minBound);
-            int nearHigh = TrigTables.projectHigh(nearZ, nearDistance, maxBound, minBound);
+            int nearX = nearDistance * (1891197573 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int nearZ = nearDistance * (1535565231 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int farX = farDistance * (1891197573 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int farZ = farDistance * (1535565231 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int nearLow = TrigTables.pitchRotateY(nearZ, nearDistance, maxBound, minBound);
+            int nearHigh = TrigTables.pitchRotateZ(nearZ, nearDistance, maxBound, minBound);
             int nearY = nearLow;
-            int farLow = TrigTables.projectLow(farZ, farDistance, maxBound, minBound);
-            int farHigh = TrigTables.projectHigh(farZ, farDistance, maxBound, minBound);
+            int farLow = TrigTables.pitchRotateY(farZ, farDistance, maxBound, minBound);
+            int farHigh = TrigTables.pitchRotateZ(farZ, farDistance, maxBound, minBound);
             int farY = farLow;
-            int nearMin = TrigTables.projectMin(nearX, nearHigh, maxScale, minScale);
-            int nearMax = TrigTables.projectMax(nearX, nearHigh, maxScale, minScale);
+            int nearMin = TrigTables.yawRotateX(nearX, nearHigh, maxScale, minScale);
+            int nearMax = TrigTables.yawRotateZ(nearX, nearHigh, maxScale, minScale);
             int nearLeft = nearMin;
-            int farMin = TrigTables.projectMin(farX, farHigh, maxScale, minScale);
-            int farMax = TrigTables.projectMax(farX, farHigh, maxScale, minScale);
+            int farMin = TrigTables.yawRotateX(farX, farHigh, maxScale, minScale);
+            int farMax = TrigTables.yawRotateZ(farX, farHigh, maxScale, minScale);
             int farLeft = farMin;
             // Integer halving truncates toward zero. For example, a near value of 10 and a far
             // value of 30 give a midpoint of 20 and a half difference of 10, while a difference of
             // 7 halves to 3.
-            SceneCenter.sequence = (farLeft + nearLeft) / 2 * -1878942585;
+            RayCenter.x = (farLeft + nearLeft) / 2 * -1878942585;
             centerX = -1306146541 * ((nearY + farY) / 2);
             centerY = -781655837 * ((farMax + nearMax) / 2);
             halfWidth = (farLeft - nearLeft) / 2 * 1607211915;
-            FrustumBounds.halfDepth = (farY - nearY) / 2 * 1363681441;
+            RayExtent.halfY = (farY - nearY) / 2 * 1363681441;
             Skeleton.loadCounter = -1152122187 * ((farMax - nearMax) / 2);
             // The extents are taken as absolute values so that the right-hand sums below stay
             // non-negative.
             MapOffsetY.extentX = Math.abs(-2071972829 * halfWidth) * 1504429637;
-            halfHeight = Math.abs(-2077113503 * FrustumBounds.halfDepth) * 1828696691;
-            Session2.extentZ = Math.abs(2096389021 * Skeleton.loadCounter) * -1470151343;
+            halfHeight = Math.abs(-2077113503 * RayExtent.halfY) * 1828696691;
+            RayLimits.absHalfZ = Math.abs(2096389021 * Skeleton.loadCounter) * -1470151343;
         }
-        int worldX = model.x + offsetX;
-        int worldY = offsetY + model.y;
-        int worldZ = offsetZ + model.z;
-        int radiusX = model.radiusX;
-        int radiusY = model.radiusY;
-        int radiusZ = model.radiusZ;
-        int deltaX = -1762891465 * SceneCenter.sequence - worldX;
+        int worldX = model.boundsCenterX + offsetX;
+        int worldY = offsetY + model.boundsCenterY;
+        int worldZ = offsetZ + model.boundsCenterZ;
+        int radiusX = model.boundsHalfX;
+        int radiusY = model.boundsHalfY;
+        int radiusZ = model.boundsHalfZ;
+        int deltaX = -1762891465 * RayCenter.x - worldX;
         int deltaY = 1135175963 * centerX - worldY;
         int deltaZ = centerY * 262104267 - worldZ;
         // A distance exactly equal to the allowed sum is not greater, so touching counts as
@@ -241,14 +241,14 @@ public class ScriptOpcodes {
             return false;
         } else if (Math.abs(deltaY) > -852671813 * halfHeight + radiusY) {
             return false;
-        } else if (Math.abs(deltaZ) > radiusZ + Session2.extentZ * 662119345) {
+        } else if (Math.abs(deltaZ) > radiusZ + RayLimits.absHalfZ * 662119345) {
             return false;
-        } else if (Math.abs(-2077113503 * FrustumBounds.halfDepth * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * -852671813 * radiusZ + radiusY * (662119345 * Session2.extentZ)) {
+        } else if (Math.abs(-2077113503 * RayExtent.halfY * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * -852671813 * radiusZ + radiusY * (662119345 * RayLimits.absHalfZ)) {
             return false;
-        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -2071972829 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + Session2.extentZ * 662119345 * radiusX) {
+        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -2071972829 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + RayLimits.absHalfZ * 662119345 * radiusX) {
             return false;
         } else {
-            return Math.abs(deltaY * (-2071972829 * halfWidth) - -2077113503 * FrustumBounds.halfDepth * deltaX) > -852671813 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
+            return Math.abs(deltaY * (-2071972829 * halfWidth) - -2077113503 * RayExtent.halfY * deltaX) > -852671813 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
         }
     }
 
@@ -260,59 +260,59 @@ public class ScriptOpcodes {
             return false;
         }
         if (!initialized) {
-            int minBound = ChunkCache.minBound;
-            int maxBound = ChunkCache.maxBound;
-            int minScale = ChunkCache.minScale;
-            int maxScale = ChunkCache.maxScale;
+            int minBound = Camera.pitchCos;
+            int maxBound = Camera.pitchSin;
+            int minScale = Camera.yawCos;
+            int maxScale = Camera.yawSin;
             int nearDistance = -4682704;
             int farDistance = 165254766;
-            int nearX = nearDistance * (1891197573 * baseX - TrigTables.originX) / TrigTables.scale;
-            int nearZ = nearDistance * (-11526536 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int farX = farDistance * (-1466392551 * baseX - TrigTables.originX) / TrigTables.scale;
-            int farZ = farDistance * (1535565231 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int nearLow = TrigTables.projectLow(nearZ, nearDistance, maxBound, minBound);
-            int nearHigh = TrigTables.projectHigh(nearZ, nearDistance, maxBound, minBound);
+            int nearX = nearDistance * (1891197573 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int nearZ = nearDistance * (-11526536 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int farX = farDistance * (-1466392551 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int farZ = farDistance * (1535565231 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int nearLow = TrigTables.pitchRotateY(nearZ, nearDistance, maxBound, minBound);
+            int nearHigh = TrigTables.pitchRotateZ(nearZ, nearDistance, maxBound, minBound);
             int nearY = nearLow;
-            int farLow = TrigTables.projectLow(farZ, farDistance, maxBound, minBound);
-            int farHigh = TrigTables.projectHigh(farZ, farDistance, maxBound, minBound);
+            int farLow = TrigTables.pitchRotateY(farZ, farDistance, maxBound, minBound);
+            int farHigh = TrigTables.pitchRotateZ(farZ, farDistance, maxBound, minBound);
             int farY = farLow;
-            int nearMin = TrigTables.projectMin(nearX, nearHigh, maxScale, minScale);
-            int nearMax = TrigTables.projectMax(nearX, nearHigh, maxScale, minScale);
+            int nearMin = TrigTables.yawRotateX(nearX, nearHigh, maxScale, minScale);
+            int nearMax = TrigTables.yawRotateZ(nearX, nearHigh, maxScale, minScale);
             int nearLeft = nearMin;
-            int farMin = TrigTables.projectMin(farX, farHigh, maxScale, minScale);
-            int farMax = TrigTables.projectMax(farX, farHigh, maxScale, minScale);
+            int farMin = TrigTables.yawRotateX(farX, farHigh, maxScale, minScale);
+            int farMax = TrigTables.yawRotateZ(farX, farHigh, maxScale, minScale);
             int farLeft = farMin;
-            SceneCenter.sequence = (farLeft + nearLeft) / 2 * -1836364479;
+            RayCenter.x = (farLeft + nearLeft) / 2 * -1836364479;
             centerX = -1776035968 * ((nearY + farY) / 2);
             centerY = -1226046051 * ((farMax + nearMax) / 2);
             halfWidth = (farLeft - nearLeft) / 2 * 1314630271;
-            FrustumBounds.halfDepth = (farY - nearY) / 2 * 1363681441;
+            RayExtent.halfY = (farY - nearY) / 2 * 1363681441;
             Skeleton.loadCounter = -1152122187 * ((farMax - nearMax) / 2);
             MapOffsetY.extentX = Math.abs(-2071972829 * halfWidth) * -2017812629;
-            halfHeight = Math.abs(-2077113503 * FrustumBounds.halfDepth) * 1293312794;
-            Session2.extentZ = Math.abs(1554964302 * Skeleton.loadCounter) * 984020737;
+            halfHeight = Math.abs(-2077113503 * RayExtent.halfY) * 1293312794;
+            RayLimits.absHalfZ = Math.abs(1554964302 * Skeleton.loadCounter) * 984020737;
         }
-        int worldX = model.x + offsetX;
-        int worldY = offsetY + model.y;
-        int worldZ = offsetZ + model.z;
-        int radiusX = model.radiusX;
-        int radiusY = model.radiusY;
-        int radiusZ = model.radiusZ;
-        int deltaX = -1762891465 * SceneCenter.sequence - worldX;
+        int worldX = model.boundsCenterX + offsetX;
+        int worldY = offsetY + model.boundsCenterY;
+        int worldZ = offsetZ + model.boundsCenterZ;
+        int radiusX = model.boundsHalfX;
+        int radiusY = model.boundsHalfY;
+        int radiusZ = model.boundsHalfZ;
+        int deltaX = -1762891465 * RayCenter.x - worldX;
         int deltaY = 1135175963 * centerX - worldY;
         int deltaZ = centerY * -1974217067 - worldZ;
         if (Math.abs(deltaX) > radiusX + -1807262579 * MapOffsetY.extentX) {
             return false;
         } else if (Math.abs(deltaY) > -1950778313 * halfHeight + radiusY) {
             return false;
-        } else if (Math.abs(deltaZ) > radiusZ + Session2.extentZ * 662119345) {
+        } else if (Math.abs(deltaZ) > radiusZ + RayLimits.absHalfZ * 662119345) {
             return false;
-        } else if (Math.abs(538716934 * FrustumBounds.halfDepth * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * 2139029832 * radiusZ + radiusY * (662119345 * Session2.extentZ)) {
+        } else if (Math.abs(538716934 * RayExtent.halfY * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * 2139029832 * radiusZ + radiusY * (662119345 * RayLimits.absHalfZ)) {
             return false;
-        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * 413181595 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + Session2.extentZ * 662119345 * radiusX) {
+        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * 413181595 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + RayLimits.absHalfZ * 662119345 * radiusX) {
             return false;
         } else {
-            return Math.abs(deltaY * (-1980588366 * halfWidth) - -2077113503 * FrustumBounds.halfDepth * deltaX) > -2072068239 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
+            return Math.abs(deltaY * (-1980588366 * halfWidth) - -2077113503 * RayExtent.halfY * deltaX) > -2072068239 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
         }
     }
 
@@ -324,59 +324,59 @@ public class ScriptOpcodes {
             return false;
         }
         if (!initialized) {
-            int minBound = ChunkCache.minBound;
-            int maxBound = ChunkCache.maxBound;
-            int minScale = ChunkCache.minScale;
-            int maxScale = ChunkCache.maxScale;
+            int minBound = Camera.pitchCos;
+            int maxBound = Camera.pitchSin;
+            int minScale = Camera.yawCos;
+            int maxScale = Camera.yawSin;
             int nearDistance = 777245964;
             int farDistance = 711265943;
-            int nearX = nearDistance * (1148698029 * baseX - TrigTables.originX) / TrigTables.scale;
-            int nearZ = nearDistance * (1242408065 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int farX = farDistance * (1891197573 * baseX - TrigTables.originX) / TrigTables.scale;
-            int farZ = farDistance * (1535565231 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int nearLow = TrigTables.projectLow(nearZ, nearDistance, maxBound, minBound);
-            int nearHigh = TrigTables.projectHigh(nearZ, nearDistance, maxBound, minBound);
+            int nearX = nearDistance * (1148698029 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int nearZ = nearDistance * (1242408065 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int farX = farDistance * (1891197573 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int farZ = farDistance * (1535565231 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int nearLow = TrigTables.pitchRotateY(nearZ, nearDistance, maxBound, minBound);
+            int nearHigh = TrigTables.pitchRotateZ(nearZ, nearDistance, maxBound, minBound);
             int nearY = nearLow;
-            int farLow = TrigTables.projectLow(farZ, farDistance, maxBound, minBound);
-            int farHigh = TrigTables.projectHigh(farZ, farDistance, maxBound, minBound);
+            int farLow = TrigTables.pitchRotateY(farZ, farDistance, maxBound, minBound);
+            int farHigh = TrigTables.pitchRotateZ(farZ, farDistance, maxBound, minBound);
             int farY = farLow;
-            int nearMin = TrigTables.projectMin(nearX, nearHigh, maxScale, minScale);
-            int nearMax = TrigTables.projectMax(nearX, nearHigh, maxScale, minScale);
+            int nearMin = TrigTables.yawRotateX(nearX, nearHigh, maxScale, minScale);
+            int nearMax = TrigTables.yawRotateZ(nearX, nearHigh, maxScale, minScale);
             int nearLeft = nearMin;
-            int farMin = TrigTables.projectMin(farX, farHigh, maxScale, minScale);
-            int farMax = TrigTables.projectMax(farX, farHigh, maxScale, minScale);
+            int farMin = TrigTables.yawRotateX(farX, farHigh, maxScale, minScale);
+            int farMax = TrigTables.yawRotateZ(farX, farHigh, maxScale, minScale);
             int farLeft = farMin;
-            SceneCenter.sequence = (farLeft + nearLeft) / 2 * -2136381621;
+            RayCenter.x = (farLeft + nearLeft) / 2 * -2136381621;
             centerX = 1784375897 * ((nearY + farY) / 2);
             centerY = -781655837 * ((farMax + nearMax) / 2);
             halfWidth = (farLeft - nearLeft) / 2 * 1607211915;
-            FrustumBounds.halfDepth = (farY - nearY) / 2 * 1363681441;
+            RayExtent.halfY = (farY - nearY) / 2 * 1363681441;
             Skeleton.loadCounter = -1758419360 * ((farMax - nearMax) / 2);
             MapOffsetY.extentX = Math.abs(1909547721 * halfWidth) * -1332591804;
-            halfHeight = Math.abs(-2077113503 * FrustumBounds.halfDepth) * 816858089;
-            Session2.extentZ = Math.abs(2096389021 * Skeleton.loadCounter) * 123658092;
+            halfHeight = Math.abs(-2077113503 * RayExtent.halfY) * 816858089;
+            RayLimits.absHalfZ = Math.abs(2096389021 * Skeleton.loadCounter) * 123658092;
         }
-        int worldX = model.x + offsetX;
-        int worldY = offsetY + model.y;
-        int worldZ = offsetZ + model.z;
-        int radiusX = model.radiusX;
-        int radiusY = model.radiusY;
-        int radiusZ = model.radiusZ;
-        int deltaX = -1762891465 * SceneCenter.sequence - worldX;
+        int worldX = model.boundsCenterX + offsetX;
+        int worldY = offsetY + model.boundsCenterY;
+        int worldZ = offsetZ + model.boundsCenterZ;
+        int radiusX = model.boundsHalfX;
+        int radiusY = model.boundsHalfY;
+        int radiusZ = model.boundsHalfZ;
+        int deltaX = -1762891465 * RayCenter.x - worldX;
         int deltaY = 1135175963 * centerX - worldY;
         int deltaZ = centerY * 262104267 - worldZ;
         if (Math.abs(deltaX) > radiusX + -1807262579 * MapOffsetY.extentX) {
             return false;
         } else if (Math.abs(deltaY) > -852671813 * halfHeight + radiusY) {
             return false;
-        } else if (Math.abs(deltaZ) > radiusZ + Session2.extentZ * 662119345) {
+        } else if (Math.abs(deltaZ) > radiusZ + RayLimits.absHalfZ * 662119345) {
             return false;
-        } else if (Math.abs(33818162 * FrustumBounds.halfDepth * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * -1434372823 * radiusZ + radiusY * (387324716 * Session2.extentZ)) {
+        } else if (Math.abs(33818162 * RayExtent.halfY * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * -1434372823 * radiusZ + radiusY * (387324716 * RayLimits.absHalfZ)) {
             return false;
-        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -2071972829 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + Session2.extentZ * 662119345 * radiusX) {
+        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -2071972829 * deltaZ) > radiusZ * (-1807262579 * MapOffsetY.extentX) + RayLimits.absHalfZ * 662119345 * radiusX) {
             return false;
         } else {
-            return Math.abs(deltaY * (-1653963925 * halfWidth) - -2077113503 * FrustumBounds.halfDepth * deltaX) > -852671813 * halfHeight * radiusX + 468271506 * MapOffsetY.extentX * radiusY ? false : true;
+            return Math.abs(deltaY * (-1653963925 * halfWidth) - -2077113503 * RayExtent.halfY * deltaX) > -852671813 * halfHeight * radiusX + 468271506 * MapOffsetY.extentX * radiusY ? false : true;
         }
     }
 
@@ -388,59 +388,59 @@ public class ScriptOpcodes {
             return false;
         }
         if (!initialized) {
-            int minBound = ChunkCache.minBound;
-            int maxBound = ChunkCache.maxBound;
-            int minScale = ChunkCache.minScale;
-            int maxScale = ChunkCache.maxScale;
+            int minBound = Camera.pitchCos;
+            int maxBound = Camera.pitchSin;
+            int minScale = Camera.yawCos;
+            int maxScale = Camera.yawSin;
             int nearDistance = 991894941;
             int farDistance = 3500;
-            int nearX = nearDistance * (-708999229 * baseX - TrigTables.originX) / TrigTables.scale;
-            int nearZ = nearDistance * (-247736897 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int farX = farDistance * (1891197573 * baseX - TrigTables.originX) / TrigTables.scale;
-            int farZ = farDistance * (-1829093476 * baseY - TrigTables.originZ) / TrigTables.scale;
-            int nearLow = TrigTables.projectLow(nearZ, nearDistance, maxBound, minBound);
-            int nearHigh = TrigTables.projectHigh(nearZ, nearDistance, maxBound, minBound);
+            int nearX = nearDistance * (-708999229 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int nearZ = nearDistance * (-247736897 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int farX = farDistance * (1891197573 * baseX - TrigTables.centerX) / TrigTables.renderScale;
+            int farZ = farDistance * (-1829093476 * baseY - TrigTables.centerY) / TrigTables.renderScale;
+            int nearLow = TrigTables.pitchRotateY(nearZ, nearDistance, maxBound, minBound);
+            int nearHigh = TrigTables.pitchRotateZ(nearZ, nearDistance, maxBound, minBound);
             int nearY = nearLow;
-            int farLow = TrigTables.projectLow(farZ, farDistance, maxBound, minBound);
-            int farHigh = TrigTables.projectHigh(farZ, farDistance, maxBound, minBound);
+            int farLow = TrigTables.pitchRotateY(farZ, farDistance, maxBound, minBound);
+            int farHigh = TrigTables.pitchRotateZ(farZ, farDistance, maxBound, minBound);
             int farY = farLow;
-            int nearMin = TrigTables.projectMin(nearX, nearHigh, maxScale, minScale);
-            int nearMax = TrigTables.projectMax(nearX, nearHigh, maxScale, minScale);
+            int nearMin = TrigTables.yawRotateX(nearX, nearHigh, maxScale, minScale);
+            int nearMax = TrigTables.yawRotateZ(nearX, nearHigh, maxScale, minScale);
             int nearLeft = nearMin;
-            int farMin = TrigTables.projectMin(farX, farHigh, maxScale, minScale);
-            int farMax = TrigTables.projectMax(farX, farHigh, maxScale, minScale);
+            int farMin = TrigTables.yawRotateX(farX, farHigh, maxScale, minScale);
+            int farMax = TrigTables.yawRotateZ(farX, farHigh, maxScale, minScale);
             int farLeft = farMin;
-            SceneCenter.sequence = (farLeft + nearLeft) / 2 * -1878942585;
+            RayCenter.x = (farLeft + nearLeft) / 2 * -1878942585;
             centerX = -1306146541 * ((nearY + farY) / 2);
             centerY = -356222659 * ((farMax + nearMax) / 2);
             halfWidth = (farLeft - nearLeft) / 2 * -1720051200;
-            FrustumBounds.halfDepth = (farY - nearY) / 2 * -148841817;
+            RayExtent.halfY = (farY - nearY) / 2 * -148841817;
             Skeleton.loadCounter = -1482331758 * ((farMax - nearMax) / 2);
             MapOffsetY.extentX = Math.abs(-2071972829 * halfWidth) * -959529198;
-            halfHeight = Math.abs(-2077113503 * FrustumBounds.halfDepth) * -2130009879;
-            Session2.extentZ = Math.abs(2096389021 * Skeleton.loadCounter) * -1411257939;
+            halfHeight = Math.abs(-2077113503 * RayExtent.halfY) * -2130009879;
+            RayLimits.absHalfZ = Math.abs(2096389021 * Skeleton.loadCounter) * -1411257939;
         }
-        int worldX = model.x + offsetX;
-        int worldY = offsetY + model.y;
-        int worldZ = offsetZ + model.z;
-        int radiusX = model.radiusX;
-        int radiusY = model.radiusY;
-        int radiusZ = model.radiusZ;
-        int deltaX = -1008538125 * SceneCenter.sequence - worldX;
+        int worldX = model.boundsCenterX + offsetX;
+        int worldY = offsetY + model.boundsCenterY;
+        int worldZ = offsetZ + model.boundsCenterZ;
+        int radiusX = model.boundsHalfX;
+        int radiusY = model.boundsHalfY;
+        int radiusZ = model.boundsHalfZ;
+        int deltaX = -1008538125 * RayCenter.x - worldX;
         int deltaY = -882756225 * centerX - worldY;
         int deltaZ = centerY * 262104267 - worldZ;
         if (Math.abs(deltaX) > radiusX + 164438434 * MapOffsetY.extentX) {
             return false;
         } else if (Math.abs(deltaY) > 453495931 * halfHeight + radiusY) {
             return false;
-        } else if (Math.abs(deltaZ) > radiusZ + Session2.extentZ * 662119345) {
+        } else if (Math.abs(deltaZ) > radiusZ + RayLimits.absHalfZ * 662119345) {
             return false;
-        } else if (Math.abs(1888369592 * FrustumBounds.halfDepth * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * 895312200 * radiusZ + radiusY * (662119345 * Session2.extentZ)) {
+        } else if (Math.abs(1888369592 * RayExtent.halfY * deltaZ - 2096389021 * Skeleton.loadCounter * deltaY) > halfHeight * 895312200 * radiusZ + radiusY * (662119345 * RayLimits.absHalfZ)) {
             return false;
-        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -451991158 * deltaZ) > radiusZ * (832136138 * MapOffsetY.extentX) + Session2.extentZ * -1008795931 * radiusX) {
+        } else if (Math.abs(deltaX * (Skeleton.loadCounter * 2096389021) - halfWidth * -451991158 * deltaZ) > radiusZ * (832136138 * MapOffsetY.extentX) + RayLimits.absHalfZ * -1008795931 * radiusX) {
             return false;
         } else {
-            return Math.abs(deltaY * (1564813025 * halfWidth) - 1810088813 * FrustumBounds.halfDepth * deltaX) > -852671813 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
+            return Math.abs(deltaY * (1564813025 * halfWidth) - 1810088813 * RayExtent.halfY * deltaX) > -852671813 * halfHeight * radiusX + -1807262579 * MapOffsetY.extentX * radiusY ? false : true;
         }
     }
 
@@ -574,34 +574,34 @@ public class ScriptOpcodes {
     static int runComponentOpcode(int opcode, Script script, boolean alternate, int guard) {
         try {
             // The stack size is lowered first and the popped slot is read at the new size.
-            Definition2 component = DefinitionCache.lookup(PacketBuilder.intStack[(ScriptRuntime.intStackSize -= 179561693) * -1237576843], (byte) 55);
+            Definition2 component = MenuRegistry.getWidget(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 55);
             if (2500 == opcode) {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
                 // The push raises the size first and writes one below it, mirroring the pop.
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = 1271321381 * component.x;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1271321381 * component.x;
                 return 1;
             }
             if (2501 == opcode) {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = component.y * 1492291497;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = component.y * 1492291497;
                 return 1;
             }
             if (opcode == 2502) {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = 1716081883 * component.width;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1716081883 * component.width;
                 return 1;
             }
             if (2503 == opcode) {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = 1656646737 * component.height;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1656646737 * component.height;
                 return 1;
             }
             if (opcode == 2504) {
@@ -609,14 +609,14 @@ public class ScriptOpcodes {
                     throw new IllegalStateException();
                 }
                 // A boolean is pushed as 1 or 0, since the stack holds only ints.
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = component.hidden ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = component.hidden ? 1 : 0;
                 return 1;
             }
             if (opcode == 2505) {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
-                PacketBuilder.intStack[(ScriptRuntime.intStackSize += 179561693) * -1237576843 - 1] = component.layerId * -617209253;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = component.layerId * -617209253;
                 return 1;
             }
             return 2;

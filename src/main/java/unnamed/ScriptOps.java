@@ -325,25 +325,25 @@ public class ScriptOps {
     */
    static void updateFlag(byte check) {
       try {
-         if(client.debugMode) {
+         if(client.chatOpen) {
             // In debug mode check must be below 127.
             if(check >= 127) {
                throw new IllegalStateException();
             }
 
-            if(ClickTypes.loginText != null) {
+            if(LoginState.username != null) {
                if(check >= 127) {
                   return;
                }
 
-               if(ClickTypes.loginText.length() > 0) {
-                  ClickTypes.loginStatus = 789372687;
+               if(LoginState.username.length() > 0) {
+                  LoginState.focusedField = 789372687;
                   return;
                }
             }
          }
 
-         ClickTypes.loginStatus = 0;
+         LoginState.focusedField = 0;
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "gy.u(" + ')');
       }

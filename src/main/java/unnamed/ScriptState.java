@@ -32,18 +32,18 @@ public class ScriptState extends Definition implements RSScript {
 	 * Holds up to 128 decoded scripts. Loaders share it, and some key by id while others key by id
 	 * << 16.
 	 */
-	static EvictingCache scriptCache = new EvictingCache(128);
+	static NodeCache scriptCache = new NodeCache(128);
 
 	/**
 	 * Queues one sound from frame.sounds, only while fewer than 50 are queued and the volume is
 	 * non-zero. An entry of 0 or an index past the array queues nothing.
 	 */
-	static void queueSoundEffect(Frame frame, int index, int x, int y, int mode) {
+	static void queueSoundEffect(SeqDefinition frame, int index, int x, int y, int mode) {
 		try {
 			if (-1481002083 * client.soundEffectCount < 50) {
 				if (mode >= -164971950) {
 					throw new IllegalStateException();
-				} else if (-818676431 * client.soundEffectVolume != 0) {
+				} else if (-818676431 * client.areaSoundVolume != 0) {
 					if (null != frame.sounds) {
 						if (mode >= -164971950) {
 							throw new IllegalStateException();
@@ -63,7 +63,7 @@ public class ScriptState extends Definition implements RSScript {
 								int type = entry >> 4 & 7;
 								int delay = entry & 0xf;
 								client.soundEffectIds[client.soundEffectCount * -1481002083] = soundId;
-								client.soundEffectTypes[-1481002083 * client.soundEffectCount] = type;
+								client.soundEffectLoops[-1481002083 * client.soundEffectCount] = type;
 								// The slot's delay stays 0; the entry's delay travels in the low
 								// bits of the position word instead.
 								client.soundEffectDelays[-1481002083 * client.soundEffectCount] = 0;
@@ -75,7 +75,7 @@ public class ScriptState extends Definition implements RSScript {
 								// Packs tileX from bit 16, tileY in bits 8-15 and the delay in
 								// bits 0-3, e.g. 5, 7 and 5 give 0x050705. A tileY above 255 would
 								// run into the tileX bits.
-								client.soundEffectPositions[client.soundEffectCount * -1481002083] = delay + ((tileX << 16) + (tileY << 8));
+								client.soundEffectLocations[client.soundEffectCount * -1481002083] = delay + ((tileX << 16) + (tileY << 8));
 								client.soundEffectCount += 1998154421;
 								client.queuedSoundEffectCountChanged(-1);
 								return;

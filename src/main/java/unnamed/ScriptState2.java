@@ -13,7 +13,7 @@ public class ScriptState2 {
 	static String CLOSE_PAREN = ")";
 	static String ARROW = "->";
 	static String COMMA = ",";
-	static Cache fontSet;
+	static Archive fontSet;
 	static int[] indexes;
 	static String COL_CLOSE = "</col>";
 	static final int SHIFT = 7;
@@ -71,8 +71,8 @@ public class ScriptState2 {
 			// defaultString when no key matches.
 			if (opcode == 3400) {
 				EntityBase.tileFlags -= 359123386;
-				int paramId = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843];
-				int key = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1];
+				int paramId = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				int key = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
 				ParamDefinition param = PacketBuilder.getParamDefinition(paramId, -1888252818);
 				if (115 != param.type && seed >= 1698993109) {
 					throw new IllegalStateException();
@@ -92,7 +92,7 @@ public class ScriptState2 {
 							throw new IllegalStateException();
 						}
 
-						PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = param.stringValues[index];
+						Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = param.stringValues[index];
 						// Clearing param marks the key as found, so the default push below is
 						// skipped.
 						param = null;
@@ -105,7 +105,7 @@ public class ScriptState2 {
 						throw new IllegalStateException();
 					}
 
-					PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = param.defaultString;
+					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = param.defaultString;
 				}
 
 				return 1;
@@ -119,10 +119,10 @@ public class ScriptState2 {
 				}
 
 				EntityBase.tileFlags -= 718246772;
-				int expectedId = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags];
-				int type = PacketBuilder.intStack[EntityBase.tileFlags * -1237576843 + 1];
-				int paramId = PacketBuilder.intStack[2 + -1237576843 * EntityBase.tileFlags];
-				int key = PacketBuilder.intStack[-1237576843 * EntityBase.tileFlags + 3];
+				int expectedId = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				int type = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
+				int paramId = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
+				int key = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3];
 				ParamDefinition param = PacketBuilder.getParamDefinition(paramId, -1279900713);
 				if (param.id == expectedId) {
 					if (seed >= 1698993109) {
@@ -149,9 +149,9 @@ public class ScriptState2 {
 										throw new IllegalStateException();
 									}
 
-									PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = param.stringValues[index];
+									Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = param.stringValues[index];
 								} else {
-									PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.intValues[index];
+									Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.intValues[index];
 								}
 
 								param = null;
@@ -169,9 +169,9 @@ public class ScriptState2 {
 									throw new IllegalStateException();
 								}
 
-								PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = param.defaultString;
+								Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = param.defaultString;
 							} else {
-								PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.defaultInt * 1948115527;
+								Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.defaultInt * 1948115527;
 							}
 						}
 
@@ -186,9 +186,9 @@ public class ScriptState2 {
 						throw new IllegalStateException();
 					}
 
-					PacketBuilder.stringStack[(PacketBuilder.stringStackPointer -= 1975780739) * -114766123 - 1] = MenuStrings.EMPTY;
+					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = MenuStrings.EMPTY;
 				} else {
-					PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
 				}
 
 				return 1;
@@ -200,8 +200,8 @@ public class ScriptState2 {
 					throw new IllegalStateException();
 				}
 
-				ParamDefinition param = PacketBuilder.getParamDefinition(PacketBuilder.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], -1257741166);
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.getDefaultValue((byte) 1);
+				ParamDefinition param = PacketBuilder.getParamDefinition(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], -1257741166);
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = param.getDefaultValue((byte) 1);
 				return 1;
 			}
 
@@ -233,7 +233,7 @@ public class ScriptState2 {
 					throw new IllegalStateException();
 				}
 
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = widget.id * 1248629915;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = widget.id * 1248629915;
 				return 1;
 			}
 
@@ -248,9 +248,9 @@ public class ScriptState2 {
 						throw new IllegalStateException();
 					}
 
-					PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 340244859 * widget.value;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 340244859 * widget.value;
 				} else {
-					PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
 				}
 
 				return 1;
@@ -261,7 +261,7 @@ public class ScriptState2 {
 					throw new IllegalStateException();
 				}
 
-				PacketBuilder.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -648033351 * widget.childIndex;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -648033351 * widget.childIndex;
 				return 1;
 			}
 

@@ -20,7 +20,7 @@ public class ScriptUtil {
    static final void flushPending(byte flag) {
       try {
          if(null != Archive.primaryPending) {
-            Archive.primaryPending.flush(1695674671);
+            Archive.primaryPending.updateChecked(1695674671);
          }
 
          if(null != MapArchiveIds.pending) {
@@ -28,7 +28,7 @@ public class ScriptUtil {
                return;
             }
 
-            MapArchiveIds.pending.flush(28665214);
+            MapArchiveIds.pending.updateChecked(28665214);
          }
 
       } catch (RuntimeException e) {
@@ -62,7 +62,7 @@ public class ScriptUtil {
                throw new IllegalStateException();
             }
 
-            result = MovementHandler.cache.findPrimaryTag(entry.level * 1439936951, entry.x * 1059464897, entry.y * -1306474107);
+            result = MovementHandler.cache.getBoundaryTag(entry.level * 1439936951, entry.x * 1059464897, entry.y * -1306474107);
          }
 
          if(entry.slotType * -1471611383 == 1) {
@@ -70,7 +70,7 @@ public class ScriptUtil {
                return;
             }
 
-            result = MovementHandler.cache.findSecondaryTag(1439936951 * entry.level, entry.x * 1059464897, entry.y * -1306474107);
+            result = MovementHandler.cache.getWallDecorationTag(1439936951 * entry.level, entry.x * 1059464897, entry.y * -1306474107);
          }
 
          if(2 == -1471611383 * entry.slotType) {
@@ -78,7 +78,7 @@ public class ScriptUtil {
                throw new IllegalStateException();
             }
 
-            result = MovementHandler.cache.findTertiaryTag(1439936951 * entry.level, 1059464897 * entry.x, entry.y * -1306474107);
+            result = MovementHandler.cache.getGameObjectTag(1439936951 * entry.level, 1059464897 * entry.x, entry.y * -1306474107);
          }
 
          if(entry.slotType * -1471611383 == 3) {
@@ -86,12 +86,12 @@ public class ScriptUtil {
                throw new IllegalStateException();
             }
 
-            result = MovementHandler.cache.findQuaternaryTag(1439936951 * entry.level, 1059464897 * entry.x, -1306474107 * entry.y);
+            result = MovementHandler.cache.getFloorDecorationTag(1439936951 * entry.level, 1059464897 * entry.x, -1306474107 * entry.y);
          }
 
          if(result != 0L) {
-            int flags = MovementHandler.cache.getTagFlags(1439936951 * entry.level, 1059464897 * entry.x, -1306474107 * entry.y, result);
-            id = TagUtil.getId(result);
+            int flags = MovementHandler.cache.getObjectFlags(1439936951 * entry.level, 1059464897 * entry.x, -1306474107 * entry.y, result);
+            id = ObjectDefinition5.unpackBitField(result);
             // kind is the low 5 bits (0 to 31) and rotation is bits 6-7 (0 to 3). For example,
             // flags 0xCA gives kind 10 and rotation 3.
             kind = flags & 31;

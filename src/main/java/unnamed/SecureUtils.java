@@ -29,15 +29,15 @@ public class SecureUtils implements IntSource {
 	}
 
 	/**
-	 * Returns 24 bytes from EntropySource after reseeding it with 0. Any token other than 12521922
-	 * throws IllegalStateException.
+	 * Returns the 24 bytes at the start of random.dat (EntropySource.source). Any token other than
+	 * 12521922 throws IllegalStateException.
 	 */
 	public static byte[] randomBytes(int token) {
 		try {
 			byte[] bytes = new byte[24];
 			try {
-				EntropySource.source.seed((long) 0);
-				EntropySource.source.fill(bytes, 617965847);
+				EntropySource.source.setOffset((long) 0);
+				EntropySource.source.readIntoAt(bytes, 617965847);
 				int index;
 				// an all-zero result counts as a failure
 				for (index = 0; index < 24; index++) {

@@ -18,7 +18,7 @@ public class SeedProvider {
     static final int RETRY_LIMIT = 3;
     static final int SEED_INDEX = 27;
     static TextureLoader handlers;
-    static Cache sharedTimer;
+    static Archive sharedTimer;
 
     /**
      * get blocks until the background task ends; if it failed or was interrupted, a fresh
@@ -122,7 +122,7 @@ public class SeedProvider {
      */
     static void notifyListeners(int token) {
         try {
-            Iterator iterator = ChannelRegistry.listeners.iterator();
+            Iterator iterator = ChannelRegistry.entries.iterator();
 
             while (iterator.hasNext()) {
                 if (token == -79952304) {
@@ -130,7 +130,7 @@ public class SeedProvider {
                 }
 
                 Listener listener = (Listener) iterator.next();
-                listener.fire(-1102127876);
+                listener.resetIgnoreStatus(-1102127876);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "cn.g(" + ')');

@@ -557,48 +557,48 @@ public class Session2 {
 				}
 				// Reads the argument after stepping the counter down, then steps it back up and
 				// writes the result at the index just below. The counter ends where it started.
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				// An index outside client.slots throws, and the catch below rewraps the exception.
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = client.slots[idx].getType(-1007396683);
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				// An index outside client.grandExchangeOffers throws, and the catch below rewraps the exception.
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].getType(-1007396683);
 				return 1;
 			} else if (opcode == 3904) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = 1136727241 * client.slots[idx].id;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1136727241 * client.grandExchangeOffers[idx].id;
 				return 1;
 			} else if (opcode == 3905) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = -1627453165 * client.slots[idx].price;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1627453165 * client.grandExchangeOffers[idx].price;
 				return 1;
 			} else if (opcode == 3906) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = client.slots[idx].total * 562564821;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].total * 562564821;
 				return 1;
 			} else if (opcode == 3907) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = 1413132419 * client.slots[idx].completed;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1413132419 * client.grandExchangeOffers[idx].completed;
 				return 1;
 			} else if (opcode == 3908) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = 396420073 * client.slots[idx].spent;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 396420073 * client.grandExchangeOffers[idx].spent;
 				return 1;
 			} else if (opcode == 3910) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// Ops 3910 to 3913 test for status 0, 2, 5 and 1 respectively, pushing 1 on a
 				// match and 0 otherwise.
-				int st = client.slots[idx].getStatus(1084140748);
-				int pos = (ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1;
+				int st = client.grandExchangeOffers[idx].getStatus(1084140748);
+				int pos = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
 				int result;
 				if (0 == st) {
 					if (guard <= 862047295) {
@@ -608,20 +608,20 @@ public class Session2 {
 				} else {
 					result = 0;
 				}
-				ScriptStacks.intStack[pos] = result;
+				Interpreter.intStack[pos] = result;
 				return 1;
 			} else if (opcode == 3911) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				int st = client.slots[idx].getStatus(1084140748);
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = st == 2 ? 1 : 0;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				int st = client.grandExchangeOffers[idx].getStatus(1084140748);
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = st == 2 ? 1 : 0;
 				return 1;
 			} else if (opcode == 3912) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				int st = client.slots[idx].getStatus(1084140748);
-				int pos = (ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				int st = client.grandExchangeOffers[idx].getStatus(1084140748);
+				int pos = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
 				int result;
 				if (5 == st) {
 					if (guard <= 862047295) {
@@ -631,15 +631,15 @@ public class Session2 {
 				} else {
 					result = 0;
 				}
-				ScriptStacks.intStack[pos] = result;
+				Interpreter.intStack[pos] = result;
 				return 1;
 			} else if (opcode == 3913) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
-				int st = client.slots[idx].getStatus(1084140748);
-				int pos = (ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1;
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				int st = client.grandExchangeOffers[idx].getStatus(1084140748);
+				int pos = (EntityBase.tileFlags += 179561693) * -1237576843 - 1;
 				int result;
 				if (st == 1) {
 					if (guard <= 862047295) {
@@ -649,7 +649,7 @@ public class Session2 {
 				} else {
 					result = 0;
 				}
-				ScriptStacks.intStack[pos] = result;
+				Interpreter.intStack[pos] = result;
 				return 1;
 			} else if (opcode == 3914) {
 				if (guard <= 862047295) {
@@ -658,7 +658,7 @@ public class Session2 {
 				boolean v;
 				// Any value other than 1 counts as false. The value is popped and nothing is
 				// pushed, even when sharedObject is null and no option is applied.
-				if (ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843] == 1) {
+				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
@@ -677,7 +677,7 @@ public class Session2 {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				boolean v = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843] == 1;
+				boolean v = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (null != FloorDecoration.sharedObject) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
@@ -691,9 +691,9 @@ public class Session2 {
 				}
 				// This is twice the single-pop step, so two values are popped. The lower one is v0
 				// and the one above it is v1.
-				ScriptRegisters.tileFlags -= 359123386;
+				EntityBase.tileFlags -= 359123386;
 				boolean v0;
-				if (ScriptStacks.intStack[ScriptRegisters.tileFlags * -1237576843] == 1) {
+				if (Interpreter.intStack[EntityBase.tileFlags * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
@@ -702,7 +702,7 @@ public class Session2 {
 					v0 = false;
 				}
 				boolean v1;
-				if (ScriptStacks.intStack[1 + ScriptRegisters.tileFlags * -1237576843] == 1) {
+				if (Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
@@ -725,7 +725,7 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				boolean v;
-				if (ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843] == 1) {
+				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
@@ -742,7 +742,7 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				boolean v;
-				if (ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843] == 1) {
+				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
@@ -759,34 +759,34 @@ public class Session2 {
 				return 1;
 			} else if (3919 == opcode) {
 				// Pushes without popping; the count is 0 when sharedObject is null.
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = (FloorDecoration.sharedObject == null) ? 0
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (FloorDecoration.sharedObject == null) ? 0
 						: FloorDecoration.sharedObject.entries.size();
 				return 1;
 			} else if (3920 == opcode) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// With sharedObject null, ops 3920 to 3926 throw NullPointerException, which the
 				// catch rewraps.
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = -633089807 * def.flags;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -633089807 * def.flags;
 				return 1;
 			} else if (opcode == 3921) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.stringStack[(ScriptStacks.stringStackSize -= 1975780739) * -114766123 - 1] = def.labelFor(1011204250);
+				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = def.labelFor(1011204250);
 				return 1;
 			} else if (opcode == 3922) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.stringStack[(ScriptStacks.stringStackSize -= 1975780739) * -114766123 - 1] = def.textFor(-271438207);
+				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = def.textFor(-271438207);
 				return 1;
 			} else if (opcode == 3923) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
 				long delta = Clock.readClock(1857628341) - MapRegion.lastTickTime * 3423502126894795079L
 						- -6503890758391257651L * def.key;
@@ -798,28 +798,28 @@ public class Session2 {
 				// Tens and units digits are appended separately so that minutes and seconds are
 				// zero-padded.
 				String text = hours + ":" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
-				ScriptStacks.stringStack[(ScriptStacks.stringStackSize -= 1975780739) * -114766123 - 1] = text;
+				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = text;
 				return 1;
 			} else if (3924 == opcode) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = 562564821 * def.settings.total;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 562564821 * def.settings.total;
 				return 1;
 			} else if (3925 == opcode) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = -1627453165 * def.settings.price;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1627453165 * def.settings.price;
 				return 1;
 			} else if (3926 == opcode) {
-				int idx = ScriptStacks.intStack[(ScriptRegisters.tileFlags -= 179561693) * -1237576843];
+				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				ScriptStacks.intStack[(ScriptRegisters.tileFlags += 179561693) * -1237576843 - 1] = def.settings.id * 1136727241;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = def.settings.id * 1136727241;
 				return 1;
 			} else {
 				return 2;

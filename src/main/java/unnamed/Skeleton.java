@@ -15,7 +15,7 @@ public class Skeleton extends Node3 implements RSSkeleton {
 	static int loadCounter;
 	static final byte DEFAULT_FLAG = 0;
 	static final int FLAG_LIMIT = 262144;
-	static Cache sharedCache;
+	static Archive sharedCache;
 
 	/**
 	 * Data layout: a count byte, then count type bytes, then count list lengths, then every list's

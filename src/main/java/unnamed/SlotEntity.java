@@ -55,7 +55,7 @@ public class SlotEntity extends MenuTimer {
 		try {
 			this.slot = -1353516333 * slot;
 			this.entry = entry;
-			ChunkCache2 cache = Definitions.get(getSlot(1949798384), (byte) 30).getBounds(false, 1186230823);
+			ChunkCache2 cache = ScriptOpcodes.lookupCached(getSlot(1949798384), (byte) 30).getModelChecked(false, 1186230823);
 			if (null != cache) {
 				this.width = -1291447903 * cache.width;
 				this.height = cache.height * -661769657;
@@ -212,11 +212,11 @@ public class SlotEntity extends MenuTimer {
 						if (dummy == 2141786652) {
 							return;
 						}
-						if (-34294211 * client.currentTrackId != -1) {
+						if (-34294211 * client.currentTrack != -1) {
 							if (dummy == 2141786652) {
 								throw new IllegalStateException();
 							}
-							MenuSize.initState(EntryComparator3.registry, -34294211 * client.currentTrackId, 0, client.musicVolume * 1365951359,
+							MenuSize.initState(EntryComparator3.registry, -34294211 * client.currentTrack, 0, client.musicVolume * 1365951359,
 									false);
 						}
 					}
@@ -280,5 +280,5 @@ public class SlotEntity extends MenuTimer {
 		}
 	}
 	
-	static Cache soundTable;
+	static Archive soundTable;
 }

@@ -20,9 +20,9 @@ public class SortKeyComparator extends NodeBase {
                   throw new IllegalStateException();
                }
                // The mask keeps the index in the range 0 to 2047, the table range.
-               int cameraIndex = -1163038981 * client.cameraAngle & 2047;
-               int sinIndex = TrigTables.sinTable[cameraIndex];
-               int cosIndex = TrigTables.cosTable[cameraIndex];
+               int cameraIndex = -1163038981 * client.cameraYaw & 2047;
+               int sinIndex = TrigTables.sine[cameraIndex];
+               int cosIndex = TrigTables.cosine[cameraIndex];
                // The offset is rotated by the camera angle. The >> 16 drops the fixed-point scale
                // of the tables before atan2.
                double radianAngle = Math.atan2(dx * cosIndex + sinIndex * dy >> 16, cosIndex * dy - dx * sinIndex >> 16);
@@ -36,7 +36,7 @@ public class SortKeyComparator extends NodeBase {
                return;
             }
          }
-         CacheEntry3.drawMapMarker(screenX, screenY, dx, dy, compass, sprite, (byte)-16);
+         CacheEntry3.drawOnMinimap(screenX, screenY, dx, dy, compass, sprite, (byte)-16);
       } catch (RuntimeException cause) {
          throw ExceptionWrapper.wrapException(cause, "ep.jk(" + ')');
       }

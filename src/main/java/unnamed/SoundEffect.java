@@ -42,7 +42,7 @@ public class SoundEffect implements RSSoundEffect {
 	/**
 	 * Returns null when the archive has no data for the file.
 	 */
-	public static SoundEffect loadSoundEffect(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffect(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1890674186);
 		if (data == null) {
 			return null;
@@ -121,7 +121,7 @@ public class SoundEffect implements RSSoundEffect {
 		return mixed;
 	}
 
-	public static SoundEffect loadSoundEffectFromGroup(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffectFromGroup(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1960338248);
 		if (data == null) {
 			return null;
@@ -129,7 +129,7 @@ public class SoundEffect implements RSSoundEffect {
 		return new SoundEffect(new ByteBuffer(data));
 	}
 
-	public static SoundEffect loadSoundEffectFromIndex(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffectFromIndex(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 2039910533);
 		if (data == null) {
 			return null;
@@ -137,7 +137,7 @@ public class SoundEffect implements RSSoundEffect {
 		return new SoundEffect(new ByteBuffer(data));
 	}
 
-	public static SoundEffect loadSoundEffectFromArchive(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffectFromArchive(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1950632145);
 		if (data == null) {
 			return null;
@@ -145,7 +145,7 @@ public class SoundEffect implements RSSoundEffect {
 		return new SoundEffect(new ByteBuffer(data));
 	}
 
-	public static SoundEffect loadSoundEffectFromFile(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffectFromFile(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1798059220);
 		if (data == null) {
 			return null;
@@ -153,7 +153,7 @@ public class SoundEffect implements RSSoundEffect {
 		return new SoundEffect(new ByteBuffer(data));
 	}
 
-	public static SoundEffect loadSoundEffectFromCache(Archive2 archive, int group, int file) {
+	public static SoundEffect loadSoundEffectFromCache(Archive archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1968528821);
 		if (data == null) {
 			return null;

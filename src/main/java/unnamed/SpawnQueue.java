@@ -8,7 +8,7 @@ public class SpawnQueue {
 	  public static AudioSystem2 socket;
 	  public static int lastStep;
 	  public static int pendingCount;
-	  public static Cache[] mapRegions;
+	  public static Archive[] mapRegions;
 	  public static NodeQueue2 spawnQueue;
 	  public static final int BUFFER_SIZE = 512;
 	  public static int lastIndex;
@@ -41,7 +41,7 @@ public class SpawnQueue {
 		    buffer = new ByteBuffer(8);
 		    lastIndex = 0;
 		    crc = new CRC32();
-		    mapRegions = new Cache[256];
+		    mapRegions = new Archive[256];
 		    pendingByte = 0;
 		    writeIndex = 0;
 		    errorCount = 0;
@@ -65,7 +65,7 @@ public class SpawnQueue {
 	   * is in removedSpawns, and up overrides that check. A new entry goes into spawnsByKey when
 	   * up is true, else to the front of spawnQueue and into spawnCache.
 	   */
-	  static void queueSpawn(Cache level, int x, int y, int trait, byte type, boolean up){
+	  static void queueSpawn(Archive level, int x, int y, int trait, byte type, boolean up){
 		    // x in the upper 16 bits, y added below
 		    long hash = (x << 16) + y; 
 
@@ -107,7 +107,7 @@ public class SpawnQueue {
 		    }
 		  }
 	  
-	  static void queueSpawnFast(Cache level, int x, int y, int trait, byte type, boolean up){
+	  static void queueSpawnFast(Archive level, int x, int y, int trait, byte type, boolean up){
 		    // The shift happens in int before widening, so x=3, y=5 gives 196613. Keys stay
 		    // distinct only while y is in 0..65535 and x is below 32768.
 		    long hash = (x << 16) + y; 
@@ -148,7 +148,7 @@ public class SpawnQueue {
 		    }
 		  }
 	  
-	  static void queueRemoval(Cache level, int x, int y, int trait, byte type, boolean up){
+	  static void queueRemoval(Archive level, int x, int y, int trait, byte type, boolean up){
 		    long hash = (x << 16) + y; 
 
 		    if(null != (CacheEntry3) spawnsByKey.getByKey(hash)){
@@ -199,7 +199,7 @@ public class SpawnQueue {
 		    {
 		      if(script + (y << 16) == StoreRegistry.store.hash)
 		      { 
-		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.padding); 
+		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.type); 
 		      }
 		    }
 	    
@@ -211,7 +211,7 @@ public class SpawnQueue {
 		    {
 		      if(script + (y << 16) == StoreRegistry.store.hash)
 		      { 
-		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.padding); 
+		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.type); 
 		      }
 		    }
 	    
@@ -224,7 +224,7 @@ public class SpawnQueue {
 		    {
 		      if(script + (y << 16) == StoreRegistry.store.hash)
 		      { 
-		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.padding); 
+		        return 1 + -1102578717*MenuUtils.resourceBank.offset / (MenuUtils.resourceBank.array.length - StoreRegistry.store.type); 
 		      }
 		    }
 		    

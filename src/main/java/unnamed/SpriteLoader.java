@@ -98,21 +98,21 @@ public class SpriteLoader {
 	}
 
 	/**
-	 * Builds a sprite from slot 0 of the shared palette buffers, then releases those buffers. Each
-	 * of the columns * rows pixels becomes one palette entry, so 4 x 3 gives 12 colour lookups.
+	 * Builds a sprite from frame 0 of the shared palette buffers, then releases those buffers. Each
+	 * of the subWidth * subHeight pixels becomes one palette lookup, so 4 x 3 gives 12.
 	 */
 	static ChunkCache2 buildSprite(byte flag) {
 		try {
 			ChunkCache2 result = new ChunkCache2();
-			result.scale = 161627197 * PaletteData.scaleValue;
-			result.offset = -76329055 * PaletteData.offsetValue;
-			result.widths = PaletteData.widthValues[0];
-			result.heights = PaletteData.heightValues[0];
-			result.rows = VarbitDefinition.tempValues[0];
-			result.columns = BitmapData.columnValues[0];
-			int count = result.columns * result.rows;
-			byte[] indices = PaletteData.pixelIndices[0];
-			result.palette = new int[count];
+			result.width = 161627197 * PaletteData.canvasWidth;
+			result.height = -76329055 * PaletteData.canvasHeight;
+			result.offsetX = PaletteData.offsetsX[0];
+			result.offsetY = PaletteData.offsetsY[0];
+			result.subWidth = VarbitDefinition.tempValues[0];
+			result.subHeight = BitmapData.stack[0];
+			int count = result.subHeight * result.subWidth;
+			byte[] indices = PaletteData.pixelData[0];
+			result.pixels = new int[count];
 			for (int index = 0; index < count; index++) {
 				// A non-negative flag throws on the first pixel. With a count of zero, no check is
 				// made.
@@ -121,18 +121,18 @@ public class SpriteLoader {
 				}
 
 				// The & 0xff turns the signed byte into an index from 0 to 255, so byte -1 reads
-				// colours[255].
-				result.palette[index] = PaletteData.colours[indices[index] & 0xff];
+				// palette[255].
+				result.pixels[index] = PaletteData.palette[indices[index] & 0xff];
 			}
 
 			// The buffers are nulled after copying, so calling again without reloading them fails
 			// with a wrapped NullPointerException.
-			PaletteData.widthValues = null;
-			PaletteData.heightValues = null;
+			PaletteData.offsetsX = null;
+			PaletteData.offsetsY = null;
 			VarbitDefinition.tempValues = null;
-			BitmapData.columnValues = null;
-			PaletteData.colours = null;
-			PaletteData.pixelIndices = (byte[][]) null;
+			BitmapData.stack = null;
+			PaletteData.palette = null;
+			PaletteData.pixelData = (byte[][]) null;
 
 			return result;
 		} catch (RuntimeException e) {

@@ -181,7 +181,7 @@ public class StreamBuffer {
                   return;
                }
 
-               this.source.seek(this.position * -6819476051574242871L);
+               this.source.seekTo(this.position * -6819476051574242871L);
                this.checkpoint = -7506745604449749759L * this.position;
 
                while(count > 0) {
@@ -191,7 +191,7 @@ public class StreamBuffer {
 
                   // Store reads may return fewer bytes than asked, so the loop repeats. -1 stops
                   // it and leaves count above zero, which ends in EOFException.
-                  chunk = this.source.read(buffer, offset, count, 971670468);
+                  chunk = this.source.readChecked(buffer, offset, count, 971670468);
                   if(-1 == chunk) {
                      if(guard == 1) {
                         throw new IllegalStateException();
@@ -388,11 +388,11 @@ public class StreamBuffer {
          // large writes go straight to the store and refresh the overlapping part of the read window
          if(count > this.block.length) {
             if(this.checkpoint * 5720856138805191881L != this.position * -6819476051574242871L) {
-               this.source.seek(this.position * -6819476051574242871L);
+               this.source.seekTo(this.position * -6819476051574242871L);
                this.checkpoint = -7506745604449749759L * this.position;
             }
 
-            this.source.write(buffer, offset, count, (byte)-86);
+            this.source.writeStrict(buffer, offset, count, (byte)-86);
             this.checkpoint += (long)count * 2817133444035294585L;
             if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
                this.maxPosition = 8592487338883654049L * this.checkpoint;
@@ -445,11 +445,11 @@ public class StreamBuffer {
    void writeBackBlock() throws IOException {
       if(this.blockStart * 5249231081498323007L != -1L) {
          if(5249231081498323007L * this.blockStart != 5720856138805191881L * this.checkpoint) {
-            this.source.seek(5249231081498323007L * this.blockStart);
+            this.source.seekTo(5249231081498323007L * this.blockStart);
             this.checkpoint = 2577902629747757255L * this.blockStart;
          }
 
-         this.source.write(this.block, 0, this.validLength * 453092246, (byte)-55);
+         this.source.writeStrict(this.block, 0, this.validLength * 453092246, (byte)-55);
          this.checkpoint += (long)this.validLength * 3823495931044200909L;
          if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
             this.maxPosition = 8592487338883654049L * this.checkpoint;
@@ -526,11 +526,11 @@ public class StreamBuffer {
                }
 
                if(this.checkpoint * 5720856138805191881L != this.position * -6819476051574242871L) {
-                  this.source.seek(this.position * -6819476051574242871L);
+                  this.source.seekTo(this.position * -6819476051574242871L);
                   this.checkpoint = -7506745604449749759L * this.position;
                }
 
-               this.source.write(buffer, offset, count, (byte)-48);
+               this.source.writeStrict(buffer, offset, count, (byte)-48);
                this.checkpoint += (long)count * 2817133444035294585L;
                if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
                   if(guard != -601174169) {
@@ -653,13 +653,13 @@ public class StreamBuffer {
                   return;
                }
 
-               this.source.seek(5249231081498323007L * this.blockStart);
+               this.source.seekTo(5249231081498323007L * this.blockStart);
                this.checkpoint = 2577902629747757255L * this.blockStart;
             }
 
             // Only validLength bytes are written. Unwritten tail bytes of the block never reach
             // the store.
-            this.source.write(this.block, 0, this.validLength * -1558233611, (byte)-17);
+            this.source.writeStrict(this.block, 0, this.validLength * -1558233611, (byte)-17);
             this.checkpoint += (long)this.validLength * 3823495931044200909L;
             // Tracks the furthest offset ever written.
             if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
@@ -865,11 +865,11 @@ public class StreamBuffer {
             }
 
             if(count > this.window.length) {
-               this.source.seek(this.position * -6819476051574242871L);
+               this.source.seekTo(this.position * -6819476051574242871L);
                this.checkpoint = -7506745604449749759L * this.position;
 
                while(count > 0) {
-                  chunk = this.source.read(buffer, offset, count, 971670468);
+                  chunk = this.source.readChecked(buffer, offset, count, 971670468);
                   if(-1 == chunk) {
                      break;
                   }
@@ -967,7 +967,7 @@ public class StreamBuffer {
    void fillWindow() throws IOException {
       this.windowFill = 0;
       if(5720856138805191881L * this.checkpoint != -6819476051574242871L * this.position) {
-         this.source.seek(-6819476051574242871L * this.position);
+         this.source.seekTo(-6819476051574242871L * this.position);
          this.checkpoint = -7506745604449749759L * this.position;
       }
 
@@ -975,7 +975,7 @@ public class StreamBuffer {
       this.windowStart = this.position * 8111353967752074837L;
 
       while(this.windowFill * -846810907 < this.window.length) {
-         int read = this.source.read(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
+         int read = this.source.readChecked(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
          if(read == -1) {
             break;
          }
@@ -997,7 +997,7 @@ public class StreamBuffer {
                throw new IllegalStateException();
             }
 
-            this.source.seek(-6819476051574242871L * this.position);
+            this.source.seekTo(-6819476051574242871L * this.position);
             this.checkpoint = -7506745604449749759L * this.position;
          }
 
@@ -1008,7 +1008,7 @@ public class StreamBuffer {
                throw new IllegalStateException();
             }
 
-            int read = this.source.read(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
+            int read = this.source.readChecked(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
             if(read == -1) {
                if(guard <= 600372048) {
                   throw new IllegalStateException();
@@ -1028,14 +1028,14 @@ public class StreamBuffer {
    void refillWindow() throws IOException {
       this.windowFill = 0;
       if(5720856138805191881L * this.checkpoint != -6819476051574242871L * this.position) {
-         this.source.seek(-6819476051574242871L * this.position);
+         this.source.seekTo(-6819476051574242871L * this.position);
          this.checkpoint = -7506745604449749759L * this.position;
       }
 
       this.windowStart = this.position * 8111353967752074837L;
 
       while(this.windowFill * -846810907 < this.window.length) {
-         int read = this.source.read(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
+         int read = this.source.readChecked(this.window, -846810907 * this.windowFill, this.window.length - this.windowFill * -846810907, 971670468);
          if(read == -1) {
             break;
          }
@@ -1049,11 +1049,11 @@ public class StreamBuffer {
    void flushBlockTo() throws IOException {
       if(this.blockStart * 5249231081498323007L != -1L) {
          if(5249231081498323007L * this.blockStart != 5720856138805191881L * this.checkpoint) {
-            this.source.seek(5249231081498323007L * this.blockStart);
+            this.source.seekTo(5249231081498323007L * this.blockStart);
             this.checkpoint = 2577902629747757255L * this.blockStart;
          }
 
-         this.source.write(this.block, 0, this.validLength * -1558233611, (byte)-43);
+         this.source.writeStrict(this.block, 0, this.validLength * -1558233611, (byte)-43);
          this.checkpoint += (long)this.validLength * 3823495931044200909L;
          if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
             this.maxPosition = 8592487338883654049L * this.checkpoint;
@@ -1117,11 +1117,11 @@ public class StreamBuffer {
             }
 
             if(count > this.window.length) {
-               this.source.seek(this.position * -6819476051574242871L);
+               this.source.seekTo(this.position * -6819476051574242871L);
                this.checkpoint = -7506745604449749759L * this.position;
 
                while(count > 0) {
-                  chunk = this.source.read(buffer, offset, count, 971670468);
+                  chunk = this.source.readChecked(buffer, offset, count, 971670468);
                   if(-1 == chunk) {
                      break;
                   }
@@ -1194,11 +1194,11 @@ public class StreamBuffer {
    void flushPending() throws IOException {
       if(this.blockStart * 5249231081498323007L != -1L) {
          if(5249231081498323007L * this.blockStart != 5720856138805191881L * this.checkpoint) {
-            this.source.seek(5249231081498323007L * this.blockStart);
+            this.source.seekTo(5249231081498323007L * this.blockStart);
             this.checkpoint = 2577902629747757255L * this.blockStart;
          }
 
-         this.source.write(this.block, 0, this.validLength * -1558233611, (byte)-123);
+         this.source.writeStrict(this.block, 0, this.validLength * -1558233611, (byte)-123);
          this.checkpoint += (long)this.validLength * 3823495931044200909L;
          if(5720856138805191881L * this.checkpoint > this.maxPosition * -3728247331531750871L) {
             this.maxPosition = 8592487338883654049L * this.checkpoint;
@@ -1228,11 +1228,11 @@ public class StreamBuffer {
    }
 
    /**
-    * Wraps the socket in a SocketStreamImpl with the given buffer and maximum sizes.
+    * Wraps the socket in a BufferedSocketStream whose write ring holds maxSize bytes.
     */
    public static AudioSystem2 wrapSocket(Socket socket, int bufferSize, int maxSize, byte guard) throws IOException {
       try {
-         return new SocketStreamImpl(socket, bufferSize, maxSize);
+         return new BufferedSocketStream(socket, new SourceHost(), maxSize);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "dy.m(" + ')');
       }

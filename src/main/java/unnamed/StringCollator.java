@@ -3,7 +3,7 @@ package unnamed;
 public class StringCollator {
    static final int ASCII_LIMIT = 127;
    public static final int TABLE_SIZE = 256;
-   static CacheEntry[] charTables;
+   static CacheEntry2[] charTables;
 
    /**
     * Compares two strings for ordering. Each ligature (AE, ae, sharp s, OE, oe) counts as two

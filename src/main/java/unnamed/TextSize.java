@@ -109,7 +109,7 @@ public class TextSize implements IntSource {
                return definition;
             }
          } else {
-            byte[] data = ScriptOpcodeHandler.sharedHandler.readBytes(5, id, 1751198755);
+            byte[] data = ScriptOpcodeHandler.sharedHandler.getFile(5, id, 1751198755);
             definition = new SettingDefinition();
             if(data != null) {
                if(check != 1) {

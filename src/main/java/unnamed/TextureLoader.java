@@ -162,7 +162,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					for (int j = 0; j < fileIds.length; ++j)
 					{
 						int fileId = fileIds[j];
-						if (this.index.isGroupLoaded(fileId, -1923759754))
+						if (this.index.isReady(fileId, -1923759754))
 						{
 							++loaded;
 						}
@@ -282,18 +282,18 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 			int third;
 			if (opcode == 4000)
 			{
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 1];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first + second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first + second;
 				return 1;
 			}
 			else if (4001 == opcode)
 			{
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 1];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first - second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first - second;
 				return 1;
 			}
 			else if (4002 == opcode)
@@ -303,10 +303,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[1 + -1237576843 * ScriptFrame.intStackSize];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first * second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first * second;
 				return 1;
 			}
 			else if (opcode == 4003)
@@ -316,12 +316,12 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + ScriptFrame.intStackSize * -1237576843];
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
 				// Division and modulo by zero throw ArithmeticException, which the catch block
 				// wraps.
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first / second;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first / second;
 				return 1;
 			}
 			else if (4004 == opcode)
@@ -331,11 +331,11 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 179561693;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
+				EntityBase.tileFlags -= 179561693;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
 				// Pushes a value from 0 up to but not including the operand. For 4005 the bound is
 				// raised by one, so the operand itself can be returned.
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)(Math.random() * (double)first);
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)(Math.random() * (double)first);
 				return 1;
 			}
 			else if (opcode == 4005)
@@ -345,9 +345,9 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 179561693;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)(Math.random() * (double)(first + 1));
+				EntityBase.tileFlags -= 179561693;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)(Math.random() * (double)(first + 1));
 				return 1;
 			}
 			else if (opcode == 4006)
@@ -357,16 +357,16 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 897808465;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + -1237576843 * ScriptFrame.intStackSize];
-				third = IntStack.values[2 + -1237576843 * ScriptFrame.intStackSize];
-				int fourth = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 3];
-				int fifth = IntStack.values[ScriptFrame.intStackSize * -1237576843 + 4];
+				EntityBase.tileFlags -= 897808465;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+				third = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
+				int fourth = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3];
+				int fifth = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 4];
 				// Linear interpolation: maps fifth from the range third..fourth onto
 				// first..second. For example first=0, second=100, third=0, fourth=10, fifth=5
 				// gives 50. It throws when fourth equals third.
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (fifth - third) * (second - first) / (fourth - third) + first;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (fifth - third) * (second - first) / (fourth - third) + first;
 				return 1;
 			}
 			else if (4007 == opcode)
@@ -376,11 +376,11 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + ScriptFrame.intStackSize * -1237576843];
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
 				// Adds a whole-number percentage: first=200, second=15 gives 200+30=230.
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first + first * second / 100;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first + first * second / 100;
 				return 1;
 			}
 			else if (4008 == opcode)
@@ -390,12 +390,12 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 1];
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
 				// Sets bit second; 4009 clears it, and 4010 pushes 1 or 0 for whether it is set.
 				// Java uses only the low five bits of the shift count.
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first | 1 << second;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first | 1 << second;
 				return 1;
 			}
 			else if (4009 == opcode)
@@ -405,10 +405,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[1 + -1237576843 * ScriptFrame.intStackSize];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first & -1 - (1 << second);
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first & -1 - (1 << second);
 				return 1;
 			}
 			else if (opcode == 4010)
@@ -418,10 +418,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + ScriptFrame.intStackSize * -1237576843];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (first & 1 << second) != 0 ? 1 : 0;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (first & 1 << second) != 0 ? 1 : 0;
 				return 1;
 			}
 			else if (opcode == 4011)
@@ -431,10 +431,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + -1237576843 * ScriptFrame.intStackSize];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first % second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first % second;
 				return 1;
 			}
 			else if (opcode == 4012)
@@ -444,26 +444,26 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[-1237576843 * ScriptFrame.intStackSize];
-				second = IntStack.values[1 + -1237576843 * ScriptFrame.intStackSize];
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+				second = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
 				// A base of zero always gives 0, whatever the exponent.
 				if (0 == first)
 				{
-					IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = 0;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
 				}
 				else
 				{
-					IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)Math.pow(first, second);
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)Math.pow(first, second);
 				}
 
 				return 1;
 			}
 			else if (opcode == 4013)
 			{
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[1 + ScriptFrame.intStackSize * -1237576843];
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
 				if (0 == first)
 				{
 					if (guard >= 1297388155)
@@ -471,7 +471,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 						throw new IllegalStateException();
 					}
 
-					IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = 0;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
 					return 1;
 				}
 				else
@@ -482,22 +482,22 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					switch (second)
 					{
 						case 0:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = Integer.MAX_VALUE;
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = Integer.MAX_VALUE;
 							break;
 						case 1:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first;
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first;
 							break;
 						case 2:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)Math.sqrt((double)first);
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)Math.sqrt((double)first);
 							break;
 						case 3:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)Math.cbrt((double)first);
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)Math.cbrt((double)first);
 							break;
 						case 4:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)Math.sqrt(Math.sqrt((double)first));
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)Math.sqrt(Math.sqrt((double)first));
 							break;
 						default:
-							IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)Math.pow(first, 1.0D / (double)second);
+							Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)Math.pow(first, 1.0D / (double)second);
 					}
 
 					return 1;
@@ -510,10 +510,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 1];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first & second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first & second;
 				return 1;
 			}
 			else if (opcode == 4015)
@@ -523,10 +523,10 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 359123386;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[1 + ScriptFrame.intStackSize * -1237576843];
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = first | second;
+				EntityBase.tileFlags -= 359123386;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = first | second;
 				return 1;
 			}
 			else if (4018 != opcode)
@@ -540,17 +540,17 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				ScriptFrame.intStackSize -= 538685079;
-				first = IntStack.values[ScriptFrame.intStackSize * -1237576843];
-				second = IntStack.values[-1237576843 * ScriptFrame.intStackSize + 1];
-				third = IntStack.values[2 + ScriptFrame.intStackSize * -1237576843];
+				EntityBase.tileFlags -= 538685079;
+				first = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+				second = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
+				third = Interpreter.intStack[2 + EntityBase.tileFlags * -1237576843];
 				// The product is formed in long before dividing, so third*first may exceed the int
 				// range as long as the quotient fits: 100000*100000/1000 gives 10000000. The cast
 				// back to int truncates any quotient that does not fit.
 				long scaled = (long)third;
 				scaled *= (long)first;
 				scaled /= (long)second;
-				IntStack.values[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = (int)scaled;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (int)scaled;
 				return 1;
 			}
 		}
@@ -645,7 +645,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					for (int j = 0; j < fileIds.length; ++j)
 					{
 						int fileId = fileIds[j];
-						if (this.index.isGroupLoaded(fileId, -1388038075))
+						if (this.index.isReady(fileId, -1388038075))
 						{
 							++loaded;
 						}
@@ -951,8 +951,8 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 	{
 		try
 		{
-			client.scene.clear(-831294331);
-			GameCaches.clearAll(-1831101083);
+			MovementHandler.cache.clear();
+			GameCaches.clearCaches(-1831101083);
 			MovementHandler.cache.clear();
 
 			// Clears the collision map of each of the four planes.
@@ -967,11 +967,11 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 			}
 
 			System.gc();
-			AudioSystem2.reset(2, (byte)-25);
-			client.loadingStage = -1179586837;
+			MenuSize.resetStateAlt(2);
+			client.currentTrack = -1179586837;
 			client.mapLoaded = false;
 			SpriteValidator.reset(-1622814846);
-			MenuPosition.update(10, (byte)101);
+			ClientState.setState(10, (byte)101);
 		}
 		catch (RuntimeException e)
 		{
@@ -1033,7 +1033,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 
 					if (x > 0 && y > 0 && x < 103 && y < 103)
 					{
-						SceneTile tile = TileRegistry.get(objectId, 151801733);
+						SceneTile tile = TileRegistry.loadJrDefinition(objectId, 151801733);
 
 						// Type 22 objects are skipped in low detail unless they can be interacted
 						// with, have clip type 1, or are solid.
@@ -1042,7 +1042,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 							if (!tile.isLoaded(-666846742))
 							{
 								valid = false;
-								client.missingObjects += 1215390625;
+								client.missingModelCount += 1215390625;
 							}
 
 							found = true;
@@ -1070,7 +1070,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 	}
 
 	/**
-	 * Returns null for null, a byte[] either as is or copied, and the bytes of a ByteArrayWrapper.
+	 * Returns null for null, a byte[] either as is or copied, and the bytes of a ByteSource.
 	 * Any other type throws IllegalArgumentException. guard must be negative.
 	 */
 	public static byte[] toByteArray(Object value, boolean copy, byte guard)
@@ -1106,14 +1106,14 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 				return bytes;
 			}
 
-			if (value instanceof ByteArrayWrapper)
+			if (value instanceof ByteSource)
 			{
 				if (guard >= 0)
 				{
 					throw new IllegalStateException();
 				}
 
-				return ((ByteArrayWrapper) value).getBytes(-1219910462);
+				return ((ByteSource) value).copyOut(-1219910462);
 			}
 
 			throw new IllegalArgumentException();
@@ -1131,7 +1131,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		{
 			// offset is stored encoded; -271438207 decodes it into the plain byte position.
 			int start = buffer.offset * -271438207;
-			byte[] bytes = TextEncoder.encode(text, -242562639);
+			byte[] bytes = StringEncoder.encodeCp1252(text, -242562639);
 			buffer.writeSmart(bytes.length, 1324532803);
 			// The compressed length is encoded with 838865281 before it is added, so offset stays
 			// in the same encoding.

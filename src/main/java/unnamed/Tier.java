@@ -29,7 +29,7 @@ public class Tier {
 	
 	public static final int MIN_LEVEL;
 	
-	static Cache levelTable;
+	static Archive levelTable;
 	
 	static SharedState sharedState;
 	
@@ -97,10 +97,10 @@ public class Tier {
 	 */
 	static final void sendPendingUpdates(int dummy) {
 		try {
-			PacketBuilder packet = PacketFactory.create(PacketType.CLOSE_INTERFACE, client.packetWriter.cipher, -1377637272);
-			client.packetWriter.send(packet, 1890060424);
+			OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_20, client.connection.cipher);
+			client.connection.enqueue(packet, 1890060424);
 			Destination node;
-			for (node = (Destination) client.openInterfaces.first(); node != null; node = (Destination) client.openInterfaces.next()) {
+			for (node = (Destination) client.interfaceParents.firstNode(); node != null; node = (Destination) client.interfaceParents.nextNode()) {
 				if (node.type * 1712037041 != 0) {
 					if (dummy <= -860023403) {
 						throw new IllegalStateException();
@@ -116,12 +116,12 @@ public class Tier {
 			}
 			// The reference is cleared after closing, so a second call does not close the same
 			// modal again.
-			if (null != client.activeModal) {
+			if (null != client.pendingWidget) {
 				if (dummy <= -860023403) {
 					throw new IllegalStateException();
 				}
-				MenuUtils.closeModal(client.activeModal, 275638569);
-				client.activeModal = null;
+				MenuUtils.setDirtyFlag(client.pendingWidget, 275638569);
+				client.pendingWidget = null;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.jj(").append(')').toString());

@@ -423,7 +423,7 @@ public class TilePosition extends RegionBase {
             }
             // Looks up a destination by definition id. A null result means no destination layer is
             // drawn.
-            Destination destination = (Destination) client.destinations.get(def.id * -941148335);
+            Destination destination = (Destination) client.interfaceParents.getByKey(def.id * -941148335);
             if (destination != null) {
                 if (attr == -250173766) {
                     throw new IllegalStateException();
@@ -507,11 +507,11 @@ public class TilePosition extends RegionBase {
      */
     static final void drawChatOverlay(int x, int y, byte guard) {
         try {
-            if (client.chatCount * -1749538901 < 2) {
+            if (client.menuOptionsCount * -1749538901 < 2) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                if (0 == 1630772923 * client.chatMode) {
+                if (0 == 1630772923 * client.itemSelectionState) {
                     if (guard <= 0) {
                         throw new IllegalStateException();
                     }
@@ -528,25 +528,25 @@ public class TilePosition extends RegionBase {
                 }
             }
             // This is -1 when the count is 0. The branches below test for that before indexing.
-            int latestIdx = client.chatCount * -1749538901 - 1;
+            int latestIdx = client.menuOptionsCount * -1749538901 - 1;
             String message;
             found: {
                 // Mode 1 with fewer than 2 entries shows a fixed prefix plus the player name
                 // instead of a stored message.
-                if (1630772923 * client.chatMode == 1 && client.chatCount * -1749538901 < 2) {
+                if (1630772923 * client.itemSelectionState == 1 && client.menuOptionsCount * -1749538901 < 2) {
                     if (guard <= 0) {
                         throw new IllegalStateException();
                     }
-                    message = MenuStrings.chatPrefix + MenuStrings.separator + client.playerName + " " + ScriptState2.suffix;
+                    message = MenuStrings.USE_LABEL + MenuStrings.separator + client.playerName + " " + ScriptState2.suffix;
                 } else if (client.chatOpen) {
                     if (guard <= 0) {
                         return;
                     }
-                    if (-1749538901 * client.chatCount < 2) {
+                    if (-1749538901 * client.menuOptionsCount < 2) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
-                        message = client.chatNameA + MenuStrings.separator + client.chatNameB + " " + ScriptState2.suffix;
+                        message = client.menuText + MenuStrings.separator + client.reportPrefix + " " + ScriptState2.suffix;
                         // fall through to count suffix check below
                     } else {
                         String base;
@@ -555,13 +555,13 @@ public class TilePosition extends RegionBase {
                                 return;
                             }
                             base = "";
-                        } else if (client.chatMessages[latestIdx].length() > 0) {
+                        } else if (client.menuTargets[latestIdx].length() > 0) {
                             if (guard <= 0) {
                                 throw new IllegalStateException();
                             }
-                            base = client.chatNames[latestIdx] + MenuStrings.separator + client.chatMessages[latestIdx];
+                            base = client.menuActions[latestIdx] + MenuStrings.separator + client.menuTargets[latestIdx];
                         } else {
-                            base = client.chatNames[latestIdx];
+                            base = client.menuActions[latestIdx];
                         }
                         message = base;
                     }
@@ -572,28 +572,27 @@ public class TilePosition extends RegionBase {
                             return;
                         }
                         base = "";
-                    } else if (client.chatMessages[latestIdx].length() > 0) {
+                    } else if (client.menuTargets[latestIdx].length() > 0) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
-                        base = client.chatNames[latestIdx] + MenuStrings.separator + client.chatMessages[latestIdx];
+                        base = client.menuActions[latestIdx] + MenuStrings.separator + client.menuTargets[latestIdx];
                     } else {
-                        base = client.chatNames[latestIdx];
+                        base = client.menuActions[latestIdx];
                     }
                     message = base;
                 }
             }
             // With more than 2 entries, a white-tagged " / n" is appended, where n is the count
             // minus 2. For example, 5 entries append "/ 3".
-            if (-1749538901 * client.chatCount > 2) {
+            if (-1749538901 * client.menuOptionsCount > 2) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                message = message + StreamBuffer.colorTag(16777215, -792629541) + " " + '/' + " " + (client.chatCount * -1749538901 - 2) + MenuStrings.suffix;
+                message = message + StreamBuffer.colorTag(16777215, -792629541) + " " + '/' + " " + (client.menuOptionsCount * -1749538901 - 2) + MenuStrings.suffix;
             }
-            // The text is drawn in white (16777215 is 0xFFFFFF). The scale value is divided by
-            // 1000.
-            ChatPanel.fontRenderer.drawText(message, 4 + x, 15 + y, 16777215, 0, 1909006131 * client.chatScale / 1000);
+            // The text is drawn in white (16777215 is 0xFFFFFF) with a black shadow.
+            SceneUtils.sceneSource.drawLeft(message, 4 + x, 15 + y, 16777215, 0);
         } catch (RuntimeException re) {
             throw ExceptionWrapper.wrapException(re, ("at.hv(" + ')'));
         }

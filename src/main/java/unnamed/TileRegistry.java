@@ -8,7 +8,7 @@ public class TileRegistry {
    public static Applet applet = null;
    public static String osName = "";
    static final int viewportWidth = 2340;
-   static final int pendingCount = 2;
+   static int pendingCount;
    static final int PAGE_SIZE = 58;
    static String errorMessage;
    static int cachedValue;
@@ -437,7 +437,7 @@ public class TileRegistry {
 
             // Entries whose scaled templateId is not -1 are never listed, even if their name
             // contains the query.
-            if(-2121346423 * data.templateId != -1) {
+            if(-2121346423 * data.primaryParentId != -1) {
                if(filterChecks == 1475398417) {
                   throw new IllegalStateException();
                }

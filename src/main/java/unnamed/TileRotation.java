@@ -39,7 +39,7 @@ public class TileRotation {
             if (level < LandscapeLoader.lowestPlane * -1454618167) {
                 LandscapeLoader.lowestPlane = level * -1074257799;
             }
-            SceneTile def = TileRegistry.loadDefinition(locId, 151801733);
+            SceneTile def = TileRegistry.loadJrDefinition(locId, 151801733);
             int dimX;
             int dimY;
             // Rotations 1 and 3 swap the footprint, so dimY (the x extent) comes from sizeY and
@@ -219,7 +219,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        callback.blockFloorDecoration(x, y, 2022671149);
+                        callback.setBlockedTile(x, y, 2022671149);
                     }
                 }
                 return;
@@ -278,7 +278,7 @@ public class TileRotation {
                         }
 
                         if (callback != null) {
-                            callback.blockObject(x, y, dimY, dimX, def.blocksProjectiles, 1772108074);
+                            callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1772108074);
                         }
                     }
                     return;
@@ -389,7 +389,7 @@ public class TileRotation {
                         }
 
                         if (null != callback) {
-                            callback.blockWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
                         }
                     }
                     // A decorOffset of 16 is treated as the default and leaves the scene
@@ -458,7 +458,7 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.blockWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
                         }
                     }
                     return;
@@ -536,7 +536,7 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.blockWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
                         }
                     }
                     if (713665805 * def.decorOffset != 16) {
@@ -602,7 +602,7 @@ public class TileRotation {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
-                            callback.blockWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
                         }
                     }
                     return;
@@ -634,7 +634,7 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.blockObject(x, y, dimY, dimX, def.blocksProjectiles, 1718111692);
+                            callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1718111692);
                         }
                     }
                     if (713665805 * def.decorOffset != 16) {
@@ -675,7 +675,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        compensationOffset = TileRegistry.loadDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset * 713665805;
+                        compensationOffset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset * 713665805;
                     }
                     EntityNode node;
                     if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
@@ -709,7 +709,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        compensationOffset = 713665805 * TileRegistry.loadDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
+                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
                     }
                     EntityNode node;
                     if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
@@ -763,7 +763,7 @@ public class TileRotation {
                             return;
                         }
 
-                        compensationOffset = 713665805 * TileRegistry.loadDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
+                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
                     }
                     int k2 = 2 + rotation & 3;
                     EntityNode node;
@@ -871,7 +871,7 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
 
-                    callback.blockObject(x, y, dimY, dimX, def.blocksProjectiles, 1813281219);
+                    callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1813281219);
                 }
             }
         } catch (RuntimeException e) {

@@ -217,7 +217,7 @@ public class VarType implements IntSource {
         try {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
-            InputBuffer packet = client.serverConnection.inBuffer;
+            InputBuffer packet = client.connection.inBuffer;
             packet.setBitMark(1059366444);
             // The server sends how many of the currently tracked NPCs it still describes. Tracked
             // NPCs past that count are queued for removal in the loop below.
@@ -332,7 +332,7 @@ public class VarType implements IntSource {
             }
 
             // Newly added NPCs, until the 32767 terminator index
-            while(buffer.remainingBits(client.serverConnection.packetLength * -1986766063, -141269845) >= 27) {
+            while(buffer.remainingBits(client.connection.packetLength * -1986766063, -141269845) >= 27) {
                 npcIndex = buffer.readBits(15, 1559312302);
                 if(npcIndex == 32767) {
                     if(guard != 1) {
@@ -427,7 +427,7 @@ public class VarType implements IntSource {
                 }
 
                 int definitionId = buffer.readBits(14, 1021658659);
-                NpcDefinition definition = SceneTile.getDefinition(definitionId, 697862193);
+                ConfigDefinition definition = SceneTile.loadConfigDefinition(definitionId, 697862193);
                 npc.onDefinitionChanged((RSNPCDefinition) definition);
                 npc.definition = definition;
                 npc.size = npc.definition.size * -1837703691;
@@ -483,8 +483,8 @@ public class VarType implements IntSource {
 
             // After the update blocks are read, the offset must land exactly on the packet length.
             // A mismatch throws and reports both values.
-            if(buffer.offset * -271438207 != -1986766063 * client.serverConnection.packetLength) {
-                throw new RuntimeException(buffer.offset * -271438207 + ScriptState2.separator + -1986766063 * client.serverConnection.packetLength);
+            if(buffer.offset * -271438207 != -1986766063 * client.connection.packetLength) {
+                throw new RuntimeException(buffer.offset * -271438207 + ScriptState2.separator + -1986766063 * client.connection.packetLength);
             }
 
             // Final consistency check: every index in the rebuilt npcIndices must point at a live

@@ -146,7 +146,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
     */
    static final boolean checkVarbitAccess(int id, int kind, int check) {
       try {
-         SceneTile tile = TileRegistry.lookup(id, 151801733);
+         SceneTile tile = TileRegistry.loadJrDefinition(id, 151801733);
          if(kind == 11) {
             if(check == -1434771608) {
                throw new IllegalStateException();

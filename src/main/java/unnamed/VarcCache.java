@@ -29,7 +29,7 @@ public class VarcCache implements RSVarcs {
 	public static void setCacheSource(Archive archive, int guard) {
 		// The guard is ignored; this only replaces the static sprite source.
 		try {
-			SpriteStore.spriteSource = archive;
+			WorldMapPolygon.cachedAsset = archive;
 		} catch (final RuntimeException ex) {
 			// RuntimeExceptions are rethrown wrapped with a short method tag rather than passed
 			// through raw.
@@ -50,7 +50,7 @@ public class VarcCache implements RSVarcs {
 				this.persistent[index] = lookup.persistent;
 			}
 			int slotCount = 0;
-			if (AnimatedModel.itemDefs.groupExists(15, 1419648188)) {
+			if (AnimatedModel.itemDefs.containsGroup(15, 1419648188)) {
 				slotCount = AnimatedModel.itemDefs.getFileCount(15, -258287772);
 			}
 			// When group 15 is absent the slot array is empty, so every string-slot accessor
@@ -66,7 +66,7 @@ public class VarcCache implements RSVarcs {
 
 	// Format 2 stores typed values; older formats store ints followed by strings that are skipped.
 	void loadVarcs() {
-		final RandomAccessFileStore store = this.openVarcStore(false, (byte) 8);
+		final BlockStore store = this.openVarcStore(false, (byte) 8);
 		empty: {
 			unsupported: {
 				done: {
@@ -149,7 +149,7 @@ public class VarcCache implements RSVarcs {
 	 * Same parsing, merge rules and outcomes as loadVarcs.
 	 */
 	void readVarcs() {
-		final RandomAccessFileStore store = this.openVarcStore(false, (byte) 8);
+		final BlockStore store = this.openVarcStore(false, (byte) 8);
 		empty: {
 			unsupported: {
 				done: {
@@ -232,7 +232,7 @@ public class VarcCache implements RSVarcs {
 	 * Same parsing, merge rules and outcomes as loadVarcs.
 	 */
 	void reloadVarcs() {
-		final RandomAccessFileStore store = this.openVarcStore(false, (byte) 8);
+		final BlockStore store = this.openVarcStore(false, (byte) 8);
 		empty: {
 			unsupported: {
 				done: {
@@ -359,7 +359,7 @@ public class VarcCache implements RSVarcs {
 	 * persistVarcs.
 	 */
 	void saveVarcs() {
-		final RandomAccessFileStore store = this.openVarcStore(true, (byte) 8);
+		final BlockStore store = this.openVarcStore(true, (byte) 8);
 		done: {
 			try {
 				int size = 3;
@@ -439,7 +439,7 @@ public class VarcCache implements RSVarcs {
 	 * persistVarcs.
 	 */
 	void flushVarcs() {
-		final RandomAccessFileStore store = this.openVarcStore(true, (byte) 8);
+		final BlockStore store = this.openVarcStore(true, (byte) 8);
 		done: {
 			try {
 				int size = 3;
@@ -548,7 +548,7 @@ public class VarcCache implements RSVarcs {
 	 * Same parsing, merge rules and outcomes as loadVarcs.
 	 */
 	void loadVarcsFromStore() {
-		final RandomAccessFileStore store = this.openVarcStore(false, (byte) 8);
+		final BlockStore store = this.openVarcStore(false, (byte) 8);
 		empty: {
 			unsupported: {
 				done: {
@@ -708,11 +708,11 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	RandomAccessFileStore openVarcStore(final boolean write, final byte guard) {
+	BlockStore openVarcStore(final boolean write, final byte guard) {
 		try {
 			// Every varc store opens the same file under the current build name; write selects the
 			// mode passed to FileOpener.
-			return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 15948);
+			return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 15948);
 		} catch (final RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "ch.l(" + ')');
 		}
@@ -736,7 +736,7 @@ public class VarcCache implements RSVarcs {
 
 	void loadFromStore(final int guard) {
 		try {
-			final RandomAccessFileStore store = this.openVarcStore(false, (byte) 8);
+			final BlockStore store = this.openVarcStore(false, (byte) 8);
 			empty: {
 				unsupported: {
 					done: {
@@ -967,8 +967,8 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	RandomAccessFileStore openStoreForRead(final boolean write) {
-		return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 7635);
+	BlockStore openStoreForRead(final boolean write) {
+		return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 7635);
 	}
 
 	String getStringOrBlank(final int varc) {
@@ -995,8 +995,8 @@ public class VarcCache implements RSVarcs {
 		return "";
 	}
 
-	RandomAccessFileStore openStoreForWrite(final boolean write) {
-		return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 19772);
+	BlockStore openStoreForWrite(final boolean write) {
+		return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 19772);
 	}
 
 	String peekStringSlot(final int index) {
@@ -1030,7 +1030,7 @@ public class VarcCache implements RSVarcs {
 
 	void persistVarcs(final int guard) {
 		try {
-			final RandomAccessFileStore store = this.openVarcStore(true, (byte) 8);
+			final BlockStore store = this.openVarcStore(true, (byte) 8);
 			done: {
 				try {
 					// The header is one version byte plus a two-byte count. Each entry adds two id
@@ -1157,8 +1157,8 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	RandomAccessFileStore openStoreDefault(final boolean write) {
-		return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 23314);
+	BlockStore openStoreDefault(final boolean write) {
+		return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 23314);
 	}
 
 	int getIntVarc(final int varc, final byte guard) {
@@ -1178,8 +1178,8 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	RandomAccessFileStore openStoreForFlush(final boolean write) {
-		return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 8889);
+	BlockStore openStoreForFlush(final boolean write) {
+		return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 8889);
 	}
 
 	void putIntNoNotify(final int varc, final int value) {
@@ -1190,8 +1190,8 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	RandomAccessFileStore openStoreForSync(final boolean write) {
-		return FileOpener.open("2", MenuUtils.buildInfo.name, write, (short) 4976);
+	BlockStore openStoreForSync(final boolean write) {
+		return FileOpener.open("2", MenuUtils.spriteCache.path, write, (short) 4976);
 	}
 
 	/**

@@ -69,7 +69,7 @@ final class WeightComparator implements Comparator {
 				return;
 			}
 			// Once the menu holds 400 entries, nothing more is added.
-			if (400 <= -1749538901 * client.menuSize) {
+			if (400 <= -1749538901 * client.menuOptionsCount) {
 				if (bit >= 1047789237) {
 					throw new IllegalStateException();
 				}
@@ -134,11 +134,11 @@ final class WeightComparator implements Comparator {
 						+ ScriptState2.CLOSE_PAREN + player.nameParts[2];
 			}
 			// In chatMode 1 only one entry is added: the selected item action, with priority 14.
-			if (1630772923 * client.chatMode == 1) {
+			if (1630772923 * client.itemSelectionState == 1) {
 				if (bit >= 1047789237) {
 					throw new IllegalStateException();
 				}
-				LandscapeLoader.launchClient(MenuStrings.selectedItemAction,
+				LandscapeLoader.launchClient(MenuStrings.USE_LABEL,
 						client.playerName + " " + ScriptState2.ARROW + " "
 								+ StreamBuffer.colorTag(16777215, -792629541) + playerLabel,
 						14, option, type, itemId, -1525245246);
@@ -151,8 +151,8 @@ final class WeightComparator implements Comparator {
 						if (bit >= 1047789237) {
 							throw new IllegalStateException();
 						}
-						LandscapeLoader.launchClient(client.chatTarget,
-								client.chatTargetPrefix + " " + ScriptState2.ARROW + " "
+						LandscapeLoader.launchClient(client.menuText,
+								client.reportPrefix + " " + ScriptState2.ARROW + " "
 										+ StreamBuffer.colorTag(16777215, -792629541) + playerLabel,
 								15, option, type, itemId, -1525245246);
 					}
@@ -162,7 +162,7 @@ final class WeightComparator implements Comparator {
 						if (bit >= 1047789237) {
 							return;
 						}
-						if (client.menuActions[index] != null) {
+						if (client.playerMenuActions[index] != null) {
 							if (bit >= 1047789237) {
 								throw new IllegalStateException();
 							}
@@ -170,7 +170,7 @@ final class WeightComparator implements Comparator {
 							// Attack is left out when attackOption is THREE or hidden for this
 							// player. It gets 2000 when ONE, or when ZERO and the target outranks
 							// the local combat level.
-							if (client.menuActions[index].equalsIgnoreCase(MenuStrings.attackAction)) {
+							if (client.playerMenuActions[index].equalsIgnoreCase(MenuStrings.attackAction)) {
 								if (bit >= 1047789237) {
 									throw new IllegalStateException();
 								}
@@ -213,14 +213,14 @@ final class WeightComparator implements Comparator {
 										}
 									}
 								}
-							} else if (client.menuFlags[index]) {
+							} else if (client.playerOptionsPriorities[index]) {
 								// Flagged non-attack slots get the same 2000 step.
 								priority = 2000;
 							}
 							// The slot's own priority is added on top of the 0 or 2000 chosen
 							// above.
 							priority += client.menuPriorities[index];
-							LandscapeLoader.launchClient(client.menuActions[index],
+							LandscapeLoader.launchClient(client.playerMenuActions[index],
 									StreamBuffer.colorTag(16777215, -792629541) + playerLabel, priority,
 									option, type, itemId, -1525245246);
 						}
@@ -229,12 +229,12 @@ final class WeightComparator implements Comparator {
 			}
 			// Afterwards only the first entry of type MARKER_VALUE (23) has its text replaced with
 			// this label.
-			for (int index = 0; index < -1749538901 * client.menuSize; index++) {
-				if (client.menuTypes[index] == MARKER_VALUE) {
+			for (int index = 0; index < -1749538901 * client.menuOptionsCount; index++) {
+				if (client.menuOpcodes[index] == MARKER_VALUE) {
 					if (bit >= 1047789237) {
 						throw new IllegalStateException();
 					}
-					client.menuTexts[index] = StreamBuffer.colorTag(16777215, -792629541) + playerLabel;
+					client.menuTargets[index] = StreamBuffer.colorTag(16777215, -792629541) + playerLabel;
 					break;
 				}
 			}
@@ -269,7 +269,7 @@ final class WeightComparator implements Comparator {
 			// down, and then offset by base values.
 			AreaInfo origin = new AreaInfo((GameState.localPlayer.tileX * 1332604413),
 					-790717597 * AreaElementsHolder.pendingCount + (-1573449469 * GameState.localPlayer.tileY >> 7),
-					-438288575 * MapOffsetY.baseOffset + (676600595 * GameState.localPlayer.plane >> 7));
+					-438288575 * MapOffsetY.baseY + (676600595 * GameState.localPlayer.plane >> 7));
 			StreamBuffer.getConfig(-1653835085).route(mapArea, origin, destination, queue, -1430939646);
 		} catch (RuntimeException error) {
 			throw ExceptionWrapper.wrapException(error, "e.an(" + ')');

@@ -63,7 +63,7 @@ public class WidgetRenderer implements ResourceLoader {
 		client.renderWidgetLayer(widgets, region, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, slot);
 		try {
 			Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
-			Rasterizer3D.resetClip();
+			TrigTables.resetViewport();
 			for (int idx = 0; idx < widgets.length; idx++) {
 				if (guard == -1722088868) {
 					return;
@@ -88,7 +88,7 @@ public class WidgetRenderer implements ResourceLoader {
 							throw new IllegalStateException();
 						}
 
-						if (widget != client.draggedWidget) {
+						if (widget != client.activeWidget) {
 							continue;
 						}
 					}
@@ -102,10 +102,10 @@ public class WidgetRenderer implements ResourceLoader {
 							throw new IllegalStateException();
 						}
 
-						client.rootX[-546798303 * client.rootCount] = offsetX + widget.x * 1271321381;
-						client.rootY[client.rootCount * -546798303] = widget.y * 1492291497 + offsetY;
-						client.rootWidth[-546798303 * client.rootCount] = widget.width * 1716081883;
-						client.rootHeight[-546798303 * client.rootCount] = widget.height * 1656646737;
+						client.rootWidgetXs[-546798303 * client.rootCount] = offsetX + widget.x * 1271321381;
+						client.rootWidgetYs[client.rootCount * -546798303] = widget.y * 1492291497 + offsetY;
+						client.rootWidgetWidths[-546798303 * client.rootCount] = widget.width * 1716081883;
+						client.rootWidgetHeights[-546798303 * client.rootCount] = widget.height * 1656646737;
 						rootSlot = (client.rootCount += 323305185) * -546798303 - 1;
 					} else {
 						rootSlot = slot;
@@ -128,14 +128,14 @@ public class WidgetRenderer implements ResourceLoader {
 					}
 
 					if (-581762425 * widget.contentType > 0) {
-						ContentUpdater.update(widget, 1585987978);
+						MapRegion.updateEntityState(widget, 1585987978);
 					}
 
 					int widgetX = widget.x * 1271321381 + offsetX;
 					int widgetY = offsetY + widget.y * 1492291497;
 					int alpha = -638557371 * widget.transparency;
 
-					if (widget == client.draggedWidget) {
+					if (widget == client.activeWidget) {
 						if (guard == -1722088868) {
 							throw new IllegalStateException();
 						}
@@ -155,12 +155,12 @@ public class WidgetRenderer implements ResourceLoader {
 							}
 						}
 
-						if (client.dragging) {
+						if (client.isDraggingWidget) {
 							if (guard == -1722088868) {
 								throw new IllegalStateException();
 							}
 
-							if (client.dragMoved) {
+							if (client.focusActive) {
 								if (guard == -1722088868) {
 									throw new IllegalStateException();
 								}
@@ -392,10 +392,10 @@ public class WidgetRenderer implements ResourceLoader {
 							// The viewport position is recorded, and the root is flagged as
 							// containing a viewport. Afterwards the parent clip is set again, so
 							// later siblings are not drawn with the viewport's clip.
-							client.viewportX = widgetX * -605133637;
-							client.viewportY = widgetY * 1299597471;
-							SceneRenderer.drawViewport(widgetX, widgetY, widget.width * 1716081883, 1656646737 * widget.height, -1557475479);
-							client.rootHasViewport[365867737 * widget.rootIndex] = true;
+							client.viewportOffsetX = widgetX * -605133637;
+							client.viewportOffsetY = widgetY * 1299597471;
+							ClipMasks.renderScene(widgetX, widgetY, widget.width * 1716081883, 1656646737 * widget.height, -1557475479);
+							client.redrawFlags[365867737 * widget.rootIndex] = true;
 							Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							continue;
 						} else if (1338 == -581762425 * widget.contentType) {
@@ -491,7 +491,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 						// openInterfaces is keyed by the widget id. A hit nests a whole separate
 						// interface inside this container's clip.
-						Destination destination = (Destination) client.openInterfaces.get(-941148335 * widget.id);
+						Destination destination = (Destination) client.interfaceParents.getByKey(-941148335 * widget.id);
 						if (destination != null) {
 							if (guard == -1722088868) {
 								throw new IllegalStateException();
@@ -503,7 +503,7 @@ public class WidgetRenderer implements ResourceLoader {
 						// The recursive calls change the clip, so it is set again before this
 						// widget's own content is drawn.
 						Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
-						Rasterizer3D.resetClip();
+						TrigTables.resetViewport();
 					}
 
 					// Children were already drawn above. This check only skips the widget's own
@@ -1216,7 +1216,7 @@ public class WidgetRenderer implements ResourceLoader {
 									}
 								}
 							} else {
-								model = widget.getModel(DataCache.getAnimation(bodyType, 1432369110), -431656963 * widget.animationFrame, active, GameState.localPlayer.appearance, 1943226913);
+								model = widget.getModel(DataCache.getDefinition(bodyType, 1432369110), -431656963 * widget.animationFrame, active, GameState.localPlayer.appearance, 1943226913);
 
 								if (model == null) {
 									if (guard == -1722088868) {
@@ -1235,11 +1235,11 @@ public class WidgetRenderer implements ResourceLoader {
 
 							// Every setCenter here is matched by the restoreCenter below, even
 							// when no model is drawn.
-							Rasterizer3D.setCenter(1716081883 * widget.width / 2 + widgetX, widgetY + 1656646737 * widget.height / 2);
+							TrigTables.setCenter(1716081883 * widget.width / 2 + widgetX, widgetY + 1656646737 * widget.height / 2);
 							// The shift by 16 treats the sine and cosine entries as fixed point
 							// with 16 fractional bits. Zoom 1000 with an entry of 32768 gives 500.
-							int modelY = (-2133338643 * widget.modelZoom) * Rasterizer3D.sine[widget.modelAngleX * 2044722063] >> 16;
-							int modelZ = (-2133338643 * widget.modelZoom) * Rasterizer3D.cosine[2044722063 * widget.modelAngleX] >> 16;
+							int modelY = (-2133338643 * widget.modelZoom) * TrigTables.sine[widget.modelAngleX * 2044722063] >> 16;
+							int modelZ = (-2133338643 * widget.modelZoom) * TrigTables.cosine[2044722063 * widget.modelAngleX] >> 16;
 							if (model != null) {
 
 								if (guard == -1722088868) {
@@ -1266,7 +1266,7 @@ public class WidgetRenderer implements ResourceLoader {
 								}
 							}
 
-							Rasterizer3D.restoreCenter();
+							TrigTables.restoreCenter();
 						} else {
 							if (7 == 1521310729 * widget.type) {
 								FontMetrics font = widget.getFont((byte) -93);
@@ -1333,7 +1333,7 @@ public class WidgetRenderer implements ResourceLoader {
 												if (guard == -1722088868) {
 													throw new IllegalStateException();
 												}
-												font.draw(toString, textX, textY, -2022638615 * widget.color, widget.textShadowed ? 0 : -1);
+												font.drawLeft(toString, textX, textY, -2022638615 * widget.color, widget.textShadowed ? 0 : -1);
 											} else if (1 == 1527989635 * widget.textAlignX) {
 												if (guard == -1722088868) {
 													throw new IllegalStateException();
@@ -1395,7 +1395,7 @@ public class WidgetRenderer implements ResourceLoader {
 											maxWidth = lineLength;
 										}
 
-										maxHeight += font.height + 1;
+										maxHeight += font.ascent + 1;
 									}
 									// The box is 3 pixels of padding wider on each side. Each line
 									// adds font.height + 1, plus 7 in total.
@@ -1440,7 +1440,7 @@ public class WidgetRenderer implements ResourceLoader {
 									text = widget.text;
 
 									int textX = drawX + 3;
-									int y = 2 + (drawY + font.height);
+									int y = 2 + (drawY + font.ascent);
 									String string = MouseRecorder.formatPlaceholders(text, widget, (byte) 17);
 
 									while (string.length() > 0) {
@@ -1460,8 +1460,8 @@ public class WidgetRenderer implements ResourceLoader {
 											line = string;
 											string = "";
 										}
-										font.draw(line, textX, y, 0, -1);
-										y += 1 + font.height;
+										font.drawLeft(line, textX, y, 0, -1);
+										y += 1 + font.ascent;
 									}
 
 								}
@@ -1577,43 +1577,43 @@ public class WidgetRenderer implements ResourceLoader {
 			// The archive is read from its end first. The last two bytes hold the entry count, and
 			// every per-entry table is sized from it before any other field is read.
 			buffer.offset = (data.length - 2) * 838865281;
-			PaletteData.count = buffer.readUnsignedShort((byte) -33) * -1426974943;
-			PaletteData.offsetsX = new int[PaletteData.count * -1119867679];
-			PaletteData.offsetsY = new int[PaletteData.count * -1119867679];
-			VarbitDefinition.spriteWidths = new int[PaletteData.count * -1119867679];
-			BitmapData.stack = new int[PaletteData.count * -1119867679];
-			PaletteData.data = new byte[PaletteData.count * -1119867679][];
+			PaletteData.frameCount = buffer.readUnsignedShort((byte) -33) * -1426974943;
+			PaletteData.offsetsX = new int[PaletteData.frameCount * -1119867679];
+			PaletteData.offsetsY = new int[PaletteData.frameCount * -1119867679];
+			VarbitDefinition.tempValues = new int[PaletteData.frameCount * -1119867679];
+			BitmapData.stack = new int[PaletteData.frameCount * -1119867679];
+			PaletteData.pixelData = new byte[PaletteData.frameCount * -1119867679][];
 
 			// The header sits just before the count. It holds 5 bytes of canvas size and palette
 			// length, then four u16 tables of one value per entry. For example, with 2 entries and
 			// a 100-byte buffer, the count is at 98..99, the header starts at 77 and the tables
 			// fill 82..97.
-			buffer.offset = 838865281 * (data.length - 7 - -369006840 * PaletteData.count);
+			buffer.offset = 838865281 * (data.length - 7 - -369006840 * PaletteData.frameCount);
 			PaletteData.canvasWidth = buffer.readUnsignedShort((byte) -29) * -352634091;
 			PaletteData.canvasHeight = buffer.readUnsignedShort((byte) -14) * 745428065;
 			// The stored byte is one less than the palette length, so the length is 1..256.
 			// Palette slot 0 is counted but never read from the data.
 			int paletteSize = (buffer.readUnsignedByte((byte) 104) & 255) + 1;
 
-			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
+			for (int i = 0; i < PaletteData.frameCount * -1119867679; i++) {
 				PaletteData.offsetsX[i] = buffer.readUnsignedShort((byte) -66);
 			}
 
-			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
+			for (int i = 0; i < PaletteData.frameCount * -1119867679; i++) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 				PaletteData.offsetsY[i] = buffer.readUnsignedShort((byte) -57);
 			}
 
-			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
+			for (int i = 0; i < PaletteData.frameCount * -1119867679; i++) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
-				VarbitDefinition.spriteWidths[i] = buffer.readUnsignedShort((byte) -21);
+				VarbitDefinition.tempValues[i] = buffer.readUnsignedShort((byte) -21);
 			}
 
-			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
+			for (int i = 0; i < PaletteData.frameCount * -1119867679; i++) {
 				if (guard == 0) {
 					return;
 				}
@@ -1622,7 +1622,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 			// The palette is 3 bytes per colour for slots 1..size-1 and ends exactly where the
 			// header begins. Moving the header read changes this offset too.
-			buffer.offset = (data.length - 7 - PaletteData.count * -369006840 - 3 * (paletteSize - 1)) * 838865281;
+			buffer.offset = (data.length - 7 - PaletteData.frameCount * -369006840 - 3 * (paletteSize - 1)) * 838865281;
 			PaletteData.palette = new int[paletteSize];
 
 			for (int i = 1; i < paletteSize; i++) {
@@ -1640,17 +1640,17 @@ public class WidgetRenderer implements ResourceLoader {
 			// byte followed by width*height palette indices.
 			buffer.offset = 0;
 
-			for (int i = 0; i < PaletteData.count * -1119867679; i++) {
+			for (int i = 0; i < PaletteData.frameCount * -1119867679; i++) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 
-				int width = VarbitDefinition.spriteWidths[i];
+				int width = VarbitDefinition.tempValues[i];
 				int height = BitmapData.stack[i];
 				int size = width * height;
 				byte[] pixels = new byte[size];
 
-				PaletteData.data[i] = pixels;
+				PaletteData.pixelData[i] = pixels;
 				// Any encoding other than 0 or 1 reads no pixel bytes and leaves that entry all
 				// zero. The next entry's encoding byte is then read from where this one's pixels
 				// would have been.

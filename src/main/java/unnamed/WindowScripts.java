@@ -139,15 +139,15 @@ public class WindowScripts {
    static int executeViewportInstruction(int opcode, ScriptContext script, boolean flag, int check) {
       try {
          if(opcode == 6200) {
-            ScriptFrame.intStackSize -= 359123386;
+            EntityBase.tileFlags -= 359123386;
             // Pops two ints. The first pushed value sits at the lower index and goes to the first
             // field. An encoded scale that is zero or less falls back to 256.
-            client.viewportScaleFirst = (short)ScaleEncoder.encodeScale(ScriptStacks.intStack[ScriptFrame.intStackSize * -1237576843], 442083916);
+            client.viewportScaleFirst = (short)ScaleEncoder.encodeScale(Interpreter.intStack[EntityBase.tileFlags * -1237576843], 442083916);
             if(client.viewportScaleFirst <= 0) {
                client.viewportScaleFirst = 256;
             }
 
-            client.viewportScaleSecond = (short)ScaleEncoder.encodeScale(ScriptStacks.intStack[-1237576843 * ScriptFrame.intStackSize + 1], -874623031);
+            client.viewportScaleSecond = (short)ScaleEncoder.encodeScale(Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1], -874623031);
             if(client.viewportScaleSecond <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -160,10 +160,10 @@ public class WindowScripts {
          }
 
          if(6201 == opcode) {
-            ScriptFrame.intStackSize -= 359123386;
+            EntityBase.tileFlags -= 359123386;
             // Raw values are cast to short. A value that is zero or less falls back to 256 for the
             // first zoom and 320 for the second.
-            client.viewportZoomFirst = (short)ScriptStacks.intStack[ScriptFrame.intStackSize * -1237576843];
+            client.viewportZoomFirst = (short)Interpreter.intStack[EntityBase.tileFlags * -1237576843];
             if(client.viewportZoomFirst <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -172,7 +172,7 @@ public class WindowScripts {
                client.viewportZoomFirst = 256;
             }
 
-            client.viewportZoomSecond = (short)ScriptStacks.intStack[-1237576843 * ScriptFrame.intStackSize + 1];
+            client.viewportZoomSecond = (short)Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
             if(client.viewportZoomSecond <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -189,8 +189,8 @@ public class WindowScripts {
             // zero or less becomes 1. A max of zero or less becomes 32767, the largest short. A
             // max below its min is raised to that min. Each max is compared only after its min has
             // been clamped, so the range can never invert.
-            ScriptFrame.intStackSize -= 718246772;
-            client.viewportFirstMin = (short)ScriptStacks.intStack[-1237576843 * ScriptFrame.intStackSize];
+            EntityBase.tileFlags -= 718246772;
+            client.viewportFirstMin = (short)Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
             if(client.viewportFirstMin <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -199,7 +199,7 @@ public class WindowScripts {
                client.viewportFirstMin = 1;
             }
 
-            client.viewportFirstMax = (short)ScriptStacks.intStack[-1237576843 * ScriptFrame.intStackSize + 1];
+            client.viewportFirstMax = (short)Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1];
             if(client.viewportFirstMax <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -210,7 +210,7 @@ public class WindowScripts {
                client.viewportFirstMax = client.viewportFirstMin;
             }
 
-            client.viewportSecondMin = (short)ScriptStacks.intStack[-1237576843 * ScriptFrame.intStackSize + 2];
+            client.viewportSecondMin = (short)Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 2];
             if(client.viewportSecondMin <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -219,7 +219,7 @@ public class WindowScripts {
                client.viewportSecondMin = 1;
             }
 
-            client.viewportSecondMax = (short)ScriptStacks.intStack[3 + ScriptFrame.intStackSize * -1237576843];
+            client.viewportSecondMax = (short)Interpreter.intStack[3 + EntityBase.tileFlags * -1237576843];
             if(client.viewportSecondMax <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -251,11 +251,11 @@ public class WindowScripts {
                // effective width and height. Without a component it pushes -1 twice. Either way
                // scripts always receive exactly two values.
                ViewportLayout.calculate(0, 0, 1716081883 * client.viewportComponent.width, 1656646737 * client.viewportComponent.height, false, -503636662);
-               ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = 2035623995 * client.effectiveWidth;
-               ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = client.effectiveHeight * -629885193;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 2035623995 * client.viewportWidth;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.viewportHeight * -629885193;
             } else {
-               ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = -1;
-               ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = -1;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1;
             }
 
             return 1;
@@ -267,8 +267,8 @@ public class WindowScripts {
             }
 
             // Pushes the stored zoom pair, already clamped by opcode 6201.
-            ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = client.viewportZoomFirst;
-            ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = client.viewportZoomSecond;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.viewportZoomFirst;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.viewportZoomSecond;
             return 1;
          }
 
@@ -278,8 +278,8 @@ public class WindowScripts {
             }
 
             // Pushes both stored scales in the form returned by decodeScale.
-            ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleFirst, 2127022463);
-            ScriptStacks.intStack[(ScriptFrame.intStackSize += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleSecond, 2144574719);
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleFirst, 2127022463);
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleSecond, 2144574719);
             return 1;
          }
 

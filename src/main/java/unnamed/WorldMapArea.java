@@ -225,7 +225,7 @@ public class WorldMapArea implements RSWorldMapArea {
      */
     CollisionSource readElement(final ByteBuffer byteBuffer) {
         final int p = byteBuffer.readUnsignedByte((byte)118);
-        final ElementType elementType = (ElementType) EnumLookup.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -575006868);
+        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -575006868);
         CollisionSource collisionSource = null;
         // Ids outside 0..3 reach the default branch and throw, so an unknown element type stops
         // the whole read.
@@ -302,7 +302,7 @@ public class WorldMapArea implements RSWorldMapArea {
      */
     CollisionSource readElementAlt(final ByteBuffer byteBuffer) {
         final int p = byteBuffer.readUnsignedByte((byte)16);
-        final ElementType elementType = (ElementType) EnumLookup.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -1973363995);
+        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -1973363995);
         CollisionSource collisionSource = null;
         switch (1905093770 * elementType.id) {
             case 0: {
@@ -632,7 +632,7 @@ public class WorldMapArea implements RSWorldMapArea {
     CollisionSource readRegion(final ByteBuffer byteBuffer, final short n) {
         try {
             final int p = byteBuffer.readUnsignedByte((byte)24);
-            final ElementType elementType = (ElementType) EnumLookup.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -826084881);
+            final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -826084881);
             CollisionSource collisionSource = null;
             switch (738759853 * elementType.id) {
                 case 0: {
@@ -833,12 +833,12 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     /**
-     * Sets client.dirty only while the decoded client.mode equals 1; a non-negative b then throws
+     * Sets client.dirty only while the decoded client.cameraMode equals 1; a non-negative b then throws
      * instead.
      */
     static void markClientDirty(final byte b) {
         try {
-            if (1 == client.mode * -1420078475) {
+            if (1 == client.cameraMode * -1420078475) {
                 if (b >= 0) {
                     throw new IllegalStateException();
                 }

@@ -39,7 +39,7 @@ public final class WorldMapController implements RSWorldMapManager {
             return;
          }
 
-         this.overview.draw(x1, y1, width, height);
+         this.overview.drawScaled(x1, y1, width, height);
          if(cycle > 0) {
             if(guard != -2144548575) {
                return;
@@ -568,7 +568,7 @@ public final class WorldMapController implements RSWorldMapManager {
          return;
       }
 
-      this.overview.draw(x1, y1, width, height);
+      this.overview.drawScaled(x1, y1, width, height);
       // Icons blink: they are drawn only during the first half of each period.
       if(cycle > 0 && cycle % period < period / 2) {
          // The index is built lazily, on the first blink frame after it was cleared.
@@ -948,7 +948,7 @@ public final class WorldMapController implements RSWorldMapManager {
       int rows = this.mapData.getMaxY(-1497303897) - this.mapData.getMinY(-261887105) + 1;
       System.nanoTime();
       System.nanoTime();
-      Config.applyDefaults((byte) 20);
+      ObjectRenderer.clearCache();
       this.squares = new ObjectRenderer[columns][rows];
 
       // Each region is placed at its position relative to the map's minimum.
@@ -1022,7 +1022,7 @@ public final class WorldMapController implements RSWorldMapManager {
       int rows = this.mapData.getMaxY(-1711480976) - this.mapData.getMinY(1082174131) + 1;
       System.nanoTime();
       System.nanoTime();
-      Config.applyDefaults((byte) 20);
+      ObjectRenderer.clearCache();
       this.squares = new ObjectRenderer[columns][rows];
 
       Iterator regionIterator = this.mapData.regions.iterator();
@@ -1102,7 +1102,7 @@ public final class WorldMapController implements RSWorldMapManager {
          int rows = this.mapData.getMaxY(972850783) - this.mapData.getMinY(1980920143) + 1;
          System.nanoTime();
          System.nanoTime();
-         Config.applyDefaults((byte) 20);
+         ObjectRenderer.clearCache();
          this.squares = new ObjectRenderer[columns][rows];
 
          Iterator regionIterator = this.mapData.regions.iterator();

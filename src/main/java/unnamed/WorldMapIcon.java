@@ -24,7 +24,7 @@ package unnamed;
 
 		int chunkBaseY;
 
-		static ResourceHolder sharedHolder;
+		static Archive sharedHolder;
 
 		int regionMinZ;
 
@@ -445,31 +445,31 @@ package unnamed;
 				ScriptOps.clear((byte) 100);
 				// The queue is cleared before the buffer offset and packet fields are zeroed, so
 				// nothing queued survives with the old offset.
-				client.serverConnection.clearQueue(914445444);
-				client.serverConnection.packetBuffer.offset = 0;
-				client.serverConnection.currentPacket = null;
-				client.serverConnection.lastPacket = null;
-				client.serverConnection.secondLastPacket = null;
-				client.serverConnection.thirdLastPacket = null;
-				client.serverConnection.packetSize = 0;
-				client.serverConnection.idleCycles = 0;
+				client.connection.clearQueue(914445444);
+				client.connection.inBuffer.offset = 0;
+				client.connection.currentPacket = null;
+				client.connection.lastPacket = null;
+				client.connection.secondLastPacket = null;
+				client.connection.thirdLastPacket = null;
+				client.connection.packetLength = 0;
+				client.connection.idleTicks = 0;
 				client.hintArrowType = 0;
 				client.hintArrowX = 0;
 				client.hintArrowY = 0;
 				client.menuOptionsCount = 0;
 				client.onMenuOptionsChanged(-1);
-				client.isMenuOpen = false;
+				client.menuOpen = false;
 				MouseHandler.eventCounter = 0;
-				Spotanim.reset(-1050170563);
+				ObjectDefinition3.clearCaches();
 				client.dragCycles = 0;
-				client.isDragging = false;
+				client.isDraggingWidget = false;
 				client.soundEffectCount = 0;
 				client.queuedSoundEffectCountChanged(-1);
 				client.destinationX = 0;
 				client.destinationY = 0;
 				WorldType.loader = null;
 				client.chatCycle = 0;
-				client.selectedSpellIndex = -30114875;
+				client.minimapPlane = -30114875;
 				client.selectedSpellFlags = 0;
 				client.selectedItemId = 0;
 				client.publicChatLine = ClientChatLine.THREE;
@@ -502,8 +502,8 @@ package unnamed;
 					client.cachedNPCsChanged(index);
 				}
 
-				client.localPlayerIndex = 295478893;
-				client.projectiles.clear();
+				client.selectedPlayerIndex = 295478893;
+				client.sceneEntities.clear();
 				client.graphicsObjects.clear();
 
 				// The ground item grid is 4 planes of 104 by 104 tiles, and every cell is cleared.
@@ -516,12 +516,12 @@ package unnamed;
 							if(state <= -253264868) {
 								throw new IllegalStateException();
 							}
-							client.groundItems[plane][tileX][tileY] = null;
+							client.tileObjects[plane][tileX][tileY] = null;
 						}
 					}
 				}
 
-				client.pendingSpawns = new NodeQueue();
+				client.cacheEntries = new NodeQueue();
 				WorldMapArea.sharedManager.clear(1170844364);
 
 				// Only indices with a non-null definition are cleared and reported, and the count
@@ -530,7 +530,7 @@ package unnamed;
 					if(state <= -253264868) {
 						return;
 					}
-					if(BitmapData.getDefinition(index, (byte) 0) != null) {
+					if(BitmapData.loadDefinition(index, (byte) 0) != null) {
 						BitTables.pageBuffer[index] = 0;
 						BitTables.pageMask[index] = 0;
 						client.settingsChanged(index);
@@ -545,7 +545,7 @@ package unnamed;
 					if(state <= -253264868) {
 						throw new IllegalStateException();
 					}
-					SpotanimType.clearCacheEntry(-783816509 * client.rootInterface, -1941491045);
+					ByteSource.clearCacheEntry(-783816509 * client.rootInterface, -1941491045);
 				}
 
 				// The parents are walked before the table is replaced with a new one of 8 buckets,
@@ -562,7 +562,7 @@ package unnamed;
 				client.pendingWidget = null;
 				client.menuOptionsCount = 0;
 				client.onMenuOptionsChanged(-1);
-				client.isMenuOpen = false;
+				client.menuOpen = false;
 				// The appearance is reset with five zero entries and a null first argument.
 				client.playerAppearance.update(null, new int[]{0, 0, 0, 0, 0}, false, -1, 727056871);
 
@@ -582,10 +582,10 @@ package unnamed;
 					if(state <= -253264868) {
 						throw new IllegalStateException();
 					}
-					client.widgetsDirty[index] = true;
+					client.rootNeedsRedraw[index] = true;
 				}
 
-				SpotanimType.sendClientPacket(1205555031);
+				ByteSource.sendClientPacket(1205555031);
 				PacketBuffer.pool = null;
 				client.clanMemberManagerChanged(-1);
 

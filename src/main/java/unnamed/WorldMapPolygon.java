@@ -13,7 +13,7 @@ public class WorldMapPolygon implements CollisionSource {
    static int sharedCounter;
    public static final int LONG_CODE = 97;
    static final int SHORT_CODE = 16;
-   static CachedAsset cachedAsset;
+   static Archive cachedAsset;
    public static String sharedText;
 
    // Field values are stored multiplied by fixed constants and decoded on each read.
@@ -523,7 +523,7 @@ public class WorldMapPolygon implements CollisionSource {
                throw new IllegalStateException();
             }
 
-            client.activeWidget = widget;
+            client.viewportComponent = widget;
          }
 
          if(notify) {
@@ -555,7 +555,7 @@ public class WorldMapPolygon implements CollisionSource {
                CameraTarget cameraTarget = new CameraTarget();
                cameraTarget.widget = widget;
                cameraTarget.listener = widget.listener;
-               client.eventBus.post(cameraTarget);
+               client.scriptQueue.add(cameraTarget);
             }
          }
 

@@ -55,17 +55,17 @@ public class WorldType {
    static boolean tryLoadTable(int dummy) {
       try {
          try {
-            if(ConnectionHolder.pendingRequest == null) {
+            if(ConnectionHolder.sharedCache == null) {
                if(dummy >= -545021567) {
                   throw new IllegalStateException();
                }
 
                // The first call only opens the request; no data is read on this pass.
-               ConnectionHolder.pendingRequest = RankStatus.urlLoader.openRequest(new URL(Urls.baseUrl), 1097505066);
+               ConnectionHolder.sharedCache = RankStatus.config.requestFile(new URL(Urls.baseUrl), 1097505066);
                return false;
             }
 
-            if(!ConnectionHolder.pendingRequest.isReady(1588021801)) {
+            if(!ConnectionHolder.sharedCache.isDoneAt(1588021801)) {
                return false;
             }
 
@@ -73,7 +73,7 @@ public class WorldType {
                throw new IllegalStateException();
             }
 
-            byte[] data = ConnectionHolder.pendingRequest.getBytes((byte)-25);
+            byte[] data = ConnectionHolder.sharedCache.getBytes((byte)-25);
             ByteBuffer buffer = new ByteBuffer(data);
             // The leading two-byte field is read and discarded to reach the count.
             buffer.readUnsignedShort(-1338012999);
@@ -103,13 +103,13 @@ public class WorldType {
             // Sorting spans the whole array, with inclusive bounds 0 to length - 1.
             SortUtil2.sortEntries(ByteTable.worlds, 0, ByteTable.worlds.length - 1, World.sortColumns, World.sortOrders, -369663752);
             // Clearing the request lets a later call start a fresh download.
-            ConnectionHolder.pendingRequest = null;
+            ConnectionHolder.sharedCache = null;
             return true;
          } catch (Exception e) {
             e.printStackTrace();
             // Any failure discards the request, so the next call retries from the start instead of
             // rereading a broken response.
-            ConnectionHolder.pendingRequest = null;
+            ConnectionHolder.sharedCache = null;
             return false;
          }
       } catch (RuntimeException e) {

@@ -37,7 +37,7 @@ public class XpTable {
                return type;
             }
          } else {
-            byte[] data = ClientStore.archive.readEntry(10, id, 2018091815);
+            byte[] data = ClientStore.archive.getFile(10, id, 2018091815);
             type = new ClientStore();
             type.entryId = -133251383 * id;
             if(data != null) {
@@ -77,15 +77,15 @@ public class XpTable {
                   throw new IllegalStateException();
                }
 
-               if(type.resettable) {
+               if(type.membersOnly) {
                   if(check >= -1050031794) {
                      throw new IllegalStateException();
                   }
 
-                  type.defaultValue = MenuStrings.emptyText;
-                  type.dirty = false;
-                  type.cachedModel = null;
-                  type.cachedOverlay = null;
+                  type.name = MenuStrings.emptyText;
+                  type.isPublic = false;
+                  type.options = null;
+                  type.altStrings = null;
                   type.stateCode = 2002558113;
                   type.queueSize = 0;
                   if(null != type.children) {
@@ -95,12 +95,12 @@ public class XpTable {
 
                      boolean keptChild = false;
 
-                     for(Node3 child = type.children.first(); null != child; child = type.children.next()) {
+                     for(Node3 child = type.children.firstNode(); null != child; child = type.children.nextNode()) {
                         if(check >= -1050031794) {
                            throw new IllegalStateException();
                         }
 
-                        if(WindowScripts.getDefinition((int)child.hash, (byte)-41).removable) {
+                        if(WindowScripts.getDefinition((int)child.hash, (byte)-41).enabled) {
                            child.unlinkAndNotify();
                         } else {
                            keptChild = true;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a table of numbered constants (the client-to-server packet types).
+ */
+public interface Indexed {
+}
