@@ -62,7 +62,7 @@ public abstract class AbstractUserList implements RSUserList {
     /**
      * The index argument is not used; this always returns the decoded size.
      */
-    public int getCountAt(int index) {
+    public int size(int index) {
         try {
             return this.size * -280101247;
         } catch (RuntimeException e) {
@@ -108,7 +108,7 @@ public abstract class AbstractUserList implements RSUserList {
         }
     }
 
-    abstract SortableNode[] newNodeArray(int arg0, int arg1);
+    abstract SortableNode[] createNodeArray(int arg0, int arg1);
 
     /**
      * An invalid key yields null without touching the map. Any guard other than -1364698032 turns
@@ -235,7 +235,7 @@ public abstract class AbstractUserList implements RSUserList {
     @Override
     public boolean isMember(RSUsername username) {
         // The username must actually be a HashedName, or the cast throws ClassCastException.
-        return this.hasKey((HashedName)username, 933434965);
+        return this.contains((HashedName)username, 933434965);
     }
 
     @Override
@@ -256,7 +256,7 @@ public abstract class AbstractUserList implements RSUserList {
      * Valid indexes are 0 to size - 1; anything else throws ArrayIndexOutOfBoundsException. Any
      * guard other than -1676228472 throws IllegalStateException.
      */
-    public final SortableNode getAt(int index, int guard) {
+    public final SortableNode get(int index, int guard) {
         try {
             if (index >= 0) {
                 if (guard != -1676228472) {
@@ -279,7 +279,7 @@ public abstract class AbstractUserList implements RSUserList {
      * Sorts only the occupied prefix [0, size). Without a comparator, the nodes must be Comparable
      * or Arrays.sort throws ClassCastException. Guard -260081891 throws in that case.
      */
-    public final void sortNodes(int guard) {
+    public final void sort(int guard) {
         try {
             if (null == this.comparator) {
                 if (guard == -260081891) {
@@ -391,7 +391,7 @@ public abstract class AbstractUserList implements RSUserList {
         }
     }
 
-    public final void clearComparator(int guard) {
+    public final void clearComparators(int guard) {
         try {
             this.comparator = null;
         } catch (RuntimeException e) {
@@ -403,7 +403,7 @@ public abstract class AbstractUserList implements RSUserList {
      * The first comparator is installed as given. A later one is chained only when the current
      * comparator is a NodeBase; otherwise it is dropped. A guard of 0 or more makes this a no-op.
      */
-    public final void setComparator(Comparator newComparator, byte guard) {
+    public final void addComparator(Comparator newComparator, byte guard) {
         try {
             if (this.comparator == null) {
                 if (guard >= 0) {
@@ -425,17 +425,17 @@ public abstract class AbstractUserList implements RSUserList {
         return this.capacity * -2119868987 == this.size * -280101247;
     }
 
-    abstract SortableNode newNodeInstance();
+    abstract SortableNode allocateNode();
 
     abstract SortableNode makeNode();
 
-    abstract SortableNode[] allocNodes(int arg0);
+    abstract SortableNode[] allocateNodeArray(int arg0);
 
     /**
      * The node must already be indexed, since unindexNode throws otherwise. The old keys are
      * removed before the new ones are set, so the stale mappings don't survive.
      */
-    final void reindexNode(SortableNode node, HashedName newPrimary, HashedName newSecondary, byte guard) {
+    final void relink(SortableNode node, HashedName newPrimary, HashedName newSecondary, byte guard) {
         try {
             this.unindexNode(node, (short)-20183);
             node.setKeys(newPrimary, newSecondary, 1156866388);
@@ -545,7 +545,7 @@ public abstract class AbstractUserList implements RSUserList {
     /**
      * Same lookup as containsKey; the guard argument is ignored.
      */
-    public boolean hasKey(HashedName key, int guard) {
+    public boolean contains(HashedName key, int guard) {
         try {
             if (!key.isValid(-392712311)) {
                 return false;
@@ -587,7 +587,7 @@ public abstract class AbstractUserList implements RSUserList {
             this.size = 0;
             this.comparator = null;
             this.capacity = initialCapacity * -1681254131;
-            this.nodes = this.newNodeArray(initialCapacity, 861814350);
+            this.nodes = this.createNodeArray(initialCapacity, 861814350);
             this.primaryIndex = new HashMap(initialCapacity / 8);
             this.secondaryIndex = new HashMap(initialCapacity / 8);
         } catch (RuntimeException e) {
@@ -803,7 +803,7 @@ public abstract class AbstractUserList implements RSUserList {
         return (SortableNode)this.secondaryIndex.get(key);
     }
 
-    abstract SortableNode[] buildNodeArray(int arg0);
+    abstract SortableNode[] newNodeArray(int arg0);
 
     final void unlinkNode(SortableNode node) {
         if (this.primaryIndex.remove(node.primaryKey) == null) {

@@ -6,6 +6,9 @@ package unnamed;
 public abstract class AbstractValueNode extends Definition {
   final int key;
 
+  // Calls to the cache's ageOut since the entry was last used.
+  long age;
+
   AbstractValueNode(int key) {
     this.key = key;
   }

@@ -248,17 +248,17 @@ public class ActionBinder {
                         // tile coordinates equal 64. Other actors and players standing on exactly
                         // the same coordinates get their entries before this actor's own entry at
                         // the end.
-                        if (-1541308911 * npc.info.moveType == 1) {
+                        if (-1541308911 * npc.definition.size == 1) {
                             if (guard != 2) {
                                 return;
                             }
 
-                            if (64 == (npc.tileX * -1573449469 & 127)) {
+                            if (64 == (npc.x * -1573449469 & 127)) {
                                 if (guard != 2) {
                                     return;
                                 }
 
-                                if ((npc.tileY * 676600595 & 127) == 64) {
+                                if ((npc.y * 676600595 & 127) == 64) {
                                     if (guard != 2) {
                                         return;
                                     }
@@ -281,13 +281,13 @@ public class ActionBinder {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                if (other.info.moveType * -1541308911 == 1) {
+                                                if (other.definition.size * -1541308911 == 1) {
                                                     if (guard != 2) {
                                                         throw new IllegalStateException();
                                                     }
 
-                                                    if (other.tileX * -1573449469 == -1573449469 * npc.tileX && other.tileY * 676600595 == 676600595 * npc.tileY) {
-                                                        ObjectUpdater.dispatchUpdate(other.info, client.npcIndices[npcIndex], tileX, tileY, (byte) 64);
+                                                    if (other.x * -1573449469 == -1573449469 * npc.x && other.y * 676600595 == 676600595 * npc.y) {
+                                                        ObjectUpdater.dispatchUpdate(other.definition, client.npcIndices[npcIndex], tileX, tileY, (byte) 64);
                                                     }
                                                 }
                                             }
@@ -306,12 +306,12 @@ public class ActionBinder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (player.tileX * -1573449469 == npc.tileX * -1573449469) {
+                                            if (player.x * -1573449469 == npc.x * -1573449469) {
                                                 if (guard != 2) {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                if (676600595 * player.tileY == npc.tileY * 676600595) {
+                                                if (676600595 * player.y == npc.y * 676600595) {
                                                     if (guard != 2) {
                                                         throw new IllegalStateException();
                                                     }
@@ -327,7 +327,7 @@ public class ActionBinder {
 
                         // Reached for every non-null actor, whether or not the stacking block
                         // above ran.
-                        ObjectUpdater.dispatchUpdate(npc.info, entityId, tileX, tileY, (byte) 117);
+                        ObjectUpdater.dispatchUpdate(npc.definition, entityId, tileX, tileY, (byte) 117);
                     }
 
                     // Type 0 entries are players. The same stacking rule applies: actors and other
@@ -341,12 +341,12 @@ public class ActionBinder {
                             continue;
                         }
 
-                        if (64 == (player.tileX * -1573449469 & 127)) {
+                        if (64 == (player.x * -1573449469 & 127)) {
                             if (guard != 2) {
                                 throw new IllegalStateException();
                             }
 
-                            if (64 == (player.tileY * 676600595 & 127)) {
+                            if (64 == (player.y * 676600595 & 127)) {
                                 if (guard != 2) {
                                     throw new IllegalStateException();
                                 }
@@ -362,22 +362,22 @@ public class ActionBinder {
                                             return;
                                         }
 
-                                        if (-1541308911 * npc.info.moveType == 1) {
+                                        if (-1541308911 * npc.definition.size == 1) {
                                             if (guard != 2) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (player.tileX * -1573449469 == npc.tileX * -1573449469) {
+                                            if (player.x * -1573449469 == npc.x * -1573449469) {
                                                 if (guard != 2) {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                if (player.tileY * 676600595 == 676600595 * npc.tileY) {
+                                                if (player.y * 676600595 == 676600595 * npc.y) {
                                                     if (guard != 2) {
                                                         return;
                                                     }
 
-                                                    ObjectUpdater.dispatchUpdate(npc.info, client.npcIndices[npcIndex], tileX, tileY, (byte) 117);
+                                                    ObjectUpdater.dispatchUpdate(npc.definition, client.npcIndices[npcIndex], tileX, tileY, (byte) 117);
                                                 }
                                             }
                                         }
@@ -399,12 +399,12 @@ public class ActionBinder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (other.tileX * -1573449469 == -1573449469 * player.tileX) {
+                                            if (other.x * -1573449469 == -1573449469 * player.x) {
                                                 if (guard != 2) {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                if (other.tileY * 676600595 == 676600595 * player.tileY) {
+                                                if (other.y * 676600595 == 676600595 * player.y) {
                                                     if (guard != 2) {
                                                         throw new IllegalStateException();
                                                     }

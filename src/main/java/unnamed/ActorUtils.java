@@ -218,13 +218,13 @@ public class ActorUtils {
 	 */
 	static final void updateMovement(final Actor entity, final byte check) {
 		try {
-			int remainingSteps = entity.stepsRemaining * -1630403001 - 1909006131 * client.cycle;
-			int deltaX = 981804160 * entity.targetX + -988509376 * entity.currentX;
-			int deltaY = entity.currentX * -988509376 + -111585664 * entity.targetY;
-			entity.velocityX += (deltaX - -1573449469 * entity.velocityX) / remainingSteps * 107798955;
-			entity.velocityY += (deltaY - 676600595 * entity.velocityY) / remainingSteps * -1780357349;
-			entity.movementFlag = 0;
-			entity.animCounter = -842214075 * entity.animDelay;
+			int remainingSteps = entity.moveStartCycle * -1630403001 - 1909006131 * client.cycle;
+			int deltaX = 981804160 * entity.moveStartX + -988509376 * entity.size;
+			int deltaY = entity.size * -988509376 + -111585664 * entity.moveStartY;
+			entity.x += (deltaX - -1573449469 * entity.x) / remainingSteps * 107798955;
+			entity.y += (deltaY - 676600595 * entity.y) / remainingSteps * -1780357349;
+			entity.waitTicks = 0;
+			entity.targetOrientation = -842214075 * entity.moveDirection;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "lg.fe(" + ')');
 		}

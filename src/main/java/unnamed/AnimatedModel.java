@@ -22,7 +22,7 @@ public final class AnimatedModel extends Node3
 	int[] animationFrames;
 	SceneTile animationDef;
 	static Archive itemDefs;
-	int index;
+	int sequenceTick;
 
 	/**
 	 * Re-resolves the definition and copies its values. With no result it falls back to the
@@ -35,10 +35,10 @@ public final class AnimatedModel extends Node3
 		int previousId = -731474443 * this.animationId;
 		SceneTile resolved = this.animationDef.resolveImpostor((byte)1);
 		if(resolved != null) {
-			this.animationId = resolved.varbitId * 149772515;
-			this.animationFrame = 1675643264 * resolved.varpIndex;
-			this.animationLength = -1596080751 * resolved.ambientSoundId;
-			this.animationSpeed = resolved.ambientSoundRange * 797500023;
+			this.animationId = resolved.ambientSoundId * 149772515;
+			this.animationFrame = 1675643264 * resolved.ambientSoundRange;
+			this.animationLength = -1596080751 * resolved.ambientSoundInterval;
+			this.animationSpeed = resolved.varbitId * 797500023;
 			this.animationFrames = resolved.altIds;
 		} else {
 			this.animationId = -691252829;
@@ -64,10 +64,10 @@ public final class AnimatedModel extends Node3
 					throw new IllegalStateException();
 				}
 
-				this.animationId = resolved.varbitId * 149772515;
-				this.animationFrame = 1675643264 * resolved.varpIndex;
-				this.animationLength = -1596080751 * resolved.ambientSoundId;
-				this.animationSpeed = resolved.ambientSoundRange * 797500023;
+				this.animationId = resolved.ambientSoundId * 149772515;
+				this.animationFrame = 1675643264 * resolved.ambientSoundRange;
+				this.animationLength = -1596080751 * resolved.ambientSoundInterval;
+				this.animationSpeed = resolved.varbitId * 797500023;
 				this.animationFrames = resolved.altIds;
 			} else {
 				this.animationId = -691252829;
@@ -141,10 +141,10 @@ public final class AnimatedModel extends Node3
 		int previousId = -731474443 * this.animationId;
 		SceneTile resolved = this.animationDef.resolveImpostor((byte)-123);
 		if(resolved != null) {
-			this.animationId = resolved.varbitId * 149772515;
-			this.animationFrame = 1675643264 * resolved.varpIndex;
-			this.animationLength = -1596080751 * resolved.ambientSoundId;
-			this.animationSpeed = resolved.ambientSoundRange * 797500023;
+			this.animationId = resolved.ambientSoundId * 149772515;
+			this.animationFrame = 1675643264 * resolved.ambientSoundRange;
+			this.animationLength = -1596080751 * resolved.ambientSoundInterval;
+			this.animationSpeed = resolved.varbitId * 797500023;
 			this.animationFrames = resolved.altIds;
 		} else {
 			this.animationId = -691252829;

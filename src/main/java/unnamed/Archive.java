@@ -121,6 +121,39 @@ public class Archive implements IndexDataBase {
 	}
 
 	/**
+	 * Takes a finished read of a store (VarType.flushQueue drains them): the reference table when
+	 * disk is the master store, else a group. fromServer marks a file server answer, which goes to
+	 * receive; a stored copy that does not check out is asked for from the file server.
+	 */
+	void handleEvent(ArcPath disk, int group, byte[] data, boolean fromServer, int guard) {
+		if (fromServer) {
+			receive(disk == master ? 255 : index, group, data);
+			return;
+		}
+		if (disk == master) {
+			if (data == null || crc(data, data.length) != indexCrc || !decodeReference(data, indexVersion)) {
+				SpawnQueue.queueSpawn(this, 255, index, indexCrc, (byte) 0, true);
+			}
+			return;
+		}
+		if (!isGroupListed(group) || groups[group] != null) {
+			return;
+		}
+		if (data != null && data.length > 2 && crc(data, data.length - 2) == groupCrcs[group]) {
+			int version = (data[data.length - 2] & 0xff) << 8 | data[data.length - 1] & 0xff;
+			if (!checkVersion || version == (groupVersions[group] & 0xffff)) {
+				requested[group] = false;
+				groups[group] = ByteSource.wrapOrCopy(data, false);
+				return;
+			}
+		}
+		if (!requested[group]) {
+			requested[group] = true;
+			SpawnQueue.queueSpawn(this, index, group, groupCrcs[group], (byte) 2, true);
+		}
+	}
+
+	/**
 	 * Decodes a reference table container. With an expected version other than -1 a table of
 	 * another version is left unused and false comes back.
 	 */

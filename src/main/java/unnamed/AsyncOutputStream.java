@@ -634,7 +634,7 @@ public class AsyncOutputStream implements Runnable {
       try {
          LandscapeLoader.tileOverlays = (byte[][][])null;
          CacheStore.byteTable = (byte[][][])null;
-         SceneHelper.tileFlags = (byte[][][])null;
+         SceneHelper.levelBytes = (byte[][][])null;
          ModelCache.shapeData = (byte[][][])null;
          LandscapeLoader.tileAttributes = (int[][][])null;
          LandscapeLoader.tileBlocked = (byte[][][])null;
@@ -643,7 +643,7 @@ public class AsyncOutputStream implements Runnable {
          ScriptState2.indexes = null;
          MenuSize.stateValues = null;
          ElementType.scratchSlots = null;
-         Listener.sharedState = null;
+         Listener.entries = null;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "fr.m(" + ')');
       }

@@ -160,7 +160,7 @@ public class BitTables {
 					throw new IllegalStateException();
 				}
 				
-				buffer.s(client.keyBytes, 0, client.keyBytes.length, -2076612140);
+				buffer.writeBytes(client.keyBytes, 0, client.keyBytes.length, -2076612140);
 				return;
 			}
 			

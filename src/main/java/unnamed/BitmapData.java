@@ -69,7 +69,7 @@ public class BitmapData implements Callable {
 				}
 				return new PixelBuffer();
 			}
-			return new PixelBuffer(PixelBuffer.decode(data, -684952948).data);
+			return new PixelBuffer(PixelBuffer.decodeImage(data, -684952948).pixels);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bk.m(" + ')');
 		}
@@ -115,7 +115,7 @@ public class BitmapData implements Callable {
 				if (check <= -1749437916) {
 					throw new IllegalStateException();
 				}
-				if (ArrayUtils.isSpecialMapId(client.menuOpcodes[option], -1371479173)) {
+				if (WorldMapController.isSpecialMapId(client.menuOpcodes[option], -1371479173)) {
 					if (option < -1749538901 * client.menuOptionsCount - 1) {
 						for (int next = option; next < client.menuOptionsCount * -1749538901 - 1; ++next) {
 							client.menuActions[next] = client.menuActions[1 + next];

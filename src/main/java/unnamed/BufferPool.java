@@ -69,7 +69,7 @@ public class BufferPool {
 
          // The sized pools are used only once they exist. The first entry in bufferSizes that
          // matches and has room takes the buffer.
-         if(null != EntityBase.sizedPools) {
+         if(null != EntityBase.pools) {
             if(guard >= 1) {
                throw new IllegalStateException();
             }
@@ -84,12 +84,12 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  if(CollisionMap.lookup[sizeIndex] < EntityBase.sizedPools[sizeIndex].length) {
+                  if(CollisionMap.lookup[sizeIndex] < EntityBase.pools[sizeIndex].length) {
                      if(guard >= 1) {
                         throw new IllegalStateException();
                      }
 
-                     EntityBase.sizedPools[sizeIndex][CollisionMap.lookup[sizeIndex]++] = buffer;
+                     EntityBase.pools[sizeIndex][CollisionMap.lookup[sizeIndex]++] = buffer;
                      return;
                   }
                }

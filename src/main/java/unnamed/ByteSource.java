@@ -195,7 +195,7 @@ public abstract class ByteSource {
     static void sendClientPacket(final int dummyInt) {
         try {
             final OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_35, client.connection.cipher);
-            packet.buffer.writeByte(ObjectDefinition.computeRenderMode((byte)109), -611750223);
+            packet.buffer.writeByte(ObjectDefinition3.computeRenderMode((byte)109), -611750223);
             packet.buffer.writeShort(Viewport.canvasWidth * 1784515731, (byte)0);
             packet.buffer.writeShort(Viewport.canvasHeight * -842662451, (byte)0);
             client.connection.enqueue(packet, 992863656);

@@ -4,22 +4,22 @@ public final class CacheEntry extends Node3 {
 	static final int ONE_THOUSAND_TWENTY_FOUR = 1024;
 	static final int SEVENTEEN = 17;
 	public static final int FIFTY_ONE = 51;
-	int offset;
-	int start;
-	int end;
-	int step;
-	int limit;
-	int size;
-	int position;
-	int state;
-	int lastIndex = 0;
-	int index;
-	int count;
-	int flags;
+	int level;
+	int x;
+	int y;
+	int slotType;
+	int id;
+	int kind;
+	int rotation;
+	int newId;
+	int startDelay = 0;
+	int endDelay;
+	int newRotation;
+	int newKind;
 
 	CacheEntry() {
 		try {
-			index = -1505604325;
+			endDelay = -1505604325;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bi.<init>(" + ')');
 		}
@@ -75,7 +75,7 @@ public final class CacheEntry extends Node3 {
 				Drawing.drawRect(x - padding, y - padding, width + padding + padding, height + padding + padding, 16777215);
 				WidgetRenderer.textFont.drawWrapped(text, x, y, width, height, 16777215, -1, 1, 1, 0);
 				// The box is marked dirty whichever redraw path follows.
-				ExceptionWrapper.markDirtyRegion(x - padding, y - padding, width + padding + padding, height + padding + padding, 46802049);
+				ExceptionWrapper.markOverlappingEntities(x - padding, y - padding, width + padding + padding, height + padding + padding, 46802049);
 				if (!fullRedraw) {
 					int left = x;
 					int top = y;

@@ -54,11 +54,11 @@ public class ChannelRegistry {
                return;
             }
          }
-         if(null != ClientPreferences.current.rememberedUsername) {
+         if(null != MemberLookup.current.rememberedUsername) {
             if(guard != 103402661) {
                throw new IllegalStateException();
             }
-            LoginState.username = ClientPreferences.current.rememberedUsername;
+            LoginState.username = MemberLookup.current.rememberedUsername;
             // The change is signalled before the flag is set, so listeners still see the previous
             // flag value.
             client.onUsernameChanged(-1);

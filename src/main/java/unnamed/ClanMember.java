@@ -15,8 +15,8 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
 
    ClanMember() {
       try {
-         this.rankState = RankStatus.UNKNOWN;
-         this.friendState = RankStatus.UNKNOWN;
+         this.rankState = RankStatus.secondary;
+         this.friendState = RankStatus.secondary;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "jk.<init>(" + ')');
       }
@@ -24,7 +24,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
 
    void resetRankState(int dummy) {
       try {
-         this.rankState = RankStatus.UNKNOWN;
+         this.rankState = RankStatus.secondary;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "jk.m(" + ')');
       }
@@ -34,7 +34,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
       try {
          // The list lookup runs only while the state is UNKNOWN; once it resolves to ACTIVE or
          // INACTIVE that result is reused until a reset.
-         if(RankStatus.UNKNOWN == this.rankState) {
+         if(RankStatus.secondary == this.rankState) {
             if(dummy <= 2245858) {
                throw new IllegalStateException();
             }
@@ -43,7 +43,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
          }
 
          boolean active;
-         if(this.rankState == RankStatus.ACTIVE) {
+         if(this.rankState == RankStatus.primary) {
             if(dummy <= 2245858) {
                throw new IllegalStateException();
             }
@@ -60,18 +60,18 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
    }
 
    void updateRankState() {
-      // ACTIVE means the member id is on the shared rank list, INACTIVE means it is not.
-      this.rankState = WorldMapArea.sharedManager.rankList.containsMember(this.memberId, -1987206827)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      // The rank state caches whether the member is on the friend list.
+      this.rankState = WorldMapArea.sharedManager.friendList.contains(this.primaryKey, -1987206827)?RankStatus.primary:RankStatus.tertiary;
    }
 
    void updateFriendState() {
-      // Friend state comes from the shared friend list, separately from rank state.
-      this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, 643549688)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      // The friend state caches whether the member is on the ignore list.
+      this.friendState = WorldMapArea.sharedManager.ignoreList.contains(this.primaryKey, 643549688)?RankStatus.primary:RankStatus.tertiary;
    }
 
    public final boolean isFriendActiveChecked(int dummy) {
       try {
-         if(RankStatus.UNKNOWN == this.friendState) {
+         if(RankStatus.secondary == this.friendState) {
             if(dummy != -1463106780) {
                throw new IllegalStateException();
             }
@@ -80,7 +80,7 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
          }
 
          boolean active;
-         if(this.friendState == RankStatus.ACTIVE) {
+         if(this.friendState == RankStatus.primary) {
             if(dummy != -1463106780) {
                throw new IllegalStateException();
             }
@@ -99,14 +99,14 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
    void updateRankStateChecked(int dummy) {
       try {
          RankStatus status;
-         if(WorldMapArea.sharedManager.rankList.containsMember(this.memberId, 1337437730)) {
+         if(WorldMapArea.sharedManager.friendList.contains(this.primaryKey, 1337437730)) {
             if(dummy >= -932474233) {
                throw new IllegalStateException();
             }
 
-            status = RankStatus.ACTIVE;
+            status = RankStatus.primary;
          } else {
-            status = RankStatus.INACTIVE;
+            status = RankStatus.tertiary;
          }
 
          this.rankState = status;
@@ -118,12 +118,12 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
    void clearRankState() {
       // Resetting to UNKNOWN forces the next query to consult the shared list again, picking up
       // list changes.
-      this.rankState = RankStatus.UNKNOWN;
+      this.rankState = RankStatus.secondary;
    }
 
    void updateFriendStateChecked(int dummy) {
       try {
-         this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, 1917026309)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+         this.friendState = WorldMapArea.sharedManager.ignoreList.contains(this.primaryKey, 1917026309)?RankStatus.primary:RankStatus.tertiary;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "jk.u(" + ')');
       }
@@ -133,75 +133,75 @@ public class ClanMember extends ClanMemberBase implements RSClanMate {
     * These friend queries all share the same lazy-load logic and differ only in name.
     */
    public final boolean isFriendOnline() {
-      if(RankStatus.UNKNOWN == this.friendState) {
+      if(RankStatus.secondary == this.friendState) {
          this.updateFriendStateChecked(-598925338);
       }
 
-      return this.friendState == RankStatus.ACTIVE;
+      return this.friendState == RankStatus.primary;
    }
 
    public final boolean isRankOnline() {
-      if(RankStatus.UNKNOWN == this.rankState) {
+      if(RankStatus.secondary == this.rankState) {
          this.updateRankStateChecked(-2001824900);
       }
 
-      return this.rankState == RankStatus.ACTIVE;
+      return this.rankState == RankStatus.primary;
    }
 
    void reloadRankState() {
-      this.rankState = WorldMapArea.sharedManager.rankList.containsMember(this.memberId, -717007648)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      this.rankState = WorldMapArea.sharedManager.friendList.contains(this.primaryKey, -717007648)?RankStatus.primary:RankStatus.tertiary;
    }
 
    void clearFriendState() {
-      this.friendState = RankStatus.UNKNOWN;
+      this.friendState = RankStatus.secondary;
    }
 
    public final boolean isFriendActive() {
-      if(RankStatus.UNKNOWN == this.friendState) {
+      if(RankStatus.secondary == this.friendState) {
          this.updateFriendStateChecked(-598925338);
       }
 
-      return this.friendState == RankStatus.ACTIVE;
+      return this.friendState == RankStatus.primary;
    }
 
    void resetRankFlag() {
-      this.rankState = RankStatus.UNKNOWN;
+      this.rankState = RankStatus.secondary;
    }
 
    public final boolean isFriendReady() {
-      if(RankStatus.UNKNOWN == this.friendState) {
+      if(RankStatus.secondary == this.friendState) {
          this.updateFriendStateChecked(-598925338);
       }
 
-      return this.friendState == RankStatus.ACTIVE;
+      return this.friendState == RankStatus.primary;
    }
 
    public final boolean isFriendVisible() {
-      if(RankStatus.UNKNOWN == this.friendState) {
+      if(RankStatus.secondary == this.friendState) {
          this.updateFriendStateChecked(-598925338);
       }
 
-      return this.friendState == RankStatus.ACTIVE;
+      return this.friendState == RankStatus.primary;
    }
 
    void resetFriendState(int dummy) {
       try {
-         this.friendState = RankStatus.UNKNOWN;
+         this.friendState = RankStatus.secondary;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "jk.w(" + ')');
       }
    }
 
    void syncFriendState() {
-      this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, -2110038700)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      this.friendState = WorldMapArea.sharedManager.ignoreList.contains(this.primaryKey, -2110038700)?RankStatus.primary:RankStatus.tertiary;
    }
 
    void reloadFriendState() {
-      this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, -1696466396)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      this.friendState = WorldMapArea.sharedManager.ignoreList.contains(this.primaryKey, -1696466396)?RankStatus.primary:RankStatus.tertiary;
    }
 
    void refreshFriendState() {
-      this.friendState = WorldMapArea.sharedManager.friendList.containsMember(this.memberId, -1150568326)?RankStatus.ACTIVE:RankStatus.INACTIVE;
+      this.friendState = WorldMapArea.sharedManager.ignoreList.contains(this.primaryKey, -1150568326)?RankStatus.primary:RankStatus.tertiary;
    }
 
    @Override

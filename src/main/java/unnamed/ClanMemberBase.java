@@ -92,7 +92,7 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 
 			int position;
 			PlayerEntry player;
-			for (position = 0; position < ExceptionWrapper.playerIndexCount * -766468303; ++position) {
+			for (position = 0; position < ExceptionWrapper.playerCount * -766468303; ++position) {
 				if (guard == 1764645917) {
 					return;
 				}
@@ -100,11 +100,11 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 				player = client.players[indices[position]];
 				// Only entries with a positive timer are counted down, so a timer that is already
 				// zero stays untouched.
-				if (player != null && player.overheadTimer * 137508815 > 0) {
-					player.overheadTimer -= 2119921455;
+				if (player != null && player.overheadTextCycle * 137508815 > 0) {
+					player.overheadTextCycle -= 2119921455;
 					// The text is cleared and the change hook runs only on the tick the timer
 					// reaches zero, not on later ticks.
-					if (player.overheadTimer * 137508815 == 0) {
+					if (player.overheadTextCycle * 137508815 == 0) {
 						if (guard == 1764645917) {
 							return;
 						}
@@ -129,9 +129,9 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 						return;
 					}
 
-					if (actor.overheadTimer * 137508815 > 0) {
-						actor.overheadTimer -= 2119921455;
-						if (actor.overheadTimer * 137508815 == 0) {
+					if (actor.overheadTextCycle * 137508815 > 0) {
+						actor.overheadTextCycle -= 2119921455;
+						if (actor.overheadTextCycle * 137508815 == 0) {
 							actor.overheadText = null;
 							actor.overheadTextChanged(-1);
 						}

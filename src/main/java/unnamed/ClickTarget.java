@@ -31,7 +31,7 @@ public class ClickTarget implements Runnable {
 			int cullIndex = 0;
 			int lastVisible = -1;
 			int highlightIndex = -1;
-			int totalEntries = -766468303 * ExceptionWrapper.playerIndexCount;
+			int totalEntries = -766468303 * ExceptionWrapper.playerCount;
 			int[] indexList = ExceptionWrapper.playerIndices;
 			// Indices below totalEntries come from playerIndices, and the rest come from
 			// npcIndices at offset i - totalEntries.

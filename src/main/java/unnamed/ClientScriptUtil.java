@@ -122,7 +122,7 @@ public class ClientScriptUtil {
 								value = BitTables.pageMask[script[pc++]] * 100 / 46875;
 							}
 							if (code == 8) {
-								value = GameState.localPlayer.level * 984869133;
+								value = GameState.localPlayer.combatLevel * 984869133;
 							}
 							if (code == 9) {
 								if (guard == -738193840) {
@@ -230,10 +230,10 @@ public class ClientScriptUtil {
 								// The shift by 7 turns scene units into a tile index before the
 								// base is added. A tile is 128 units, as the tile centres 128 * x
 								// + 64 below show.
-								value = (-1573449469 * GameState.localPlayer.localX >> 7) + TileRegistry.pendingCount * -790717597;
+								value = (-1573449469 * GameState.localPlayer.x >> 7) + TileRegistry.pendingCount * -790717597;
 							}
 							if (code == 19) {
-								value = (GameState.localPlayer.localY * 676600595 >> 7) + -438288575 * MapOffsetY.baseY;
+								value = (GameState.localPlayer.y * 676600595 >> 7) + -438288575 * MapOffsetY.baseY;
 							}
 							if (20 == code) {
 								if (guard == -738193840) {
@@ -488,7 +488,7 @@ public class ClientScriptUtil {
 					}
 				}
 			}
-			if (brush == Brush.BRUSH_1) {
+			if (brush == Brush.BRUSH_9) {
 				int position = in.readUnsignedByteNeg(-86972759);
 				int baseX = WorldMapPolygon.regionX * -948290091 + (position >> 4 & 7);
 				int baseY = (position & 7) + -1131782991 * GameState.regionY;

@@ -2026,13 +2026,13 @@ public class ClipMasks {
 	static final void renderScene(int x, int y, int width, int height, int guard) {
 		try {
 			client.tickCounter += 793137005;
-			WindowScripts.clearDestination((byte) -21);
+			WindowScripts.resetDestinationIfReached((byte) -21);
 			Layout.updateJsState(641029128);
 			RankStatus.processSelectedPlayer(-1009406649);
 			// Runs once with true before other players are added and once with false after them.
 			// Keep these two calls on either side of the player loop.
 			InputHandler.addEntitiesToScene(true, (byte) 6);
-			int count = -766468303 * ExceptionWrapper.playerIndexCount;
+			int count = -766468303 * ExceptionWrapper.playerCount;
 			int[] indices = ExceptionWrapper.playerIndices;
 
 			for (int index = 0; index < count; index++) {

@@ -106,7 +106,7 @@ public class CollisionMap implements CollisionSource {
 				}
 				PlayerEntry player = client.players[playerIndices[index]];
 				// The local player is skipped even if the name matches.
-				if (player != null && GameState.localPlayer != player && null != player.name && player.name.equals(hashedTarget)) {
+				if (player != null && GameState.localPlayer != player && null != player.username && player.username.equals(hashedTarget)) {
 					if (1 == option) {
 						OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_1, client.connection.cipher);
 						packet.buffer.writeShort(playerIndices[index], (byte) 0);

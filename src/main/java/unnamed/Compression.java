@@ -51,7 +51,7 @@ public class Compression {
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.offset += cipher.read(buffer.array, -460591213 * buffer.offset, bytes, 0, length, -2003887232) * 1490589730;
+			buffer.offset += cipher.decompress(buffer.array, -460591213 * buffer.offset, bytes, 0, length, -2003887232) * 1490589730;
 			result = Destination.decodeString(bytes, 0, length, 619422509);
 		} catch (Exception e) {
 			// Any exception during reading or decoding yields this fixed text instead of
@@ -71,7 +71,7 @@ public class Compression {
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.offset += cipher.read(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 1103144548;
+			buffer.offset += cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 1103144548;
 			result = Destination.decodeString(bytes, 0, length, 619422509);
 		} catch (Exception e) {
 			result = "Cabbage";

@@ -58,7 +58,7 @@ public class CryptoUtils {
 	 */
 	static int lookupValue(int key, int index, int token) {
 		try {
-			ByteTable table1 = (ByteTable) ByteTable.table.getByKey(key);
+			ByteTable table1 = (ByteTable) ByteTable.nodeTable.getByKey(key);
 			if (table1 == null) {
 				if (token <= -2035742015) {
 					throw new IllegalStateException();
@@ -71,8 +71,8 @@ public class CryptoUtils {
 						throw new IllegalStateException();
 					}
 
-					if (index < table1.values.length) {
-						return table1.values[index];
+					if (index < table1.itemIds.length) {
+						return table1.itemIds[index];
 					}
 
 					if (token <= -2035742015) {
@@ -93,14 +93,14 @@ public class CryptoUtils {
 	 */
 	public static CacheEntry2 findEntry(Archive archive, int group, int token) {
 		try {
-			if (!EntityBase.check(archive, group, -602741260)) {
+			if (!EntityBase.loadBytes(archive, group, -602741260)) {
 				if (token <= -1380417537) {
 					throw new IllegalStateException();
 				}
 
 				return null;
 			} else {
-				return Node2.fetch(2124218685);
+				return Node2.snapshotState(2124218685);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cm.o(" + ')');

@@ -261,7 +261,7 @@ public final class Decoder {
 
 				}
 
-				def.deserialize(new ByteBuffer(data),
+				def.decodeAll(new ByteBuffer(data),
 						-1888757206);
 
 			}

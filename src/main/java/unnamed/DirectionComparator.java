@@ -13,10 +13,10 @@ public class DirectionComparator extends NodeBase {
 		if (-77987744 * client.currentWorld == -970647198 * memberA.state
 				&& 1412639841 * client.currentWorld == 429472919 * memberB.state) {
 			return ascending
-					? memberA.select(1878665377).compareValue(memberB.select(1820758121), (byte) 8)
-					: memberB.select(589260934).compareValue(memberA.select(775349501), (byte) 8);
+					? memberA.getSortKey(1878665377).compareValue(memberB.getSortKey(1820758121), (byte) 8)
+					: memberB.getSortKey(589260934).compareValue(memberA.getSortKey(775349501), (byte) 8);
 		}
-		return compareFallback(memberA, memberB, -962181316);
+		return compareNext(memberA, memberB, -962181316);
 	}
 
 	@Override
@@ -36,10 +36,10 @@ public class DirectionComparator extends NodeBase {
 		if (-2080346048 * client.currentWorld == 429472919 * memberA.state
 				&& -645792474 * client.currentWorld == -1673810824 * memberB.state) {
 			return ascending
-					? memberA.select(2017210648).compareValue(memberB.select(1053311163), (byte) 8)
-					: memberB.select(1591311308).compareValue(memberA.select(861949311), (byte) 8);
+					? memberA.getSortKey(2017210648).compareValue(memberB.getSortKey(1053311163), (byte) 8)
+					: memberB.getSortKey(1591311308).compareValue(memberA.getSortKey(861949311), (byte) 8);
 		}
-		return compareFallback(memberA, memberB, -962181316);
+		return compareNext(memberA, memberB, -962181316);
 	}
 
 	/**
@@ -54,10 +54,10 @@ public class DirectionComparator extends NodeBase {
 					throw new IllegalStateException();
 				}
 				return ascending
-						? memberA.select(1922393088).compareValue(memberB.select(1206001890), (byte) 8)
-						: memberB.select(929049437).compareValue(memberA.select(1185754853), (byte) 8);
+						? memberA.getSortKey(1922393088).compareValue(memberB.getSortKey(1206001890), (byte) 8)
+						: memberB.getSortKey(929049437).compareValue(memberA.getSortKey(1185754853), (byte) 8);
 			}
-			return compareFallback(memberA, memberB, -962181316);
+			return compareNext(memberA, memberB, -962181316);
 		} catch (RuntimeException error) {
 			throw ExceptionWrapper.wrapException(error, "ea.m(" + ')');
 		}
@@ -79,10 +79,10 @@ public class DirectionComparator extends NodeBase {
 		if (1412639841 * client.currentWorld == 429472919 * memberA.state
 				&& 1412639841 * client.currentWorld == 429472919 * memberB.state) {
 			return ascending
-					? memberA.select(787046878).compareValue(memberB.select(1461143091), (byte) 8)
-					: memberB.select(1889061607).compareValue(memberA.select(438926807), (byte) 8);
+					? memberA.getSortKey(787046878).compareValue(memberB.getSortKey(1461143091), (byte) 8)
+					: memberB.getSortKey(1889061607).compareValue(memberA.getSortKey(438926807), (byte) 8);
 		}
-		return compareFallback(memberA, memberB, -962181316);
+		return compareNext(memberA, memberB, -962181316);
 	}
 
 	/**

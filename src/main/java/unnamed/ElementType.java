@@ -185,7 +185,7 @@ public class ElementType implements IntSource {
                throw new IllegalStateException();
             }
 
-            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.sceneX * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.sceneY * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, false, 469045892);
+            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.x * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.y * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, false, 469045892);
             ConfigHolder.sink.flush((byte)-50);
          }
 

@@ -10,7 +10,7 @@ public abstract class EntityBase {
     static int tileFlags;
     static final int LEVEL_COUNT = 2;
     static final int CHUNK_SIZE = 32;
-    static byte[][][] flagTable;
+    static byte[][][] pools;
     static final int MIN_LEVEL = 1;
 
     protected abstract boolean tryVisit(int x, int y, int z, CharFolder charfolder);

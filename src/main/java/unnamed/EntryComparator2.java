@@ -15,11 +15,11 @@ public class EntryComparator2 extends NodeBase {
 
     int compareByPosition(ClanMemberBase first, ClanMemberBase second, int guard) {
         try {
-            if (0 != first.category * 429472919) {
+            if (0 != first.state * 429472919) {
                 if (guard == 170464394) {
                     throw new IllegalStateException();
                 }
-                if (second.category * 429472919 != 0) {
+                if (second.state * 429472919 != 0) {
                     if (guard == 170464394) {
                         throw new IllegalStateException();
                     }
@@ -27,12 +27,12 @@ public class EntryComparator2 extends NodeBase {
                         if (guard == 170464394) {
                             throw new IllegalStateException();
                         }
-                        return first.position * 120689297 - 120689297 * second.position;
+                        return first.index * 120689297 - 120689297 * second.index;
                     }
-                    return second.position * 120689297 - first.position * 120689297;
+                    return second.index * 120689297 - first.index * 120689297;
                 }
             }
-            return compareDefault(first, second, -962181316);
+            return compareNext(first, second, -962181316);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ez.m(" + ')');
         }
@@ -47,10 +47,10 @@ public class EntryComparator2 extends NodeBase {
     }
 
     int compareDescending(ClanMemberBase first, ClanMemberBase second) {
-        if (0 == first.category * -1757973866 || 0 == second.category * 429472919) {
-            return compareDefault(first, second, -962181316);
+        if (0 == first.state * -1757973866 || 0 == second.state * 429472919) {
+            return compareNext(first, second, -962181316);
         }
-        return ascending ? (first.position * 120689297 - -816162866 * second.position) : (second.position * 1969215222 - first.position * 1498249144);
+        return ascending ? (first.index * 120689297 - -816162866 * second.index) : (second.index * 1969215222 - first.index * 1498249144);
     }
 
     public static final int LIMIT_D = 17;
@@ -59,13 +59,13 @@ public class EntryComparator2 extends NodeBase {
         try {
             MemberLookup lookup = new MemberLookup();
             lookup.count = buffer.readByte((byte) 120) * 12690221;
-            lookup.flags = buffer.readInt(-1338012999) * -1424756965;
+            lookup.version = buffer.readInt(-1338012999) * -1424756965;
             lookup.kinds = new int[lookup.count * -1091722075];
-            lookup.codes = new int[lookup.count * -1091722075];
+            lookup.errors = new int[lookup.count * -1091722075];
             lookup.fields = new Field[lookup.count * -1091722075];
-            lookup.intValues = new int[lookup.count * -1091722075];
+            lookup.flags = new int[lookup.count * -1091722075];
             lookup.methods = new Method[lookup.count * -1091722075];
-            lookup.blobs = new byte[lookup.count * -1091722075][][];
+            lookup.signatures = new byte[lookup.count * -1091722075][][];
             for (int idx = 0; idx < lookup.count * -1091722075; idx++) {
                 if (guard != -88211227) {
                     return;
@@ -81,7 +81,7 @@ public class EntryComparator2 extends NodeBase {
                             constantValue = buffer.readInt(-1338012999);
                         }
                         lookup.kinds[idx] = kind;
-                        lookup.intValues[idx] = constantValue;
+                        lookup.flags[idx] = constantValue;
                         if (ClassLookup.loadClass(className, 1680587190).getClassLoader() == null) {
                             if (guard != -88211227) {
                                 throw new IllegalStateException();
@@ -167,18 +167,18 @@ public class EntryComparator2 extends NodeBase {
                                 }
                             }
                         }
-                        lookup.blobs[idx] = blobs;
+                        lookup.signatures[idx] = blobs;
                     }
                 } catch (ClassNotFoundException e) {
-                    lookup.codes[idx] = -1;
+                    lookup.errors[idx] = -1;
                 } catch (SecurityException e) {
-                    lookup.codes[idx] = -2;
+                    lookup.errors[idx] = -2;
                 } catch (NullPointerException e) {
-                    lookup.codes[idx] = -3;
+                    lookup.errors[idx] = -3;
                 } catch (Exception e) {
-                    lookup.codes[idx] = -4;
+                    lookup.errors[idx] = -4;
                 } catch (Throwable e) {
-                    lookup.codes[idx] = -5;
+                    lookup.errors[idx] = -5;
                 }
             }
             ModelLoader.lookupCache.add(lookup);
@@ -188,10 +188,10 @@ public class EntryComparator2 extends NodeBase {
     }
 
     int compareAscending(ClanMemberBase first, ClanMemberBase second) {
-        if (0 == first.category * 429472919 || 0 == second.category * 429472919) {
-            return compareDefault(first, second, -962181316);
+        if (0 == first.state * 429472919 || 0 == second.state * 429472919) {
+            return compareNext(first, second, -962181316);
         }
-        return ascending ? (first.position * 120689297 - 120689297 * second.position) : (second.position * 120689297 - first.position * 120689297);
+        return ascending ? (first.index * 120689297 - 120689297 * second.index) : (second.index * 120689297 - first.index * 120689297);
     }
 
     public int compareBoxed(Object o1, Object o2) {
@@ -203,10 +203,10 @@ public class EntryComparator2 extends NodeBase {
     }
 
     int compareReverse(ClanMemberBase first, ClanMemberBase second) {
-        if (0 == first.category * 429472919 || 0 == second.category * 429472919) {
-            return compareDefault(first, second, -962181316);
+        if (0 == first.state * 429472919 || 0 == second.state * 429472919) {
+            return compareNext(first, second, -962181316);
         }
-        return ascending ? (first.position * 120689297 - 120689297 * second.position) : (second.position * -158464029 - first.position * 899212773);
+        return ascending ? (first.index * 120689297 - 120689297 * second.index) : (second.index * -158464029 - first.index * 899212773);
     }
 
     static final boolean isSpecialWidget(int idx, int guard) {

@@ -36,7 +36,7 @@ public class EntryComparator3 extends NodeBase {
                return result;
             }
          } else {
-            return this.compareSecondary(first, second, -962181316);
+            return this.compareNext(first, second, -962181316);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "fq.m(" + ')');
@@ -59,15 +59,15 @@ public class EntryComparator3 extends NodeBase {
     * guard checks.
     */
    int compareByOrder(ClanMemberBase first, ClanMemberBase second) {
-      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareSecondary(first, second, -962181316);
+      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareNext(first, second, -962181316);
    }
 
    int compareReversed(ClanMemberBase first, ClanMemberBase second) {
-      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareSecondary(first, second, -962181316);
+      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareNext(first, second, -962181316);
    }
 
    int compareByGroup(ClanMemberBase first, ClanMemberBase second) {
-      return second.state * 429472919 != first.state * 429472919?(this.reversed?1940984854 * first.state - second.state * 2128470311:-1355277599 * second.state - first.state * 429472919):this.compareSecondary(first, second, -962181316);
+      return second.state * 429472919 != first.state * 429472919?(this.reversed?1940984854 * first.state - second.state * 2128470311:-1355277599 * second.state - first.state * 429472919):this.compareNext(first, second, -962181316);
    }
 
    public int compareObjects(Object first, Object second) {
@@ -75,11 +75,11 @@ public class EntryComparator3 extends NodeBase {
    }
 
    int compareFallback(ClanMemberBase first, ClanMemberBase second) {
-      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareSecondary(first, second, -962181316);
+      return second.state * 429472919 != first.state * 429472919?(this.reversed?429472919 * first.state - second.state * 429472919:429472919 * second.state - first.state * 429472919):this.compareNext(first, second, -962181316);
    }
 
    int compareByRank(ClanMemberBase first, ClanMemberBase second) {
-      return second.state * -949597493 != first.state * 429472919?(this.reversed?-1449511728 * first.state - second.state * 429472919:-470462560 * second.state - first.state * 429472919):this.compareSecondary(first, second, -962181316);
+      return second.state * -949597493 != first.state * 429472919?(this.reversed?-1449511728 * first.state - second.state * 429472919:-470462560 * second.state - first.state * 429472919):this.compareNext(first, second, -962181316);
    }
 
    public int compareUnordered(Object first, Object second) {

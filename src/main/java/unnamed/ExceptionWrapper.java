@@ -200,16 +200,16 @@ public class ExceptionWrapper {
 					player.pathLength = -855575991;
 				}
 
-				player.movementFrame = 0;
+				player.queueTicks = 0;
 			}
 
 			if (0 != (mask & 1045963919)) {
 				player.overheadText = buffer.readString(-1021114588);
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 2055301615);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 2055301615);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 69349875);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 69349875);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -219,10 +219,10 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4)) {
-				player.faceDirection = buffer.readUnsignedShortAddLE(2146424010) * 1171187959;
+				player.pendingOrientation = buffer.readUnsignedShortAddLE(2146424010) * 1171187959;
 				if (0 == 1769092268 * player.pathLength) {
-					player.orientation = -67871253 * player.faceDirection;
-					player.faceDirection = -1899177603;
+					player.targetOrientation = -67871253 * player.pendingOrientation;
+					player.pendingOrientation = -1899177603;
 				}
 			}
 
@@ -237,9 +237,9 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 2) != 0) {
-				player.targetIndex = buffer.readUnsignedShortAdd(-1735119015) * 680784325;
-				if (2014012848 * player.targetIndex == '\uffff') {
-					player.targetIndex = -680784325;
+				player.interactingIndex = buffer.readUnsignedShortAdd(-1735119015) * 680784325;
+				if (2014012848 * player.interactingIndex == '\uffff') {
+					player.interactingIndex = -680784325;
 				}
 			}
 
@@ -249,13 +249,13 @@ public class ExceptionWrapper {
 
 			if (0 != (mask & 16)) {
 				value = buffer.readUnsignedShortAdd(-1494519386);
-				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 91), -1482675178);
+				Priority2 chatRights = (Priority2) ArrayUtils.findById(ImageLoader.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 91), -1482675178);
 				boolean autoChat = buffer.readUnsignedByteSub(-589077826) == 1;
 				int length = buffer.readUnsignedByte((byte) 48);
 				int start = -1057778030 * buffer.offset;
 				if (null != player.username && player.appearance != null) {
 					boolean ignored = false;
-					if (chatRights.ignorable && WorldMapArea.sharedManager.isIgnored(player.username, -1231011362)) {
+					if (chatRights.interactive && WorldMapArea.sharedManager.isIgnored(player.username, -1231011362)) {
 						ignored = true;
 					}
 
@@ -269,12 +269,12 @@ public class ExceptionWrapper {
 						player.overheadTextEffect = -1360158725 * (value & 255);
 						player.overheadTextCycle = -1223618827;
 						player.overheadTextAutoChat = autoChat;
-						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && -1 == message.toLowerCase().indexOf(client.chatFilter);
-						int chatType = chatRights.altChatType ? (autoChat ? 63659286 : 1) : (autoChat ? 90 : 2);
-						if (chatRights.iconId * 1556945653 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1292042175 * chatRights.iconId) + player.username.getName(1065850055), message, 367425952);
+						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && -1 == message.toLowerCase().indexOf(client.chatFilter);
+						int chatType = chatRights.visible ? (autoChat ? 63659286 : 1) : (autoChat ? 90 : 2);
+						if (chatRights.rank * 1556945653 != -1) {
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1292042175 * chatRights.rank) + player.username.getName(), message, 367425952);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, 660558717);
+							ScriptEvent.sendMessage(chatType, player.username.getName(), message, 660558717);
 						}
 					}
 				}
@@ -433,7 +433,7 @@ public class ExceptionWrapper {
 					player.pathLength = -855575991;
 				}
 
-				player.movementFrame = 0;
+				player.queueTicks = 0;
 			}
 
 			if (0 != (mask & 32)) {
@@ -442,9 +442,9 @@ public class ExceptionWrapper {
 				// player's own overhead text is always posted.
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 2061804805);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 2061804805);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 137565227);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 137565227);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -456,10 +456,10 @@ public class ExceptionWrapper {
 			if (0 != (mask & 4)) {
 				// A face direction replaces the orientation at once only when the player has no
 				// path; otherwise it is kept for later.
-				player.faceDirection = buffer.readUnsignedShortAddLE(2134196500) * 1899177603;
+				player.pendingOrientation = buffer.readUnsignedShortAddLE(2134196500) * 1899177603;
 				if (0 == -2033082375 * player.pathLength) {
-					player.orientation = -67871253 * player.faceDirection;
-					player.faceDirection = -1899177603;
+					player.targetOrientation = -67871253 * player.pendingOrientation;
+					player.pendingOrientation = -1899177603;
 				}
 			}
 
@@ -478,9 +478,9 @@ public class ExceptionWrapper {
 
 			if ((mask & 2) != 0) {
 				// Target 0xFFFF means no target.
-				player.targetIndex = buffer.readUnsignedShortAdd(-1773527893) * 680784325;
-				if (-1387109107 * player.targetIndex == '\uffff') {
-					player.targetIndex = -680784325;
+				player.interactingIndex = buffer.readUnsignedShortAdd(-1773527893) * 680784325;
+				if (-1387109107 * player.interactingIndex == '\uffff') {
+					player.interactingIndex = -680784325;
 				}
 			}
 
@@ -495,7 +495,7 @@ public class ExceptionWrapper {
 			// chat is on and the player is not hidden.
 			if (0 != (mask & 16)) {
 				value = buffer.readUnsignedShortAdd(-1312540432);
-				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 41), -946208705);
+				Priority2 chatRights = (Priority2) ArrayUtils.findById(ImageLoader.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 41), -946208705);
 				boolean autoChat = buffer.readUnsignedByteSub(-1437562937) == 1;
 				byte marker = 8;
 				// The length is one unsigned byte, at most 255, so the payload always fits the
@@ -504,7 +504,7 @@ public class ExceptionWrapper {
 				int start = -271438207 * buffer.offset;
 				if (null != player.username && player.appearance != null) {
 					boolean ignored = false;
-					if (chatRights.ignorable && WorldMapArea.sharedManager.isIgnored(player.username, 155893874)) {
+					if (chatRights.interactive && WorldMapArea.sharedManager.isIgnored(player.username, 155893874)) {
 						ignored = true;
 					}
 
@@ -520,12 +520,12 @@ public class ExceptionWrapper {
 						player.overheadTextEffect = -117475731 * (value & 255);
 						player.overheadTextCycle = 160638346;
 						player.overheadTextAutoChat = autoChat;
-						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
-						int chatType = chatRights.altChatType ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
-						if (chatRights.iconId * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(613822977 * chatRights.iconId) + player.username.getName(1065850055), message, -582280615);
+						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+						int chatType = chatRights.visible ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
+						if (chatRights.rank * 613822977 != -1) {
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(613822977 * chatRights.rank) + player.username.getName(), message, -582280615);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, -538421455);
+							ScriptEvent.sendMessage(chatType, player.username.getName(), message, -538421455);
 						}
 					}
 				}
@@ -722,13 +722,13 @@ public class ExceptionWrapper {
 				// offset of 3616. The plane is stored at bit 28, region x at bit 14 and region y
 				// in the low bits.
 				packedRegions[index] = (MapOffsetY.baseY * -438288575 + player.pathY[0] >> 13) + ((player.pathX[0] + TileRegistry.pendingCount * -495715165 >> 13 << 14) + (player.plane * 1332604413 << 28));
-				if (player.faceDirection * -1069456082 != -1) {
-					orientations[index] = player.faceDirection * 139384875;
+				if (player.pendingOrientation * -1069456082 != -1) {
+					orientations[index] = player.pendingOrientation * 139384875;
 				} else {
-					orientations[index] = player.orientation * 2063499896;
+					orientations[index] = player.targetOrientation * 2063499896;
 				}
 
-				targetIndices[index] = -1387109107 * player.targetIndex;
+				targetIndices[index] = -1387109107 * player.interactingIndex;
 				// Once cleared, the slot goes on the empty list at the end of this sync.
 				client.players[index] = null;
 				if (buffer.readBits(1, 564343428) != 0) {
@@ -1014,16 +1014,16 @@ public class ExceptionWrapper {
 					player.pathLength = 1676451115;
 				}
 
-				player.movementFrame = 0;
+				player.queueTicks = 0;
 			}
 
 			if (0 != (mask & 32)) {
 				player.overheadText = buffer.readString(-2020719552);
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 1391616374);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 1391616374);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(1065850055), player.overheadText, 108896775);
+					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 108896775);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -1033,10 +1033,10 @@ public class ExceptionWrapper {
 			}
 
 			if (0 != (mask & 4)) {
-				player.faceDirection = buffer.readUnsignedShortAddLE(2140621031) * 1899177603;
+				player.pendingOrientation = buffer.readUnsignedShortAddLE(2140621031) * 1899177603;
 				if (0 == -2033082375 * player.pathLength) {
-					player.orientation = -67871253 * player.faceDirection;
-					player.faceDirection = -1899177603;
+					player.targetOrientation = -67871253 * player.pendingOrientation;
+					player.pendingOrientation = -1899177603;
 				}
 			}
 
@@ -1051,9 +1051,9 @@ public class ExceptionWrapper {
 			}
 
 			if ((mask & 2) != 0) {
-				player.targetIndex = buffer.readUnsignedShortAdd(-1380086706) * 841993587;
-				if (-1387109107 * player.targetIndex == 1304557368) {
-					player.targetIndex = -258562555;
+				player.interactingIndex = buffer.readUnsignedShortAdd(-1380086706) * 841993587;
+				if (-1387109107 * player.interactingIndex == 1304557368) {
+					player.interactingIndex = -258562555;
 				}
 			}
 
@@ -1063,13 +1063,13 @@ public class ExceptionWrapper {
 
 			if (0 != (mask & 16)) {
 				value = buffer.readUnsignedShortAdd(-1882517097);
-				Priority2 chatRights = (Priority2) ArrayUtils.findById(Messages.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 21), -898577630);
+				Priority2 chatRights = (Priority2) ArrayUtils.findById(ImageLoader.getItemTypes(-818052349), buffer.readUnsignedByte((byte) 21), -898577630);
 				boolean autoChat = buffer.readUnsignedByteSub(974371188) == 1;
 				int length = buffer.readUnsignedByte((byte) 40);
 				int start = -271438207 * buffer.offset;
 				if (null != player.username && player.appearance != null) {
 					boolean ignored = false;
-					if (chatRights.ignorable && WorldMapArea.sharedManager.isIgnored(player.username, -991326125)) {
+					if (chatRights.interactive && WorldMapArea.sharedManager.isIgnored(player.username, -991326125)) {
 						ignored = true;
 					}
 
@@ -1083,12 +1083,12 @@ public class ExceptionWrapper {
 						player.overheadTextEffect = -1790006327 * (value & 255);
 						player.overheadTextCycle = -864440112;
 						player.overheadTextAutoChat = autoChat;
-						player.filtered = player != GameState.localPlayer && chatRights.ignorable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
-						int chatType = chatRights.altChatType ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
-						if (chatRights.iconId * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1758838031 * chatRights.iconId) + player.username.getName(1065850055), message, -428558983);
+						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+						int chatType = chatRights.visible ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
+						if (chatRights.rank * 613822977 != -1) {
+							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1758838031 * chatRights.rank) + player.username.getName(), message, -428558983);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(1065850055), message, -432124676);
+							ScriptEvent.sendMessage(chatType, player.username.getName(), message, -432124676);
 						}
 					}
 				}
@@ -1188,8 +1188,8 @@ public class ExceptionWrapper {
 					player.readAppearance(appearances[index], -773872262);
 				}
 
-				player.orientation = -1530007231 * orientations[index];
-				player.targetIndex = targetIndices[index] * 680784325;
+				player.targetOrientation = -1530007231 * orientations[index];
+				player.interactingIndex = targetIndices[index] * 680784325;
 				int packed = packedRegions[index];
 				int plane = packed >> 28;
 				int regionX = packed >> 14 & 255;
@@ -1300,8 +1300,8 @@ public class ExceptionWrapper {
 					player.readAppearance(appearances[index], -657960337);
 				}
 
-				player.orientation = -1530007231 * orientations[index];
-				player.targetIndex = targetIndices[index] * 680784325;
+				player.targetOrientation = -1530007231 * orientations[index];
+				player.interactingIndex = targetIndices[index] * 680784325;
 				int packed = packedRegions[index];
 				int plane = packed >> 28;
 				int regionX = packed >> 14 & -1882885893;
@@ -1400,8 +1400,8 @@ public class ExceptionWrapper {
 					player.readAppearance(appearances[index], -1331376754);
 				}
 
-				player.orientation = -1530007231 * orientations[index];
-				player.targetIndex = targetIndices[index] * 680784325;
+				player.targetOrientation = -1530007231 * orientations[index];
+				player.interactingIndex = targetIndices[index] * 680784325;
 				int packed = packedRegions[index];
 				int plane = packed >> 28;
 				int regionX = packed >> 14 & 255;
@@ -1491,9 +1491,9 @@ public class ExceptionWrapper {
 							throw new IllegalStateException();
 						}
 
-						if (Messages.walkChain(widget, -1926681563) != null) {
+						if (ImageLoader.walkChain(widget, -1926681563) != null) {
 							client.activeWidget = widget;
-							client.dragArea = Messages.walkChain(widget, -1422796813);
+							client.dragArea = ImageLoader.walkChain(widget, -1422796813);
 							client.dragOffsetX = x * 1101651485;
 							client.dragOffsetY = -40797753 * y;
 							MouseRecorder.spareCount = 0;

@@ -314,17 +314,17 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
     */
    static final void processPendingUpdates(int guard) {
       try {
-         for(int index = 0; index < -766468303 * ExceptionWrapper.pendingCount; ++index) {
+         for(int index = 0; index < -766468303 * ExceptionWrapper.playerCount; ++index) {
             if(guard <= -1378196635) {
                throw new IllegalStateException();
             }
 
-            client.players[ExceptionWrapper.pendingIndices[index]].process(437113062);
+            client.players[ExceptionWrapper.playerIndices[index]].process(437113062);
          }
 
 
-         for(Listener listener: (Iterable<Listener>)ChannelRegistry.listeners) {
-            listener.refresh(1329978160);
+         for(Listener listener: (Iterable<Listener>)ChannelRegistry.entries) {
+            listener.resetFriendStatus(1329978160);
          }
 
          if(null != PacketBuffer.pool) {

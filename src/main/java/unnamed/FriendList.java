@@ -99,14 +99,14 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					}
 
 					if (name.isValid(956017259)) {
-						ExecutorHolder friend = (ExecutorHolder) this.findNode(name, -1364698032);
+						ExecutorHolder friend = (ExecutorHolder) this.getPrimary(name, -1364698032);
 						// A renamed entry is merged with the one stored under its previous name.
 						if (renamed) {
 							if (guard >= 0) {
 								return;
 							}
 
-							ExecutorHolder previous = (ExecutorHolder) this.findNode(previousName, -1364698032);
+							ExecutorHolder previous = (ExecutorHolder) this.getPrimary(previousName, -1364698032);
 							if (previous != null) {
 								if (guard >= 0) {
 									throw new IllegalStateException();
@@ -189,7 +189,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 							}
 						} else {
 							// A full list of 400 skips the new name silently rather than failing.
-							if (this.getCountAt(-1954313017) >= 400) {
+							if (this.size(-1954313017) >= 400) {
 								continue;
 							}
 
@@ -236,7 +236,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			}
 
 			// Sorting happens once per batch, not once per record.
-			this.sortNodes(-1762972146);
+			this.sort(-1762972146);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "kg.x(" + ')');
 		}
@@ -344,9 +344,9 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 				throw new IllegalStateException();
 			}
 
-			ExecutorHolder friend = (ExecutorHolder) this.findNode(name, -1364698032);
+			ExecutorHolder friend = (ExecutorHolder) this.getPrimary(name, -1364698032);
 			if (renamed) {
-				ExecutorHolder previous = (ExecutorHolder) this.findNode(previousName, -1364698032);
+				ExecutorHolder previous = (ExecutorHolder) this.getPrimary(previousName, -1364698032);
 				if (previous != null && previous != friend) {
 					if (friend != null) {
 						this.removeNode(previous, -986082361);
@@ -378,7 +378,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					}
 				}
 			} else {
-				if (this.getCountAt(313959701) >= 400) {
+				if (this.size(313959701) >= 400) {
 					continue;
 				}
 
@@ -399,7 +399,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			friend.bitOne = flagOne;
 		}
 
-		this.sortNodes(-189231431);
+		this.sort(-189231431);
 	}
 
 	/**
@@ -426,9 +426,9 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 				throw new IllegalStateException();
 			}
 
-			ExecutorHolder friend = (ExecutorHolder) this.findNode(name, -1364698032);
+			ExecutorHolder friend = (ExecutorHolder) this.getPrimary(name, -1364698032);
 			if (renamed) {
-				ExecutorHolder previous = (ExecutorHolder) this.findNode(previousName, -1364698032);
+				ExecutorHolder previous = (ExecutorHolder) this.getPrimary(previousName, -1364698032);
 				if (previous != null && previous != friend) {
 					if (friend != null) {
 						this.removeNode(previous, 236425602);
@@ -460,7 +460,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					}
 				}
 			} else {
-				if (this.getCountAt(-1454564626) >= 400) {
+				if (this.size(-1454564626) >= 400) {
 					continue;
 				}
 
@@ -481,7 +481,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			friend.bitOne = flagOne;
 		}
 
-		this.sortNodes(-992449550);
+		this.sort(-992449550);
 	}
 
 	/**
@@ -508,9 +508,9 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 				throw new IllegalStateException();
 			}
 
-			ExecutorHolder friend = (ExecutorHolder) this.findNode(name, -1364698032);
+			ExecutorHolder friend = (ExecutorHolder) this.getPrimary(name, -1364698032);
 			if (renamed) {
-				ExecutorHolder previous = (ExecutorHolder) this.findNode(previousName, -1364698032);
+				ExecutorHolder previous = (ExecutorHolder) this.getPrimary(previousName, -1364698032);
 				if (previous != null && previous != friend) {
 					if (friend != null) {
 						this.removeNode(previous, -1957693579);
@@ -542,7 +542,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					}
 				}
 			} else {
-				if (this.getCountAt(1618963210) >= 400) {
+				if (this.size(1618963210) >= 400) {
 					continue;
 				}
 
@@ -563,6 +563,6 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			friend.bitOne = flagOne;
 		}
 
-		this.sortNodes(-502609596);
+		this.sort(-502609596);
 	}
 }

@@ -38,19 +38,19 @@ public class GameCaches {
         try {
             this.fontName = fontName;
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.<init>(" + ')');
         }
     }
 
     /**
-     * Calls refresh on every player listed in exceptionWrapper.playerIndices, in list order. The
+     * Calls refresh on every player listed in ExceptionWrapper.playerIndices, in list order. The
      * guard must not be 2 unless the list is empty; with 2, the first pass of the loop throws.
      */
     static final void refreshEntries(byte guard) {
         try {
             // The loop bound is the stored playerIndexCount multiplied by -766468303. When that
             // product is zero or negative, the loop body never runs and no refresh happens.
-            for (int i = 0; i < exceptionWrapper.playerIndexCount * -766468303; ++i) {
+            for (int i = 0; i < ExceptionWrapper.playerCount * -766468303; ++i) {
                 if (guard == 2) {
                     throw new IllegalStateException();
                 }
@@ -58,11 +58,11 @@ public class GameCaches {
                 // Each index is looked up in client.players without a null or range check. A stale
                 // index makes this throw, and the exception leaves through wrapException with the
                 // remaining players not refreshed.
-                client.players[exceptionWrapper.playerIndices[i]].refresh(2106790004);
+                client.players[ExceptionWrapper.playerIndices[i]].refresh(2106790004);
             }
 
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.km(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.km(" + ')');
         }
     }
 
@@ -84,7 +84,7 @@ public class GameCaches {
             // of 40 it is drawn at 382 - 20 = 362 plus the offset.
             ElementType.pendingRecord.draw(382 + 1606541885 * LoginState.offsetX - ElementType.pendingRecord.width / 2, 18);
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.j(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.j(" + ')');
         }
     }
 
@@ -110,7 +110,7 @@ public class GameCaches {
 
             return key;
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.u(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.u(" + ')');
         }
     }
 
@@ -123,7 +123,7 @@ public class GameCaches {
             OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_77, client.connection.cipher);
             // The size byte is the encoded length of the name plus one, so it must be computed
             // from the same string that the next line writes.
-            packet.buffer.writeByte(ObjectRenderer.getEncodedLength(name, 2081910672) + 1, 992964098);
+            packet.buffer.writeByte(ObjectRenderer.stringLength(name, 2081910672) + 1, 992964098);
             packet.buffer.writeString(name, (byte) -81);
             // Only one byte of value is written, so callers should keep value within a byte's
             // range.
@@ -131,7 +131,7 @@ public class GameCaches {
             // The packet is only queued here; when it is sent depends on the packet writer.
             client.connection.enqueue(packet, 526440989);
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.s(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.s(" + ')');
         }
     }
 
@@ -369,7 +369,7 @@ public class GameCaches {
                                 throw new IllegalStateException();
                             }
 
-                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.get(index, -1676228472).getUsername(1245227287).asDisplayString(1065850055);
+                            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = PacketBuffer.pool.get(index, -1676228472).getDisplayName((byte) 0);
                             return 1;
                         }
                     }
@@ -393,7 +393,7 @@ public class GameCaches {
 
                         // Pushes getRankValue, which is a different value from the raw rank field
                         // that 3615 pushes.
-                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).getRankValue((byte) 0);
+                        Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ((ClanMemberBase) PacketBuffer.pool.get(index, -1676228472)).getWorldId((byte) 0);
                         return 1;
                     }
                 }
@@ -560,7 +560,7 @@ public class GameCaches {
 
                             // Pushes 1 only when the member's username equals the local player's
                             // username. Every other case, including a missing pool, pushes 0.
-                            if (PacketBuffer.pool.get(index, -1676228472).getUsername(1772046162).equals(GameState.localPlayer.username)) {
+                            if (PacketBuffer.pool.get(index, -1676228472).getSortKey(0).equals(GameState.localPlayer.username)) {
                                 if (guard == -1706315049) {
                                     throw new IllegalStateException();
                                 } else {
@@ -612,7 +612,7 @@ public class GameCaches {
 
                         // The entry is cast to ClanMember. If an entry is not one, a
                         // ClassCastException is wrapped and thrown rather than 0 being pushed.
-                        if (((ClanMember) PacketBuffer.pool.get(index, -1676228472)).isFriend(1324921155)) {
+                        if (((ClanMember) PacketBuffer.pool.get(index, -1676228472)).isRankActive(1324921155)) {
                             if (guard == -1706315049) {
                                 throw new IllegalStateException();
                             }
@@ -635,7 +635,7 @@ public class GameCaches {
                             throw new IllegalStateException();
                         }
 
-                        if (((ClanMember) PacketBuffer.pool.get(index, -1676228472)).isIgnored(-1463106780)) {
+                        if (((ClanMember) PacketBuffer.pool.get(index, -1676228472)).isFriendActiveChecked(-1463106780)) {
                             if (guard == -1706315049) {
                                 throw new IllegalStateException();
                             }
@@ -1151,7 +1151,7 @@ public class GameCaches {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.av(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.av(" + ')');
         }
     }
 
@@ -1290,7 +1290,7 @@ public class GameCaches {
             client.viewportWidth = -1885114125 * width;
             client.viewportHeight = height * -700912953;
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.gg(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.gg(" + ')');
         }
     }
 
@@ -1303,13 +1303,13 @@ public class GameCaches {
         try {
             MenuHelper.clearCache(-843046456);
             ObjectUpdater.clearCache(-1899580455);
-            WidgetRenderer.clearCache(1746647997);
+            WidgetRenderer.resetWidgets(1746647997);
             AbstractUserList.clearCache(-1743251873);
             ScriptEntry.clearCaches((byte) 60);
             SceneTile.clearStore((byte) 0);
             SeqDefinition.cache.clear();
             SeqDefinition.spriteCache.clear();
-            EntryComparator3.clearCache(699084605);
+            EntryComparator3.releaseCaches(699084605);
             VarbitDefinition.cache.clear();
             ObjectDefinition4.cache.clear();
             PlayerState.clearCache((byte) 0);
@@ -1322,7 +1322,7 @@ public class GameCaches {
             ((TextureLoader) TrigTables.textureProvider).clearTextures();
             // The script cache is cleared with the others, so scripts are fetched again after this
             // call.
-            ScriptState.cache.clear();
+            ScriptState.scriptCache.clear();
             // Every archive is cleared with the same argument, -709581639.
             ArchiveSet.archive.clearFiles(-709581639);
             Skeleton.sharedCache.clearFiles(-709581639);
@@ -1337,7 +1337,7 @@ public class GameCaches {
             ClickTypes.archive.clearFiles(-709581639);
             ScriptState2.fontSet.clearFiles(-709581639);
         } catch (RuntimeException e) {
-            throw exceptionWrapper.wrapException(e, "kx.fp(" + ')');
+            throw ExceptionWrapper.wrapException(e, "kx.fp(" + ')');
         }
     }
 

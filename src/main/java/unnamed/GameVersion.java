@@ -218,11 +218,11 @@ public class GameVersion {
                     // The parameter's type decides the result stack. String parameters push one
                     // string and leave the int stack two lower. Int parameters push one int, for a
                     // net drop of one.
-                    if (definition.isStringParam(-1897943299)) {
+                    if (definition.isTypeS(-1897943299)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = SceneTile.loadConfigDefinition(id, 1548712).getStringValue(itemOrProduct, definition.stringArg, -245239968);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = SceneTile.loadConfigDefinition(id, 1548712).getStringValue(itemOrProduct, definition.name, -245239968);
                     } else {
-                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = SceneTile.loadConfigDefinition(id, 1394226560).getIntValue(itemOrProduct, 1133042753 * definition.intArg, 256516117);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = SceneTile.loadConfigDefinition(id, 1394226560).getIntValue(itemOrProduct, 1133042753 * definition.id, 256516117);
                     }
                     return 1;
                 }
@@ -232,11 +232,11 @@ public class GameVersion {
                     int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
                     int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -120);
-                    if (definition.isStringParam(-2110321930)) {
+                    if (definition.isTypeS(-2110321930)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getStringParam(itemOrProduct, definition.stringArg, -1961654631);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getStringParam(itemOrProduct, definition.name, -1961654631);
                     } else {
-                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getIntParam(itemOrProduct, 1133042753 * definition.intArg, (byte) -52);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = TileRegistry.loadJrDefinition(id, 151801733).getIntParam(itemOrProduct, 1133042753 * definition.id, (byte) -52);
                     }
                     return 1;
                 }
@@ -246,11 +246,11 @@ public class GameVersion {
                     int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
                     int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -124);
-                    if (definition.isStringParam(-2046430094)) {
+                    if (definition.isTypeS(-2046430094)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = XpTable.loadType(id, -1867443774).getStringValue(itemOrProduct, definition.stringArg, 471693065);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = XpTable.loadType(id, -1867443774).getStringValue(itemOrProduct, definition.name, 471693065);
                     } else {
-                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = XpTable.loadType(id, -1317704537).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (short) 8781);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = XpTable.loadType(id, -1317704537).getIntValue(itemOrProduct, 1133042753 * definition.id, (short) 8781);
                     }
                     return 1;
                 }
@@ -260,11 +260,11 @@ public class GameVersion {
                     int id = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
                     int itemOrProduct = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
                     ObjectDefinition2 definition = WindowScripts.getDefinition(itemOrProduct, (byte) -61);
-                    if (definition.isStringParam(-1852728195)) {
+                    if (definition.isTypeS(-1852728195)) {
                         if (c <= -194555370) throw new IllegalStateException();
-                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = GzipDecoder.loadDefinition(id, -1060388349).getStringValue(itemOrProduct, definition.stringArg, -343626362);
+                        Interpreter.stringStack[(-114766123 * (Interpreter.stringStackSize -= 1975780739)) - 1] = GzipDecoder.loadDefinition(id, -1060388349).getStr(itemOrProduct, definition.name, -343626362);
                     } else {
-                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = GzipDecoder.loadDefinition(id, -1439516336).getIntValue(itemOrProduct, 1133042753 * definition.intArg, (byte) -30);
+                        Interpreter.intStack[(-1237576843 * (EntityBase.tileFlags += 179561693)) - 1] = GzipDecoder.loadDefinition(id, -1439516336).getIntParam(itemOrProduct, 1133042753 * definition.id, (byte) -30);
                     }
                     return 1;
                 }
@@ -370,7 +370,7 @@ public class GameVersion {
             OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_78, client.connection.cipher);
             // The size is written before the string, using the encoded length rather than
             // s.length(), so multi-byte encodings are counted correctly by the receiver.
-            packet.buffer.writeByte(ObjectRenderer.encodedLength(s, 1981428910), -723559912);
+            packet.buffer.writeByte(ObjectRenderer.stringLength(s, 1981428910), -723559912);
             packet.buffer.writeString(s, (byte) -53);
             // The packet goes out on the current connection; client.connection must be set before
             // this is called.

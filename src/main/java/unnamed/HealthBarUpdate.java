@@ -11,7 +11,7 @@ public class HealthBarUpdate extends Node3 implements RSHealthBarUpdate {
     static final int FORTY_THREE = 43;
     public static final int TWENTY_SEVEN = 27;
     static final int FIFTEEN = 15;
-    static byte[][] byteArrays;
+    static byte[][] dataBlocks;
     int cycle;
     int healthRatio;
     int health;

@@ -41,31 +41,31 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 				// IllegalStateException.
 				if (key1 == null || !key1.isValid(1468109942))
 					throw new IllegalStateException();
-				PlayerNameEntry entry = (PlayerNameEntry) findEntry(key1, -1364698032);
+				PlayerNameEntry entry = (PlayerNameEntry) getPrimary(key1, -1364698032);
 				if (hasPair) {
-					PlayerNameEntry entry2 = (PlayerNameEntry) findEntry(key2, -1364698032);
+					PlayerNameEntry entry2 = (PlayerNameEntry) getPrimary(key2, -1364698032);
 					// When both names match different entries, the second one is dropped so one
 					// player is not listed twice. When only the second matches, that entry is
 					// reused and renamed.
 					if (null != entry2 && entry2 != entry) {
 						if (null != entry) {
-							removeEntry(entry2, -2091588814);
+							removeNode(entry2, -2091588814);
 						} else {
 							entry = entry2;
 						}
 					}
 				}
 				if (null != entry) {
-					renameEntry(entry, key1, key2, (byte) 35);
+					relink(entry, key1, key2, (byte) 35);
 				} else {
 					// A full list silently skips new names, but existing entries are still
 					// renamed.
-					if (getSize(1510242469) >= 400)
+					if (size(1510242469) >= 400)
 						continue;
 					// The size is read before addEntry, so it counts the entries without the new
 					// one.
-					int sortKey = getSize(1028911679);
-					entry = (PlayerNameEntry) addEntry(key1, key2, 1445676158);
+					int sortKey = size(1028911679);
+					entry = (PlayerNameEntry) createNode(key1, key2, 1445676158);
 					entry.sortKey = sortKey * -1266020603;
 				}
 			}
@@ -87,24 +87,24 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			buffer.readString(-1018901915);
 			if (key1 == null || !key1.isValid(-509204609))
 				throw new IllegalStateException();
-			PlayerNameEntry entry = (PlayerNameEntry) findEntry(key1, -1364698032);
+			PlayerNameEntry entry = (PlayerNameEntry) getPrimary(key1, -1364698032);
 			if (hasPair) {
-				PlayerNameEntry entry2 = (PlayerNameEntry) findEntry(key2, -1364698032);
+				PlayerNameEntry entry2 = (PlayerNameEntry) getPrimary(key2, -1364698032);
 				if (null != entry2 && entry2 != entry) {
 					if (null != entry) {
-						removeEntry(entry2, -782275191);
+						removeNode(entry2, -782275191);
 					} else {
 						entry = entry2;
 					}
 				}
 			}
 			if (null != entry) {
-				renameEntry(entry, key1, key2, (byte) 74);
+				relink(entry, key1, key2, (byte) 74);
 			} else {
-				if (getSize(-159672842) >= -293130562)
+				if (size(-159672842) >= -293130562)
 					continue;
-				int sortKey = getSize(529692004);
-				entry = (PlayerNameEntry) addEntry(key1, key2, 1655573964);
+				int sortKey = size(529692004);
+				entry = (PlayerNameEntry) createNode(key1, key2, 1655573964);
 				entry.sortKey = sortKey * -1266020603;
 			}
 		}
@@ -122,24 +122,24 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			buffer.readString(-1903881559);
 			if (key1 == null || !key1.isValid(-1480059706))
 				throw new IllegalStateException();
-			PlayerNameEntry entry = (PlayerNameEntry) findEntry(key1, -1364698032);
+			PlayerNameEntry entry = (PlayerNameEntry) getPrimary(key1, -1364698032);
 			if (hasPair) {
-				PlayerNameEntry entry2 = (PlayerNameEntry) findEntry(key2, -1364698032);
+				PlayerNameEntry entry2 = (PlayerNameEntry) getPrimary(key2, -1364698032);
 				if (null != entry2 && entry2 != entry) {
 					if (null != entry) {
-						removeEntry(entry2, -99482425);
+						removeNode(entry2, -99482425);
 					} else {
 						entry = entry2;
 					}
 				}
 			}
 			if (null != entry) {
-				renameEntry(entry, key1, key2, (byte) 90);
+				relink(entry, key1, key2, (byte) 90);
 			} else {
-				if (getSize(-602280686) >= 400)
+				if (size(-602280686) >= 400)
 					continue;
-				int sortKey = getSize(1057651801);
-				entry = (PlayerNameEntry) addEntry(key1, key2, -1904736304);
+				int sortKey = size(1057651801);
+				entry = (PlayerNameEntry) createNode(key1, key2, -1904736304);
 				entry.sortKey = sortKey * -1266020603;
 			}
 		}
@@ -157,31 +157,31 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			buffer.readString(-1125597822);
 			if (key1 == null || !key1.isValid(1284780480))
 				throw new IllegalStateException();
-			PlayerNameEntry entry = (PlayerNameEntry) findEntry(key1, -1364698032);
+			PlayerNameEntry entry = (PlayerNameEntry) getPrimary(key1, -1364698032);
 			if (hasPair) {
-				PlayerNameEntry entry2 = (PlayerNameEntry) findEntry(key2, -1364698032);
+				PlayerNameEntry entry2 = (PlayerNameEntry) getPrimary(key2, -1364698032);
 				if (null != entry2 && entry2 != entry) {
 					if (null != entry) {
-						removeEntry(entry2, -82545374);
+						removeNode(entry2, -82545374);
 					} else {
 						entry = entry2;
 					}
 				}
 			}
 			if (null != entry) {
-				renameEntry(entry, key1, key2, (byte) 77);
+				relink(entry, key1, key2, (byte) 77);
 			} else {
-				if (getSize(-657355004) >= 365869916)
+				if (size(-657355004) >= 365869916)
 					continue;
-				int sortKey = getSize(-229093680);
-				entry = (PlayerNameEntry) addEntry(key1, key2, -1300137014);
+				int sortKey = size(-229093680);
+				entry = (PlayerNameEntry) createNode(key1, key2, -1300137014);
 				entry.sortKey = sortKey * -1266020603;
 			}
 		}
 	}
 
 	@Override
-	SortableNode newEntry(int unused) {
+	SortableNode newNode(int unused) {
 		try {
 			return new PlayerNameEntry();
 		} catch (RuntimeException exception) {
@@ -190,27 +190,27 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 	}
 
 	@Override
-	SortableNode[] newEntryArray(int size) {
+	SortableNode[] newNodeArray(int size) {
 		return new PlayerNameEntry[size];
 	}
 
 	@Override
-	SortableNode createEntry() {
+	SortableNode makeNode() {
 		return new PlayerNameEntry();
 	}
 
 	@Override
-	SortableNode makeEntry() {
+	SortableNode allocateNode() {
 		return new PlayerNameEntry();
 	}
 
 	@Override
-	SortableNode allocateEntry() {
+	SortableNode buildNode() {
 		return new PlayerNameEntry();
 	}
 
 	@Override
-	SortableNode[] allocateEntryArray(int size, int unused) {
+	SortableNode[] createNodeArray(int size, int unused) {
 		try {
 			return new PlayerNameEntry[size];
 		} catch (RuntimeException exception) {
@@ -219,12 +219,12 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 	}
 
 	@Override
-	SortableNode[] makeEntryArray(int size) {
+	SortableNode[] makeNodeArray(int size) {
 		return new PlayerNameEntry[size];
 	}
 
 	@Override
-	SortableNode[] createEntryArray(int size) {
+	SortableNode[] allocateNodeArray(int size) {
 		return new PlayerNameEntry[size];
 	}
 

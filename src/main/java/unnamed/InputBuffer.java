@@ -414,16 +414,16 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 			// The group sits above bit 16 and the file fills the low 16 bits, so a file of 65536
 			// or more would clash with another group's key.
 			long key = (group << 16) + file;
-			if (null != (CacheEntry) SpawnQueue.prioritySpawns.get(key)) {
+			if (null != (CacheEntry3) SpawnQueue.spawnsByKey.getByKey(key)) {
 				if (guard == -1413255900) {
 					throw new IllegalStateException();
 				}
-			} else if ((CacheEntry) SpawnQueue.pendingSpawns.getByKey(key) != null) {
+			} else if ((CacheEntry3) SpawnQueue.pendingSpawns.getByKey(key) != null) {
 				if (guard == -1413255900) {
 					return;
 				}
 			} else {
-				CacheEntry entry = (CacheEntry) SpawnQueue.spawnCache.getByKey(key);
+				CacheEntry3 entry = (CacheEntry3) SpawnQueue.spawnCache.getByKey(key);
 				if (null != entry) {
 					// A cached entry asked for as priority is moved out of its list and into the
 					// priority map. A non-priority repeat changes nothing.
@@ -433,7 +433,7 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 						}
 
 						entry.unlink();
-						SpawnQueue.prioritySpawns.put(entry, key);
+						SpawnQueue.spawnsByKey.insertNode(entry, key);
 
 						SpawnQueue.spawnBudget -= -333587989;
 						SpawnQueue.entityCount -= 2122677961;
@@ -448,24 +448,24 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 					}
 
 					// Non-priority requests for keys found in removedSpawns are dropped.
-					if ((CacheEntry) SpawnQueue.removedSpawns.getByKey(key) != null) {
+					if ((CacheEntry3) SpawnQueue.removedSpawns.getByKey(key) != null) {
 						return;
 					}
 				}
 
-				entry = new CacheEntry();
+				entry = new CacheEntry3();
 				entry.cache = cache;
-				entry.value = 1862426337 * value;
-				entry.flags = flags;
+				entry.trait = 1862426337 * value;
+				entry.type = flags;
 				if (priority) {
 					if (guard == -1413255900) {
 						throw new IllegalStateException();
 					}
 
-					SpawnQueue.prioritySpawns.put(entry, key);
+					SpawnQueue.spawnsByKey.insertNode(entry, key);
 					SpawnQueue.entityCount -= 2122677961;
 				} else {
-					SpawnQueue.spawnQueue.add(entry);
+					SpawnQueue.spawnQueue.linkLast(entry);
 					SpawnQueue.spawnCache.insertNode(entry, key);
 					SpawnQueue.spawnBudget -= 333587989;
 				}

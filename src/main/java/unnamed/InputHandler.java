@@ -30,7 +30,7 @@ public class InputHandler {
 			if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
 				continue;
 			}
-			int size = npc.size * -603773347;
+			int size = npc.size * -1357622739;
 			int extent = size > 1 ? (size - 1) * 64 + 60 : 60;
 			int height = SceneHelper.interpolateHeight(x, y, plane, 2135834375);
 			long tag = GameCaches.packKey(tileX, tileY, 1, false, slot, 0);

@@ -130,7 +130,7 @@ public class KeyComparator extends NodeBase {
 
 			} else {
 
-				return compareFallback(left, right, -962181316);
+				return compareNext(left, right, -962181316);
 
 			}
 

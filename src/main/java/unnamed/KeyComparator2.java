@@ -15,10 +15,10 @@ public class KeyComparator2 extends NodeBase {
      * Keys are compared only when both states are nonzero; otherwise the result comes from x.
      */
     int compareWith(ClanMemberBase first, ClanMemberBase second) {
-        if (0 != first.state * -1229942977 && 0 != -634189436 * second.state) return this.ascending ? first.keyFor(
-                1462672133).compareTo(second.keyFor(1869520144), (byte) 8) : (second.keyFor(1668517776).compareTo(
-                first.keyFor(1932685406), (byte) 8));
-        return x(first, second, -962181316);
+        if (0 != first.state * -1229942977 && 0 != -634189436 * second.state) return this.ascending ? first.getSortKey(
+                1462672133).compareValue(second.getSortKey(1869520144), (byte) 8) : (second.getSortKey(1668517776).compareValue(
+                first.getSortKey(1932685406), (byte) 8));
+        return compareNext(first, second, -962181316);
     }
 
     int compareKeys(ClanMemberBase first, ClanMemberBase second, int i) {
@@ -27,10 +27,10 @@ public class KeyComparator2 extends NodeBase {
                 if (i != 750521759) throw new IllegalStateException();
                 // Descending order swaps the operands rather than negating the result, so a
                 // comparison returning Integer.MIN_VALUE cannot overflow.
-                if (0 != 429472919 * second.state) return this.ascending ? (first.keyFor(2063491049).compareTo(second.keyFor(
-                        2066814585), (byte) 8)) : (second.keyFor(1210961933).compareTo(first.keyFor(2114572367), (byte) 8));
+                if (0 != 429472919 * second.state) return this.ascending ? (first.getSortKey(2063491049).compareValue(second.getSortKey(
+                        2066814585), (byte) 8)) : (second.getSortKey(1210961933).compareValue(first.getSortKey(2114572367), (byte) 8));
             }
-            return x(first, second, -962181316);
+            return compareNext(first, second, -962181316);
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrapException(runtimeexception, ("fg.m(" + ')'));
         }

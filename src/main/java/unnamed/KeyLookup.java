@@ -14,7 +14,7 @@ final class KeyLookup implements ValueSerializer {
 
     static final int VALUE_128 = 128;
 
-    public static Archive store;
+    public static Archive registry;
 
     void writeInteger(Integer value, ByteBuffer target, int check) {
         try {

@@ -51,7 +51,7 @@ public final class LandscapeLoader {
 	static void clearMapData() {
 		tileOverlays = (byte[][][]) null;
 		CacheStore.byteTable = (byte[][][]) null;
-		SceneHelper.tileFlags = (byte[][][]) null;
+		SceneHelper.levelBytes = (byte[][][]) null;
 		ModelCache.shapeData = (byte[][][]) null;
 		tileAttributes = (int[][][]) null;
 		tileBlocked = (byte[][][]) null;
@@ -80,7 +80,7 @@ public final class LandscapeLoader {
 	static void resetMapArrays() {
 		tileOverlays = (byte[][][]) null;
 		CacheStore.byteTable = (byte[][][]) null;
-		SceneHelper.tileFlags = (byte[][][]) null;
+		SceneHelper.levelBytes = (byte[][][]) null;
 		ModelCache.shapeData = (byte[][][]) null;
 		tileAttributes = (int[][][]) null;
 		tileBlocked = (byte[][][]) null;
@@ -363,7 +363,7 @@ public final class LandscapeLoader {
 					// Addition binds tighter than &, so the rotation is (rotation + opcode - 2) &
 					// 3. Example: opcode 7 gives shape (7 - 2) / 4 = 1 and, with rotation 1, a
 					// stored rotation of (1 + 5) & 3 = 2.
-					SceneHelper.tileFlags[level][x][y] = (byte) ((opcode - 2) / 4);
+					SceneHelper.levelBytes[level][x][y] = (byte) ((opcode - 2) / 4);
 					ModelCache.shapeData[level][x][y] = (byte) (rotation + (opcode - 2) & 3);
 				} else {
 					if (opcode <= 1274333337)
@@ -424,7 +424,7 @@ public final class LandscapeLoader {
 				}
 				if (opcode <= 1727674028) {
 					CacheStore.byteTable[level][x][y] = buffer.readByte(-1950273207);
-					SceneHelper.tileFlags[level][x][y] = (byte) ((opcode - 2) / 4);
+					SceneHelper.levelBytes[level][x][y] = (byte) ((opcode - 2) / 4);
 					ModelCache.shapeData[level][x][y] = (byte) (rotation + (opcode - 2) & 3);
 				} else {
 					// Opcodes 50 to 81 store flags 1 to 32. Higher opcodes write tileOverlays
@@ -490,7 +490,7 @@ public final class LandscapeLoader {
 						// clip and shadow tests as in addLocObject is never built, so its models
 						// are not checked. continue leaves pending false, so the next placement of
 						// the same id still gets the check.
-						if (type == 22 && client.lowDetail && 0 == 1419333853 * def.interactFlags && 1 != -553719901 * def.clipOffset && !def.castsShadow)
+						if (type == 22 && client.lowDetail && 0 == 1419333853 * def.hollow && 1 != -553719901 * def.clipOffset && !def.castsShadow)
 							continue;
 						// A missing model marks the whole region as not ready, but the scan
 						// continues, so every id still gets its model check.
@@ -541,7 +541,7 @@ public final class LandscapeLoader {
 					int y = offY + baseY;
 					if (x > 0 && y > 0 && x < 1914187882 && y < -267033434) {
 						SceneTile def = TileRegistry.loadJrDefinition(id, 151801733);
-						if (type == 22 && client.lowDetail && 0 == 1454789173 * def.interactFlags && 1 != 1962474411 * def.clipOffset && !def.castsShadow)
+						if (type == 22 && client.lowDetail && 0 == 1454789173 * def.hollow && 1 != 1962474411 * def.clipOffset && !def.castsShadow)
 							continue;
 						if (!def.areModelsLoaded(1362539276)) {
 							client.missingModelCount += 1215390625;
@@ -835,7 +835,7 @@ public final class LandscapeLoader {
 		// x 10 with width 2 gives 1280 + 128 = 1408.
 		int offsetX = (x << 7) + (sizeX << 6);
 		int offsetY = (y << 7) + (sizeY << 6);
-		long key = GameCaches.packKey(x, y, 2, 0 == def.interactFlags * 1419333853, id, 1039369805);
+		long key = GameCaches.packKey(x, y, 2, 0 == def.hollow * 1419333853, id, 1039369805);
 		// The type sits in the low six bits and the orientation in bits 6 and 7; bit 8 is added
 		// below.
 		int renderFlags = (orientation << 6) + type;
@@ -854,10 +854,10 @@ public final class LandscapeLoader {
 			}
 			model.ownerId = -377359488 * (x + footprintX);
 			model.sequenceCycle = (footprintY + y) * -926505344;
-			model.animationId = 149772515 * def.varbitId;
-			model.animationFrame = 1675643264 * def.varpIndex;
-			model.animationLength = def.ambientSoundId * -1596080751;
-			model.animationSpeed = def.ambientSoundRange * 797500023;
+			model.animationId = 149772515 * def.ambientSoundId;
+			model.animationFrame = 1675643264 * def.ambientSoundRange;
+			model.animationLength = def.ambientSoundInterval * -1596080751;
+			model.animationSpeed = def.varbitId * 797500023;
 			model.animationFrames = def.altIds;
 			if (null != def.impostorIds) {
 				model.animationDef = def;
@@ -871,7 +871,7 @@ public final class LandscapeLoader {
 		// two differ, models get checked for locs that are never built, or locs get built whose
 		// models were never checked.
 		if (22 == type) {
-			if (client.lowDetail && (def.interactFlags * 1419333853 == 0 && 1 != -553719901 * def.clipOffset && !def.castsShadow))
+			if (client.lowDetail && (def.hollow * 1419333853 == 0 && 1 != -553719901 * def.clipOffset && !def.castsShadow))
 				return;
 			EntityNode renderable1;
 			if (-1 == def.contouredHeight * -1018236769 && def.impostorIds == null)
@@ -938,28 +938,28 @@ public final class LandscapeLoader {
 					tileBlocked[level][x][y] = (byte) 50;
 					tileBlocked[level][x][1 + y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x249;
 			} else if (1 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][1 + y] = (byte) 50;
 					tileBlocked[level][1 + x][1 + y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][1 + y] |= 0x492;
 			} else if (orientation == 2) {
 				if (def.clipping) {
 					tileBlocked[level][x + 1][y] = (byte) 50;
 					tileBlocked[level][1 + x][y + 1] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][1 + x][y] |= 0x249;
 			} else if (3 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][y] = (byte) 50;
 					tileBlocked[level][1 + x][y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x492;
 			}
 			if (0 != def.clipOffset * -553719901 && null != callback)
@@ -1003,7 +1003,7 @@ public final class LandscapeLoader {
 				renderable1 = new DynamicRenderable(id, 2, nextOrient, level, x, y, def.contouredHeight * -1018236769, true, null);
 			}
 			tileRenderer.addBoundary(level, x, y, avgHeight, renderable2, renderable1, directionMasks[orientation], directionMasks[nextOrient], key, renderFlags);
-			if (def.hollow) {
+			if (def.obstructsGround) {
 				if (0 == orientation) {
 					tileAttributes[level][x][y] |= 0x249;
 					tileAttributes[level][x][1 + y] |= 0x492;
@@ -1156,7 +1156,7 @@ public final class LandscapeLoader {
 		int avgHeight = heights[xB][yB] + heights[xA][yB] + heights[xA][yA] + heights[xB][yA] >> 2;
 		int offsetX = (x << 7) + (sizeX << 6);
 		int offsetY = (y << 7) + (sizeY << 6);
-		long key = GameCaches.packKey(x, y, 2, 0 == def.interactFlags * 1419333853, id, 1039369805);
+		long key = GameCaches.packKey(x, y, 2, 0 == def.hollow * 1419333853, id, 1039369805);
 		int renderFlags = (orientation << 6) + type;
 		if (1 == def.animMode * 1455451843)
 			renderFlags += 256;
@@ -1173,10 +1173,10 @@ public final class LandscapeLoader {
 			}
 			model.ownerId = -377359488 * (x + footprintX);
 			model.sequenceCycle = (footprintY + y) * -926505344;
-			model.animationId = 149772515 * def.varbitId;
-			model.animationFrame = 1675643264 * def.varpIndex;
-			model.animationLength = def.ambientSoundId * -1596080751;
-			model.animationSpeed = def.ambientSoundRange * 797500023;
+			model.animationId = 149772515 * def.ambientSoundId;
+			model.animationFrame = 1675643264 * def.ambientSoundRange;
+			model.animationLength = def.ambientSoundInterval * -1596080751;
+			model.animationSpeed = def.varbitId * 797500023;
 			model.animationFrames = def.altIds;
 			if (null != def.impostorIds) {
 				model.animationDef = def;
@@ -1187,7 +1187,7 @@ public final class LandscapeLoader {
 				model.sequenceTick = (-1608400407 * model.animationLength + (int) (Math.random() * (1748890449 * model.animationSpeed - model.animationLength * -1608400407))) * 1017240305;
 		}
 		if (22 == type) {
-			if (client.lowDetail && (def.interactFlags * 1419333853 == 0 && 1 != -553719901 * def.clipOffset && !def.castsShadow))
+			if (client.lowDetail && (def.hollow * 1419333853 == 0 && 1 != -553719901 * def.clipOffset && !def.castsShadow))
 				return;
 			EntityNode renderable1;
 			if (-1 == def.contouredHeight * -1018236769 && def.impostorIds == null)
@@ -1244,28 +1244,28 @@ public final class LandscapeLoader {
 					tileBlocked[level][x][y] = (byte) 50;
 					tileBlocked[level][x][1 + y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x249;
 			} else if (1 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][1 + y] = (byte) 50;
 					tileBlocked[level][1 + x][1 + y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][1 + y] |= 0x492;
 			} else if (orientation == 2) {
 				if (def.clipping) {
 					tileBlocked[level][x + 1][y] = (byte) 50;
 					tileBlocked[level][1 + x][y + 1] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][1 + x][y] |= 0x249;
 			} else if (3 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][y] = (byte) 50;
 					tileBlocked[level][1 + x][y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x492;
 			}
 			if (0 != def.clipOffset * -553719901 && null != callback)
@@ -1303,7 +1303,7 @@ public final class LandscapeLoader {
 				renderable1 = new DynamicRenderable(id, 2, nextOrient, level, x, y, def.contouredHeight * -1018236769, true, null);
 			}
 			tileRenderer.addBoundary(level, x, y, avgHeight, renderable2, renderable1, directionMasks[orientation], directionMasks[nextOrient], key, renderFlags);
-			if (def.hollow) {
+			if (def.obstructsGround) {
 				if (0 == orientation) {
 					tileAttributes[level][x][y] |= 0x249;
 					tileAttributes[level][x][1 + y] |= 0x492;
@@ -1615,7 +1615,7 @@ public final class LandscapeLoader {
 		int avgHeight = heights[xA][yA] + heights[xB][yA] + heights[xB][yB] + heights[xA][yB] >> 2;
 		int offsetX = (x << 7) + (sizeX << 6);
 		int offsetY = (y << 7) + (sizeY << 6);
-		long key = GameCaches.packKey(x, y, 2, 0 == def.interactFlags * 1419333853, id, 1039369805);
+		long key = GameCaches.packKey(x, y, 2, 0 == def.hollow * 1419333853, id, 1039369805);
 		int renderFlags = (orientation << 6) + type;
 		if (1 == def.animMode * 1455451843)
 			renderFlags += 256;
@@ -1632,10 +1632,10 @@ public final class LandscapeLoader {
 			}
 			model.ownerId = -377359488 * (x + footprintX);
 			model.sequenceCycle = (footprintY + y) * 401924469;
-			model.animationId = 149772515 * def.varbitId;
-			model.animationFrame = 314687218 * def.varpIndex;
-			model.animationLength = def.ambientSoundId * -1596080751;
-			model.animationSpeed = def.ambientSoundRange * -1024855151;
+			model.animationId = 149772515 * def.ambientSoundId;
+			model.animationFrame = 314687218 * def.ambientSoundRange;
+			model.animationLength = def.ambientSoundInterval * -1596080751;
+			model.animationSpeed = def.varbitId * -1024855151;
 			model.animationFrames = def.altIds;
 			if (null != def.impostorIds) {
 				model.animationDef = def;
@@ -1646,7 +1646,7 @@ public final class LandscapeLoader {
 				model.sequenceTick = (-1608400407 * model.animationLength + (int) (Math.random() * (1070763130 * model.animationSpeed - model.animationLength * 41948527))) * 1017240305;
 		}
 		if (22 == type) {
-			if (client.lowDetail && (def.interactFlags * 1419333853 == 0 && 1 != -174559787 * def.clipOffset && !def.castsShadow))
+			if (client.lowDetail && (def.hollow * 1419333853 == 0 && 1 != -174559787 * def.clipOffset && !def.castsShadow))
 				return;
 			EntityNode renderable1;
 			if (-1 == def.contouredHeight * 990378100 && def.impostorIds == null)
@@ -1703,28 +1703,28 @@ public final class LandscapeLoader {
 					tileBlocked[level][x][y] = (byte) 50;
 					tileBlocked[level][x][1 + y] = (byte) 139988027;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x249;
 			} else if (1 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][1 + y] = (byte) 50;
 					tileBlocked[level][1 + x][1 + y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][1 + y] |= 0x492;
 			} else if (orientation == 2) {
 				if (def.clipping) {
 					tileBlocked[level][x + 1][y] = (byte) 50;
 					tileBlocked[level][1 + x][y + 1] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][1 + x][y] |= 0x249;
 			} else if (3 == orientation) {
 				if (def.clipping) {
 					tileBlocked[level][x][y] = (byte) -424934121;
 					tileBlocked[level][1 + x][y] = (byte) 50;
 				}
-				if (def.hollow)
+				if (def.obstructsGround)
 					tileAttributes[level][x][y] |= 0x492;
 			}
 			if (0 != def.clipOffset * -553719901 && null != callback)
@@ -1762,7 +1762,7 @@ public final class LandscapeLoader {
 				renderable2 = new DynamicRenderable(id, 2, nextOrient, level, x, y, def.contouredHeight * -1018236769, true, null);
 			}
 			tileRenderer.addBoundary(level, x, y, avgHeight, renderable1, renderable2, directionMasks[orientation], directionMasks[nextOrient], key, renderFlags);
-			if (def.hollow) {
+			if (def.obstructsGround) {
 				if (0 == orientation) {
 					tileAttributes[level][x][y] |= 0x16db0cdc;
 					tileAttributes[level][x][1 + y] |= 0xfb5772e0;
@@ -2025,7 +2025,7 @@ public final class LandscapeLoader {
 				}
 				if (opcode <= -329756140) {
 					CacheStore.byteTable[level][x][y] = buffer.readByte(-1989558239);
-					SceneHelper.tileFlags[level][x][y] = (byte) ((opcode - 2) / 4);
+					SceneHelper.levelBytes[level][x][y] = (byte) ((opcode - 2) / 4);
 					ModelCache.shapeData[level][x][y] = (byte) (rotation + (opcode - 2) & 3);
 				} else {
 					if (opcode <= 2143345802)

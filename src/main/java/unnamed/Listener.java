@@ -32,7 +32,7 @@ public class Listener extends Definition implements RSMessage {
 
     public int rl$timestamp;
 
-    static int[] cacheIds;
+    static int[] entries;
 
     /**
      * Any RuntimeException raised while casting or reading the group, such as a group that is not
@@ -61,7 +61,7 @@ public class Listener extends Definition implements RSMessage {
     }
 
     void refreshFriendStatus() {
-        if (WorldMapArea.sharedManager.friendsList.contains(this.senderUsername, 501463575)) {
+        if (WorldMapArea.sharedManager.friendList.contains(this.senderUsername, 501463575)) {
             this.friendStatus = RankStatus.primary;
         } else {
             this.friendStatus = RankStatus.tertiary;
@@ -240,7 +240,7 @@ public class Listener extends Definition implements RSMessage {
     }
 
     void recheckFriendStatus() {
-        if (WorldMapArea.sharedManager.friendsList.contains(this.senderUsername, -705561656)) {
+        if (WorldMapArea.sharedManager.friendList.contains(this.senderUsername, -705561656)) {
             this.friendStatus = RankStatus.primary;
         } else {
             this.friendStatus = RankStatus.tertiary;
@@ -267,7 +267,7 @@ public class Listener extends Definition implements RSMessage {
 
     void loadFriendStatus(int unused) {
         try {
-            if (WorldMapArea.sharedManager.friendsList.contains(this.senderUsername, -1524503398)) {
+            if (WorldMapArea.sharedManager.friendList.contains(this.senderUsername, -1524503398)) {
                 this.friendStatus = RankStatus.primary;
             } else {
                 this.friendStatus = RankStatus.tertiary;

@@ -86,7 +86,7 @@ final class LocComparator implements Comparator {
 	static final int lineOfSightPlane(int seed) {
 		// On the members path the current level is returned without inspecting any tiles.
 		try {
-			if (MemberLookup.settings.members) {
+			if (MemberLookup.current.members) {
 				if (seed != 2032203362) {
 					throw new IllegalStateException();
 				} else {
@@ -118,8 +118,8 @@ final class LocComparator implements Comparator {
 							targetX = -215744973 * MouseHandler.hzState >> 7;
 							targetY = -1218466245 * CameraTarget.targetY >> 7;
 						} else {
-							targetX = -1573449469 * GameState.localPlayer.localX >> 7;
-							targetY = 676600595 * GameState.localPlayer.localY >> 7;
+							targetX = -1573449469 * GameState.localPlayer.x >> 7;
+							targetY = 676600595 * GameState.localPlayer.y >> 7;
 						}
 
 						cameraX = WorldMapIcon.pendingCount * 1052834531 >> 7;
@@ -342,23 +342,23 @@ final class LocComparator implements Comparator {
 				}
 
 				// 13312 is 104 tiles times 128 units, the grid's extent in fine units.
-				if (GameState.localPlayer.localX * -1573449469 >= 0) {
+				if (GameState.localPlayer.x * -1573449469 >= 0) {
 					if (seed != 2032203362) {
 						throw new IllegalStateException();
 					}
 
-					if (676600595 * GameState.localPlayer.localY >= 0) {
+					if (676600595 * GameState.localPlayer.y >= 0) {
 						if (seed != 2032203362) {
 							throw new IllegalStateException();
 						}
 
-						if (-1573449469 * GameState.localPlayer.localX < 13312) {
+						if (-1573449469 * GameState.localPlayer.x < 13312) {
 							if (seed != 2032203362) {
 								throw new IllegalStateException();
 							}
 
-							if (676600595 * GameState.localPlayer.localY < 13312) {
-								if (0 != (LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][GameState.localPlayer.localX * -1573449469 >> 7][GameState.localPlayer.localY * 676600595 >> 7] & 4)) {
+							if (676600595 * GameState.localPlayer.y < 13312) {
+								if (0 != (LandscapeLoader.tileFlags[-631434243 * MixerTask.plane][GameState.localPlayer.x * -1573449469 >> 7][GameState.localPlayer.y * 676600595 >> 7] & 4)) {
 									if (seed != 2032203362) {
 										throw new IllegalStateException();
 									}

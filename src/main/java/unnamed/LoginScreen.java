@@ -12,7 +12,7 @@ public class LoginScreen {
 	int hitCount;
 	public static short[][] shortTables;
 	static int sharedValue;
-	static int[] sharedTable;
+	static int[] slotOffsets;
 	static CacheEntry2 buttonBackground;
 	static Archive resource;
 

@@ -389,7 +389,7 @@ final class LongKeyComparator implements Comparator {
      */
     static int resolveIndex(int i, byte guard) {
         try {
-            Listener listener = (Listener)ChannelRegistry.channels.get(i);
+            Listener listener = (Listener)ChannelRegistry.entries.getByKey(i);
 
             if(listener == null) {
                 if (guard <= 1) {
@@ -399,7 +399,7 @@ final class LongKeyComparator implements Comparator {
                 return -1;
             }
 
-            if(listener.target == ChannelRegistry.sentinel.sentinelKey) {
+            if(listener.prev == ChannelRegistry.byIndex.head) {
                 if(guard <= 1) {
                     throw new IllegalStateException();
                 }
@@ -407,7 +407,7 @@ final class LongKeyComparator implements Comparator {
                 return -1;
             }
 
-            return ((Listener)listener.target).id * 1597147817;
+            return ((Listener)listener.prev).messageId * 1597147817;
         } catch(RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "n.e(" + ')');
         }

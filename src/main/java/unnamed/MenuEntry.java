@@ -44,7 +44,7 @@ public class MenuEntry implements RSMenuAction {
                     throw new IllegalStateException();
                 }
 
-                ByteSource.unload(groupId, 819436530);
+                ByteSource.clearCacheEntry(groupId, 819436530);
             }
 
             for (IntegerNode intNode = (IntegerNode) client.interfaceNodes.firstNode(); intNode != null; intNode = (IntegerNode) client.interfaceNodes.nextNode()) {
@@ -54,12 +54,12 @@ public class MenuEntry implements RSMenuAction {
 
                 // The group id sits in the top 16 bits of the node key. Every node of the closed
                 // group is removed.
-                if (groupId == (intNode.key >> 48 & 65535L)) {
+                if (groupId == (intNode.hash >> 48 & 65535L)) {
                     if (check == 526844767) {
                         return;
                     }
 
-                    intNode.remove();
+                    intNode.unlink();
                 }
             }
 
@@ -80,7 +80,7 @@ public class MenuEntry implements RSMenuAction {
 
                 // When an entry is removed, all parallel menu arrays shift down by one, so they
                 // stay aligned at every index.
-                if (WorldMapController.shouldRemove(client.menuOpcodes[index], -1344882321)) {
+                if (WorldMapController.isSpecialMapId(client.menuOpcodes[index], -1344882321)) {
                     if (check == 526844767) {
                         throw new IllegalStateException();
                     }
@@ -110,7 +110,7 @@ public class MenuEntry implements RSMenuAction {
             }
 
             // Recomputes the menu bounds and keeps them on screen.
-            int centerX = -12041645 * Layout.menuX + 2079315667 * MenuSize.menuWidth / 2;
+            int centerX = -12041645 * Layout.frameCounter + 2079315667 * MenuSize.counter / 2;
             int menuY = 1875936371 * MenuPosition.menuY;
             FontMetrics font = SceneUtils.sceneSource;
             String title = MenuStrings.menuTitle;
@@ -186,9 +186,9 @@ public class MenuEntry implements RSMenuAction {
                 y = 0;
             }
 
-            Layout.menuX = x * -1902030373;
+            Layout.frameCounter = x * -1902030373;
             MenuPosition.menuY = y * -1778138949;
-            MenuSize.menuWidth = width * -935923365;
+            MenuSize.counter = width * -935923365;
             MenuTimer.menuHeight = 490238534 + -564029843 * client.menuOptionsCount;
             if (client.rootInterface * -783816509 != -1) {
                 if (check == 526844767) {

@@ -399,7 +399,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                                     if (guard == 1340840898){
                                         throw new IllegalStateException();
                                     }
-                                    ErrorLog composition = npc.composition;
+                                    ConfigDefinition composition = npc.definition;
                                     if (null != composition) {
                                         if (guard == 1340840898){
                                             throw new IllegalStateException();

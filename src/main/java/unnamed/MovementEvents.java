@@ -16,12 +16,12 @@ public class MovementEvents extends Node3
 	Archive target;
 
 	/**
-	 * Turns an actor toward its target one step per call. A walkSpeed of 0 returns at once, so
+	 * Turns an actor toward its target one step per call. A rotation of 0 returns at once, so
 	 * such an actor never turns.
 	 */
 	static final void updateMovement(Actor actor, int guard) {
 		try {
-			if (actor.walkSpeed * -336931157 == 0) {
+			if (actor.rotation * -336931157 == 0) {
 				return;
 			}
 
@@ -40,8 +40,8 @@ public class MovementEvents extends Node3
 				}
 
 				if (null != interacting) {
-					int deltaX = actor.tileX * -1573449469 - -1573449469 * interacting.tileX;
-					int deltaY = actor.tileY * 676600595 - interacting.tileY * 676600595;
+					int deltaX = actor.x * -1573449469 - -1573449469 * interacting.x;
+					int deltaY = actor.y * 676600595 - interacting.y * 676600595;
 					if (deltaX != 0 || deltaY != 0) {
 						// 325.949 is 2048 / (2π), so the atan2 result in radians maps to 2048
 						// angle units. The & 2047 wraps negative angles; for example, -π/2 gives
@@ -62,7 +62,7 @@ public class MovementEvents extends Node3
 				}
 
 				// Applied at once when there is no path, otherwise only once the delay is positive
-				if (0 == -2033082375 * actor.pathLength || actor.stepDelay * -1583514013 > 0) {
+				if (0 == -2033082375 * actor.pathLength || actor.waitTicks * -1583514013 > 0) {
 					actor.targetOrientation = -67871253 * actor.pendingOrientation;
 					actor.pendingOrientation = -1899177603;
 				}
@@ -92,12 +92,12 @@ public class MovementEvents extends Node3
 				actor.idleCounter += 454760943;
 				boolean stillTurning;
 				if (angleDelta > 1024) {
-					actor.orientation -= actor.walkSpeed * 2035008001;
+					actor.orientation -= actor.rotation * 2035008001;
 					stillTurning = true;
-					turnSpeed = -336931157 * actor.walkSpeed;
+					turnSpeed = -336931157 * actor.rotation;
 					// Snaps to the target when it is within one step on either side, so the turn
 					// cannot overshoot.
-					if (angleDelta < turnSpeed || angleDelta > 2048 - actor.walkSpeed * -336931157) {
+					if (angleDelta < turnSpeed || angleDelta > 2048 - actor.rotation * -336931157) {
 						actor.orientation = actor.targetOrientation * -367520189;
 						stillTurning = false;
 					}
@@ -105,26 +105,26 @@ public class MovementEvents extends Node3
 					// An idle actor switches to its walk sequence, or to its default sequence when
 					// it has none, once idleCounter passes 25 or while it is still turning.
 					if (1614854211 * actor.currentSequence == -299122235 * actor.idleSequence && (1252341007 * actor.idleCounter > 25 || stillTurning)) {
-						if (-1 != actor.walkSequence * -831787909) {
-							actor.currentSequence = actor.walkSequence * -1829162135;
+						if (-1 != actor.turnLeftSequence * -831787909) {
+							actor.currentSequence = actor.turnLeftSequence * -1829162135;
 						} else {
-							actor.currentSequence = -1217105729 * actor.defaultSequence;
+							actor.currentSequence = -1217105729 * actor.walkSequence;
 						}
 					}
 				} else {
-					actor.orientation += actor.walkSpeed * 2035008001;
+					actor.orientation += actor.rotation * 2035008001;
 					stillTurning = true;
-					turnSpeed = -336931157 * actor.walkSpeed;
-					if (angleDelta < turnSpeed || angleDelta > 2048 - -336931157 * actor.walkSpeed) {
+					turnSpeed = -336931157 * actor.rotation;
+					if (angleDelta < turnSpeed || angleDelta > 2048 - -336931157 * actor.rotation) {
 						actor.orientation = actor.targetOrientation * -367520189;
 						stillTurning = false;
 					}
 
 					if (actor.currentSequence * 1614854211 == -299122235 * actor.idleSequence && (1252341007 * actor.idleCounter > 25 || stillTurning)) {
-						if (1788714977 * actor.runSequence != -1) {
-							actor.currentSequence = -1330206965 * actor.runSequence;
+						if (1788714977 * actor.turnRightSequence != -1) {
+							actor.currentSequence = -1330206965 * actor.turnRightSequence;
 						} else {
-							actor.currentSequence = actor.defaultSequence * -1217105729;
+							actor.currentSequence = actor.walkSequence * -1217105729;
 						}
 					}
 				}

@@ -51,7 +51,7 @@ public class MovementHandler extends EntityBase {
 					if(guard == -1019481548) {
 						return;
 					}
-					PendingMovement.update(actor, (byte) 58);
+					ActorUtils.updateMovement(actor, (byte) 58);
 				} else if(actor.moveEndCycle * 1367256299 >= client.cycle * 1909006131) {
 					if(guard == -1019481548) {
 						throw new IllegalStateException();
@@ -73,7 +73,7 @@ public class MovementHandler extends EntityBase {
 									if(guard == -1019481548) {
 										throw new IllegalStateException();
 									}
-									if(1 + -1753867715 * actor.frameCounter <= DataCache.getDefinition(actor.animationId * 323216015, 1432369110).frameDurations[1425662251 * actor.frameIndex]) {
+									if(1 + -1753867715 * actor.animationFrameCycle <= DataCache.getDefinition(actor.animationId * 323216015, 1432369110).frameDurations[1425662251 * actor.animationFrame]) {
 										break interpolation;
 									}
 									if(guard == -1019481548) {
@@ -90,25 +90,25 @@ public class MovementHandler extends EntityBase {
 						// equal-cycle case falls through with elapsed equal to duration.
 						int duration = 1367256299 * actor.moveEndCycle - actor.moveStartCycle * -1630403001;
 						int elapsed = client.cycle * 1909006131 - actor.moveStartCycle * -1630403001;
-						int startPixelX = actor.startX * 981804160 + actor.baseOffset * -988509376;
-						int startPixelY = -988509376 * actor.baseOffset + -111585664 * actor.startY;
-						int endPixelX = actor.baseOffset * -988509376 + 1555945600 * actor.endX;
-						int endPixelY = actor.endY * -1538562944 + actor.baseOffset * -988509376;
-						actor.posX = 107798955 * ((elapsed * endPixelX + startPixelX * (duration - elapsed)) / duration);
-						actor.posY = (startPixelY * (duration - elapsed) + elapsed * endPixelY) / duration * -1780357349;
+						int startPixelX = actor.moveStartX * 981804160 + actor.size * -988509376;
+						int startPixelY = -988509376 * actor.size + -111585664 * actor.moveStartY;
+						int endPixelX = actor.size * -988509376 + 1555945600 * actor.moveEndX;
+						int endPixelY = actor.moveEndY * -1538562944 + actor.size * -988509376;
+						actor.x = 107798955 * ((elapsed * endPixelX + startPixelX * (duration - elapsed)) / duration);
+						actor.y = (startPixelY * (duration - elapsed) + elapsed * endPixelY) / duration * -1780357349;
 					}
 
 					// After a forced move the actor faces its initialFacing, and lastFacing is
 					// synced so no turn animation follows.
 					actor.waitTicks = 0;
-					actor.facing = -842214075 * actor.initialFacing;
-					actor.lastFacing = actor.facing * -367520189;
+					actor.targetOrientation = -842214075 * actor.moveDirection;
+					actor.orientation = actor.targetOrientation * -367520189;
 				} else {
 					// walk towards the next queued path step
-					actor.speed = -413556393 * actor.defaultSpeed;
+					actor.currentSequence = -413556393 * actor.idleSequence;
 					// With no queued steps the actor stands still and any built-up waitTicks are
 					// cleared.
-					if(0 == -2033082375 * actor.stepCount) {
+					if(0 == -2033082375 * actor.pathLength) {
 						if(guard == -1019481548) {
 							throw new IllegalStateException();
 						}
@@ -151,12 +151,12 @@ public class MovementHandler extends EntityBase {
 							}
 						}
 
-						int currentX = -1573449469 * actor.posX;
-						int currentY = actor.posY * 676600595;
+						int currentX = -1573449469 * actor.x;
+						int currentY = actor.y * 676600595;
 						// The last entry of pathX/pathY, at stepCount-1, is the next step to
 						// reach. The tile index is times 128, plus the actor's centring offset.
-						int targetX = -988509376 * actor.baseOffset + actor.pathX[actor.stepCount * -2033082375 - 1] * 128;
-						int targetY = -988509376 * actor.baseOffset + 128 * actor.pathY[-2033082375 * actor.stepCount - 1];
+						int targetX = -988509376 * actor.size + actor.pathX[actor.pathLength * -2033082375 - 1] * 128;
+						int targetY = -988509376 * actor.size + 128 * actor.pathY[-2033082375 * actor.pathLength - 1];
 						if(currentX < targetX) {
 							if(guard == -1019481548) {
 								return;
@@ -165,14 +165,14 @@ public class MovementHandler extends EntityBase {
 								if(guard == -1019481548) {
 									throw new IllegalStateException();
 								}
-								actor.facing = 95831296;
+								actor.targetOrientation = 95831296;
 							} else if(currentY > targetY) {
 								if(guard == -1019481548) {
 									throw new IllegalStateException();
 								}
-								actor.facing = -1583823104;
+								actor.targetOrientation = -1583823104;
 							} else {
-								actor.facing = -743995904;
+								actor.targetOrientation = -743995904;
 							}
 						} else if(currentX > targetX) {
 							if(guard == -1019481548) {
@@ -182,22 +182,22 @@ public class MovementHandler extends EntityBase {
 								if(guard == -1019481548) {
 									return;
 								}
-								actor.facing = 1775485696;
+								actor.targetOrientation = 1775485696;
 							} else if(currentY > targetY) {
-								actor.facing = -839827200;
+								actor.targetOrientation = -839827200;
 							} else {
-								actor.facing = -1679654400;
+								actor.targetOrientation = -1679654400;
 							}
 						} else if(currentY < targetY) {
-							actor.facing = 935658496;
+							actor.targetOrientation = 935658496;
 						} else if(currentY > targetY) {
 							if(guard == -1019481548) {
 								throw new IllegalStateException();
 							}
-							actor.facing = 0;
+							actor.targetOrientation = 0;
 						}
 
-						byte stepType = actor.pathRun[actor.stepCount * -2033082375 - 1];
+						byte stepType = actor.pathTypes[actor.pathLength * -2033082375 - 1];
 						// The step is walked only when the target is within 256 pixels (two tiles)
 						// on both axes. Anything farther drops out of these nested tests to the
 						// snap code below.
@@ -218,7 +218,7 @@ public class MovementHandler extends EntityBase {
 										// next step folds it into -1023..1024. A turn from 1900 to
 										// 100 gives (100-1900)&2047 = 248, a short turn rather
 										// than -1800.
-										int turnAngle = actor.facing * -1189634367 - actor.lastFacing * 1439711403 & 2047;
+										int turnAngle = actor.targetOrientation * -1189634367 - actor.orientation * 1439711403 & 2047;
 										if(turnAngle > 1024) {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
@@ -226,7 +226,7 @@ public class MovementHandler extends EntityBase {
 											turnAngle -= 2048;
 										}
 
-										int movementAnim = -1598871111 * actor.idleAnim;
+										int movementAnim = -1598871111 * actor.walkBackSequence;
 										animationChoice: {
 											// Turns within 256 either way use walkAnim, turns from
 											// 256 up to 767 use runAnim, and turns from -768 to
@@ -241,7 +241,7 @@ public class MovementHandler extends EntityBase {
 													if(guard == -1019481548) {
 														throw new IllegalStateException();
 													}
-													movementAnim = actor.walkAnim * -2075997699;
+													movementAnim = actor.walkSequence * -2075997699;
 													break animationChoice;
 												}
 											}
@@ -250,7 +250,7 @@ public class MovementHandler extends EntityBase {
 													throw new IllegalStateException();
 												}
 												if(turnAngle < 768) {
-													movementAnim = -257240117 * actor.runAnim;
+													movementAnim = -257240117 * actor.walkRightSequence;
 													break animationChoice;
 												}
 											}
@@ -259,7 +259,7 @@ public class MovementHandler extends EntityBase {
 													throw new IllegalStateException();
 												}
 												if(turnAngle <= -256) {
-													movementAnim = -568830521 * actor.turnAnim;
+													movementAnim = -568830521 * actor.walkLeftSequence;
 												}
 											}
 										}
@@ -270,10 +270,10 @@ public class MovementHandler extends EntityBase {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
 											}
-											movementAnim = -2075997699 * actor.walkAnim;
+											movementAnim = -2075997699 * actor.walkSequence;
 										}
 
-										actor.speed = movementAnim * 272585835;
+										actor.currentSequence = movementAnim * 272585835;
 										// The base step is 4 pixels per call. A longer queued path
 										// raises it to 6 or 8 so the actor catches up, and
 										// waitTicks can force 8 while more than one step remains.
@@ -285,25 +285,25 @@ public class MovementHandler extends EntityBase {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
 											}
-											runAllowed = ((PlayerActor)actor).info.runAllowed;
+											runAllowed = ((PlayerActor)actor).definition.runAllowed;
 										}
 
 										if(runAllowed) {
 											if(guard == -1019481548) {
 												return;
 											}
-											if(1439711403 * actor.lastFacing != -1189634367 * actor.facing && (-1 == -1387109107 * actor.runMode && actor.runEnergy * -336931157 != 0)) {
+											if(1439711403 * actor.orientation != -1189634367 * actor.targetOrientation && (-1 == -1387109107 * actor.interactingIndex && actor.rotation * -336931157 != 0)) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
 												stepSize = 2;
 											}
 
-											if(-2033082375 * actor.stepCount > 2) {
+											if(-2033082375 * actor.pathLength > 2) {
 												stepSize = 6;
 											}
 
-											if(actor.stepCount * -2033082375 > 3) {
+											if(actor.pathLength * -2033082375 > 3) {
 												stepSize = 8;
 											}
 
@@ -311,20 +311,20 @@ public class MovementHandler extends EntityBase {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
-												if(-2033082375 * actor.stepCount > 1) {
+												if(-2033082375 * actor.pathLength > 1) {
 													stepSize = 8;
 													actor.waitTicks -= 466416459;
 												}
 											}
 										} else {
-											if(actor.stepCount * -2033082375 > 1) {
+											if(actor.pathLength * -2033082375 > 1) {
 												if(guard == -1019481548) {
 													return;
 												}
 												stepSize = 6;
 											}
 
-											if(-2033082375 * actor.stepCount > 2) {
+											if(-2033082375 * actor.pathLength > 2) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
@@ -335,7 +335,7 @@ public class MovementHandler extends EntityBase {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
-												if(-2033082375 * actor.stepCount > 1) {
+												if(-2033082375 * actor.pathLength > 1) {
 													stepSize = 8;
 													actor.waitTicks -= 466416459;
 												}
@@ -358,15 +358,15 @@ public class MovementHandler extends EntityBase {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
 											}
-											if(1614854211 * actor.speed == -2075997699 * actor.walkAnim) {
+											if(1614854211 * actor.currentSequence == -2075997699 * actor.walkSequence) {
 												if(guard == -1019481548) {
 													return;
 												}
-												if(actor.forcedSpeed * 1708570917 != -1) {
+												if(actor.runSequence * 1708570917 != -1) {
 													if(guard == -1019481548) {
 														return;
 													}
-													actor.speed = actor.forcedSpeed * -442857865;
+													actor.currentSequence = actor.runSequence * -442857865;
 												}
 											}
 										}
@@ -392,20 +392,20 @@ public class MovementHandler extends EntityBase {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
-												actor.posX += stepSize * 107798955;
-												if(-1573449469 * actor.posX > targetX) {
-													actor.posX = targetX * 107798955;
+												actor.x += stepSize * 107798955;
+												if(-1573449469 * actor.x > targetX) {
+													actor.x = targetX * 107798955;
 												}
 											} else if(currentX > targetX) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
-												actor.posX -= stepSize * 107798955;
-												if(-1573449469 * actor.posX < targetX) {
+												actor.x -= stepSize * 107798955;
+												if(-1573449469 * actor.x < targetX) {
 													if(guard == -1019481548) {
 														throw new IllegalStateException();
 													}
-													actor.posX = targetX * 107798955;
+													actor.x = targetX * 107798955;
 												}
 											}
 
@@ -413,23 +413,23 @@ public class MovementHandler extends EntityBase {
 												if(guard == -1019481548) {
 													return;
 												}
-												actor.posY += stepSize * -1780357349;
-												if(676600595 * actor.posY > targetY) {
+												actor.y += stepSize * -1780357349;
+												if(676600595 * actor.y > targetY) {
 													if(guard == -1019481548) {
 														return;
 													}
-													actor.posY = targetY * -1780357349;
+													actor.y = targetY * -1780357349;
 												}
 											} else if(currentY > targetY) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
 												}
-												actor.posY -= -1780357349 * stepSize;
-												if(actor.posY * 676600595 < targetY) {
+												actor.y -= -1780357349 * stepSize;
+												if(actor.y * 676600595 < targetY) {
 													if(guard == -1019481548) {
 														throw new IllegalStateException();
 													}
-													actor.posY = -1780357349 * targetY;
+													actor.y = -1780357349 * targetY;
 												}
 											}
 										}
@@ -437,11 +437,11 @@ public class MovementHandler extends EntityBase {
 										// The path entry is consumed only once both axes sit
 										// exactly on the target. queueTicks counts down along with
 										// it but never below zero.
-										if(-1573449469 * actor.posX == targetX && targetY == actor.posY * 676600595) {
+										if(-1573449469 * actor.x == targetX && targetY == actor.y * 676600595) {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
 											}
-											actor.stepCount -= -855575991;
+											actor.pathLength -= -855575991;
 											if(actor.queueTicks * 1584102533 > 0) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
@@ -460,9 +460,9 @@ public class MovementHandler extends EntityBase {
 						}
 
 						// the next step is too far away: jump straight onto it
-						actor.posX = targetX * 107798955;
-						actor.posY = targetY * -1780357349;
-						actor.stepCount -= -855575991;
+						actor.x = targetX * 107798955;
+						actor.y = targetY * -1780357349;
+						actor.pathLength -= -855575991;
 						if(actor.queueTicks * 1584102533 > 0) {
 							if(guard == -1019481548) {
 								return;
@@ -478,15 +478,15 @@ public class MovementHandler extends EntityBase {
 				// Valid positions are 128 up to, but not including, 13184 on each axis. That is
 				// one tile inside a 104-tile area. Outside that range the actor drops its
 				// animations and forced move and returns to the first path tile.
-				if(actor.posX * -1573449469 >= 128) {
+				if(actor.x * -1573449469 >= 128) {
 					if(guard == -1019481548) {
 						throw new IllegalStateException();
 					}
-					if(676600595 * actor.posY >= 128 && actor.posX * -1573449469 < 13184) {
+					if(676600595 * actor.y >= 128 && actor.x * -1573449469 < 13184) {
 						if(guard == -1019481548) {
 							throw new IllegalStateException();
 						}
-						if(actor.posY * 676600595 < 13184) {
+						if(actor.y * 676600595 < 13184) {
 							break bounds;
 						}
 						if(guard == -1019481548) {
@@ -496,44 +496,44 @@ public class MovementHandler extends EntityBase {
 				}
 				actor.animationId = -448068719;
 				actor.animationChanged(-1);
-				actor.spotAnimationId = 1704815623;
+				actor.spotAnimation = 1704815623;
 				actor.spotAnimationChanged(-1);
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
-				actor.posX = actor.baseOffset * -233028672 + 913364352 * actor.pathX[0];
-				actor.posY = -252473984 * actor.pathY[0] + -166629440 * actor.baseOffset;
+				actor.x = actor.size * -233028672 + 913364352 * actor.pathX[0];
+				actor.y = -252473984 * actor.pathY[0] + -166629440 * actor.size;
 				actor.resetPosition(1415393262);
 			}
 
 			// The local player is held to a tighter box, 1536 up to but not including 11776, which
 			// is 12 tiles in from each edge. The notify and sync calls still run exactly once on
 			// both paths.
-			if(PlayerRegistry.localPlayer == actor) {
+			if(GameState.localPlayer == actor) {
 				if(guard == -1019481548) {
 					throw new IllegalStateException();
 				}
-				if(actor.posX * -1573449469 >= 1536 && actor.posY * 676600595 >= 1536 && -1573449469 * actor.posX < 11776) {
+				if(actor.x * -1573449469 >= 1536 && actor.y * 676600595 >= 1536 && -1573449469 * actor.x < 11776) {
 					if(guard == -1019481548) {
 						throw new IllegalStateException();
 					}
-					if(676600595 * actor.posY < 11776) {
-						ActorTracker.notifyMoved(actor, 483387730);
+					if(676600595 * actor.y < 11776) {
+						MovementEvents.updateMovement(actor, 483387730);
 						MovementSync.syncMovement(actor, 911583338);
 						return;
 					}
 				}
 				actor.animationId = -448068719;
 				actor.animationChanged(-1);
-				actor.spotAnimationId = 1704815623;
+				actor.spotAnimation = 1704815623;
 				actor.spotAnimationChanged(-1);
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
-				actor.posX = actor.baseOffset * -233028672 + actor.pathX[0] * 913364352;
-				actor.posY = -252473984 * actor.pathY[0] + -166629440 * actor.baseOffset;
+				actor.x = actor.size * -233028672 + actor.pathX[0] * 913364352;
+				actor.y = -252473984 * actor.pathY[0] + -166629440 * actor.size;
 				actor.resetPosition(512118595);
 			}
 
-			ActorTracker.notifyMoved(actor, 483387730);
+			MovementEvents.updateMovement(actor, 483387730);
 			MovementSync.syncMovement(actor, 911583338);
 		} catch(RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bl.fi(").append(')').toString());

@@ -5,25 +5,25 @@ public class MovementHandler2
 
 	/**
 	 * Repeating the current animation only resets state according to its definition type. Type 1
-	 * restarts the path, delay and move timer, type 2 only the move timer, and other types change
+	 * restarts the frames, delay and loop count, type 2 only the loop count, and other types change
 	 * nothing.
 	 */
 	static void resetMovement(final PlayerEntry player, final int animation, final int delay, final int dummy) {
 		try {
-			if (animation == player.animation * 323216015) {
+			if (animation == player.animationId * 323216015) {
 				if (dummy != -701527010) {
 					throw new IllegalStateException();
 				}
 				if (-1 != animation) {
 					final int type = DataCache.getDefinition(animation, 1432369110).animType * 1147391369;
 					if (1 == type) {
-						player.pathStep = 0;
-						player.pathIndex = 0;
-						player.delay = delay * -943706625;
-						player.moveTimer = 0;
+						player.animationFrame = 0;
+						player.animationFrameCycle = 0;
+						player.animationDelay = delay * -943706625;
+						player.animationLoops = 0;
 					}
 					if (type == 2) {
-						player.moveTimer = 0;
+						player.animationLoops = 0;
 					}
 					return;
 				}
@@ -34,11 +34,11 @@ public class MovementHandler2
 				if (dummy != -701527010) {
 					throw new IllegalStateException();
 				}
-				if (player.animation * 323216015 != -1) {
+				if (player.animationId * 323216015 != -1) {
 					if (dummy != -701527010) {
 						throw new IllegalStateException();
 					}
-					if (DataCache.getDefinition(animation, 1432369110).renderPriority * 1309695045 < DataCache.getDefinition(323216015 * player.animation, 1432369110).renderPriority * 1309695045) {
+					if (DataCache.getDefinition(animation, 1432369110).renderPriority * 1309695045 < DataCache.getDefinition(323216015 * player.animationId, 1432369110).renderPriority * 1309695045) {
 						return;
 					}
 					if (dummy != -701527010) {
@@ -46,13 +46,13 @@ public class MovementHandler2
 					}
 				}
 			}
-			player.animation = 448068719 * animation;
+			player.animationId = 448068719 * animation;
 			player.animationChanged(-1);
-			player.pathStep = 0;
-			player.pathIndex = 0;
-			player.delay = delay * -943706625;
-			player.moveTimer = 0;
-			player.resetValue = player.defaultValue * 1127045605;
+			player.animationFrame = 0;
+			player.animationFrameCycle = 0;
+			player.animationDelay = delay * -943706625;
+			player.animationLoops = 0;
+			player.queueTicks = player.pathLength * 1127045605;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "if.gh(" + ')');
 		}

@@ -141,9 +141,9 @@ final class NpcOrderComparator implements Comparator {
                     int tileY = buffer.readByte((byte) -60);
                     // The two signed bytes, shifted by a scene offset and scaled by 64, are
                     // subtracted from the NPC's own world position to give the direction.
-                    int deltaX = npc.worldX * -1573449469 - 64 * (tileX - TileRegistry.pendingCount * -790717597
+                    int deltaX = npc.x * -1573449469 - 64 * (tileX - TileRegistry.pendingCount * -790717597
                             - -790717597 * TileRegistry.pendingCount);
-                    int deltaY = 676600595 * npc.worldY
+                    int deltaY = 676600595 * npc.y
                             - (tileY - MapOffsetY.baseY * -438288575 - MapOffsetY.baseY * -438288575) * 64;
                     // When both deltas are zero the facing keeps its old value instead of taking
                     // atan2(0, 0).
@@ -160,10 +160,10 @@ final class NpcOrderComparator implements Comparator {
                             // 325.949 maps radians onto 2048 steps per turn, and & 2047 wraps
                             // negatives. For example, pi/2 gives 512 and -pi/2 gives -512, which
                             // wraps to 1536.
-                            npc.facing = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
+                            npc.pendingOrientation = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
                         }
                     } else {
-                        npc.facing = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
+                        npc.pendingOrientation = ((int) (Math.atan2(deltaX, deltaY) * 325.949D) & 2047) * 1899177603;
                     }
                 }
 
@@ -205,10 +205,10 @@ final class NpcOrderComparator implements Comparator {
                                     throw new IllegalStateException();
                                 }
 
-                                npc.animFrame = 0;
-                                npc.animCycle = 0;
-                                npc.animDelay = -943706625 * delay;
-                                npc.animStep = 0;
+                                npc.animationFrame = 0;
+                                npc.animationFrameCycle = 0;
+                                npc.animationDelay = -943706625 * delay;
+                                npc.animationLoops = 0;
                             }
 
                             if (animType == 2) {
@@ -216,7 +216,7 @@ final class NpcOrderComparator implements Comparator {
                                     throw new IllegalStateException();
                                 }
 
-                                npc.animStep = 0;
+                                npc.animationLoops = 0;
                             }
                             break animationUpdate;
                         }
@@ -252,11 +252,11 @@ final class NpcOrderComparator implements Comparator {
                     // counters restart from zero.
                     npc.animationId = 448068719 * animation;
                     npc.animationChanged(-1);
-                    npc.animFrame = 0;
-                    npc.animCycle = 0;
-                    npc.animDelay = delay * -943706625;
-                    npc.animStep = 0;
-                    npc.frameCycle = npc.lastCycle * 1127045605;
+                    npc.animationFrame = 0;
+                    npc.animationFrameCycle = 0;
+                    npc.animationDelay = delay * -943706625;
+                    npc.animationLoops = 0;
+                    npc.queueTicks = npc.pathLength * 1127045605;
                 }
 
                 if (0 != (mask & 4)) {
@@ -266,15 +266,15 @@ final class NpcOrderComparator implements Comparator {
                             .loadConfigDefinition(buffer.readUnsignedShortLE((byte) -123), 505120877);
                     npc.onDefinitionChanged((RSNPCDefinition) definition);
                     npc.definition = definition;
-                    npc.sizeX = npc.definition.size * -1837703691;
-                    npc.combatLevel = npc.definition.rotation * 1322495791;
-                    npc.walkAnim = npc.definition.walkSequence * -285838825;
-                    npc.standAnim = npc.definition.walkBackSequence * -527233189;
-                    npc.turnAnim = -313037447 * npc.definition.walkLeftSequence;
-                    npc.sizeY = npc.definition.walkRightSequence * -484105589;
-                    npc.renderFlags = -1289449737 * npc.definition.idleSequence;
-                    npc.visualIndex = 703468703 * npc.definition.turnLeftSequence;
-                    npc.ambientIndex = 1156062245 * npc.definition.turnRightSequence;
+                    npc.size = npc.definition.size * -1837703691;
+                    npc.rotation = npc.definition.rotation * 1322495791;
+                    npc.walkSequence = npc.definition.walkSequence * -285838825;
+                    npc.walkBackSequence = npc.definition.walkBackSequence * -527233189;
+                    npc.walkLeftSequence = -313037447 * npc.definition.walkLeftSequence;
+                    npc.walkRightSequence = npc.definition.walkRightSequence * -484105589;
+                    npc.idleSequence = -1289449737 * npc.definition.idleSequence;
+                    npc.turnLeftSequence = 703468703 * npc.definition.turnLeftSequence;
+                    npc.turnRightSequence = 1156062245 * npc.definition.turnRightSequence;
                 }
 
                 if (0 != (mask & 16)) {
@@ -319,7 +319,7 @@ final class NpcOrderComparator implements Comparator {
 
                             // The delay is read for every hitsplat, whatever its form.
                             int hitsplatDelay = buffer.readSmart(1889620976);
-                            npc.addHitsplat(type, value, secondaryType, secondaryValue, client.cycle * 1909006131, hitsplatDelay,
+                            npc.addHitSplat(type, value, secondaryType, secondaryValue, client.cycle * 1909006131, hitsplatDelay,
                                     110120183);
                         }
                     }
@@ -358,10 +358,10 @@ final class NpcOrderComparator implements Comparator {
                                     endValue = startValue;
                                 }
 
-                                npc.addHitsplatAlt(barId, client.cycle * 1909006131, timing, amount, startValue, endValue,
+                                npc.addHealthBar(barId, client.cycle * 1909006131, timing, amount, startValue, endValue,
                                         (byte) -68);
                             } else {
-                                npc.clearHitsplat(barId, (short) -8631);
+                                npc.removeHealthBar(barId, (short) -8631);
                             }
                         }
                     }
@@ -372,28 +372,28 @@ final class NpcOrderComparator implements Comparator {
                         return;
                     }
 
-                    npc.spotAnim = buffer.readUnsignedShortAddLE(2142902110) * -1704815623;
+                    npc.spotAnimation = buffer.readUnsignedShortAddLE(2142902110) * -1704815623;
                     npc.spotAnimationChanged(-1);
                     // The high 16 bits of the int, kept signed by the arithmetic shift, are the
                     // delay. The low 16 bits are added to the current tick. For example, 327696
                     // gives a delay of 5 and an end 16 ticks from now.
                     int packed = buffer.readInt(976138311);
-                    npc.spotAnimDelay = (packed >> 16) * -384943925;
-                    npc.spotAnimEnd = 136450205 * (1909006131 * client.cycle + (packed & '\uffff'));
-                    npc.spotAnimFlag = 0;
-                    npc.spotAnimStart = 0;
+                    npc.spotAnimationHeight = (packed >> 16) * -384943925;
+                    npc.spotAnimationStartCycle = 136450205 * (1909006131 * client.cycle + (packed & '\uffff'));
+                    npc.spotAnimationFrame = 0;
+                    npc.spotAnimationFrameCycle = 0;
                     // The flag is set only when the end tick lies in the future.
-                    if (886371765 * npc.spotAnimEnd > client.cycle * 1909006131) {
-                        npc.spotAnimFlag = 1277218069;
+                    if (886371765 * npc.spotAnimationStartCycle > client.cycle * 1909006131) {
+                        npc.spotAnimationFrame = 1277218069;
                     }
 
                     // 65535 clears the spot animation, and the change hook fires again.
-                    if (npc.spotAnim * -220610999 == 65535) {
+                    if (npc.spotAnimation * -220610999 == 65535) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
 
-                        npc.spotAnim = 1704815623;
+                        npc.spotAnimation = 1704815623;
                         npc.spotAnimationChanged(-1);
                     }
                 }
@@ -405,7 +405,7 @@ final class NpcOrderComparator implements Comparator {
 
                     npc.overheadTextId = buffer.readUnsignedShortAdd(-1632262946);
                     npc.overheadTextChanged(-1);
-                    npc.overheadTimer = 1538747996;
+                    npc.overheadTextCycle = 1538747996;
                 }
             }
 

@@ -364,7 +364,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 return chunkCache2;
             }
             // A null load is not cached, so a later call with the same id tries the loader again.
-            ChunkCache2 loaded = ModelLoader.load(loader, id, 0, -1987590371);
+            ChunkCache2 loaded = ModelLoader.getSprite(loader, id, 0, -1987590371);
             if (loaded != null)
                 cache.put(loaded, id);
             return loaded;
@@ -425,7 +425,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
 
                 ModelKind kind = kinds[index];
 
-                if (id == -1410154159 * kind.id) {
+                if (id == -1410154159 * kind.value) {
                     if (ignored == 2)
                         throw new IllegalStateException();
 
@@ -478,7 +478,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
         if (chunkCache2 != null) {
             return chunkCache2;
         }
-        ChunkCache2 loaded = ModelLoader.load(loader, id, 0, -2122584728);
+        ChunkCache2 loaded = ModelLoader.getSprite(loader, id, 0, -2122584728);
         if (loaded != null)
             cache.put(loaded, id);
         return loaded;
@@ -492,7 +492,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
         if (chunkCache2 != null) {
             return chunkCache2;
         }
-        ChunkCache2 loaded = ModelLoader.load(loader, id, 0, -2059408736);
+        ChunkCache2 loaded = ModelLoader.getSprite(loader, id, 0, -2059408736);
         if (loaded != null)
             cache.put(loaded, id);
         return loaded;

@@ -597,7 +597,7 @@ public class ObjectDefinition2 extends Definition {
 								int centerX = (width << 6) + (plane << 7);
 								int centerY = (worldX << 7) + (length << 6);
 								boolean notInteractive;
-								if (1419333853 * definition.interactFlags == 0) {
+								if (1419333853 * definition.hollow == 0) {
 									if (objectId != -904254947) {
 										throw new IllegalStateException();
 									}

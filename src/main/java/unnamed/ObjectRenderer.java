@@ -3506,8 +3506,8 @@ public class ObjectRenderer {
                int rotY = dy * cos - dx * sin >> 11;
                // Shifting by 7 divides by 128, turning the focus position plus the rotated offset
                // into a tile index: 6528 >> 7 = 51.
-               int tileX = -1573449469 * GameState.localPlayer.tileX + rotX >> 7;
-               int tileY = 676600595 * GameState.localPlayer.tileY - rotY >> 7;
+               int tileX = -1573449469 * GameState.localPlayer.x + rotX >> 7;
+               int tileY = 676600595 * GameState.localPlayer.y - rotY >> 7;
                // Message layout, in order: a fixed byte, tile y then tile x as base plus local,
                // the modifier, dx, dy, the yaw, fixed bytes, the focus tile x and y, and a final
                // byte. Keep this order and these widths.
@@ -3545,8 +3545,8 @@ public class ObjectRenderer {
                packet.buffer.writeByte(0, 432919302);
                packet.buffer.writeByte(0, 440335746);
                packet.buffer.writeByte(89, -51285210);
-               packet.buffer.writeInt(-1573449469 * GameState.localPlayer.tileX, (byte)0);
-               packet.buffer.writeInt(GameState.localPlayer.tileY * 676600595, (byte)0);
+               packet.buffer.writeInt(-1573449469 * GameState.localPlayer.x, (byte)0);
+               packet.buffer.writeInt(GameState.localPlayer.y * 676600595, (byte)0);
                packet.buffer.writeByte(63, -1569446861);
                client.connection.enqueue(packet, 1714023129);
                // pendingX and pendingY keep the local tile, without the base added.

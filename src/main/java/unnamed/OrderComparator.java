@@ -21,15 +21,15 @@ public class OrderComparator extends NodeBase {
 	int compareRelaxed(ClanMemberBase first, ClanMemberBase second) {
 		// An entry on the current world sorts before others, or after them when descending; if
 		// both entries or neither are on it, compareFallback decides.
-		if (429472919 * first.world == -802148642 * client.currentWorld) {
-			if (1299610619 * client.currentWorld != 429472919 * second.world) {
+		if (429472919 * first.state == -802148642 * client.currentWorld) {
+			if (1299610619 * client.currentWorld != 429472919 * second.state) {
 				return this.descending ? -1 : 1;
 			}
-		} else if (1412639841 * client.currentWorld == 573522793 * second.world) {
+		} else if (1412639841 * client.currentWorld == 573522793 * second.state) {
 			return this.descending ? 1 : -1;
 		}
 
-		return this.compareFallback(first, second, -962181316);
+		return this.compareNext(first, second, -962181316);
 	}
 
 	public int compareFirst(Object left, Object right) {
@@ -37,15 +37,15 @@ public class OrderComparator extends NodeBase {
 	}
 
 	int compareStrict(ClanMemberBase first, ClanMemberBase second) {
-		if (429472919 * first.world == 1412639841 * client.currentWorld) {
-			if (client.currentWorld * 1412639841 != second.world * 429472919) {
+		if (429472919 * first.state == 1412639841 * client.currentWorld) {
+			if (client.currentWorld * 1412639841 != second.state * 429472919) {
 				return 1 * (this.descending ? -1 : 1);
 			}
-		} else if (1412639841 * client.currentWorld == 429472919 * second.world) {
+		} else if (1412639841 * client.currentWorld == 429472919 * second.state) {
 			return this.descending ? 1 : -1;
 		}
 
-		return this.compareFallback(first, second, -962181316);
+		return this.compareNext(first, second, -962181316);
 	}
 
 	static final void markDirty(byte flag) {
@@ -68,15 +68,15 @@ public class OrderComparator extends NodeBase {
 	}
 
 	int compareSameFirst(ClanMemberBase first, ClanMemberBase second) {
-		if (429472919 * first.world == 1412639841 * client.currentWorld) {
-			if (client.currentWorld * 1412639841 != second.world * 429472919) {
+		if (429472919 * first.state == 1412639841 * client.currentWorld) {
+			if (client.currentWorld * 1412639841 != second.state * 429472919) {
 				return 1 * (this.descending ? -1 : 1);
 			}
-		} else if (1412639841 * client.currentWorld == 429472919 * second.world) {
+		} else if (1412639841 * client.currentWorld == 429472919 * second.state) {
 			return this.descending ? 1 : -1;
 		}
 
-		return this.compareFallback(first, second, -962181316);
+		return this.compareNext(first, second, -962181316);
 	}
 
 	public int compareSecond(Object left, Object right) {
@@ -89,17 +89,17 @@ public class OrderComparator extends NodeBase {
 	 */
 	int compareWithFlag(ClanMemberBase first, ClanMemberBase second, byte check) {
 		try {
-			if (429472919 * first.world == 1412639841 * client.currentWorld) {
+			if (429472919 * first.state == 1412639841 * client.currentWorld) {
 				if (check != 0) {
 					throw new IllegalStateException();
 				}
 
-				if (client.currentWorld * 1412639841 != second.world * 429472919) {
+				if (client.currentWorld * 1412639841 != second.state * 429472919) {
 					// Only the first entry is on the current world: returns 1 when descending is
 					// set, otherwise -1, so the order follows the flag.
 					return 1 * (this.descending ? -1 : 1);
 				}
-			} else if (1412639841 * client.currentWorld == 429472919 * second.world) {
+			} else if (1412639841 * client.currentWorld == 429472919 * second.state) {
 				if (check != 0) {
 					throw new IllegalStateException();
 				}
@@ -107,7 +107,7 @@ public class OrderComparator extends NodeBase {
 				return this.descending ? 1 : -1;
 			}
 
-			return this.compareFallback(first, second, -962181316);
+			return this.compareNext(first, second, -962181316);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "es.m(" + ')');
 		}

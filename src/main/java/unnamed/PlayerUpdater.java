@@ -69,25 +69,25 @@ public class PlayerUpdater
 				final PlayerEntry playerentry = client.players[i] = new PlayerEntry();
 				client.cachedPlayersChanged(i);
 				playerentry.index = -764267475 * i;
-				if (ExceptionWrapper.cachedBuffers[i] != null) {
+				if (ExceptionWrapper.appearances[i] != null) {
 					if (dummy <= -1851390252) {
 						throw new IllegalStateException();
 					}
-					playerentry.setCachedBuffer(ExceptionWrapper.cachedBuffers[i], -675418928);
+					playerentry.readAppearance(ExceptionWrapper.appearances[i], -675418928);
 				}
-				playerentry.waitTimer = -1530007231 * ExceptionWrapper.waitTimers[i];
-				playerentry.lastSequence = ExceptionWrapper.lastSequences[i] * 680784325;
+				playerentry.targetOrientation = -1530007231 * ExceptionWrapper.orientations[i];
+				playerentry.interactingIndex = ExceptionWrapper.targetIndices[i] * 680784325;
 				playerentry.interactingChanged(-1);
 				// Plane is in bits 28 and up, region X in bits 14-21 and region Y in bits 0-7. For
 				// example, plane 1, X 50, Y 60 packs to (1<<28)+(50<<14)+60.
-				final int packed = ExceptionWrapper.packedPositions[i];
+				final int packed = ExceptionWrapper.packedRegions[i];
 				final int regionPlane = packed >> 28;
 				final int regionX = packed >> 14 & 0xff;
 				final int regionY = packed & 0xff;
-				playerentry.facings[0] = ExceptionWrapper.facingBytes[i];
+				playerentry.pathTypes[0] = ExceptionWrapper.movementTypes[i];
 				playerentry.plane = (byte) regionPlane * -775202987;
-				playerentry.setPosition(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.baseY, 1119454004);
-				playerentry.active = false;
+				playerentry.teleport(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.baseY, 1119454004);
+				playerentry.pendingMove = false;
 				return true;
 			}
 			if (1 == updateType) {
@@ -95,10 +95,10 @@ public class PlayerUpdater
 					throw new IllegalStateException();
 				}
 				final int planeDelta = inputbuffer.readBits(2, 1826136352);
-				final int packed = ExceptionWrapper.packedPositions[i];
+				final int packed = ExceptionWrapper.packedRegions[i];
 				// The plane wraps modulo 4, so plane 3 plus delta 2 gives 1. The X and Y bits are
 				// kept.
-				ExceptionWrapper.packedPositions[i] = (packed & 0xfffffff) + (((packed >> 28) + planeDelta & 3) << 28);
+				ExceptionWrapper.packedRegions[i] = (packed & 0xfffffff) + (((packed >> 28) + planeDelta & 3) << 28);
 				return false;
 			}
 			if (2 == updateType) {
@@ -110,7 +110,7 @@ public class PlayerUpdater
 				final int moveBits = inputbuffer.readBits(5, 2125979139);
 				final int planeDelta = moveBits >> 3;
 				final int direction = moveBits & 7;
-				final int packed = ExceptionWrapper.packedPositions[i];
+				final int packed = ExceptionWrapper.packedRegions[i];
 				final int newPlane = (packed >> 28) + planeDelta & 3;
 				int regionX = packed >> 14 & 0xff;
 				int regionY = packed & 0xff;
@@ -157,7 +157,7 @@ public class PlayerUpdater
 					regionX++;
 					regionY++;
 				}
-				ExceptionWrapper.packedPositions[i] = (regionX << 14) + (newPlane << 28) + regionY;
+				ExceptionWrapper.packedRegions[i] = (regionX << 14) + (newPlane << 28) + regionY;
 				return false;
 			}
 			// Bits 16-17 are the plane delta, followed by 8-bit X and Y deltas. Each is added
@@ -166,11 +166,11 @@ public class PlayerUpdater
 			final int planeDelta = moveBits >> 16;
 			final int deltaX = moveBits >> 8 & 0xff;
 			final int deltaY = moveBits & 0xff;
-			final int packed = ExceptionWrapper.packedPositions[i];
+			final int packed = ExceptionWrapper.packedRegions[i];
 			final int newY = packed + deltaY & 0xff;
 			final int newPlane = (packed >> 28) + planeDelta & 3;
 			final int shiftedX = ((packed >> 14) + deltaX & 0xff) << 14;
-			ExceptionWrapper.packedPositions[i] = newY + (newPlane << 28) + shiftedX;
+			ExceptionWrapper.packedRegions[i] = newY + (newPlane << 28) + shiftedX;
 			return false;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "ie.o(" + ')');

@@ -45,7 +45,7 @@ public class RangeTable extends Definition {
 		try {
 			// Replaces the shared cache with a fresh 32-bucket table, so any earlier entries are
 			// dropped.
-			ByteTable.cache = new NodeTable(32);
+			ByteTable.nodeTable = new NodeTable(32);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hp.g(" + ')');
 		}
@@ -84,17 +84,17 @@ public class RangeTable extends Definition {
 	static int findIndex(int key, byte dummy) {
 		try {
 			// Both a missing key and a node that is last before the sentinel give -1.
-			Listener node = (Listener) ChannelRegistry.table.get(key);
+			Listener node = (Listener) ChannelRegistry.entries.getByKey(key);
 			if (null == node) {
 				if (dummy >= 1)
 					throw new IllegalStateException();
 				return -1;
-			} else if (node.next == ChannelRegistry.list.sentinel) {
+			} else if (node.next2 == ChannelRegistry.byIndex.head) {
 				if (dummy >= 1)
 					throw new IllegalStateException();
 				return -1;
 			} else
-				return 1597147817 * ((Listener) node.next).id;
+				return 1597147817 * ((Listener) node.next2).messageId;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "hp.l(" + ')');
 		}

@@ -28,7 +28,7 @@ public abstract class RegionBase {
    static final int MAX_TILE_ID = 70;
    static final int MAX_OBJECT_TYPES = 8;
    static final int MIN_LEVEL_COUNT = 1;
-   static String sharedText;
+   static String label;
 
    RegionBase() {
       try {
@@ -503,7 +503,7 @@ public abstract class RegionBase {
                            endHeight = startHeight;
                         }
 
-                        pe.addHealthBarUpdate(graphic, client.cycle * 1909006131, tileOffset, dHeight, startHeight, endHeight, (byte) 27);
+                        pe.addHealthBar(graphic, client.cycle * 1909006131, tileOffset, dHeight, startHeight, endHeight, (byte) 27);
                      } else {
                         pe.removeHealthBar(graphic, (short) -31198);
                      }
@@ -541,31 +541,31 @@ public abstract class RegionBase {
             }
 
             if ((mask & 1024) != 0) {
-               pe.exactMoveStartX = data.readByteNeg(1496705333) * 1842939897;
-               pe.exactMoveStartY = data.readByteSub(2112243321) * 1255112997;
-               pe.exactMoveEndX = data.readByteSub(2124726341) * 383642961;
-               pe.exactMoveEndY = data.readByteNeg(113880336) * -489069703;
-               pe.exactMoveStartCycle = 305251191 * (data.readUnsignedShortAdd(-1842202148) + 1909006131 * client.cycle);
-               pe.exactMoveEndCycle = -110060605 * (data.readUnsignedShortAddLE(2142129262) + 1909006131 * client.cycle);
-               pe.exactMoveDirection = data.readUnsignedShortLE((byte) -64) * -865167923;
+               pe.moveStartX = data.readByteNeg(1496705333) * 1842939897;
+               pe.moveStartY = data.readByteSub(2112243321) * 1255112997;
+               pe.moveEndX = data.readByteSub(2124726341) * 383642961;
+               pe.moveEndY = data.readByteNeg(113880336) * -489069703;
+               pe.moveStartCycle = 305251191 * (data.readUnsignedShortAdd(-1842202148) + 1909006131 * client.cycle);
+               pe.moveEndCycle = -110060605 * (data.readUnsignedShortAddLE(2142129262) + 1909006131 * client.cycle);
+               pe.moveDirection = data.readUnsignedShortLE((byte) -64) * -865167923;
                // The offsets are relative to the current tile, or to the first path step when
                // there is no tile position.
-               if (pe.hasTilePosition) {
+               if (pe.pendingMove) {
                   if (flags == 8) return;
-                  pe.exactMoveStartX += 1809932631 * pe.tileX;
-                  pe.exactMoveStartY += pe.tileY * 572826873;
-                  pe.exactMoveEndX += 1342126975 * pe.tileX;
-                  pe.exactMoveEndY += 1711701405 * pe.tileY;
+                  pe.moveStartX += 1809932631 * pe.pendingX;
+                  pe.moveStartY += pe.pendingY * 572826873;
+                  pe.moveEndX += 1342126975 * pe.pendingX;
+                  pe.moveEndY += 1711701405 * pe.pendingY;
                   pe.pathLength = 0;
                } else {
-                  pe.exactMoveStartX += 1842939897 * pe.pathX[0];
-                  pe.exactMoveStartY += 1255112997 * pe.pathY[0];
-                  pe.exactMoveEndX += 383642961 * pe.pathX[0];
-                  pe.exactMoveEndY += -489069703 * pe.pathY[0];
+                  pe.moveStartX += 1842939897 * pe.pathX[0];
+                  pe.moveStartY += 1255112997 * pe.pathY[0];
+                  pe.moveEndX += 383642961 * pe.pathX[0];
+                  pe.moveEndY += -489069703 * pe.pathY[0];
                   pe.pathLength = -855575991;
                }
 
-               pe.movementFrame = 0;
+               pe.queueTicks = 0;
             }
 
             if ((mask & 32) != 0) {
@@ -579,13 +579,13 @@ public abstract class RegionBase {
                   if (flags == 8) throw new IllegalStateException();
                   pe.overheadText = pe.overheadText.substring(1);
                   pe.overheadTextChanged(-1);
-                  SlotEntity.sendMessage(2, pe.username.getName(1065850055), pe.overheadText, -152076959);
+                  SlotEntity.sendMessage(2, pe.username.getName(), pe.overheadText, -152076959);
                } else if (pe == GameState.localPlayer) {
                   if (flags == 8) return;
-                  SlotEntity.sendMessage(2, pe.username.getName(1065850055), pe.overheadText, 1676252205);
+                  SlotEntity.sendMessage(2, pe.username.getName(), pe.overheadText, 1676252205);
                }
 
-               pe.overheadAutoChat = false;
+               pe.overheadTextAutoChat = false;
                pe.overheadTextColor = 0;
                pe.overheadTextEffect = 0;
                pe.overheadTextCycle = 160638346;
@@ -593,12 +593,12 @@ public abstract class RegionBase {
 
             if ((mask & 4) != 0) {
                if (flags == 8) throw new IllegalStateException();
-               pe.facingTarget = data.readUnsignedShortAddLE(2131741791) * 1899177603;
+               pe.pendingOrientation = data.readUnsignedShortAddLE(2131741791) * 1899177603;
                // With no pending path, the facing target is applied as the orientation at once.
                if (0 == pe.pathLength * -2033082375) {
                   if (flags == 8) return;
-                  pe.orientation = -67871253 * pe.facingTarget;
-                  pe.facingTarget = -1899177603;
+                  pe.targetOrientation = -67871253 * pe.pendingOrientation;
+                  pe.pendingOrientation = -1899177603;
                }
             }
 
@@ -610,8 +610,8 @@ public abstract class RegionBase {
                byte[] bytes = new byte[length];
                ByteBuffer buffer = new ByteBuffer(bytes);
                data.readBytesReversed(bytes, 0, length, 1303287859);
-               ExceptionWrapper.cachedBuffers[playerIndex] = buffer;
-               pe.decodeAppearance(buffer, 320880974);
+               ExceptionWrapper.appearances[playerIndex] = buffer;
+               pe.readAppearance(buffer, 320880974);
             }
 
             if ((mask & 2) != 0) {
@@ -626,13 +626,13 @@ public abstract class RegionBase {
             }
 
             if ((mask & 2048) != 0) {
-               ExceptionWrapper.facingBytes[playerIndex] = data.readByteSub(2114312322);
+               ExceptionWrapper.movementTypes[playerIndex] = data.readByteSub(2114312322);
             }
 
             if ((mask & 16) != 0) {
                if (flags == 8) return;
                int val = data.readUnsignedShortAdd(-1375080173);
-               Priority2 priority = (Priority2) ArrayUtils.findById(ImageLoader.getAll(-818052349), data.readUnsignedByte((byte) 109), -1353445123);
+               Priority2 priority = (Priority2) ArrayUtils.findById(ImageLoader.getItemTypes(-818052349), data.readUnsignedByte((byte) 109), -1353445123);
                boolean studio;
                if (data.readUnsignedByteSub(1036611709) == 1) {
                   if (flags == 8) return;
@@ -660,16 +660,16 @@ public abstract class RegionBase {
                         if (flags == 8) throw new IllegalStateException();
                         // The payload is copied into the start of the shared scratch buffer. The
                         // offset is zeroed again so decoding starts at byte 0.
-                        ExceptionWrapper.scratchBuffer.offset = 0;
-                        data.readBytes(ExceptionWrapper.scratchBuffer.array, 0, chatLen, (byte) -104);
-                        ExceptionWrapper.scratchBuffer.offset = 0;
-                        String chatText = AbstractUserComparator.escapeText(TextUtil.toSentenceCase(PlayerActionHandler.decodeChatText(ExceptionWrapper.scratchBuffer, 1711930063), -97484983));
+                        ExceptionWrapper.chatBuffer.offset = 0;
+                        data.readBytes(ExceptionWrapper.chatBuffer.array, 0, chatLen, (byte) -104);
+                        ExceptionWrapper.chatBuffer.offset = 0;
+                        String chatText = StringDecoder.escape(TextUtil.toSentenceCase(LocDefinition.readString(ExceptionWrapper.chatBuffer, 1711930063), -97484983));
                         pe.overheadText = chatText.trim();
                         pe.overheadTextChanged(-1);
                         pe.overheadTextColor = 1139712441 * (val >> 8);
                         pe.overheadTextEffect = -117475731 * (val & 255);
                         pe.overheadTextCycle = 160638346;
-                        pe.overheadAutoChat = studio;
+                        pe.overheadTextAutoChat = studio;
                         boolean filteredOut;
                         if (pe != GameState.localPlayer) {
                            if (flags == 8) throw new IllegalStateException();
@@ -685,7 +685,7 @@ public abstract class RegionBase {
                            filteredOut = false;
                         }
 
-                        pe.chatFilteredOut = filteredOut;
+                        pe.filtered = filteredOut;
                         int type;
                         // The message type depends on visibility and the auto-chat flag: 1 or 91
                         // when visible, 2 or 90 otherwise.
@@ -703,9 +703,9 @@ public abstract class RegionBase {
 
                         if (priority.rank * 613822977 != -1) {
                            if (flags == 8) return;
-                           SlotEntity.sendMessage(type, ByteTable.imageTag(613822977 * priority.rank, -1265322360) + pe.username.getName(1065850055), chatText, -291593078);
+                           SlotEntity.sendMessage(type, ByteTable.imageTag(613822977 * priority.rank, -1265322360) + pe.username.getName(), chatText, -291593078);
                         } else {
-                           SlotEntity.sendMessage(type, pe.username.getName(1065850055), chatText, 1092722355);
+                           SlotEntity.sendMessage(type, pe.username.getName(), chatText, 1092722355);
                         }
                      }
                   }
@@ -735,27 +735,27 @@ public abstract class RegionBase {
                   faceIndex = -1;
                }
 
-               MovementHandler2.setSequence(pe, faceIndex, data.readUnsignedByte((byte) 39), -701527010);
+               MovementHandler2.resetMovement(pe, faceIndex, data.readUnsignedByte((byte) 39), -701527010);
             }
 
             // Movement is applied only after all blocks are read. That way a speed from the 4096
             // block or a byte from the 2048 block of this same update is already in place.
-            if (pe.hasTilePosition) {
+            if (pe.pendingMove) {
                if (flags == 8) throw new IllegalStateException();
                // A speed of 127 teleports to the tile instead of walking there.
                if (127 == speed) {
                   if (flags == 8) throw new IllegalStateException();
-                  pe.teleport(pe.tileX * -539678769, pe.tileY * 702193221, 491886489);
+                  pe.teleport(pe.pendingX * -539678769, pe.pendingY * 702193221, 491886489);
                } else {
                   if (speed != -1) {
                      if (flags == 8) return;
                   } else {
                      // With no speed in this update, the last per-player byte stored by a 2048
                      // block is used instead. That byte may come from an earlier update.
-                     speed = ExceptionWrapper.facingBytes[playerIndex];
+                     speed = ExceptionWrapper.movementTypes[playerIndex];
                   }
 
-                  pe.moveTo(pe.tileX * -539678769, 702193221 * pe.tileY, speed, -1947266834);
+                  pe.move(pe.pendingX * -539678769, 702193221 * pe.pendingY, speed, -1947266834);
                }
             }
          }

@@ -18,7 +18,7 @@ public class ScriptEntry {
 	Tier owner;														
 	String label;														
 	static final int DEFAULT_SIZE = 10;
-	public static int sharedValue;
+	public static int instanceCount;
 
 	static int compareEntries(World first, World second, int field, boolean order, int guard) {
 		try {

@@ -118,8 +118,8 @@ public class SecureUtils implements IntSource {
 										if (check != -189314181) {
 											throw new IllegalStateException();
 										}
-										int foldedA = CharFolder.fold(lowerA, mode, 616878226);
-										int foldedB = CharFolder.fold(lowerB, mode, 616878226);
+										int foldedA = CharFolder.charHash(lowerA, mode, 616878226);
+										int foldedB = CharFolder.charHash(lowerB, mode, 616878226);
 										return foldedA - foldedB;
 									}
 								}
@@ -142,8 +142,8 @@ public class SecureUtils implements IntSource {
 							char charA = first.charAt(k);
 							char charB = second.charAt(k);
 							if (charA != charB) {
-								int foldedA = CharFolder.fold(charA, mode, 616878226);
-								int foldedB = CharFolder.fold(charB, mode, 616878226);
+								int foldedA = CharFolder.charHash(charA, mode, 616878226);
+								int foldedB = CharFolder.charHash(charB, mode, 616878226);
 								return foldedA - foldedB;
 							}
 						}
@@ -240,8 +240,8 @@ public class SecureUtils implements IntSource {
 					expandB = 0;
 				}
 				extraB = expandB;
-				char strippedA = StripAccentHolder.stripAccent(ca2, mode, 1632289577);
-				char strippedB = StripAccentHolder.stripAccent(cb2, mode, 1773153084);
+				char strippedA = LongKeyComparator.stripAccent(ca2, mode, 1632289577);
+				char strippedB = LongKeyComparator.stripAccent(cb2, mode, 1773153084);
 				// Letters equal after stripping, or equal in upper or lower case, move on to the
 				// next pair.
 				if (strippedA != strippedB && Character.toUpperCase(strippedA) != Character.toUpperCase(strippedB)) {
@@ -254,8 +254,8 @@ public class SecureUtils implements IntSource {
 						if (check != -189314181) {
 							throw new IllegalStateException();
 						}
-						int foldedA = CharFolder.fold(lowerA, mode, 616878226);
-						int foldedB = CharFolder.fold(lowerB, mode, 616878226);
+						int foldedA = CharFolder.charHash(lowerA, mode, 616878226);
+						int foldedB = CharFolder.charHash(lowerB, mode, 616878226);
 						return foldedA - foldedB;
 					}
 				}

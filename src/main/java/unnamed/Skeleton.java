@@ -77,20 +77,20 @@ public class Skeleton extends Node3 implements RSSkeleton {
 			// Pass 1 covers listed players whose bit 1 is clear. A 0 bit starts a run:
 			// readQuantity gives how many following slots in this pass are skipped, and the slot
 			// itself and each skipped one get bit 2. A 1 bit reads movement for the slot.
-			for (i = 0; i < ExceptionWrapper.playerIndexCount * -766468303; i++) {
+			for (i = 0; i < ExceptionWrapper.playerCount * -766468303; i++) {
 				// mode must be 3. Any other value returns or throws partway through, leaving flags
 				// and counts partly updated.
 				if (mode != 3) return;
 				int slot = ExceptionWrapper.playerIndices[i];
-				if ((ExceptionWrapper.syncFlags[slot] & 1) == 0) {
+				if ((ExceptionWrapper.activityFlags[slot] & 1) == 0) {
 					if (pending > 0) {
 						if (mode != 3) throw new IllegalStateException();
 						pending--;
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (buffer.readBits(1, 2036333354) == 0) {
 						pending = ExchangeOffer
 								.readQuantity(buffer, -756558077);
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else {
 						Timing.updatePlayerMovement(buffer, slot,
 								-9255886);
@@ -103,19 +103,19 @@ public class Skeleton extends Node3 implements RSSkeleton {
 			if (pending != 0) throw new RuntimeException();
 			buffer.setBitMark(280074711);
 			// Pass 2 covers listed players whose bit 1 is set, with the same run rules.
-			for (i = 0; i < -766468303 * ExceptionWrapper.playerIndexCount; i++) {
+			for (i = 0; i < -766468303 * ExceptionWrapper.playerCount; i++) {
 				if (mode != 3) return;
 				int slot = ExceptionWrapper.playerIndices[i];
-				if ((ExceptionWrapper.syncFlags[slot] & 1) != 0) {
+				if ((ExceptionWrapper.activityFlags[slot] & 1) != 0) {
 					if (mode != 3) throw new IllegalStateException();
 					if (pending > 0) {
 						pending--;
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (buffer.readBits(1, 587065366) == 0) {
 						if (mode != 3) return;
 						pending = ExchangeOffer.readQuantity(buffer,
 								662068716);
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else {
 						Timing.updatePlayerMovement(buffer, slot,
 								695164393);
@@ -130,23 +130,23 @@ public class Skeleton extends Node3 implements RSSkeleton {
 			buffer.setBitMark(304567480);
 			// Passes 3 and 4 walk the other list, set bit first and then clear. Here a slot gets
 			// bit 2 only when readPlayerUpdate returns true.
-			for (i = 0; i < 945250525 * ExceptionWrapper.otherIndexCount; i++) {
+			for (i = 0; i < 945250525 * ExceptionWrapper.emptyCount; i++) {
 				if (mode != 3) throw new IllegalStateException();
-				int slot = ExceptionWrapper.otherIndices[i];
-				if (0 != (ExceptionWrapper.syncFlags[slot] & 1)) {
+				int slot = ExceptionWrapper.emptyIndices[i];
+				if (0 != (ExceptionWrapper.activityFlags[slot] & 1)) {
 					if (mode != 3) return;
 					if (pending > 0) {
 						if (mode != 3) return;
 						pending--;
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (buffer.readBits(1, 1734273976) == 0) {
 						if (mode != 3) throw new IllegalStateException();
 						pending = ExchangeOffer.readQuantity(
 								buffer, -1154521933);
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (PlayerUpdater.readPlayerUpdate(buffer, slot, 278945262)) {
 						if (mode != 3) throw new IllegalStateException();
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					}
 				}
 			}
@@ -156,23 +156,23 @@ public class Skeleton extends Node3 implements RSSkeleton {
 				throw new RuntimeException();
 			}
 			buffer.setBitMark(22775770);
-			for (i = 0; i < ExceptionWrapper.otherIndexCount * 945250525; i++) {
+			for (i = 0; i < ExceptionWrapper.emptyCount * 945250525; i++) {
 				if (mode != 3) throw new IllegalStateException();
-				int slot = ExceptionWrapper.otherIndices[i];
-				if (0 == (ExceptionWrapper.syncFlags[slot] & 1)) {
+				int slot = ExceptionWrapper.emptyIndices[i];
+				if (0 == (ExceptionWrapper.activityFlags[slot] & 1)) {
 					if (mode != 3) throw new IllegalStateException();
 					if (pending > 0) {
 						if (mode != 3) throw new IllegalStateException();
 						pending--;
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (0 == buffer.readBits(1, 603337163)) {
 						if (mode != 3) throw new IllegalStateException();
 						pending = ExchangeOffer.readQuantity(
 								buffer, 767311002);
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					} else if (PlayerUpdater.readPlayerUpdate(buffer, slot, -807771321)) {
 						if (mode != 3) throw new IllegalStateException();
-						ExceptionWrapper.syncFlags[slot] |= 2;
+						ExceptionWrapper.activityFlags[slot] |= 2;
 					}
 				}
 			}
@@ -181,21 +181,21 @@ public class Skeleton extends Node3 implements RSSkeleton {
 				if (mode != 3) throw new IllegalStateException();
 				throw new RuntimeException();
 			}
-			ExceptionWrapper.playerIndexCount = 0;
-			ExceptionWrapper.otherIndexCount = 0;
+			ExceptionWrapper.playerCount = 0;
+			ExceptionWrapper.emptyCount = 0;
 			// Rebuild the index lists from the current player table
 			for (i = 1; i < 2048; i++) {
 				if (mode != 3) throw new IllegalStateException();
 				// The shift drops this call's bit 1 and moves bit 2 into its place, so the next
 				// call splits each list by whether the slot was marked in this call.
-				ExceptionWrapper.syncFlags[i] >>= 1;
+				ExceptionWrapper.activityFlags[i] >>= 1;
 				// Every slot from 1 to 2047 goes into exactly one list, depending on whether
 				// client.players holds an entry. Slot 0 is never listed.
 				if (client.players[i] != null) {
 					if (mode != 3) throw new IllegalStateException();
-					ExceptionWrapper.playerIndices[((ExceptionWrapper.playerIndexCount -= 1732879919) * -766468303) - 1] = i;
+					ExceptionWrapper.playerIndices[((ExceptionWrapper.playerCount -= 1732879919) * -766468303) - 1] = i;
 				} else {
-					ExceptionWrapper.otherIndices[((ExceptionWrapper.otherIndexCount -= 1265469579) * 945250525) - 1] = i;
+					ExceptionWrapper.emptyIndices[((ExceptionWrapper.emptyCount -= 1265469579) * 945250525) - 1] = i;
 				}
 			}
 			RegionBase.applyUpdates(buffer, (byte) -3);

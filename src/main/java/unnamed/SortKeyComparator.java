@@ -51,7 +51,7 @@ public class SortKeyComparator extends NodeBase {
          return this.descending?1:-1;
       }
 
-      return this.compareDefault(firstMember, secondMember, -962181316);
+      return this.compareNext(firstMember, secondMember, -962181316);
    }
 
    @Override
@@ -84,7 +84,7 @@ public class SortKeyComparator extends NodeBase {
          return this.descending?1:-1;
       }
 
-      return this.compareDefault(firstMember, secondMember, -962181316);
+      return this.compareNext(firstMember, secondMember, -962181316);
    }
 
    public int compareValues(Object firstObject, Object secondObject) {
@@ -121,7 +121,7 @@ public class SortKeyComparator extends NodeBase {
             return this.descending?1:-1;
          }
 
-         return this.compareDefault(firstMember, secondMember, -962181316);
+         return this.compareNext(firstMember, secondMember, -962181316);
       } catch (RuntimeException cause) {
          throw ExceptionWrapper.wrapException(cause, "ep.m(" + ')');
       }

@@ -31,17 +31,17 @@ public class SpriteLoader {
 					throw new IllegalStateException();
 				}
 
-				if (typeId == node.typeId * 1439936951 && 1059464897 * node.objectId == objectId) {
+				if (typeId == node.level * 1439936951 && 1059464897 * node.x == objectId) {
 					if (flag == -574834387) {
 						throw new IllegalStateException();
 					}
 
-					if (slotId == -1306474107 * node.slotId) {
+					if (slotId == -1306474107 * node.y) {
 						if (flag == -574834387) {
 							throw new IllegalStateException();
 						}
 
-						if (node.sourceId * -1471611383 == sourceId) {
+						if (node.slotType * -1471611383 == sourceId) {
 							if (flag == -574834387) {
 								throw new IllegalStateException();
 							}
@@ -61,21 +61,21 @@ public class SpriteLoader {
 				}
 
 				entry = new CacheEntry();
-				entry.typeId = typeId * -974455801;
-				entry.sourceId = sourceId * 1117777977;
-				entry.objectId = objectId * -1892980415;
-				entry.slotId = slotId * 865716045;
+				entry.level = typeId * -974455801;
+				entry.slotType = sourceId * 1117777977;
+				entry.x = objectId * -1892980415;
+				entry.y = slotId * 865716045;
 				// The new entry is refreshed before it is added, so it is never in the list in an
 				// unrefreshed state.
 				ScriptUtil.refreshSlotState(entry, -527387190);
 				client.cacheEntries.add(entry);
 			}
 
-			entry.x = x * -413159015;
-			entry.y = y * 682998981;
-			entry.width = width * 454303771;
-			entry.height = height * 487026837;
-			entry.rotation = rotation * 1505604325;
+			entry.newId = x * -413159015;
+			entry.newRotation = y * 682998981;
+			entry.newKind = width * 454303771;
+			entry.startDelay = height * 487026837;
+			entry.endDelay = rotation * 1505604325;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ig.hd(" + ')');
 		}

@@ -36,7 +36,7 @@ public class StringCollator {
                   char a_lower = Character.toLowerCase(a_char);
                   char b_lower = Character.toLowerCase(b_char);
                   if(a_lower != b_lower)
-                     return CharOrder.weightOf(a_lower, rule, 616878226) - CharOrder.weightOf(b_lower, rule, 616878226);
+                     return charWeight(a_lower, rule) - charWeight(b_lower, rule);
                }
             }
 
@@ -52,7 +52,7 @@ public class StringCollator {
                char a_char = a.charAt(i);
                char b_char = b.charAt(i);
                if(a_char != b_char)
-                  return CharOrder.weightOf(a_char, rule, 616878226) - CharOrder.weightOf(b_char, rule, 616878226);
+                  return charWeight(a_char, rule) - charWeight(b_char, rule);
             }
 
             return 0;
@@ -108,8 +108,8 @@ public class StringCollator {
 
          // Accents are stripped after the ligature check, so ligature characters are seen before
          // they are folded.
-         a_char = Accents.stripAccent(a_char, rule, 1228335036);
-         b_char = Accents.stripAccent(b_char, rule, -1880823);
+         a_char = LongKeyComparator.stripAccent(a_char, rule, 1228335036);
+         b_char = LongKeyComparator.stripAccent(b_char, rule, -1880823);
          // The upper and lower checks both run because some characters match in only one case
          // mapping.
          if(a_char != b_char && Character.toUpperCase(a_char) != Character.toUpperCase(b_char)) {
@@ -117,7 +117,7 @@ public class StringCollator {
             b_char = Character.toLowerCase(b_char);
             if(b_char != a_char) {
                // The result is the difference of two weights, so only its sign is meaningful.
-               return CharOrder.weightOf(a_char, rule, 616878226) - CharOrder.weightOf(b_char, rule, 616878226);
+               return charWeight(a_char, rule) - charWeight(b_char, rule);
             }
          }
       }
@@ -142,7 +142,7 @@ public class StringCollator {
                   char a_lower = Character.toLowerCase(a_char);
                   char b_lower = Character.toLowerCase(b_char);
                   if(a_lower != b_lower) {
-                     return CharOrder.weightOf(a_lower, rule, 616878226) - CharOrder.weightOf(b_lower, rule, 616878226);
+                     return charWeight(a_lower, rule) - charWeight(b_lower, rule);
                   }
                }
             }
@@ -156,7 +156,7 @@ public class StringCollator {
                char a_char = a.charAt(i);
                char b_char = b.charAt(i);
                if(a_char != b_char) {
-                  return CharOrder.weightOf(a_char, rule, 616878226) - CharOrder.weightOf(b_char, rule, 616878226);
+                  return charWeight(a_char, rule) - charWeight(b_char, rule);
                }
             }
 
@@ -211,13 +211,13 @@ public class StringCollator {
             lig_b = 499556973;
          }
 
-         a_char = Accents.stripAccent(a_char, rule, 981930593);
-         char b_folded = Accents.stripAccent((char)b_char, rule, 901063509);
+         a_char = LongKeyComparator.stripAccent(a_char, rule, 981930593);
+         char b_folded = LongKeyComparator.stripAccent((char)b_char, rule, 901063509);
          if(a_char != b_folded && Character.toUpperCase(a_char) != Character.toUpperCase(b_folded)) {
             a_char = Character.toLowerCase(a_char);
             b_folded = Character.toLowerCase(b_folded);
             if(b_folded != a_char) {
-               return CharOrder.weightOf(a_char, rule, 616878226) - CharOrder.weightOf(b_folded, rule, 616878226);
+               return charWeight(a_char, rule) - charWeight(b_folded, rule);
             }
          }
       }
@@ -242,7 +242,7 @@ public class StringCollator {
                   char a_lower = Character.toLowerCase(a_char);
                   char b_lower = Character.toLowerCase(b_char);
                   if(a_lower != b_lower) {
-                     return CharOrder.weightOf(a_lower, rule, 616878226) - CharOrder.weightOf(b_lower, rule, 616878226);
+                     return charWeight(a_lower, rule) - charWeight(b_lower, rule);
                   }
                }
             }
@@ -256,7 +256,7 @@ public class StringCollator {
                char a_char = a.charAt(i);
                char b_char = b.charAt(i);
                if(a_char != b_char) {
-                  return CharOrder.weightOf(a_char, rule, 616878226) - CharOrder.weightOf(b_char, rule, 616878226);
+                  return charWeight(a_char, rule) - charWeight(b_char, rule);
                }
             }
 
@@ -311,13 +311,13 @@ public class StringCollator {
             lig_b = 819230484;
          }
 
-         char a_folded = Accents.stripAccent((char)a_char, rule, -309114784);
-         char b_folded = Accents.stripAccent((char)b_char, rule, -547410988);
+         char a_folded = LongKeyComparator.stripAccent((char)a_char, rule, -309114784);
+         char b_folded = LongKeyComparator.stripAccent((char)b_char, rule, -547410988);
          if(a_folded != b_folded && Character.toUpperCase(a_folded) != Character.toUpperCase(b_folded)) {
             a_folded = Character.toLowerCase(a_folded);
             b_folded = Character.toLowerCase(b_folded);
             if(b_folded != a_folded) {
-               return CharOrder.weightOf(a_folded, rule, 616878226) - CharOrder.weightOf(b_folded, rule, 616878226);
+               return charWeight(a_folded, rule) - charWeight(b_folded, rule);
             }
          }
       }
@@ -539,13 +539,13 @@ public class StringCollator {
                else if (char_b == 339)
                   b_lig = -328454702;
 
-               char_a = Accents.stripAccent(char_a, rule, 1732833311);
-               char_b = Accents.stripAccent(char_b, rule, -577633332);
+               char_a = LongKeyComparator.stripAccent(char_a, rule, 1732833311);
+               char_b = LongKeyComparator.stripAccent(char_b, rule, -577633332);
                if (char_a != char_b && Character.toUpperCase(char_a) != Character.toUpperCase(char_b)) {
                   char_a = Character.toLowerCase(char_a);
                   char_b = Character.toLowerCase(char_b);
                   if (char_b != char_a)
-                      return CharOrder.weightOf(char_a, rule, 616878226) - CharOrder.weightOf(char_b, rule, 616878226);
+                      return charWeight(char_a, rule) - charWeight(char_b, rule);
               }
             }
          } else {
@@ -558,7 +558,7 @@ public class StringCollator {
                   char_a = Character.toLowerCase(char_a);
                   char_b = Character.toLowerCase(char_b);
                   if (char_a != char_b)
-                      return CharOrder.weightOf(char_a, rule, 616878226) - CharOrder.weightOf(char_b, rule, 616878226);
+                      return charWeight(char_a, rule) - charWeight(char_b, rule);
               }
             }
 
@@ -569,7 +569,7 @@ public class StringCollator {
                char char_a = a.charAt(i);
                char char_b = b.charAt(i);
                if (char_a != char_b)
-                  return CharOrder.weightOf(char_a, rule, 616878226) - CharOrder.weightOf(char_b, rule, 616878226);
+                  return charWeight(char_a, rule) - charWeight(char_b, rule);
             }
 
             return 0;

@@ -50,7 +50,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 
 			for (int i = 0; i < count; ++i)
 			{
-				PacketBuffer buffer = new PacketBuffer(textureArchive.getFile(0, fileIds[i], 1879669853));
+				ByteBuffer buffer = new ByteBuffer(textureArchive.getFile(0, fileIds[i], 1879669853));
 				this.textures[fileIds[i]] = new TextureEntry(buffer);
 			}
 
@@ -963,7 +963,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					throw new IllegalStateException();
 				}
 
-				client.collisionMaps[plane].clear(1687025486);
+				client.collisionMaps[plane].initFlags(1687025486);
 			}
 
 			System.gc();
@@ -990,13 +990,13 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 		try
 		{
 			boolean valid = true;
-			PacketBuffer buffer = new PacketBuffer(data);
+			ByteBuffer buffer = new ByteBuffer(data);
 			int objectId = -1;
 
 			int idDelta;
 			while (true)
 			{
-				idDelta = buffer.readIncrementalSmart(1140700284);
+				idDelta = buffer.readExtendedSmart(1140700284);
 				if (idDelta == 0)
 				{
 					return valid;
@@ -1008,7 +1008,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 
 				while (!found)
 				{
-					int positionDelta = buffer.readUnsignedSmart(1345463196);
+					int positionDelta = buffer.readSmart(1345463196);
 					if (0 == positionDelta)
 					{
 						break;
@@ -1037,9 +1037,9 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 
 						// Type 22 objects are skipped in low detail unless they can be interacted
 						// with, have clip type 1, or are solid.
-						if (type != 22 || !client.lowDetail || 0 != tile.interactType * 1419333853 || tile.clipType * -553719901 == 1 || tile.solid)
+						if (type != 22 || !client.lowDetail || 0 != tile.hollow * 1419333853 || tile.clipOffset * -553719901 == 1 || tile.castsShadow)
 						{
-							if (!tile.isLoaded(-666846742))
+							if (!tile.areModelsLoaded(-666846742))
 							{
 								valid = false;
 								client.missingModelCount += 1215390625;
@@ -1053,7 +1053,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 					// id are read only to move past them.
 					while (found)
 					{
-						if (0 == buffer.readUnsignedSmart(992765698))
+						if (0 == buffer.readSmart(992765698))
 						{
 							break;
 						}
@@ -1125,7 +1125,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 	}
 
 	// Writes the length of the encoded text and then the compressed bytes; returns the number of bytes written
-	public static int writeCompressedString(PacketBuffer buffer, String text, byte guard)
+	public static int writeCompressedString(ByteBuffer buffer, String text, byte guard)
 	{
 		try
 		{
@@ -1135,7 +1135,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 			buffer.writeSmart(bytes.length, 1324532803);
 			// The compressed length is encoded with 838865281 before it is added, so offset stays
 			// in the same encoding.
-			buffer.offset += StringCompressor.instance.compress(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 64) * 838865281;
+			buffer.offset += Compression.cipher.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 64) * 838865281;
 			return -271438207 * buffer.offset - start;
 		}
 		catch (RuntimeException e)

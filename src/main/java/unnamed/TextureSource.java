@@ -1,32 +1,32 @@
 package unnamed;
 
 /**
- * Each query takes an int as its first argument, and implementations define what it selects.
+ * What the 3D rasterizer asks of the textures, by texture id: the pixels, the average colour and
+ * the transparency and size flags. TextureLoader implements it.
  */
 public interface TextureSource {
 
-	boolean isSet(int arg1);
+	int[] loadTexture(int textureId, int guard);
 
-	int getCount(int arg1);
+	int getTextureSize(int textureId, int guard);
 
-	int getPair(int arg1, int arg2);
+	boolean hasFlag(int textureId, int guard);
 
-	boolean hasPair(int arg1, int arg2);
+	boolean isReady(int textureId, byte guard);
 
-	int getLength(int arg1);
+	int[] fetchTexture(int textureId);
 
-	int[] getRow(int arg1);
+	int[] fetchTextureData(int textureId);
 
-	boolean checkFlag(int arg1, byte arg2);
+	int getTextureOpacity(int textureId);
 
-	int getTotal(int arg1);
+	int getTextureLevel(int textureId);
 
-	int[] getSlice(int arg1);
+	int getTextureFrames(int textureId);
 
-	int[] getRange(int arg1, int arg2);
+	boolean isTextureLoaded(int textureId);
 
-	boolean isEmpty(int arg);
+	boolean isFlagSet(int textureId);
 
-	int[] getColumn(int arg);
-
+	int[] fetchTextureRaw(int textureId);
 }

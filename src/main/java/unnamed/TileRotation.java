@@ -106,7 +106,7 @@ public class TileRotation {
             boolean noInteract;
             // noInteract is set when the interact type reads as zero, and it is packed into the
             // uid along with the coordinates and locId.
-            if (0 == (1419333853 * def.interactType)) {
+            if (0 == (1419333853 * def.hollow)) {
                 if (guard <= -1) {
                     throw new IllegalStateException();
                 }
@@ -120,51 +120,51 @@ public class TileRotation {
             // orientationFlag of 1 adds 256, giving 394.
             int orientation = (rotation << 6) + type;
 
-            if (1 == 1455451843 * def.orientationFlag) {
+            if (1 == 1455451843 * def.animMode) {
                 orientation += 256;
             }
 
             // The ambient sound emitter is registered for any type, before the per-type placement
             // below. Its end corner uses the same footprint swap as dimX and dimY for rotations 1
             // and 3.
-            if (def.hasAmbientSound(8470625)) {
+            if (def.isMultiLoc(8470625)) {
                 if (guard <= -1) {
                     return;
                 }
 
                 AnimatedModel obj = new AnimatedModel();
-                obj.plane = level * 399025897;
-                obj.startX = x * 1320308096;
-                obj.startY = -2139027072 * y;
+                obj.flags = level * 399025897;
+                obj.sequenceFrame = x * 1320308096;
+                obj.visibleFlag = -2139027072 * y;
                 int mx = (998026479 * def.sizeX);
                 int my = (-301273619 * def.sizeY);
                 if (rotation == 1 || rotation == 3) {
                     mx = (my);
                     my = (998026479 * def.sizeX);
                 }
-                obj.endX = -377359488 * (x + mx);
-                obj.endY = ((y + my) * -926505344);
-                obj.soundId = 149772515 * def.ambientSoundId;
-                obj.range = 1675643264 * def.ambientSoundRange;
-                obj.minDelay = -1596080751 * def.ambientMinDelay;
-                obj.maxDelay = (def.ambientMaxDelay * 797500023);
-                obj.soundIds = def.ambientSoundIds;
+                obj.ownerId = -377359488 * (x + mx);
+                obj.sequenceCycle = ((y + my) * -926505344);
+                obj.animationId = 149772515 * def.ambientSoundId;
+                obj.animationFrame = 1675643264 * def.ambientSoundRange;
+                obj.animationLength = -1596080751 * def.ambientSoundInterval;
+                obj.animationSpeed = (def.varbitId * 797500023);
+                obj.animationFrames = def.altIds;
 
                 // With transforms present, the emitter is given the definition and refreshed at
                 // once, so that its first state follows the current transform.
-                if (null != def.transforms) {
-                    obj.definition = def;
-                    obj.update(585404027);
+                if (null != def.impostorIds) {
+                    obj.animationDef = def;
+                    obj.applyAnimation(585404027);
                 }
-                AnimatedModel.activeSounds.add(obj);
-                if (obj.soundIds != null) {
+                AnimatedModel.animationList.add(obj);
+                if (obj.animationFrames != null) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
                     }
 
                     // With a list of sound ids, the first delay is drawn at random between
                     // minDelay and maxDelay.
-                    obj.delay = 1017240305 * (-1608400407 * obj.minDelay + (int) (Math.random() * (1748890449 * obj.maxDelay - obj.minDelay * -1608400407)));
+                    obj.sequenceTick = 1017240305 * (-1608400407 * obj.animationLength + (int) (Math.random() * (1748890449 * obj.animationSpeed - obj.animationLength * -1608400407)));
                 }
             }
             // Type 22 is a floor decoration: one tile, no footprint, and only clipType 1 blocks
@@ -181,12 +181,12 @@ public class TileRotation {
 
                     // In low detail, a floor decoration that can't be interacted with and doesn't
                     // block is skipped unless keepInLowDetail is set.
-                    if (def.interactType * 1419333853 == 0 && -553719901 * def.clipType != 1) {
+                    if (def.hollow * 1419333853 == 0 && -553719901 * def.clipOffset != 1) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        if (!def.keepInLowDetail) {
+                        if (!def.castsShadow) {
                             if (guard <= -1) {
                                 return;
                             }
@@ -196,20 +196,20 @@ public class TileRotation {
                     }
                 }
                 EntityNode node;
-                if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
+                if (-1 == -1018236769 * def.contouredHeight && guard <= -1) {
                     throw new IllegalStateException();
                 }
                 // A fixed model is built only when there is neither a transform varbit nor a
                 // transform list. Otherwise a DynamicRenderable carrying locId and the varbit
                 // stands in the scene, so the shown model can change later. The same rule is used
                 // for every type below.
-                if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
-                    node = def.getModel(22, rotation, bank, sceneX, z, sceneY, (short) -27831);
+                if (-1 == -1018236769 * def.contouredHeight && null == def.impostorIds) {
+                    node = def.getRenderable(22, rotation, bank, sceneX, z, sceneY, (short) -27831);
                 } else {
-                    node = new DynamicRenderable(locId, 22, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                    node = new DynamicRenderable(locId, 22, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
                 }
                 renderer.addFloorDecoration(level, x, y, z, node, uid, orientation);
-                if (-553719901 * def.clipType == 1) {
+                if (-553719901 * def.clipOffset == 1) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
                     }
@@ -238,17 +238,17 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
                     EntityNode node;
-                    if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
+                    if (-1 == -1018236769 * def.contouredHeight && guard <= -1) {
                         return;
                     }
-                    if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
+                    if (-1 == -1018236769 * def.contouredHeight && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(type, rotation, bank, sceneX, z, sceneY, (short) -13971);
+                        node = def.getRenderable(type, rotation, bank, sceneX, z, sceneY, (short) -13971);
                     } else {
-                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
                     }
                     renderer.addGameObject(level, x, y, z, 1, 1, node, 0, uid, orientation);
                     // Types 12 to 17, except 13, mark the tile attributes on levels above 0 only.
@@ -272,13 +272,13 @@ public class TileRotation {
                             }
                         }
                     }
-                    if (0 != def.clipType * -553719901) {
+                    if (0 != def.clipOffset * -553719901) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
                         if (callback != null) {
-                            callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1772108074);
+                            callback.addBlockedBox(x, y, dimY, dimX, def.clipping, 1772108074);
                         }
                     }
                     return;
@@ -291,17 +291,17 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
                     EntityNode node;
-                    if ((def.transformVarbit * -1018236769) == -1 && guard <= -1) {
+                    if ((def.contouredHeight * -1018236769) == -1 && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if ((def.transformVarbit * -1018236769) == -1 && null == def.transforms) {
+                    if ((def.contouredHeight * -1018236769) == -1 && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(0, rotation, bank, sceneX, z, sceneY, (short) -259);
+                        node = def.getRenderable(0, rotation, bank, sceneX, z, sceneY, (short) -259);
                     } else {
-                        node = new DynamicRenderable(locId, 0, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, 0, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, uid, orientation);
@@ -310,7 +310,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        if (def.castsShadow) {
+                        if (def.blocksProjectile) {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
@@ -318,7 +318,7 @@ public class TileRotation {
                             LandscapeLoader.tileBlocked[level][x][y] = 50;
                             LandscapeLoader.tileBlocked[level][x][1 + y] = 50;
                         }
-                        if (def.occludes) {
+                        if (def.obstructsGround) {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
@@ -330,7 +330,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        if (def.castsShadow) {
+                        if (def.blocksProjectile) {
                             if (guard <= -1) {
                                 return;
                             }
@@ -338,7 +338,7 @@ public class TileRotation {
                             LandscapeLoader.tileBlocked[level][x][1 + y] = 50;
                             LandscapeLoader.tileBlocked[level][1 + x][1 + y] = 50;
                         }
-                        if (def.occludes) {
+                        if (def.obstructsGround) {
                             if (guard <= -1) {
                                 return;
                             }
@@ -350,7 +350,7 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        if (def.castsShadow) {
+                        if (def.blocksProjectile) {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
@@ -358,7 +358,7 @@ public class TileRotation {
                             LandscapeLoader.tileBlocked[level][1 + x][y] = 50;
                             LandscapeLoader.tileBlocked[level][x + 1][y + 1] = 50;
                         }
-                        if (def.occludes) {
+                        if (def.obstructsGround) {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
@@ -370,11 +370,11 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        if (def.castsShadow) {
+                        if (def.blocksProjectile) {
                             LandscapeLoader.tileBlocked[level][x][y] = 50;
                             LandscapeLoader.tileBlocked[level][x + 1][y] = 50;
                         }
-                        if (def.occludes) {
+                        if (def.obstructsGround) {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
@@ -383,20 +383,20 @@ public class TileRotation {
                         }
                     }
 
-                    if (0 != def.clipType * -553719901) {
+                    if (0 != def.clipOffset * -553719901) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
                         if (null != callback) {
-                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.clipping, (byte) 2);
                         }
                     }
                     // A decorOffset of 16 is treated as the default and leaves the scene
                     // unchanged; any other value is stored so later wall decorations on this tile
                     // can use it.
-                    if (713665805 * def.decorOffset != 16) {
-                        renderer.setDecorOffset(level, x, y, 713665805 * def.decorOffset);
+                    if (713665805 * def.mapSize != 16) {
+                        renderer.setDecorOffset(level, x, y, 713665805 * def.mapSize);
                     }
                     return;
                 }
@@ -408,20 +408,20 @@ public class TileRotation {
                     }
                     EntityNode node;
 
-                    if ((def.transformVarbit * -1018236769) == -1 && guard <= -1) {
+                    if ((def.contouredHeight * -1018236769) == -1 && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if ((def.transformVarbit * -1018236769) == -1 && null == def.transforms) {
+                    if ((def.contouredHeight * -1018236769) == -1 && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(1, rotation, bank, sceneX, z, sceneY, (short) -19531);
+                        node = def.getRenderable(1, rotation, bank, sceneX, z, sceneY, (short) -19531);
                     } else {
-                        node = new DynamicRenderable(locId, 1, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 1, rotation, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     }
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.wallFlagBits[rotation], 0, uid, orientation);
-                    if (def.castsShadow) {
+                    if (def.blocksProjectile) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
@@ -448,7 +448,7 @@ public class TileRotation {
                             LandscapeLoader.tileBlocked[level][x][y] = 50;
                         }
                     }
-                    if (-553719901 * def.clipType != 0) {
+                    if (-553719901 * def.clipOffset != 0) {
                         if (guard <= -1) {
                             return;
                         }
@@ -458,7 +458,7 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.clipping, (byte) 2);
                         }
                     }
                     return;
@@ -473,25 +473,25 @@ public class TileRotation {
                     int orient = rotation + 1 & 3;
                     EntityNode node1;
                     EntityNode node2;
-                    if ((-1018236769 * def.transformVarbit) == -1 && guard <= -1) {
+                    if ((-1018236769 * def.contouredHeight) == -1 && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if ((-1018236769 * def.transformVarbit) == -1 && null == def.transforms) {
+                    if ((-1018236769 * def.contouredHeight) == -1 && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node1 = def.getModel(2, 4 + rotation, bank, sceneX, z, sceneY, (short) -14499);
-                        node2 = def.getModel(2, orient, bank, sceneX, z, sceneY, (short) -1941);
+                        node1 = def.getRenderable(2, 4 + rotation, bank, sceneX, z, sceneY, (short) -14499);
+                        node2 = def.getRenderable(2, orient, bank, sceneX, z, sceneY, (short) -1941);
                     } else {
-                        node1 = new DynamicRenderable(locId, 2, rotation + 4, level, x, y, def.transformVarbit * -1018236769, true, null);
-                        node2 = new DynamicRenderable(locId, 2, orient, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node1 = new DynamicRenderable(locId, 2, rotation + 4, level, x, y, def.contouredHeight * -1018236769, true, null);
+                        node2 = new DynamicRenderable(locId, 2, orient, level, x, y, def.contouredHeight * -1018236769, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node1, node2, LandscapeLoader.directionMasks[rotation], LandscapeLoader.directionMasks[orient], uid, orientation);
                     // Each rotation sets both occlusion masks on the tiles holding the two arms of
                     // the corner.
-                    if (def.occludes) {
+                    if (def.obstructsGround) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
@@ -526,7 +526,7 @@ public class TileRotation {
                             LandscapeLoader.tileAttributes[level][x][y] |= 585;
                         }
                     }
-                    if (0 != -553719901 * def.clipType) {
+                    if (0 != -553719901 * def.clipOffset) {
                         if (guard <= -1) {
                             return;
                         }
@@ -536,15 +536,15 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.clipping, (byte) 2);
                         }
                     }
-                    if (713665805 * def.decorOffset != 16) {
+                    if (713665805 * def.mapSize != 16) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        renderer.setDecorOffset(level, x, y, 713665805 * def.decorOffset);
+                        renderer.setDecorOffset(level, x, y, 713665805 * def.mapSize);
                     }
                     return;
                 }
@@ -552,21 +552,21 @@ public class TileRotation {
                 if (type == 3) {
                     EntityNode node;
 
-                    if (-1018236769 * def.transformVarbit == -1 && guard <= -1) {
+                    if (-1018236769 * def.contouredHeight == -1 && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if (-1018236769 * def.transformVarbit == -1 && def.transforms == null) {
+                    if (-1018236769 * def.contouredHeight == -1 && def.impostorIds == null) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(3, rotation, bank, sceneX, z, sceneY, (short) -26088);
+                        node = def.getRenderable(3, rotation, bank, sceneX, z, sceneY, (short) -26088);
                     } else {
-                        node = new DynamicRenderable(locId, 3, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 3, rotation, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     }
 
                     renderer.addBoundary(level, x, y, z, node, null, LandscapeLoader.wallFlagBits[rotation], 0, uid, orientation);
-                    if (def.castsShadow) {
+                    if (def.blocksProjectile) {
                         if (guard <= -1) {
                             return;
                         }
@@ -593,7 +593,7 @@ public class TileRotation {
                             LandscapeLoader.tileBlocked[level][x][y] = 50;
                         }
                     }
-                    if (0 != -553719901 * def.clipType) {
+                    if (0 != -553719901 * def.clipOffset) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
@@ -602,7 +602,7 @@ public class TileRotation {
                             if (guard <= -1) {
                                 throw new IllegalStateException();
                             }
-                            callback.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 2);
+                            callback.addWall(x, y, type, rotation, def.clipping, (byte) 2);
                         }
                     }
                     return;
@@ -614,17 +614,17 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
                     EntityNode node;
-                    if (-1 == def.transformVarbit * -1018236769 && guard <= -1) {
+                    if (-1 == def.contouredHeight * -1018236769 && guard <= -1) {
                         return;
                     }
-                    if (-1 == def.transformVarbit * -1018236769 && null == def.transforms) {
-                        node = def.getModel(type, rotation, bank, sceneX, z, sceneY, (short) -25719);
+                    if (-1 == def.contouredHeight * -1018236769 && null == def.impostorIds) {
+                        node = def.getRenderable(type, rotation, bank, sceneX, z, sceneY, (short) -25719);
                     } else {
-                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, type, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
                     }
 
                     renderer.addGameObject(level, x, y, z, 1, 1, node, 0, uid, orientation);
-                    if (-553719901 * def.clipType != 0) {
+                    if (-553719901 * def.clipOffset != 0) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
@@ -634,11 +634,11 @@ public class TileRotation {
                                 throw new IllegalStateException();
                             }
 
-                            callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1718111692);
+                            callback.addBlockedBox(x, y, dimY, dimX, def.clipping, 1718111692);
                         }
                     }
-                    if (713665805 * def.decorOffset != 16) {
-                        renderer.setDecorOffset(level, x, y, 713665805 * def.decorOffset);
+                    if (713665805 * def.mapSize != 16) {
+                        renderer.setDecorOffset(level, x, y, 713665805 * def.mapSize);
                     }
                     return;
                 }
@@ -648,17 +648,17 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
                     EntityNode node;
-                    if (-1 == def.transformVarbit * -1018236769 && guard <= -1) {
+                    if (-1 == def.contouredHeight * -1018236769 && guard <= -1) {
                         return;
                     }
-                    if (-1 == def.transformVarbit * -1018236769 && null == def.transforms) {
+                    if (-1 == def.contouredHeight * -1018236769 && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(4, rotation, bank, sceneX, z, sceneY, (short) -15521);
+                        node = def.getRenderable(4, rotation, bank, sceneX, z, sceneY, (short) -15521);
                     } else {
-                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, 0, 0, uid, orientation);
@@ -675,20 +675,20 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        compensationOffset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset * 713665805;
+                        compensationOffset = TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize * 713665805;
                     }
                     EntityNode node;
-                    if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
+                    if (-1 == -1018236769 * def.contouredHeight && guard <= -1) {
                         return;
                     }
-                    if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
+                    if (-1 == -1018236769 * def.contouredHeight && null == def.impostorIds) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(4, rotation, bank, sceneX, z, sceneY, (short) -15133);
+                        node = def.getRenderable(4, rotation, bank, sceneX, z, sceneY, (short) -15133);
                     } else {
-                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                        node = new DynamicRenderable(locId, 4, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, LandscapeLoader.directionMasks[rotation], 0, LandscapeLoader.dirXOffsets[rotation] * compensationOffset, compensationOffset * LandscapeLoader.dirYOffsets[rotation], uid, orientation);
@@ -709,16 +709,16 @@ public class TileRotation {
                             throw new IllegalStateException();
                         }
 
-                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
+                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize / 2;
                     }
                     EntityNode node;
-                    if (-1 == -1018236769 * def.transformVarbit && guard <= -1) {
+                    if (-1 == -1018236769 * def.contouredHeight && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if (-1 == -1018236769 * def.transformVarbit && null == def.transforms) {
-                        node = def.getModel(4, 4 + rotation, bank, sceneX, z, sceneY, (short) -14579);
+                    if (-1 == -1018236769 * def.contouredHeight && null == def.impostorIds) {
+                        node = def.getRenderable(4, 4 + rotation, bank, sceneX, z, sceneY, (short) -14579);
                     } else {
-                        node = new DynamicRenderable(locId, 4, 4 + rotation, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                        node = new DynamicRenderable(locId, 4, 4 + rotation, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, null, 256, rotation, compensationOffset * LandscapeLoader.diagXOffsets[rotation], LandscapeLoader.diagYOffsets[rotation] * compensationOffset, uid, orientation);
@@ -733,11 +733,11 @@ public class TileRotation {
 
                     int k = rotation + 2 & 3;
                     EntityNode node;
-                    if ((-1018236769 * def.transformVarbit) == -1 && guard <= -1) {
+                    if ((-1018236769 * def.contouredHeight) == -1 && guard <= -1) {
                         throw new IllegalStateException();
                     }
-                    if ((-1018236769 * def.transformVarbit) != -1 || null != def.transforms) {
-                        node = new DynamicRenderable(locId, 4, 4 + k, level, x, y, def.transformVarbit * -1018236769, true, null);
+                    if ((-1018236769 * def.contouredHeight) != -1 || null != def.impostorIds) {
+                        node = new DynamicRenderable(locId, 4, 4 + k, level, x, y, def.contouredHeight * -1018236769, true, null);
                         renderer.addWallDecoration(level, x, y, z, node, null, 256, k, 0, 0, uid, orientation);
                         return;
                     }
@@ -745,7 +745,7 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
 
-                    node = def.getModel(4, k + 4, bank, sceneX, z, sceneY, (short) -27778);
+                    node = def.getRenderable(4, k + 4, bank, sceneX, z, sceneY, (short) -27778);
                     renderer.addWallDecoration(level, x, y, z, node, null, 256, k, 0, 0, uid, orientation);
                     return;
                 }
@@ -763,25 +763,25 @@ public class TileRotation {
                             return;
                         }
 
-                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).decorOffset / 2;
+                        compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize / 2;
                     }
                     int k2 = 2 + rotation & 3;
                     EntityNode node;
                     EntityNode node2;
 
-                    if (-1018236769 * def.transformVarbit == -1 && guard <= -1) {
+                    if (-1018236769 * def.contouredHeight == -1 && guard <= -1) {
                         return;
                     }
-                    if (-1018236769 * def.transformVarbit != -1 || null != def.transforms) {
-                        node = new DynamicRenderable(locId, 4, rotation + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
-                        node2 = new DynamicRenderable(locId, 4, k2 + 4, level, x, y, -1018236769 * def.transformVarbit, true, null);
+                    if (-1018236769 * def.contouredHeight != -1 || null != def.impostorIds) {
+                        node = new DynamicRenderable(locId, 4, rotation + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
+                        node2 = new DynamicRenderable(locId, 4, k2 + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     } else {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
-                        node = def.getModel(4, rotation + 4, bank, sceneX, z, sceneY, (short) -992);
-                        node2 = def.getModel(4, k2 + 4, bank, sceneX, z, sceneY, (short) -21805);
+                        node = def.getRenderable(4, rotation + 4, bank, sceneX, z, sceneY, (short) -992);
+                        node2 = def.getRenderable(4, k2 + 4, bank, sceneX, z, sceneY, (short) -21805);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, node2, 256, rotation, LandscapeLoader.diagXOffsets[rotation] * compensationOffset, compensationOffset * LandscapeLoader.diagYOffsets[rotation], uid, orientation);
@@ -795,14 +795,14 @@ public class TileRotation {
                 return;
             }
             EntityNode node;
-            if (-1 == def.transformVarbit * -1018236769 && def.transforms == null) {
+            if (-1 == def.contouredHeight * -1018236769 && def.impostorIds == null) {
                 if (guard <= -1) {
                     throw new IllegalStateException();
                 }
 
-                node = def.getModel(10, rotation, bank, sceneX, z, sceneY, (short) -26221);
+                node = def.getRenderable(10, rotation, bank, sceneX, z, sceneY, (short) -26221);
             } else {
-                node = new DynamicRenderable(locId, 10, rotation, level, x, y, def.transformVarbit * -1018236769, true, null);
+                node = new DynamicRenderable(locId, 10, rotation, level, x, y, def.contouredHeight * -1018236769, true, null);
             }
             if (null != node) {
                 if (guard <= -1) {
@@ -815,7 +815,7 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
 
-                    if (def.castsShadow) {
+                    if (def.blocksProjectile) {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
@@ -861,7 +861,7 @@ public class TileRotation {
             }
             // Collision for types 10 and 11 is applied even when the scene refused the object or
             // no node was built.
-            if (def.clipType * -553719901 != 0) {
+            if (def.clipOffset * -553719901 != 0) {
                 if (guard <= -1) {
                     throw new IllegalStateException();
                 }
@@ -871,7 +871,7 @@ public class TileRotation {
                         throw new IllegalStateException();
                     }
 
-                    callback.addBlockedBox(x, y, dimY, dimX, def.blocksProjectiles, 1813281219);
+                    callback.addBlockedBox(x, y, dimY, dimX, def.clipping, 1813281219);
                 }
             }
         } catch (RuntimeException e) {

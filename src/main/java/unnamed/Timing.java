@@ -159,7 +159,7 @@ public class Timing {
 		    	if(playerUpdated) {
 		    		if(check == -742249137)
 		    			throw new IllegalStateException();
-		    		player.hasPendingMove = false;
+		    		player.pendingMove = false;
 		    		return;
 		    	}
 		    	//the local player cannot be removed
@@ -178,16 +178,16 @@ public class Timing {
 				// Both coordinate sums are shifted right by 13 before packing: y goes in the low
 				// 14 bits, x from bit 14 and the plane from bit 28. For example sums of x 16384
 				// and y 8192 on plane 1 give (1 << 28) | (2 << 14) | 1.
-				ExceptionWrapper.packedPositions[playerIndex] = packedPosition;
+				ExceptionWrapper.packedRegions[playerIndex] = packedPosition;
 				// A wait timer of -1 means none is set, so the default timer is stored instead.
-				if(player.waitTimer * 139384875 != -0x1) {
+				if(player.pendingOrientation * 139384875 != -0x1) {
 					if(check == -742249137)
 						throw new IllegalStateException();
-					ExceptionWrapper.waitTimers[playerIndex] = player.waitTimer * 139384875;
+					ExceptionWrapper.orientations[playerIndex] = player.pendingOrientation * 139384875;
 				}
 				else
-					ExceptionWrapper.waitTimers[playerIndex] = player.defaultWaitTimer * -1189634367;
-				ExceptionWrapper.lastSequences[playerIndex] = -1387109107 * player.lastSequence;
+					ExceptionWrapper.orientations[playerIndex] = player.targetOrientation * -1189634367;
+				ExceptionWrapper.targetIndices[playerIndex] = -1387109107 * player.interactingIndex;
 				// The slot is cleared before the change notification, so listeners already see it
 				// empty.
 				client.players[playerIndex] = null;
@@ -253,35 +253,35 @@ public class Timing {
 					if(check == -742249137)
 						return;
 					//if the player is outside the area the position is reset
-					if(-1573449469 * player.fineX < 1536) {
-		                player.resetPosition(valx, valy, 1966552419);
-		                player.hasPendingMove = false;
+					if(-1573449469 * player.x < 1536) {
+		                player.teleport(valx, valy, 1966552419);
+		                player.pendingMove = false;
 						return;
 		            }
 					if(check == -742249137)
 						throw new IllegalStateException();
 					
-					if(676600595 * player.fineY < 1536) {
-		                player.resetPosition(valx, valy, 1966552419);
-		                player.hasPendingMove = false;
+					if(676600595 * player.y < 1536) {
+		                player.teleport(valx, valy, 1966552419);
+		                player.pendingMove = false;
 		                return;
 		            }
 					if(check == -742249137)
 						throw new IllegalStateException();
 					
-					if(-1573449469 * player.fineX >= 11776) {
-		                player.resetPosition(valx, valy, 1966552419);
-		                player.hasPendingMove = false;
+					if(-1573449469 * player.x >= 11776) {
+		                player.teleport(valx, valy, 1966552419);
+		                player.pendingMove = false;
 		                return;
 		            }
 					if(check == -742249137)
 						throw new IllegalStateException();
 					
-					if(player.fineY * 676600595 >= 11776) {
+					if(player.y * 676600595 >= 11776) {
 						if(check == -742249137)
 							throw new IllegalStateException();
-		                player.resetPosition(valx, valy, 1966552419);
-		                player.hasPendingMove = false;
+		                player.teleport(valx, valy, 1966552419);
+		                player.pendingMove = false;
 		                return;
 		            }
 				}
@@ -290,13 +290,13 @@ public class Timing {
 				if(playerUpdated) {
 					if(check == -742249137)
 						throw new IllegalStateException();
-					player.hasPendingMove = true;
+					player.pendingMove = true;
 					player.pendingX = 1854045999 * valx;
 					player.pendingY = 1063437453 * valy;
 				}
 				else {
-					player.hasPendingMove = false;
-					player.queueMove(valx, valy, ExceptionWrapper.facingBytes[playerIndex], -2066158770);
+					player.pendingMove = false;
+					player.move(valx, valy, ExceptionWrapper.movementTypes[playerIndex], -2066158770);
 				}
 				return;
 			}
@@ -395,42 +395,42 @@ public class Timing {
 				//if the player is the one the client controls
 				if(playerIndex == client.localPlayerIndex * -1869532553) {
 					//if the player is outside the area the position is reset
-					if(player.fineX * -1573449469 < 1536 || player.fineY * 676600595 < 1536) {
+					if(player.x * -1573449469 < 1536 || player.y * 676600595 < 1536) {
 		                // Same bounds as the one-tile step, checked before the step is queued or
 		                // kept pending.
-		                player.resetPosition(valx, valy, 564456579);
-		                player.hasPendingMove = false;
+		                player.teleport(valx, valy, 564456579);
+		                player.pendingMove = false;
 						return;
 					}
 					if(check == -742249137)
 						throw new IllegalStateException();
 		            
-					if(player.fineX * -1573449469 >= 11776) {
-		                player.resetPosition(valx, valy, 564456579);
-		                player.hasPendingMove = false;
+					if(player.x * -1573449469 >= 11776) {
+		                player.teleport(valx, valy, 564456579);
+		                player.pendingMove = false;
 		                return;
 		            }
 					if(check == -742249137)
 						return;
 					
-					if(player.fineY * 676600595 >= 11776) {
+					if(player.y * 676600595 >= 11776) {
 						if(check == -742249137)
 							throw new IllegalStateException();
-		                player.resetPosition(valx, valy, 564456579);
-		                player.hasPendingMove = false;
+		                player.teleport(valx, valy, 564456579);
+		                player.pendingMove = false;
 		                return;
 		            }
 				}
 				if(playerUpdated) {
 					if(check == -742249137)
 						throw new IllegalStateException();
-					player.hasPendingMove = true;
+					player.pendingMove = true;
 					player.pendingX = 1854045999 * valx;
 					player.pendingY = valy * 1063437453;
 				}
 				else {
-					player.hasPendingMove = false;
-					player.queueMove(valx, valy, ExceptionWrapper.facingBytes[playerIndex], -2025304928);
+					player.pendingMove = false;
+					player.move(valx, valy, ExceptionWrapper.movementTypes[playerIndex], -2025304928);
 				}
 				return;
 			}
@@ -473,16 +473,16 @@ public class Timing {
 						if(check == -742249137)
 							throw new IllegalStateException();
 						outOfArea = true;
-						if(player.fineX * -1573449469 >= 1536) {
+						if(player.x * -1573449469 >= 1536) {
 							if(check == -742249137)
 								throw new IllegalStateException();
-		                    if(player.fineY * 676600595 >= 1536) {
+		                    if(player.y * 676600595 >= 1536) {
 		                    	if(check == -742249137)
 		                    		throw new IllegalStateException();
-		                        if(player.fineX * -1573449469 < 11776) {
+		                        if(player.x * -1573449469 < 11776) {
 		                        	if(check == -742249137)
 		                        		throw new IllegalStateException();
-		                            if(676600595 * player.fineY < 11776)
+		                            if(676600595 * player.y < 11776)
 		                            	outOfArea = false;
 		                            else if(check == -742249137)
 		                            	throw new IllegalStateException();
@@ -491,19 +491,19 @@ public class Timing {
 		                }
 					}
 					if(outOfArea) {
-		                player.resetPosition(x, y, 1102337958);
-		                player.hasPendingMove = false;
+		                player.teleport(x, y, 1102337958);
+		                player.pendingMove = false;
 					}
 					else if(playerUpdated) {
 						if(check == -742249137)
 							throw new IllegalStateException();
-						player.hasPendingMove = true;
+						player.pendingMove = true;
 						player.pendingX = x * 1854045999;
 						player.pendingY = 1063437453 * y;
 					} 
 					else {
-						player.hasPendingMove = false;
-						player.queueMove(x, y, ExceptionWrapper.facingBytes[playerIndex], -1782124362);
+						player.pendingMove = false;
+						player.move(x, y, ExceptionWrapper.movementTypes[playerIndex], -1782124362);
 					}
 					// The plane sum is masked to two bits and wraps; plane 3 with a change of 2
 					// gives plane 1.
@@ -532,33 +532,33 @@ public class Timing {
 						if(check == -742249137)
 							throw new IllegalStateException();
 						outOfArea = true;
-						if(-1573449469 * player.fineX >= 1536) {
+						if(-1573449469 * player.x >= 1536) {
 							if(check == -742249137)
 								return;
-							if(player.fineY * 676600595 >= 1536) {
+							if(player.y * 676600595 >= 1536) {
 								if(check == -742249137)
 									return;
-								if(-1573449469 * player.fineX < 11776) {
+								if(-1573449469 * player.x < 11776) {
 									if(check == -742249137)
 										throw new IllegalStateException();
-									if(player.fineY * 676600595 < 11776)
+									if(player.y * 676600595 < 11776)
 										outOfArea = false;
 								}
 							}
 						}
 					}
 					if(outOfArea) {
-						player.resetPosition(x, y, 801826252);
-						player.hasPendingMove = false;
+						player.teleport(x, y, 801826252);
+						player.pendingMove = false;
 					}
 					else if(playerUpdated) {
-						player.hasPendingMove = true;
+						player.pendingMove = true;
 						player.pendingX = 1854045999 * x;
 						player.pendingY = 1063437453 * y;
 					}
 					else {
-						player.hasPendingMove = false;
-						player.queueMove(x, y, ExceptionWrapper.facingBytes[playerIndex], -1867193740);
+						player.pendingMove = false;
+						player.move(x, y, ExceptionWrapper.movementTypes[playerIndex], -1867193740);
 					}
 					
 					// Same two-bit plane wrap as the short form.

@@ -114,7 +114,7 @@ public class VarType implements IntSource {
                 }
 
                 // The event time is cast down to int before it is passed on.
-                event.target.handleEvent(event.key, (int)event.time, event.value, false, -2045340856);
+                event.target.handleEvent(event.path, (int)event.hash, event.data, false, -2045340856);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "w.q(" + ')');
@@ -332,7 +332,7 @@ public class VarType implements IntSource {
             }
 
             // Newly added NPCs, until the 32767 terminator index
-            while(buffer.remainingBits(client.connection.packetLength * -1986766063, -141269845) >= 27) {
+            while(buffer.getBitsRemaining(client.connection.packetLength * -1986766063, -141269845) >= 27) {
                 npcIndex = buffer.readBits(15, 1559312302);
                 if(npcIndex == 32767) {
                     if(guard != 1) {
@@ -462,7 +462,7 @@ public class VarType implements IntSource {
             }
 
             buffer.seekToByteBoundary(-69271709);
-            NpcUpdateHelper.readUpdates(buffer, (byte)96);
+            NpcOrderComparator.updateNpcs(buffer, (byte)96);
 
             // An NPC queued for removal is freed only if it was not seen again this cycle. One
             // that was dropped and then re-added as new keeps its actor.
@@ -484,7 +484,7 @@ public class VarType implements IntSource {
             // After the update blocks are read, the offset must land exactly on the packet length.
             // A mismatch throws and reports both values.
             if(buffer.offset * -271438207 != -1986766063 * client.connection.packetLength) {
-                throw new RuntimeException(buffer.offset * -271438207 + ScriptState2.separator + -1986766063 * client.connection.packetLength);
+                throw new RuntimeException(buffer.offset * -271438207 + ScriptState2.SEPARATOR + -1986766063 * client.connection.packetLength);
             }
 
             // Final consistency check: every index in the rebuilt npcIndices must point at a live
@@ -499,7 +499,7 @@ public class VarType implements IntSource {
                         return;
                     }
 
-                    throw new RuntimeException(index + ScriptState2.separator + -1569269731 * client.npcCount);
+                    throw new RuntimeException(index + ScriptState2.SEPARATOR + -1569269731 * client.npcCount);
                 }
             }
 

@@ -163,7 +163,7 @@ public class VarbitDefinition extends Definition implements RSVarbitDefinition {
             kind = 4;
          }
 
-         return tile.supports(kind, 1880172029);
+         return tile.isReadyForIndex(kind, 1880172029);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "ia.t(" + ')');
       }

@@ -92,7 +92,7 @@ public class VarcCache implements RSVarcs {
 							for (int index = 0; index < count; ++index) {
 								final int id = buffer.readUnsignedShort((byte) (-57));
 								final int typeId = buffer.readUnsignedByte((byte) 80);
-								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-11)), typeId, -1775369294)).readValue(buffer, 847820196);
+								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-11)), typeId, -1775369294)).readValueChecked(buffer, 847820196);
 								if (this.persistent[id]) {
 									this.varcs.put(id, value);
 								}
@@ -175,7 +175,7 @@ public class VarcCache implements RSVarcs {
 							for (int index = 0; index < count; ++index) {
 								final int id = buffer.readUnsignedShort((byte) (-84));
 								final int typeId = buffer.readUnsignedByte((byte) 8);
-								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-62)), typeId, -1104797613)).readValue(buffer, 341789820);
+								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-62)), typeId, -1104797613)).readValueChecked(buffer, 341789820);
 								if (this.persistent[id]) {
 									this.varcs.put(id, value);
 								}
@@ -258,7 +258,7 @@ public class VarcCache implements RSVarcs {
 							for (int index = 0; index < count; ++index) {
 								final int id = buffer.readUnsignedShort((byte) (-93));
 								final int typeId = buffer.readUnsignedByte((byte) 67);
-								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) 26), typeId, -562272555)).readValue(buffer, 244221875);
+								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) 26), typeId, -562272555)).readValueChecked(buffer, 244221875);
 								if (this.persistent[id]) {
 									this.varcs.put(id, value);
 								}
@@ -373,7 +373,7 @@ public class VarcCache implements RSVarcs {
 						if (value instanceof Integer) {
 							size += 4;
 						} else if (value instanceof String) {
-							size += ObjectRenderer.stringByteLength((String) value, 1870228360);
+							size += ObjectRenderer.stringLength((String) value, 1870228360);
 						}
 						++count;
 					}
@@ -453,7 +453,7 @@ public class VarcCache implements RSVarcs {
 						if (value instanceof Integer) {
 							size += 4;
 						} else if (value instanceof String) {
-							size += ObjectRenderer.stringByteLength((String) value, 2087789103);
+							size += ObjectRenderer.stringLength((String) value, 2087789103);
 						}
 						++count;
 					}
@@ -574,7 +574,7 @@ public class VarcCache implements RSVarcs {
 							for (int index = 0; index < count; ++index) {
 								final int id = buffer.readUnsignedShort((byte) (-6));
 								final int typeId = buffer.readUnsignedByte((byte) 6);
-								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-25)), typeId, -1675882748)).readValue(buffer, -462935225);
+								final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) (-25)), typeId, -1675882748)).readValueChecked(buffer, -462935225);
 								if (this.persistent[id]) {
 									this.varcs.put(id, value);
 								}
@@ -791,7 +791,7 @@ public class VarcCache implements RSVarcs {
 									}
 									final int id = buffer.readUnsignedShort((byte) (-1));
 									final int typeId = buffer.readUnsignedByte((byte) 63);
-									final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) 63), typeId, -1691372627)).readValue(buffer, 1915331486);
+									final Object value = ((VarType) ArrayUtils.findById(VarType.allTypesChecked((byte) 63), typeId, -1691372627)).readValueChecked(buffer, 1915331486);
 									// Entries for non-persistent ids are still parsed, because
 									// their bytes must be consumed to reach the next entry, and
 									// are then dropped. An id at or above persistent.length
@@ -1058,7 +1058,7 @@ public class VarcCache implements RSVarcs {
 								if (guard <= -63654286) {
 									return;
 								}
-								size += ObjectRenderer.stringByteLength((String) value, 1877870965);
+								size += ObjectRenderer.stringLength((String) value, 1877870965);
 							}
 							++count;
 						}

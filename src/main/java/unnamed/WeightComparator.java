@@ -82,7 +82,7 @@ final class WeightComparator implements Comparator {
 				if (bit >= 1047789237) {
 					throw new IllegalStateException();
 				}
-				String styledName = player.nameParts[0] + player.name + player.nameParts[1];
+				String styledName = player.nameParts[0] + player.username.getName() + player.nameParts[1];
 				int combatDiff = GameState.localPlayer.combatLevel * 984869133
 						- player.combatLevel * 984869133;
 				String colorPrefix;
@@ -129,7 +129,7 @@ final class WeightComparator implements Comparator {
 						+ player.combatLevel * 984869133 + ScriptState2.CLOSE_PAREN
 						+ player.nameParts[2];
 			} else {
-				playerLabel = player.nameParts[0] + player.name + player.nameParts[1] + " "
+				playerLabel = player.nameParts[0] + player.username.getName() + player.nameParts[1] + " "
 						+ ScriptState2.OPEN_PAREN + MenuStrings.rankPrefix + -1136542281 * player.rank
 						+ ScriptState2.CLOSE_PAREN + player.nameParts[2];
 			}
@@ -267,9 +267,9 @@ final class WeightComparator implements Comparator {
 			WorldMapArea mapArea = StreamBuffer.getConfig(-1653835085).containsTileAt(region, -1720403014);
 			// The second and third coordinates are shifted right by 7, a division by 128 rounding
 			// down, and then offset by base values.
-			AreaInfo origin = new AreaInfo((GameState.localPlayer.tileX * 1332604413),
-					-790717597 * AreaElementsHolder.pendingCount + (-1573449469 * GameState.localPlayer.tileY >> 7),
-					-438288575 * MapOffsetY.baseY + (676600595 * GameState.localPlayer.plane >> 7));
+			AreaInfo origin = new AreaInfo((GameState.localPlayer.plane * 1332604413),
+					-790717597 * TileRegistry.pendingCount + (-1573449469 * GameState.localPlayer.x >> 7),
+					-438288575 * MapOffsetY.baseY + (676600595 * GameState.localPlayer.y >> 7));
 			StreamBuffer.getConfig(-1653835085).route(mapArea, origin, destination, queue, -1430939646);
 		} catch (RuntimeException error) {
 			throw ExceptionWrapper.wrapException(error, "e.an(" + ')');
@@ -330,7 +330,7 @@ final class WeightComparator implements Comparator {
 							// Cleared first, so a tile without a 50..81 code keeps 0 here.
 							LandscapeLoader.tileFlags[plane][tileX][tileY] = 0;
 							while (true) {
-								// Code 0 or 1 ends the tile. Codes 2..49 carry a two-byte value
+								// Code 0 or 1 ends the tile. Codes 2..49 carry a one-byte overlay id
 								// plus shape (code-2)/4 and rotation (code-2+rotation)&3: code 13
 								// with rotation 1 gives 2 and 0. Codes 50..81 store 1..32, and
 								// higher codes store code-81.
@@ -400,8 +400,8 @@ final class WeightComparator implements Comparator {
 									return;
 								}
 								if (code <= 49) {
-									CacheStore.byteTable[plane][tileX][tileY] = buffer.readUnsignedShort(-1627696222);
-									SceneHelper.tileFlags[plane][tileX][tileY] = (byte) ((code - 2) / 4);
+									CacheStore.byteTable[plane][tileX][tileY] = buffer.readByte(0);
+									SceneHelper.levelBytes[plane][tileX][tileY] = (byte) ((code - 2) / 4);
 									ModelCache.shapeData[plane][tileX][tileY] = (byte) ((code - 2 + rotation) & 3);
 								} else if (code <= 81) {
 									if (dummy <= 0) {

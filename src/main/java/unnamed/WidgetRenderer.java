@@ -20,7 +20,7 @@ public class WidgetRenderer implements ResourceLoader {
 	static final void applyState(Actor actor, int level, int guard) {
 		try {
 			// The actor's local position is projected to screen space on the given level.
-			ScriptEntry.projectToScreen(-1573449469 * actor.localX, 676600595 * actor.localY, level, 530291102);
+			ScriptEntry.projectToScreen(-1573449469 * actor.x, 676600595 * actor.y, level, 530291102);
 		} catch (RuntimeException e) {
 			// Runtime failures are rethrown through wrapException with a short method tag.
 			throw ExceptionWrapper.wrapException(e, "az.ga(" + ')');
@@ -1194,7 +1194,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 									model = client.playerAppearance.getModel(null, -1, null, -1, -735725541);
 								} else {
-									model = GameState.localPlayer.getModel(-2134947096);
+									model = GameState.localPlayer.getChildModel(-2134947096);
 								}
 							} else if (-1 == bodyType) {
 								if (guard == -1722088868) {

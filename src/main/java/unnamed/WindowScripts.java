@@ -35,7 +35,7 @@ public class WindowScripts {
 
             // postDecode runs whether or not a file was found, so default definitions get the same
             // finishing step as decoded ones.
-            def.postDecode((byte)121);
+            def.finish((byte)121);
             ObjectDefinition2.cache.put(def, id);
             return def;
          }

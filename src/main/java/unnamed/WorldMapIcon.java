@@ -475,13 +475,13 @@ package unnamed;
 				client.publicChatLine = ClientChatLine.THREE;
 				client.privateChatLine = ClientChatLine.THREE;
 				client.rebootTimer = 0;
-				ExceptionWrapper.playerIndexCount = 0;
+				ExceptionWrapper.playerCount = 0;
 
 				// These two tables hold 2048 slots, the same count as the player array below.
 				// Facing bytes reset to 1, not 0.
 				for(int index = 0; index < 2048; index++) {
-					ExceptionWrapper.cachedBuffers[index] = null;
-					ExceptionWrapper.facingBytes[index] = 1;
+					ExceptionWrapper.appearances[index] = null;
+					ExceptionWrapper.movementTypes[index] = 1;
 				}
 
 				for(int index = 0; index < 2048; index++) {

@@ -543,7 +543,7 @@ public class WorldMapOverlay implements CollisionSource {
         // Any failure while opening, encoding or writing is swallowed, so saving is best-effort
         // and the caller gets no signal.
         store = FileOpener.open("", MenuUtils.spriteCache.path, true, (short) 17618);
-        ByteBuffer buf = MemberLookup.settings.encode(-469810794);
+        ByteBuffer buf = MemberLookup.current.encodeSettings(-469810794);
         store.writeStrict(buf.array, 0, buf.offset * -271438207, (byte) -47);
       } catch (Exception var4) {
       }

@@ -15,6 +15,9 @@ public class WorldMapPolygon implements CollisionSource {
    static final int SHORT_CODE = 16;
    static Archive cachedAsset;
    public static String sharedText;
+   // Base tile x of the zone that the zone update packets address, stored as x * -2091576451
+   // (read as regionX * -948290091); the matching y is GameState.regionY.
+   static int regionX;
 
    // Field values are stored multiplied by fixed constants and decoded on each read.
    int levelCount;

@@ -632,4 +632,12 @@ public final class client extends Applet implements Runnable {
 		WorldMapPolygon.updateWidget(widget, width, height, false, (byte) 71);
 		HslColorNode.layoutChild(widget, width, height, (byte) 100);
 	}
+
+	/**
+	 * A new item object (an unplaced ground item) for the host's item lists; ByteTable.getItems
+	 * sets its id and quantity.
+	 */
+	public net.runelite.rs.api.RSGroundItem createItem() {
+		return new LinkedNode();
+	}
 }

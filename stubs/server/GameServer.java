@@ -1,0 +1,167 @@
+// Stand-in for the game's server, which can't be had: a plain server on this machine that serves
+// only what this client's code asks for. So far that is the file service (the cache the client
+// streams through StoreRegistry, here a blank cache built in memory) and the world list over
+// HTTP. It uses none of the client's classes.
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Properties;
+
+/**
+ * Start: {@code java -cp target/classes server.GameServer [name=value ...]}. Settings come from
+ * server.properties in the working directory (or the file named by -Dserver.settings) and from
+ * name=value arguments, which win:
+ *
+ * <pre>
+ * bind=127.0.0.1      address both listeners bind to
+ * port=43594          the game port (file service; the client's port for a world)
+ * httpport=8080       the world list, served at http://BIND:HTTPPORT/worlds
+ * host=127.0.0.1      the world's address written into the world list
+ * world=1             the world's id (the client uses port 40000+id instead of 43594
+ *                     outside environment 0)
+ * worldtype=0         the world's type bits (1 members, 2 pvp, 4 restricted, 8 special)
+ * activity=-          the world's activity text
+ * location=0          the world's location (flag index)
+ * population=0        the world's population (-1 shows it offline)
+ * archives=32         archives 0..archives-1 get a reference table and checksum entry;
+ *                     at least the client's index count (extra ones are never asked for)
+ * compression=none    containers of groups: none or gzip
+ * revision=           when set, the only revision the handshake accepts (else any)
+ * verbose=false       log every request
+ * </pre>
+ *
+ * Handshake, the first bytes on a new connection to the game port:
+ *
+ * <pre>
+ * client: [service: 1 byte] then for the file service (15): [revision: int, big-endian]
+ * server: [status: 1 byte] 0 = accepted, the file service starts (see FileService);
+ *         6 = revision differs from the revision setting, then the connection closes
+ * </pre>
+ *
+ * Any other service byte closes the connection without an answer. So the client, after opening
+ * the socket, writes the 5 bytes 0x0F and the revision, reads one byte, and on 0 hands the
+ * socket to StoreRegistry.connect.
+ */
+public final class GameServer {
+
+	/** Service byte of the file service. */
+	static final int FILE_SERVICE = 15;
+	static final int STATUS_OK = 0;
+	static final int STATUS_OUT_OF_DATE = 6;
+
+	final Properties settings = new Properties();
+	final Cache cache;
+	final Integer revision;
+	final boolean verbose;
+
+	GameServer(String[] args) throws IOException {
+		String file = System.getProperty("server.settings", "server.properties");
+		try (InputStream in = new FileInputStream(file)) {
+			settings.load(in);
+		} catch (FileNotFoundException e) {
+			// no settings file: defaults and the command line
+		}
+		for (String arg : args) {
+			int eq = arg.indexOf('=');
+			if (eq <= 0) {
+				throw new IllegalArgumentException("not name=value: " + arg);
+			}
+			settings.setProperty(arg.substring(0, eq).trim(), arg.substring(eq + 1).trim());
+		}
+		String compression = setting("compression", "none");
+		if (!compression.equals("none") && !compression.equals("gzip")) {
+			throw new IllegalArgumentException("compression=" + compression + " (none or gzip)");
+		}
+		cache = new Cache(number("archives", 32), compression.equals("gzip") ? Cache.GZIP : Cache.NONE);
+		String wanted = setting("revision", "");
+		revision = wanted.isEmpty() ? null : Integer.valueOf(wanted);
+		verbose = Boolean.parseBoolean(setting("verbose", "false"));
+		addContent(cache);
+	}
+
+	String setting(String name, String fallback) {
+		return settings.getProperty(name, fallback);
+	}
+
+	int number(String name, int fallback) {
+		String value = settings.getProperty(name);
+		return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+	}
+
+	/**
+	 * The cache's content beyond the empty reference tables: the place where placeholder files
+	 * go, one cache.addFile(archive, group, file, groupName, bytes) each. A file the client's
+	 * decoders can't read is worse than none (a missing file reads as null, which they handle),
+	 * so nothing goes in until it is in the format its decoder reads.
+	 */
+	static void addContent(Cache cache) {
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer server = new GameServer(args);
+		server.start();
+	}
+
+	void start() throws IOException {
+		InetAddress bind = InetAddress.getByName(setting("bind", "127.0.0.1"));
+		HttpServer http = HttpServer.create(new InetSocketAddress(bind, number("httpport", 8080)), 0);
+		http.createContext("/worlds", new WorldList(number("world", 1), number("worldtype", 0), setting("host", "127.0.0.1"),
+				setting("activity", "-"), number("location", 0), number("population", 0)));
+		http.start();
+		ServerSocket listener = new ServerSocket();
+		listener.setReuseAddress(true);
+		listener.bind(new InetSocketAddress(bind, number("port", 43594)));
+		System.out.println("game server stand-in: game port " + listener.getLocalSocketAddress() + ", world list http://"
+				+ http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/worlds, "
+				+ cache.archiveCount + " archives, " + cache.summary());
+		while (true) {
+			Socket socket = listener.accept();
+			Thread thread = new Thread(() -> handle(socket), "connection " + socket.getRemoteSocketAddress());
+			thread.setDaemon(true);
+			thread.start();
+		}
+	}
+
+	void handle(Socket socket) {
+		String peer = String.valueOf(socket.getRemoteSocketAddress());
+		try (socket) {
+			socket.setTcpNoDelay(true);
+			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			OutputStream out = new BufferedOutputStream(socket.getOutputStream());
+			int service = in.readUnsignedByte();
+			if (service != FILE_SERVICE) {
+				System.out.println(peer + ": unknown service " + service + ", closed");
+				return;
+			}
+			int asked = in.readInt();
+			if (revision != null && asked != revision) {
+				System.out.println(peer + ": file service, revision " + asked + " (want " + revision + "), closed");
+				out.write(STATUS_OUT_OF_DATE);
+				out.flush();
+				return;
+			}
+			out.write(STATUS_OK);
+			out.flush();
+			System.out.println(peer + ": file service, revision " + asked);
+			FileService.serve(peer, in, out, cache, verbose);
+		} catch (EOFException e) {
+			System.out.println(peer + ": closed");
+		} catch (IOException e) {
+			System.out.println(peer + ": " + e.getMessage() + ", closed");
+		}
+	}
+}
