@@ -85,7 +85,7 @@ public class DataCache extends WorldMapArea {
 			this.entries = new HashSet(count);
 
 			for (int idx = 0; idx < count; idx++) {
-				MapCoordinate coord = new MapCoordinate();
+				MapRegion coord = new MapRegion();
 
 				// An entry whose header throws IllegalStateException is left out and reading moves
 				// on. Any bytes it already consumed stay consumed.
@@ -163,7 +163,7 @@ public class DataCache extends WorldMapArea {
 		this.entries = new HashSet(count);
 
 		for (int idx = 0; idx < count; idx++) {
-			MapCoordinate coord = new MapCoordinate();
+			MapRegion coord = new MapRegion();
 
 			try {
 				coord.readHeader(in2, 962518033);
@@ -225,7 +225,7 @@ public class DataCache extends WorldMapArea {
 		this.entries = new HashSet(count);
 
 		for (int idx = 0; idx < count; idx++) {
-			MapCoordinate coord = new MapCoordinate();
+			MapRegion coord = new MapRegion();
 
 			try {
 				coord.readHeader(in2, 962518033);
@@ -264,7 +264,7 @@ public class DataCache extends WorldMapArea {
 		this.entries = new HashSet(count);
 
 		for (int idx = 0; idx < count; idx++) {
-			MapCoordinate coord = new MapCoordinate();
+			MapRegion coord = new MapRegion();
 
 			try {
 				coord.readHeader(in2, 962518033);
@@ -311,7 +311,7 @@ public class DataCache extends WorldMapArea {
 		this.entries = new HashSet(count);
 
 		for (int idx = 0; idx < count; idx++) {
-			MapCoordinate coord = new MapCoordinate();
+			MapRegion coord = new MapRegion();
 
 			try {
 				coord.readHeader(in2, 962518033);
@@ -407,7 +407,7 @@ public class DataCache extends WorldMapArea {
 		this.entries = new HashSet(count);
 
 		for (int idx = 0; idx < count; idx++) {
-			MapCoordinate coord = new MapCoordinate();
+			MapRegion coord = new MapRegion();
 
 			try {
 				coord.readHeader(in2, 962518033);

@@ -207,9 +207,9 @@ public class ExceptionWrapper {
 				player.overheadText = buffer.readString(-1021114588);
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 2055301615);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 2055301615);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 69349875);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 69349875);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -272,9 +272,9 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && -1 == message.toLowerCase().indexOf(client.chatFilter);
 						int chatType = chatRights.visible ? (autoChat ? 63659286 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.rank * 1556945653 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1292042175 * chatRights.rank) + player.username.getName(), message, 367425952);
+							SlotEntity.sendMessage(chatType, ScriptState2.imgTag(-1292042175 * chatRights.rank) + player.username.getName(), message, 367425952);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(), message, 660558717);
+							SlotEntity.sendMessage(chatType, player.username.getName(), message, 660558717);
 						}
 					}
 				}
@@ -442,9 +442,9 @@ public class ExceptionWrapper {
 				// player's own overhead text is always posted.
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 2061804805);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 2061804805);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 137565227);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 137565227);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -523,9 +523,9 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 						int chatType = chatRights.visible ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.rank * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(613822977 * chatRights.rank) + player.username.getName(), message, -582280615);
+							SlotEntity.sendMessage(chatType, ScriptState2.imgTag(613822977 * chatRights.rank) + player.username.getName(), message, -582280615);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(), message, -538421455);
+							SlotEntity.sendMessage(chatType, player.username.getName(), message, -538421455);
 						}
 					}
 				}
@@ -1021,9 +1021,9 @@ public class ExceptionWrapper {
 				player.overheadText = buffer.readString(-2020719552);
 				if (player.overheadText.charAt(0) == '~') {
 					player.overheadText = player.overheadText.substring(1);
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 1391616374);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 1391616374);
 				} else if (player == GameState.localPlayer) {
-					ScriptEvent.sendMessage(2, player.username.getName(), player.overheadText, 108896775);
+					SlotEntity.sendMessage(2, player.username.getName(), player.overheadText, 108896775);
 				}
 
 				player.overheadTextAutoChat = false;
@@ -1086,9 +1086,9 @@ public class ExceptionWrapper {
 						player.filtered = player != GameState.localPlayer && chatRights.interactive && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 						int chatType = chatRights.visible ? (autoChat ? 91 : 1) : (autoChat ? 90 : 2);
 						if (chatRights.rank * 613822977 != -1) {
-							ScriptEvent.sendMessage(chatType, ScriptState2.imgTag(-1758838031 * chatRights.rank) + player.username.getName(), message, -428558983);
+							SlotEntity.sendMessage(chatType, ScriptState2.imgTag(-1758838031 * chatRights.rank) + player.username.getName(), message, -428558983);
 						} else {
-							ScriptEvent.sendMessage(chatType, player.username.getName(), message, -432124676);
+							SlotEntity.sendMessage(chatType, player.username.getName(), message, -432124676);
 						}
 					}
 				}

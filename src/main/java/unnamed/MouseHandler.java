@@ -446,7 +446,7 @@ final int classifyButtonAlt(MouseEvent event) {
     public static volatile int pressX;
     public static volatile int pressY;
     public static volatile long pressTime;
-    static int pollState;
+    static int hzState;
     public static int pressState;
     public static long releaseTime;
 

@@ -29,7 +29,7 @@ public class ObjectRenderer {
    static final int DEFAULT_COLOR = -3355444;
    int regionX;
    int regionY;
-   MapCoordinate focus;
+   MapRegion focus;
    /**
     * TilePosition chunks to draw. Read only while focus is null.
     */
@@ -85,7 +85,7 @@ public class ObjectRenderer {
     * Switches to single-coordinate mode. It forgets the previous icons, then adds the extras from
     * list that lie in this region. extras itself is not cleared here.
     */
-   void setFocus(MapCoordinate coord, List list, int flags) {
+   void setFocus(MapRegion coord, List list, int flags) {
       try {
          this.icons.clear();
          this.focus = coord;
@@ -239,7 +239,7 @@ public class ObjectRenderer {
          mapPos = new AreaInfo(pos.tileX * 352106108 + level, x + -17856912 * pos.tileY + pos.getHeightLevelAt(430367173) * 8, y + pos.level * 590424448 + pos.getChunkOffset(489236848) * 8);
       }
 
-      MapIcon icon;
+      MenuTimer icon;
       if(null != tile.impostorIds) {
          icon = new MobRecord(mapPos, worldPos, tile.objectId * -2034835389, this);
       } else {
@@ -263,7 +263,7 @@ public class ObjectRenderer {
                break;
             }
 
-            MapIcon icon = (MapIcon)iterator.next();
+            MenuTimer icon = (MenuTimer)iterator.next();
             if(icon instanceof MobRecord) {
                if(guard >= 10) {
                   throw new IllegalStateException();
@@ -1209,20 +1209,20 @@ public class ObjectRenderer {
             AreaInfo key = (AreaInfo)entry.getKey();
             int screenX = (int)(x + scale * (1225620013 * key.localX) - half);
             int screenY = (int)(size + y - scale * (key.localY * 154740833) - half);
-            MapIcon value = (MapIcon)entry.getValue();
+            MenuTimer value = (MenuTimer)entry.getValue();
             if(value != null) {
                if(guard != 0) {
                   throw new IllegalStateException();
                }
 
-               if(value.isActive(1632079635)) {
+               if(value.isVisible(1632079635)) {
                   if(guard != 0) {
                      break;
                   }
 
                   value.screenX = screenX * -184437567;
                   value.screenY = 27055847 * screenY;
-                  if(!set.contains(ScriptOpcodes.lookupCached(value.getIconId(1816738613), (byte)29).getIndex(821701099))) {
+                  if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1816738613), (byte)29).getIndex(821701099))) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
@@ -1252,12 +1252,12 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            MapIcon icon = (MapIcon)iterator.next();
-            if(!icon.isActive(74766937)) {
+            MenuTimer icon = (MenuTimer)iterator.next();
+            if(!icon.isVisible(74766937)) {
                continue;
             }
 
-            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(2009582622), (byte)57);
+            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(2009582622), (byte)57);
             if(null != def) {
                if(flags == -697421439) {
                   throw new IllegalStateException();
@@ -1298,9 +1298,9 @@ public class ObjectRenderer {
    /**
     * Draws the icon's sprite first and its label after, so the label ends on top.
     */
-   void placeIcon(MapIcon icon, int x, int y, float scale, int flags) {
+   void placeIcon(MenuTimer icon, int x, int y, float scale, int flags) {
       try {
-         ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(2032875351), (byte)28);
+         ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(2032875351), (byte)28);
          this.drawModelAt(def, x, y, 423173487);
          this.drawLabelBase(icon, def, x, y, scale, -1237576843);
       } catch (RuntimeException ex) {
@@ -1341,8 +1341,8 @@ public class ObjectRenderer {
          Iterator iterator = this.extras.iterator();
 
          while(iterator.hasNext()) {
-            MapIcon icon = (MapIcon)iterator.next();
-            if(!icon.isActive(-214847619)) {
+            MenuTimer icon = (MenuTimer)iterator.next();
+            if(!icon.isVisible(-214847619)) {
                continue;
             }
 
@@ -1350,7 +1350,7 @@ public class ObjectRenderer {
             int offsetY = icon.position.localY * 154740833 % 64;
             icon.screenX = (int)(offsetX * scale + x) * -184437567;
             icon.screenY = (int)(scale * (63 - offsetY) + y) * 27055847;
-            if(set.contains(icon.getIconId(1768223610))) {
+            if(set.contains(icon.getSlot(1768223610))) {
                if(guard >= 1) {
                   throw new IllegalStateException();
                }
@@ -1537,8 +1537,8 @@ public class ObjectRenderer {
                            throw new IllegalStateException();
                         }
 
-                        MapIcon icon = (MapIcon)iterator.next();
-                        if(icon.isActive(1150380891)) {
+                        MenuTimer icon = (MenuTimer)iterator.next();
+                        if(icon.isVisible(1150380891)) {
                            if(flags != -1237576843) {
                               throw new IllegalStateException();
                            }
@@ -1556,8 +1556,8 @@ public class ObjectRenderer {
                            throw new IllegalStateException();
                         }
 
-                        MapIcon icon = (MapIcon)extraIterator.next();
-                        if(icon.isActive(1410894665)) {
+                        MenuTimer icon = (MenuTimer)extraIterator.next();
+                        if(icon.isVisible(1410894665)) {
                            if(flags != -1237576843) {
                               throw new IllegalStateException();
                            }
@@ -1632,7 +1632,7 @@ public class ObjectRenderer {
             mapPos = new AreaInfo(pos.tileX * -814742029 + level, x + -283615296 * pos.tileY + pos.getHeightLevelAt(-2074777367) * 8, y + pos.level * 392214080 + pos.getChunkOffset(-914799830) * 8);
          }
 
-         MapIcon icon;
+         MenuTimer icon;
          if(null != tile.impostorIds) {
             icon = new MobRecord(mapPos, worldPos, tile.objectId * -2034835389, this);
          } else {
@@ -1679,11 +1679,11 @@ public class ObjectRenderer {
          AreaInfo key = (AreaInfo)entry.getKey();
          int screenX = (int)(x + scale * (1225620013 * key.localX) - half);
          int screenY = (int)(size + y - scale * (key.localY * 154740833) - half);
-         MapIcon value = (MapIcon)entry.getValue();
-         if(value != null && value.isActive(-677215957)) {
+         MenuTimer value = (MenuTimer)entry.getValue();
+         if(value != null && value.isVisible(-677215957)) {
             value.screenX = screenX * -184437567;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getIconId(1644393068), (byte)121).getIndex(1961383457))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1644393068), (byte)121).getIndex(1961383457))) {
                this.placeIcon(value, screenX, screenY, scale, 1672817381);
             }
          }
@@ -1753,7 +1753,7 @@ public class ObjectRenderer {
    /**
     * Same as setFocus.
     */
-   void setFocusAlt(MapCoordinate coord, List list) {
+   void setFocusAlt(MapRegion coord, List list) {
       this.icons.clear();
       this.focus = coord;
       this.collectTiles(list, 782843667);
@@ -1816,7 +1816,7 @@ public class ObjectRenderer {
          mapPos = new AreaInfo(pos.tileX * -814742029 + level, x + -283615296 * pos.tileY + pos.getHeightLevelAt(-1179324675) * 8, y + pos.level * 392214080 + pos.getChunkOffset(1852445660) * 8);
       }
 
-      MapIcon icon;
+      MenuTimer icon;
       if(null != tile.impostorIds) {
          icon = new MobRecord(mapPos, worldPos, tile.objectId * -2034835389, this);
       } else {
@@ -1873,7 +1873,7 @@ public class ObjectRenderer {
     * Same as tickIcons, without the guard.
     */
    void tickAllIcons() {
-      for(MapIcon icon : (Collection<MapIcon>)this.icons.values()) {
+      for(MenuTimer icon : (Collection<MenuTimer>)this.icons.values()) {
          if(icon instanceof MobRecord) {
             ((MobRecord)icon).refresh(-806344204);
          }
@@ -1885,7 +1885,7 @@ public class ObjectRenderer {
     * Same as tickIcons, without the guard.
     */
    void tickAllIconsAlt() {
-      for(MapIcon icon : (Collection<MapIcon>)this.icons.values()) {
+      for(MenuTimer icon : (Collection<MenuTimer>)this.icons.values()) {
          if(icon instanceof MobRecord) {
             ((MobRecord)icon).refresh(-806344204);
          }
@@ -1910,11 +1910,11 @@ public class ObjectRenderer {
          AreaInfo key = (AreaInfo)entry.getKey();
          int screenX = (int)(x + scale * (-1487377914 * key.localX) - half);
          int screenY = (int)(size + y - scale * (key.localY * 154740833) - half);
-         MapIcon value = (MapIcon)entry.getValue();
-         if(value != null && value.isActive(746696489)) {
+         MenuTimer value = (MenuTimer)entry.getValue();
+         if(value != null && value.isVisible(746696489)) {
             value.screenX = screenX * 1217662580;
             value.screenY = -1647624425 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getIconId(1832735928), (byte)3).getIndex(1519066373))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1832735928), (byte)3).getIndex(1519066373))) {
                this.placeIcon(value, screenX, screenY, scale, 1956846048);
             }
          }
@@ -1935,15 +1935,15 @@ public class ObjectRenderer {
 
    }
 
-   void drawLabel(MapIcon icon, ObjectDefinition def, int x, int y, float scale) {
-      ScriptEntry entry = icon.getScriptEntry(1159446036);
+   void drawLabel(MenuTimer icon, ObjectDefinition def, int x, int y, float scale) {
+      ScriptEntry entry = icon.getEntry(1159446036);
       if(null == entry) {
          return;
-      } else if(!entry.tier.isAboveThreshold(scale, -1598330198)) {
+      } else if(!entry.owner.isAboveThreshold(scale, -1598330198)) {
          return;
       } else {
-         FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
-         font.drawWrapped(entry.label, x - entry.width * -1961468590 / 2, y, entry.width * -471061617, -883913028 * entry.arity, -16777216 | def.anchor * -1895315040, 0, 1, 0, font.ascent / 2);
+         FontMetrics font = (FontMetrics)this.fonts.get(entry.owner);
+         font.drawWrapped(entry.label, x - entry.slot * -1961468590 / 2, y, entry.slot * -471061617, -883913028 * entry.arity, -16777216 | def.anchor * -1895315040, 0, 1, 0, font.ascent / 2);
       }
    }
 
@@ -2061,8 +2061,8 @@ public class ObjectRenderer {
       Iterator iterator = this.extras.iterator();
 
       while(iterator.hasNext()) {
-         MapIcon icon = (MapIcon)iterator.next();
-         if(!icon.isActive(-1084615700)) {
+         MenuTimer icon = (MenuTimer)iterator.next();
+         if(!icon.isVisible(-1084615700)) {
             continue;
          }
 
@@ -2070,7 +2070,7 @@ public class ObjectRenderer {
          int offsetY = icon.position.localY * 154740833 % 1790835269;
          icon.screenX = (int)(offsetX * scale + x) * -976289913;
          icon.screenY = (int)(scale * (-702417442 - offsetY) + y) * 27055847;
-         if(set.contains(icon.getIconId(1912514151))) {
+         if(set.contains(icon.getSlot(1912514151))) {
             continue;
          }
 
@@ -2082,7 +2082,7 @@ public class ObjectRenderer {
    /**
     * Same as setFocus.
     */
-   void setFocusB(MapCoordinate coord, List list) {
+   void setFocusB(MapRegion coord, List list) {
       this.icons.clear();
       this.focus = coord;
       this.collectTiles(list, -165500882);
@@ -2143,15 +2143,15 @@ public class ObjectRenderer {
       return this.makeScriptEntry(ScriptOpcodes.lookupCached(slot, (byte)79), (byte)94);
    }
 
-   void drawLabelAlt(MapIcon icon, ObjectDefinition def, int x, int y, float scale) {
-      ScriptEntry entry = icon.getScriptEntry(1159446036);
+   void drawLabelAlt(MenuTimer icon, ObjectDefinition def, int x, int y, float scale) {
+      ScriptEntry entry = icon.getEntry(1159446036);
       if(null == entry) {
          return;
-      } else if(!entry.tier.isAboveThreshold(scale, -278427376)) {
+      } else if(!entry.owner.isAboveThreshold(scale, -278427376)) {
          return;
       } else {
-         FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
-         font.drawWrapped(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, 1640824622 * entry.arity, -16777216 | def.anchor * 1186611719, 0, 1, 0, font.ascent / 2);
+         FontMetrics font = (FontMetrics)this.fonts.get(entry.owner);
+         font.drawWrapped(entry.label, x - entry.slot * -471061617 / 2, y, entry.slot * -471061617, 1640824622 * entry.arity, -16777216 | def.anchor * 1186611719, 0, 1, 0, font.ascent / 2);
       }
    }
 
@@ -2206,8 +2206,8 @@ public class ObjectRenderer {
    /**
     * Same as placeIcon.
     */
-   void drawIconAt(MapIcon icon, int x, int y, float scale) {
-      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(1821608030), (byte)35);
+   void drawIconAt(MenuTimer icon, int x, int y, float scale) {
+      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(1821608030), (byte)35);
       this.drawModelAt(def, x, y, 1888247661);
       this.drawLabelBase(icon, def, x, y, scale, -1237576843);
    }
@@ -2225,15 +2225,15 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            MapIcon icon = (MapIcon)iterator.next();
-            if(!icon.isActive(-929491800)) {
+            MenuTimer icon = (MenuTimer)iterator.next();
+            if(!icon.isVisible(-929491800)) {
                if(guard >= 0) {
                   throw new IllegalStateException();
                }
                continue;
             }
 
-            int iconId = icon.getIconId(1975426186);
+            int iconId = icon.getSlot(1975426186);
             if(set.contains(iconId)) {
                if(guard >= 0) {
                   throw new IllegalStateException();
@@ -2562,9 +2562,9 @@ public class ObjectRenderer {
     * passes isAboveThreshold for scale. The font comes from fonts by the entry's tier. flags must
     * be -1237576843 when there is no entry.
     */
-   void drawLabelBase(MapIcon icon, ObjectDefinition def, int x, int y, float scale, int flags) {
+   void drawLabelBase(MenuTimer icon, ObjectDefinition def, int x, int y, float scale, int flags) {
       try {
-         ScriptEntry entry = icon.getScriptEntry(1159446036);
+         ScriptEntry entry = icon.getEntry(1159446036);
          if(null == entry) {
             if(flags != -1237576843) {
                throw new IllegalStateException();
@@ -2573,13 +2573,13 @@ public class ObjectRenderer {
             return;
          }
 
-         if(!entry.tier.isAboveThreshold(scale, 2107231705)) {
+         if(!entry.owner.isAboveThreshold(scale, 2107231705)) {
             return;
          }
 
-         FontMetrics font = (FontMetrics)this.fonts.get(entry.tier);
+         FontMetrics font = (FontMetrics)this.fonts.get(entry.owner);
          // OR-ing -16777216 makes the text colour fully opaque.
-         font.drawWrapped(entry.label, x - entry.width * -471061617 / 2, y, entry.width * -471061617, -85027761 * entry.arity, -16777216 | def.anchor * -231067, 0, 1, 0, font.ascent / 2);
+         font.drawWrapped(entry.label, x - entry.slot * -471061617 / 2, y, entry.slot * -471061617, -85027761 * entry.arity, -16777216 | def.anchor * -231067, 0, 1, 0, font.ascent / 2);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "av.ay(" + ')');
       }
@@ -2596,7 +2596,7 @@ public class ObjectRenderer {
          mapPos = new AreaInfo(pos.tileX * -970069890 + level, x + 1141797801 * pos.tileY + pos.getHeightLevelAt(-284391607) * 8, y + pos.level * 392214080 + pos.getChunkOffset(1627932819) * 8);
       }
 
-      MapIcon icon;
+      MenuTimer icon;
       if(null != tile.impostorIds) {
          icon = new MobRecord(mapPos, worldPos, tile.objectId * -2034835389, this);
       } else {
@@ -2673,11 +2673,11 @@ public class ObjectRenderer {
          AreaInfo key = (AreaInfo)entry.getKey();
          int screenX = (int)(x + scale * (1225620013 * key.localX) - half);
          int screenY = (int)(size + y - scale * (key.localY * 154740833) - half);
-         MapIcon value = (MapIcon)entry.getValue();
-         if(value != null && value.isActive(-5617655)) {
+         MenuTimer value = (MenuTimer)entry.getValue();
+         if(value != null && value.isVisible(-5617655)) {
             value.screenX = screenX * 1759047166;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getIconId(1839370675), (byte)77).getIndex(-946597170))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1839370675), (byte)77).getIndex(-946597170))) {
                this.placeIcon(value, screenX, screenY, scale, 2134697777);
             }
          }
@@ -2717,11 +2717,11 @@ public class ObjectRenderer {
          AreaInfo key = (AreaInfo)entry.getKey();
          int screenX = (int)(x + scale * (1225620013 * key.localX) - half);
          int screenY = (int)(size + y - scale * (key.localY * 878787410) - half);
-         MapIcon value = (MapIcon)entry.getValue();
-         if(value != null && value.isActive(956702858)) {
+         MenuTimer value = (MenuTimer)entry.getValue();
+         if(value != null && value.isVisible(956702858)) {
             value.screenX = screenX * -184437567;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getIconId(1983832243), (byte)8).getIndex(-1071871500))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1983832243), (byte)8).getIndex(-1071871500))) {
                this.placeIcon(value, screenX, screenY, scale, 1090917558);
             }
          }
@@ -2736,9 +2736,9 @@ public class ObjectRenderer {
       Iterator iterator = this.extras.iterator();
 
       while(iterator.hasNext()) {
-         MapIcon icon = (MapIcon)iterator.next();
-         if(icon.isActive(-637028402)) {
-            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(1981841471), (byte)87);
+         MenuTimer icon = (MenuTimer)iterator.next();
+         if(icon.isVisible(-637028402)) {
+            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(1981841471), (byte)87);
             if(null != def && set.contains(def.getIndex(882651864))) {
                this.drawCursor(def, -521086143 * icon.screenX, -1065362217 * icon.screenY, tick, period, (byte)83);
             }
@@ -2754,9 +2754,9 @@ public class ObjectRenderer {
       Iterator iterator = this.extras.iterator();
 
       while(iterator.hasNext()) {
-         MapIcon icon = (MapIcon)iterator.next();
-         if(icon.isActive(1386879898)) {
-            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(2018329974), (byte)8);
+         MenuTimer icon = (MenuTimer)iterator.next();
+         if(icon.isVisible(1386879898)) {
+            ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(2018329974), (byte)8);
             if(null != def && set.contains(def.getIndex(-1550994388))) {
                this.drawCursor(def, -521086143 * icon.screenX, -1065362217 * icon.screenY, tick, period, (byte)81);
             }
@@ -2796,8 +2796,8 @@ public class ObjectRenderer {
    /**
     * Same as placeIcon.
     */
-   void drawIconCenter(MapIcon icon, int x, int y, float scale) {
-      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(1731443307), (byte)25);
+   void drawIconCenter(MenuTimer icon, int x, int y, float scale) {
+      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(1731443307), (byte)25);
       this.drawModelAt(def, x, y, 751869287);
       this.drawLabelBase(icon, def, x, y, scale, -1237576843);
    }
@@ -2812,8 +2812,8 @@ public class ObjectRenderer {
             Iterator iterator = this.icons.values().iterator();
 
             while(iterator.hasNext()) {
-               MapIcon icon = (MapIcon)iterator.next();
-               if(icon.isActive(-397671829) && icon.containsPoint(px, py, (byte)-61)) {
+               MenuTimer icon = (MenuTimer)iterator.next();
+               if(icon.isVisible(-397671829) && icon.containsPoint(px, py, (byte)-61)) {
                   list.add(icon);
                }
             }
@@ -2821,8 +2821,8 @@ public class ObjectRenderer {
             iterator = this.extras.iterator();
 
             while(iterator.hasNext()) {
-               MapIcon icon = (MapIcon)iterator.next();
-               if(icon.isActive(311881359) && icon.containsPoint(px, py, (byte)-29)) {
+               MenuTimer icon = (MenuTimer)iterator.next();
+               if(icon.isVisible(311881359) && icon.containsPoint(px, py, (byte)-29)) {
                   list.add(icon);
                }
             }
@@ -2839,8 +2839,8 @@ public class ObjectRenderer {
    /**
     * Same as placeIcon.
     */
-   void drawIconTop(MapIcon icon, int x, int y, float scale) {
-      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getIconId(1720273258), (byte)13);
+   void drawIconTop(MenuTimer icon, int x, int y, float scale) {
+      ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(1720273258), (byte)13);
       this.drawModelAt(def, x, y, 1704285472);
       this.drawLabelBase(icon, def, x, y, scale, -1237576843);
    }
@@ -2910,12 +2910,12 @@ public class ObjectRenderer {
       Iterator iterator = this.icons.values().iterator();
 
       while(iterator.hasNext()) {
-         MapIcon icon = (MapIcon)iterator.next();
-         if(!icon.isActive(-768074517)) {
+         MenuTimer icon = (MenuTimer)iterator.next();
+         if(!icon.isVisible(-768074517)) {
             continue;
          }
 
-         int iconId = icon.getIconId(1986355133);
+         int iconId = icon.getSlot(1986355133);
          if(set.contains(iconId)) {
             this.drawCursor(ScriptOpcodes.lookupCached(iconId, (byte)33), icon.screenX * -521086143, icon.screenY * -1570544565, tick, period, (byte)127);
          }

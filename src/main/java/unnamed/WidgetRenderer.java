@@ -415,7 +415,7 @@ public class WidgetRenderer implements ResourceLoader {
 								return;
 							}
 
-							WorldMapHolder.worldMap.draw(widgetX, widgetY, 1716081883 * widget.width, widget.height * 1656646737, 1909006131 * client.cycle, -288419793);
+							ConfigHolder.settings.draw(widgetX, widgetY, 1716081883 * widget.width, widget.height * 1656646737, 1909006131 * client.cycle, -288419793);
 						}
 
 						if (1401 == -581762425 * widget.contentType) {
@@ -423,7 +423,7 @@ public class WidgetRenderer implements ResourceLoader {
 								throw new IllegalStateException();
 							}
 
-							WorldMapHolder.worldMap.drawOverview(widgetX, widgetY, widget.width * 1716081883, widget.height * 1656646737, (byte) -84);
+							ConfigHolder.settings.drawOverview(widgetX, widgetY, widget.width * 1716081883, widget.height * 1656646737, (byte) -84);
 						}
 
 						if (widget.contentType * -581762425 == 1402) {

@@ -82,7 +82,7 @@ public final class WorldMapController implements RSWorldMapManager {
                      // Each icon is mapped from world coordinates into the width by height box,
                      // scaled by the map's size in tiles, with y flipped so the map's minimum y
                      // lands at the bottom edge (y1 + height).
-                     Drawing.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
+                     Drawing.fillCircleAlpha(x1 + (icon.position.localX * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.localY * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
                   }
                }
             } else if(guard != -2144548575) {
@@ -121,8 +121,8 @@ public final class WorldMapController implements RSWorldMapManager {
                throw new IllegalStateException();
             }
 
-            ZoomTileCache zoomcache = new ZoomTileCache(zoomKey);
-            zoomcache.reset(1551779144);
+            ClipMasks zoomcache = new ClipMasks(zoomKey);
+            zoomcache.initIfNeededChecked(1551779144);
             this.zoomCache.put(Integer.valueOf(zoomKey), zoomcache);
          }
 
@@ -141,7 +141,7 @@ public final class WorldMapController implements RSWorldMapManager {
                   throw new IllegalStateException();
                }
 
-               this.squares[column][row].draw(zoomKey, (ZoomTileCache)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, 518389076);
+               this.squares[column][row].renderLevel(zoomKey, (ClipMasks)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, 518389076);
             }
          }
 
@@ -420,7 +420,7 @@ public final class WorldMapController implements RSWorldMapManager {
                      continue;
                   }
 
-                  int elementId = icon.getElementId(2072850116);
+                  int elementId = icon.getSlot(2072850116);
                   // The first icon of an id creates its list; later icons with the same id are
                   // appended in square scan order.
                   if(!this.iconsByKey.containsKey(Integer.valueOf(elementId))) {
@@ -466,8 +466,8 @@ public final class WorldMapController implements RSWorldMapManager {
       int zoomKey = (int)Math.ceil((double)zoom);
       this.zoomLevel = zoomKey * 2040938233;
       if(!this.zoomCache.containsKey(Integer.valueOf(zoomKey))) {
-         ZoomTileCache zoomcache = new ZoomTileCache(zoomKey);
-         zoomcache.reset(1097267852);
+         ClipMasks zoomcache = new ClipMasks(zoomKey);
+         zoomcache.initIfNeededChecked(1097267852);
          this.zoomCache.put(Integer.valueOf(zoomKey), zoomcache);
       }
 
@@ -476,7 +476,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = 1588021801 * TileBounds.startX; column <= lastColumn; ++column) {
          for(int row = 1938476207 * TileBounds.startY; row <= lastRow; ++row) {
-            this.squares[column][row].draw(zoomKey, (ZoomTileCache)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, 1677497427);
+            this.squares[column][row].renderLevel(zoomKey, (ClipMasks)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, 1677497427);
          }
       }
 
@@ -505,8 +505,8 @@ public final class WorldMapController implements RSWorldMapManager {
       int zoomKey = (int)Math.ceil((double)zoom);
       this.zoomLevel = zoomKey * 1378404361;
       if(!this.zoomCache.containsKey(Integer.valueOf(zoomKey))) {
-         ZoomTileCache zoomcache = new ZoomTileCache(zoomKey);
-         zoomcache.reset(1752074218);
+         ClipMasks zoomcache = new ClipMasks(zoomKey);
+         zoomcache.initIfNeededChecked(1752074218);
          this.zoomCache.put(Integer.valueOf(zoomKey), zoomcache);
       }
 
@@ -515,7 +515,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = 1588021801 * TileBounds.startX; column <= lastColumn; ++column) {
          for(int row = 2138505015 * TileBounds.startY; row <= lastRow; ++row) {
-            this.squares[column][row].draw(zoomKey, (ZoomTileCache)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, -287559336);
+            this.squares[column][row].renderLevel(zoomKey, (ClipMasks)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, -287559336);
          }
       }
 
@@ -593,7 +593,7 @@ public final class WorldMapController implements RSWorldMapManager {
                // Same mapping as the guarded version: x from the map's minimum x across width, y
                // flipped so the map's minimum y sits at y1 + height. A yellow circle of radius 2
                // is filled at each point.
-               Drawing.fillCircleAlpha(x1 + (icon.position.x * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.y * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
+               Drawing.fillCircleAlpha(x1 + (icon.position.localX * 1225620013 - this.offsetX * -1459928419) * width / (this.tileColumns * 1729323633), y1 + height - (icon.position.localY * 154740833 - this.offsetY * 1364441271) * height / (-395718741 * this.tileRows), 2, 16776960, 256);
             }
          }
       }
@@ -695,7 +695,7 @@ public final class WorldMapController implements RSWorldMapManager {
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
                if(icon.isVisible(1976890310)) {
-                  int elementId = icon.getElementId(1917518797);
+                  int elementId = icon.getSlot(1917518797);
                   if(!this.iconsByKey.containsKey(Integer.valueOf(elementId))) {
                      LinkedList icons = new LinkedList();
                      icons.add(icon);
@@ -728,7 +728,7 @@ public final class WorldMapController implements RSWorldMapManager {
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
                if(icon.isVisible(1754164656)) {
-                  int elementId = icon.getElementId(1856562751);
+                  int elementId = icon.getSlot(1856562751);
                   if(!this.iconsByKey.containsKey(Integer.valueOf(elementId))) {
                      LinkedList icons = new LinkedList();
                      icons.add(icon);
@@ -773,7 +773,7 @@ public final class WorldMapController implements RSWorldMapManager {
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
                if(icon.isVisible(-83415934)) {
-                  int elementId = icon.getElementId(2024868705);
+                  int elementId = icon.getSlot(2024868705);
                   if(!this.iconsByKey.containsKey(Integer.valueOf(elementId))) {
                      LinkedList icons = new LinkedList();
                      icons.add(icon);
@@ -979,7 +979,7 @@ public final class WorldMapController implements RSWorldMapManager {
       System.nanoTime();
       // The overview image is optional. Without it, the icon highlight draws return early.
       if(archive.hasFileByName(MapArchiveIds.objectGroup.id, name, (byte) 105)) {
-         this.overview = OverviewFactory.create(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -3568), -681839963);
+         this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -3568), -681839963);
       }
 
       System.nanoTime();
@@ -1049,7 +1049,7 @@ public final class WorldMapController implements RSWorldMapManager {
       System.nanoTime();
       System.nanoTime();
       if(archive.hasFileByName(MapArchiveIds.objectGroup.id, name, (byte) 112)) {
-         this.overview = OverviewFactory.create(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -27553), -1642001753);
+         this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -27553), -1642001753);
       }
 
       System.nanoTime();
@@ -1149,7 +1149,7 @@ public final class WorldMapController implements RSWorldMapManager {
                throw new IllegalStateException();
             }
 
-            this.overview = OverviewFactory.create(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -5171), 46200573);
+            this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -5171), 46200573);
          }
 
          System.nanoTime();

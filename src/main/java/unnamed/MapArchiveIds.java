@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Names of the world map archive groups a map is read from: its regions (mapGroup), its area
+ * data (landscapeGroup) and its overview image (objectGroup). Also holds the second sound
+ * player that ScriptUtil.flushPending flushes.
+ */
+public class MapArchiveIds {
+
+	static final MapArchiveIds mapGroup = new MapArchiveIds("compositemap");
+	static final MapArchiveIds landscapeGroup = new MapArchiveIds("area");
+	static final MapArchiveIds objectGroup = new MapArchiveIds("compositetexture");
+
+	static SoundChannel pending;
+
+	final String id;
+
+	MapArchiveIds(String id) {
+		this.id = id;
+	}
+}
