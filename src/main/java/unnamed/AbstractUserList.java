@@ -414,7 +414,7 @@ public abstract class AbstractUserList implements RSUserList {
                 if (guard >= 0) {
                     return;
                 }
-                ((NodeBase)this.comparator).chain(newComparator, (byte)-2);
+                ((NodeBase)this.comparator).appendComparator(newComparator, (byte)-2);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("km.al(").append(')').toString());
@@ -566,7 +566,7 @@ public abstract class AbstractUserList implements RSUserList {
         if (this.comparator == null) {
             this.comparator = newComparator;
         } else if (this.comparator instanceof NodeBase) {
-            ((NodeBase)this.comparator).chain(newComparator, (byte)-62);
+            ((NodeBase)this.comparator).appendComparator(newComparator, (byte)-62);
         }
     }
 
@@ -898,7 +898,7 @@ public abstract class AbstractUserList implements RSUserList {
         if (this.comparator == null) {
             this.comparator = newComparator;
         } else if (this.comparator instanceof NodeBase) {
-            ((NodeBase)this.comparator).chain(newComparator, (byte)-46);
+            ((NodeBase)this.comparator).appendComparator(newComparator, (byte)-46);
         }
     }
 
@@ -906,7 +906,7 @@ public abstract class AbstractUserList implements RSUserList {
         if (this.comparator == null) {
             this.comparator = newComparator;
         } else if (this.comparator instanceof NodeBase) {
-            ((NodeBase)this.comparator).chain(newComparator, (byte)-121);
+            ((NodeBase)this.comparator).appendComparator(newComparator, (byte)-121);
         }
     }
 

@@ -296,7 +296,7 @@ public class ActionBinder {
 
                                     // The count and index array are read once, before the loop
                                     // starts.
-                                    int playerCount = -766468303 * ExceptionWrapper.playerIndexCount;
+                                    int playerCount = -766468303 * ExceptionWrapper.playerCount;
                                     int[] playerIndices = ExceptionWrapper.playerIndices;
 
                                     for (int playerIndex = 0; playerIndex < playerCount; ++playerIndex) {
@@ -384,7 +384,7 @@ public class ActionBinder {
                                     }
                                 }
 
-                                int playerCount = ExceptionWrapper.playerIndexCount * -766468303;
+                                int playerCount = ExceptionWrapper.playerCount * -766468303;
                                 int[] playerIndices = ExceptionWrapper.playerIndices;
 
                                 for (int playerIndex = 0; playerIndex < playerCount; ++playerIndex) {

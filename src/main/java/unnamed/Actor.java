@@ -256,4 +256,25 @@ public abstract class Actor extends EntityNode {
 			TextSize.drawSprite(root, x, y, x + width, y + height, offsetX, offsetY, 669090820);
 		}
 	}
+
+	/**
+	 * Performs a chosen menu option: opcode, arguments and texts as the menu holds them. An opcode
+	 * of 2000 or more is the same option moved down the menu. A player option (one of the opcodes
+	 * in client.menuPriorities, identifier being the player's index) sends that option for the
+	 * player. The menu here offers no other kinds of option, so nothing else is done.
+	 */
+	static final void place(int opcode, int argument1, int identifier, int argument2, String action, String target, int mouseX, int mouseY, int guard) {
+		if (opcode >= 2000) {
+			opcode -= 2000;
+		}
+		for (int option = 0; option < 8; ++option) {
+			if (client.playerMenuActions[option] != null && client.menuPriorities[option] == opcode) {
+				PlayerEntry player = identifier >= 0 && identifier < client.players.length ? client.players[identifier] : null;
+				if (player != null && player.username != null) {
+					CollisionMap.sendPlayerAction(option + 1, player.username.getName(), -1850233906);
+				}
+				return;
+			}
+		}
+	}
 }

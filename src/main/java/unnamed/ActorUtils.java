@@ -213,8 +213,10 @@ public class ActorUtils {
 	}
 
 	/**
-	 * Pulls velocity toward the target, with the correction spread over the steps that remain. If
-	 * remainingSteps works out to 0, the division throws ArithmeticException, which is wrapped.
+	 * Before a forced move starts: pulls the position toward the move's start tile, with the
+	 * correction spread over the cycles left until the start, and turns the actor to the move's
+	 * direction. If remainingSteps works out to 0, the division throws ArithmeticException, which
+	 * is wrapped.
 	 */
 	static final void updateMovement(final Actor entity, final byte check) {
 		try {

@@ -446,9 +446,9 @@ public class AsyncOutputStream implements Runnable {
     * per-slot arrays, 11 entries each, are allocated only when a non-null primary arrives first. A
     * null primary before that does nothing.
     */
-   static final void setBuffers(Widget widget, int slot, byte[] primary, byte[] secondary, int guard) {
+   static final void setBuffers(Definition2 widget, int slot, byte[] primary, byte[] secondary, int guard) {
       try {
-         if(widget.primaryBuffers == null) {
+         if(widget.opLists == null) {
             if(guard != -1337774818) {
                throw new IllegalStateException();
             }
@@ -461,26 +461,26 @@ public class AsyncOutputStream implements Runnable {
                throw new IllegalStateException();
             }
 
-            widget.primaryBuffers = new byte[11][];
-            widget.secondaryBuffers = new byte[11][];
-            widget.primarySlotValues = new int[11];
-            widget.secondarySlotValues = new int[11];
+            widget.opLists = new byte[11][];
+            widget.opFlags = new byte[11][];
+            widget.opDelays = new int[11];
+            widget.timerBase = new int[11];
          }
 
          // hasBuffers tells whether any primary slot is filled. Setting one makes it true, and
          // clearing one rescans every slot.
-         widget.primaryBuffers[slot] = primary;
+         widget.opLists[slot] = primary;
          if(null != primary) {
             widget.hasBuffers = true;
          } else {
             widget.hasBuffers = false;
 
-            for(int index = 0; index < widget.primaryBuffers.length; ++index) {
+            for(int index = 0; index < widget.opLists.length; ++index) {
                if(guard != -1337774818) {
                   throw new IllegalStateException();
                }
 
-               if(null != widget.primaryBuffers[index]) {
+               if(null != widget.opLists[index]) {
                   widget.hasBuffers = true;
                   break;
                }
@@ -488,7 +488,7 @@ public class AsyncOutputStream implements Runnable {
          }
 
          // secondary is stored even when primary is null.
-         widget.secondaryBuffers[slot] = secondary;
+         widget.opFlags[slot] = secondary;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "fr.e(" + ')');
       }

@@ -96,7 +96,7 @@ public class BitUtil {
                int day = PacketBuilder.calendar.get(5);
                int month = PacketBuilder.calendar.get(2);
                int year = PacketBuilder.calendar.get(1);
-               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = day + "-" + PacketBuilder.monthNames[month] + "-" + year;
+               Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = day + "-" + BitUtil.MONTH_NAMES[0][month] + "-" + year;
                return 1;
             } else {
                throw new IllegalStateException();
@@ -191,7 +191,7 @@ public class BitUtil {
             }
          } else if(4111 == opcode) {
             String text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
-            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = StringDecoder.decode(text);
+            Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = StringDecoder.escape(text);
             return 1;
          } else if(4112 == opcode) {
             if(guard < -539501779) {

@@ -100,7 +100,7 @@ public class BitmapData implements Callable {
 			// widgets are redrawn.
 			client.interfaceParents.insertNode(destination, parentId);
 			WidgetRenderer.resetWidgetGroup(group, -1732917436);
-			Widget widget = MenuRegistry.getWidget(parentId, (byte) 36);
+			Definition2 widget = MenuRegistry.getWidget(parentId, (byte) 36);
 			MenuUtils.setDirtyFlag(widget, 2077513097);
 			if (client.pendingWidget != null) {
 				if (check <= -1749437916) {
@@ -188,13 +188,13 @@ public class BitmapData implements Callable {
 			MenuPosition.menuY = -1778138949 * y;
 			MenuSize.counter = width * -935923365;
 			MenuTimer.menuHeight = 490238534 + client.menuOptionsCount * -564029843;
-			TilePosition.drawTileLayers(Widget.groups[parentId >> 16], widget, false, -668675810);
+			TilePosition.drawTileLayers(Definition2.groups[parentId >> 16], widget, false, -668675810);
 			WorldMapPolygon.notifyWidgetLoaded(group, (byte) 27);
 			if (-783816509 * client.rootInterface != -1) {
 				if (check <= -1749437916) {
 					throw new IllegalStateException();
 				}
-				PlayerState.revalidate(-783816509 * client.rootInterface, 1, -1126771832);
+				MenuHelper.applyScript(-783816509 * client.rootInterface, 1, -1126771832);
 			}
 
 			return destination;

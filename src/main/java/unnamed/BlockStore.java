@@ -286,11 +286,11 @@ public final class BlockStore {
         return read;
     }
 
-    static Widget pool;
+    static Definition2 pool;
 
-    static final void sendMessage(Widget component, NamedEntry node, int ctrlDown, int op, boolean shiftClick, int dummy) {
+    static final void sendMessage(Definition2 component, ClientStore node, int ctrlDown, int op, boolean shiftClick, int dummy) {
         try {
-            String[] names = node.names;
+            String[] names = node.altStrings;
             int menuOption = -1;
             String message = null;
             found: {
@@ -343,7 +343,7 @@ public final class BlockStore {
                     if (dummy >= -232502391) {
                         throw new IllegalStateException();
                     }
-                    ClientScriptUtil.queueMenuOption(message, StreamBuffer.colorTag(16748608, -792629541) + node.name, menuOption, node.index * -590103687, ctrlDown, component.weight * -941148335, shiftClick, (byte) 0);
+                    ClientScriptUtil.queueMenuOption(message, StreamBuffer.colorTag(16748608, -792629541) + node.name, menuOption, node.entryId * -590103687, ctrlDown, component.id * -941148335, shiftClick, (byte) 0);
                 }
             }
         } catch (RuntimeException e) {

@@ -150,39 +150,39 @@ public abstract class ByteSource {
                 }
                 return;
             }
-            if (!Widget.loaded[file]) {
+            if (!Definition2.loaded[file]) {
                 if (b >= 2064469080) {
                     return;
                 }
                 return;
             }
-            Widget.archive.clearGroup(file, 330258899);
-            if (null == Widget.groups[file]) {
+            Definition2.archive.clearGroup(file, 330258899);
+            if (null == Definition2.groups[file]) {
                 return;
             }
             // entries of type 2 are kept, so the group array survives while any remain
             boolean allRemoved = true;
-            for (int child = 0; child < Widget.groups[file].length; child++) {
+            for (int child = 0; child < Definition2.groups[file].length; child++) {
                 if (b >= 2064469080) {
                     throw new IllegalStateException();
                 }
-                if (null != Widget.groups[file][child]) {
+                if (null != Definition2.groups[file][child]) {
                     if (b >= 2064469080) {
                         return;
                     }
                     // The type field is compared after multiplication by a fixed constant, not
                     // read raw.
-                    if (2 == Widget.groups[file][child].type * 1521310729) {
+                    if (2 == Definition2.groups[file][child].type * 1521310729) {
                         allRemoved = false;
                     } else {
-                        Widget.groups[file][child] = null;
+                        Definition2.groups[file][child] = null;
                     }
                 }
             }
             if (allRemoved) {
-                Widget.groups[file] = null;
+                Definition2.groups[file] = null;
             }
-            Widget.loaded[file] = false;
+            Definition2.loaded[file] = false;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("gu.w(").append(')').toString());
         }

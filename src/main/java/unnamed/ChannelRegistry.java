@@ -134,7 +134,7 @@ public class ChannelRegistry {
 
    static void addGroupEntry(int groupId, String key, String val) {
       // Convenience form that passes no asmKey.
-      MenuHelper.addEntry(groupId, key, val, null, 1601363438);
+      insertEntry(groupId, key, val, null);
    }
 
    static String dumpEntriesSimple() {
@@ -288,7 +288,7 @@ public class ChannelRegistry {
    }
 
    static void putSimpleEntry(int groupId, String key, String val) {
-      MenuHelper.addEntry(groupId, key, val, null, 1601363438);
+      insertEntry(groupId, key, val, null);
    }
 
    static int getNextKey(int key) {

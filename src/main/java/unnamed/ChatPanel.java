@@ -38,7 +38,7 @@ final class ChatPanel implements ValueSerializer {
    }
 
    @Override
-   public Object readValue(ByteBuffer buffer, int mode) {
+   public Object decode(ByteBuffer buffer, int mode) {
       try {
          return buffer.readLong(639811637);
       } catch (RuntimeException e) {
@@ -64,7 +64,7 @@ final class ChatPanel implements ValueSerializer {
    }
 
    @Override
-   public void writeValueAt(Object value, ByteBuffer buffer, int mode) {
+   public void write(Object value, ByteBuffer buffer, int mode) {
       try {
          this.writeLongValue((Long)value, buffer, 1518625016);
       } catch (RuntimeException e) {

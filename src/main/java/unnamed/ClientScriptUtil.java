@@ -343,10 +343,10 @@ public class ClientScriptUtil {
 					throw new IllegalStateException();
 				}
 				// A null text pushes "", so the script always receives a string.
-				if (null == target.text) {
+				if (null == target.label) {
 					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = "";
 				} else {
-					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = target.text;
+					Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = target.label;
 				}
 				return 1;
 			} else {
@@ -657,7 +657,7 @@ public class ClientScriptUtil {
 								if (guard <= 586943287) {
 									throw new IllegalStateException();
 								}
-								int keyHash = BitUtils.idFromTag(wall.tag * -4401157754236673285L);
+								int keyHash = ScriptOpcodes.unpackId(wall.tag * -4401157754236673285L);
 								// rot 2 gets two renderables; the second uses orientation (shape +
 								// 1) & 3.
 								if (2 == rot) {
@@ -683,7 +683,7 @@ public class ClientScriptUtil {
 									if (guard <= 586943287) {
 										return;
 									}
-									int keyBits = BitUtils.idFromTag(decoration.tag * 3167575053900974839L);
+									int keyBits = ScriptOpcodes.unpackId(decoration.tag * 3167575053900974839L);
 									// rot 4 and 5 fall through to a plain renderable. rot 6 adds 4
 									// to the orientation, and rot 7 adds 4 to the orientation
 									// rotated by two. rot 8 sets both renderables. Any other rot
@@ -741,7 +741,7 @@ public class ClientScriptUtil {
 								if (guard <= 586943287) {
 									throw new IllegalStateException();
 								}
-								object.renderable = new DynamicRenderable(BitUtils.idFromTag(-114546124748632877L * object.tag), rot, shape, -631434243
+								object.renderable = new DynamicRenderable(ScriptOpcodes.unpackId(-114546124748632877L * object.tag), rot, shape, -631434243
 										* MixerTask.plane, baseX, baseY, extraX, false, object.renderable);
 							}
 						}
@@ -751,7 +751,7 @@ public class ClientScriptUtil {
 							}
 							FloorDecoration decor = MovementHandler.cache.getFloorDecoration(-631434243 * MixerTask.plane, baseX, baseY);
 							if (null != decor) {
-								decor.renderable = new DynamicRenderable(BitUtils.idFromTag(-5063688075016130813L * decor.hash), 22,
+								decor.renderable = new DynamicRenderable(ScriptOpcodes.unpackId(-5063688075016130813L * decor.hash), 22,
 										shape, MixerTask.plane * -631434243, baseX, baseY, extraX, false, decor.renderable);
 							}
 						}

@@ -434,17 +434,17 @@ public class ClientSettings implements RSClientPreferences
 	}
 
 	/**
-	 * Shows the widget only when MathUtil reports it visible; otherwise nothing happens.
+	 * Shows the widget only when MenuRegistry.loadInterface loads its group; otherwise nothing happens.
 	 */
 	static final void showWidgetIfVisible(int widgetIndex, byte check) {
 		try {
-			if(!MathUtil.isVisible(widgetIndex, (byte)-28)) {
+			if(!MenuRegistry.loadInterface(widgetIndex, (byte)-28)) {
 				if(check != 0) {
 					throw new IllegalStateException();
 				}
 
 			} else {
-				CacheEntry3.showWidget(Definition2.widgets[widgetIndex], -1, 1807602893);
+				CacheEntry3.showWidget(Definition2.groups[widgetIndex], -1, 1807602893);
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "bf.jl(" + ')');

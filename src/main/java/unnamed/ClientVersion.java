@@ -62,7 +62,7 @@ public class ClientVersion {
                         throw new IllegalStateException();
                     }
                 } else {
-                    if (0 == widget.hiddenFlag * 1521310729) {
+                    if (0 == widget.type * 1521310729) {
                         if (guard == -1383068186) {
                             throw new IllegalStateException();
                         }
@@ -77,13 +77,13 @@ public class ClientVersion {
                             processWidgets(widget.children, phase, -1547114376);
                         }
 
-                        Destination script = (Destination) client.interfaceParents.getByKey(widget.widgetId * -941148335);
+                        Destination script = (Destination) client.interfaceParents.getByKey(widget.id * -941148335);
                         if (null != script) {
                             if (guard == -1383068186) {
                                 throw new IllegalStateException();
                             }
 
-                            MenuHelper.applyScript(script.scriptId * -707461797, phase, -941903104);
+                            MenuHelper.applyScript(script.group * -707461797, phase, -941903104);
                         }
                     }
 
@@ -99,7 +99,7 @@ public class ClientVersion {
 
                             CameraTarget event = new CameraTarget();
                             event.widget = widget;
-                            event.handler = widget.onLoadHandler;
+                            event.script = widget.onLoadHandler;
                             ClientScriptDef.runScript(event, 500000, 475000);
                         }
                     }
@@ -119,7 +119,7 @@ public class ClientVersion {
 
                         if (widget.childIndex * -648033351 >= 0) {
                             // skip widgets that are no longer at their recorded slot in the parent
-                            Definition2 parent = MenuRegistry.find(-941148335 * widget.widgetId, (byte) 39);
+                            Definition2 parent = MenuRegistry.getWidget(-941148335 * widget.id, (byte) 39);
                             if (parent == null || null == parent.children) {
                                 continue;
                             }
@@ -146,7 +146,7 @@ public class ClientVersion {
                         // does the same.
                         CameraTarget event = new CameraTarget();
                         event.widget = widget;
-                        event.handler = widget.onUpdateHandler;
+                        event.script = widget.onUpdateHandler;
                         ClientScriptDef.runScript(event, 500000, 475000);
                     }
                 }

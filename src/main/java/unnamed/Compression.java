@@ -52,7 +52,7 @@ public class Compression {
 
 			byte[] bytes = new byte[length];
 			buffer.offset += cipher.decompress(buffer.array, -460591213 * buffer.offset, bytes, 0, length, -2003887232) * 1490589730;
-			result = Destination.decodeString(bytes, 0, length, 619422509);
+			result = Cp1252Codec.decodeLatin1(bytes, 0, length);
 		} catch (Exception e) {
 			// Any exception during reading or decoding yields this fixed text instead of
 			// propagating.
@@ -72,7 +72,7 @@ public class Compression {
 
 			byte[] bytes = new byte[length];
 			buffer.offset += cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 1103144548;
-			result = Destination.decodeString(bytes, 0, length, 619422509);
+			result = Cp1252Codec.decodeLatin1(bytes, 0, length);
 		} catch (Exception e) {
 			result = "Cabbage";
 		}

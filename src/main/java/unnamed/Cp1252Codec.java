@@ -5,7 +5,7 @@ public class Cp1252Codec {
 
 	static final int LIMIT = 1006;
 
-	public static final char[] cp1252Table = {};
+	public static final char[] cp1252Table = ByteBuffer.CP1252_HIGH;
 
 	public static char toChar(byte b) {
 		int charValue = b & 0xff;

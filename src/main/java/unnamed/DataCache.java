@@ -522,7 +522,7 @@ public class DataCache extends WorldMapArea {
 
 				opcode -= 1000;
 
-				widget = MenuRegistry.getMenu(
+				widget = MenuRegistry.getWidget(
 						Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 64);
 
 				single = false;
@@ -578,7 +578,7 @@ public class DataCache extends WorldMapArea {
 				EntityBase.tileFlags -= 359123386;
 
 				// The two values are read in stack order, the lower one first.
-				widget.rotation = SceneUtils.getSubEntry(
+				widget.fallbackParent = SceneUtils.getSubEntry(
 						Interpreter.intStack[EntityBase.tileFlags * -1237576843],
 						Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843], -1975300504);
 
@@ -590,7 +590,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+				widget.dragInPlace = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 
 				return 1;
 			}
@@ -610,7 +610,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.fontSize = 463993373 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+				widget.dragDeadTime = 463993373 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 
 				return 1;
 			}
@@ -620,19 +620,19 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				widget.text = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+				widget.label = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
 
 				return 1;
 			}
 
 			if (opcode == 1306) {
-				widget.tooltip = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+				widget.name = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
 
 				return 1;
 			}
 
 			if (1307 == opcode) {
-				widget.model = null;
+				widget.actions = null;
 
 				return 1;
 			}
@@ -807,7 +807,7 @@ public class DataCache extends WorldMapArea {
 					}
 
 					if (index <= 9) {
-						WorldMapPolygon.resetSlot(widget, index, 352911677);
+						WorldMapPolygon.resetLimit(widget, index, 352911677);
 
 						return 1;
 					}
@@ -825,7 +825,7 @@ public class DataCache extends WorldMapArea {
 					throw new IllegalStateException();
 				}
 
-				WorldMapPolygon.resetSlot(widget, 10, 1115233428);
+				WorldMapPolygon.resetLimit(widget, 10, 1115233428);
 
 				return 1;
 			}

@@ -120,23 +120,23 @@ public class ElementType implements IntSource {
 
             // Advances the stack counter first, then writes at the new top minus one; fields are
             // read through their multipliers.
-            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1271321381 * definition.scrollX;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1271321381 * definition.x;
             return 1;
          } else if(1501 == opcode) {
-            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1492291497 * definition.scrollY;
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1492291497 * definition.y;
             return 1;
          } else if(opcode == 1502) {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1716081883 * definition.rotation;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1716081883 * definition.width;
                return 1;
             }
          } else if(1503 == opcode) {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1656646737 * definition.zoom;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1656646737 * definition.height;
                return 1;
             }
          } else if(1504 == opcode) {
@@ -163,7 +163,7 @@ public class ElementType implements IntSource {
             if(check != -1520594673) {
                throw new IllegalStateException();
             } else {
-               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -617209253 * definition.alpha;
+               Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -617209253 * definition.parentId;
                return 1;
             }
          } else {

@@ -247,7 +247,7 @@ public class EntityDef extends Definition {
 				}
 				opcode -= 1000;
 				cacheId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				component = MenuRegistry.lookup(cacheId, (byte) 41);
+				component = MenuRegistry.getWidget(cacheId, (byte) 41);
 			} else {
 				// Below 2000 the target is a preselected component, chosen by the height flag.
 				if (height) {
@@ -267,11 +267,11 @@ public class EntityDef extends Definition {
 				}
 				EntityBase.tileFlags -= 359123386;
 				component.scrollX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * -372869313;
-				if (component.scrollX * 2090399935 > component.maxX * -623790443 - component.minX * 1716081883) {
+				if (component.scrollX * 2090399935 > component.scrollWidth * -623790443 - component.width * 1716081883) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
 					}
-					component.scrollX = component.maxX * 700002731 - component.minX * 920628965;
+					component.scrollX = component.scrollWidth * 700002731 - component.width * 920628965;
 				}
 				if (component.scrollX * 2090399935 < 0) {
 					if (depth == 356973449) {
@@ -280,11 +280,11 @@ public class EntityDef extends Definition {
 					component.scrollX = 0;
 				}
 				component.scrollY = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1] * 1381945509;
-				if (component.scrollY * -537618643 > component.maxY * -867175629 - component.minY * 1656646737) {
+				if (component.scrollY * -537618643 > component.scrollHeight * -867175629 - component.height * 1656646737) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
 					}
-					component.scrollY = 1205546975 * component.maxY - component.minY * 343646261;
+					component.scrollY = 1205546975 * component.scrollHeight - component.height * 343646261;
 				}
 				if (component.scrollY * -537618643 < 0) {
 					if (depth == 356973449) {
@@ -292,7 +292,7 @@ public class EntityDef extends Definition {
 					}
 					component.scrollY = 0;
 				}
-				MenuUtils.notifyChanged(component, 814880383);
+				MenuUtils.setDirtyFlag(component, 814880383);
 				return 1;
 			}
 			if (opcode == 1101) {
@@ -301,8 +301,8 @@ public class EntityDef extends Definition {
 				}
 				// Each single-value setter pops one int, stores it, and marks the component
 				// changed so it is redrawn.
-				component.widthOverride = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 405638233;
-				MenuUtils.notifyChanged(component, 255531569);
+				component.color = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 405638233;
+				MenuUtils.setDirtyFlag(component, 255531569);
 				return 1;
 			}
 			if (opcode == 1102) {
@@ -313,40 +313,40 @@ public class EntityDef extends Definition {
 				if (hidden && depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.hidden = hidden;
-				MenuUtils.notifyChanged(component, 402758154);
+				component.filled = hidden;
+				MenuUtils.setDirtyFlag(component, 402758154);
 				return 1;
 			}
 			if (opcode == 1103) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.heightOverride = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -238569587;
-				MenuUtils.notifyChanged(component, 537136939);
+				component.transparency = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -238569587;
+				MenuUtils.setDirtyFlag(component, 537136939);
 				return 1;
 			}
 			if (opcode == 1104) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.paddingX = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -2066229187;
-				MenuUtils.notifyChanged(component, 163321604);
+				component.lineWidth = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -2066229187;
+				MenuUtils.setDirtyFlag(component, 163321604);
 				return 1;
 			}
 			if (opcode == 1105) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.paddingY = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -598242649;
-				MenuUtils.notifyChanged(component, 1161126900);
+				component.spriteId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1539777817;
+				MenuUtils.setDirtyFlag(component, 1161126900);
 				return 1;
 			}
 			if (opcode == 1106) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.borderWidth = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1003678309;
-				MenuUtils.notifyChanged(component, -171889630);
+				component.spriteAngle = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1003678309;
+				MenuUtils.setDirtyFlag(component, -171889630);
 				return 1;
 			}
 			if (opcode == 1107) {
@@ -354,17 +354,17 @@ public class EntityDef extends Definition {
 				if (locked && depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.locked = locked;
-				MenuUtils.notifyChanged(component, 825553674);
+				component.spriteTiling = locked;
+				MenuUtils.setDirtyFlag(component, 825553674);
 				return 1;
 			}
 			if (1108 == opcode) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.spriteA = -114129439;
-				component.spriteB = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1534704513;
-				MenuUtils.notifyChanged(component, 2047350939);
+				component.modelType = -114129439;
+				component.modelTypeId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * 1534704513;
+				MenuUtils.setDirtyFlag(component, 2047350939);
 				return 1;
 			}
 			if (opcode == 1109) {
@@ -374,13 +374,13 @@ public class EntityDef extends Definition {
 				EntityBase.tileFlags -= 1077370158;
 				// The six values are read from the base of the popped block upward, so the first
 				// pushed lands in colorA.
-				component.colorA = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 922929067;
-				component.colorB = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -165627383;
-				component.colorC = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 2] * 779928431;
-				component.colorD = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3] * 1972636759;
-				component.colorE = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 4] * -482459751;
-				component.colorF = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 5] * 1851772901;
-				MenuUtils.notifyChanged(component, -531235417);
+				component.modelOffsetX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 922929067;
+				component.modelOffsetY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -165627383;
+				component.modelAngleX = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 2] * 779928431;
+				component.modelAngleY = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3] * 1972636759;
+				component.modelAngleZ = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 4] * -482459751;
+				component.modelZoom = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 5] * 1851772901;
+				MenuUtils.setDirtyFlag(component, -531235417);
 				return 1;
 			}
 			if (opcode == 1110) {
@@ -390,14 +390,14 @@ public class EntityDef extends Definition {
 				int newValue = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// Only a different value resets the two pending counters and marks the component
 				// changed; writing the same value does nothing.
-				if (newValue != component.cachedValue * -1423753745) {
+				if (newValue != component.animationId * -1423753745) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
 					}
-					component.cachedValue = newValue * 903188751;
-					component.pendingFlags = 0;
-					component.pendingCount2 = 0;
-					MenuUtils.notifyChanged(component, 1944362448);
+					component.animationId = newValue * 903188751;
+					component.animationFrame = 0;
+					component.animationFrameCycle = 0;
+					MenuUtils.setDirtyFlag(component, 1944362448);
 				}
 				return 1;
 			}
@@ -405,9 +405,9 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.visible = (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
+				component.orthographic = (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1);
 
-				MenuUtils.notifyChanged(component, 1746320211);
+				MenuUtils.setDirtyFlag(component, 1746320211);
 				return 1;
 			}
 			if (1112 == opcode) {
@@ -419,7 +419,7 @@ public class EntityDef extends Definition {
 						throw new IllegalStateException();
 					}
 					component.text = string;
-					MenuUtils.notifyChanged(component, 1900794180);
+					MenuUtils.setDirtyFlag(component, 1900794180);
 				}
 				return 1;
 			}
@@ -428,39 +428,39 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				component.fontSize = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1404648241;
-				MenuUtils.notifyChanged(component, -162251387);
+				MenuUtils.setDirtyFlag(component, -162251387);
 				return 1;
 			}
 			if (1114 == opcode) {
 				EntityBase.tileFlags -= 538685079;
-				component.dataA = Interpreter.intStack[-1237576843 * EntityBase.tileFlags] * 905048363;
-				component.dataB = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags] * -1067135947;
-				component.dataC = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags] * -1282736217;
-				MenuUtils.notifyChanged(component, 1982683924);
+				component.textAlignX = Interpreter.intStack[-1237576843 * EntityBase.tileFlags] * 905048363;
+				component.textAlignY = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags] * -1067135947;
+				component.textLineHeight = Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags] * -1282736217;
+				MenuUtils.setDirtyFlag(component, 1982683924);
 				return 1;
 			}
 			if (1115 == opcode) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-				MenuUtils.notifyChanged(component, 1831166065);
+				component.textShadowed = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+				MenuUtils.setDirtyFlag(component, 1831166065);
 				return 1;
 			}
 			if (1116 == opcode) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.rotation = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1517386967;
-				MenuUtils.notifyChanged(component, 1688904507);
+				component.itemOutline = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1517386967;
+				MenuUtils.setDirtyFlag(component, 1688904507);
 				return 1;
 			}
 			if (opcode == 1117) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.scale = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1932498493;
-				MenuUtils.notifyChanged(component, -631519042);
+				component.itemShadowColor = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1932498493;
+				MenuUtils.setDirtyFlag(component, -631519042);
 				return 1;
 			}
 			if (1118 == opcode) {
@@ -472,7 +472,7 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				component.selectable = selectable;
-				MenuUtils.notifyChanged(component, -211456229);
+				MenuUtils.setDirtyFlag(component, -211456229);
 				return 1;
 			}
 			if (1119 == opcode) {
@@ -481,7 +481,7 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				component.clickable = clickable;
-				MenuUtils.notifyChanged(component, 474849950);
+				MenuUtils.setDirtyFlag(component, 474849950);
 				return 1;
 			}
 			if (1120 == opcode) {
@@ -489,13 +489,13 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				EntityBase.tileFlags -= 359123386;
-				component.maxX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 1945265341;
-				component.maxY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -1137623045;
-				MenuUtils.notifyChanged(component, 1912059194);
+				component.scrollWidth = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * 1945265341;
+				component.scrollHeight = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -1137623045;
+				MenuUtils.setDirtyFlag(component, 1912059194);
 				// Child layers are redrawn only when the component came from a popped id and has
 				// no children; the high 16 bits of that id select the parent definition.
-				if (-1 != cacheId && 1521310729 * component.childCount == 0) {
-					TilePosition.drawTileLayers(Definition2.definitions[cacheId >> 16], component, false, 371435568);
+				if (-1 != cacheId && 1521310729 * component.type == 0) {
+					TilePosition.drawTileLayers(Definition2.groups[cacheId >> 16], component, false, 371435568);
 				}
 				return 1;
 			}
@@ -503,11 +503,11 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				HoverButton.updateHover(component.widgetId * -941148335, component.slotId * -648033351, -1952993055);
+				HoverButton.updateHover(component.id * -941148335, component.childIndex * -648033351, -1952993055);
 				// Makes this component the client's active definition after updating hover state
 				// for its widget and slot.
 				client.activeDefinition = component;
-				MenuUtils.notifyChanged(component, 741123478);
+				MenuUtils.setDirtyFlag(component, 741123478);
 				return 1;
 			}
 			if (opcode == 1122) {
@@ -515,23 +515,23 @@ public class EntityDef extends Definition {
 					throw new IllegalStateException();
 				}
 				component.alpha = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1239601719;
-				MenuUtils.notifyChanged(component, 85113199);
+				MenuUtils.setDirtyFlag(component, 85113199);
 				return 1;
 			}
 			if (1123 == opcode) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.depth = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1930685449;
-				MenuUtils.notifyChanged(component, -826745054);
+				component.activeColor = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -1930685449;
+				MenuUtils.setDirtyFlag(component, -826745054);
 				return 1;
 			}
 			if (1124 == opcode) {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				component.angle = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -722878643;
-				MenuUtils.notifyChanged(component, -314676635);
+				component.transparencyBottom = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] * -722878643;
+				MenuUtils.setDirtyFlag(component, -314676635);
 				return 1;
 			}
 			if (opcode == 1125) {
@@ -541,13 +541,13 @@ public class EntityDef extends Definition {
 				int scriptId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// An id with no matching script still consumes the operand and reports success,
 				// but leaves the listener unchanged.
-				Script script = (Script) ArrayUtils.findById(ScriptTable.getTable(-2017595575), scriptId, -1761289661);
+				OrderKind script = scriptId == 0 ? OrderKind.NORMAL : scriptId == 1 ? OrderKind.HIGH : scriptId == 2 ? OrderKind.LOW : null;
 				if (null != script) {
 					if (depth == 356973449) {
 						throw new IllegalStateException();
 					}
-					component.listener = script;
-					MenuUtils.notifyChanged(component, 716927573);
+					component.fillMode = script;
+					MenuUtils.setDirtyFlag(component, 716927573);
 				}
 				return 1;
 			}

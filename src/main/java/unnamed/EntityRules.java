@@ -119,24 +119,24 @@ public final class EntityRules {
 					if (check == 810322343) {
 						throw new IllegalStateException();
 					}
-				} else if (parentId != -617209253 * widget.groupId) {
+				} else if (parentId != -617209253 * widget.parentId) {
 					if (check == 810322343) {
 						return;
 					}
 				} else {
-					if (widget.interactive) {
+					if (widget.isIf3) {
 						if (check == 810322343) {
 							return;
 						}
 
 						// An interactive non-container that is not detached and has zero flags is
 						// skipped. The exceptions are the focus widget and widgets of mode 1338.
-						if (widget.layoutType * 1521310729 != 0 && !widget.detached) {
+						if (widget.type * 1521310729 != 0 && !widget.detached) {
 							if (check == 810322343) {
 								throw new IllegalStateException();
 							}
 
-							if (WebUtils.getWidgetFlags(widget, 1954428765) == 0) {
+							if (KeyLookup.getWidgetValue(widget, 1954428765) == 0) {
 								if (check == 810322343) {
 									throw new IllegalStateException();
 								}
@@ -146,7 +146,7 @@ public final class EntityRules {
 										throw new IllegalStateException();
 									}
 
-									if (1338 != -581762425 * widget.mode) {
+									if (1338 != -581762425 * widget.contentType) {
 										continue;
 									}
 								}
@@ -154,7 +154,7 @@ public final class EntityRules {
 						}
 					}
 
-					if (widget.interactive) {
+					if (widget.isIf3) {
 						if (check == 810322343) {
 							return;
 						}
@@ -163,14 +163,14 @@ public final class EntityRules {
 						if (WidgetVisibility.isHidden(widget, -739353556)) {
 							continue;
 						}
-					} else if (0 == widget.layoutType * 1521310729) {
+					} else if (0 == widget.type * 1521310729) {
 						if (check == 810322343) {
 							return;
 						}
 
 						// Hidden containers are skipped, except the one currently held in
 						// hookRegistry.
-						if (HoverTracker.hookRegistry != widget) {
+						if (WebUtils.hookRegistry != widget) {
 							if (check == 810322343) {
 								return;
 							}
@@ -190,12 +190,12 @@ public final class EntityRules {
 					int clipBottom;
 					// Layout type 2 takes the parent clip unchanged, regardless of its own
 					// position and size.
-					if (1521310729 * widget.layoutType == 2) {
+					if (1521310729 * widget.type == 2) {
 						clipLeft = left;
 						clipTop = top;
 						clipRight = right;
 						clipBottom = bottom;
-					} else if (9 == 1521310729 * widget.layoutType) {
+					} else if (9 == 1521310729 * widget.type) {
 						// Layout type 9 may have a negative width or height, so the corners are
 						// swapped into order first.
 						int x1 = absX;
@@ -353,7 +353,7 @@ public final class EntityRules {
 							throw new IllegalStateException();
 						}
 
-						if (widget.interactive) {
+						if (widget.isIf3) {
 							if (clipLeft >= clipRight) {
 								continue;
 							}
@@ -372,7 +372,7 @@ public final class EntityRules {
 						}
 					}
 
-					if (widget.interactive) {
+					if (widget.isIf3) {
 						if (widget.scrollableV) {
 							if (-649043937 * MouseHandler.pressCount >= clipLeft) {
 								if (check == 810322343) {
@@ -527,7 +527,7 @@ public final class EntityRules {
 					// Mode 1337 is a selection area. It reacts only when selection is not blocked,
 					// input is not locked and the mouse is inside, and it takes no other input
 					// handling.
-					if (1337 == widget.mode * -581762425) {
+					if (1337 == widget.contentType * -581762425) {
 						if (check == 810322343) {
 							throw new IllegalStateException();
 						}
@@ -551,15 +551,15 @@ public final class EntityRules {
 								}
 							}
 						}
-					} else if (1338 == -581762425 * widget.mode) {
+					} else if (1338 == -581762425 * widget.contentType) {
 						if (check == 810322343) {
 							return;
 						}
 
 						// Mode 1338 is drawn and then gets no input handling at all.
-						ObjectRenderer.drawWidget(widget, absX, absY, (short) 597);
+						ObjectRenderer.drawCursorOverlay(widget, absX, absY, (short) 597);
 					} else {
-						if (widget.mode * -581762425 == 1400) {
+						if (widget.contentType * -581762425 == 1400) {
 							if (check == 810322343) {
 								throw new IllegalStateException();
 							}
@@ -577,7 +577,7 @@ public final class EntityRules {
 									throw new IllegalStateException();
 								}
 
-								if (1400 == -581762425 * widget.mode) {
+								if (1400 == -581762425 * widget.contentType) {
 									if (check == 810322343) {
 										throw new IllegalStateException();
 									}
@@ -622,7 +622,7 @@ public final class EntityRules {
 												held = KeyboardState.keys[widget.opLists[op][key]];
 											}
 
-											if (!WebUtils.isInPlayerList(widget.opLists[op][key], -370289311)) {
+											if (!KeyLookup.isInList(widget.opLists[op][key], -370289311)) {
 												if (check == 810322343) {
 													throw new IllegalStateException();
 												}
@@ -747,14 +747,14 @@ public final class EntityRules {
 											return;
 										}
 
-										LocOffsetMath.showMenuEntry(op + 1, widget.id * -941148335, -648033351 * widget.textY, widget.textSize * 1248629915, "", 49247882);
+										LocOffsetMath.showMenuEntry(op + 1, widget.id * -941148335, -648033351 * widget.childIndex, widget.itemId * 1248629915, "", 49247882);
 									} else if (op == 10) {
 										if (check == 810322343) {
 											throw new IllegalStateException();
 										}
 
 										NpcEntity.clearTargets((byte) 13);
-										Layout.loadScene(widget.id * -941148335, widget.textY * -648033351, BitUtil.unpackSixBits(WebUtils.getWidgetFlags(widget, -679405558), 2034023208), widget.textSize * 1248629915, 162108213);
+										Layout.loadScene(widget.id * -941148335, widget.childIndex * -648033351, BitUtil.unpackSixBits(KeyLookup.getWidgetValue(widget, -679405558), 2034023208), widget.itemId * 1248629915, 162108213);
 										client.menuText = StringSorter.getNonBlankName(widget, 1713547686);
 										// Falls back to the default text when the widget has no
 										// non-blank name.
@@ -824,7 +824,7 @@ public final class EntityRules {
 							}
 						}
 
-						if (widget.interactive) {
+						if (widget.isIf3) {
 							if (check == 810322343) {
 								return;
 							}
@@ -942,10 +942,10 @@ public final class EntityRules {
 									throw new IllegalStateException();
 								}
 
-								ExceptionWrapper.pressWidget(widget, -1853704165 * MouseHandler.focusState - absX, 1876967757 * MouseHandler.focusFlag - absY, -1991202495);
+								ExceptionWrapper.trySetDraggedWidget(widget, -1853704165 * MouseHandler.focusState - absX, 1876967757 * MouseHandler.focusFlag - absY, -1991202495);
 							}
 
-							if (-581762425 * widget.mode == 1400) {
+							if (-581762425 * widget.contentType == 1400) {
 								ConfigHolder.overlay.drawLayerC(mouseX, mouseY, hovering & clicked, hovering & pressed, (short) 18431);
 							}
 
@@ -966,7 +966,7 @@ public final class EntityRules {
 											throw new IllegalStateException();
 										}
 
-										if (WidgetFlags.matches(WebUtils.getWidgetFlags(widget, 1372867904), (byte) 1)) {
+										if (WidgetFlags.matches(KeyLookup.getWidgetValue(widget, 1372867904), (byte) 1)) {
 											if (check == 810322343) {
 												throw new IllegalStateException();
 											}
@@ -1521,7 +1521,7 @@ public final class EntityRules {
 
 						// Non-interactive widgets take hover, drag-box and scrollbar input only
 						// when there is no active widget, no focused widget and no input lock.
-						if (!widget.interactive) {
+						if (!widget.isIf3) {
 							if (check == 810322343) {
 								throw new IllegalStateException();
 							}
@@ -1555,7 +1555,7 @@ public final class EntityRules {
 										throw new IllegalStateException();
 									}
 
-									if (0 == widget.linkId * -1831692129) {
+									if (0 == widget.hoverColor * -1831692129) {
 										break hoverCheck;
 									}
 
@@ -1582,9 +1582,9 @@ public final class EntityRules {
 											// parentIdx is an index into this same array, so it
 											// must be within widgets.length.
 											if (widget.parentIdx * -1390352887 >= 0) {
-												HoverTracker.hookRegistry = widgets[-1390352887 * widget.parentIdx];
+												WebUtils.hookRegistry = widgets[-1390352887 * widget.parentIdx];
 											} else {
-												HoverTracker.hookRegistry = widget;
+												WebUtils.hookRegistry = widget;
 											}
 										}
 									}
@@ -1593,7 +1593,7 @@ public final class EntityRules {
 
 							// Layout type 8 under the mouse becomes the pool entry. A later widget
 							// in the walk overwrites an earlier one.
-							if (widget.layoutType * 1521310729 == 8 && MouseHandler.pressCount * -649043937 >= clipLeft) {
+							if (widget.type * 1521310729 == 8 && MouseHandler.pressCount * -649043937 >= clipLeft) {
 								if (check == 810322343) {
 									throw new IllegalStateException();
 								}
@@ -1624,7 +1624,7 @@ public final class EntityRules {
 							}
 						}
 
-						if (0 == 1521310729 * widget.layoutType) {
+						if (0 == 1521310729 * widget.type) {
 							if (check == 810322343) {
 								return;
 							}
@@ -1632,13 +1632,13 @@ public final class EntityRules {
 							// Containers recurse twice with their own clip, both shifted by the
 							// scroll anchor: once over the same array, picking up widgets whose
 							// groupId is this id, and once over the children array.
-							processEntityRange(widgets, widget.id * -941148335, clipLeft, clipTop, clipRight, clipBottom, absX - widget.anchorX * 2090399935, absY - widget.anchorY * -537618643, -492472701);
+							processEntityRange(widgets, widget.id * -941148335, clipLeft, clipTop, clipRight, clipBottom, absX - widget.scrollX * 2090399935, absY - widget.scrollY * -537618643, -492472701);
 							if (widget.children != null) {
 								if (check == 810322343) {
 									throw new IllegalStateException();
 								}
 
-								processEntityRange(widget.children, widget.id * -941148335, clipLeft, clipTop, clipRight, clipBottom, absX - 2090399935 * widget.anchorX, absY - widget.anchorY * -537618643, -528416396);
+								processEntityRange(widget.children, widget.id * -941148335, clipLeft, clipTop, clipRight, clipBottom, absX - 2090399935 * widget.scrollX, absY - widget.scrollY * -537618643, -528416396);
 							}
 
 							Destination destination = (Destination) client.interfaceParents.getByKey(widget.id * -941148335);
@@ -1649,7 +1649,7 @@ public final class EntityRules {
 
 								// A destination with zero flags that is pressed inside the clip
 								// cancels active targets the same way as a vertical scroller.
-								if (destination.flags * 1712037041 == 0) {
+								if (destination.type * 1712037041 == 0) {
 									if (check == 810322343) {
 										return;
 									}
@@ -1715,7 +1715,7 @@ public final class EntityRules {
 
 								// Every destination found for this id draws its sprite clipped to
 								// the container, whatever its flags.
-								TextSize.drawSprite(-707461797 * destination.spriteId, clipLeft, clipTop, clipRight, clipBottom, absX, absY, 669090820);
+								TextSize.drawSprite(-707461797 * destination.group, clipLeft, clipTop, clipRight, clipBottom, absX, absY, 669090820);
 							}
 						}
 					}

@@ -166,14 +166,14 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 													return;
 												}
 
-												entry.reset();
+												entry.unlink();
 												addEntry = false;
 												continue;
 											}
 										}
 
 										if (world == 0 && entry.slot != 0) {
-											entry.reset();
+											entry.unlink();
 											addEntry = false;
 										}
 									}
@@ -364,10 +364,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					for (ConnectionHolder entry = (ConnectionHolder) this.queue.first(); null != entry; entry = (ConnectionHolder) this.queue.next()) {
 						if (entry.user.equals(name)) {
 							if (0 != world && 0 == entry.slot) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							} else if (world == 0 && entry.slot != 0) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							}
 						}
@@ -446,10 +446,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					for (ConnectionHolder entry = (ConnectionHolder) this.queue.first(); null != entry; entry = (ConnectionHolder) this.queue.next()) {
 						if (entry.user.equals(name)) {
 							if (0 != world && 0 == entry.slot) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							} else if (world == 0 && entry.slot != 0) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							}
 						}
@@ -528,10 +528,10 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 					for (ConnectionHolder entry = (ConnectionHolder) this.queue.first(); null != entry; entry = (ConnectionHolder) this.queue.next()) {
 						if (entry.user.equals(name)) {
 							if (0 != world && 0 == entry.slot) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							} else if (world == 0 && entry.slot != 0) {
-								entry.reset();
+								entry.unlink();
 								addEntry = false;
 							}
 						}

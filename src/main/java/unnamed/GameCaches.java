@@ -1304,7 +1304,7 @@ public class GameCaches {
             MenuHelper.clearCache(-843046456);
             ObjectUpdater.clearCache(-1899580455);
             WidgetRenderer.resetWidgets(1746647997);
-            AbstractUserList.clearCache(-1743251873);
+            LocDefinition.clearCache();
             ScriptEntry.clearCaches((byte) 60);
             SceneTile.clearStore((byte) 0);
             SeqDefinition.cache.clear();
@@ -1312,7 +1312,7 @@ public class GameCaches {
             EntryComparator3.releaseCaches(699084605);
             VarbitDefinition.cache.clear();
             ObjectDefinition4.cache.clear();
-            PlayerState.clearCache((byte) 0);
+            ObjectDefinition3.clearCaches();
             ByteBuffer.clearCache((byte) 1);
             EntityDef.cache.clear();
             SettingDefinition.clearCache(-121177696);

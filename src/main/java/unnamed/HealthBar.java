@@ -89,7 +89,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                     }
 
                     update = (HealthBarUpdate) this.updates.first();
-                    update.remove();
+                    update.unlink();
                 }
 
             }
@@ -132,21 +132,21 @@ public class HealthBar extends Node3 implements RSHealthBar {
                             throw new IllegalStateException();
                         }
 
-                        current.remove();
+                        current.unlink();
                         current = next;
                     }
 
                     // The update stays visible until its cycle plus its offset plus the
                     // definition's duration. After that it is removed and null is returned, so an
                     // expired bar empties out.
-                    if (-1876302639 * current.cycleOffset + current.cycle * 2103089795 + -642961053 * this.definition.duration > cycle) {
+                    if (-1876302639 * current.cycleLength + current.cycle * 2103089795 + -642961053 * this.definition.borderColor > cycle) {
                         if (check <= -823702433) {
                             throw new IllegalStateException();
                         } else {
                             return current;
                         }
                     } else {
-                        current.remove();
+                        current.unlink();
                         return null;
                     }
                 } else {
@@ -190,7 +190,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
             NodeQueue.insertAfter(new HealthBarUpdate(cycle, health, pendingHealth, cycleOffset), previous);
             if (count >= 4) {
                 update = (HealthBarUpdate) this.updates.first();
-                update.remove();
+                update.unlink();
             }
 
         }
@@ -205,14 +205,14 @@ public class HealthBar extends Node3 implements RSHealthBar {
         if (null != current && current.cycle * 2103089795 <= cycle) {
             HealthBarUpdate next;
             for (next = (HealthBarUpdate) this.updates.next(); next != null && next.cycle * 2103089795 <= cycle; next = (HealthBarUpdate) this.updates.next()) {
-                current.remove();
+                current.unlink();
                 current = next;
             }
 
-            if (1575168661 * current.cycleOffset + current.cycle * 2103089795 + definition.duration * -1448654371 > cycle) {
+            if (1575168661 * current.cycleLength + current.cycle * 2103089795 + definition.borderColor * -1448654371 > cycle) {
                 return current;
             } else {
-                current.remove();
+                current.unlink();
                 return null;
             }
         } else {
@@ -238,14 +238,14 @@ public class HealthBar extends Node3 implements RSHealthBar {
         if (null != current && current.cycle * -1426247483 <= cycle) {
             HealthBarUpdate next;
             for (next = (HealthBarUpdate) this.updates.next(); next != null && next.cycle * 1137207487 <= cycle; next = (HealthBarUpdate) this.updates.next()) {
-                current.remove();
+                current.unlink();
                 current = next;
             }
 
-            if (-1876302639 * current.cycleOffset + current.cycle * -1360256440 + definition.duration * -642961053 > cycle) {
+            if (-1876302639 * current.cycleLength + current.cycle * -1360256440 + definition.borderColor * -642961053 > cycle) {
                 return current;
             } else {
-                current.remove();
+                current.unlink();
                 return null;
             }
         } else {
@@ -269,7 +269,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                         return;
                     }
 
-                    ClickTypes.queue(ClickTypes.CLICK_DO, id, 0, client.musicVolume * 1365951359, false, (byte) 45);
+                    MenuSize.initState(ClickTypes.archive, id, 0, client.musicVolume * 1365951359, false);
                     client.tempTrackPlaying = true;
                 }
             }

@@ -480,84 +480,84 @@ public class HslColorNode extends Definition {
    // Places the component inside a parent of the given size according to its alignment modes.
    static void layoutChild(Definition2 component, int parentWidth, int parentHeight, byte dummy) {
       try {
-         if(0 == 523318277 * component.widthMode) {
+         if(0 == 523318277 * component.posXMode) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedWidth = -1566143347 * component.widthValue;
-         } else if(component.widthMode * 523318277 == 1) {
+            component.x = -1566143347 * component.posX;
+         } else if(component.posXMode * 523318277 == 1) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
             // Mode 1 centres using half of the space left after the margin, then adds the value as
             // an offset.
-            component.computedWidth = ((parentWidth - 1716081883 * component.marginLeft) / 2 + component.widthValue * -872904863) * 895291565;
-         } else if(2 == component.widthMode * 523318277) {
+            component.x = ((parentWidth - 1716081883 * component.width) / 2 + component.posX * -872904863) * 895291565;
+         } else if(2 == component.posXMode * 523318277) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedWidth = (parentWidth - component.marginLeft * 1716081883 - -872904863 * component.widthValue) * 895291565;
-         } else if(component.widthMode * 523318277 == 3) {
+            component.x = (parentWidth - component.width * 1716081883 - -872904863 * component.posX) * 895291565;
+         } else if(component.posXMode * 523318277 == 3) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
             // A stored value of 8192 is half of 16384, so a parent width of 600 gives 600 * 8192
             // >> 14 = 300.
-            component.computedWidth = (parentWidth * (-872904863 * component.widthValue) >> 14) * 895291565;
-         } else if(4 == 523318277 * component.widthMode) {
+            component.x = (parentWidth * (-872904863 * component.posX) >> 14) * 895291565;
+         } else if(4 == 523318277 * component.posXMode) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedWidth = 895291565 * ((parentWidth - 1716081883 * component.marginLeft) / 2 + (parentWidth * (component.widthValue * -872904863) >> 14));
+            component.x = 895291565 * ((parentWidth - 1716081883 * component.width) / 2 + (parentWidth * (component.posX * -872904863) >> 14));
          } else {
             // Any mode above 4 falls through here, measuring from the far edge by a proportional
             // amount.
-            component.computedWidth = 895291565 * (parentWidth - 1716081883 * component.marginLeft - (-872904863 * component.widthValue * parentWidth >> 14));
+            component.x = 895291565 * (parentWidth - 1716081883 * component.width - (-872904863 * component.posX * parentWidth >> 14));
          }
 
-         if(0 == component.heightMode * 1300531185) {
+         if(0 == component.posYMode * 1300531185) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedHeight = 341898687 * component.heightValue;
+            component.y = 341898687 * component.posY;
             // Each height branch notifies the component after both dimensions have been set.
             component.onPositionChanged(-1);
-         } else if(1 == 1300531185 * component.heightMode) {
+         } else if(1 == 1300531185 * component.posYMode) {
             if(dummy <= 0) {
                return;
             }
 
-            component.computedHeight = ((parentHeight - component.marginTop * 1656646737) / 2 + component.heightValue * -1814696937) * 174949529;
+            component.y = ((parentHeight - component.height * 1656646737) / 2 + component.posY * -1814696937) * 174949529;
             component.onPositionChanged(-1);
-         } else if(2 == 1300531185 * component.heightMode) {
+         } else if(2 == 1300531185 * component.posYMode) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedHeight = 174949529 * (parentHeight - 1656646737 * component.marginTop - -1814696937 * component.heightValue);
+            component.y = 174949529 * (parentHeight - 1656646737 * component.height - -1814696937 * component.posY);
             component.onPositionChanged(-1);
-         } else if(1300531185 * component.heightMode == 3) {
+         } else if(1300531185 * component.posYMode == 3) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedHeight = (-1814696937 * component.heightValue * parentHeight >> 14) * 174949529;
+            component.y = (-1814696937 * component.posY * parentHeight >> 14) * 174949529;
             component.onPositionChanged(-1);
-         } else if(1300531185 * component.heightMode == 4) {
+         } else if(1300531185 * component.posYMode == 4) {
             if(dummy <= 0) {
                throw new IllegalStateException();
             }
 
-            component.computedHeight = ((component.heightValue * -1814696937 * parentHeight >> 14) + (parentHeight - component.marginTop * 1656646737) / 2) * 174949529;
+            component.y = ((component.posY * -1814696937 * parentHeight >> 14) + (parentHeight - component.height * 1656646737) / 2) * 174949529;
             component.onPositionChanged(-1);
          } else {
-            component.computedHeight = (parentHeight - 1656646737 * component.marginTop - (-1814696937 * component.heightValue * parentHeight >> 14)) * 174949529;
+            component.y = (parentHeight - 1656646737 * component.height - (-1814696937 * component.posY * parentHeight >> 14)) * 174949529;
             component.onPositionChanged(-1);
          }
 

@@ -102,7 +102,7 @@ public class ImageLoader {
 					if (nullCheck >= -1281324384) {
 						throw new IllegalStateException();
 					} else {
-						current = MenuRegistry.getById(current.parentId * -617209253, (byte) 15);
+						current = MenuRegistry.getWidget(current.parentId * -617209253, (byte) 15);
 						// A missing link anywhere along the chain abandons the climb and uses
 						// root's fallback parent.
 						if (current == null) {

@@ -44,7 +44,7 @@ final class KeyLookup implements ValueSerializer {
                     throw new IllegalStateException();
                 }
                 targetGroupId = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-                target = MenuRegistry.get(targetGroupId, (byte) 96);
+                target = MenuRegistry.getWidget(targetGroupId, (byte) 96);
             } else {
                 if (useParent) {
                     if (modeFlag >= 0) {
@@ -62,15 +62,15 @@ final class KeyLookup implements ValueSerializer {
                 EntityBase.tileFlags -= 718246772;
                 target.posX = -1081320287 * Interpreter.intStack[EntityBase.tileFlags * -1237576843];
                 target.posY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * -555611225;
-                target.width = 621508813 * Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
-                target.height = 1336117521 * Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3];
+                target.posXMode = 621508813 * Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags];
+                target.posYMode = 1336117521 * Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 3];
                 MenuUtils.setDirtyFlag(target, -19287360);
                 TextureLoader.client.updateLayout(target, (byte) 0);
                 if (-1 != targetGroupId) {
                     if (modeFlag >= 0) {
                         throw new IllegalStateException();
                     }
-                    if (target.childCount * 1521310729 == 0) {
+                    if (target.type * 1521310729 == 0) {
                         if (modeFlag >= 0) {
                             throw new IllegalStateException();
                         }
@@ -84,17 +84,17 @@ final class KeyLookup implements ValueSerializer {
                     throw new IllegalStateException();
                 }
                 EntityBase.tileFlags -= 718246772;
-                target.dynX = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * -1739597993;
-                target.dynY = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * 960725511;
-                target.dynWidth = 1229400449 * Interpreter.intStack[2 + EntityBase.tileFlags * -1237576843];
-                target.dynHeight = 1668113663 * Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3];
+                target.rawWidth = Interpreter.intStack[EntityBase.tileFlags * -1237576843] * -1739597993;
+                target.rawHeight = Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1] * 960725511;
+                target.widthMode = 1229400449 * Interpreter.intStack[2 + EntityBase.tileFlags * -1237576843];
+                target.heightMode = 1668113663 * Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 3];
                 MenuUtils.setDirtyFlag(target, -612129554);
                 TextureLoader.client.updateLayout(target, (byte) 0);
                 if (-1 != targetGroupId) {
                     if (modeFlag >= 0) {
                         throw new IllegalStateException();
                     }
-                    if (1521310729 * target.childCount == 0) {
+                    if (1521310729 * target.type == 0) {
                         if (modeFlag >= 0) {
                             throw new IllegalStateException();
                         }
@@ -134,14 +134,14 @@ final class KeyLookup implements ValueSerializer {
                     }
                     activate = true;
                 }
-                lockTarget.locked = activate;
+                lockTarget.scrollableV = activate;
                 return 1;
             }
             if (segment_count == 1006) {
                 if (modeFlag >= 0) {
                     throw new IllegalStateException();
                 }
-                target.enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                target.scrollableH = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             }
             return 2;
@@ -170,7 +170,7 @@ final class KeyLookup implements ValueSerializer {
     }
 
     @Override
-    public Object read(ByteBuffer buffer, int flag) {
+    public Object decode(ByteBuffer buffer, int flag) {
         try {
             return buffer.readInt(-1338012999);
         } catch (RuntimeException e) {
@@ -397,7 +397,7 @@ final class KeyLookup implements ValueSerializer {
 
     static int getWidgetValue(Definition2 entry, int dataLen) {
         try {
-            IntegerNode val = (IntegerNode) client.interfaceNodes.getByKey(((long) (entry.keyHigh * -941148335) << 32) + entry.keyLow * -648033351);
+            IntegerNode val = (IntegerNode) client.interfaceNodes.getByKey(((long) (entry.id * -941148335) << 32) + entry.childIndex * -648033351);
             if (val != null) {
                 if (dataLen <= -1080875467) {
                     throw new IllegalStateException();

@@ -59,7 +59,7 @@ public final class LandscapeLoader {
 		ScriptUtil.slotIndices = null;
 		ScriptState2.indexes = null;
 		MenuSize.stateValues = null;
-		ProgressHolder.scratchSlots = null;
+		ElementType.scratchSlots = null;
 		Listener.entries = null;
 	}
 
@@ -88,7 +88,7 @@ public final class LandscapeLoader {
 		ScriptUtil.slotIndices = null;
 		ScriptState2.indexes = null;
 		MenuSize.stateValues = null;
-		ProgressHolder.scratchSlots = null;
+		ElementType.scratchSlots = null;
 		Listener.entries = null;
 	}
 

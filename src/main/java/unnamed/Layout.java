@@ -111,7 +111,7 @@ public class Layout {
 
                     CameraTarget target = new CameraTarget();
                     target.widget = entry;
-                    target.source = entry.targetRef;
+                    target.script = entry.targetRef;
                     ClientScriptDef.runScript(target, 500000, 475000);
                 }
             }

@@ -116,7 +116,7 @@ final class LocComparator implements Comparator {
 							// Shifting right by 7 turns fine units into tile indices, 128 per
 							// tile, e.g. 1000 >> 7 = 7.
 							targetX = -215744973 * MouseHandler.hzState >> 7;
-							targetY = -1218466245 * CameraTarget.targetY >> 7;
+							targetY = -1218466245 * CameraTarget.focusY >> 7;
 						} else {
 							targetX = -1573449469 * GameState.localPlayer.x >> 7;
 							targetY = 676600595 * GameState.localPlayer.y >> 7;

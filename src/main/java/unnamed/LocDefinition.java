@@ -433,7 +433,7 @@ public class LocDefinition extends Definition {
 
             byte[] bytes = new byte[length];
             buffer.offset = buffer.offset + Compression.cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -2094399899) * 838865281;
-            result = Destination.decodeString(bytes, 0, length, 619422509);
+            result = Cp1252Codec.decodeLatin1(bytes, 0, length);
          } catch (Exception e) {
             result = "Cabbage";
          }

@@ -622,11 +622,11 @@ public class LoginScreen {
 						// A hidden username is replaced by one star per character. Characters are
 						// cut from the end until the text fits in 200 pixels, so the start of the
 						// name stays visible.
-						String idField = ClientSettings.preferences.hideUsername ? StringUtil.repeat('*', LoginState.username.length(), (byte) 66) : LoginState.username;
+						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(0, idField.length() - 1));
 						boldFont.drawLeft(StringDecoder.escape(idField), 932541923 * LoginState.boxX + 180 - 70, pad, 16777215, 0);
 						pad += 15;
-						boldFont.drawLeft(MenuStrings.passwordPrompt + StringUtil.repeat('*', LoginState.password.length(), (byte) 65), 180 + LoginState.boxX * 932541923 - 108, pad, 16777215, 0);
+						boldFont.drawLeft(MenuStrings.passwordPrompt + TextUtil2.repeatChar('*', LoginState.password.length()), 180 + LoginState.boxX * 932541923 - 108, pad, 16777215, 0);
 						pad += 15;
 					}
 				}
@@ -701,7 +701,7 @@ public class LoginScreen {
 						pad += 15;
 						pad += 7;
 						boldFont.drawLeft(MenuStrings.usernamePrompt, 120772859 * BitTables.counter - 110, pad, 16777215, 0);
-						String idField = ClientSettings.preferences.hideUsername ? StringUtil.repeat('*', LoginState.username.length(), (byte) 15) : LoginState.username;
+						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						// Here characters are cut from the front, so the end near the cursor stays
 						// visible while typing.
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
@@ -709,7 +709,7 @@ public class LoginScreen {
 						idField = StringDecoder.escape(idField) + (0 == 1769484271 * LoginState.focusedField & (client.cycle * 1909006131 % 40 < 20) ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
 						boldFont.drawLeft(idField, 120772859 * BitTables.counter - 70, pad, 16777215, 0);
 						pad += 15;
-						String passField = MenuStrings.passwordPrompt + StringUtil.repeat('*', LoginState.password.length(), (byte) 90) + (1 == 1769484271 * LoginState.focusedField & client.cycle * 1909006131 % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
+						String passField = MenuStrings.passwordPrompt + TextUtil2.repeatChar('*', LoginState.password.length()) + (1 == 1769484271 * LoginState.focusedField & client.cycle * 1909006131 % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
 						boldFont.drawLeft(passField, 120772859 * BitTables.counter - 108, pad, 16777215, 0);
 						pad += 15;
 						int checkboxY = 277;
@@ -730,7 +730,7 @@ public class LoginScreen {
 						smallFont.drawLeft(MenuStrings.rememberUsernameLabel, pos + (5 + rememberBox.width), checkboxY + 13, 16776960, 0);
 						pos = 24 + BitTables.counter * 120772859;
 						CacheEntry2 hideSprite;
-						if (ClientSettings.preferences.hideUsername) {
+						if (MemberLookup.current.hideUsername) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
@@ -804,7 +804,7 @@ public class LoginScreen {
 						pad += 15;
 						boldFont.drawCentered(LoginState.responseBottom, 180 + LoginState.boxX * 932541923, pad, 16777215, 0);
 						pad += 15;
-						String passField = MenuStrings.codePrompt + StringUtil.repeat('*', LoginState.authCode.length(), (byte) 81) + (1909006131 * client.cycle % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
+						String passField = MenuStrings.codePrompt + TextUtil2.repeatChar('*', LoginState.authCode.length()) + (1909006131 * client.cycle % 40 < 20 ? StreamBuffer.colorTag(16776960, -792629541) + ScriptState2.SEPARATOR : "");
 						boldFont.drawLeft(passField, 932541923 * LoginState.boxX + 180 - 108, pad, 16777215, 0);
 						pad -= 8;
 						boldFont.drawLeft(MenuStrings.trustLineOne, 180 + LoginState.boxX * 932541923 - 9, pad, 16776960, 0);
@@ -852,7 +852,7 @@ public class LoginScreen {
 						pad += 15;
 						pad += 14;
 						boldFont.drawLeft(MenuStrings.recoveryPrompt, 932541923 * LoginState.boxX + 180 - 145, pad, 16777215, 0);
-						String idField = ClientSettings.preferences.hideUsername ? StringUtil.repeat('*', LoginState.username.length(), (byte) 120) : LoginState.username;
+						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						for (int maxIdWidth = 174; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
 						// In the recovery field the cursor blinks without regard to the focused
 						// field, and the text is trimmed from the front to fit 174 pixels.
@@ -937,7 +937,7 @@ public class LoginScreen {
 						String title = "";
 						String lineOne = "";
 						String lineTwo = "";
-						// Only reasons 0 and 1 have text. For any other value Sidebar.reset is
+						// Only reasons 0 and 1 have text. For any other value MouseHandler.resetClientState is
 						// called and the three empty strings are still drawn.
 						switch (1077910071 * LoginState.blockReason) {
 							case 0 -> {
@@ -950,7 +950,7 @@ public class LoginScreen {
 								lineOne = MenuStrings.reasonOneLineOne;
 								lineTwo = MenuStrings.reasonOneLineTwo;
 							}
-							default -> Sidebar.reset(false, 1413778271);
+							default -> MouseHandler.resetClientState(false, 1413778271);
 						}
 						boldFont.drawCentered(title, 180 + LoginState.boxX * 932541923, pad, 16776960, 0);
 						pad += 15;
@@ -993,7 +993,7 @@ public class LoginScreen {
 				CacheEntry2[] soundSprites = LoginState.soundToggleSprites;
 				int soundIndex;
 				// Sprite index 1 shows the muted state and index 0 the unmuted state.
-				if (ClientSettings.preferences.muted) {
+				if (MemberLookup.current.muted) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}

@@ -322,9 +322,9 @@ final class LongKeyComparator implements Comparator {
                     return;
                 }
 
-                // The scaled id is used as an index only when MathUtil.isValidIndex accepts it.
-                int index = destination.id * -707461797;
-                if(MathUtil.isValidIndex(index, (byte) -13)) {
+                // The scaled id is used as an index only when MenuRegistry.loadInterface loads that group.
+                int index = destination.group * -707461797;
+                if(MenuRegistry.loadInterface(index, (byte) -13)) {
                     if(i <= 1378363531) {
                         return;
                     }
@@ -332,10 +332,10 @@ final class LongKeyComparator implements Comparator {
                     // the first non-null definition decides the visibility of the group
                     boolean visible = true;
 
-                    Definition2[] widgets = Definition2.definitionsByIndex[index];
+                    Definition2[] widgets = Definition2.groups[index];
                     for(int j = 0; j < widgets.length; j++) {
                         if(widgets[j] != null) {
-                            visible = widgets[j].visible;
+                            visible = widgets[j].isIf3;
                             break;
                         }
                     }
@@ -348,9 +348,9 @@ final class LongKeyComparator implements Comparator {
                         }
 
                         // find may return null, and then nothing is redrawn for this destination.
-                        Definition2 d = MenuRegistry.find((int) destination.key, (byte) 30);
+                        Definition2 d = MenuRegistry.getWidget((int) destination.hash, (byte) 30);
                         if(null != d) {
-                            MenuUtils.redraw(d, 1946253150);
+                            MenuUtils.setDirtyFlag(d, 1946253150);
                         }
                     }
                 }

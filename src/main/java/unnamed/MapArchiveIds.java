@@ -7,9 +7,9 @@ package unnamed;
  */
 public class MapArchiveIds {
 
-	static final MapArchiveIds mapGroup = new MapArchiveIds("compositemap");
-	static final MapArchiveIds landscapeGroup = new MapArchiveIds("area");
-	static final MapArchiveIds objectGroup = new MapArchiveIds("compositetexture");
+	static final MapArchiveIds mapGroup = new MapArchiveIds("regions");
+	static final MapArchiveIds landscapeGroup = new MapArchiveIds("areadata");
+	static final MapArchiveIds objectGroup = new MapArchiveIds("overview");
 
 	static SoundChannel pending;
 

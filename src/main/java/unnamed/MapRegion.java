@@ -13,11 +13,11 @@ public class MapRegion extends RegionBase {
 
     static int handleStringOp(int id, ScriptState state, boolean dummy, int reachableFlag) {
         try {
-            HitSplatDefinition definition = MenuRegistry.getWidget(Interpreter.intStack[-1237576843 * (EntityBase.tileFlags -= 179561693)], (byte) 116);
+            Definition2 definition = MenuRegistry.getWidget(Interpreter.intStack[-1237576843 * (EntityBase.tileFlags -= 179561693)], (byte) 116);
             // The definition is taken from the top of the int stack before the id is checked, so
             // every id consumes that value, including ids this handler does not recognise.
             if (id == 2800) {
-                Interpreter.intStack[-1237576843 * (EntityBase.tileFlags += 179561693) - 1] = BitUtil.pack(Widgets.getFlags(definition, -841877228), 2034023208);
+                Interpreter.intStack[-1237576843 * (EntityBase.tileFlags += 179561693) - 1] = BitUtil.unpackSixBits(KeyLookup.getWidgetValue(definition, -841877228), 2034023208);
                 return 1;
             } else if (2801 == id) {
                 if (reachableFlag <= 1702523700) {
@@ -30,12 +30,12 @@ public class MapRegion extends RegionBase {
                 --index;
                 // A missing options array, an out-of-range index or a null entry all push an empty
                 // string, so the script always gets exactly one string back.
-                if (null != definition.options && index < definition.options.length) {
+                if (null != definition.actions && index < definition.actions.length) {
                     if (reachableFlag <= 1702523700) {
                         throw new IllegalStateException();
                     }
-                    if (null != definition.options[index]) {
-                        Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = definition.options[index];
+                    if (null != definition.actions[index]) {
+                        Interpreter.stringStack[-114766123 * (Interpreter.stringStackSize -= 1975780739) - 1] = definition.actions[index];
                     } else if (reachableFlag <= 1702523700) {
                         throw new IllegalStateException();
                     } else {
@@ -75,11 +75,11 @@ public class MapRegion extends RegionBase {
                 if (sync == 1345381459) {
                     throw new IllegalStateException();
                 }
-                client.mode = ClickTypes.enabled ? ClientMode.FLAGGED : ClientMode.UNFLAGGED;
+                client.mode = LoginState.trustDevice ? ClientMode.FLAGGED : ClientMode.UNFLAGGED;
             } else {
                 // With blinking off, the mode shows whether the current key already has an entry
                 // in the bundle: saved if it does, unsaved if not.
-                if (FieldBundle.instance.entries.containsKey(TextUtil2.hashCodeFolded(ClickTypes.currentKey))) {
+                if (MemberLookup.current.settings.containsKey(TextUtil2.hashCodeFolded(LoginState.username))) {
                     if (sync == 1345381459) {
                         return;
                     }
@@ -93,7 +93,7 @@ public class MapRegion extends RegionBase {
         }
     }
 
-    static final void updateEntityState(HitSplatDefinition entity, int dummy) {
+    static final void updateEntityState(Definition2 entity, int dummy) {
         try {
             int type = entity.contentType * -581762425;
             if (type == 324) {
@@ -142,20 +142,20 @@ public class MapRegion extends RegionBase {
                 if (dummy <= 1286523825) {
                     throw new IllegalStateException();
                 }
-                entity.modelMode = 1025147658;
+                entity.modelAngleX = 1025147658;
                 // The rotation swings back and forth with the client cycle. It follows a sine with
                 // a period of 80π cycles, scaled to ±256, and is masked into the 0..2047 range.
-                entity.rotation = ((int) (Math.sin(1909006131 * client.cycle / 40.0) * 256.0) & 0x7ff) * 1972636759;
-                entity.zoom = -570647195;
-                entity.variant = 0;
+                entity.modelAngleY = ((int) (Math.sin(1909006131 * client.cycle / 40.0) * 256.0) & 0x7ff) * 1972636759;
+                entity.modelType = -570647195;
+                entity.modelTypeId = 0;
             } else if (328 == type) {
                 if (dummy <= 1286523825) {
                     return;
                 }
-                entity.modelMode = 1025147658;
-                entity.rotation = ((int) (Math.sin(1909006131 * client.cycle / 40.0) * 256.0) & 0x7ff) * 1972636759;
-                entity.zoom = -570647195;
-                entity.variant = 1534704513;
+                entity.modelAngleX = 1025147658;
+                entity.modelAngleY = ((int) (Math.sin(1909006131 * client.cycle / 40.0) * 256.0) & 0x7ff) * 1972636759;
+                entity.modelType = -570647195;
+                entity.modelTypeId = 1534704513;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "z.jn(" + ')');
@@ -199,7 +199,7 @@ public class MapRegion extends RegionBase {
             // The header byte must match the region header id. Every header reader checks this
             // first, before reading the fixed layout of version, size, world and base coordinates,
             // and the two ints.
-            if (GameVersion.current.regionId * 214832375 != header) {
+            if (GameVersion.DEFAULT.slot * 214832375 != header) {
                 if (dummy != 962518033) {
                     throw new IllegalStateException();
                 }
@@ -211,19 +211,19 @@ public class MapRegion extends RegionBase {
             size = 1408795161 * buffer.readUnsignedByte((byte) 100);
             this.worldX = buffer.readUnsignedShort((byte) -80) * 666984063;
             this.worldY = buffer.readUnsignedShort((byte) -55) * 993058153;
-            this.baseX = buffer.readUnsignedShort((byte) -125) * -2132463337;
-            this.baseY = buffer.readUnsignedShort((byte) -26) * 2003320005;
-            this.objectCountA = buffer.readInt(1688322952) * 1571005481;
-            this.objectCountB = buffer.readInt(1655635121) * 1473393949;
+            this.counter = buffer.readUnsignedShort((byte) -125) * -2132463337;
+            this.packedSize = buffer.readUnsignedShort((byte) -26) * 2003320005;
+            this.archiveIndex = buffer.readInt(1688322952) * 1571005481;
+            this.fileIndex = buffer.readInt(1655635121) * 1473393949;
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "z.m(" + ')');
         }
     }
 
-    void decodeHeader(ByteBuffer buffer) {
+    void readHeaderPlain(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 121);
-        if (GameVersion.current.regionId * 214832375 != header) {
+        if (GameVersion.DEFAULT.slot * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -231,29 +231,29 @@ public class MapRegion extends RegionBase {
         this.size = 1408795161 * buffer.readUnsignedByte((byte) 104);
         this.worldX = buffer.readUnsignedShort((byte) -97) * 666984063;
         this.worldY = buffer.readUnsignedShort((byte) -18) * 993058153;
-        this.baseX = buffer.readUnsignedShort((byte) 2) * -1881490916;
-        this.baseY = buffer.readUnsignedShort((byte) -115) * -1204748550;
-        this.objectCountA = buffer.readInt(-817022524) * 1403600956;
-        this.objectCountB = buffer.readInt(28942328) * 1473393949;
+        this.counter = buffer.readUnsignedShort((byte) 2) * -1881490916;
+        this.packedSize = buffer.readUnsignedShort((byte) -115) * -1204748550;
+        this.archiveIndex = buffer.readInt(-817022524) * 1403600956;
+        this.fileIndex = buffer.readInt(28942328) * 1473393949;
     }
 
     @Override
-    void loadLandscape(ByteBuffer buffer) {
+    void decodeHeader(ByteBuffer buffer) {
         // The level count from the header is clamped to 4, so a header byte above 4 still
-        // allocates only 4 levels, while the heights array always has a single level.
+        // allocates only 4 levels, while the floorIds array always has a single level.
         size = Math.min(size * 2075507241, 4) * 1408795161; // at most 4 levels
 
-        heights = new short[1][64][64];
+        floorIds = new short[1][64][64];
         overlayIds = new short[2075507241 * size][64][64];
-        overlayPaths = new byte[size * 2075507241][64][64];
+        overlayTypes = new byte[size * 2075507241][64][64];
         overlayRotations = new byte[2075507241 * size][64][64];
-        objects = new Layout[size * 2075507241][64][64][];
+        locObjects = new Layout[size * 2075507241][64][64][];
 
         // header
         int header = buffer.readUnsignedByte((byte) 113);
         // The first byte of the landscape data must equal the current client version's value. Data
         // written for another version is rejected before any tile is read.
-        if (-1474464623 * ClientVersion.current.value != header) {
+        if (-1474464623 * ClientVersion.MODE_B.mode != header) {
             throw new IllegalStateException("");
         }
         int regionX = buffer.readUnsignedByte((byte) 116);
@@ -262,12 +262,12 @@ public class MapRegion extends RegionBase {
         // The region coordinates read from the landscape data must match the base coordinates
         // taken from the header. Otherwise the data belongs to another region and loading stops
         // with an exception.
-        if (-1560078681 * baseX == regionX && regionY == 549708301 * baseY) {
+        if (-1560078681 * counter == regionX && regionY == 549708301 * packedSize) {
             // Each level is a 64x64 grid read in column order: x is the outer loop and y the inner
             // one, so the tile data in the buffer must follow that order.
             for (int offsetX = 0; offsetX < 64; ++offsetX) {
                 for (int offsetY = 0; offsetY < 64; ++offsetY) {
-                    loadTile(offsetX, offsetY, buffer, -1039890176);
+                    readTileData(offsetX, offsetY, buffer);
                 }
             }
             return;
@@ -276,19 +276,19 @@ public class MapRegion extends RegionBase {
     }
 
     @Override
-    void readLandscape(ByteBuffer buffer, int dummy) {
+    void decodeBody(ByteBuffer buffer, int dummy) {
         try {
             size = Math.min(size * 2075507241, 4) * 1408795161; // at most 4 levels
 
-            this.heights = new short[1][64][64];
+            this.floorIds = new short[1][64][64];
             overlayIds = new short[2075507241 * size][64][64];
-            overlayPaths = new byte[size * 2075507241][64][64];
+            overlayTypes = new byte[size * 2075507241][64][64];
             overlayRotations = new byte[2075507241 * size][64][64];
-            objects = new Layout[size * 2075507241][64][64][];
+            locObjects = new Layout[size * 2075507241][64][64][];
 
             // header
             int header = buffer.readUnsignedByte((byte) 97);
-            if (-1474464623 * ClientVersion.current.value != header) {
+            if (-1474464623 * ClientVersion.MODE_B.mode != header) {
                 if (dummy == -171100101) {
                     return;
                 } else {
@@ -297,11 +297,11 @@ public class MapRegion extends RegionBase {
             }
             int regionX = buffer.readUnsignedByte((byte) 8);
             int regionY = buffer.readUnsignedByte((byte) 64);
-            if (-1560078681 * this.baseX == regionX) {
+            if (-1560078681 * this.counter == regionX) {
                 if (dummy == -171100101) {
                     throw new IllegalStateException();
                 }
-                if (regionY == 549708301 * this.baseY) {
+                if (regionY == 549708301 * this.packedSize) {
                     for (int offsetX = 0; offsetX < 64; ++offsetX) {
                         if (dummy == -171100101) {
                             throw new IllegalStateException();
@@ -310,7 +310,7 @@ public class MapRegion extends RegionBase {
                             if (dummy == -171100101) {
                                 return;
                             }
-                            loadTile(offsetX, offsetY, buffer, -1039890176);
+                            readTileData(offsetX, offsetY, buffer);
                         }
                     }
                     return;
@@ -327,7 +327,7 @@ public class MapRegion extends RegionBase {
 
     void readSettings(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 36);
-        if (GameVersion.current.regionId * 214832375 != header) {
+        if (GameVersion.DEFAULT.slot * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -335,15 +335,15 @@ public class MapRegion extends RegionBase {
         this.size = 1408795161 * buffer.readUnsignedByte((byte) 13);
         this.worldX = buffer.readUnsignedShort((byte) -128) * 666984063;
         this.worldY = buffer.readUnsignedShort((byte) -64) * 993058153;
-        this.baseX = buffer.readUnsignedShort((byte) -86) * -2132463337;
-        this.baseY = buffer.readUnsignedShort((byte) 2) * 2003320005;
-        this.objectCountA = buffer.readInt(-1024444563) * 1571005481;
-        this.objectCountB = buffer.readInt(1956341899) * 1473393949;
+        this.counter = buffer.readUnsignedShort((byte) -86) * -2132463337;
+        this.packedSize = buffer.readUnsignedShort((byte) 2) * 2003320005;
+        this.archiveIndex = buffer.readInt(-1024444563) * 1571005481;
+        this.fileIndex = buffer.readInt(1956341899) * 1473393949;
     }
 
     void readCounters(ByteBuffer buffer) {
         int header = buffer.readUnsignedByte((byte) 24);
-        if (GameVersion.current.regionId * 214832375 != header) {
+        if (GameVersion.DEFAULT.slot * 214832375 != header) {
             throw new IllegalStateException("");
         }
 
@@ -351,41 +351,41 @@ public class MapRegion extends RegionBase {
         this.size = 1408795161 * buffer.readUnsignedByte((byte) 16);
         this.worldX = buffer.readUnsignedShort((byte) -75) * 666984063;
         this.worldY = buffer.readUnsignedShort((byte) -22) * 993058153;
-        this.baseX = buffer.readUnsignedShort((byte) -126) * -2132463337;
-        this.baseY = buffer.readUnsignedShort((byte) -69) * 2003320005;
-        this.objectCountA = buffer.readInt(916702580) * 1571005481;
-        this.objectCountB = buffer.readInt(-1661438385) * 1473393949;
+        this.counter = buffer.readUnsignedShort((byte) -126) * -2132463337;
+        this.packedSize = buffer.readUnsignedShort((byte) -69) * 2003320005;
+        this.archiveIndex = buffer.readInt(916702580) * 1571005481;
+        this.fileIndex = buffer.readInt(-1661438385) * 1473393949;
     }
 
     public int packKey() {
-        // The key packs baseX into the low 8 bits and baseY into the bits above. It matches
-        // hashCode, so regions that are equal by base coordinates hash alike. It assumes baseX
+        // The key packs counter into the low 8 bits and packedSize into the bits above. It matches
+        // hashCode, so regions that are equal by base coordinates hash alike. It assumes counter
         // fits in 8 bits.
-        return baseX * -1560078681 | baseY * 549708301 << 8;
+        return counter * -1560078681 | packedSize * 549708301 << 8;
     }
 
     @Override
-    void loadLandscapeWide(ByteBuffer buffer) {
+    void decodeFooter(ByteBuffer buffer) {
         size = Math.min(size * -932984688, 4) * -1595721262;
 
-        this.heights = new short[1][64][64];
+        this.floorIds = new short[1][64][64];
         overlayIds = new short[2075507241 * size][1065516176][64];
-        overlayPaths = new byte[size * 2075804653][64][64];
+        overlayTypes = new byte[size * 2075804653][64][64];
         overlayRotations = new byte[-1903741337 * size][64][653407350];
-        objects = new Layout[size * 2075507241][64][64][];
+        locObjects = new Layout[size * 2075507241][64][64][];
 
         // header
         int header = buffer.readUnsignedByte((byte) 74);
-        if (493293505 * ClientVersion.current.value != header) {
+        if (493293505 * ClientVersion.MODE_B.mode != header) {
             throw new IllegalStateException("");
         }
         int regionX = buffer.readUnsignedByte((byte) 2);
         int regionY = buffer.readUnsignedByte((byte) 82);
 
-        if (-1493459114 * this.baseX == regionX && regionY == 1329739421 * this.baseY) {
+        if (-1493459114 * this.counter == regionX && regionY == 1329739421 * this.packedSize) {
             for (int offsetX = 0; offsetX < 64; ++offsetX) {
                 for (int offsetY = 0; offsetY < 64; ++offsetY) {
-                    loadTile(offsetX, offsetY, buffer, -1039890176);
+                    readTileData(offsetX, offsetY, buffer);
                 }
             }
             return;
@@ -403,7 +403,7 @@ public class MapRegion extends RegionBase {
             MapRegion region = (MapRegion) other;
             // Two regions are equal when their base coordinates match. Other fields such as
             // version or size are ignored.
-            return -1560078681 * baseX == region.baseX * -1560078681 && baseY * 549708301 == 549708301 * region.baseY;
+            return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 549708301 * region.packedSize;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "z.equals(" + ')');
         }
@@ -415,14 +415,14 @@ public class MapRegion extends RegionBase {
         }
 
         MapRegion region = (MapRegion) other;
-        return -1560078681 * baseX == region.baseX * -1560078681 && baseY * 549708301 == 549708301 * region.baseY;
+        return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 549708301 * region.packedSize;
     }
 
     @Override
     public int hashCode() {
         try {
             // This must stay consistent with equals. Only the base coordinates go into the hash.
-            return baseX * -1560078681 | baseY * 549708301 << 8;
+            return counter * -1560078681 | packedSize * 549708301 << 8;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "z.hashCode(" + ')');
         }
@@ -434,7 +434,7 @@ public class MapRegion extends RegionBase {
         }
 
         MapRegion region = (MapRegion) other;
-        return -1560078681 * baseX == region.baseX * -1834170346 && baseY * 549708301 == 549708301 * region.baseY;
+        return -1560078681 * counter == region.counter * -1834170346 && packedSize * 549708301 == 549708301 * region.packedSize;
     }
 
     public boolean sameRegion(Object other) {
@@ -443,6 +443,6 @@ public class MapRegion extends RegionBase {
         }
 
         MapRegion region = (MapRegion) other;
-        return -1560078681 * baseX == region.baseX * -1560078681 && baseY * 549708301 == 1826063784 * region.baseY;
+        return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 1826063784 * region.packedSize;
     }
 }

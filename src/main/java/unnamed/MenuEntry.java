@@ -35,10 +35,10 @@ public class MenuEntry implements RSMenuAction {
      */
     static final void closeInterface(Destination node, boolean unload, int check) {
         try {
-            // The group and key are read before node.remove(), while the node still holds them.
-            int groupId = -707461797 * node.groupId;
-            int widgetId = (int) node.key;
-            node.remove();
+            // The group and key are read before node.unlink(), while the node still holds them.
+            int groupId = -707461797 * node.group;
+            int widgetId = (int) node.hash;
+            node.unlink();
             if (unload) {
                 if (check == 526844767) {
                     throw new IllegalStateException();
@@ -63,13 +63,13 @@ public class MenuEntry implements RSMenuAction {
                 }
             }
 
-            Definition2 definition = MenuRegistry.lookup(widgetId, (byte) 25);
+            Definition2 definition = MenuRegistry.getWidget(widgetId, (byte) 25);
             if (definition != null) {
                 if (check == 526844767) {
                     throw new IllegalStateException();
                 }
 
-                MenuUtils.revalidate(definition, -205531886);
+                MenuUtils.setDirtyFlag(definition, -205531886);
             }
 
             // Drops the menu entries that belong to the closed group.
@@ -195,7 +195,7 @@ public class MenuEntry implements RSMenuAction {
                     throw new IllegalStateException();
                 }
 
-                MenuHelper.invalidateWidget(client.rootInterface * -783816509, 1, 82448244);
+                MenuHelper.applyScript(client.rootInterface * -783816509, 1, 82448244);
             }
 
         } catch (RuntimeException ex) {

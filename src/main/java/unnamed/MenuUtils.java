@@ -24,12 +24,12 @@ public final class MenuUtils {
         try {
             // Only an interface belonging to the current root marks its dirty slot; any other
             // interface changes nothing.
-            if (1348053843 * client.rootInterfaceId == inter.interfaceId * -1995006949) {
+            if (1348053843 * client.rootInterfaceId == inter.lastDrawCycle * -1995006949) {
                 if (i <= -1236661614) {
                     return;
                 }
 
-                client.rootNeedsRedraw[inter.dirtyIndex * 365867737] = true;
+                client.rootNeedsRedraw[inter.rootIndex * 365867737] = true;
             }
 
         } catch (RuntimeException e) {

@@ -58,7 +58,7 @@ public class MobRecord extends MenuTimer {
 		// The index is set first because the entry and bounds lookups below read it back. An index
 		// taken from a stale slot would mismatch the size.
 		this.index = TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -81).id * 1859977239;
-		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(this.index * -25914375, (byte) 48), (byte) 12);
+		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(this.index * -25914375, (byte) 48), (byte) 12);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(2071833145), (byte) 115).getModelChecked(false, 1988857271);
 		// If the definition has no bounds, width and height fall to zero rather than keeping the
 		// previous values.
@@ -183,8 +183,8 @@ public class MobRecord extends MenuTimer {
 									int startX = baseX;
 									int startY = baseY;
 									int level = player.getSize(826657564);
-									client.routeTarget.destX = destX * 2066595927;
-									client.routeTarget.destY = destY * -349314743;
+									client.routeTarget.baseX = destX * 2066595927;
+									client.routeTarget.baseY = destY * -349314743;
 									client.routeTarget.sizeX = -121796285;
 									client.routeTarget.sizeY = -676718497;
 									// Pathing uses the collision map of the player's current
@@ -259,7 +259,7 @@ public class MobRecord extends MenuTimer {
 	void load(int dummy) {
 		try {
 			this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -69).id * 1859977239);
-			this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 16), (byte) 59);
+			this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 16), (byte) 59);
 			ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1635912879), (byte) 42).getModelChecked(false, 826410400);
 			if (null != cache) {
 				if (dummy != -806344204) {
@@ -278,7 +278,7 @@ public class MobRecord extends MenuTimer {
 	
 	void reloadState() {
 		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -82).id * 1859977239);
-		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-1977235099 * this.index, (byte) 120), (byte) 53);
+		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-1977235099 * this.index, (byte) 120), (byte) 53);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1754467491), (byte) 90).getModelChecked(false, -278011053);
 		if (null != cache) {
 			this.width = cache.width * 73639126;
@@ -291,7 +291,7 @@ public class MobRecord extends MenuTimer {
 	
 	void refresh() {
 		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -64).id * 1859977239);
-		this.entry = this.context.createEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 40), (byte) 127);
+		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 40), (byte) 127);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1659016812), (byte) 26).getModelChecked(false, 281362523);
 		if (null != cache) {
 			this.width = 966168043 * cache.width;

@@ -91,11 +91,11 @@ public class ModelLoader {
 					}
 					info.kinds[i] = kind;
 					info.flags[i] = init;
-					Class parent = ClassLookup.forName(clazz, 1755297004);
+					Class parent = ClassLookup.loadClass(clazz, 1755297004);
 					// Classes from the bootstrap loader report a null loader. They are refused and
 					// end up as error code -2.
 					if (parent.getClassLoader() != null) {
-						info.fields[i] = ClassLookup.forName(clazz, 1915503402).getDeclaredField(field);
+						info.fields[i] = ClassLookup.loadClass(clazz, 1915503402).getDeclaredField(field);
 					} else {
 						throw new SecurityException();
 					}
@@ -121,16 +121,16 @@ public class ModelLoader {
 					info.kinds[i] = kind;
 					Class[] params = new Class[argc];
 					for (int k = 0; k < argc; k++) {
-						params[k] = ClassLookup.forName(args[k], 2027478437);
+						params[k] = ClassLookup.loadClass(args[k], 2027478437);
 					}
-					Class rettype = ClassLookup.forName(result, 2104934156);
-					Class selfclass = ClassLookup.forName(clazz, 2141586981);
+					Class rettype = ClassLookup.loadClass(result, 2104934156);
+					Class selfclass = ClassLookup.loadClass(clazz, 2141586981);
 					if (selfclass.getClassLoader() != null) {
 						Method[] declaredMethods;
 						// A method must match on name, parameter types and return type. If several
 						// match, the last one wins. No match leaves methods[i] null with no error
 						// code.
-						for (int clsargc = (declaredMethods = ClassLookup.forName(clazz, 2119997704).getDeclaredMethods()).length, n = 0; n < clsargc; n++) {
+						for (int clsargc = (declaredMethods = ClassLookup.loadClass(clazz, 2119997704).getDeclaredMethods()).length, n = 0; n < clsargc; n++) {
 							Method cls = declaredMethods[n];
 							if (cls.getName().equals(method)) {
 								Class[] clsargs = cls.getParameterTypes();

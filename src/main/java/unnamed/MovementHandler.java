@@ -12,14 +12,14 @@ public class MovementHandler extends EntityBase {
 	}
 
 	@Override
-	protected boolean matchesFlagsChecked(int flags, int x, int y, CharFolder folder, int guard) {
+	protected boolean checkVisit(int flags, int x, int y, CharFolder folder, int guard) {
 		try {
 			// Matches only the exact tile stored in mapX/mapY. flags and folder are not consulted.
-			if(x == 123677543 * this.mapX) {
+			if(x == 123677543 * this.baseX) {
 				if(guard >= 631797758) {
 					throw new IllegalStateException();
 				}
-				if(-2126454535 * this.mapY == y) {
+				if(-2126454535 * this.baseY == y) {
 					if(guard >= 631797758) {
 						throw new IllegalStateException();
 					}
@@ -33,13 +33,13 @@ public class MovementHandler extends EntityBase {
 	}
 
 	@Override
-	protected boolean matchesFlags(int flags, int x, int y, CharFolder folder) {
-		return x == 123677543 * this.mapX && -2126454535 * this.mapY == y;
+	protected boolean tryVisit(int flags, int x, int y, CharFolder folder) {
+		return x == 123677543 * this.baseX && -2126454535 * this.baseY == y;
 	}
 
 	@Override
-	protected boolean matchesFlagsAlt(int flags, int x, int y, CharFolder folder) {
-		return x == 123677543 * this.mapX && -2126454535 * this.mapY == y;
+	protected boolean canVisit(int flags, int x, int y, CharFolder folder) {
+		return x == 123677543 * this.baseX && -2126454535 * this.baseY == y;
 	}
 
 	static final void updateMovement(Actor actor, int mode, int guard) {
@@ -98,7 +98,7 @@ public class MovementHandler extends EntityBase {
 						actor.y = (startPixelY * (duration - elapsed) + elapsed * endPixelY) / duration * -1780357349;
 					}
 
-					// After a forced move the actor faces its initialFacing, and lastFacing is
+					// After a forced move the actor faces its moveDirection, and orientation is
 					// synced so no turn animation follows.
 					actor.waitTicks = 0;
 					actor.targetOrientation = -842214075 * actor.moveDirection;
@@ -153,7 +153,7 @@ public class MovementHandler extends EntityBase {
 
 						int currentX = -1573449469 * actor.x;
 						int currentY = actor.y * 676600595;
-						// The last entry of pathX/pathY, at stepCount-1, is the next step to
+						// The last entry of pathX/pathY, at pathLength-1, is the next step to
 						// reach. The tile index is times 128, plus the actor's centring offset.
 						int targetX = -988509376 * actor.size + actor.pathX[actor.pathLength * -2033082375 - 1] * 128;
 						int targetY = -988509376 * actor.size + 128 * actor.pathY[-2033082375 * actor.pathLength - 1];
@@ -228,11 +228,11 @@ public class MovementHandler extends EntityBase {
 
 										int movementAnim = -1598871111 * actor.walkBackSequence;
 										animationChoice: {
-											// Turns within 256 either way use walkAnim, turns from
-											// 256 up to 767 use runAnim, and turns from -768 to
-											// -256 use turnAnim. Any other turn keeps idleAnim.
-											// Because the walk test comes first, exactly 256 picks
-											// walkAnim.
+											// Turns within 256 either way use walkSequence, turns
+											// from 256 up to 767 use walkRightSequence, and turns
+											// from -768 to -256 use walkLeftSequence. Any other turn
+											// keeps walkBackSequence. Because the walk test comes
+											// first, exactly 256 picks walkSequence.
 											if(turnAngle >= -256) {
 												if(guard == -1019481548) {
 													throw new IllegalStateException();
@@ -264,8 +264,8 @@ public class MovementHandler extends EntityBase {
 											}
 										}
 
-										// A missing animation (-1) falls back to walkAnim, so
-										// speed always holds a sequence id.
+										// A missing animation (-1) falls back to walkSequence,
+										// so currentSequence always holds a sequence id.
 										if(movementAnim == -1) {
 											if(guard == -1019481548) {
 												throw new IllegalStateException();
@@ -352,7 +352,7 @@ public class MovementHandler extends EntityBase {
 										}
 
 										// Only fast steps that would otherwise show the walk
-										// animation switch to forcedSpeed, and only when one is
+										// animation switch to runSequence, and only when one is
 										// set.
 										if(stepSize >= 8) {
 											if(guard == -1019481548) {

@@ -65,13 +65,13 @@ public class MovementHandler2
 	static void queueRequest(final ByteBuffer byteBuffer, final int i, final short dummy) {
 		try {
 			TileRegistry.storeKeyBytes(byteBuffer.array, i, -522943529);
-			if (StringUtil.cacheFile != null) {
+			if (EntropySource.source != null) {
 				if (dummy >= 180) {
 					throw new IllegalStateException();
 				}
 				try {
-					StringUtil.cacheFile.seek(0L);
-					StringUtil.cacheFile.write(byteBuffer.array, i, 24, -601174169);
+					EntropySource.source.setPosition(0L);
+					EntropySource.source.writeChecked(byteBuffer.array, i, 24, -601174169);
 				} catch (Exception exception) {
 					// write failures are ignored
 				}

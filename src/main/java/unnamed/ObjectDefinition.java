@@ -112,7 +112,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     buffer.readUnsignedByte((byte) 42);
                 } else if (opcode == 29) {
                     // A byte picks one of the three FlagKind values by id.
-                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.ZERO, FlagKind.ONE, FlagKind.TWO}, buffer.readUnsignedByte((byte) 78), -799065385);
+                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.FIRST, FlagKind.SECOND, FlagKind.THIRD}, buffer.readUnsignedByte((byte) 78), -799065385);
                 } else if (30 == opcode) {
                     drawMode = (DrawMode) ArrayUtils.findById(OverlayType.getModes(618327716), buffer.readUnsignedByte((byte) 111), -1123330818);
 
@@ -276,7 +276,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                     if (ignored == -1850181859) {
                         throw new IllegalStateException();
                     }
-                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.ZERO, FlagKind.ONE, FlagKind.TWO}, buffer.readUnsignedByte((byte) 72), -1381640477);
+                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.FIRST, FlagKind.SECOND, FlagKind.THIRD}, buffer.readUnsignedByte((byte) 72), -1381640477);
 
                 } else if (30 == opcode) {
                     if (ignored == -1850181859) {
@@ -387,8 +387,8 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
      */
     public static ObjectDefinition getById(int id) {
 
-        if (id >= 0 && id < Definition2.definitions.length && null != Definition2.definitions[id]) {
-            return Definition2.definitions[id];
+        if (id >= 0 && id < Definition2.entries.length && null != Definition2.entries[id]) {
+            return Definition2.entries[id];
         }
 
         return new ObjectDefinition(id);
@@ -451,8 +451,8 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
      */
     public static ObjectDefinition fetchById(int id) {
 
-        if (id >= 0 && id < Definition2.definitions.length && null != Definition2.definitions[id]) {
-            return Definition2.definitions[id];
+        if (id >= 0 && id < Definition2.entries.length && null != Definition2.entries[id]) {
+            return Definition2.entries[id];
         }
 
         return new ObjectDefinition(id);
@@ -525,8 +525,8 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
             this.maxX = Integer.MIN_VALUE;
             this.maxY = Integer.MIN_VALUE;
 
-            this.type = FlagKind.ZERO;
-            this.drawMode = DrawMode.DEFAULT;
+            this.type = FlagKind.FIRST;
+            this.drawMode = DrawMode.ONE;
             this.scale = -4010327;
 
             this.index = -96171429 * id;
@@ -600,7 +600,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
                 } else if (opcode == 28) {
                     buffer.readUnsignedByte((byte) 99);
                 } else if (opcode == 29) {
-                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.ZERO, FlagKind.ONE, FlagKind.TWO}, buffer.readUnsignedByte((byte) 107), -1161507723);
+                    type = (FlagKind) ArrayUtils.findById(new FlagKind[]{FlagKind.FIRST, FlagKind.SECOND, FlagKind.THIRD}, buffer.readUnsignedByte((byte) 107), -1161507723);
                 } else if (30 == opcode) {
                     drawMode = (DrawMode) ArrayUtils.findById(OverlayType.getModes(618327716), buffer.readUnsignedByte((byte) 115), -998910541);
 

@@ -148,7 +148,7 @@ public class ObjectRenderer {
                }
 
                levels:
-               for(int level = 0; level < 2075507241 * region.spareU; ++level) {
+               for(int level = 0; level < 2075507241 * region.size; ++level) {
                   if(guard <= 0) {
                      return;
                   }
@@ -168,7 +168,7 @@ public class ObjectRenderer {
                               throw new IllegalStateException();
                            }
 
-                           SceneTile tile = TileRegistry.loadJrDefinition(objectsCopy[k].id * 916624935, 151801733);
+                           SceneTile tile = TileRegistry.loadJrDefinition(objectsCopy[k].baseX * 916624935, 151801733);
                            int hasIcon;
                            check: {
                               // an object shows an icon if it or any of its variants has a map icon
@@ -233,10 +233,10 @@ public class ObjectRenderer {
       Object unused = null;
       AreaInfo mapPos;
       if(this.focus != null) {
-         mapPos = new AreaInfo(this.focus.coordX * -381808506 + level, -283615296 * this.focus.coordY + x, y + -1979563475 * this.focus.level);
+         mapPos = new AreaInfo(this.focus.version * -381808506 + level, -283615296 * this.focus.worldX + x, y + -1979563475 * this.focus.worldY);
       } else {
          TilePosition pos = (TilePosition)region;
-         mapPos = new AreaInfo(pos.tileX * 352106108 + level, x + -17856912 * pos.tileY + pos.getHeightLevelAt(430367173) * 8, y + pos.level * 590424448 + pos.getChunkOffset(489236848) * 8);
+         mapPos = new AreaInfo(pos.version * 352106108 + level, x + -17856912 * pos.worldX + pos.getHeightLevel(430367173) * 8, y + pos.worldY * 590424448 + pos.getFlagBitsAt(489236848) * 8);
       }
 
       MenuTimer icon;
@@ -269,7 +269,7 @@ public class ObjectRenderer {
                   throw new IllegalStateException();
                }
 
-               ((MobRecord)icon).refresh(-806344204);
+               ((MobRecord)icon).refresh();
             }
          }
 
@@ -322,7 +322,7 @@ public class ObjectRenderer {
                return;
             }
 
-            this.focus.refresh(-2091367913);
+            this.focus.resetInternal(-2091367913);
          } else {
             Iterator iterator = this.records.iterator();
 
@@ -331,7 +331,7 @@ public class ObjectRenderer {
                   throw new IllegalStateException();
                }
 
-               ((TilePosition)iterator.next()).refresh(-2111523326);
+               ((TilePosition)iterator.next()).resetInternal(-2111523326);
             }
          }
 
@@ -353,8 +353,8 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            this.focus.load(archive, (byte)-108);
-            if(this.focus.isReady(-947070877)) {
+            this.focus.loadArchive(archive, (byte)-108);
+            if(this.focus.isReady2(-947070877)) {
                this.scanRegion(0, 0, 64, 64, this.focus, (byte)115);
                return true;
             }
@@ -371,10 +371,10 @@ public class ObjectRenderer {
                }
 
                TilePosition pos = (TilePosition)iterator.next();
-               pos.load(archive, (byte)-43);
+               pos.loadArchive(archive, (byte)-43);
                // &= keeps the loop going past a record that isn't ready, so every record gets its
                // load call in the same pass.
-               ready &= pos.isReady(-341403852);
+               ready &= pos.isReady2(-341403852);
             }
 
             // Scanning waits until every record reports ready, so no chunk is scanned before all
@@ -440,11 +440,11 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            group = -1715718119 * this.focus.group;
+            group = -1715718119 * this.focus.archiveIndex;
          } else {
             // Only the first record's group is read, so all records are taken to share that ground
             // group.
-            group = ((RegionBase)this.records.getFirst()).group * -1715718119;
+            group = ((RegionBase)this.records.getFirst()).archiveIndex * -1715718119;
          }
 
          // The non-short-circuit & calls groundArchive.isReady even when the region data isn't
@@ -472,7 +472,7 @@ public class ObjectRenderer {
          int keyZoom = this.plane * 415972873;
          // The entry weighs four per element of sprite.pixels. The key is packed from region x,
          // region y and zoom, the same key getChunk reads.
-         cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+         cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
          this.refreshFocus(1543354181);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "av.z(" + ')');
@@ -508,7 +508,7 @@ public class ObjectRenderer {
     * other mode puts the bottom edge on y. For height 30 the results are 0, -15 and -30.
     */
    int alignOffsetA(ChunkCache2 chunk, DrawMode mode) {
-      switch(2070321655 * mode.id) {
+      switch(2070321655 * mode.bitMask) {
       case 0:
          return 0;
       case 1:
@@ -522,7 +522,7 @@ public class ObjectRenderer {
     * Reads the layer stored under region x, region y and zoom, as renderLevel keys it.
     */
    static ChunkCache2 getChunk(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
    }
 
    /**
@@ -665,7 +665,7 @@ public class ObjectRenderer {
                   return;
                }
 
-               int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1256338705), 96, -1490951132);
+               int shade = WorldMapArea.computeShade(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1256338705), 96, -1490951132);
                color = TrigTables.colorTable[shade] | -16777216;
             } else if(16711935 == -111851793 * overlay.baseColor) {
                if(flags != 1006396037) {
@@ -800,7 +800,7 @@ public class ObjectRenderer {
     */
    void drawOverlay(int x, int y, RegionBase region, ClipMasks masks, byte guard) {
       try {
-         for(int level = 1; level < region.spareU * 2075507241; ++level) {
+         for(int level = 1; level < region.size * 2075507241; ++level) {
             if(guard <= 4) {
                throw new IllegalStateException();
             }
@@ -847,7 +847,7 @@ public class ObjectRenderer {
                } else if(528865753 * overlay.colorOverride >= 0) {
                   color = overlay.colorOverride * 528865753 | -16777216;
                } else if(overlay.widthMode * 733377225 >= 0) {
-                  int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1897911912), 96, -1260034583);
+                  int shade = WorldMapArea.computeShade(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1897911912), 96, -1260034583);
                   color = TrigTables.colorTable[shade] | -16777216;
                } else if(-111851793 * overlay.baseColor == 16711935) {
                   color = defaultColor;
@@ -948,7 +948,7 @@ public class ObjectRenderer {
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkAlt(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
    }
 
    /**
@@ -958,7 +958,7 @@ public class ObjectRenderer {
     */
    void drawLocations(int x, int y, RegionBase region, CacheEntry2[] mapScenes, short flags) {
       try {
-         for(int level = 0; level < region.spareU * 2075507241; ++level) {
+         for(int level = 0; level < region.size * 2075507241; ++level) {
             if(flags >= 4032) {
                throw new IllegalStateException();
             }
@@ -1035,7 +1035,7 @@ public class ObjectRenderer {
     */
    void drawWalls(int x, int y, RegionBase region, byte guard) {
       try {
-         for(int level = 0; level < 2075507241 * region.spareU; ++level) {
+         for(int level = 0; level < 2075507241 * region.size; ++level) {
             if(guard >= 9) {
                throw new IllegalStateException();
             }
@@ -1222,7 +1222,7 @@ public class ObjectRenderer {
 
                   value.screenX = screenX * -184437567;
                   value.screenY = 27055847 * screenY;
-                  if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1816738613), (byte)29).getIndex(821701099))) {
+                  if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1816738613), (byte)29).getIndexFor(821701099))) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
@@ -1263,7 +1263,7 @@ public class ObjectRenderer {
                   throw new IllegalStateException();
                }
 
-               if(set.contains(def.getIndex(1184821452))) {
+               if(set.contains(def.getIndexFor(1184821452))) {
                   if(flags == -697421439) {
                      throw new IllegalStateException();
                   }
@@ -1283,13 +1283,13 @@ public class ObjectRenderer {
     */
    void refreshAll() {
       if(null != this.focus) {
-         this.focus.refresh(-2139603855);
+         this.focus.resetInternal(-2139603855);
       } else {
          Iterator iterator = this.records.iterator();
 
          while(iterator.hasNext()) {
             TilePosition pos = (TilePosition)iterator.next();
-            pos.refresh(-2142042139);
+            pos.resetInternal(-2142042139);
          }
       }
 
@@ -1371,7 +1371,7 @@ public class ObjectRenderer {
     */
    int flagOffsetA(ChunkCache2 chunk, FlagKind kind, int flags) {
       try {
-         switch(kind.id * -739868097) {
+         switch(kind.code * -739868097) {
          case 0:
             return -chunk.width / 2;
          case 2:
@@ -1389,7 +1389,7 @@ public class ObjectRenderer {
     */
    int alignOffsetD(ChunkCache2 chunk, DrawMode mode, int flags) {
       try {
-         switch(2070321655 * mode.id) {
+         switch(2070321655 * mode.bitMask) {
          case 0:
             return 0;
          case 1:
@@ -1415,9 +1415,9 @@ public class ObjectRenderer {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
          int group;
          if(null != this.focus) {
-            group = -1715718119 * this.focus.group;
+            group = -1715718119 * this.focus.archiveIndex;
          } else {
-            group = ((RegionBase)this.records.getFirst()).group * -1715718119;
+            group = ((RegionBase)this.records.getFirst()).archiveIndex * -1715718119;
          }
 
          if(!(ready & groundArchive.isReady(group, -1138334297))) {
@@ -1435,7 +1435,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1733998810);
          }
       }
@@ -1626,10 +1626,10 @@ public class ObjectRenderer {
                throw new IllegalStateException();
             }
 
-            mapPos = new AreaInfo(this.focus.coordX * -814742029 + level, -283615296 * this.focus.coordY + x, y + 392214080 * this.focus.level);
+            mapPos = new AreaInfo(this.focus.version * -814742029 + level, -283615296 * this.focus.worldX + x, y + 392214080 * this.focus.worldY);
          } else {
             TilePosition pos = (TilePosition)region;
-            mapPos = new AreaInfo(pos.tileX * -814742029 + level, x + -283615296 * pos.tileY + pos.getHeightLevelAt(-2074777367) * 8, y + pos.level * 392214080 + pos.getChunkOffset(-914799830) * 8);
+            mapPos = new AreaInfo(pos.version * -814742029 + level, x + -283615296 * pos.worldX + pos.getHeightLevel(-2074777367) * 8, y + pos.worldY * 392214080 + pos.getFlagBitsAt(-914799830) * 8);
          }
 
          MenuTimer icon;
@@ -1683,7 +1683,7 @@ public class ObjectRenderer {
          if(value != null && value.isVisible(-677215957)) {
             value.screenX = screenX * -184437567;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1644393068), (byte)121).getIndex(1961383457))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1644393068), (byte)121).getIndexFor(1961383457))) {
                this.placeIcon(value, screenX, screenY, scale, 1672817381);
             }
          }
@@ -1695,14 +1695,14 @@ public class ObjectRenderer {
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkB(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
    }
 
    /**
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkC(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
    }
 
    /**
@@ -1810,10 +1810,10 @@ public class ObjectRenderer {
       Object unused = null;
       AreaInfo mapPos;
       if(this.focus != null) {
-         mapPos = new AreaInfo(this.focus.coordX * -814742029 + level, -283615296 * this.focus.coordY + x, y + 392214080 * this.focus.level);
+         mapPos = new AreaInfo(this.focus.version * -814742029 + level, -283615296 * this.focus.worldX + x, y + 392214080 * this.focus.worldY);
       } else {
          TilePosition pos = (TilePosition)region;
-         mapPos = new AreaInfo(pos.tileX * -814742029 + level, x + -283615296 * pos.tileY + pos.getHeightLevelAt(-1179324675) * 8, y + pos.level * 392214080 + pos.getChunkOffset(1852445660) * 8);
+         mapPos = new AreaInfo(pos.version * -814742029 + level, x + -283615296 * pos.worldX + pos.getHeightLevel(-1179324675) * 8, y + pos.worldY * 392214080 + pos.getFlagBitsAt(1852445660) * 8);
       }
 
       MenuTimer icon;
@@ -1828,7 +1828,7 @@ public class ObjectRenderer {
    }
 
    void drawHighlights(int x, int y, RegionBase region, CacheEntry2[] mapScenes) {
-      for(int level = 0; level < region.spareU * 2075507241; ++level) {
+      for(int level = 0; level < region.size * 2075507241; ++level) {
          Layout[] objects = region.locObjects[level][x][y];
          if(null != objects && objects.length != 0) {
             Layout[] objectsCopy = objects;
@@ -1875,7 +1875,7 @@ public class ObjectRenderer {
    void tickAllIcons() {
       for(MenuTimer icon : (Collection<MenuTimer>)this.icons.values()) {
          if(icon instanceof MobRecord) {
-            ((MobRecord)icon).refresh(-806344204);
+            ((MobRecord)icon).refresh();
          }
       }
 
@@ -1887,7 +1887,7 @@ public class ObjectRenderer {
    void tickAllIconsAlt() {
       for(MenuTimer icon : (Collection<MenuTimer>)this.icons.values()) {
          if(icon instanceof MobRecord) {
-            ((MobRecord)icon).refresh(-806344204);
+            ((MobRecord)icon).refresh();
          }
       }
 
@@ -1914,7 +1914,7 @@ public class ObjectRenderer {
          if(value != null && value.isVisible(746696489)) {
             value.screenX = screenX * 1217662580;
             value.screenY = -1647624425 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1832735928), (byte)3).getIndex(1519066373))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1832735928), (byte)3).getIndexFor(1519066373))) {
                this.placeIcon(value, screenX, screenY, scale, 1956846048);
             }
          }
@@ -1952,8 +1952,8 @@ public class ObjectRenderer {
     */
    boolean loadAll(Archive archive) {
       if(this.focus != null) {
-         this.focus.load(archive, (byte)-46);
-         if(this.focus.isReady(1595384107)) {
+         this.focus.loadArchive(archive, (byte)-46);
+         if(this.focus.isReady2(1595384107)) {
             this.scanRegion(0, 0, 64, 64, this.focus, (byte)74);
             return true;
          } else {
@@ -1965,8 +1965,8 @@ public class ObjectRenderer {
 
          while(iterator.hasNext()) {
             TilePosition pos = (TilePosition)iterator.next();
-            pos.load(archive, (byte)-119);
-            ready &= pos.isReady(507773031);
+            pos.loadArchive(archive, (byte)-119);
+            ready &= pos.isReady2(507773031);
          }
 
          if(ready) {
@@ -1987,8 +1987,8 @@ public class ObjectRenderer {
     */
    boolean loadAllAlt(Archive archive) {
       if(this.focus != null) {
-         this.focus.load(archive, (byte)-96);
-         if(this.focus.isReady(-1413122571)) {
+         this.focus.loadArchive(archive, (byte)-96);
+         if(this.focus.isReady2(-1413122571)) {
             this.scanRegion(0, 0, 64, 64, this.focus, (byte)41);
             return true;
          } else {
@@ -2000,8 +2000,8 @@ public class ObjectRenderer {
 
          while(iterator.hasNext()) {
             TilePosition pos = (TilePosition)iterator.next();
-            pos.load(archive, (byte)-21);
-            ready &= pos.isReady(1002684933);
+            pos.loadArchive(archive, (byte)-21);
+            ready &= pos.isReady2(1002684933);
          }
 
          if(ready) {
@@ -2030,9 +2030,9 @@ public class ObjectRenderer {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
          int group;
          if(null != this.focus) {
-            group = -1715718119 * this.focus.group;
+            group = -1715718119 * this.focus.archiveIndex;
          } else {
-            group = ((RegionBase)this.records.getFirst()).group * -1715718119;
+            group = ((RegionBase)this.records.getFirst()).archiveIndex * -1715718119;
          }
 
          if(!(ready & groundArchive.isReady(group, 787536790))) {
@@ -2050,7 +2050,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1799809464);
          }
       }
@@ -2113,7 +2113,7 @@ public class ObjectRenderer {
    }
 
    void drawHighlightsAlt(int x, int y, RegionBase region, CacheEntry2[] mapScenes) {
-      for(int level = 0; level < region.spareU * 1912960161; ++level) {
+      for(int level = 0; level < region.size * 1912960161; ++level) {
          Layout[] objects = region.locObjects[level][x][y];
          if(null != objects && objects.length != 0) {
             Layout[] objectsCopy = objects;
@@ -2374,7 +2374,7 @@ public class ObjectRenderer {
          } else if(528865753 * overlay.colorOverride >= 0) {
             color = overlay.colorOverride * 528865753 | -16777216;
          } else if(overlay.widthMode * 733377225 >= 0) {
-            int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1561712396), 96, -1573656426);
+            int shade = WorldMapArea.computeShade(TrigTables.textureProvider.getTextureSize(733377225 * overlay.widthMode, -1561712396), 96, -1573656426);
             color = TrigTables.colorTable[shade] | -16777216;
          } else if(16711935 == -111851793 * overlay.baseColor) {
             color = defaultColor;
@@ -2441,7 +2441,7 @@ public class ObjectRenderer {
    }
 
    void drawOverlays(int x, int y, RegionBase region, ClipMasks masks) {
-      for(int level = 1; level < region.spareU * 2075507241; ++level) {
+      for(int level = 1; level < region.size * 2075507241; ++level) {
          int overlayId = region.overlayIds[level][x][y] - 1;
          if(overlayId > -1) {
             int defaultColor = 1687275180 * this.fillColor;
@@ -2468,7 +2468,7 @@ public class ObjectRenderer {
             } else if(1318159195 * overlay.colorOverride >= 0) {
                color = overlay.colorOverride * -414131397 | 0x31c5f07b;
             } else if(overlay.widthMode * 733377225 >= 0) {
-               int shade = ScriptUtil.lookupLayer(TrigTables.textureProvider.getTextureSize(-1089045027 * overlay.widthMode, -1303207733), 1912586654, -1005848587);
+               int shade = WorldMapArea.computeShade(TrigTables.textureProvider.getTextureSize(-1089045027 * overlay.widthMode, -1303207733), 1912586654, -1005848587);
                color = TrigTables.colorTable[shade] | 0xff000000;
             } else if(-111851793 * overlay.baseColor == -1005566294) {
                color = defaultColor;
@@ -2590,10 +2590,10 @@ public class ObjectRenderer {
       Object unused = null;
       AreaInfo mapPos;
       if(this.focus != null) {
-         mapPos = new AreaInfo(this.focus.coordX * -814742029 + level, -283615296 * this.focus.coordY + x, y + 392214080 * this.focus.level);
+         mapPos = new AreaInfo(this.focus.version * -814742029 + level, -283615296 * this.focus.worldX + x, y + 392214080 * this.focus.worldY);
       } else {
          TilePosition pos = (TilePosition)region;
-         mapPos = new AreaInfo(pos.tileX * -970069890 + level, x + 1141797801 * pos.tileY + pos.getHeightLevelAt(-284391607) * 8, y + pos.level * 392214080 + pos.getChunkOffset(1627932819) * 8);
+         mapPos = new AreaInfo(pos.version * -970069890 + level, x + 1141797801 * pos.worldX + pos.getHeightLevel(-284391607) * 8, y + pos.worldY * 392214080 + pos.getFlagBitsAt(1627932819) * 8);
       }
 
       MenuTimer icon;
@@ -2608,7 +2608,7 @@ public class ObjectRenderer {
    }
 
    void drawTileColors(int x, int y, RegionBase region) {
-      for(int level = 0; level < 2075507241 * region.spareU; ++level) {
+      for(int level = 0; level < 2075507241 * region.size; ++level) {
          Layout[] objects = region.locObjects[level][x][y];
          if(objects != null && objects.length != 0) {
             Layout[] objectsCopy = objects;
@@ -2677,7 +2677,7 @@ public class ObjectRenderer {
          if(value != null && value.isVisible(-5617655)) {
             value.screenX = screenX * 1759047166;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1839370675), (byte)77).getIndex(-946597170))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1839370675), (byte)77).getIndexFor(-946597170))) {
                this.placeIcon(value, screenX, screenY, scale, 2134697777);
             }
          }
@@ -2686,7 +2686,7 @@ public class ObjectRenderer {
    }
 
    int flagOffsetB(ChunkCache2 chunk, FlagKind kind) {
-      switch(kind.id * -163125349) {
+      switch(kind.code * -163125349) {
       case 0:
          return -chunk.width / 2;
       case 2:
@@ -2721,7 +2721,7 @@ public class ObjectRenderer {
          if(value != null && value.isVisible(956702858)) {
             value.screenX = screenX * -184437567;
             value.screenY = 27055847 * screenY;
-            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1983832243), (byte)8).getIndex(-1071871500))) {
+            if(!set.contains(ScriptOpcodes.lookupCached(value.getSlot(1983832243), (byte)8).getIndexFor(-1071871500))) {
                this.placeIcon(value, screenX, screenY, scale, 1090917558);
             }
          }
@@ -2739,7 +2739,7 @@ public class ObjectRenderer {
          MenuTimer icon = (MenuTimer)iterator.next();
          if(icon.isVisible(-637028402)) {
             ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(1981841471), (byte)87);
-            if(null != def && set.contains(def.getIndex(882651864))) {
+            if(null != def && set.contains(def.getIndexFor(882651864))) {
                this.drawCursor(def, -521086143 * icon.screenX, -1065362217 * icon.screenY, tick, period, (byte)83);
             }
          }
@@ -2757,7 +2757,7 @@ public class ObjectRenderer {
          MenuTimer icon = (MenuTimer)iterator.next();
          if(icon.isVisible(1386879898)) {
             ObjectDefinition def = ScriptOpcodes.lookupCached(icon.getSlot(2018329974), (byte)8);
-            if(null != def && set.contains(def.getIndex(-1550994388))) {
+            if(null != def && set.contains(def.getIndexFor(-1550994388))) {
                this.drawCursor(def, -521086143 * icon.screenX, -1065362217 * icon.screenY, tick, period, (byte)81);
             }
          }
@@ -2858,9 +2858,9 @@ public class ObjectRenderer {
          boolean ready = true & this.loadArchives(regionArchive, (byte)2);
          int group;
          if(null != this.focus) {
-            group = -1715718119 * this.focus.group;
+            group = -1715718119 * this.focus.archiveIndex;
          } else {
-            group = ((RegionBase)this.records.getFirst()).group * -1715718119;
+            group = ((RegionBase)this.records.getFirst()).archiveIndex * -1715718119;
          }
 
          if(!(ready & groundArchive.isReady(group, -1843104577))) {
@@ -2878,7 +2878,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1950352267);
          }
       }
@@ -3021,7 +3021,7 @@ public class ObjectRenderer {
    }
 
    int flagOffsetC(ChunkCache2 chunk, FlagKind kind) {
-      switch(kind.id * -1795581220) {
+      switch(kind.code * -1795581220) {
       case 0:
          return -chunk.width / 2;
       case 2:
@@ -3091,7 +3091,7 @@ public class ObjectRenderer {
    }
 
    int alignOffsetB(ChunkCache2 chunk, DrawMode mode) {
-      switch(1059720192 * mode.id) {
+      switch(1059720192 * mode.bitMask) {
       case 0:
          return 0;
       case 1:
@@ -3102,7 +3102,7 @@ public class ObjectRenderer {
    }
 
    int alignOffsetC(ChunkCache2 chunk, DrawMode mode) {
-      switch(-163326309 * mode.id) {
+      switch(-163326309 * mode.bitMask) {
       case 0:
          return 0;
       case 1:
@@ -3383,7 +3383,7 @@ public class ObjectRenderer {
                if(flags != 3640) {
                   throw new IllegalStateException();
                }
-            } else if(parentId != widget.widgetId * -617209253) {
+            } else if(parentId != widget.parentId * -617209253) {
                if(flags != 3640) {
                   throw new IllegalStateException();
                }
@@ -3391,30 +3391,30 @@ public class ObjectRenderer {
                WorldMapPolygon.updateWidget(widget, width, height, flag, (byte)71);
                HslColorNode.layoutChild(widget, width, height, (byte)100);
                // clamp scroll offsets to the scrollable area
-               if(2090399935 * widget.scrollY > widget.scrollHeight * -623790443 - widget.viewHeight * 1716081883) {
-                  widget.scrollY = 700002731 * widget.scrollHeight - 920628965 * widget.viewHeight;
+               if(2090399935 * widget.scrollX > widget.scrollWidth * -623790443 - widget.width * 1716081883) {
+                  widget.scrollX = 700002731 * widget.scrollWidth - 920628965 * widget.width;
                }
 
                // The lower clamp runs second, so content shorter than the view ends at 0. For
                // example, scrollHeight 100 with viewHeight 150 gives a limit of -50, which then
                // becomes 0.
-               if(2090399935 * widget.scrollY < 0) {
+               if(2090399935 * widget.scrollX < 0) {
                   if(flags != 3640) {
                      break;
                   }
 
-                  widget.scrollY = 0;
-               }
-
-               if(widget.scrollX * -537618643 > -867175629 * widget.scrollWidth - widget.viewWidth * 1656646737) {
-                  widget.scrollX = widget.scrollWidth * 1205546975 - 343646261 * widget.viewWidth;
-               }
-
-               if(-537618643 * widget.scrollX < 0) {
                   widget.scrollX = 0;
                }
 
-               if(1521310729 * widget.layerIndex == 0) {
+               if(widget.scrollY * -537618643 > -867175629 * widget.scrollHeight - widget.height * 1656646737) {
+                  widget.scrollY = widget.scrollHeight * 1205546975 - 343646261 * widget.height;
+               }
+
+               if(-537618643 * widget.scrollY < 0) {
+                  widget.scrollY = 0;
+               }
+
+               if(1521310729 * widget.type == 0) {
                   if(flags != 3640) {
                      throw new IllegalStateException();
                   }
@@ -3433,7 +3433,7 @@ public class ObjectRenderer {
     * Same as flagOffsetA, without the exception wrapper.
     */
    int flagOffsetD(ChunkCache2 chunk, FlagKind kind) {
-      switch(kind.id * -739868097) {
+      switch(kind.code * -739868097) {
       case 0:
          return -chunk.width / 2;
       case 2:
@@ -3482,7 +3482,7 @@ public class ObjectRenderer {
                }
             }
 
-            RangeTable bounds = widget.getBounds(true, (byte)4);
+            RangeTable bounds = widget.getRange(true, (byte)4);
             if(null == bounds) {
                if(flags == 1000) {
                   throw new IllegalStateException();

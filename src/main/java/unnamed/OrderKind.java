@@ -4,7 +4,7 @@ package unnamed;
  * Three fixed instances. key and rank are stored multiplied by keys, and each accessor applies its
  * own multiplier.
  */
-public class OrderKind implements Interface {
+public class OrderKind implements IntSource {
 
 	public static final OrderKind NORMAL = new OrderKind(0, 0);
 	static final OrderKind HIGH = new OrderKind(1, 1);

@@ -30,7 +30,7 @@ public class OutgoingPacket extends Node3 {
 	 */
 	static boolean isFlagSet(Definition2 definition, int arg) {
 		try {
-			return definition.flag;
+			return definition.isIf3;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "gg.kq(" + ')');
 		}

@@ -408,7 +408,7 @@ public class OverlayType extends Definition {
      */
     static DrawMode[] getModes(int id) {
         try {
-            return new DrawMode[]{DrawMode.PRIMARY, DrawMode.SECONDARY, DrawMode.TERTIARY};
+            return new DrawMode[]{DrawMode.ZERO, DrawMode.ONE, DrawMode.TWO};
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, ("ih.m(" + ')'));
         }

@@ -8,10 +8,9 @@ package unnamed;
  */
 public class PlayerAppearance {
 
-	/** Slot of each of the seven body parts: head, jaw, torso, arms, hands, legs, feet. */
-	static final int[] PART_SLOTS = {8, 11, 4, 6, 9, 7, 10};
-	/** How many colour choices each of the five colour indices cycles through. */
-	static final int[] COLOR_COUNTS = {25, 29, 29, 6, 8};
+	/** Slot of each of the seven body parts (head, jaw, torso, arms, hands, legs, feet): slots 0 to
+	 * 6; slots 7 to 11 hold worn items only. */
+	static final int[] PART_SLOTS = {0, 1, 2, 3, 4, 5, 6};
 	static NodeCache modelCache = new NodeCache(260);
 
 	int[] equipment;
@@ -62,13 +61,12 @@ public class PlayerAppearance {
 		}
 	}
 
-	/** Steps one colour index to the next or previous choice, wrapping round. */
+	/** Steps one colour (a byte value) to the next or previous one, wrapping round. */
 	public void setToggle(int index, boolean next, int guard) {
 		if (index < 0 || index >= 5) {
 			return;
 		}
-		int count = COLOR_COUNTS[index];
-		this.bodyColors[index] = (this.bodyColors[index] + (next ? 1 : count - 1)) % count;
+		this.bodyColors[index] = this.bodyColors[index] + (next ? 1 : 255) & 255;
 		this.updateHash();
 	}
 
@@ -91,12 +89,12 @@ public class PlayerAppearance {
 		}
 	}
 
-	/** An id standing for the head of this look, for head models on interfaces. */
+	/** An id standing for this look (the NPC's id when shown as one), for models on interfaces. */
 	public int getValue(byte guard) {
 		if (this.npcTransformId != -1) {
-			return this.npcTransformId + 305419896;
+			return this.npcTransformId;
 		}
-		return (this.equipment[0] << 15) + this.equipment[1] + (this.equipment[11] << 5) + (this.equipment[8] << 10) + (this.bodyColors[0] << 25) + (this.bodyColors[4] << 20);
+		return (int) (this.hash ^ this.hash >>> 32) & Integer.MAX_VALUE;
 	}
 
 	/**

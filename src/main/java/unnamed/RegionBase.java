@@ -19,10 +19,10 @@ public abstract class RegionBase {
    boolean hasData;
    boolean decoded;
    int counter;
-   int flagsO;
-   int flagsM;
-   int spareCounter;
-   int spareU;
+   int version;
+   int worldX;
+   int worldY;
+   int size;
 
    static final int MAX_LEVEL_COUNT = 57;
    static final int MAX_TILE_ID = 70;

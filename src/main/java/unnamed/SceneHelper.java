@@ -63,12 +63,12 @@ public class SceneHelper {
      */
     static int applyCommand(int i, ScriptState scriptstate, boolean flag, byte globals) {
 	try {
-	    Widget widget;
+	    Definition2 widget;
 	    if (i >= 2000) {
 		if (globals <= 1)
 		    throw new IllegalStateException();
 		i -= 1000;
-		widget = MenuRegistry.getWidgetById(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 83);
+		widget = MenuRegistry.getWidget(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 83);
 	    } else {
 		if (flag && globals <= 1)
 		    throw new IllegalStateException();
@@ -84,48 +84,49 @@ public class SceneHelper {
 		int itemId = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
 		int amount = (Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1]);
 		widget.itemId = -462474861 * itemId;
-		widget.itemCount = 1304772019 * amount;
+		widget.itemQuantity = 1304772019 * amount;
 		ClientStore type = XpTable.loadType(itemId, -1589434225);
-		widget.model = 14083033 * type.model;
-		widget.color = -661145763 * type.color;
-		widget.rotation = 362667201 * type.rotation;
-		widget.offsetX = type.offsetX * 821128911;
-		widget.offsetY = 483520773 * type.offsetY;
-		widget.scale = 1947636739 * type.scale;
+		// Items carry no roll angle.
+		widget.modelAngleZ = 0;
+		widget.modelAngleY = -661145763 * type.color * 1972636759;
+		widget.modelAngleX = 362667201 * type.rotation * 779928431;
+		widget.modelOffsetX = type.offsetX * 821128911 * 922929067;
+		widget.modelOffsetY = 483520773 * type.offsetY * -165627383;
+		widget.modelZoom = 1947636739 * type.scale * 1851772901;
 		// 1205 always sets displayMode 0. 1212, or a type whose kind is 1, takes the first
 		// non-zero mode.
 		if (1205 == i)
-		    widget.displayMode = 0;
+		    widget.itemQuantityMode = 0;
 		else {
 		    boolean isCommand1212 = i == 1212;
 		    boolean isKindOne = (1 == type.stackable * -237597001);
 		    if (isKindOne && globals <= 1)
 			throw new IllegalStateException();
 		    if (isCommand1212 | isKindOne)
-			widget.displayMode = -1025688763;
+			widget.itemQuantityMode = -1025688763;
 		    else
-			widget.displayMode = -2051377526;
+			widget.itemQuantityMode = -2051377526;
 		}
 		// Divisor A wins over divisor B. B is applied only when A is not positive.
 		if (widget.scaleDivisorA * -1692331135 > 0) {
 		    if (globals <= 1)
 			throw new IllegalStateException();
-		    widget.scale = (452640160 * widget.scale / (-1692331135 * widget.scaleDivisorA)) * 1851772901;
-		} else if (widget.scaleDivisorB * -2001402777 > 0) {
+		    widget.modelZoom = (452640160 * widget.modelZoom / (-1692331135 * widget.scaleDivisorA)) * 1851772901;
+		} else if (widget.rawWidth * -2001402777 > 0) {
 		    if (globals <= 1)
 			throw new IllegalStateException();
-		    widget.scale = 1851772901 * (widget.scale * 452640160 / (-2001402777 * widget.scaleDivisorB));
+		    widget.modelZoom = 1851772901 * (widget.modelZoom * 452640160 / (-2001402777 * widget.rawWidth));
 		}
 		return 1;
 	    }
 	    if (i == 1201) {
-		widget.typeCode = -228258878;
-		widget.typeValue = 1534704513 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+		widget.modelType = -228258878;
+		widget.modelTypeId = 1534704513 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 		return 1;
 	    }
 	    if (i == 1202) {
-		widget.typeCode = -342388317;
-		widget.typeValue = (1534704513 * GameState.localPlayer.appearance.getValue((byte) 37));
+		widget.modelType = -342388317;
+		widget.modelTypeId = (1534704513 * GameState.localPlayer.appearance.getValue((byte) 37));
 		return 1;
 	    }
 	    return 2;

@@ -8,7 +8,7 @@ public class SceneUtils {
         try {
             final int groupIndex = archive.getGroupId(groupName, -224510300);
             final int identifierIndex = archive.getFileId(groupIndex, identifier, -1923005739);
-            ClickTypes.loadFile(archive, groupIndex, identifierIndex, option, enabled, (byte)45);
+            MenuSize.initState(archive, groupIndex, identifierIndex, option, enabled);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("gx.f(").append(')').toString());
         }
@@ -31,9 +31,9 @@ public class SceneUtils {
      * returned only if it is within bounds. A negative index other than -1 raises an index
      * exception, which is wrapped. Each check point requires check to equal -1975300504.
      */
-    public static Widget getSubEntry(final int id, final int childIndex, final int check) {
+    public static Definition2 getSubEntry(final int id, final int childIndex, final int check) {
         try {
-            final Widget widget = Viewport.getWidget(id, (byte)54);
+            final Definition2 widget = MenuRegistry.getWidget(id, (byte)54);
             if (-1 == childIndex) {
                 if (check != -1975300504) {
                     throw new IllegalStateException();

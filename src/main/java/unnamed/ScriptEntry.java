@@ -124,7 +124,7 @@ public class ScriptEntry {
 				if (z >= 128) {if (guard == 820636893) throw new IllegalStateException();
 					if (x <= 13056) {if (guard == 820636893) throw new IllegalStateException();
 						if (z <= 13056) {
-							int yaw = MathUtil.computeAngle(x, z, -631434243 * MixerTask.plane, 1963938199) - baseAngle;
+							int yaw = SceneHelper.interpolateHeight(x, z, -631434243 * MixerTask.plane, 1963938199) - baseAngle;
 							int dx = x - 1052834531 * WorldMapIcon.pendingCount;
 							int dy = yaw - 1326137897 * MenuHelper.cameraY;
 							int dz = z - -1945589829 * Viewport2.cameraZ;
@@ -176,12 +176,12 @@ public class ScriptEntry {
 	
 	static int getParamValue(int key, int index, int guard) {
 		try {
-			ItemContainerState container = (ItemContainerState) ItemContainerState.registry.get(key);
+			ByteTable container = (ByteTable) ByteTable.nodeTable.getByKey(key);
 			if (null == container) {if (guard == 582371858) throw new IllegalStateException();
 				return 0;
 			} else if (index >= 0) {
-				if (index < container.values.length) {
-					return container.values[index];
+				if (index < container.itemIds.length) {
+					return container.itemIds[index];
 				}
 				if (guard == 582371858) throw new IllegalStateException();
 			}
@@ -194,7 +194,7 @@ public class ScriptEntry {
 	// answers a queued reflection request: reads, writes or invokes the requested members and writes the results
 	public static void writeReflectedFields(ByteBuffer buffer, int guard) {
 		try {
-			FieldBundle bundle = (FieldBundle) ModelLoader.lookupCache.first();
+			MemberLookup bundle = (MemberLookup) ModelLoader.lookupCache.first();
 
 			if (bundle == null) {if (guard >= 16711680) throw new IllegalStateException();
 				return;
@@ -205,8 +205,8 @@ public class ScriptEntry {
 			buffer.writeInt(bundle.version * -1955146989, 1813974808);
 
 			for (int i = 0; i < bundle.count * -1091722075; i++) {if (guard >= 16711680) throw new IllegalStateException();
-				if (0 != bundle.constants[i]) {
-					buffer.writeByte(bundle.constants[i], -1635679984);
+				if (0 != bundle.errors[i]) {
+					buffer.writeByte(bundle.errors[i], -1635679984);
 					continue;
 				}
 
@@ -219,7 +219,7 @@ public class ScriptEntry {
 						buffer.writeByte(0, -1879339505);
 						buffer.writeInt(value, -93205152);
 					} else if (type == 1) {if (guard >= 16711680) throw new IllegalStateException();
-						bundle.fields[i].setInt(null, bundle.values[i]);
+						bundle.fields[i].setInt(null, bundle.flags[i]);
 						buffer.writeByte(0, -1996608433);
 					} else if (2 == type) {if (guard >= 16711680) throw new IllegalStateException();
 						int modifiers = bundle.fields[i].getModifiers();
@@ -230,7 +230,7 @@ public class ScriptEntry {
 
 					if (type == 3) {if (guard >= 16711680) return;
 						Method method = bundle.methods[i];
-						byte[][] argBytes = bundle.args[i];
+						byte[][] argBytes = bundle.signatures[i];
 						Object[] args = new Object[argBytes.length];
 
 						for (int j = 0; j < argBytes.length; j++) {if (guard >= 16711680) throw new IllegalStateException();
@@ -285,7 +285,7 @@ public class ScriptEntry {
 			}
 
 			buffer.writeCrc(position, -484928770);
-			bundle.reset();
+			bundle.unlink();
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrapException(cause, "aj.f(" + ')');
 		}

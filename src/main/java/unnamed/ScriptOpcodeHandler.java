@@ -6,7 +6,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     public static Archive sharedHandler;
 
     @Override
-    public void serialize(Object value, ByteBuffer buffer, int index) {
+    public void write(Object value, ByteBuffer buffer, int index) {
         try {
             String s = (String) value;
             this.writeStringRaw(s, buffer, (byte) -17);
@@ -28,7 +28,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     }
 
     @Override
-    public Object deserialize(ByteBuffer buffer, int index) {
+    public Object decode(ByteBuffer buffer, int index) {
         try {
             String value = buffer.readString(-1607217308);
             return value;
@@ -111,7 +111,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 String s = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
                 int p = 0;
                 // A non-numeric string still sends a packet, carrying 0.
-                if (TextUtil.isNumeric(s, 725116015)) {
+                if (TextUtil2.isNumericText(s)) {
                     if (paramC <= 0) throw new IllegalStateException();
                     p = MouseHandler.parseInteger(s, 182510212);
                 }
@@ -219,7 +219,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                     // The size is the two encoded string lengths plus 1 for the single byte that
                     // sits between them. Write order must stay string, byte, string to match that
                     // size.
-                    packet.buffer.writeShort(1 + ObjectRenderer.getEncodedLength(param, 1936496051) + ObjectRenderer.getEncodedLength(param2, 1863477444), (byte) 0);
+                    packet.buffer.writeShort(1 + ObjectRenderer.stringLength(param, 1936496051) + ObjectRenderer.stringLength(param2, 1863477444), (byte) 0);
                     packet.buffer.writeString(param, (byte) -63);
                     packet.buffer.writeByte(value, -470259253);
                     packet.buffer.writeString(param2, (byte) -89);
@@ -308,7 +308,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3128 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = BitMath.isLp2Enabled(-1763054678) ? 1 : 0;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = BitMath.isFeatureEnabled(-1763054678) ? 1 : 0;
                 return 1;
             } else if (opcode == 3129) {
                 EntityBase.tileFlags -= 359123386;
@@ -369,8 +369,8 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 // The value comes from the chosen widget's index, not from the stack, so nothing
                 // is popped here.
                 client.modeValue = 62959547 * (flag
-                        ? -941148335 * SlotEntity.lastHandler.index
-                        : -941148335 * LongKeyComparator.cache.index);
+                        ? -941148335 * SlotEntity.lastHandler.id
+                        : -941148335 * LongKeyComparator.cache.id);
                 return 1;
             } else if (3141 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();

@@ -129,7 +129,7 @@ public class ScriptOpcodes {
      */
     static final boolean runCoreOpcode(Definition2 component, int guard) {
         try {
-            int opcode = -581762425 * component.opcode;
+            int opcode = -581762425 * component.contentType;
             if (opcode == 205) {
                 if (guard >= 16776960) {
                     throw new IllegalStateException();
@@ -571,7 +571,7 @@ public class ScriptOpcodes {
      * leaving the stack one shorter. For the handled opcodes, a guard equal to 1268666887 throws
      * IllegalStateException after the pop and before the push.
      */
-    static int runComponentOpcode(int opcode, Script script, boolean alternate, int guard) {
+    static int runComponentOpcode(int opcode, ScriptState script, boolean alternate, int guard) {
         try {
             // The stack size is lowered first and the popped slot is read at the new size.
             Definition2 component = MenuRegistry.getWidget(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 55);
@@ -616,7 +616,7 @@ public class ScriptOpcodes {
                 if (guard == 1268666887) {
                     throw new IllegalStateException();
                 }
-                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = component.layerId * -617209253;
+                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = component.parentId * -617209253;
                 return 1;
             }
             return 2;

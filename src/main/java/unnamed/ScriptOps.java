@@ -148,13 +148,13 @@ public class ScriptOps {
             }
          } else if(opcode < 2600) {
             if(check > 0) {
-               return ScriptOpcodes.runStackOpcode(opcode, state, alternate, 2128573585);
+               return ScriptOpcodes.runComponentOpcode(opcode, state, alternate, 2128573585);
             } else {
                throw new IllegalStateException();
             }
          } else if(opcode < 2700) {
             if(check > 0) {
-               return MenuHelper.runMenuOp(opcode, state, alternate, 620886402);
+               return CameraTarget.runTargetOp(opcode, state, alternate, (byte)0);
             } else {
                throw new IllegalStateException();
             }
@@ -198,7 +198,7 @@ public class ScriptOps {
                throw new IllegalStateException();
             }
          } else if(opcode < 3700) {
-            return GameCaches.executeScriptOp(opcode, state, alternate, -1336396061);
+            return GameCaches.executeOpcode(opcode, state, alternate, -1336396061);
          } else if(opcode < 4000) {
             if(check > 0) {
                return Session2.runScriptOp(opcode, state, alternate, 2033111880);
@@ -237,7 +237,7 @@ public class ScriptOps {
             }
          } else if(opcode < 5600) {
             if(check > 0) {
-               return EntryComparator.runScriptOpcode(opcode, state, alternate, -662838966);
+               return EntryComparator.runCameraOpcode(opcode, state, alternate, -662838966);
             } else {
                throw new IllegalStateException();
             }
@@ -249,7 +249,7 @@ public class ScriptOps {
             }
          } else if(opcode < 6300) {
             if(check > 0) {
-               return WindowScripts.executeWindowOp(opcode, state, alternate, 1886084106);
+               return WindowScripts.executeViewportInstruction(opcode, state, alternate, 1886084106);
             } else {
                throw new IllegalStateException();
             }

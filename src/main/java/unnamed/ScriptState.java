@@ -157,11 +157,11 @@ public class ScriptState extends Definition implements RSScript {
 	 * Returns null when neither yields a script.
 	 */
 	static ScriptState lookupScriptInArchives(int key, int group, int file) {
-		ScriptState script = ScriptLoader.getScript(CameraSource.pack(group, key, 1421374688), key, (byte) 6);
+		ScriptState script = loadScriptByString(CameraSource.pack(group, key, 1421374688), key);
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 1851189049), key, (byte) 38);
+			ScriptState script2 = loadScriptByString(InputBuffer.packCacheKey(file, key, 1851189049), key);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -174,11 +174,11 @@ public class ScriptState extends Definition implements RSScript {
 	 * Same two-key lookup order as lookupScriptInArchives.
 	 */
 	static ScriptState findScriptByKey(int key, int group, int file) {
-		ScriptState script = ScriptLoader.getScript(CameraSource.pack(group, key, 2058325441), key, (byte) -53);
+		ScriptState script = loadScriptByString(CameraSource.pack(group, key, 2058325441), key);
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 969659349), key, (byte) -7);
+			ScriptState script2 = loadScriptByString(InputBuffer.packCacheKey(file, key, 969659349), key);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -191,11 +191,11 @@ public class ScriptState extends Definition implements RSScript {
 	 * Same two-key lookup order as lookupScriptInArchives.
 	 */
 	static ScriptState findScriptByIndex(int key, int group, int file) {
-		ScriptState script = ScriptLoader.getScript(CameraSource.pack(group, key, 1490454510), key, (byte) -38);
+		ScriptState script = loadScriptByString(CameraSource.pack(group, key, 1490454510), key);
 		if (null != script) {
 			return script;
 		} else {
-			ScriptState script2 = ScriptLoader.getScript(InputBuffer.packCacheKey(file, key, 754223689), key, (byte) -39);
+			ScriptState script2 = loadScriptByString(InputBuffer.packCacheKey(file, key, 754223689), key);
 			if (null != script2) {
 				return script2;
 			} else {
@@ -467,19 +467,19 @@ public class ScriptState extends Definition implements RSScript {
 	}
 
 	/**
-	 * Removes the node keyed by id from ItemContainerState.nodeTable. When none exists, a flag of
+	 * Removes the node keyed by id from ByteTable.nodeTable. When none exists, a flag of
 	 * 0 or less throws IllegalStateException, and any other flag just returns.
 	 */
 	static void resetSequence(int id, byte flag) {
 		try {
-			ItemContainerState container = (ItemContainerState) ItemContainerState.nodeTable.getByKey(id);
+			ByteTable container = (ByteTable) ByteTable.nodeTable.getByKey(id);
 			if (container == null) {
 				if (flag <= 0) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			container.remove();
+			container.unlinkAndNotify();
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "cg.u(" + ')');
 		}

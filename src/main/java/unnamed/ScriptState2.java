@@ -233,7 +233,7 @@ public class ScriptState2 {
 					throw new IllegalStateException();
 				}
 
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = widget.id * 1248629915;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = widget.itemId * 1248629915;
 				return 1;
 			}
 
@@ -243,12 +243,12 @@ public class ScriptState2 {
 				}
 
 				// A widget whose id is -1 yields 0 instead of its value.
-				if (widget.id * 1248629915 != -1) {
+				if (widget.itemId * 1248629915 != -1) {
 					if (seed != 1654486766) {
 						throw new IllegalStateException();
 					}
 
-					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 340244859 * widget.value;
+					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 340244859 * widget.itemQuantity;
 				} else {
 					Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 0;
 				}

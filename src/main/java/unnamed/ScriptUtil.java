@@ -12,7 +12,7 @@ public class ScriptUtil {
    public static final int TYPE_EIGHT = 8;
    static int[] slotIndices;
    public static final int TYPE_TWO = 2;
-   public static TargetNode currentTarget;
+   public static CameraTarget currentTarget;
 
    /**
     * The primary pending archive is flushed first. The second flush is skipped when flag is 8.

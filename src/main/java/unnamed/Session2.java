@@ -380,7 +380,7 @@ public class Session2 {
 			offsetsX = new int[2048];
 			offsetsY = new int[2048];
 			pointCount = 0;
-			ClickTypes.initialize(-246495141);
+			initPalette();
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("iu.<init>(").append(')').toString());
 		}

@@ -70,7 +70,7 @@ public class SlotEntity extends MenuTimer {
 	
 	static void sendMessage(int type, String name, String message, int dummy) {
 		try {
-			MenuHelper.addMessage(type, name, message, null, 1601363438);
+			ChannelRegistry.insertEntry(type, name, message, null);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("t.m(").append(')').toString());
 		}

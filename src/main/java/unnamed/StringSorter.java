@@ -130,7 +130,7 @@ public class StringSorter {
 	 */
 	static String getNonBlankName(Definition2 obj, int dummy) {
 		try {
-			if (BitUtil.extractMask(KeyLookup.getFlags(obj, 2023257165), 2034023208) == 0) {
+			if (BitUtil.unpackSixBits(KeyLookup.getWidgetValue(obj, 2023257165), 2034023208) == 0) {
 				if (dummy == -1237576843) {
 					throw new IllegalStateException();
 				}

@@ -38,11 +38,11 @@ public class TextSize implements IntSource {
 
    /**
     * Draws the widget at widgetIndex with -1 as the second argument. It returns without drawing
-    * when MathUtil.isInRange rejects the index; only that path tests check.
+    * when MenuRegistry.loadInterface cannot load the group; only that path tests check.
     */
    static final void drawSprite(int widgetIndex, int x, int y, int width, int height, int offsetX, int offsetY, int check) {
       try {
-         if(!MathUtil.isInRange(widgetIndex, (byte)-60)) {
+         if(!MenuRegistry.loadInterface(widgetIndex, (byte)-60)) {
             if(check <= 178093558) {
                throw new IllegalStateException();
             }
@@ -50,7 +50,7 @@ public class TextSize implements IntSource {
             return;
          }
 
-         EntityRules.processEntityRange(Definition2.widgets[widgetIndex], -1, x, y, width, height, offsetX, offsetY, 1706481742);
+         EntityRules.processEntityRange(Definition2.groups[widgetIndex], -1, x, y, width, height, offsetX, offsetY, 1706481742);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "hb.jm(" + ')');
       }

@@ -112,7 +112,7 @@ public class Tier {
 						throw new IllegalStateException();
 					}
 				}
-				MenuEntry.drawMenu(node, true, 109646315);
+				MenuEntry.closeInterface(node, true, 109646315);
 			}
 			// The reference is cleared after closing, so a second call does not close the same
 			// modal again.

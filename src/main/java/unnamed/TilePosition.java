@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A region position keyed by regionId, planeId, localX and localY. equals, hashCode, packKey and
+ * A region position keyed by counter, packedSize, localX and localY. equals, hashCode, packKey and
  * the three key-match methods all compare exactly these four values.
  */
 public class TilePosition extends RegionBase {
@@ -25,8 +25,8 @@ public class TilePosition extends RegionBase {
     }
 
     /**
-     * Reads a fixed-layout record: version byte, then sceneSeed and size (one byte each), mapX and
-     * mapY (shorts), heightLevel and flagBits (bytes), regionId and planeId (shorts), localX and
+     * Reads a fixed-layout record: version byte, then version and size (one byte each), worldX and
+     * worldY (shorts), heightLevel and flagBits (bytes), counter and packedSize (shorts), localX and
      * localY (bytes), then two ints. The fields must be read in exactly this order, or every later
      * field shifts.
      */
@@ -35,25 +35,25 @@ public class TilePosition extends RegionBase {
             int protocolVersion = buffer.readUnsignedByte((byte) 66);
             // The record is rejected before any field is touched, so a version mismatch leaves
             // this object unchanged.
-            if (GameVersion.current.regionId * 214832375 != protocolVersion) {
+            if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
                 // Either branch throws; the guard only chooses between the two exceptions.
                 if (guard >= 1145534331) {
                     throw new IllegalStateException();
                 }
                 throw new IllegalStateException("");
             }
-            sceneSeed = buffer.readUnsignedByte((byte) 7) * 985275195;
+            version = buffer.readUnsignedByte((byte) 7) * 985275195;
             size = buffer.readUnsignedByte((byte) 68) * 1408795161;
-            mapX = buffer.readUnsignedShort((byte) -43) * 666984063;
-            mapY = buffer.readUnsignedShort((byte) -71) * 993058153;
+            worldX = buffer.readUnsignedShort((byte) -43) * 666984063;
+            worldY = buffer.readUnsignedShort((byte) -71) * 993058153;
             heightLevel = buffer.readUnsignedByte((byte) 31) * -1328401659;
             flagBits = buffer.readUnsignedByte((byte) 57) * 1805744227;
-            regionId = buffer.readUnsignedShort((byte) -111) * -2132463337;
-            planeId = buffer.readUnsignedShort((byte) -116) * 2003320005;
+            counter = buffer.readUnsignedShort((byte) -111) * -2132463337;
+            packedSize = buffer.readUnsignedShort((byte) -116) * 2003320005;
             localX = buffer.readUnsignedByte((byte) 22) * 531942951;
             localY = buffer.readUnsignedByte((byte) 90) * 1805204129;
-            seedA = buffer.readInt(-1670508580) * 1571005481;
-            seedB = buffer.readInt(628553000) * 1473393949;
+            archiveIndex = buffer.readInt(-1670508580) * 1571005481;
+            fileIndex = buffer.readInt(628553000) * 1473393949;
         } catch (RuntimeException re) {
             throw ExceptionWrapper.wrapException(re, ("at.m(" + ')'));
         }
@@ -61,21 +61,21 @@ public class TilePosition extends RegionBase {
     }
 
     @Override
-    void decodeChunkData(ByteBuffer buffer, int guard) {
+    void decodeBody(ByteBuffer buffer, int guard) {
         try {
             // The plane count is capped at 4, so the arrays below hold at most 4 planes. For
             // example, a stored size of 6 yields 4 planes.
             size = Math.min(2075507241 * size, 4) * 1408795161;
             // Heights keep only one plane, whatever size is.
-            this.tileHeights = new short[1][64][64];
-            tileIds = new short[size * 2075507241][64][64];
-            tileAttrs = new byte[size * 2075507241][64][64];
-            tileShapes = new byte[size * 2075507241][64][64];
-            layouts = new Layout[size * 2075507241][64][64][];
+            this.floorIds = new short[1][64][64];
+            overlayIds = new short[size * 2075507241][64][64];
+            overlayTypes = new byte[size * 2075507241][64][64];
+            overlayRotations = new byte[size * 2075507241][64][64];
+            locObjects = new Layout[size * 2075507241][64][64][];
             // Arrays are allocated before the version check, so a rejected buffer still leaves the
             // old tile data replaced.
             int protocolVersion = buffer.readUnsignedByte((byte) 76);
-            if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
+            if (-1474464623 * ClientVersion.MODE_B.mode != protocolVersion) {
                 // With this guard value the method returns early, after allocation but without
                 // decoding any tiles.
                 if (guard == -171100101) {
@@ -89,11 +89,11 @@ public class TilePosition extends RegionBase {
             int chunkState = buffer.readUnsignedByte((byte) 43);
             // Header order is region, plane, local x, local y. Each byte is compared with the
             // matching key field.
-            if (expectedUid == -1560078681 * regionId) {
+            if (expectedUid == -1560078681 * counter) {
                 if (guard == -171100101) {
                     throw new IllegalStateException();
                 }
-                if (recordMagic == 549708301 * planeId) {
+                if (recordMagic == 549708301 * packedSize) {
                     if (guard == -171100101) {
                         return;
                     }
@@ -114,7 +114,7 @@ public class TilePosition extends RegionBase {
                                     }
                                     // The block origin is taken from localX and localY, scaled by
                                     // the stored factors.
-                                    decodeTile(tx + localX * -3273544, ty + localY * -748074232, buffer, -1039890176);
+                                    readTileData(tx + localX * -3273544, ty + localY * -748074232, buffer);
                                 }
                             }
                             return;
@@ -143,7 +143,7 @@ public class TilePosition extends RegionBase {
     @Override
     public int hashCode() {
         try {
-            return -1560078681 * regionId | 549708301 * planeId << 8 | localX * 1610203543 << 16 | localY * 2053974369 << 24;
+            return -1560078681 * counter | 549708301 * packedSize << 8 | localX * 1610203543 << 16 | localY * 2053974369 << 24;
         } catch (RuntimeException re) {
             throw ExceptionWrapper.wrapException(re, ("at.hashCode(" + ')'));
         }
@@ -195,7 +195,7 @@ public class TilePosition extends RegionBase {
             return false;
         }
         TilePosition other = (TilePosition) o;
-        if (other.regionId * -1560078681 == -1560078681 * regionId && 549708301 * other.planeId == 549708301 * planeId) {
+        if (other.counter * -1560078681 == -1560078681 * counter && 549708301 * other.packedSize == 549708301 * packedSize) {
             return localX * 1610203543 == 1610203543 * other.localX && other.localY * 2053974369 == localY * 2053974369;
         }
         return false;
@@ -209,7 +209,7 @@ public class TilePosition extends RegionBase {
             return false;
         }
         TilePosition other = (TilePosition) o;
-        if (other.regionId * -1560078681 == -1560078681 * regionId && 549708301 * other.planeId == 549708301 * planeId) {
+        if (other.counter * -1560078681 == -1560078681 * counter && 549708301 * other.packedSize == 549708301 * packedSize) {
             return localX * 1610203543 == 1610203543 * other.localX && other.localY * 2053974369 == localY * 2053974369;
         }
         return false;
@@ -223,7 +223,7 @@ public class TilePosition extends RegionBase {
             return false;
         }
         TilePosition other = (TilePosition) o;
-        if (other.regionId * -1560078681 == -1560078681 * regionId && 549708301 * other.planeId == 549708301 * planeId) {
+        if (other.counter * -1560078681 == -1560078681 * counter && 549708301 * other.packedSize == 549708301 * packedSize) {
             return localX * 1610203543 == 1610203543 * other.localX && other.localY * 2053974369 == localY * 2053974369;
         }
         return false;
@@ -241,7 +241,7 @@ public class TilePosition extends RegionBase {
      * Same packing as hashCode, without the exception wrapper.
      */
     public int packKey() {
-        return -1560078681 * regionId | 549708301 * planeId << 8 | localX * 1610203543 << 16 | localY * 2053974369 << 24;
+        return -1560078681 * counter | 549708301 * packedSize << 8 | localX * 1610203543 << 16 | localY * 2053974369 << 24;
     }
 
     /**
@@ -249,21 +249,21 @@ public class TilePosition extends RegionBase {
      */
     void readPosition(ByteBuffer buffer) {
         int protocolVersion = buffer.readUnsignedByte((byte) 16);
-        if (GameVersion.current.regionId * 214832375 != protocolVersion) {
+        if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUnsignedByte((byte) 114) * 2063317311;
+        version = buffer.readUnsignedByte((byte) 114) * 2063317311;
         size = buffer.readUnsignedByte((byte) 68) * 1408795161;
-        mapX = buffer.readUnsignedShort((byte) -124) * 666984063;
-        mapY = buffer.readUnsignedShort((byte) -26) * 993058153;
+        worldX = buffer.readUnsignedShort((byte) -124) * 666984063;
+        worldY = buffer.readUnsignedShort((byte) -26) * 993058153;
         heightLevel = buffer.readUnsignedByte((byte) 20) * 2057266611;
         flagBits = buffer.readUnsignedByte((byte) 41) * 1805744227;
-        regionId = buffer.readUnsignedShort((byte) -106) * -2132463337;
-        planeId = buffer.readUnsignedShort((byte) -36) * -938428436;
+        counter = buffer.readUnsignedShort((byte) -106) * -2132463337;
+        packedSize = buffer.readUnsignedShort((byte) -36) * -938428436;
         localX = buffer.readUnsignedByte((byte) 27) * 531942951;
         localY = buffer.readUnsignedByte((byte) 127) * 1805204129;
-        seedA = buffer.readInt(2114184651) * 1571005481;
-        seedB = buffer.readInt(-1575140480) * 1473393949;
+        archiveIndex = buffer.readInt(2114184651) * 1571005481;
+        fileIndex = buffer.readInt(-1575140480) * 1473393949;
     }
 
     /**
@@ -271,21 +271,21 @@ public class TilePosition extends RegionBase {
      */
     void readSceneState(ByteBuffer buffer) {
         int protocolVersion = buffer.readUnsignedByte((byte) 124);
-        if (GameVersion.current.regionId * 214832375 != protocolVersion) {
+        if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUnsignedByte((byte) 124) * 985275195;
+        version = buffer.readUnsignedByte((byte) 124) * 985275195;
         size = buffer.readUnsignedByte((byte) 9) * 1408795161;
-        mapX = buffer.readUnsignedShort((byte) -118) * 666984063;
-        mapY = buffer.readUnsignedShort((byte) -97) * 993058153;
+        worldX = buffer.readUnsignedShort((byte) -118) * 666984063;
+        worldY = buffer.readUnsignedShort((byte) -97) * 993058153;
         heightLevel = buffer.readUnsignedByte((byte) 118) * -1328401659;
         flagBits = buffer.readUnsignedByte((byte) 95) * 1805744227;
-        regionId = buffer.readUnsignedShort((byte) -46) * -2132463337;
-        planeId = buffer.readUnsignedShort((byte) -1) * 2003320005;
+        counter = buffer.readUnsignedShort((byte) -46) * -2132463337;
+        packedSize = buffer.readUnsignedShort((byte) -1) * 2003320005;
         localX = buffer.readUnsignedByte((byte) 40) * 531942951;
         localY = buffer.readUnsignedByte((byte) 76) * 1805204129;
-        seedA = buffer.readInt(652749459) * 1571005481;
-        seedB = buffer.readInt(933360090) * 1473393949;
+        archiveIndex = buffer.readInt(652749459) * 1571005481;
+        fileIndex = buffer.readInt(933360090) * 1473393949;
     }
 
     /**
@@ -293,21 +293,21 @@ public class TilePosition extends RegionBase {
      */
     void readDescriptor(ByteBuffer buffer) {
         int protocolVersion = buffer.readUnsignedByte((byte) 122);
-        if (GameVersion.current.regionId * 1357969210 != protocolVersion) {
+        if (GameVersion.DEFAULT.slot * 1357969210 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUnsignedByte((byte) 2) * 985275195;
+        version = buffer.readUnsignedByte((byte) 2) * 985275195;
         size = buffer.readUnsignedByte((byte) 26) * 1408795161;
-        mapX = buffer.readUnsignedShort((byte) -114) * 812657368;
-        mapY = buffer.readUnsignedShort((byte) -98) * 993058153;
+        worldX = buffer.readUnsignedShort((byte) -114) * 812657368;
+        worldY = buffer.readUnsignedShort((byte) -98) * 993058153;
         heightLevel = buffer.readUnsignedByte((byte) 39) * -1328401659;
         flagBits = buffer.readUnsignedByte((byte) 117) * 1959138784;
-        regionId = buffer.readUnsignedShort((byte) -20) * 1929953098;
-        planeId = buffer.readUnsignedShort((byte) -20) * 2003320005;
+        counter = buffer.readUnsignedShort((byte) -20) * 1929953098;
+        packedSize = buffer.readUnsignedShort((byte) -20) * 2003320005;
         localX = buffer.readUnsignedByte((byte) 112) * 531942951;
         localY = buffer.readUnsignedByte((byte) 108) * 1805204129;
-        seedA = buffer.readInt(2050443212) * 502142567;
-        seedB = buffer.readInt(1146235747) * 1473393949;
+        archiveIndex = buffer.readInt(2050443212) * 502142567;
+        fileIndex = buffer.readInt(1146235747) * 1473393949;
     }
 
     int getHeightLevelAlt() {
@@ -319,25 +319,25 @@ public class TilePosition extends RegionBase {
     }
 
     @Override
-    void decodeSimple(ByteBuffer buffer) {
+    void decodeHeader(ByteBuffer buffer) {
         size = Math.min(2075507241 * size, 4) * -614195309;
-        tileHeights = new short[1][994353597][64];
-        tileIds = new short[size * 2075507241][64][295123091];
-        tileAttrs = new byte[size * -1703816870][64][64];
-        tileShapes = new byte[size * 2075507241][64][1378956999];
-        layouts = new Layout[size * -1748841921][64][64][];
+        floorIds = new short[1][994353597][64];
+        overlayIds = new short[size * 2075507241][64][295123091];
+        overlayTypes = new byte[size * -1703816870][64][64];
+        overlayRotations = new byte[size * 2075507241][64][1378956999];
+        locObjects = new Layout[size * -1748841921][64][64][];
         int protocolVersion = buffer.readUnsignedByte((byte) 12);
-        if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
+        if (-1474464623 * ClientVersion.MODE_B.mode != protocolVersion) {
             throw new IllegalStateException("");
         }
         int expectedUid = buffer.readUnsignedByte((byte) 36);
         int recordMagic = buffer.readUnsignedByte((byte) 100);
         int chunkIndex = buffer.readUnsignedByte((byte) 43);
         int chunkState = buffer.readUnsignedByte((byte) 49);
-        if (expectedUid == 1780483502 * regionId && (recordMagic == -1079913608 * planeId && chunkIndex == localX * -524397219) && localY * 1093797956 == chunkState) {
+        if (expectedUid == 1780483502 * counter && (recordMagic == -1079913608 * packedSize && chunkIndex == localX * -524397219) && localY * 1093797956 == chunkState) {
             for (int tx = 0; tx < 8; tx++) {
                 for (int ty = 0; ty < 8; ty++) {
-                    decodeTile(tx + localX * 1757019364, ty + localY * -748074232, buffer, -1039890176);
+                    readTileData(tx + localX * 1757019364, ty + localY * -748074232, buffer);
                 }
             }
         } else {
@@ -346,15 +346,15 @@ public class TilePosition extends RegionBase {
     }
 
     @Override
-    void decodeFull(ByteBuffer buffer) {
+    void decodeFooter(ByteBuffer buffer) {
         size = Math.min(2075507241 * size, 4) * 1408795161;
-        tileHeights = new short[1][64][64];
-        tileIds = new short[size * 2075507241][64][64];
-        tileAttrs = new byte[size * 2075507241][64][64];
-        tileShapes = new byte[size * 2075507241][64][64];
-        layouts = new Layout[size * 2075507241][64][64][];
+        floorIds = new short[1][64][64];
+        overlayIds = new short[size * 2075507241][64][64];
+        overlayTypes = new byte[size * 2075507241][64][64];
+        overlayRotations = new byte[size * 2075507241][64][64];
+        locObjects = new Layout[size * 2075507241][64][64][];
         int protocolVersion = buffer.readUnsignedByte((byte) 68);
-        if (-1474464623 * ClientVersion.current.revision != protocolVersion) {
+        if (-1474464623 * ClientVersion.MODE_B.mode != protocolVersion) {
             throw new IllegalStateException("");
         }
         int expectedUid = buffer.readUnsignedByte((byte) 124);
@@ -362,10 +362,10 @@ public class TilePosition extends RegionBase {
         int chunkIndex = buffer.readUnsignedByte((byte) 99);
         int chunkState = buffer.readUnsignedByte((byte) 60);
         // All four key fields must match before any tile bytes are consumed.
-        if (expectedUid == -1560078681 * regionId && recordMagic == 549708301 * planeId && (chunkIndex == localX * 1610203543 && localY * 2053974369 == chunkState)) {
+        if (expectedUid == -1560078681 * counter && recordMagic == 549708301 * packedSize && (chunkIndex == localX * 1610203543 && localY * 2053974369 == chunkState)) {
             for (int tx = 0; tx < 8; tx++) {
                 for (int ty = 0; ty < 8; ty++) {
-                    decodeTile(tx + localX * -3273544, ty + localY * -748074232, buffer, -1039890176);
+                    readTileData(tx + localX * -3273544, ty + localY * -748074232, buffer);
                 }
             }
         } else {
@@ -394,32 +394,32 @@ public class TilePosition extends RegionBase {
         try {
             int width;
             // A nonzero override wins over the definition's own width; zero means no override.
-            if (0 != def.widthOverride * -623790443) {
+            if (0 != def.scrollWidth * -623790443) {
                 if (attr == -250173766) {
                     throw new IllegalStateException();
                 }
-                width = def.widthOverride * -623790443;
+                width = def.scrollWidth * -623790443;
             } else {
                 width = 1716081883 * def.width;
             }
             int width1 = width;
             int height;
             // Height follows the same override rule as width.
-            if (0 != -867175629 * def.heightOverride) {
+            if (0 != -867175629 * def.scrollHeight) {
                 if (attr == -250173766) {
                     throw new IllegalStateException();
                 }
-                height = def.heightOverride * -867175629;
+                height = def.scrollHeight * -867175629;
             } else {
                 height = def.height * 1656646737;
             }
             int height1 = height;
-            ObjectRenderer.render(defs, def.id * -941148335, width1, height1, fade, (short) 3640);
-            if (null != def.overlay) {
+            ObjectRenderer.updateWidgets(defs, def.id * -941148335, width1, height1, fade, (short) 3640);
+            if (null != def.children) {
                 if (attr == -250173766) {
                     return;
                 }
-                ObjectRenderer.render(def.overlay, -941148335 * def.id, width1, height1, fade, (short) 3640);
+                ObjectRenderer.updateWidgets(def.children, -941148335 * def.id, width1, height1, fade, (short) 3640);
             }
             // Looks up a destination by definition id. A null result means no destination layer is
             // drawn.
@@ -428,18 +428,18 @@ public class TilePosition extends RegionBase {
                 if (attr == -250173766) {
                     throw new IllegalStateException();
                 }
-                int index = -707461797 * destination.index;
+                int index = -707461797 * destination.group;
                 // An out-of-range index skips the sprite, so Definition2.sprites is never indexed
                 // with it.
-                if (!MathUtil.isInRange(index, (byte) -36)) {
+                if (!MenuRegistry.loadInterface(index, (byte) -36)) {
                     if (attr == -250173766) {
                         throw new IllegalStateException();
                     }
                 } else {
-                    ObjectRenderer.render(Definition2.sprites[index], -1, width1, height1, fade, (short) 3640);
+                    ObjectRenderer.updateWidgets(Definition2.groups[index], -1, width1, height1, fade, (short) 3640);
                 }
             }
-            if (1337 == -581762425 * def.type && attr == -250173766) {
+            if (1337 == -581762425 * def.contentType && attr == -250173766) {
                 throw new IllegalStateException();
             }
         } catch (RuntimeException re) {
@@ -450,21 +450,21 @@ public class TilePosition extends RegionBase {
 
     void readTileData(ByteBuffer buffer) {
         int protocolVersion = buffer.readUnsignedByte((byte) 117);
-        if (GameVersion.current.regionId * 214832375 != protocolVersion) {
+        if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        sceneSeed = buffer.readUnsignedByte((byte) 38) * 985275195;
+        version = buffer.readUnsignedByte((byte) 38) * 985275195;
         size = buffer.readUnsignedByte((byte) 92) * -1554546303;
-        mapX = buffer.readUnsignedShort((byte) -107) * 666984063;
-        mapY = buffer.readUnsignedShort((byte) -94) * -226263202;
+        worldX = buffer.readUnsignedShort((byte) -107) * 666984063;
+        worldY = buffer.readUnsignedShort((byte) -94) * -226263202;
         heightLevel = buffer.readUnsignedByte((byte) 65) * -1328401659;
         flagBits = buffer.readUnsignedByte((byte) 91) * 1805744227;
-        regionId = buffer.readUnsignedShort((byte) -53) * 1978612044;
-        planeId = buffer.readUnsignedShort((byte) -26) * 1441665244;
+        counter = buffer.readUnsignedShort((byte) -53) * 1978612044;
+        packedSize = buffer.readUnsignedShort((byte) -26) * 1441665244;
         localX = buffer.readUnsignedByte((byte) 118) * 531942951;
         localY = buffer.readUnsignedByte((byte) 37) * -1196396346;
-        seedA = buffer.readInt(-1354911652) * 1571005481;
-        seedB = buffer.readInt(15472512) * -310982413;
+        archiveIndex = buffer.readInt(-1354911652) * 1571005481;
+        fileIndex = buffer.readInt(15472512) * -310982413;
     }
 
     int getLocalXC() {
@@ -492,7 +492,7 @@ public class TilePosition extends RegionBase {
                 return false;
             }
             TilePosition other = (TilePosition) o;
-            if (other.regionId * -1560078681 == -1560078681 * regionId && 549708301 * other.planeId == 549708301 * planeId) {
+            if (other.counter * -1560078681 == -1560078681 * counter && 549708301 * other.packedSize == 549708301 * packedSize) {
                 return localX * 1610203543 == 1610203543 * other.localX && other.localY * 2053974369 == localY * 2053974369;
             }
             return false;
@@ -537,7 +537,7 @@ public class TilePosition extends RegionBase {
                     if (guard <= 0) {
                         throw new IllegalStateException();
                     }
-                    message = MenuStrings.USE_LABEL + MenuStrings.separator + client.playerName + " " + ScriptState2.suffix;
+                    message = MenuStrings.USE_LABEL + MenuStrings.separator + client.playerName + " " + ScriptState2.ARROW;
                 } else if (client.chatOpen) {
                     if (guard <= 0) {
                         return;
@@ -546,7 +546,7 @@ public class TilePosition extends RegionBase {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
-                        message = client.menuText + MenuStrings.separator + client.reportPrefix + " " + ScriptState2.suffix;
+                        message = client.menuText + MenuStrings.separator + client.reportPrefix + " " + ScriptState2.ARROW;
                         // fall through to count suffix check below
                     } else {
                         String base;

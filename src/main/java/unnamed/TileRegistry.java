@@ -491,7 +491,7 @@ public class TileRegistry {
             names[resultIdx] = XpTable.loadType(tmp[resultIdx], -1294544090).name;
          }
 
-         MenuRegistry.setSearchResults(names, SecureUtils.shorts, (byte)-20);
+         StringSorter.sortPairs(names, SecureUtils.shorts);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "af.kh(" + ')');
       }

@@ -5,12 +5,12 @@ import net.runelite.rs.api.RSNPCDefinition;
 public class VarType implements IntSource {
     public static final int NONE = 0;
     final int code;
-    static final VarType STRING = new VarType(1, 2, String.class, new StringDecoder());
+    static final VarType STRING = new VarType(1, 2, String.class, new ScriptOpcodeHandler());
     static final VarType INTEGER = new VarType(2, 0, Integer.class, new KeyLookup());
     static final VarType LONG = new VarType(0, 1, Long.class, new ChatPanel());
     public final int slot;
     public final Class javaType;
-    public final ValueDecoder decoder;
+    public final ValueSerializer decoder;
     static final int SCALE = 100;
     static final int STEP = 4;
     static int counter;
@@ -50,7 +50,7 @@ public class VarType implements IntSource {
      * The code and slot are stored scaled by constants; readers such as getId apply the matching
      * multiplier.
      */
-    VarType(int code, int slot, Class javaType, ValueDecoder decoder) {
+    VarType(int code, int slot, Class javaType, ValueSerializer decoder) {
         try {
             this.code = code * -1797669567;
             this.slot = slot * -432570317;

@@ -687,14 +687,14 @@ public class VarcCache implements RSVarcs {
 		try {
 			// A definition without entryIds is rejected. entryValues is indexed with the same
 			// index, so it must be at least as long.
-			if (null == definition2.entryIds) {
+			if (null == definition2.opDelays) {
 				if (guard <= 1130586685) {
 					throw new IllegalStateException();
 				}
 				throw new RuntimeException();
 			}
-			definition2.entryIds[index] = id;
-			definition2.entryValues[index] = value;
+			definition2.opDelays[index] = id;
+			definition2.timerBase[index] = value;
 		} catch (final RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "ch.x(" + ')');
 		}

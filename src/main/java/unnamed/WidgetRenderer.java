@@ -399,7 +399,7 @@ public class WidgetRenderer implements ResourceLoader {
 							Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							continue;
 						} else if (1338 == -581762425 * widget.contentType) {
-							MouseRecorder.drawMinimap(widget, widgetX, widgetY, rootSlot, -335916694);
+							MouseRecorder.drawMinimapOverlay(widget, widgetX, widgetY, rootSlot, -335916694);
 							Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							continue;
 						} else if (1339 == widget.contentType * -581762425) {
@@ -407,7 +407,7 @@ public class WidgetRenderer implements ResourceLoader {
 								throw new IllegalStateException();
 							}
 
-							InterfaceUtil.drawCompass(widget, widgetX, widgetY, rootSlot, 1417616898);
+							MenuUtils.drawSprite(widget, widgetX, widgetY, rootSlot, 1417616898);
 							Drawing.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							continue;
 						} else if (1400 == widget.contentType * -581762425) {
@@ -497,7 +497,7 @@ public class WidgetRenderer implements ResourceLoader {
 								throw new IllegalStateException();
 							}
 
-							InterfaceRenderer.drawSubInterface(destination.interfaceId * -707461797, left, top, right, bottom, widgetX, widgetY, rootSlot, (byte) -105);
+							InterfaceRenderer.drawSubInterface(destination.group * -707461797, left, top, right, bottom, widgetX, widgetY, rootSlot, (byte) -105);
 						}
 
 						// The recursive calls change the clip, so it is set again before this
@@ -557,12 +557,12 @@ public class WidgetRenderer implements ResourceLoader {
 
 							// Inventory cells are filled row by row. Each cell is 32 pixels plus
 							// padding, and slotIndex counts across the rows.
-							for (int itemY = 0; itemY < 1202342839 * widget.rows; itemY++) {
+							for (int itemY = 0; itemY < 1202342839 * widget.rawHeight; itemY++) {
 								if (guard == -1722088868) {
 									throw new IllegalStateException();
 								}
 
-								for (int itemX = 0; itemX < -2001402777 * widget.columns; itemX++) {
+								for (int itemX = 0; itemX < -2001402777 * widget.rawWidth; itemX++) {
 									if (guard == -1722088868) {
 										return;
 									}
@@ -738,7 +738,7 @@ public class WidgetRenderer implements ResourceLoader {
 																// scroll, so the item stays under the mouse while
 																// the content moves.
 																client.itemDragStartY += -1605754783 * scrollAmount;
-																InterfaceUtil.invalidate(scrollParent, 1972393747);
+																MenuUtils.setDirtyFlag(scrollParent, 1972393747);
 															}
 														}
 
@@ -771,7 +771,7 @@ public class WidgetRenderer implements ResourceLoader {
 
 																scrollParent.scrollY += 1381945509 * scrollAmount;
 																client.itemDragStartY -= scrollAmount * -1605754783;
-																InterfaceUtil.invalidate(scrollParent, 1286941283);
+																MenuUtils.setDirtyFlag(scrollParent, 1286941283);
 															}
 														}
 													}
@@ -793,7 +793,7 @@ public class WidgetRenderer implements ResourceLoader {
 													sprite.draw(slotX, slotY);
 												}
 											} else {
-												InterfaceUtil.invalidate(widget, -347485268);
+												MenuUtils.setDirtyFlag(widget, -347485268);
 											}
 										} else if (widget.slotSprites != null) {
 											if (guard == -1722088868) {
@@ -813,7 +813,7 @@ public class WidgetRenderer implements ResourceLoader {
 														throw new IllegalStateException();
 													}
 
-													InterfaceUtil.invalidate(widget, 1560115956);
+													MenuUtils.setDirtyFlag(widget, 1560115956);
 												}
 											}
 										}
@@ -825,7 +825,7 @@ public class WidgetRenderer implements ResourceLoader {
 						} else if (3 == widget.type * 1521310729) {
 							int fillRole;
 
-							if (EntityRules.isActive(widget, 932870345)) {
+							if (EntityRules.meetsConditions(widget, 932870345)) {
 								if (guard == -1722088868) {
 									throw new IllegalStateException();
 								}
@@ -857,7 +857,7 @@ public class WidgetRenderer implements ResourceLoader {
 									throw new IllegalStateException();
 								}
 
-								switch (-1391612747 * widget.fillMode.id) {
+								switch (-1391612747 * widget.fillMode.key) {
 									default:
 										if (alpha == 0) {
 											if (guard == -1722088868) {
@@ -905,13 +905,13 @@ public class WidgetRenderer implements ResourceLoader {
 										throw new IllegalStateException();
 									}
 
-									InterfaceUtil.invalidate(widget, 950809855);
+									MenuUtils.setDirtyFlag(widget, 950809855);
 								}
 							} else {
 								String text = widget.text;
 								int colour;
 
-								if (EntityRules.isActive(widget, 738819480)) {
+								if (EntityRules.meetsConditions(widget, 738819480)) {
 									if (guard == -1722088868) {
 										throw new IllegalStateException();
 									}
@@ -1031,7 +1031,7 @@ public class WidgetRenderer implements ResourceLoader {
 									throw new IllegalStateException();
 								}
 
-								ChunkCache2 canvas = widget.getSprite(EntityRules.isActive(widget, -196535029), 1271984781);
+								ChunkCache2 canvas = widget.getSprite(EntityRules.meetsConditions(widget, -196535029), 1271984781);
 								if (canvas != null) {
 									if (guard == -1722088868) {
 										throw new IllegalStateException();
@@ -1043,7 +1043,7 @@ public class WidgetRenderer implements ResourceLoader {
 										throw new IllegalStateException();
 									}
 
-									InterfaceUtil.invalidate(widget, -347413855);
+									MenuUtils.setDirtyFlag(widget, -347413855);
 								}
 							} else {
 								ChunkCache2 canvas;
@@ -1134,7 +1134,7 @@ public class WidgetRenderer implements ResourceLoader {
 										throw new IllegalStateException();
 									}
 
-									InterfaceUtil.invalidate(widget, 681271761);
+									MenuUtils.setDirtyFlag(widget, 681271761);
 								}
 							}
 						} else if (widget.type * 1521310729 == 6) {
@@ -1142,7 +1142,7 @@ public class WidgetRenderer implements ResourceLoader {
 								throw new IllegalStateException();
 							}
 
-							boolean active = EntityRules.isActive(widget, 151819214);
+							boolean active = EntityRules.meetsConditions(widget, 151819214);
 							int bodyType;
 
 							if (active) {
@@ -1183,7 +1183,7 @@ public class WidgetRenderer implements ResourceLoader {
 										// first.
 										heightOffset = model.modelHeight * 849583845 / 2;
 									} else {
-										InterfaceUtil.invalidate(widget, 1696524904);
+										MenuUtils.setDirtyFlag(widget, 1696524904);
 									}
 								}
 							} else if (5 == widget.modelType * 630750753) {
@@ -1212,7 +1212,7 @@ public class WidgetRenderer implements ResourceLoader {
 											return;
 										}
 
-										InterfaceUtil.invalidate(widget, -288319122);
+										MenuUtils.setDirtyFlag(widget, -288319122);
 									}
 								}
 							} else {
@@ -1228,7 +1228,7 @@ public class WidgetRenderer implements ResourceLoader {
 											return;
 										}
 
-										InterfaceUtil.invalidate(widget, -892044929);
+										MenuUtils.setDirtyFlag(widget, -892044929);
 									}
 								}
 							}
@@ -1280,19 +1280,19 @@ public class WidgetRenderer implements ResourceLoader {
 											throw new IllegalStateException();
 										}
 
-										InterfaceUtil.invalidate(widget, 1615028145);
+										MenuUtils.setDirtyFlag(widget, 1615028145);
 									}
 									continue;
 								}
 
 								int cycle = 0;
 
-								for (int currCycle = 0; currCycle < 1202342839 * widget.rows; currCycle++) {
+								for (int currCycle = 0; currCycle < 1202342839 * widget.rawHeight; currCycle++) {
 									if (guard == -1722088868) {
 										return;
 									}
 
-									for (int col = 0; col < -2001402777 * widget.columns; col++) {
+									for (int col = 0; col < -2001402777 * widget.rawWidth; col++) {
 										if (guard == -1722088868) {
 											return;
 										}
@@ -1505,12 +1505,12 @@ public class WidgetRenderer implements ResourceLoader {
 	static final void resetWidgetGroup(int interfaceId, int guard) {
 		try {
 			// If the interface group cannot be loaded, no widget is touched.
-			if (!MathUtil.loadInterface(interfaceId, (byte) -31)) {
+			if (!MenuRegistry.loadInterface(interfaceId, (byte) -31)) {
 				if (guard >= -63792309) {
 					throw new IllegalStateException();
 				}
 			} else {
-				Definition2[] group = Definition2.interfaces[interfaceId];
+				Definition2[] group = Definition2.groups[interfaceId];
 
 				for (int index = 0; index < group.length; index++) {
 					Definition2 widget = group[index];

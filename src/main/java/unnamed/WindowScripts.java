@@ -136,18 +136,18 @@ public class WindowScripts {
    }
 
    // Handles script opcodes 6200-6205; returns 2 for any other opcode.
-   static int executeViewportInstruction(int opcode, ScriptContext script, boolean flag, int check) {
+   static int executeViewportInstruction(int opcode, ScriptState script, boolean flag, int check) {
       try {
          if(opcode == 6200) {
             EntityBase.tileFlags -= 359123386;
             // Pops two ints. The first pushed value sits at the lower index and goes to the first
             // field. An encoded scale that is zero or less falls back to 256.
-            client.viewportScaleFirst = (short)ScaleEncoder.encodeScale(Interpreter.intStack[EntityBase.tileFlags * -1237576843], 442083916);
+            client.viewportScaleFirst = (short)ClientVersion.toLogScale(Interpreter.intStack[EntityBase.tileFlags * -1237576843], 442083916);
             if(client.viewportScaleFirst <= 0) {
                client.viewportScaleFirst = 256;
             }
 
-            client.viewportScaleSecond = (short)ScaleEncoder.encodeScale(Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1], -874623031);
+            client.viewportScaleSecond = (short)ClientVersion.toLogScale(Interpreter.intStack[-1237576843 * EntityBase.tileFlags + 1], -874623031);
             if(client.viewportScaleSecond <= 0) {
                if(check != 1886084106) {
                   throw new IllegalStateException();
@@ -250,7 +250,7 @@ public class WindowScripts {
                // Lays out the viewport at the component's size, then pushes the resulting
                // effective width and height. Without a component it pushes -1 twice. Either way
                // scripts always receive exactly two values.
-               ViewportLayout.calculate(0, 0, 1716081883 * client.viewportComponent.width, 1656646737 * client.viewportComponent.height, false, -503636662);
+               GameCaches.setViewport(0, 0, 1716081883 * client.viewportComponent.width, 1656646737 * client.viewportComponent.height, false, -503636662);
                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 2035623995 * client.viewportWidth;
                Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.viewportHeight * -629885193;
             } else {
@@ -278,8 +278,8 @@ public class WindowScripts {
             }
 
             // Pushes both stored scales in the form returned by decodeScale.
-            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleFirst, 2127022463);
-            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = ScaleDecoder.decodeScale(client.viewportScaleSecond, 2144574719);
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = Session.getScaleFactor(client.viewportScaleFirst, 2127022463);
+            Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = Session.getScaleFactor(client.viewportScaleSecond, 2144574719);
             return 1;
          }
 
@@ -295,8 +295,8 @@ public class WindowScripts {
          // The fine position shifted right by 7 (divided by 128) is the player's tile. For
          // example, fine x 3200 gives tile 25. When both coordinates match the destination, only
          // destinationX is reset to 0.
-         if(-362336323 * client.destinationX == -1573449469 * PlayerHolder.player.fineX >> 7
-               && client.destinationY * 1298845031 == 676600595 * PlayerHolder.player.fineY >> 7) {
+         if(-362336323 * client.destinationX == -1573449469 * GameState.localPlayer.x >> 7
+               && client.destinationY * 1298845031 == 676600595 * GameState.localPlayer.y >> 7) {
             if(flag == 0) {
                throw new IllegalStateException();
             }

@@ -196,7 +196,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaSize() {
-        return this.areaInfo.size * -2041858497;
+        return this.areaInfo.localY * -2041858497;
     }
     
     public boolean isVisible(final byte b) {
@@ -225,11 +225,11 @@ public class WorldMapArea implements RSWorldMapArea {
      */
     CollisionSource readElement(final ByteBuffer byteBuffer) {
         final int p = byteBuffer.readUnsignedByte((byte)118);
-        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -575006868);
+        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.NORMAL, ElementType.ALTERNATE, ElementType.FIXED, ElementType.LEGACY }, p, -575006868);
         CollisionSource collisionSource = null;
         // Ids outside 0..3 reach the default branch and throw, so an unknown element type stops
         // the whole read.
-        switch (738759853 * elementType.id) {
+        switch (738759853 * elementType.code) {
             case 0: {
                 collisionSource = new CollisionMap();
                 break;
@@ -274,7 +274,7 @@ public class WorldMapArea implements RSWorldMapArea {
     
     public int getAreaX(final byte b) {
         try {
-            return 1225620013 * this.areaInfo.x;
+            return 1225620013 * this.areaInfo.localX;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.h(").append(')').toString());
         }
@@ -302,9 +302,9 @@ public class WorldMapArea implements RSWorldMapArea {
      */
     CollisionSource readElementAlt(final ByteBuffer byteBuffer) {
         final int p = byteBuffer.readUnsignedByte((byte)16);
-        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -1973363995);
+        final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.NORMAL, ElementType.ALTERNATE, ElementType.FIXED, ElementType.LEGACY }, p, -1973363995);
         CollisionSource collisionSource = null;
-        switch (1905093770 * elementType.id) {
+        switch (1905093770 * elementType.code) {
             case 0: {
                 collisionSource = new CollisionMap();
                 break;
@@ -331,7 +331,7 @@ public class WorldMapArea implements RSWorldMapArea {
     
     public int getAreaIndex(final int n) {
         try {
-            return 503621925 * this.areaInfo.index;
+            return 503621925 * this.areaInfo.plane;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.b(").append(')').toString());
         }
@@ -339,7 +339,7 @@ public class WorldMapArea implements RSWorldMapArea {
     
     public int getAreaHeight(final int n) {
         try {
-            return this.areaInfo.size * 154740833;
+            return this.areaInfo.localY * 154740833;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.c(").append(')').toString());
         }
@@ -391,7 +391,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaIndexValue() {
-        return 503621925 * this.areaInfo.index;
+        return 503621925 * this.areaInfo.plane;
     }
     
     public boolean hasRegionAt(final int n, final int n2, final int n3) {
@@ -562,7 +562,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaIndexAlt() {
-        return 503621925 * this.areaInfo.index;
+        return 503621925 * this.areaInfo.plane;
     }
     
     /**
@@ -632,9 +632,9 @@ public class WorldMapArea implements RSWorldMapArea {
     CollisionSource readRegion(final ByteBuffer byteBuffer, final short n) {
         try {
             final int p = byteBuffer.readUnsignedByte((byte)24);
-            final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.FIRST, ElementType.SECOND, ElementType.THIRD, ElementType.FOURTH }, p, -826084881);
+            final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.NORMAL, ElementType.ALTERNATE, ElementType.FIXED, ElementType.LEGACY }, p, -826084881);
             CollisionSource collisionSource = null;
-            switch (738759853 * elementType.id) {
+            switch (738759853 * elementType.code) {
                 case 0: {
                     collisionSource = new CollisionMap();
                     break;
@@ -737,15 +737,15 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaXB() {
-        return 1225620013 * this.areaInfo.x;
+        return 1225620013 * this.areaInfo.localX;
     }
     
     public int getAreaXC() {
-        return 1108852695 * this.areaInfo.x;
+        return 1108852695 * this.areaInfo.localX;
     }
     
     public int getAreaXD() {
-        return 1225620013 * this.areaInfo.x;
+        return 1225620013 * this.areaInfo.localX;
     }
     
     public boolean isShown() {
@@ -753,7 +753,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaIndexB() {
-        return 503621925 * this.areaInfo.index;
+        return 503621925 * this.areaInfo.plane;
     }
     
     public String getDescriptionD(final byte b) {
@@ -765,7 +765,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaSizeB() {
-        return this.areaInfo.size * 154740833;
+        return this.areaInfo.localY * 154740833;
     }
     
     public int getMinXAlt() {
@@ -773,11 +773,11 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaSizeC() {
-        return this.areaInfo.size * 154740833;
+        return this.areaInfo.localY * 154740833;
     }
     
     public int getAreaSizeD() {
-        return this.areaInfo.size * 154740833;
+        return this.areaInfo.localY * 154740833;
     }
     
     public AreaInfo copyAreaInfo() {

@@ -168,7 +168,7 @@ public final class WorldMapController implements RSWorldMapManager {
                // / 64. The y term adds 64 because the square's top edge is one square above its
                // origin. With zoom 2.0, tileSize is 128, so a square 64 units right of the origin
                // lands 128 pixels right of x3.
-               this.squares[column][row].paint(x3 + (this.squares[column][row].tileX * 792205760 - originX) * tileSize / 64, y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, (byte) -87);
+               this.squares[column][row].moveIcon(x3 + (this.squares[column][row].regionX * 792205760 - originX) * tileSize / 64, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, (byte) -87);
             }
          }
 
@@ -200,10 +200,10 @@ public final class WorldMapController implements RSWorldMapManager {
                      throw new IllegalStateException();
                   }
 
-                  this.squares[column][row].resetHighlight((byte)5);
+                  this.squares[column][row].tickIcons((byte)5);
                }
 
-               this.squares[column][row].highlight(x3 + tileSize * (this.squares[column][row].tileX * 792205760 - originX) / 64, y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, set1, 893970699);
+               this.squares[column][row].collectIcons(x3 + tileSize * (this.squares[column][row].regionX * 792205760 - originX) / 64, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, set1, 893970699);
             }
          }
 
@@ -219,7 +219,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
                for(int column = TileBounds.startX * 1588021801; column < 1976624405 * TileBounds.width + TileBounds.startX * 1588021801; ++column) {
                   for(int row = TileBounds.startY * 2138505015; row < TileBounds.startY * 2138505015 + -698663527 * TileBounds.height; ++row) {
-                     this.squares[column][row].highlightSet(set2, cycle, period, (byte) -70);
+                     this.squares[column][row].drawSetIcons(set2, cycle, period, (byte) -70);
                   }
                }
 
@@ -276,7 +276,7 @@ public final class WorldMapController implements RSWorldMapManager {
             }
 
             for(int row = TileBounds.startY * 2138505015; row < TileBounds.height * -698663527 + 2138505015 * TileBounds.startY; ++row) {
-               List found = this.squares[column][row].collectIcons(x3 + tileSize * (792205760 * this.squares[column][row].tileX - originX) / 64, y3 + x4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, x5, y4, -1237576843);
+               List found = this.squares[column][row].findIconsInRange(x3 + tileSize * (792205760 * this.squares[column][row].regionX - originX) / 64, y3 + x4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, x5, y4, -1237576843);
                if(!found.isEmpty()) {
                   if(guard == 2037151726) {
                      throw new IllegalStateException();
@@ -404,7 +404,7 @@ public final class WorldMapController implements RSWorldMapManager {
             }
 
             for(int row = 0; row < this.squares[column].length; ++row) {
-               Iterator iconIterator = this.squares[column][row].getIcons(722163590).iterator();
+               Iterator iconIterator = this.squares[column][row].allIcons(722163590).iterator();
 
                while(iconIterator.hasNext()) {
                   if(guard <= 2) {
@@ -488,7 +488,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = TileBounds.startX * 1588021801; column < TileBounds.startX * 1588021801 + TileBounds.width * 1976624405; ++column) {
          for(int row = -1385032208 * TileBounds.startY; row < TileBounds.startY * 1106038239 + -698663527 * TileBounds.height; ++row) {
-            this.squares[column][row].paint(x3 + (this.squares[column][row].tileX * 792205760 - originX) * tileSize / 141237842, y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / -165856640, tileSize, (byte) -127);
+            this.squares[column][row].moveIcon(x3 + (this.squares[column][row].regionX * 792205760 - originX) * tileSize / 141237842, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / -165856640, tileSize, (byte) -127);
          }
       }
 
@@ -527,7 +527,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = TileBounds.startX * 1588021801; column < TileBounds.startX * 1588021801 + TileBounds.width * 1976624405; ++column) {
          for(int row = 2138505015 * TileBounds.startY; row < TileBounds.startY * 2138505015 + -698663527 * TileBounds.height; ++row) {
-            this.squares[column][row].paint(x3 + (this.squares[column][row].tileX * 792205760 - originX) * tileSize / 64, y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, (byte) -124);
+            this.squares[column][row].moveIcon(x3 + (this.squares[column][row].regionX * 792205760 - originX) * tileSize / 64, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, (byte) -124);
          }
       }
 
@@ -546,17 +546,17 @@ public final class WorldMapController implements RSWorldMapManager {
       for(int column = 1588021801 * TileBounds.startX; column < TileBounds.width * 1976624405 + 1588021801 * TileBounds.startX; ++column) {
          for(int row = 2138505015 * TileBounds.startY; row < TileBounds.height * -698663527 + TileBounds.startY * 2138505015; ++row) {
             if(flag) {
-               this.squares[column][row].resetHighlight((byte) -73);
+               this.squares[column][row].tickIcons((byte) -73);
             }
 
-            this.squares[column][row].highlight(x3 + tileSize * (this.squares[column][row].tileX * 792205760 - originX) / 64, y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, set1, 893970699);
+            this.squares[column][row].collectIcons(x3 + tileSize * (this.squares[column][row].regionX * 792205760 - originX) / 64, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, set1, 893970699);
          }
       }
 
       if(null != set2 && cycle > 0) {
          for(int column = TileBounds.startX * 1588021801; column < 1976624405 * TileBounds.width + TileBounds.startX * 1588021801; ++column) {
             for(int row = 2138505015 * TileBounds.startY; row < TileBounds.startY * 2138505015 + -698663527 * TileBounds.height; ++row) {
-               this.squares[column][row].highlightSet(set2, cycle, period, (byte) -118);
+               this.squares[column][row].drawSetIcons(set2, cycle, period, (byte) -118);
             }
          }
       }
@@ -617,7 +617,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
          for(int column = 1588021801 * TileBounds.startX; column < 1588021801 * TileBounds.startX + TileBounds.width * 1976624405; ++column) {
             for(int row = TileBounds.startY * 2138505015; row < TileBounds.height * -698663527 + 2138505015 * TileBounds.startY; ++row) {
-               List found = this.squares[column][row].collectIcons(x3 + tileSize * (792205760 * this.squares[column][row].tileX - originX) / 64, y3 + y4 - (64 + (this.squares[column][row].tileY * 1218085056 - originY)) * tileSize / 64, tileSize, x5, y5, -1237576843);
+               List found = this.squares[column][row].findIconsInRange(x3 + tileSize * (792205760 * this.squares[column][row].regionX - originX) / 64, y3 + y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, x5, y5, -1237576843);
                if(!found.isEmpty()) {
                   objects.addAll(found);
                }
@@ -690,7 +690,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = 0; column < this.squares.length; ++column) {
          for(int row = 0; row < this.squares[column].length; ++row) {
-            Iterator iconIterator = this.squares[column][row].getIcons(722163590).iterator();
+            Iterator iconIterator = this.squares[column][row].allIcons(722163590).iterator();
 
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
@@ -723,7 +723,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = 0; column < this.squares.length; ++column) {
          for(int row = 0; row < this.squares[column].length; ++row) {
-            Iterator iconIterator = this.squares[column][row].getIcons(722163590).iterator();
+            Iterator iconIterator = this.squares[column][row].allIcons(722163590).iterator();
 
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
@@ -768,7 +768,7 @@ public final class WorldMapController implements RSWorldMapManager {
 
       for(int column = 0; column < this.squares.length; ++column) {
          for(int row = 0; row < this.squares[column].length; ++row) {
-            Iterator iconIterator = this.squares[column][row].getIcons(722163590).iterator();
+            Iterator iconIterator = this.squares[column][row].allIcons(722163590).iterator();
 
             while(iconIterator.hasNext()) {
                MenuTimer icon = (MenuTimer)iconIterator.next();
@@ -921,8 +921,8 @@ public final class WorldMapController implements RSWorldMapManager {
       // Timing probes; their results are unused.
       System.nanoTime();
       int fileId = archive.getFileId(archive.getGroupId(MapArchiveIds.mapGroup.id, -224510300), name, 3204008);
-      ByteBuffer mapBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.mapGroup.id, name, (short) -25842));
-      ByteBuffer landscapeBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.landscapeGroup.id, name, (short) -19936));
+      ByteBuffer mapBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.mapGroup.id, name, (short) -25842));
+      ByteBuffer landscapeBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.landscapeGroup.id, name, (short) -19936));
       System.nanoTime();
       System.nanoTime();
       this.mapData = new DataCache();
@@ -930,38 +930,38 @@ public final class WorldMapController implements RSWorldMapManager {
       try {
          // A malformed region ends the load quietly. ready stays false, and every query then
          // returns empty.
-         this.mapData.load(mapBuffer, landscapeBuffer, fileId, flag, -68225874);
+         this.mapData.readLookupTables(mapBuffer, landscapeBuffer, fileId, flag, -68225874);
       } catch (IllegalStateException exception) {
          return;
       }
 
-      this.mapData.prepare((byte) -14);
-      this.mapData.computeTiles(-1179831307);
-      this.mapData.finish(1535391227);
+      this.mapData.getAreaX((byte) -14);
+      this.mapData.getAreaIndex(-1179831307);
+      this.mapData.getAreaHeight(1535391227);
       // Offsets and sizes are taken from the region's min and max bounds. columns and rows are
       // inclusive, so a min x of 40 and a max x of 42 give 3 columns.
       this.offsetX = this.mapData.getMinX((byte) -5) * -1655378624;
       this.offsetY = this.mapData.getMinY(62184333) * 640238016;
       this.tileColumns = (this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -35) + 1) * -1895324608;
-      this.tileRows = (this.mapData.getMaxY(-907897042) - this.mapData.getMinY(-461767139) + 1) * 1789706432;
+      this.tileRows = (this.mapData.getMaxYValue(-907897042) - this.mapData.getMinY(-461767139) + 1) * 1789706432;
       int columns = this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -40) + 1;
-      int rows = this.mapData.getMaxY(-1497303897) - this.mapData.getMinY(-261887105) + 1;
+      int rows = this.mapData.getMaxYValue(-1497303897) - this.mapData.getMinY(-261887105) + 1;
       System.nanoTime();
       System.nanoTime();
       ObjectRenderer.clearCache();
       this.squares = new ObjectRenderer[columns][rows];
 
       // Each region is placed at its position relative to the map's minimum.
-      Iterator regionIterator = this.mapData.regions.iterator();
+      Iterator regionIterator = this.mapData.entries.iterator();
 
       while(regionIterator.hasNext()) {
          MapRegion region = (MapRegion)regionIterator.next();
-         int regionX = region.x * -474193537;
-         int regionY = region.y * 1952285401;
+         int regionX = region.worldX * -474193537;
+         int regionY = region.worldY * 1952285401;
          int column = regionX - this.mapData.getMinX((byte) -68);
          int row = regionY - this.mapData.getMinY(1942157458);
-         this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getLevel(-1608074117), this.iconLookup);
-         this.squares[column][row].load(region, this.mapData.level, 1704588050);
+         this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getWidth(-1608074117), this.iconLookup);
+         this.squares[column][row].setFocus(region, this.mapData.items, 1704588050);
       }
 
       // Gaps with no region data are filled with blank squares built from the flags. Later loops
@@ -969,8 +969,8 @@ public final class WorldMapController implements RSWorldMapManager {
       for(int column = 0; column < columns; ++column) {
          for(int row = 0; row < rows; ++row) {
             if(this.squares[column][row] == null) {
-               this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -29) + column, this.mapData.getMinY(324701525) + row, this.mapData.getLevel(-1123204819), this.iconLookup);
-               this.squares[column][row].init(this.mapData.flags, this.mapData.level, (byte) -7);
+               this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -29) + column, this.mapData.getMinY(324701525) + row, this.mapData.getWidth(-1123204819), this.iconLookup);
+               this.squares[column][row].loadFromSet(this.mapData.records, this.mapData.items, (byte) -7);
             }
          }
       }
@@ -978,8 +978,8 @@ public final class WorldMapController implements RSWorldMapManager {
       System.nanoTime();
       System.nanoTime();
       // The overview image is optional. Without it, the icon highlight draws return early.
-      if(archive.hasFileByName(MapArchiveIds.objectGroup.id, name, (byte) 105)) {
-         this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -3568), -681839963);
+      if(archive.tryLoadFile(MapArchiveIds.objectGroup.id, name, (byte) 105)) {
+         this.overview = PixelBuffer.decodeImage(archive.getFileData(MapArchiveIds.objectGroup.id, name, (short) -3568), -681839963);
       }
 
       System.nanoTime();
@@ -999,57 +999,57 @@ public final class WorldMapController implements RSWorldMapManager {
       this.started = true;
       System.nanoTime();
       int fileId = archive.getFileId(archive.getGroupId(MapArchiveIds.mapGroup.id, -224510300), name, -1775161163);
-      ByteBuffer mapBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.mapGroup.id, name, (short) -30459));
-      ByteBuffer landscapeBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.landscapeGroup.id, name, (short) -30034));
+      ByteBuffer mapBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.mapGroup.id, name, (short) -30459));
+      ByteBuffer landscapeBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.landscapeGroup.id, name, (short) -30034));
       System.nanoTime();
       System.nanoTime();
       this.mapData = new DataCache();
 
       try {
-         this.mapData.load(mapBuffer, landscapeBuffer, fileId, flag, 778736495);
+         this.mapData.readLookupTables(mapBuffer, landscapeBuffer, fileId, flag, 778736495);
       } catch (IllegalStateException exception) {
          return;
       }
 
-      this.mapData.prepare((byte) 3);
-      this.mapData.computeTiles(-1095439010);
-      this.mapData.finish(1477085871);
+      this.mapData.getAreaX((byte) 3);
+      this.mapData.getAreaIndex(-1095439010);
+      this.mapData.getAreaHeight(1477085871);
       this.offsetX = this.mapData.getMinX((byte) -29) * -1788565576;
       this.offsetY = this.mapData.getMinY(749680071) * 640238016;
       this.tileColumns = (this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -111) + 1) * -1895324608;
-      this.tileRows = (this.mapData.getMaxY(-1312672810) - this.mapData.getMinY(-295115330) + 1) * -1727110144;
+      this.tileRows = (this.mapData.getMaxYValue(-1312672810) - this.mapData.getMinY(-295115330) + 1) * -1727110144;
       int columns = this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -20) + 1;
-      int rows = this.mapData.getMaxY(-1711480976) - this.mapData.getMinY(1082174131) + 1;
+      int rows = this.mapData.getMaxYValue(-1711480976) - this.mapData.getMinY(1082174131) + 1;
       System.nanoTime();
       System.nanoTime();
       ObjectRenderer.clearCache();
       this.squares = new ObjectRenderer[columns][rows];
 
-      Iterator regionIterator = this.mapData.regions.iterator();
+      Iterator regionIterator = this.mapData.entries.iterator();
 
       while(regionIterator.hasNext()) {
          MapRegion region = (MapRegion)regionIterator.next();
-         int regionX = region.x * -474193537;
-         int regionY = region.y * -2032610200;
+         int regionX = region.worldX * -474193537;
+         int regionY = region.worldY * -2032610200;
          int column = regionX - this.mapData.getMinX((byte) -25);
          int row = regionY - this.mapData.getMinY(1916127925);
-         this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getLevel(-887234909), this.iconLookup);
-         this.squares[column][row].load(region, this.mapData.level, 1704588050);
+         this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getWidth(-887234909), this.iconLookup);
+         this.squares[column][row].setFocus(region, this.mapData.items, 1704588050);
       }
 
       for(int column = 0; column < columns; ++column) {
          for(int row = 0; row < rows; ++row) {
             if(this.squares[column][row] == null) {
-               this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -122) + column, this.mapData.getMinY(1753826294) + row, this.mapData.getLevel(1336643086), this.iconLookup);
-               this.squares[column][row].init(this.mapData.flags, this.mapData.level, (byte) -74);
+               this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -122) + column, this.mapData.getMinY(1753826294) + row, this.mapData.getWidth(1336643086), this.iconLookup);
+               this.squares[column][row].loadFromSet(this.mapData.records, this.mapData.items, (byte) -74);
             }
          }
       }
 
       System.nanoTime();
       System.nanoTime();
-      if(archive.hasFileByName(MapArchiveIds.objectGroup.id, name, (byte) 112)) {
-         this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -27553), -1642001753);
+      if(archive.tryLoadFile(MapArchiveIds.objectGroup.id, name, (byte) 112)) {
+         this.overview = PixelBuffer.decodeImage(archive.getFileData(MapArchiveIds.objectGroup.id, name, (short) -27553), -1642001753);
       }
 
       System.nanoTime();
@@ -1079,33 +1079,33 @@ public final class WorldMapController implements RSWorldMapManager {
          this.started = true;
          System.nanoTime();
          int fileId = archive.getFileId(archive.getGroupId(MapArchiveIds.mapGroup.id, -224510300), name, -414840624);
-         ByteBuffer mapBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.mapGroup.id, name, (short) -22038));
-         ByteBuffer landscapeBuffer = new ByteBuffer(archive.takeFileByName(MapArchiveIds.landscapeGroup.id, name, (short) -17454));
+         ByteBuffer mapBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.mapGroup.id, name, (short) -22038));
+         ByteBuffer landscapeBuffer = new ByteBuffer(archive.getFileData(MapArchiveIds.landscapeGroup.id, name, (short) -17454));
          System.nanoTime();
          System.nanoTime();
          this.mapData = new DataCache();
 
          try {
-            this.mapData.load(mapBuffer, landscapeBuffer, fileId, flag, -1999841505);
+            this.mapData.readLookupTables(mapBuffer, landscapeBuffer, fileId, flag, -1999841505);
          } catch (IllegalStateException exception) {
             return;
          }
 
-         this.mapData.prepare((byte) 5);
-         this.mapData.computeTiles(73361713);
-         this.mapData.finish(1306521061);
+         this.mapData.getAreaX((byte) 5);
+         this.mapData.getAreaIndex(73361713);
+         this.mapData.getAreaHeight(1306521061);
          this.offsetX = this.mapData.getMinX((byte) -124) * -1655378624;
          this.offsetY = this.mapData.getMinY(1494194214) * 640238016;
          this.tileColumns = (this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -62) + 1) * -1895324608;
-         this.tileRows = (this.mapData.getMaxY(-711468013) - this.mapData.getMinY(-646620302) + 1) * 1789706432;
+         this.tileRows = (this.mapData.getMaxYValue(-711468013) - this.mapData.getMinY(-646620302) + 1) * 1789706432;
          int columns = this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -114) + 1;
-         int rows = this.mapData.getMaxY(972850783) - this.mapData.getMinY(1980920143) + 1;
+         int rows = this.mapData.getMaxYValue(972850783) - this.mapData.getMinY(1980920143) + 1;
          System.nanoTime();
          System.nanoTime();
          ObjectRenderer.clearCache();
          this.squares = new ObjectRenderer[columns][rows];
 
-         Iterator regionIterator = this.mapData.regions.iterator();
+         Iterator regionIterator = this.mapData.entries.iterator();
 
          while(regionIterator.hasNext()) {
             if(guard <= 8) {
@@ -1113,12 +1113,12 @@ public final class WorldMapController implements RSWorldMapManager {
             }
 
             MapRegion region = (MapRegion)regionIterator.next();
-            int regionX = region.x * -474193537;
-            int regionY = region.y * 1952285401;
+            int regionX = region.worldX * -474193537;
+            int regionY = region.worldY * 1952285401;
             int column = regionX - this.mapData.getMinX((byte) -98);
             int row = regionY - this.mapData.getMinY(25057805);
-            this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getLevel(-1657905623), this.iconLookup);
-            this.squares[column][row].load(region, this.mapData.level, 1704588050);
+            this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getWidth(-1657905623), this.iconLookup);
+            this.squares[column][row].setFocus(region, this.mapData.items, 1704588050);
          }
 
          for(int column = 0; column < columns; ++column) {
@@ -1136,20 +1136,20 @@ public final class WorldMapController implements RSWorldMapManager {
                      throw new IllegalStateException();
                   }
 
-                  this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -17) + column, this.mapData.getMinY(-47015220) + row, this.mapData.getLevel(1370716214), this.iconLookup);
-                  this.squares[column][row].init(this.mapData.flags, this.mapData.level, (byte) -47);
+                  this.squares[column][row] = new ObjectRenderer(this.mapData.getMinX((byte) -17) + column, this.mapData.getMinY(-47015220) + row, this.mapData.getWidth(1370716214), this.iconLookup);
+                  this.squares[column][row].loadFromSet(this.mapData.records, this.mapData.items, (byte) -47);
                }
             }
          }
 
          System.nanoTime();
          System.nanoTime();
-         if(archive.hasFileByName(MapArchiveIds.objectGroup.id, name, (byte) 105)) {
+         if(archive.tryLoadFile(MapArchiveIds.objectGroup.id, name, (byte) 105)) {
             if(guard <= 8) {
                throw new IllegalStateException();
             }
 
-            this.overview = PixelBuffer.decodeImage(archive.takeFileByName(MapArchiveIds.objectGroup.id, name, (short) -5171), 46200573);
+            this.overview = PixelBuffer.decodeImage(archive.getFileData(MapArchiveIds.objectGroup.id, name, (short) -5171), 46200573);
          }
 
          System.nanoTime();

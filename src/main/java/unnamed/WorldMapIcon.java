@@ -554,7 +554,7 @@ package unnamed;
 					if(state <= -253264868) {
 						throw new IllegalStateException();
 					}
-					MenuEntry.drawMenu(destination, true, 1537219807);
+					MenuEntry.closeInterface(destination, true, 1537219807);
 				}
 
 				client.rootInterface = 1411381269;

@@ -504,7 +504,7 @@ public class WorldMapOverlay implements CollisionSource {
       }
 
       // mouse wheel over the scrolled area
-      if (-1628183831 * client.mouseWheelDelta != 0 && mouseX >= x - 1716081883 * widget.viewWidth) {
+      if (-1628183831 * client.mouseWheelDelta != 0 && mouseX >= x - 1716081883 * widget.width) {
         if (check >= -114766123) {
           throw new IllegalStateException();
         }

@@ -421,24 +421,24 @@ public class WorldMapPolygon implements CollisionSource {
     */
    static final void resetLimit(Definition2 def, int index, int flag) {
       try {
-         if(def.entries == null) {
+         if(def.opLists == null) {
             if(flag <= 48479171) {
                return;
             }
 
             throw new RuntimeException();
          } else {
-            if(def.limits == null) {
+            if(def.timers == null) {
                if(flag <= 48479171) {
                   throw new IllegalStateException();
                }
 
-               def.limits = new int[def.entries.length];
+               def.timers = new int[def.opLists.length];
             }
 
             // Integer.MAX_VALUE marks the slot as having no limit. An index outside entries.length
             // throws, and the exception is wrapped like any other.
-            def.limits[index] = 2147483647;
+            def.timers[index] = 2147483647;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.d(").append(')').toString());
@@ -463,65 +463,65 @@ public class WorldMapPolygon implements CollisionSource {
       try {
          // The previous offsets are captured before any mode is applied, so the change check at
          // the end compares against the state before this call.
-         int prevOffsetX = widget.offsetX * 1716081883;
-         int prevOffsetY = 1656646737 * widget.offsetY;
-         if(widget.modeX * 1628640897 == 0) {
+         int prevOffsetX = widget.width * 1716081883;
+         int prevOffsetY = 1656646737 * widget.height;
+         if(widget.widthMode * 1628640897 == 0) {
             if(flag == 8) {
                return;
             }
 
-            widget.offsetX = widget.baseX * 371506789;
-         } else if(1628640897 * widget.modeX == 1) {
+            widget.width = widget.rawWidth * 371506789;
+         } else if(1628640897 * widget.widthMode == 1) {
             // Mode 1 places the offset at target minus the decoded base. Mode 2 treats the decoded
             // base as a fraction scaled by 16384: for example, target 400 with base 8192 gives 400
             // * 8192 >> 14 = 200.
-            widget.offsetX = 462325587 * (targetX - -2001402777 * widget.baseX);
-         } else if(widget.modeX * 1628640897 == 2) {
+            widget.width = 462325587 * (targetX - -2001402777 * widget.rawWidth);
+         } else if(widget.widthMode * 1628640897 == 2) {
             if(flag == 8) {
                return;
             }
 
-            widget.offsetX = (targetX * (-2001402777 * widget.baseX) >> 14) * 462325587;
+            widget.width = (targetX * (-2001402777 * widget.rawWidth) >> 14) * 462325587;
          }
 
-         if(-709256449 * widget.modeY == 0) {
-            widget.offsetY = -2032525945 * widget.baseY;
-         } else if(-709256449 * widget.modeY == 1) {
+         if(-709256449 * widget.heightMode == 0) {
+            widget.height = -2032525945 * widget.rawHeight;
+         } else if(-709256449 * widget.heightMode == 1) {
             if(flag == 8) {
                throw new IllegalStateException();
             }
 
-            widget.offsetY = 1011506353 * (targetY - widget.baseY * 1202342839);
-         } else if(widget.modeY * -709256449 == 2) {
+            widget.height = 1011506353 * (targetY - widget.rawHeight * 1202342839);
+         } else if(widget.heightMode * -709256449 == 2) {
             if(flag == 8) {
                throw new IllegalStateException();
             }
 
-            widget.offsetY = 1011506353 * (1202342839 * widget.baseY * targetY >> 14);
+            widget.height = 1011506353 * (1202342839 * widget.rawHeight * targetY >> 14);
          }
 
          // Mode 4 on one axis is applied after the other axis has been resolved, so it derives
          // this axis from that one through the scaleX/scaleY ratio. A zero scale divides by zero
          // and throws.
-         if(widget.modeX * 1628640897 == 4) {
+         if(widget.widthMode * 1628640897 == 4) {
             if(flag == 8) {
                throw new IllegalStateException();
             }
 
-            widget.offsetX = 462325587 * (widget.offsetY * 1656646737 * (206556853 * widget.scaleX) / (-1047989223 * widget.scaleY));
+            widget.width = 462325587 * (widget.height * 1656646737 * (206556853 * widget.scaleX) / (-1047989223 * widget.scaleY));
          }
 
          // When both modes are 4, offsetX was just recomputed from the old offsetY, and offsetY is
          // now recomputed from that new offsetX.
-         if(-709256449 * widget.modeY == 4) {
+         if(-709256449 * widget.heightMode == 4) {
             if(flag == 8) {
                throw new IllegalStateException();
             }
 
-            widget.offsetY = 1011506353 * (widget.offsetX * 1716081883 * (-1047989223 * widget.scaleY) / (206556853 * widget.scaleX));
+            widget.height = 1011506353 * (widget.width * 1716081883 * (-1047989223 * widget.scaleY) / (206556853 * widget.scaleX));
          }
 
-         if(-581762425 * widget.id == 1337) {
+         if(-581762425 * widget.contentType == 1337) {
             if(flag == 8) {
                throw new IllegalStateException();
             }
@@ -541,12 +541,12 @@ public class WorldMapPolygon implements CollisionSource {
 
                // The CameraTarget event is skipped when neither offset changed, and also when
                // there is no listener.
-               if(1716081883 * widget.offsetX == prevOffsetX) {
+               if(1716081883 * widget.width == prevOffsetX) {
                   if(flag == 8) {
                      throw new IllegalStateException();
                   }
 
-                  if(prevOffsetY == 1656646737 * widget.offsetY) {
+                  if(prevOffsetY == 1656646737 * widget.height) {
                      return;
                   }
 
@@ -557,7 +557,7 @@ public class WorldMapPolygon implements CollisionSource {
 
                CameraTarget cameraTarget = new CameraTarget();
                cameraTarget.widget = widget;
-               cameraTarget.listener = widget.listener;
+               cameraTarget.script = widget.listener;
                client.scriptQueue.add(cameraTarget);
             }
          }

@@ -640,4 +640,9 @@ public final class client extends Applet implements Runnable {
 	public net.runelite.rs.api.RSGroundItem createItem() {
 		return new LinkedNode();
 	}
+
+	/** Runs an event's script: at most maxOps instructions, with a warning after warnOps. */
+	static void copy$runScript0(CameraTarget event, int maxOps, int warnOps) {
+		Interpreter.runScript(event, maxOps, warnOps);
+	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Top of the open menu, read as menuY * 1875936371. */
+public class MenuPosition {
+
+	static int menuY;
+}
