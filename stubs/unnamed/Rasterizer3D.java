@@ -44,6 +44,12 @@ final class Rasterizer3D {
 							draw(object.renderable, object.orientation, object.x - cameraX, object.z - cameraY, object.y - cameraZ, object.getTag());
 						}
 					}
+					ChunkCache.ItemPile pile = tile.itemPile;
+					if (pile != null) {
+						draw(pile.first, 0, pile.x - cameraX, pile.z - cameraY, pile.y - cameraZ, pile.tag);
+						draw(pile.second, 0, pile.x - cameraX, pile.z - pile.secondOffset - cameraY, pile.y - cameraZ, pile.tag);
+						draw(pile.third, 0, pile.x - cameraX, pile.z - pile.thirdOffset - cameraY, pile.y - cameraZ, pile.tag);
+					}
 				}
 			}
 		}

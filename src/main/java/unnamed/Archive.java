@@ -447,6 +447,13 @@ public class Archive implements IndexDataBase {
 		}
 	}
 
+	/** Drops the unpacked files of one group; they unpack again on the next read. */
+	public void clearGroup(int group, int guard) {
+		if (files != null && group >= 0 && group < files.length && files[group] != null) {
+			Arrays.fill(files[group], null);
+		}
+	}
+
 	/** Drops every packed group; they load again from the disk store or the file server. */
 	public void clearGroups(byte guard) {
 		if (groups != null) {

@@ -27,7 +27,7 @@ public final class CacheEntry extends Node3 {
 
 	public static void resetLookupCache(byte check) {
 		try {
-			Caches.lookupCache = new NodeQueue();
+			ModelLoader.lookupCache = new NodeQueue();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bi.m(" + ')');
 		}

@@ -1,5 +1,5 @@
 package unnamed;
 
 public class Caches {
-	static NodeDeque lookupCache;
+	static NodeQueue lookupCache;
 }

@@ -156,7 +156,7 @@ final class ChatPanel implements ValueSerializer {
             LoginState.statusText = "";
             LoginState.titleReady = true;
             LoginState.pendingRedraw = false;
-            if(!MemberLookup.current.members) {
+            if(!MemberLookup.current.enabledFlag) {
                if(checkValue >= -1496648284) {
                   throw new IllegalStateException();
                }

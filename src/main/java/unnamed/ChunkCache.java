@@ -331,6 +331,35 @@ public final class ChunkCache {
 		}
 	}
 
+	/**
+	 * Puts the ground-item pile of a tile in the scene at the tile centre and height z, replacing
+	 * the one there: the first item lies on the ground, the second (if any) on top of it and the
+	 * third on top of that. A null first item places nothing.
+	 */
+	void addItemPile(int plane, int x, int y, int z, EntityNode first, EntityNode second, EntityNode third, long tag) {
+		if (first == null) {
+			return;
+		}
+		ItemPile pile = new ItemPile();
+		pile.x = x * 128 + 64;
+		pile.y = y * 128 + 64;
+		pile.z = z;
+		pile.first = first;
+		pile.second = second;
+		pile.third = third;
+		pile.tag = tag;
+		pile.secondOffset = first.getModelHeight();
+		pile.thirdOffset = pile.secondOffset + (second != null ? second.getModelHeight() : 0);
+		this.tileAt(plane, x, y).itemPile = pile;
+	}
+
+	void removeItemPile(int plane, int x, int y) {
+		Tile tile = this.existingTile(plane, x, y);
+		if (tile != null) {
+			tile.itemPile = null;
+		}
+	}
+
 	WallObject getWallObject(int plane, int x, int y) {
 		Tile tile = this.existingTile(plane, x, y);
 		return tile == null ? null : tile.wall;
@@ -467,6 +496,121 @@ public final class ChunkCache {
 		return true;
 	}
 
+	/** Cycles a hitsplat stays up once its delay is over. */
+	static final int HITSPLAT_CYCLES = 70;
+
+	/**
+	 * Draws what hangs over an actor in the viewport whose top left corner is (viewX, viewY): its
+	 * health bars above the head, its hitsplats at mid height, and it queues its overhead text for
+	 * ClickTarget.drawOverlays (at most 50 texts a frame). Points off screen draw nothing. index is
+	 * the actor's place in the draw order; the guard is not read.
+	 */
+	static void copy$drawActor2d(Actor actor, int index, int viewX, int viewY, int viewWidth, int viewHeight, byte guard) {
+		if (actor == null || !actor.isVisible((byte) 1)) {
+			return;
+		}
+		int cycle = client.cycle * 1909006131;
+		int height = actor.getModelHeight();
+		FontRenderer font = SceneUtils.sceneSource;
+
+		if (actor.overheadText != null && actor.overheadTextCycle * 137508815 > 0 && client.overlayCount * 616180377 < 50) {
+			WidgetRenderer.applyState(actor, height, 0);
+			if (client.currentX * 424442889 > -1) {
+				int slot = client.overlayCount * 616180377;
+				client.overlayHalfWidth[slot] = font.stringWidth(actor.overheadText) / 2;
+				client.overlayHeight[slot] = font.ascent;
+				client.overlayX[slot] = client.currentX * 424442889;
+				client.overlayY[slot] = client.currentY * -81902865;
+				client.overlayType[slot] = actor.overheadTextColor * -1905191799;
+				client.overlayStyle[slot] = actor.overheadTextEffect * 541000549;
+				client.overlayAge[slot] = actor.overheadTextCycle * 137508815;
+				client.overlayTexts[slot] = actor.overheadText;
+				client.overlayCount += 293505449;
+			}
+		}
+
+		if (!actor.healthBars.isEmpty()) {
+			WidgetRenderer.applyState(actor, height + 15, 0);
+			if (client.currentX * 424442889 > -1) {
+				int centreX = viewX + client.currentX * 424442889;
+				int barY = viewY + client.currentY * -81902865;
+				for (HealthBar bar = (HealthBar) actor.healthBars.first(); bar != null; bar = (HealthBar) actor.healthBars.next()) {
+					HealthBarUpdate update = bar.takeUpdate(cycle, 0);
+					if (update == null) {
+						if (bar.isEmpty()) {
+							bar.unlink();
+						}
+						continue;
+					}
+					// Health is counted in pixels of the bar; a change runs from the start value
+					// to the end value over cycleLength cycles.
+					int scale = bar.definition.healthScale * -354704697;
+					int start = update.healthRatio * 1821995313;
+					int end = update.health * -820353645;
+					int duration = update.cycleLength * -1876302639;
+					int since = cycle - update.cycle * 2103089795;
+					int shown = duration > 0 && since < duration ? start + (end - start) * since / duration : end;
+					shown = Math.max(0, Math.min(scale, shown));
+					int left = centreX - scale / 2;
+					ChunkCache2 back = bar.definition.getBackSprite((byte) -17);
+					ChunkCache2 front = bar.definition.getFrontSprite((byte) -97);
+					int barHeight;
+					if (back != null && front != null) {
+						barHeight = back.height;
+						back.draw(left, barY - barHeight);
+						int[] clip = new int[4];
+						Drawing.getClip(clip);
+						Drawing.intersectClip(left, barY - barHeight, left + shown, barY);
+						front.draw(left, barY - barHeight);
+						Drawing.setClip(clip);
+					} else {
+						barHeight = 5;
+						Drawing.fillRect(left, barY - barHeight, shown, barHeight, 65280);
+						Drawing.fillRect(left + shown, barY - barHeight, scale - shown, barHeight, 16711680);
+					}
+					barY -= barHeight + 2;
+				}
+			}
+		}
+
+		// Slots fill in order, so the first hitSplatCount slots are the ones ever used.
+		boolean splats = false;
+		for (int i = 0; i < actor.hitSplatCount; ++i) {
+			if (actor.hitSplatTypes[i] != -1 && actor.hitSplatCycles[i] <= cycle && cycle < actor.hitSplatCycles[i] + HITSPLAT_CYCLES) {
+				splats = true;
+			}
+		}
+		if (splats) {
+			WidgetRenderer.applyState(actor, height / 2, 0);
+			if (client.currentX * 424442889 > -1) {
+				int centreX = viewX + client.currentX * 424442889;
+				int centreY = viewY + client.currentY * -81902865;
+				for (int i = 0; i < actor.hitSplatCount; ++i) {
+					if (actor.hitSplatTypes[i] == -1 || actor.hitSplatCycles[i] > cycle || cycle >= actor.hitSplatCycles[i] + HITSPLAT_CYCLES) {
+						continue;
+					}
+					// Slot 0 in the middle, 1 above it, 2 and 3 to the left and right.
+					int x = centreX + (i == 2 ? -15 : i == 3 ? 15 : 0);
+					int y = centreY + (i == 1 ? -20 : i >= 2 ? -10 : 0);
+					drawHitSplat(font, x, y, actor.hitSplatTypes[i], actor.hitSplatValues[i]);
+					if (actor.hitSplatTypes2[i] != -1) {
+						drawHitSplat(font, x, y + 20, actor.hitSplatTypes2[i], actor.hitSplatValues2[i]);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * One hitsplat centred on (x, y): a disc coloured by type (0 a blocked hit, 1 damage, 2
+	 * poison, 3 disease, others grey) with the value written on it.
+	 */
+	private static void drawHitSplat(FontRenderer font, int x, int y, int type, int value) {
+		int color = type == 0 ? 3368652 : type == 1 ? 12582912 : type == 2 ? 32768 : type == 3 ? 12632064 : 8421504;
+		Drawing.fillCircleAlpha(x, y, 9, color, 256);
+		font.drawCentered(String.valueOf(value), x, y + font.ascent / 2, 16777215, 0);
+	}
+
 	/** One tile of the scene and what stands on it. */
 	static final class Tile {
 		final int plane;
@@ -483,11 +627,30 @@ public final class ChunkCache {
 		int overlayRgb;
 		int shape;
 		int rotation;
+		/** The items lying on the tile (HoverButton.refreshTile), or null. */
+		ItemPile itemPile;
 
 		Tile(int plane, int x, int y) {
 			this.plane = plane;
 			this.x = x;
 			this.y = y;
 		}
+	}
+
+	/**
+	 * Up to three item models on one tile at the fine position (x, y): the first at height z,
+	 * the second secondOffset and the third thirdOffset above z. The tag is the tile's
+	 * ground-item tag (GameCaches.packKey kind 3).
+	 */
+	static final class ItemPile {
+		int x;
+		int y;
+		int z;
+		EntityNode first;
+		EntityNode second;
+		EntityNode third;
+		int secondOffset;
+		int thirdOffset;
+		long tag;
 	}
 }

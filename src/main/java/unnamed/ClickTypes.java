@@ -22,7 +22,7 @@ public class ClickTypes {
 	 */
 	static int cameraPlane(byte guard) {
 		int plane = MixerTask.plane * -631434243;
-		if (MemberLookup.current.members) {
+		if (MemberLookup.current.flagOne) {
 			return plane;
 		}
 		int cameraX = WorldMapIcon.pendingCount * 1052834531;

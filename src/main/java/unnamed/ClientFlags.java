@@ -16,6 +16,8 @@ public class ClientFlags {
    public static final int MAX_ATTEMPTS = 57;
    public static final int SPLASH_SIZE = 61;
    public static final int FRAME_RATE = 68;
+   /** Set by script opcode 3110 (1 sets it, anything else clears it). */
+   static boolean initialized;
 
    /**
     * The guard is not read. Both session flags are cleared on every call.

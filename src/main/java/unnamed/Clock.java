@@ -129,4 +129,34 @@ public class Clock {
 			throw ExceptionWrapper.wrapException(e, "ga.m(" + ')');
 		}
 	}
+
+	/**
+	 * Moves the loaded area after a region change (TileRegistry.loadMapRegions, which has listed
+	 * the map squares and their terrain and location groups): the 104 by 104 tile area around
+	 * chunk (centerX, centerY) starts at tile ((centerX - 6) * 8, (centerY - 6) * 8). The scene
+	 * and the collision maps are emptied, the map is marked not loaded, and the terrain and
+	 * location groups of every listed map square are asked for. With showLoading the loading box
+	 * covers the viewport until the file requests are done (ClipMasks.renderScene). The guard is
+	 * not used.
+	 */
+	static final void rebuildRegion(int centerX, int centerY, boolean showLoading, int guard) {
+		TileRegistry.pendingCount = (centerX - 6) * 8 * 893894219;
+		MapOffsetY.baseY = (centerY - 6) * 8 * -13872959;
+		MovementHandler.cache.clear();
+		for (int plane = 0; plane < 4; ++plane) {
+			client.collisionMaps[plane].initFlags(1687025486);
+		}
+		client.mapLoaded = false;
+		for (int square = 0; square < TextUtil2.digitBuffer.length; ++square) {
+			if (LoginScreen.slotOffsets[square] != -1) {
+				SeedProvider.sharedTimer.isReady(LoginScreen.slotOffsets[square], 0);
+			}
+			if (MouseHandler.buttonHistory[square] != -1) {
+				SeedProvider.sharedTimer.isReady(MouseHandler.buttonHistory[square], 0);
+			}
+		}
+		if (showLoading) {
+			client.showLoadingOverlay = true;
+		}
+	}
 }

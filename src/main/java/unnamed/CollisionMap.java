@@ -544,14 +544,14 @@ public class CollisionMap implements CollisionSource {
 	 */
 	public static int getFlags(int id, int level) {
 		try {
-			VarbitDefinition varbit = Decoder.getVarbit(id, (byte) 16);
+			VarbitDefinition varbit = Decoder.loadById(id, (byte) 16);
 			int index = varbit.index * 1552575189;
 			int lsb = varbit.leastSignificantBit * -870948181;
 			int msb = varbit.mostSignificantBit * -1710935305;
 			// The mask is looked up by bit width, msb - lsb. For example, lsb 4 and msb 7 select 4
 			// bits, from bit 4 through bit 7.
-			int mask = BitTables.masks[msb - lsb];
-			return BitTables.values[index] >> lsb & mask;
+			int mask = BitTables.bitMasks[msb - lsb];
+			return BitTables.pageMask[index] >> lsb & mask;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ah.m(").append(')').toString());
 		}

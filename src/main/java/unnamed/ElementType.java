@@ -180,13 +180,13 @@ public class ElementType implements IntSource {
     */
    static void sendUpdate(int check) {
       try {
-         if(ConfigHolder.sink != null) {
+         if(ConfigHolder.settings != null) {
             if(check == -660406252) {
                throw new IllegalStateException();
             }
 
-            ConfigHolder.sink.send(MixerTask.plane * -631434243, (GameState.localPlayer.x * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.y * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, false, 469045892);
-            ConfigHolder.sink.flush((byte)-50);
+            ConfigHolder.settings.send(MixerTask.plane * -631434243, (GameState.localPlayer.x * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount, (GameState.localPlayer.y * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, false, 469045892);
+            ConfigHolder.settings.flush((byte)-50);
          }
 
       } catch (RuntimeException ex) {

@@ -506,7 +506,7 @@ public class EntityDef extends Definition {
 				HoverButton.updateHover(component.id * -941148335, component.childIndex * -648033351, -1952993055);
 				// Makes this component the client's active definition after updating hover state
 				// for its widget and slot.
-				client.activeDefinition = component;
+				client.pendingWidget = component;
 				MenuUtils.setDirtyFlag(component, 741123478);
 				return 1;
 			}

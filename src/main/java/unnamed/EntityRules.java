@@ -564,7 +564,7 @@ public final class EntityRules {
 								throw new IllegalStateException();
 							}
 
-							ConfigHolder.overlay.drawLayerA(-649043937 * MouseHandler.pressCount, 1291011547 * MouseHandler.releaseState, mouseInside, absX, absY, 1716081883 * widget.width, widget.height * 1656646737, (byte) -35);
+							ConfigHolder.settings.drawLayerA(-649043937 * MouseHandler.pressCount, 1291011547 * MouseHandler.releaseState, mouseInside, absX, absY, 1716081883 * widget.width, widget.height * 1656646737, (byte) -35);
 						}
 
 						if (!client.inputLocked) {
@@ -582,7 +582,7 @@ public final class EntityRules {
 										throw new IllegalStateException();
 									}
 
-									ConfigHolder.overlay.drawLayerB(absX, absY, 1716081883 * widget.width, 1656646737 * widget.height, mouseX, mouseY, (byte) -73);
+									ConfigHolder.settings.drawLayerB(absX, absY, 1716081883 * widget.width, 1656646737 * widget.height, mouseX, mouseY, (byte) -73);
 								} else {
 									// Passes mouse coordinates relative to the widget's top-left
 									// corner.
@@ -946,7 +946,7 @@ public final class EntityRules {
 							}
 
 							if (-581762425 * widget.contentType == 1400) {
-								ConfigHolder.overlay.drawLayerC(mouseX, mouseY, hovering & clicked, hovering & pressed, (short) 18431);
+								ConfigHolder.settings.drawLayerC(mouseX, mouseY, hovering & clicked, hovering & pressed, (short) 18431);
 							}
 
 							// While another widget is active, a hovered widget whose flags match

@@ -1302,7 +1302,7 @@ public class GameCaches {
     static final void clearCaches(int guard) {
         try {
             MenuHelper.clearCache(-843046456);
-            ObjectUpdater.clearCache(-1899580455);
+            SceneTile.clearAllCaches();
             WidgetRenderer.resetWidgets(1746647997);
             LocDefinition.clearCache();
             ScriptEntry.clearCaches((byte) 60);

@@ -88,7 +88,7 @@ public class ImageLoader {
 	static Definition2 walkChain(Definition2 root, int nullCheck) {
 		try {
 			Definition2 current = root;
-			int count = ObjectRenderer.extractDepth(KeyLookup.getWidgetValue(current, -1011183631), -1466682483);
+			int count = ObjectRenderer.getRotationBits(KeyLookup.getWidgetValue(current, -1011183631), -1466682483);
 			Definition2 result;
 			if (count != 0) {
 				int index = 0;

@@ -554,7 +554,7 @@ public class Listener extends Definition implements RSMessage {
                 }
 
                 // Runs only after a rebuild.
-                Settings2.instance.invalidate(152864133);
+                Settings2.cache.drawBuffer(152864133);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "bm.fa(" + ')');

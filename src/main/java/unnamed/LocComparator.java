@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders ClientScriptDef objects by settings.sortKey, ascending. Any other type makes compare
+ * Orders ClientScriptDef objects by settings.price, ascending. Any other type makes compare
  * throw ClassCastException.
  */
 final class LocComparator implements Comparator {
@@ -16,20 +16,20 @@ final class LocComparator implements Comparator {
 	int compareKey(ClientScriptDef left, ClientScriptDef right) {
 		// Uses < and == instead of subtracting, so keys of opposite sign cannot overflow into the
 		// wrong result.
-		return -1627453165 * left.settings.sortKey < -1627453165 * right.settings.sortKey ? -1 : (-1627453165 * left.settings.sortKey == -1627453165 * right.settings.sortKey ? 0 : 1);
+		return -1627453165 * left.settings.price < -1627453165 * right.settings.price ? -1 : (-1627453165 * left.settings.price == -1627453165 * right.settings.price ? 0 : 1);
 	}
 
 	int compareKeyChecked(ClientScriptDef left, ClientScriptDef right, int seed) {
 		try {
 			int result;
-			if (-1627453165 * left.settings.sortKey < -1627453165 * right.settings.sortKey) {
+			if (-1627453165 * left.settings.price < -1627453165 * right.settings.price) {
 				if (seed <= -591568852) {
 					throw new IllegalStateException();
 				}
 
 				result = -1;
 			} else {
-				result = -1627453165 * left.settings.sortKey == -1627453165 * right.settings.sortKey ? 0 : 1;
+				result = -1627453165 * left.settings.price == -1627453165 * right.settings.price ? 0 : 1;
 			}
 
 			return result;
@@ -86,7 +86,7 @@ final class LocComparator implements Comparator {
 	static final int lineOfSightPlane(int seed) {
 		// On the members path the current level is returned without inspecting any tiles.
 		try {
-			if (MemberLookup.current.members) {
+			if (MemberLookup.current.flagOne) {
 				if (seed != 2032203362) {
 					throw new IllegalStateException();
 				} else {
@@ -384,11 +384,11 @@ final class LocComparator implements Comparator {
 	}
 
 	int compareKeyBoth(ClientScriptDef left, ClientScriptDef right) {
-		return -1627453165 * left.settings.sortKey < -1627453165 * right.settings.sortKey ? -1 : (-1627453165 * left.settings.sortKey == -1627453165 * right.settings.sortKey ? 0 : 1);
+		return -1627453165 * left.settings.price < -1627453165 * right.settings.price ? -1 : (-1627453165 * left.settings.price == -1627453165 * right.settings.price ? 0 : 1);
 	}
 
 	int compareKeyMixed(ClientScriptDef left, ClientScriptDef right) {
-		return -1627453165 * left.settings.sortKey < -1627453165 * right.settings.sortKey ? -1 : (-1627453165 * left.settings.sortKey == 1889136609 * right.settings.sortKey ? 0 : 1);
+		return -1627453165 * left.settings.price < -1627453165 * right.settings.price ? -1 : (-1627453165 * left.settings.price == 1889136609 * right.settings.price ? 0 : 1);
 	}
 
 	/**

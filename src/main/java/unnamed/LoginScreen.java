@@ -622,7 +622,7 @@ public class LoginScreen {
 						// A hidden username is replaced by one star per character. Characters are
 						// cut from the end until the text fits in 200 pixels, so the start of the
 						// name stays visible.
-						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
+						String idField = MemberLookup.current.autoLogin ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(0, idField.length() - 1));
 						boldFont.drawLeft(StringDecoder.escape(idField), 932541923 * LoginState.boxX + 180 - 70, pad, 16777215, 0);
 						pad += 15;
@@ -701,7 +701,7 @@ public class LoginScreen {
 						pad += 15;
 						pad += 7;
 						boldFont.drawLeft(MenuStrings.usernamePrompt, 120772859 * BitTables.counter - 110, pad, 16777215, 0);
-						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
+						String idField = MemberLookup.current.autoLogin ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						// Here characters are cut from the front, so the end near the cursor stays
 						// visible while typing.
 						for (int maxIdWidth = 200; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
@@ -730,7 +730,7 @@ public class LoginScreen {
 						smallFont.drawLeft(MenuStrings.rememberUsernameLabel, pos + (5 + rememberBox.width), checkboxY + 13, 16776960, 0);
 						pos = 24 + BitTables.counter * 120772859;
 						CacheEntry2 hideSprite;
-						if (MemberLookup.current.hideUsername) {
+						if (MemberLookup.current.autoLogin) {
 							if (guard >= 2090374243) {
 								throw new IllegalStateException();
 							}
@@ -852,7 +852,7 @@ public class LoginScreen {
 						pad += 15;
 						pad += 14;
 						boldFont.drawLeft(MenuStrings.recoveryPrompt, 932541923 * LoginState.boxX + 180 - 145, pad, 16777215, 0);
-						String idField = MemberLookup.current.hideUsername ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
+						String idField = MemberLookup.current.autoLogin ? TextUtil2.repeatChar('*', LoginState.username.length()) : LoginState.username;
 						for (int maxIdWidth = 174; boldFont.stringWidth(idField) > maxIdWidth; idField = idField.substring(1));
 						// In the recovery field the cursor blinks without regard to the focused
 						// field, and the text is trimmed from the front to fit 174 pixels.
@@ -993,7 +993,7 @@ public class LoginScreen {
 				CacheEntry2[] soundSprites = LoginState.soundToggleSprites;
 				int soundIndex;
 				// Sprite index 1 shows the muted state and index 0 the unmuted state.
-				if (MemberLookup.current.muted) {
+				if (MemberLookup.current.enabledFlag) {
 					if (guard >= 2090374243) {
 						throw new IllegalStateException();
 					}

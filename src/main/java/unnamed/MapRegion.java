@@ -111,7 +111,7 @@ public class MapRegion extends RegionBase {
                     client.storedAlternateSprite = -1171060049 * entity.alternateSpriteId;
                 }
 
-                if (client.playerAppearance.toggled) {
+                if (client.playerAppearance.alternate) {
                     entity.spriteId = 1539777817 * client.storedSprite;
                 } else {
                     entity.spriteId = client.storedAlternateSprite * 879448513;
@@ -130,7 +130,7 @@ public class MapRegion extends RegionBase {
 
                 // Type 325 uses the opposite mapping from 324: toggled selects the alternate
                 // sprite instead of the stored one.
-                if (client.playerAppearance.toggled) {
+                if (client.playerAppearance.alternate) {
                     if (dummy <= 1286523825) {
                         return;
                     }

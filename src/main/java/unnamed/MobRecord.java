@@ -57,7 +57,7 @@ public class MobRecord extends MenuTimer {
 	void reset() {
 		// The index is set first because the entry and bounds lookups below read it back. An index
 		// taken from a stale slot would mismatch the size.
-		this.index = TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -81).id * 1859977239;
+		this.index = TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolveImpostor((byte) -81).mapIconId * 1859977239;
 		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(this.index * -25914375, (byte) 48), (byte) 12);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(2071833145), (byte) 115).getModelChecked(false, 1988857271);
 		// If the definition has no bounds, width and height fall to zero rather than keeping the
@@ -258,7 +258,7 @@ public class MobRecord extends MenuTimer {
 	
 	void load(int dummy) {
 		try {
-			this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -69).id * 1859977239);
+			this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolveImpostor((byte) -69).mapIconId * 1859977239);
 			this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 16), (byte) 59);
 			ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1635912879), (byte) 42).getModelChecked(false, 826410400);
 			if (null != cache) {
@@ -277,7 +277,7 @@ public class MobRecord extends MenuTimer {
 	}
 	
 	void reloadState() {
-		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -82).id * 1859977239);
+		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolveImpostor((byte) -82).mapIconId * 1859977239);
 		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-1977235099 * this.index, (byte) 120), (byte) 53);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1754467491), (byte) 90).getModelChecked(false, -278011053);
 		if (null != cache) {
@@ -290,7 +290,7 @@ public class MobRecord extends MenuTimer {
 	}
 	
 	void refresh() {
-		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolve((byte) -64).id * 1859977239);
+		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolveImpostor((byte) -64).mapIconId * 1859977239);
 		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 40), (byte) 127);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1659016812), (byte) 26).getModelChecked(false, 281362523);
 		if (null != cache) {

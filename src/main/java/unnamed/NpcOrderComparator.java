@@ -435,7 +435,7 @@ final class NpcOrderComparator implements Comparator {
                     throw new IllegalStateException();
                 }
 
-                NodeBase.runSingleArgOp(Interpreter.intStack[(EntityBase.tileFlags -= 179561693)
+                NodeBase.switchTrack(Interpreter.intStack[(EntityBase.tileFlags -= 179561693)
                         * -1237576843], 1155773866);
                 return 1;
             } else if (opcode == 3202) {

@@ -1083,7 +1083,7 @@ public class ObjectRenderer {
                         }
 
                         int chosen;
-                        if(TileRegistry.loadJrDefinition(obj.baseX * 916624935, 151801733).flagBitsH * 1419333853 != 0) {
+                        if(TileRegistry.loadJrDefinition(obj.baseX * 916624935, 151801733).hollow * 1419333853 != 0) {
                            if(guard >= 9) {
                               throw new IllegalStateException();
                            }
@@ -2617,7 +2617,7 @@ public class ObjectRenderer {
                Layout obj = objectsCopy[k];
                int objectType = 1738498634 * obj.baseY;
                if((objectType >= -2082200819 * TextSize.PLAIN.sizeCode && objectType <= TextSize.BOLD.sizeCode * 899733687 || objectType == TextSize.TINY.sizeCode * 899733687 ? 1 : 0) != 0) {
-                  int color = TileRegistry.loadJrDefinition(obj.baseX * -1979922880, 151801733).flagBitsH * -767811324 != 0 ? -1394403803 : -3355444;
+                  int color = TileRegistry.loadJrDefinition(obj.baseX * -1979922880, 151801733).hollow * -767811324 != 0 ? -1394403803 : -3355444;
                   if(TextSize.PLAIN.sizeCode * 899733687 == obj.baseY * 424061358) {
                      this.drawWallSide(x, y, obj.baseZ * 533435838, color, -1084533242);
                   }

@@ -559,14 +559,14 @@ public class Session2 {
 				// writes the result at the index just below. The counter ends where it started.
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				// An index outside client.grandExchangeOffers throws, and the catch below rewraps the exception.
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].getType(-1007396683);
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].isSellingFlag(-1007396683);
 				return 1;
 			} else if (opcode == 3904) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1136727241 * client.grandExchangeOffers[idx].id;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1136727241 * client.grandExchangeOffers[idx].itemId;
 				return 1;
 			} else if (opcode == 3905) {
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
@@ -577,14 +577,14 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].total * 562564821;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = client.grandExchangeOffers[idx].totalQuantity * 562564821;
 				return 1;
 			} else if (opcode == 3907) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1413132419 * client.grandExchangeOffers[idx].completed;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 1413132419 * client.grandExchangeOffers[idx].quantitySold;
 				return 1;
 			} else if (opcode == 3908) {
 				if (guard <= 862047295) {
@@ -716,7 +716,7 @@ public class Session2 {
 					}
 					// secondary is set on the shared combinedOption before it is applied, and only
 					// when sharedObject exists.
-					client.combinedOption.secondary = v1;
+					client.combinedOption.ascending = v1;
 					FloorDecoration.sharedObject.applyOption(client.combinedOption, v0, -709730150);
 				}
 				return 1;
@@ -806,7 +806,7 @@ public class Session2 {
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 562564821 * def.settings.total;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 562564821 * def.settings.totalQuantity;
 				return 1;
 			} else if (3925 == opcode) {
 				if (guard <= 862047295) {
@@ -819,7 +819,7 @@ public class Session2 {
 			} else if (3926 == opcode) {
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = def.settings.id * 1136727241;
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = def.settings.itemId * 1136727241;
 				return 1;
 			} else {
 				return 2;

@@ -970,7 +970,7 @@ public class TextureLoader implements TextureSource, RSTextureProvider
 			MenuSize.resetStateAlt(2);
 			client.currentTrack = -1179586837;
 			client.mapLoaded = false;
-			SpriteValidator.reset(-1622814846);
+			WorldMapIcon.resetClientState(0);
 			ClientState.setState(10, (byte)101);
 		}
 		catch (RuntimeException e)

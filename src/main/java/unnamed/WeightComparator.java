@@ -349,9 +349,9 @@ final class WeightComparator implements Comparator {
 										// Three noise samples weighted 1, 1/2 and 1/4, centred on
 										// 128 and scaled by 0.3 around 35. If all three samples
 										// are 128, the height is 35.
-										int height = 35 + (int) ((TerrainNoise.noiseAt(worldX + 45365, worldY + 91923, 4, 992185550) - 128
-												+ (TerrainNoise.noiseAt(10294 + worldX, 37821 + worldY, 2, 1867784322) - 128 >> 1)
-												+ (TerrainNoise.noiseAt(worldX, worldY, 1, 1108116867) - 128 >> 2)) * 0.3);
+										int height = 35 + (int) ((LandscapeLoader.interpolatedNoise(worldX + 45365, worldY + 91923, 4) - 128
+												+ (LandscapeLoader.interpolatedNoise(10294 + worldX, 37821 + worldY, 2) - 128 >> 1)
+												+ (LandscapeLoader.interpolatedNoise(worldX, worldY, 1) - 128 >> 2)) * 0.3);
 										if (height < 10) {
 											if (dummy <= 0) {
 												throw new IllegalStateException();

@@ -865,10 +865,10 @@ public final class WorldMapController implements RSWorldMapManager {
     */
    public static void resetCaches(int guard) {
       try {
-         SceneTile.tiles.clear();
-         SceneTile.objects.clear();
-         SceneTile.floors.clear();
-         SceneTile.decorations.clear();
+         SceneTile.objectCache.clear();
+         SceneTile.modelDataCache.clear();
+         SceneTile.mergedModelCache.clear();
+         SceneTile.wrappedModelCache.clear();
       } catch (RuntimeException exception) {
          throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("al.s(").append(')').toString());
       }

@@ -442,7 +442,7 @@ package unnamed;
 				GroundItem.initialized = true;
 				client.needsRedraw = true;
 				client.lastUpdateTime = 329283624509897791L;
-				ScriptOps.clear((byte) 100);
+				CacheEntry.resetLookupCache((byte) 100);
 				// The queue is cleared before the buffer offset and packet fields are zeroed, so
 				// nothing queued survives with the old offset.
 				client.connection.clearQueue(914445444);
@@ -537,7 +537,7 @@ package unnamed;
 					}
 				}
 
-				ClientSettings.handler.refresh(-1668901140);
+				Interpreter.varcs().clearNonPersistent(-1668901140);
 				client.interfaceCycle = -1325775063;
 				// The cache entry is cleared using the old root value, so this must run before
 				// rootInterface is reassigned below.

@@ -26,6 +26,8 @@ public class WorldType {
    public static Session2 loader;
    public final String label;
    static AudioSystem2 fileRequester;
+   /** The hint-arrow marks of the open world map; null while none is open. */
+   static HintArrowMarkers hintArrowMarkers;
    static final int VERSION_TWELVE = 12;
    static final int VERSION_ONE = 1;
    static final int SLOT_COUNT = 2;

@@ -210,6 +210,8 @@ public final class client extends Applet implements Runnable {
 	static String[] playerMenuActions = new String[8];
 	static int[] menuPriorities = new int[8];
 	static boolean[] playerOptionsPriorities = new boolean[8];
+	/** The look being designed on the appearance interface (its gender toggles gendered sprites). */
+	static PlayerAppearance playerAppearance = new PlayerAppearance();
 	static SecureUtils attackOption = SecureUtils.ZERO;
 	/** Public chat is hidden while the local player stands in a few fixed areas. */
 	static int regionFlag; // x1084498299
@@ -362,7 +364,6 @@ public final class client extends Applet implements Runnable {
 	static Definition2 viewportComponent;
 	static Definition2 pendingWidget;
 	static Definition2 pendingTarget;
-	static Definition2 activeDefinition;
 	static boolean inputLocked;
 	static boolean selectionBlocked;
 	static boolean highlightEnabled;
@@ -503,6 +504,8 @@ public final class client extends Applet implements Runnable {
 	static int lastMoveX; // x933910819
 	static int lastMoveY; // x36001423
 	static ExchangeOffer[] grandExchangeOffers = new ExchangeOffer[8];
+	/** The history order by world that can put the current world first (its ascending flag). */
+	static EntryComparator combinedOption = new EntryComparator();
 	static List<LoginScreen> progressEntries;
 	static int progressIndex; // x-1546210597
 	static int progressTotal; // x206275573
@@ -644,5 +647,20 @@ public final class client extends Applet implements Runnable {
 	/** Runs an event's script: at most maxOps instructions, with a warning after warnOps. */
 	static void copy$runScript0(CameraTarget event, int maxOps, int warnOps) {
 		Interpreter.runScript(event, maxOps, warnOps);
+	}
+
+	/** Runs the on-load handlers of an interface group that has just been opened. */
+	static void copy$runWidgetOnLoadListener(int groupId, byte guard) {
+		MenuHelper.applyScript(groupId, 0, 0);
+	}
+
+	/** The item container of an inventory, or null while the client holds none for it. */
+	public net.runelite.rs.api.RSItemContainer getItemContainer(net.runelite.api.InventoryID inventory) {
+		return (ByteTable) ByteTable.nodeTable.getByKey(inventory.getId());
+	}
+
+	/** The world map, or null while none is set up. */
+	public Settings getRenderOverview_2() {
+		return ConfigHolder.settings;
 	}
 }
