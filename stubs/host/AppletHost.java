@@ -6,6 +6,7 @@ package host;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -52,7 +53,7 @@ public final class AppletHost implements AppletStub {
 				System.exit(0);
 			}
 		});
-		applet.setSize(765, 503);
+		applet.setPreferredSize(new Dimension(765, 503));
 		frame.pack();
 		frame.setResizable(false);
 		frame.setVisible(true);
