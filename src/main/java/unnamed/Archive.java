@@ -469,7 +469,7 @@ public class Archive implements IndexDataBase {
 	static NodeTable readParams(ByteBuffer buffer, NodeTable table, int guard) {
 		int count = buffer.readUnsignedByte((byte) 21);
 		if (table == null) {
-			table = new NodeTable(ErrorWrapperHelper.toPowerOfTwo(Math.max(count, 1), 0));
+			table = new NodeTable(BitMath.nextPowerOfTwo(Math.max(count, 1)));
 		}
 		for (int i = 0; i < count; ++i) {
 			boolean isString = buffer.readUnsignedByte((byte) 21) == 1;

@@ -87,7 +87,7 @@ public class AudioLineOutput extends SoundChannel {
 				// there is nothing left to adjust, so the line is cleared and the failure is
 				// rethrown.
 				if(bits != 1)
-					this.onFill(ErrorWrapperHelper.toPowerOfTwo(capacity,1569234522),-1850800038);
+					this.onFill(BitMath.nextPowerOfTwo(capacity),-1850800038);
 				else{
 					this.line = null;
 					throw e;
@@ -130,7 +130,7 @@ public class AudioLineOutput extends SoundChannel {
     		// A capacity that is not a power of two is retried through onFill with the adjusted
     		// size; a power of two fails for good.
     		if(bits != 1)
-    			this.onFill(ErrorWrapperHelper.toPowerOfTwo(capacity,917059746),-477721505);
+    			this.onFill(BitMath.nextPowerOfTwo(capacity),-477721505);
     		else{
     			this.line = null;
     			throw ex;
@@ -188,7 +188,7 @@ public class AudioLineOutput extends SoundChannel {
     		x+=x>>>16;
     		int bits= x&0xff;
     		if(bits != 1)
-    			onFill(ErrorWrapperHelper.toPowerOfTwo(capacity,972630751),-740018449);
+    			onFill(BitMath.nextPowerOfTwo(capacity),-740018449);
     		else{
     			this.line = null;
     			throw ex;
@@ -210,7 +210,7 @@ public class AudioLineOutput extends SoundChannel {
     		x+=x>>>8;
     		x+=x>>>16;
     		int bits= x&0x11e6fcee;
-    		if(bits != 1)onFill(ErrorWrapperHelper.toPowerOfTwo(p,-1813374812),831272852);
+    		if(bits != 1)onFill(BitMath.nextPowerOfTwo(p),831272852);
     		else{
     			this.line = null;
     			throw ex;
@@ -234,7 +234,7 @@ public class AudioLineOutput extends SoundChannel {
     		x+=x>>>16;
     		int bits= x&0xff;
     		if(bits != 1)
-    			this.onFill(ErrorWrapperHelper.toPowerOfTwo(capacity,1051793731),1459364130);
+    			this.onFill(BitMath.nextPowerOfTwo(capacity),1459364130);
     		else{
     			this.line = null;
     			throw ex;
