@@ -6,7 +6,9 @@ package server;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -20,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 /**
  * Start: {@code java -cp target/classes server.GameServer [name=value ...]}. Settings come from
@@ -55,6 +59,10 @@ import java.util.Properties;
  * Any other service byte closes the connection without an answer. So the client, after opening
  * the socket, writes the 5 bytes 0x0F and the revision, reads one byte, and on 0 hands the
  * socket to StoreRegistry.connect.
+ *
+ * The client finds these defaults with its applet parameters (client.properties) 1=127.0.0.1
+ * (the world's address), 2=1 (world id) and 3=0 (environment 0: port 43594); for another port
+ * P, start the client with 3=1 and 2=P-40000 and this server with port=P.
  */
 public final class GameServer {
 
@@ -109,6 +117,34 @@ public final class GameServer {
 	 * so nothing goes in until it is in the format its decoder reads.
 	 */
 	static void addContent(Cache cache) {
+		// Archive 2 (config): varbit types (group 14) and varp types (group 16), each a
+		// definition that ends at once (opcode 0), so every type keeps its defaults.
+		for (int id = 0; id < 100; ++id) {
+			cache.addFile(2, 14, id, null, new byte[] {0});
+			cache.addFile(2, 16, id, null, new byte[] {0});
+		}
+		// Archive 10 (binary files): the title screen's background, a JPEG (the client decodes
+		// it with ImageIO), a dark gradient.
+		cache.addFile(10, 0, 0, "title.jpg", titleImage());
+	}
+
+	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */
+	static byte[] titleImage() {
+		BufferedImage image = new BufferedImage(383, 503, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 503; ++y) {
+			for (int x = 0; x < 383; ++x) {
+				image.setRGB(x, y, (y * 48 / 503) << 16 | (x * 32 / 383) << 8 | 24);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			if (!ImageIO.write(image, "jpg", out)) {
+				throw new IllegalStateException("no JPEG writer");
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -123,7 +123,7 @@ public abstract class Actor extends EntityNode {
 	 */
 	final void addStep(int tileX, int tileY, byte type, int guard) {
 		if (this.pathLength * -2033082375 < 9) {
-			this.pathLength -= -855575991;
+			this.pathLength += -855575991;
 		}
 		for (int i = this.pathLength * -2033082375; i > 0; --i) {
 			this.pathX[i] = this.pathX[i - 1];

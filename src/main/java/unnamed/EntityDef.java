@@ -41,7 +41,7 @@ public class EntityDef extends Definition {
 	void readFrom(ByteBuffer src, int dummy) {
 		try {
 			while (true) {
-				int opcode = src.readSmart((byte) 120);
+				int opcode = src.readUnsignedByte((byte) 120);
 				if (0 == opcode) {
 					break;
 				}

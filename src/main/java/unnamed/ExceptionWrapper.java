@@ -84,8 +84,8 @@ public class ExceptionWrapper {
 			if (localIndex != otherIndex) {
 				int packed = buffer.readBits(18, 992815730);
 				int packedPlane = packed >> 16;
-				int packedX = packed >> 8 & 597;
-				packedRegions[otherIndex] = (packedPlane << 28) + (packedX << 14) + (packed & 597);
+				int packedX = packed >> 8 & 255;
+				packedRegions[otherIndex] = (packedPlane << 28) + (packedX << 14) + (packed & 255);
 				orientations[otherIndex] = 0;
 				targetIndices[otherIndex] = -1;
 				emptyIndices[(emptyCount -= 1265469579) * 945250525 - 1] = otherIndex;

@@ -47,8 +47,8 @@ public class FlagKind implements IntSource {
 	}
 
 	/**
-	 * Frees the packet pool and clears caches only once per ready state; the flag is cleared last
-	 * so a failure beforehand leaves it set.
+	 * After an ignore-list change (OrderComparator.markDirty), clan members and stored messages
+	 * look up their ignore status again; the flag is cleared last.
 	 */
 	static final void clearPending(int dummy) {
 		try {
@@ -56,7 +56,7 @@ public class FlagKind implements IntSource {
 				if (null != PacketBuffer.pool) {
 					PacketBuffer.pool.release(-337545643);
 				}
-				GameCaches.clearCaches(51);
+				ChannelRegistry.resetAll();
 				BufferPool.isPoolReady = false;
 			}
 		} catch (RuntimeException e) {

@@ -72,7 +72,7 @@ public class HslColorNode extends Definition {
                throw new IllegalStateException();
             }
 
-            this.baseColor = buffer.readShort(-2145790704) * -1983076337;
+            this.baseColor = buffer.readMedium(-2145790704) * -1983076337;
          } else if(2 == opcode) {
             this.widthMode = buffer.readUnsignedByte((byte)72) * 1316898681;
          } else if(5 == opcode) {
@@ -86,7 +86,7 @@ public class HslColorNode extends Definition {
                throw new IllegalStateException();
             }
 
-            this.colorOverride = buffer.readShort(-381252249) * -154593687;
+            this.colorOverride = buffer.readMedium(-381252249) * -154593687;
          }
 
       } catch (RuntimeException e) {

@@ -87,7 +87,7 @@ public class ObjectDefinition2 extends Definition {
 					throw new IllegalStateException();
 				}
 
-				this.id = buffer.readUnsignedShort(-1338012999) * 1236349889;
+				this.id = buffer.readInt(-1338012999) * 1236349889;
 			} else if (4 == opcode) {
 				this.enabled = false;
 			} else if (opcode == 5) {

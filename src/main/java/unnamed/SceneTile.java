@@ -260,7 +260,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			// Opcode 1 is a list of (model id, type) pairs. A count of zero leaves the existing
 			// lists as they are.
 			if (1 == opcode) {
-				int count = buffer.readVarInt((byte) 99);
+				int count = buffer.readUnsignedByte((byte) 99);
 				if (count > 0) {
 					if (mode >= 179561693)
 						return;
@@ -283,7 +283,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 						if (mode >= 179561693)
 							throw new IllegalStateException();
 						this.modelIds[i] = buffer.readUnsignedShort((byte) -38);
-						this.types[i] = buffer.readVarInt((byte) 115);
+						this.types[i] = buffer.readUnsignedByte((byte) 115);
 					}
 				}
 			} else if (2 == opcode) {
@@ -295,7 +295,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 					return;
 				// Opcode 5 is a list of model ids with no types, so every part belongs to type 10.
 				// As with opcode 1, an existing list is kept unless membersOnly is set.
-				int count = buffer.readVarInt((byte) 33);
+				int count = buffer.readUnsignedByte((byte) 33);
 				if (count > 0) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
@@ -320,11 +320,11 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			} else if (opcode == 14) {
 				if (mode >= 179561693)
 					throw new IllegalStateException();
-				this.sizeX = buffer.readVarInt((byte) 55) * -886570481;
+				this.sizeX = buffer.readUnsignedByte((byte) 55) * -886570481;
 			} else if (15 == opcode) {
 				if (mode >= 179561693)
 					throw new IllegalStateException();
-				this.sizeY = buffer.readVarInt((byte) 122) * 1981839333;
+				this.sizeY = buffer.readUnsignedByte((byte) 122) * 1981839333;
 			} else if (opcode == 17) {
 				if (mode >= 179561693)
 					return;
@@ -335,7 +335,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			else if (19 == opcode) {
 				if (mode >= 179561693)
 					return;
-				this.hollow = buffer.readVarInt((byte) 15) * -803731595;
+				this.hollow = buffer.readUnsignedByte((byte) 15) * -803731595;
 			} else if (21 == opcode) {
 				if (mode >= 179561693)
 					throw new IllegalStateException();
@@ -366,13 +366,13 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			} else if (28 == opcode) {
 				if (mode >= 179561693)
 					return;
-				this.mapSize = buffer.readVarInt((byte) 58) * 1250027973;
+				this.mapSize = buffer.readUnsignedByte((byte) 58) * 1250027973;
 			} else if (29 == opcode)
 				this.offsetX = buffer.readInt(-1451220697) * 1566571883;
 			else if (39 == opcode) {
 				if (mode >= 179561693)
 					return;
-				this.offsetY = buffer.readInt(-1022810255) * -1656164693;
+				this.offsetY = buffer.readInt(-1022810255) * 1308142947;
 			} else {
 				if (opcode >= 30) {
 					if (mode >= 179561693)
@@ -394,7 +394,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				if (opcode == 40) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					int count = buffer.readVarInt((byte) 4);
+					int count = buffer.readUnsignedByte((byte) 4);
 					this.recolorFrom = new short[count];
 					this.recolorTo = new short[count];
 					for (int i = 0; i < count; i++) {
@@ -409,7 +409,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				} else if (41 == opcode) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					int count = buffer.readVarInt((byte) 106);
+					int count = buffer.readUnsignedByte((byte) 106);
 					this.retextureFrom = new short[count];
 					this.textureTo = new short[count];
 					for (int i = 0; i < count; i++) {
@@ -445,7 +445,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 						throw new IllegalStateException();
 					this.mapSceneId = (buffer.readUnsignedShort((byte) -83) * 940213795);
 				} else if (69 == opcode)
-					buffer.readVarInt((byte) 84);
+					buffer.readUnsignedByte((byte) 84);
 				else if (opcode == 70)
 					this.translateX = buffer.readSmart((byte) 1) * 1122437431;
 				else if (opcode == 71) {
@@ -467,7 +467,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				} else if (opcode == 75) {
 					if (mode >= 179561693)
 						throw new IllegalStateException();
-					this.animMode = buffer.readVarInt((byte) 107) * 1926050283;
+					this.animMode = buffer.readUnsignedByte((byte) 107) * 1926050283;
 				} else {
 					if (opcode != 77) {
 						if (92 != opcode) {
@@ -478,7 +478,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 								// sets interval, varbitId and range, then reads a list of
 								// alternate sound ids.
 								this.ambientSoundId = (buffer.readUnsignedShort((byte) -10) * 1821360063);
-								this.ambientSoundRange = (buffer.readVarInt((byte) 58) * 75867683);
+								this.ambientSoundRange = (buffer.readUnsignedByte((byte) 58) * 75867683);
 								return;
 							}
 							if (opcode == 79) {
@@ -486,8 +486,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 									throw new IllegalStateException();
 								this.ambientSoundInterval = (buffer.readUnsignedShort((byte) -27) * 1499109449);
 								this.varbitId = (buffer.readUnsignedShort((byte) -77) * -260420841);
-								this.ambientSoundRange = (buffer.readVarInt((byte) 52) * 75867683);
-								int count = buffer.readVarInt((byte) 7);
+								this.ambientSoundRange = (buffer.readUnsignedByte((byte) 52) * 75867683);
+								int count = buffer.readUnsignedByte((byte) 7);
 								this.altIds = new int[count];
 								for (int i = 0; i < count; i++)
 									this.altIds[i] = (buffer.readUnsignedShort((byte) -119));
@@ -496,7 +496,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 							if (opcode == 81) {
 								if (mode >= 179561693)
 									throw new IllegalStateException();
-								this.rotation = buffer.readVarInt((byte) 75) * -1288412416;
+								this.rotation = buffer.readUnsignedByte((byte) 75) * -1129106333;
 								return;
 							}
 							if (opcode == 82) {
@@ -540,7 +540,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 							j2 = -1;
 						}
 					}
-					int count = buffer.readVarInt((byte) 116);
+					int count = buffer.readUnsignedByte((byte) 116);
 					// The array holds count + 1 ids from the stream plus one trailing default. For
 					// count 2, slots 0 to 2 are read and slot 3 holds the default: the opcode 92
 					// value, or -1 for opcode 77.
@@ -1893,7 +1893,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 	void readAll(ByteBuffer buffer, int i) {
 		try {
 			while (true) {
-				int opcode = buffer.readVarInt((byte) 44);
+				int opcode = buffer.readUnsignedByte((byte) 44);
 				if (opcode == 0)
 					break;
 				readOpcode(buffer, opcode, -2044409717);

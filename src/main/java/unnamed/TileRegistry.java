@@ -529,7 +529,7 @@ public class TileRegistry {
          // This comes after initFlags so these values override whatever it set.
          if(def.inverted) {
             def.clipOffset = 0;
-            def.obstructsGround = false;
+            def.clipping = false;
          }
 
          SceneTile.objectCache.put(def, id);

@@ -6,6 +6,10 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +32,6 @@ public final class client extends Applet implements Runnable {
 	final Callbacks callbacks = new Callbacks();
 	Canvas canvas;
 	volatile boolean stopped;
-	int loadingPercent;
-	String loadingText = "Loading - please wait.";
 
 	public Callbacks getCallbacks() {
 		return callbacks;
@@ -38,6 +40,7 @@ public final class client extends Applet implements Runnable {
 	@Override
 	public void init() {
 		TextureLoader.client = this;
+		LoginState.loadingText = MenuStrings.loadingTitle;
 		setLayout(null);
 		setBackground(Color.black);
 		Thread thread = new Thread(this, "client");
@@ -74,12 +77,19 @@ public final class client extends Applet implements Runnable {
 	}
 
 	void cycle() {
+		try {
+			loadCache();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			loadingStep = STEP_FAILED;
+			setLoading(LoginState.loadingPercent * -1514610183, "Error loading the cache: " + e.getMessage());
+		}
 	}
 
 	void draw() {
 		Graphics graphics = canvas.getGraphics();
 		if (graphics != null) {
-			drawLoadingFrame(graphics, loadingPercent, loadingText);
+			drawLoadingFrame(graphics, LoginState.loadingPercent * -1514610183, LoginState.loadingText);
 			graphics.dispose();
 		}
 	}
@@ -104,6 +114,331 @@ public final class client extends Applet implements Runnable {
 		FontMetrics metrics = graphics.getFontMetrics();
 		graphics.setColor(Color.white);
 		graphics.drawString(text, (WIDTH - metrics.stringWidth(text)) / 2, y + 22);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Start-up: the cache. Archives come from the disk cache when the stored copy matches the
+	// file server's checksums, otherwise from the file server (StoreRegistry), which stores them.
+	// ---------------------------------------------------------------------------------------
+
+	/** Revision sent in the file-server handshake. */
+	static final int REVISION = 1;
+	/** Archives 0 to INDEX_COUNT - 1 are opened, each with its index file in the cache folder. */
+	static final int INDEX_COUNT = 14;
+	/** Archives read whole before the title screen, and what the loading frame calls them. */
+	static final int[] STARTUP_ARCHIVES = {2, 3, 8, 9, 10, 12, 13};
+	static final String[] STARTUP_NAMES = {"config", "interfaces", "sprites", "textures", "title screen", "scripts", "fonts"};
+	/**
+	 * Applet parameters, named like the code's other parameters by WorldType labels: the world's
+	 * address (else the code base's host), its id (default 1) and the environment (default 0: the
+	 * world's ports are 43594 and 443; otherwise 40000 and 50000 plus the world id).
+	 */
+	static final WorldType PARAMETER_HOST = WorldType.TYPE_1;
+	static final WorldType PARAMETER_WORLD = WorldType.TYPE_2;
+	static final WorldType PARAMETER_ENVIRONMENT = WorldType.TYPE_3;
+	/** Service byte of the file service in the handshake, and its answer when accepted. */
+	static final int FILE_SERVICE = 15;
+	static final int HANDSHAKE_OK = 0;
+	static final long HANDSHAKE_TIMEOUT = 10000L;
+
+	static final int STEP_START = 0;
+	static final int STEP_CONNECT = 1;
+	static final int STEP_HANDSHAKE = 2;
+	static final int STEP_RETRY = 3;
+	static final int STEP_CHECK = 4;
+	static final int STEP_DOWNLOAD = 5;
+	static final int STEP_DONE = 6;
+	static final int STEP_FAILED = 7;
+
+	static int loadingStep = STEP_START;
+	/** The step a new file-server connection goes on with. */
+	static int resumeStep = STEP_CHECK;
+	static Archive[] archives = new Archive[INDEX_COUNT];
+	/** The file-server socket while the handshake's answer is awaited. */
+	static AudioSystem2 handshakeStream;
+	static long handshakeStart;
+	static int retryCycles;
+	static String retryReason;
+	static String[] progressNames;
+
+	static void setLoading(int percent, String text) {
+		LoginState.loadingPercent = percent * 996675657;
+		LoginState.loadingText = text;
+	}
+
+	/** One cycle of the start-up steps; the file-server connection is served in each. */
+	void loadCache() {
+		switch (loadingStep) {
+		case STEP_START:
+			openCache();
+			return;
+		case STEP_CONNECT:
+			connectFileServer();
+			return;
+		case STEP_HANDSHAKE:
+			readHandshake();
+			return;
+		case STEP_RETRY:
+			if (--retryCycles > 0) {
+				setLoading(LoginState.loadingPercent * -1514610183, retryReason + " - retrying in " + (retryCycles + 49) / 50 + " s");
+			} else {
+				setLoading(LoginState.loadingPercent * -1514610183, "Connecting to update server");
+				loadingStep = STEP_CONNECT;
+			}
+			return;
+		case STEP_FAILED:
+			return;
+		default:
+			break;
+		}
+		if (!StoreRegistry.process()) {
+			System.out.println("file server connection lost");
+			retry("Connection to update server lost", false);
+			return;
+		}
+		if (loadingStep == STEP_CHECK) {
+			checkForUpdates();
+		} else if (loadingStep == STEP_DOWNLOAD) {
+			loadArchives();
+		}
+	}
+
+	/**
+	 * Takes the world from the applet parameters, opens the cache folder (without it every archive
+	 * comes from the file server) and the archives.
+	 */
+	void openCache() {
+		String host = getParameter(PARAMETER_HOST.label);
+		if (host == null || host.isEmpty()) {
+			host = getCodeBase().getHost();
+		}
+		World world = new World();
+		world.id = parameter(PARAMETER_WORLD, 1) * -1035499069;
+		world.text = host;
+		environment = parameter(PARAMETER_ENVIRONMENT, 0) * -404560981;
+		GameVersion.applyServerState(world, 0);
+		try {
+			CacheDirectory.open(INDEX_COUNT);
+		} catch (IOException | RuntimeException e) {
+			System.err.println("no disk cache: " + e);
+			EntropySource.dataStore = null;
+			CacheStore.scriptCache = null;
+		}
+		for (int index = 0; index < INDEX_COUNT; ++index) {
+			archives[index] = MenuUtils.openStream(index, false, true, true, (byte) -2);
+		}
+		setLoading(0, "Connecting to update server");
+		loadingStep = STEP_CONNECT;
+	}
+
+	int parameter(WorldType name, int fallback) {
+		String value = getParameter(name.label);
+		try {
+			return value == null || value.isEmpty() ? fallback : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** Opens the socket to the world's game port and sends the file-service handshake. */
+	static void connectFileServer() {
+		String host = TileRegistry.errorMessage;
+		int port = ChatPanel.sharedCounter * -753026759;
+		try {
+			Socket socket = new Socket();
+			try {
+				socket.connect(new InetSocketAddress(host, port), 5000);
+				handshakeStream = StreamBuffer.wrapSocket(socket, 5000, 5000, (byte) 0);
+			} catch (IOException | RuntimeException e) {
+				socket.close();
+				throw e;
+			}
+			ByteBuffer hello = new ByteBuffer(5);
+			hello.writeByte(FILE_SERVICE, 325770007);
+			hello.writeInt(REVISION, 0);
+			handshakeStream.write(hello.array, 0, 5, (byte) -95);
+			handshakeStart = System.currentTimeMillis();
+			loadingStep = STEP_HANDSHAKE;
+		} catch (IOException | RuntimeException e) {
+			closeHandshake();
+			System.out.println("file server " + host + ":" + port + ": " + e);
+			retry("Update server not reachable (" + host + ":" + port + ")", true);
+		}
+	}
+
+	/** Waits for the handshake's status byte; on 0 the socket goes to StoreRegistry. */
+	static void readHandshake() {
+		try {
+			if (handshakeStream.available(0) > 0) {
+				int status = handshakeStream.read(0);
+				if (status == HANDSHAKE_OK) {
+					StoreRegistry.connect(handshakeStream, false);
+					handshakeStream = null;
+					System.out.println("file server connected");
+					loadingStep = resumeStep;
+					return;
+				}
+				closeHandshake();
+				System.out.println("file server refused the connection: status " + status);
+				retry("Update server refused the connection (status " + status + ")", true);
+				return;
+			}
+			if (System.currentTimeMillis() - handshakeStart > HANDSHAKE_TIMEOUT) {
+				throw new IOException("no answer to the handshake");
+			}
+		} catch (IOException e) {
+			closeHandshake();
+			System.out.println("file server: " + e.getMessage());
+			retry("Update server does not answer", true);
+		}
+	}
+
+	static void closeHandshake() {
+		if (handshakeStream != null) {
+			handshakeStream.close(-1252618448);
+			handshakeStream = null;
+		}
+	}
+
+	/**
+	 * Waits before connecting again: 5 seconds for each failure SpawnQueue.errorCount holds, at
+	 * most 30. failure is false when StoreRegistry has counted it already.
+	 */
+	static void retry(String reason, boolean failure) {
+		if (failure) {
+			SpawnQueue.errorCount += 207986849;
+		}
+		int errors = SpawnQueue.errorCount * -1141619871;
+		retryCycles = 250 * Math.max(1, Math.min(errors, 6));
+		retryReason = reason;
+		if (loadingStep == STEP_CHECK || loadingStep == STEP_DOWNLOAD || loadingStep == STEP_DONE) {
+			resumeStep = loadingStep;
+		}
+		loadingStep = STEP_RETRY;
+		setLoading(LoginState.loadingPercent * -1514610183, reason + " - retrying in " + retryCycles / 50 + " s");
+	}
+
+	/** The archive of that index, or null when the file server's checksum table does not list it. */
+	static Archive present(int index) {
+		byte[] table = StoreRegistry.checksums;
+		return table != null && table.length >= index * 8 + 8 ? archives[index] : null;
+	}
+
+	/**
+	 * Waits for the checksum table and the reference table of each archive it lists (from disk
+	 * when the stored copy matches, else from the file server).
+	 */
+	static void checkForUpdates() {
+		if (StoreRegistry.checksums == null) {
+			setLoading(0, "Checking for updates - 0%");
+			return;
+		}
+		int listed = 0;
+		int ready = 0;
+		int partial = 0;
+		for (int index = 0; index < INDEX_COUNT; ++index) {
+			if (present(index) == null) {
+				continue;
+			}
+			++listed;
+			if (archives[index].fileIds != null) {
+				++ready;
+			} else {
+				partial += SpawnQueue.getTileBonus(255, index);
+			}
+		}
+		if (ready < listed) {
+			setLoading((ready * 100 + partial) / listed, "Checking for updates - " + (ready * 100 + partial) / listed + "%");
+			return;
+		}
+		System.out.println("reference tables of " + listed + " archives checked");
+		assignArchives();
+		progressEntries = new ArrayList<>();
+		List<String> names = new ArrayList<>();
+		int total = 0;
+		for (int i = 0; i < STARTUP_ARCHIVES.length; ++i) {
+			Archive archive = present(STARTUP_ARCHIVES[i]);
+			if (archive != null) {
+				progressEntries.add(new LoginScreen(archive, STARTUP_NAMES[i]));
+				names.add(STARTUP_NAMES[i]);
+				total += archive.getGroupCount(0);
+			}
+		}
+		progressNames = names.toArray(new String[0]);
+		progressIndex = 0;
+		progressTotal = total * -1716334499;
+		loadingStep = STEP_DOWNLOAD;
+		setLoading(0, progressNames.length == 0 ? "Loading" : "Loading " + progressNames[0] + " - 0%");
+	}
+
+	/**
+	 * Gets every group of the start-up archives into memory, one archive after another: stored
+	 * groups are read from disk, missing or outdated ones are asked for from the file server.
+	 */
+	static void loadArchives() {
+		int index = progressIndex * -1546210597;
+		while (index < progressEntries.size() && progressEntries.get(index).checkAllValid(1352221725)) {
+			System.out.println(progressNames[index] + " loaded");
+			progressIndex = ++index * 1599600979;
+		}
+		int percent = ExchangeOffer.computeAveragePrice((byte) 1) / 100;
+		if (index < progressEntries.size()) {
+			setLoading(percent, "Loading " + progressNames[index] + " - " + percent + "%");
+			return;
+		}
+		setLoading(100, "Cache loaded");
+		loadingStep = STEP_DONE;
+	}
+
+	/**
+	 * Hands the archives to the classes that read them, for the archives the file server's cache
+	 * has: 0 animations, 1 skeletons, 2 config, 3 interfaces, 4 sound effects, 5 maps, 6 music,
+	 * 7 models, 8 sprites, 9 textures, 10 binary files, 11 jingles, 12 scripts, 13 fonts.
+	 */
+	static void assignArchives() {
+		Archive config = present(2);
+		ConfigIndex.archive = config;
+		ParamDefinition.archive = config;
+		LocComparator.setTarget(config, (byte) 0);
+		SeqDefinition.store = config;
+		ConfigDefinition.archive = config;
+		ObjectDefinition2.archive = config;
+		ScriptOpcodeHandler.sharedHandler = config;
+		ObjectDefinition3.configArchive = config;
+		AnimationSet.setArchive(config, 0);
+		ClientStore.archive = config;
+		BitTables.setTarget(config, 0);
+		ObjectDefinition4.archive = config;
+		EntityDef.archive = config;
+		HslColorNode.spriteSource = config;
+		LocDefinition.configArchive = config;
+		AnimatedModel.itemDefs = config;
+		OrderKind.setStreams(config, present(7), isMembers, (byte) 0);
+		IsaacRandom.setSources(config, present(8), 0);
+		ConfigHolder.setArchives(config, present(8), present(13), 0);
+		ArchiveSet.archive = present(0);
+		SeqDefinition.spriteArchive = present(0);
+		Skeleton.sharedCache = present(1);
+		SeqDefinition.indexArchive = present(1);
+		Definition2.archive = present(3);
+		Layout.cacheHolder = present(3);
+		SlotEntity.soundTable = present(4);
+		SeedProvider.sharedTimer = present(5);
+		ArchiveHolder.archive = present(5);
+		EntryComparator3.registry = present(6);
+		ClipMasks.renderer = present(7);
+		LocDefinition.modelArchive = present(7);
+		ObjectDefinition3.modelArchive = present(7);
+		ClientStore.modelArchive = present(7);
+		Definition2.modelArchive = present(7);
+		WorldMapPolygon.cachedAsset = present(8);
+		Definition2.spriteArchive = present(8);
+		EntityRules.spriteLoader = present(9);
+		ClientScriptUtil.sceneStream = present(10);
+		ClickTypes.archive = present(11);
+		ScriptState2.fontSet = present(12);
+		Definition2.fontArchive = present(13);
+		ByteBufferPool.cache = present(13);
 	}
 
 	// ---------------------------------------------------------------------------------------
