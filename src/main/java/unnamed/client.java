@@ -381,8 +381,12 @@ public final class client extends Applet implements Runnable {
 			System.out.println(progressNames[index] + " loaded");
 			progressIndex = ++index * 1599600979;
 		}
-		int percent = ExchangeOffer.computeAveragePrice((byte) 1) / 100;
 		if (index < progressEntries.size()) {
+			// the groups in, in hundredths of a percent, and the part of the group on the way
+			int total = progressTotal * 206275573;
+			CacheEntry3 request = StoreRegistry.store;
+			int arriving = request == null ? 0 : SpawnQueue.getTileBonus((int) (request.hash >> 16), (int) (request.hash & 0xffff));
+			int percent = Math.min(100, (ExchangeOffer.computeAveragePrice((byte) 1) * total / 100 + arriving) / total);
 			setLoading(percent, "Loading " + progressNames[index] + " - " + percent + "%");
 			return;
 		}
