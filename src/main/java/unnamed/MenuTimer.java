@@ -17,7 +17,7 @@ public abstract class MenuTimer {
 	int screenX;
 	int screenY;
 
-	MenuTimer(AreaInfo position, AreaInfo worldPosition) {
+	MenuTimer(AreaInfo worldPosition, AreaInfo position) {
 		this.position = position;
 		this.worldPosition = worldPosition;
 	}

@@ -27,7 +27,7 @@ public class Settings {
 		int x = tile.localX * 1225620013;
 		int y = tile.localY * 154740833;
 		for (WorldMapArea area : this.areas) {
-			if (area.containsTileAt(x, y)) {
+			if (area.isTileInBounds(x, y)) {
 				return area;
 			}
 		}
