@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had: a plain server on this machine that serves
 // only what this client's code asks for. So far that is the file service (the cache the client
-// streams through StoreRegistry, here a blank cache built in memory) and the world list over
-// HTTP. It uses none of the client's classes.
+// streams through StoreRegistry, here a blank cache built in memory), the world list over
+// HTTP, and the login with a short game session (LoginService). It uses none of the client's
+// classes.
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -44,8 +46,15 @@ import javax.imageio.ImageIO;
  * archives=32         archives 0..archives-1 get a reference table and checksum entry;
  *                     at least the client's index count (extra ones are never asked for)
  * compression=none    containers of groups: none or gzip
- * revision=           when set, the only revision the handshake accepts (else any)
- * verbose=false       log every request
+ * revision=           when set, the only revision the handshakes accept (else any)
+ * keyfile=login.key   the login's RSA key pair, made on the first start and kept in this file;
+ *                     the client's parameters for its public half go to login.key.properties
+ *                     (empty: a new key pair for each start, kept nowhere)
+ * password=           when set, the only password a login is accepted with (else any)
+ * spawnx=3222         the tile the player starts on (absolute x and y, plane 0)
+ * spawny=3222
+ * player=1            the local player's index (1 to 2047)
+ * verbose=false       log every request and client packet
  * </pre>
  *
  * Handshake, the first bytes on a new connection to the game port:
@@ -56,9 +65,9 @@ import javax.imageio.ImageIO;
  *         6 = revision differs from the revision setting, then the connection closes
  * </pre>
  *
- * Any other service byte closes the connection without an answer. So the client, after opening
- * the socket, writes the 5 bytes 0x0F and the revision, reads one byte, and on 0 hands the
- * socket to StoreRegistry.connect.
+ * Any other service byte but 14 (the login, see LoginService) closes the connection without an
+ * answer. So the client, after opening the socket, writes the 5 bytes 0x0F and the revision,
+ * reads one byte, and on 0 hands the socket to StoreRegistry.connect.
  *
  * The client finds these defaults with its applet parameters (client.properties) 1=127.0.0.1
  * (the world's address), 2=1 (world id) and 3=0 (environment 0: port 43594); for another port
@@ -75,6 +84,10 @@ public final class GameServer {
 	final Cache cache;
 	final Integer revision;
 	final boolean verbose;
+	final BigInteger[] key;
+	final LoginService login;
+	HttpServer http;
+	ServerSocket listener;
 
 	GameServer(String[] args) throws IOException {
 		String file = System.getProperty("server.settings", "server.properties");
@@ -99,6 +112,9 @@ public final class GameServer {
 		revision = wanted.isEmpty() ? null : Integer.valueOf(wanted);
 		verbose = Boolean.parseBoolean(setting("verbose", "false"));
 		addContent(cache);
+		key = LoginService.loadKey(setting("keyfile", "login.key"));
+		login = new LoginService(key, revision, setting("password", ""), number("spawnx", 3222), number("spawny", 3222),
+				number("player", 1), verbose);
 	}
 
 	String setting(String name, String fallback) {
@@ -123,9 +139,16 @@ public final class GameServer {
 			cache.addFile(2, 14, id, null, new byte[] {0});
 			cache.addFile(2, 16, id, null, new byte[] {0});
 		}
+		// Archive 9 (textures): the texture list (group 0) the client's texture provider is made
+		// from, one texture as TextureEntry reads it: [ushort: 0] [ready: byte 1] [sprite count:
+		// byte 1] [sprite id: ushort] [colour: int] [animation direction: byte] [speed: byte].
+		cache.addFile(9, 0, 0, null, new byte[] {0, 0, 1, 1, 0, 0, 0, 0x40, 0x40, 0x40, 0, 0});
 		// Archive 10 (binary files): the title screen's background, a JPEG (the client decodes
 		// it with ImageIO), a dark gradient.
 		cache.addFile(10, 0, 0, "title.jpg", titleImage());
+		// Archives 8 (sprites) and 13 (fonts): the title and login screens' sprites and the
+		// fonts, see TitleArt.
+		TitleArt.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */
@@ -149,23 +172,60 @@ public final class GameServer {
 
 	public static void main(String[] args) throws IOException {
 		GameServer server = new GameServer(args);
-		server.start();
+		server.bind();
+		server.serve();
 	}
 
-	void start() throws IOException {
+	/** A server on its own thread (port=0 and httpport=0 pick free ports), for tests. */
+	public static GameServer open(String... args) throws IOException {
+		GameServer server = new GameServer(args);
+		server.bind();
+		Thread thread = new Thread(server::serve, "game server stand-in");
+		thread.setDaemon(true);
+		thread.start();
+		return server;
+	}
+
+	public int port() {
+		return listener.getLocalPort();
+	}
+
+	/** The login's public key: modulus and exponent. */
+	public BigInteger[] publicKey() {
+		return new BigInteger[] {key[0], key[1]};
+	}
+
+	public void close() throws IOException {
+		http.stop(0);
+		listener.close();
+	}
+
+	void bind() throws IOException {
 		InetAddress bind = InetAddress.getByName(setting("bind", "127.0.0.1"));
-		HttpServer http = HttpServer.create(new InetSocketAddress(bind, number("httpport", 8080)), 0);
+		http = HttpServer.create(new InetSocketAddress(bind, number("httpport", 8080)), 0);
 		http.createContext("/worlds", new WorldList(number("world", 1), number("worldtype", 0), setting("host", "127.0.0.1"),
 				setting("activity", "-"), number("location", 0), number("population", 0)));
 		http.start();
-		ServerSocket listener = new ServerSocket();
+		listener = new ServerSocket();
 		listener.setReuseAddress(true);
 		listener.bind(new InetSocketAddress(bind, number("port", 43594)));
 		System.out.println("game server stand-in: game port " + listener.getLocalSocketAddress() + ", world list http://"
 				+ http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/worlds, "
 				+ cache.archiveCount + " archives, " + cache.summary());
+		System.out.println("login key for the client: " + LoginService.clientParameters(key));
+	}
+
+	void serve() {
 		while (true) {
-			Socket socket = listener.accept();
+			Socket socket;
+			try {
+				socket = listener.accept();
+			} catch (IOException e) {
+				if (!listener.isClosed()) {
+					System.out.println("game port: " + e.getMessage());
+				}
+				return;
+			}
 			Thread thread = new Thread(() -> handle(socket), "connection " + socket.getRemoteSocketAddress());
 			thread.setDaemon(true);
 			thread.start();
@@ -179,6 +239,10 @@ public final class GameServer {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			OutputStream out = new BufferedOutputStream(socket.getOutputStream());
 			int service = in.readUnsignedByte();
+			if (service == LoginService.SERVICE) {
+				login.serve(peer, in, out);
+				return;
+			}
 			if (service != FILE_SERVICE) {
 				System.out.println(peer + ": unknown service " + service + ", closed");
 				return;

@@ -420,6 +420,27 @@ final int classifyButtonAlt(MouseEvent event) {
 	}
     }
 
+    /**
+     * Once per game cycle: copies what the listener recorded into the fields the game reads. The
+     * button held (clickState), the mouse position (pressCount, releaseState) and the time of the
+     * last event (moveTime); the button of the press since the last poll (pressState, 0 for none)
+     * and where it was (focusState, focusFlag). The press is then forgotten.
+     */
+    static void poll() {
+	synchronized (instance) {
+	    int held = clickedButton * 642308075;
+	    clickState = held * 82714311;
+	    pressCount = mouseX * 1048471439 * 1745296351;
+	    releaseState = mouseY * 2000222973 * 2074685011;
+	    moveTime = lastEventTime * -5429651987476437823L * -2083696784311073711L;
+	    int button = pressButton * 590718769;
+	    pressState = button * -772909863;
+	    focusState = pressX * -813801905 * 1805017619;
+	    focusFlag = pressY * 14138669 * 1477238661;
+	    pressButton = 0;
+	}
+    }
+
     public static int focusState;
     public static int focusFlag;
     public static MouseHandler instance = new MouseHandler();

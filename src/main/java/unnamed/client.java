@@ -7,8 +7,10 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +79,8 @@ public final class client extends Applet implements Runnable {
 	}
 
 	void cycle() {
+		cycle += 269218811;
+		MouseHandler.poll();
 		try {
 			loadCache();
 		} catch (RuntimeException e) {
@@ -84,9 +88,38 @@ public final class client extends Applet implements Runnable {
 			loadingStep = STEP_FAILED;
 			setLoading(LoginState.loadingPercent * -1514610183, "Error loading the cache: " + e.getMessage());
 		}
+		if (loadingStep == STEP_DONE && titleStep != TITLE_FAILED && gameState * 244995961 <= 20) {
+			try {
+				titleCycle();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				// a failed load ends on the loading frame; a failure of the screen's input is
+				// only reported
+				if (titleStep == TITLE_WAITING) {
+					titleStep = TITLE_FAILED;
+					setLoading(100, "Error loading the title screen: " + e.getMessage());
+				}
+			}
+		}
+		loginCycle();
+		sessionCycle();
 	}
 
 	void draw() {
+		if (gameState * 244995961 >= 25) {
+			drawGameFrame();
+			return;
+		}
+		if (titleStep == TITLE_SHOWN && gameState * 244995961 <= 20) {
+			try {
+				drawTitle();
+				return;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				titleStep = TITLE_FAILED;
+				setLoading(100, "Error drawing the title screen: " + e.getMessage());
+			}
+		}
 		Graphics graphics = canvas.getGraphics();
 		if (graphics != null) {
 			drawLoadingFrame(graphics, LoginState.loadingPercent * -1514610183, LoginState.loadingText);
@@ -443,6 +476,451 @@ public final class client extends Applet implements Runnable {
 		ScriptState2.fontSet = present(12);
 		Definition2.fontArchive = present(13);
 		ByteBufferPool.cache = present(13);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Title screen. Once the cache is in, the title screen's assets are loaded with the code's
+	// own loaders (ChatPanel.loadTitleScreen), the raster is put over the canvas and the fonts
+	// are set; then each cycle polls the mouse and keyboard and runs the login screen's input,
+	// and each frame draws the login screen (LoginScreen.drawLoginScreen) into the raster and
+	// shows it. Pressing the login button moves to game state 20, where the login takes over.
+	// ---------------------------------------------------------------------------------------
+
+	static final int TITLE_WAITING = 0;
+	static final int TITLE_SHOWN = 1;
+	static final int TITLE_FAILED = 2;
+	/** The title sprites FloorDecoration.countTitleSprites counts in a full cache (no deadman logo). */
+	static final int TITLE_SPRITES = 10;
+	/** Passes ChatPanel.loadTitleScreen's guards (any value below -1496648284). */
+	static final int TITLE_GUARD = -1500000000;
+	static final int USERNAME_LENGTH = 320;
+	static final int PASSWORD_LENGTH = 20;
+	static final int CODE_LENGTH = 6;
+	/**
+	 * Applet parameter with the world list's address; without it the list is asked for at port
+	 * 8080 of the world's address.
+	 */
+	static final WorldType PARAMETER_WORLD_LIST = WorldType.TYPE_17;
+
+	static int titleStep = TITLE_WAITING;
+	/** The login screen's fonts: bold 12 (titles, fields, buttons), plain 11 and plain 12. */
+	static FontRenderer boldFont;
+	static FontRenderer smallFont;
+	static FontRenderer regularFont;
+	/** Set from a click on the world button until the world list is in (or failed). */
+	static boolean worldListRequested;
+	/** The game cycle the title screen's input last ran in. */
+	static int lastTitleCycle;
+
+	void titleCycle() {
+		if (titleStep == TITLE_WAITING && !loadTitle()) {
+			return;
+		}
+		// key presses made while the title screen was not running are not typed into it
+		int now = cycle * 1909006131;
+		if (lastTitleCycle != now - 1) {
+			while (KeyboardState.nextKey()) {
+			}
+		}
+		lastTitleCycle = now;
+		if (worldListRequested) {
+			loadWorldList();
+		}
+		if (LoginState.worldSelectOpen) {
+			worldSelectInput();
+		} else {
+			loginInput();
+		}
+		// keys the screen had no use for
+		while (KeyboardState.nextKey()) {
+		}
+	}
+
+	/**
+	 * Once the title sprites are in: the raster over the canvas, the fonts, the name rules, the
+	 * preferences and the title screen's assets, then the login screen (game state 10).
+	 */
+	boolean loadTitle() {
+		Archive sprites = present(8);
+		Archive title = present(10);
+		Archive fonts = present(13);
+		if (sprites == null || title == null || fonts == null) {
+			throw new IllegalStateException("no sprite, title or font archive");
+		}
+		if (FloorDecoration.countTitleSprites(title, sprites, -1749538901) < TITLE_SPRITES) {
+			if (sprites.getGroupId("titlebox", -224510300) == -1) {
+				throw new IllegalStateException("no title screen sprites in the cache");
+			}
+			setLoading(100, "Loading title screen");
+			return false;
+		}
+		Viewport.canvasWidth = WIDTH * 1221947803;
+		Viewport.canvasHeight = HEIGHT * -2063124731;
+		Settings2.cache = new RasterCanvas(WIDTH, HEIGHT, canvas);
+		HashMap<?, ?> loaded = new CacheStore(sprites, fonts).loadEntries(
+				new GameCaches[] {GameCaches.plain11Full, GameCaches.plain12Full, GameCaches.bold12Full}, 0);
+		smallFont = (FontRenderer) loaded.get(GameCaches.plain11Full);
+		regularFont = (FontRenderer) loaded.get(GameCaches.plain12Full);
+		boldFont = (FontRenderer) loaded.get(GameCaches.bold12Full);
+		if (smallFont == null || regularFont == null || boldFont == null) {
+			throw new IllegalStateException("fonts p11_full, p12_full or b12_full missing");
+		}
+		SceneUtils.sceneSource = boldFont;
+		WidgetRenderer.textFont = regularFont;
+		Language.current = new NameTable(0);
+		if (MemberLookup.current == null) {
+			MemberLookup.current = ClientSettings.loadSettings();
+		}
+		if (Urls.baseUrl == null) {
+			String list = getParameter(PARAMETER_WORLD_LIST.label);
+			Urls.baseUrl = list == null || list.isEmpty() ? "http://" + TileRegistry.errorMessage + ":8080/worlds" : list;
+		}
+		if (RankStatus.config == null) {
+			RankStatus.config = new ClickTarget();
+		}
+		ChatPanel.loadTitleScreen(title, sprites, true, 0, TITLE_GUARD);
+		ChannelRegistry.loadSavedUsername(103402661);
+		ClientState.setState(10, (byte) 0);
+		titleStep = TITLE_SHOWN;
+		System.out.println("login screen shown");
+		return true;
+	}
+
+	/**
+	 * One frame of the title screen: drawn into the raster, then shown on the canvas (the world
+	 * select shows itself).
+	 */
+	static void drawTitle() {
+		Settings2.cache.drawBuffer(152864133);
+		boolean worldSelect = LoginState.worldSelectOpen;
+		LoginScreen.drawLoginScreen(boldFont, smallFont, regularFont, 0);
+		if (!worldSelect) {
+			Settings2.cache.drawFull(0, 0, -430495007);
+		}
+	}
+
+	static int mouseX() {
+		return MouseHandler.pressCount * -649043937;
+	}
+
+	static int mouseY() {
+		return MouseHandler.releaseState * 1291011547;
+	}
+
+	static boolean hovered(int x, int y, int width, int height) {
+		return mouseX() >= x && mouseX() < x + width && mouseY() >= y && mouseY() < y + height;
+	}
+
+	/** True when this cycle's press was a left click inside the rectangle. */
+	static boolean clicked(int x, int y, int width, int height) {
+		if (MouseHandler.pressState * 2126310249 != 1) {
+			return false;
+		}
+		int pressX = MouseHandler.focusState * -1853704165;
+		int pressY = MouseHandler.focusFlag * 1876967757;
+		return pressX >= x && pressX < x + width && pressY >= y && pressY < y + height;
+	}
+
+	/** A click on the 144 by 40 button LoginScreen draws around the label point x, y. */
+	static boolean buttonClicked(int x, int y) {
+		return clicked(x - 73, y - 20, 144, 40);
+	}
+
+	static void showScreen(int screen) {
+		LoginState.screen = screen * 168880131;
+	}
+
+	static void focusField(int field) {
+		LoginState.focusedField = field * 789372687;
+	}
+
+	/** A character that may be typed into the login box's fields. */
+	static boolean typable(char c) {
+		return c >= ' ' && c < 127 || c >= 160 && c <= 255;
+	}
+
+	/** text with the key press nextKey took applied: a character added, or one removed. */
+	static String typed(String text, int limit) {
+		if (KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_BACK_SPACE) {
+			return text.isEmpty() ? text : text.substring(0, text.length() - 1);
+		}
+		char c = KeyboardState.pressedChar;
+		return typable(c) && text.length() < limit ? text + c : text;
+	}
+
+	/** The title screen's input outside the world select: the corner buttons and the login box. */
+	void loginInput() {
+		int state = gameState * 244995961;
+		int left = LoginState.offsetX * 1606541885;
+		CacheEntry2[] sound = LoginState.soundToggleSprites;
+		if (sound != null && clicked(left + WIDTH - 40, 463, sound[0].width, sound[0].height)) {
+			toggleTitleMusic();
+		}
+		if (state > 5 && languageId * 2068355509 == 0 && LoginState.worldButton != null && clicked(left + 5, 463, 100, 35)
+				&& !worldListRequested) {
+			worldListRequested = true;
+			loadWorldList();
+		}
+		if (state != 10 && state != 11) {
+			return;
+		}
+		int centre = LoginState.boxX * 932541923 + 180;
+		switch (LoginState.screen * 1861681835) {
+		case 0:
+			if (buttonClicked(centre - 80, 291)) {
+				MessageBox.show("", "New accounts are made on the", "game's website.", (byte) 0);
+				showScreen(6);
+			} else if (buttonClicked(centre + 80, 291)) {
+				MouseHandler.resetClientState(false, 0);
+			}
+			break;
+		case 2:
+			credentialsInput(BitTables.counter * 120772859);
+			break;
+		case 4:
+			codeInput(centre);
+			break;
+		case 3:
+		case 12:
+			if (buttonClicked(centre, 276)) {
+				MouseHandler.resetClientState(false, 0);
+			} else if (buttonClicked(centre, 326)) {
+				showScreen(0);
+			}
+			break;
+		case 6:
+			if (buttonClicked(centre, 321)) {
+				showScreen(0);
+			}
+			break;
+		default:
+			// screens 1, 5, 7 and 8: the right-hand button goes back
+			if (buttonClicked(centre + 80, 321)) {
+				showScreen(0);
+			} else if (buttonClicked(centre - 80, 321)) {
+				MouseHandler.resetClientState(false, 0);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * The name and password screen: clicks on the two fields, the two checkboxes and the
+	 * buttons; Tab and Enter move between the fields, Enter on the password logs in.
+	 */
+	static void credentialsInput(int centre) {
+		if (clicked(centre - 110, 241, 220, 15)) {
+			focusField(0);
+		} else if (clicked(centre - 110, 256, 220, 15)) {
+			focusField(1);
+		}
+		CacheEntry2 box = LoginState.uncheckedBox;
+		int rememberX = centre - 117;
+		int hideX = centre + 24;
+		int boxY = 277;
+		LoginState.rememberHovered = hovered(rememberX, boxY, box.width, box.height);
+		LoginState.hideHovered = hovered(hideX, boxY, box.width, box.height);
+		if (clicked(rememberX, boxY, box.width + 5 + smallFont.stringWidth(MenuStrings.rememberUsernameLabel), box.height)) {
+			usernameRemembered = !usernameRemembered;
+		}
+		if (clicked(hideX, boxY, box.width + 5 + smallFont.stringWidth(MenuStrings.hideUsernameLabel), box.height)) {
+			MemberLookup.current.autoLogin = !MemberLookup.current.autoLogin;
+		}
+		if (buttonClicked(centre - 80, 321)) {
+			requestLogin();
+			return;
+		}
+		if (buttonClicked(centre + 80, 321)) {
+			LoginState.password = "";
+			showScreen(0);
+			return;
+		}
+		while (KeyboardState.nextKey()) {
+			boolean onName = LoginState.focusedField * 1769484271 == 0;
+			int code = KeyboardState.pressedCode;
+			if (code == java.awt.event.KeyEvent.VK_TAB) {
+				focusField(onName ? 1 : 0);
+			} else if (code == java.awt.event.KeyEvent.VK_ENTER) {
+				if (onName) {
+					focusField(1);
+				} else {
+					requestLogin();
+					return;
+				}
+			} else if (onName) {
+				LoginState.username = typed(LoginState.username, USERNAME_LENGTH);
+				onUsernameChanged(-1);
+			} else {
+				LoginState.password = typed(LoginState.password, PASSWORD_LENGTH);
+			}
+		}
+	}
+
+	/** The authenticator screen: the code's digits, the trust checkbox and the two buttons. */
+	static void codeInput(int centre) {
+		int boxX = centre - 9 + boldFont.stringWidth(MenuStrings.trustLineTwo) + 15;
+		// the checkbox's top is level with the top of the second trust line (baseline 288)
+		int boxY = 288 - boldFont.ascent;
+		if (clicked(boxX, boxY, LoginState.checkedBox.width, LoginState.checkedBox.height)) {
+			LoginState.trustDevice = !LoginState.trustDevice;
+		}
+		if (buttonClicked(centre + 80, 321)) {
+			LoginState.authCode = "";
+			showScreen(0);
+			return;
+		}
+		boolean submit = buttonClicked(centre - 80, 321);
+		while (!submit && KeyboardState.nextKey()) {
+			if (KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_ENTER) {
+				submit = true;
+			} else if (KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_BACK_SPACE || Character.isDigit(KeyboardState.pressedChar)) {
+				LoginState.authCode = typed(LoginState.authCode, CODE_LENGTH);
+			}
+		}
+		if (submit && LoginState.authCode.length() == CODE_LENGTH) {
+			MessageBox.show("", "Connecting to server...", "", (byte) 0);
+			ClientState.setState(20, (byte) 0);
+		}
+	}
+
+	/** The login button (or Enter on the password): checks the fields, then game state 20. */
+	static void requestLogin() {
+		String name = LoginState.username.trim();
+		if (name.isEmpty()) {
+			MessageBox.show("", "Please enter your username/email address.", "", (byte) 0);
+		} else if (LoginState.password.isEmpty()) {
+			MessageBox.show("", "Please enter your password.", "", (byte) 0);
+		} else {
+			LoginState.username = name;
+			MemberLookup.current.rememberedUsername = usernameRemembered ? name : null;
+			MessageBox.show("", "Connecting to server...", "", (byte) 0);
+			ClientState.setState(20, (byte) 0);
+		}
+	}
+
+	/** The sound button: title music off (its muted sprite) or on again. */
+	static void toggleTitleMusic() {
+		ClientSettings settings = MemberLookup.current;
+		settings.enabledFlag = !settings.enabledFlag;
+		if (settings.enabledFlag) {
+			MenuSize.resetStateAlt(2);
+		} else if (EntryComparator3.registry != null) {
+			MenuSize.initFromLookupA(2, EntryComparator3.registry, "scape main", "", 255, false);
+		}
+	}
+
+	/** Asks for the world list (again each cycle until it is in); then opens the world select. */
+	static void loadWorldList() {
+		if (WorldType.tryLoadTable(-987977611)) {
+			worldListRequested = false;
+			// the grid's layout needs at least one world
+			LoginState.worldSelectOpen = World.worldCount * 233222155 > 0;
+			LoginState.scroll = 0;
+		} else if (ConnectionHolder.sharedCache == null) {
+			// the download failed
+			worldListRequested = false;
+		}
+	}
+
+	/**
+	 * The world select: a click on a world picks it, on the cancel box (or Escape) closes the
+	 * select, on an arrow scrolls the grid, on a sort arrow sorts the worlds by that column.
+	 */
+	static void worldSelectInput() {
+		int left = LoginState.offsetX * 1606541885;
+		boolean close = clicked(left + 708, 4, 50, 16);
+		while (KeyboardState.nextKey()) {
+			close |= KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_ESCAPE;
+		}
+		if (!close && MouseHandler.pressState * 2126310249 == 1) {
+			int picked = worldAt(MouseHandler.focusState * -1853704165 - left, MouseHandler.focusFlag * 1876967757);
+			if (picked >= 0) {
+				GameVersion.applyServerState(ByteTable.worlds[picked], 0);
+				close = true;
+			}
+		}
+		if (close) {
+			LoginState.worldSelectOpen = false;
+			return;
+		}
+		int scroll = LoginState.scroll * -376233039;
+		CacheEntry2 back = SeedProvider.sharedEntry;
+		CacheEntry2 next = BufferedSocketStream.configHolder;
+		if (back != null && scroll > 0 && clicked(8, HEIGHT / 2 - back.height / 2, back.width, back.height)) {
+			LoginState.scroll = (scroll - 1) * 1086539089;
+		}
+		if (next != null && scroll < LoginState.maxScroll * 1548722671
+				&& clicked(WIDTH - next.width - 8, HEIGHT / 2 - next.height / 2, next.width, next.height)) {
+			LoginState.scroll = (scroll + 1) * 1086539089;
+		}
+		for (int column = 0; column < 4; ++column) {
+			for (int order = 0; order < 2; ++order) {
+				if (clicked(left + 280 + column * 110 + order * 15, 4, 15, 15)) {
+					sortWorlds(column, order);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The selectable world whose cell of the grid holds x, y (x from the panel's left edge), or
+	 * -1: the grid LoginScreen.drawLoginScreen lays out, 88 by 19 cells in as few columns and
+	 * rows as the world count needs, at most 5 pixels apart, centred below the 23-pixel header.
+	 */
+	static int worldAt(int x, int y) {
+		int count = World.worldCount * 233222155;
+		int columns = 765 / 89 - 1;
+		int rows = 480 / 20;
+		while (true) {
+			int previousRows = rows;
+			int previousColumns = columns;
+			if (rows * (columns - 1) >= count) {
+				--columns;
+			}
+			if (columns * (rows - 1) >= count) {
+				--rows;
+			}
+			if (columns * (rows - 1) >= count) {
+				--rows;
+			}
+			if (rows == previousRows && columns == previousColumns) {
+				break;
+			}
+		}
+		int gapX = Math.min(5, (765 - 88 * columns) / (columns + 1));
+		int gapY = Math.min(5, (480 - 19 * rows) / (rows + 1));
+		int cellX = x - (765 - columns * 88 - (columns - 1) * gapX) / 2;
+		int cellY = y - 23 - (480 - rows * 19 - (rows - 1) * gapY) / 2;
+		if (cellX < 0 || cellY < 0 || cellX % (88 + gapX) >= 88 || cellY % (19 + gapY) >= 19) {
+			return -1;
+		}
+		int column = cellX / (88 + gapX);
+		int row = cellY / (19 + gapY);
+		int index = (column + LoginState.scroll * -376233039) * rows + row;
+		if (column >= columns || row >= rows || index >= count) {
+			return -1;
+		}
+		int population = ByteTable.worlds[index].population * 1863464125;
+		return population == -1 || population > 1980 ? -1 : index;
+	}
+
+	/** Sorts the worlds by column first (order 0 or 1), the other columns after it as they were. */
+	static void sortWorlds(int column, int order) {
+		int[] columns = World.sortColumns;
+		int[] orders = World.sortOrders;
+		int at = 0;
+		while (at < columns.length - 1 && columns[at] != column) {
+			++at;
+		}
+		for (; at > 0; --at) {
+			columns[at] = columns[at - 1];
+			orders[at] = orders[at - 1];
+		}
+		columns[0] = column;
+		orders[0] = order;
+		if (ByteTable.worlds != null && ByteTable.worlds.length > 1) {
+			SortUtil2.sortEntries(ByteTable.worlds, 0, ByteTable.worlds.length - 1, columns, orders, -369663752);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -848,6 +1326,597 @@ public final class client extends Applet implements Runnable {
 	static List<LoginScreen> progressEntries;
 	static int progressIndex; // x-1546210597
 	static int progressTotal; // x206275573
+
+	// ---------------------------------------------------------------------------------------
+	// Login: from the login button (game state 20) or a lost connection (40) to the game state,
+	// with the world GameVersion.applyServerState chose (TileRegistry.errorMessage, port in
+	// ChatPanel.sharedCounter). The wire format is described in stubs/server/LoginService.java.
+	// ---------------------------------------------------------------------------------------
+
+	/** Service byte of the login in the handshake; its answer 0 is followed by an 8-byte key. */
+	static final int LOGIN_SERVICE = 14;
+	static final int LOGIN_NEW = 16;
+	static final int LOGIN_RECONNECT = 18;
+	/** The login response that starts the session; other codes go to IsaacRandom.dispatchOpcode. */
+	static final int LOGIN_ACCEPTED = 2;
+	/** The message guard of IsaacRandom.dispatchOpcode (any value above 842569874). */
+	static final int LOGIN_MESSAGE_GUARD = 900000000;
+	/** Applet parameters giving the login's RSA public key in hex; else the key in CryptoUtils. */
+	static final String PARAMETER_RSA_MODULUS = "rsamodulus";
+	static final String PARAMETER_RSA_EXPONENT = "rsaexponent";
+	/** Cycles (20 ms) the login waits for each answer, and between attempts to reconnect. */
+	static final int LOGIN_TIMEOUT = 500;
+	static final int RECONNECT_DELAY = 100;
+	static final int RECONNECT_ATTEMPTS = 5;
+
+	static final int LOGIN_STEP_START = 0;
+	static final int LOGIN_STEP_CONNECT = 1;
+	static final int LOGIN_STEP_STATUS = 2;
+	static final int LOGIN_STEP_KEY = 3;
+	static final int LOGIN_STEP_RESPONSE = 4;
+	static final int LOGIN_STEP_SIZE = 5;
+	static final int LOGIN_STEP_DATA = 6;
+
+	static int loginStep = LOGIN_STEP_START;
+	static int loginCycles;
+	static AudioSystem2 loginStream;
+	static long loginKey;
+	static int[] loginSeed;
+	static int loginDataSize;
+	static int reconnectAttempts;
+	static BigInteger rsaModulus = CryptoUtils.MODULUS;
+	static BigInteger rsaExponent = CryptoUtils.PUBLIC_EXPONENT;
+	static boolean rsaKeyRead;
+	/** Makes the SecureRandom the ISAAC seeds come from, on its own thread from the first login. */
+	static SeedProvider seedProvider;
+	static SecureRandom secureRandom;
+
+	/** The cycle's login step, in game states 20 and 40; takes the key parameters the first time. */
+	void loginCycle() {
+		if (!rsaKeyRead) {
+			rsaKeyRead = true;
+			String modulus = getParameter(PARAMETER_RSA_MODULUS);
+			String exponent = getParameter(PARAMETER_RSA_EXPONENT);
+			if (modulus != null && !modulus.isEmpty()) {
+				rsaModulus = new BigInteger(modulus.trim(), 16);
+				rsaExponent = exponent == null || exponent.isEmpty() ? CryptoUtils.PUBLIC_EXPONENT : new BigInteger(exponent.trim(), 16);
+			}
+		}
+		login();
+	}
+
+	/**
+	 * One step of the login: checks the fields, connects, reads the handshake and its key, sends
+	 * the login (the RSA block holds the ISAAC seed, the key, the stored random bytes, the
+	 * password and the authenticator code), reads the response and, on 2, its data and starts
+	 * the session.
+	 */
+	static void login() {
+		int state = gameState * 244995961;
+		if (state != 20 && state != 40) {
+			return;
+		}
+		boolean reconnect = state == 40;
+		try {
+			switch (loginStep) {
+			case LOGIN_STEP_START:
+				if (!reconnect && (LoginState.username.trim().isEmpty() || LoginState.password.isEmpty())) {
+					IsaacRandom.dispatchOpcode(3, LOGIN_MESSAGE_GUARD);
+					return;
+				}
+				if (reconnect) {
+					if (loginCycles++ < (reconnectAttempts == 0 ? 0 : RECONNECT_DELAY)) {
+						return;
+					}
+					if (WorldType.fileRequester != null) {
+						WorldType.fileRequester.close(-1252618448);
+						WorldType.fileRequester = null;
+					}
+				}
+				if (connection == null) {
+					connection = new PacketBuffer();
+				}
+				if (seedProvider == null) {
+					seedProvider = new SeedProvider();
+				}
+				if (!reconnect) {
+					MessageBox.show("", "Connecting to server...", "", (byte) 0);
+				}
+				loginStep = LOGIN_STEP_CONNECT;
+				return;
+			case LOGIN_STEP_CONNECT: {
+				Socket socket = new Socket();
+				try {
+					socket.connect(new InetSocketAddress(TileRegistry.errorMessage, ChatPanel.sharedCounter * -753026759), 5000);
+					loginStream = StreamBuffer.wrapSocket(socket, 5000, 5000, (byte) 0);
+				} catch (IOException | RuntimeException e) {
+					socket.close();
+					loginFailed(-2);
+					return;
+				}
+				loginStream.write(new byte[] {LOGIN_SERVICE}, 0, 1, (byte) 0);
+				nextLoginStep(LOGIN_STEP_STATUS);
+				return;
+			}
+			case LOGIN_STEP_STATUS:
+				if (awaiting(1)) {
+					return;
+				}
+				int status = loginStream.read(0);
+				if (status != 0) {
+					loginFailed(status);
+					return;
+				}
+				nextLoginStep(LOGIN_STEP_KEY);
+				return;
+			case LOGIN_STEP_KEY:
+				if (awaiting(8)) {
+					return;
+				}
+				ByteBuffer key = new ByteBuffer(8);
+				loginStream.readFully(key.array, 0, 8, 0);
+				loginKey = key.readLong(0);
+				sendLogin(reconnect);
+				nextLoginStep(LOGIN_STEP_RESPONSE);
+				return;
+			case LOGIN_STEP_RESPONSE:
+				if (awaiting(1)) {
+					return;
+				}
+				int response = loginStream.read(0);
+				if (response != LOGIN_ACCEPTED) {
+					loginFailed(response);
+					return;
+				}
+				nextLoginStep(LOGIN_STEP_SIZE);
+				return;
+			case LOGIN_STEP_SIZE:
+				if (awaiting(1)) {
+					return;
+				}
+				loginDataSize = loginStream.read(0);
+				nextLoginStep(LOGIN_STEP_DATA);
+				return;
+			case LOGIN_STEP_DATA:
+				if (awaiting(loginDataSize)) {
+					return;
+				}
+				ByteBuffer data = new ByteBuffer(loginDataSize);
+				loginStream.readFully(data.array, 0, loginDataSize, 0);
+				startSession(data, reconnect);
+				return;
+			default:
+				loginStep = LOGIN_STEP_START;
+			}
+		} catch (IOException e) {
+			loginFailed(-1);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			loginFailed(-1);
+		}
+	}
+
+	static void nextLoginStep(int step) {
+		loginStep = step;
+		loginCycles = 0;
+	}
+
+	/** True while fewer than count bytes have come; past the timeout the login fails with -3. */
+	static boolean awaiting(int count) throws IOException {
+		if (loginStream.hasAvailableBytes(count, 1000000000)) {
+			return false;
+		}
+		if (++loginCycles > LOGIN_TIMEOUT) {
+			loginFailed(-3);
+		}
+		return true;
+	}
+
+	/** The login packet: type, size, revision, the RSA block, the name. */
+	static void sendLogin(boolean reconnect) throws IOException {
+		if (secureRandom == null) {
+			secureRandom = seedProvider.waitSeed(0);
+			seedProvider.shutdownExecutor(0);
+		}
+		loginSeed = new int[4];
+		for (int i = 0; i < 4; ++i) {
+			loginSeed[i] = secureRandom.nextInt();
+		}
+		ByteBuffer plain = new ByteBuffer(1 + 16 + 8 + 24 + LoginState.password.length() + 1 + LoginState.authCode.length() + 1);
+		plain.writeByte(1, 0);
+		for (int seed : loginSeed) {
+			plain.writeInt(seed, 0);
+		}
+		plain.writeLong(loginKey);
+		BitTables.writeCachedData(plain, -1600000000);
+		plain.writeString(LoginState.password, (byte) 0);
+		plain.writeString(LoginState.authCode, (byte) 0);
+		byte[] block = new BigInteger(plain.array).modPow(rsaExponent, rsaModulus).toByteArray();
+		ByteBuffer packet = new ByteBuffer(3 + 4 + 2 + block.length + LoginState.username.length() + 1);
+		packet.writeByte(reconnect ? LOGIN_RECONNECT : LOGIN_NEW, 0);
+		packet.writeShort(packet.array.length - 3, 0);
+		packet.writeInt(REVISION, 0);
+		packet.writeShort(block.length, 0);
+		packet.writeBytes(block, 0, block.length, 0);
+		packet.writeString(LoginState.username, (byte) 0);
+		loginStream.write(packet.array, 0, packet.offset * -271438207, (byte) 0);
+	}
+
+	/**
+	 * A refused or failed login: the code's message (IsaacRandom.dispatchOpcode) and the login
+	 * screen; while reconnecting, another attempt after a pause, up to RECONNECT_ATTEMPTS, then
+	 * the session ends.
+	 */
+	static void loginFailed(int code) {
+		if (loginStream != null) {
+			loginStream.close(-1252618448);
+			loginStream = null;
+		}
+		nextLoginStep(LOGIN_STEP_START);
+		System.out.println("login: " + (code < 0 ? "no answer (" + code + ")" : "response " + code));
+		if (gameState * 244995961 == 40) {
+			if (++reconnectAttempts < RECONNECT_ATTEMPTS) {
+				return;
+			}
+			endSession();
+		}
+		IsaacRandom.dispatchOpcode(code, LOGIN_MESSAGE_GUARD);
+	}
+
+	/**
+	 * Login accepted: [privilege: 1 byte] [player index: ushort] [random bytes: 24], kept for the
+	 * next login (MovementHandler2.queueRequest); the connection takes the socket, the outgoing
+	 * cipher ISAAC(seed) and the incoming one ISAAC(seed + 50).
+	 */
+	static void startSession(ByteBuffer data, boolean reconnect) {
+		privilegeLevel = data.readUnsignedByte((byte) 0) * 2053000725;
+		localPlayerIndex = data.readUnsignedShort(0) * 1176782663;
+		MovementHandler2.queueRequest(data, data.offset * -271438207, (short) 0);
+		if (!reconnect) {
+			prepareSession();
+			ClientFlags.resetSessionFlags(0);
+		}
+		connection.clearQueue(0);
+		connection.setStream(loginStream, (byte) 0);
+		loginStream = null;
+		connection.cipher = new IsaacRandom(loginSeed);
+		int[] seed = new int[4];
+		for (int i = 0; i < 4; ++i) {
+			seed[i] = loginSeed[i] + 50;
+		}
+		connection.inBuffer.initKeyArray(seed, 0);
+		connection.inBuffer.offset = 0;
+		connection.currentPacket = null;
+		connection.lastPacket = null;
+		connection.secondLastPacket = null;
+		connection.thirdLastPacket = null;
+		connection.packetLength = 0;
+		connection.idleTicks = 0;
+		connectionLost = false;
+		pendingState = 0;
+		readIdleCycles = 0;
+		reconnectAttempts = 0;
+		nextLoginStep(LOGIN_STEP_START);
+		DirectionComparator.sendConnectionState(true, (byte) -1);
+		ClientState.setState(25, (byte) 0);
+		System.out.println("login: " + (reconnect ? "reconnected" : "logged in") + " as player " + localPlayerIndex * -1869532553);
+	}
+
+	/**
+	 * What a session needs that nothing has made yet: the scene, collision maps, the friend
+	 * lists, the game whose files the varcs are kept under, the texture provider.
+	 */
+	static void prepareSession() {
+		if (MovementHandler.cache == null) {
+			LandscapeLoader.tileFlags = new byte[4][104][104];
+			MovementHandler.cache = new ChunkCache(4, 104, 104, LandscapeLoader.tileHeights);
+		}
+		for (int plane = 0; plane < 4; ++plane) {
+			if (collisionMaps[plane] == null) {
+				collisionMaps[plane] = new CharFolder(104, 104);
+			}
+		}
+		if (GameState.tracker == null) {
+			GameState.tracker = new MouseRecorder();
+		}
+		if (WorldMapArea.sharedManager == null) {
+			WorldMapArea.sharedManager = new MapManager(Language.current);
+		}
+		if (MenuUtils.spriteCache == null) {
+			MenuUtils.spriteCache = SubIndexType.FIRST;
+		}
+		if (TrigTables.textureProvider == null && present(9) != null) {
+			TrigTables.textureProvider = new TextureLoader(present(9), present(8), 20, 0.8, 128);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Session: game states 25 (the region loading) and 30. Server packets come through the
+	// connection's input buffer: [opcode + cipher word: 1 byte], the size for sized packets
+	// (Node2 level -1: a byte, -2: a short), the payload; each goes to its handler.
+	// ---------------------------------------------------------------------------------------
+
+	/** The server's packets by opcode (Node2 holds the opcode as index and the size as level). */
+	static final Node2[] SERVER_PACKETS = Node2.values();
+	static final Node2 PACKET_PLAYER_INFO = Node2.LAYER_0;
+	static final Node2 PACKET_KEEP_ALIVE = Node2.LAYER_1;
+	static final Node2 PACKET_LOGOUT = Node2.LAYER_2;
+	static final Node2 PACKET_NPC_INFO = Node2.LAYER_10;
+	static final Node2 PACKET_NPC_INFO_LARGE = Node2.LAYER_17;
+	static final Node2 PACKET_REGION = Node2.LAYER_18;
+	/** [zone x: 1 byte] [zone y: 1 byte], then updates: [kind: 1 byte, Brush.values()] [fields]. */
+	static final Node2 PACKET_ZONE_UPDATES = Node2.LAYER_19;
+	/** [zone x: 1 byte] [zone y: 1 byte]: the scene tile the next zone updates are relative to. */
+	static final Node2 PACKET_ZONE = Node2.LAYER_13;
+	/** A single zone update of each kind of Brush.values(); each has the kind's size. */
+	static final Node2[] PACKET_ZONE_UPDATE = {Node2.LAYER_15, Node2.LAYER_11, Node2.LAYER_42, Node2.LAYER_4, Node2.LAYER_5,
+			Node2.LAYER_12, Node2.LAYER_23, Node2.LAYER_14, Node2.LAYER_21, Node2.LAYER_6};
+	static final Brush[] ZONE_UPDATE_KINDS = Brush.values();
+	/** The zone-update guard of ClientScriptUtil.processMapUpdate (any value above 586943287). */
+	static final int ZONE_UPDATE_GUARD = 600000000;
+	/** Packets handled in one cycle at most, and cycles without a byte before the line counts as lost. */
+	static final int PACKETS_PER_CYCLE = 100;
+	static final int READ_TIMEOUT = 750;
+
+	static int readIdleCycles;
+
+	/**
+	 * The cycle's session step: the logout request, the server's packets, the region loading,
+	 * the actors' movement, the keep-alive and the queued packets; a lost connection ends here.
+	 */
+	static void sessionCycle() {
+		int state = gameState * 244995961;
+		if (state != 25 && state != 30) {
+			return;
+		}
+		try {
+			int logout = pendingState * -1050480853;
+			if (logout > 0) {
+				if (logout == 250) {
+					connection.enqueue(OutgoingPacket.obtain(SpriteType.INDEX_37, connection.cipher), 0);
+				}
+				pendingState = (logout - 1) * -179808381;
+			}
+			for (int count = 0; count < PACKETS_PER_CYCLE && readPacket(); ++count) {
+				handlePacket();
+				if (gameState * 244995961 != state && gameState * 244995961 != 25 && gameState * 244995961 != 30) {
+					return;
+				}
+			}
+			if (++readIdleCycles > READ_TIMEOUT) {
+				throw new IOException("no data for " + READ_TIMEOUT + " cycles");
+			}
+			if (gameState * 244995961 == 25) {
+				loadRegion();
+			}
+			moveActors();
+			KeyComparator.tickConnection(false, 0);
+			connection.flushAll(-1839929685);
+			FlagKind.clearPending(0);
+		} catch (IOException e) {
+			System.out.println("game connection: " + e);
+			connectionLost = true;
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		if (connectionLost) {
+			lostConnection();
+		}
+	}
+
+	/**
+	 * Reads the next server packet into the input buffer, as far as it has come: true once its
+	 * opcode (connection.currentPacket), size (packetLength) and payload (inBuffer from offset
+	 * 0) are all there.
+	 */
+	static boolean readPacket() throws IOException {
+		PacketBuffer line = connection;
+		AudioSystem2 stream = line.getStream();
+		InputBuffer in = line.inBuffer;
+		if (stream == null) {
+			return false;
+		}
+		if (line.currentPacket == null) {
+			if (!stream.hasAvailableBytes(1, 1000000000)) {
+				return false;
+			}
+			stream.readFully(in.array, 0, 1, 0);
+			readIdleCycles = 0;
+			in.offset = 0;
+			int opcode = in.readCipheredUnsignedByte(0);
+			if (opcode >= SERVER_PACKETS.length) {
+				throw new IOException("unknown packet " + opcode);
+			}
+			line.currentPacket = SERVER_PACKETS[opcode];
+			line.packetLength = line.currentPacket.level * 947096829 * -1488980495;
+		}
+		int length = line.packetLength * -1986766063;
+		if (length == -1 || length == -2) {
+			int sizeBytes = -length;
+			if (!stream.hasAvailableBytes(sizeBytes, 1000000000)) {
+				return false;
+			}
+			stream.readFully(in.array, 0, sizeBytes, 0);
+			readIdleCycles = 0;
+			length = sizeBytes == 1 ? in.array[0] & 255 : (in.array[0] & 255) << 8 | in.array[1] & 255;
+			if (length > in.array.length) {
+				throw new IOException("packet " + line.currentPacket.index * 1117211673 + " of " + length + " bytes");
+			}
+			line.packetLength = length * -1488980495;
+		}
+		if (length > 0) {
+			if (!stream.hasAvailableBytes(length, 1000000000)) {
+				return false;
+			}
+			stream.readFully(in.array, 0, length, 0);
+			readIdleCycles = 0;
+		}
+		in.offset = 0;
+		line.thirdLastPacket = line.secondLastPacket;
+		line.secondLastPacket = line.lastPacket;
+		line.lastPacket = line.currentPacket;
+		return true;
+	}
+
+	/** Hands the packet read to its handler; a handler's failure drops that packet only. */
+	static void handlePacket() {
+		PacketBuffer line = connection;
+		InputBuffer in = line.inBuffer;
+		Node2 packet = line.currentPacket;
+		int length = line.packetLength * -1986766063;
+		line.currentPacket = null;
+		try {
+			if (packet == PACKET_PLAYER_INFO) {
+				ExceptionWrapper.processSyncFirst(in, length);
+			} else if (packet == PACKET_NPC_INFO || packet == PACKET_NPC_INFO_LARGE) {
+				VarType.readNpcUpdate(packet == PACKET_NPC_INFO_LARGE, in, (byte) 1);
+			} else if (packet == PACKET_REGION) {
+				// [region] then, after a login, the player list start (ExceptionWrapper.addLocalPlayer).
+				TileRegistry.loadMapRegions(false, in, (byte) 1);
+				if (in.offset * -271438207 < length) {
+					ExceptionWrapper.addLocalPlayer(in);
+				}
+				ClientState.setState(25, (byte) 0);
+			} else if (packet == PACKET_ZONE) {
+				readZone(in);
+			} else if (packet == PACKET_ZONE_UPDATES) {
+				readZone(in);
+				while (in.offset * -271438207 < length) {
+					ClientScriptUtil.processMapUpdate(ZONE_UPDATE_KINDS[in.readUnsignedByte((byte) 0)], ZONE_UPDATE_GUARD);
+				}
+			} else if (packet == PACKET_LOGOUT) {
+				endSession();
+			} else if (packet != PACKET_KEEP_ALIVE) {
+				for (int kind = 0; kind < PACKET_ZONE_UPDATE.length; ++kind) {
+					if (packet == PACKET_ZONE_UPDATE[kind]) {
+						ClientScriptUtil.processMapUpdate(ZONE_UPDATE_KINDS[kind], ZONE_UPDATE_GUARD);
+						return;
+					}
+				}
+				System.out.println("game connection: packet " + packet.index * 1117211673 + " (" + length + " bytes) not handled");
+			}
+		} catch (RuntimeException e) {
+			System.out.println("game connection: packet " + packet.index * 1117211673 + " (" + length + " bytes): " + e);
+			e.printStackTrace();
+		}
+	}
+
+	static void readZone(InputBuffer in) {
+		WorldMapPolygon.regionX = in.readUnsignedByte((byte) 0) * -2091576451;
+		GameState.regionY = in.readUnsignedByte((byte) 0) * 2055105617;
+	}
+
+	/**
+	 * Waits for the terrain and location groups of the region's map squares
+	 * (TileRegistry.loadMapRegions listed them); then the map counts as loaded.
+	 */
+	static void loadRegion() {
+		Archive maps = SeedProvider.sharedTimer;
+		for (int square = 0; square < TextUtil2.digitBuffer.length; ++square) {
+			if (LoginScreen.slotOffsets[square] != -1 && !maps.isReady(LoginScreen.slotOffsets[square], 0)) {
+				return;
+			}
+			if (MouseHandler.buttonHistory[square] != -1 && !maps.isReady(MouseHandler.buttonHistory[square], 0)) {
+				return;
+			}
+		}
+		mapLoaded = true;
+		ClientState.setState(30, (byte) 0);
+	}
+
+	/** One cycle of walking and animation for every player and NPC the client holds. */
+	static void moveActors() {
+		for (int i = 0; i < ExceptionWrapper.playerCount * -766468303; ++i) {
+			PlayerEntry player = players[ExceptionWrapper.playerIndices[i]];
+			if (player != null) {
+				MovementHandler.updateMovement(player, 0, 0);
+				MovementSync.syncMovement(player, 0);
+			}
+		}
+		for (int i = 0; i < npcCount * -1569269731; ++i) {
+			PlayerActor npc = npcs[npcIndices[i]];
+			if (npc != null) {
+				MovementHandler.updateMovement(npc, 0, 0);
+				MovementSync.syncMovement(npc, 0);
+			}
+		}
+	}
+
+	/**
+	 * The line is gone (ImageLoader.processClientFrame): while logging out the session ends,
+	 * otherwise the client reconnects (game state 40, the login with type 18).
+	 */
+	static void lostConnection() {
+		connectionLost = false;
+		ImageLoader.processClientFrame(0);
+		if (gameState * 244995961 == 40) {
+			reconnectAttempts = 0;
+			nextLoginStep(LOGIN_STEP_START);
+		} else {
+			endSession();
+		}
+	}
+
+	/** Back to the login screen: the connection closed, the session's state cleared. */
+	static void endSession() {
+		connection.closeStream(0);
+		if (WorldType.fileRequester != null) {
+			WorldType.fileRequester.close(-1252618448);
+			WorldType.fileRequester = null;
+		}
+		if (gameState * 244995961 != 10) {
+			TextureLoader.flushCaches(0);
+		}
+		pendingState = 0;
+		MouseHandler.resetClientState(true, 0);
+		DirectionComparator.sendConnectionState(false, (byte) -1);
+		System.out.println("login: session ended");
+	}
+
+	/** The viewport of the fixed-size game frame, and the guard ClipMasks.renderScene passes. */
+	static final int VIEW_X = 4;
+	static final int VIEW_Y = 4;
+	static final int VIEW_WIDTH = 512;
+	static final int VIEW_HEIGHT = 334;
+	static final int SCENE_GUARD = -1600000000;
+	static boolean sceneFailed;
+
+	/**
+	 * One frame of game states 25, 30 and 40: the scene in the viewport (ClipMasks.renderScene)
+	 * and, under it, the local player's name and tile; over the view the loading message while
+	 * the region loads, and the reconnecting message while the connection is being taken up again.
+	 */
+	static void drawGameFrame() {
+		AbstractRasterBuffer raster = Settings2.cache;
+		if (raster == null || boldFont == null) {
+			return;
+		}
+		raster.drawBuffer(152864133);
+		Drawing.fillRect(0, 0, WIDTH, HEIGHT, 0);
+		int state = gameState * 244995961;
+		if (state == 30 && !sceneFailed) {
+			try {
+				ClipMasks.renderScene(VIEW_X, VIEW_Y, VIEW_WIDTH, VIEW_HEIGHT, SCENE_GUARD);
+			} catch (RuntimeException e) {
+				sceneFailed = true;
+				e.printStackTrace();
+			}
+			Drawing.setClip(0, 0, WIDTH, HEIGHT);
+		}
+		Drawing.drawRect(VIEW_X - 1, VIEW_Y - 1, VIEW_WIDTH + 2, VIEW_HEIGHT + 2, 0x5a5245);
+		PlayerEntry local = GameState.localPlayer;
+		if (local != null && local.username != null) {
+			String tile = (local.pathX[0] + TileRegistry.pendingCount * -790717597) + ", " + (local.pathY[0] + MapOffsetY.baseY * -438288575);
+			boldFont.drawLeft(local.username.getName() + " - tile " + tile, VIEW_X, VIEW_Y + VIEW_HEIGHT + 20, 0xffff00, 0);
+		}
+		if (state == 25) {
+			boldFont.drawCentered(MenuStrings.overlayLabel, VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2, 0xffffff, 0);
+		} else if (state == 40) {
+			boldFont.drawCentered("Connection lost", VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2 - 8, 0xffffff, 0);
+			boldFont.drawCentered("Please wait - attempting to reestablish", VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2 + 8, 0xffffff, 0);
+		}
+		raster.drawFull(0, 0, -430495007);
+	}
 
 	// ---------------------------------------------------------------------------------------
 	// Hooks: called when host-visible state changes. The host's callbacks have no event for
