@@ -201,6 +201,17 @@ final class Cache {
 		return (int) crc.getValue();
 	}
 
+	/** The id of the group of the archive added under name, or -1. */
+	synchronized int groupId(int archive, String name) {
+		int hash = nameHash(name);
+		for (java.util.Map.Entry<Integer, Group> entry : archives[archive].entrySet()) {
+			if (entry.getValue().nameHash == hash) {
+				return entry.getKey();
+			}
+		}
+		return -1;
+	}
+
 	/** The number of groups of each archive, for the start-up log. */
 	synchronized String summary() {
 		StringBuilder text = new StringBuilder();

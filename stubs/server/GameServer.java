@@ -133,12 +133,9 @@ public final class GameServer {
 	 * so nothing goes in until it is in the format its decoder reads.
 	 */
 	static void addContent(Cache cache) {
-		// Archive 2 (config): varbit types (group 14) and varp types (group 16), each a
-		// definition that ends at once (opcode 0), so every type keeps its defaults.
-		for (int id = 0; id < 100; ++id) {
-			cache.addFile(2, 14, id, null, new byte[] {0});
-			cache.addFile(2, 16, id, null, new byte[] {0});
-		}
+		// Archive 2 (config): one definition of each type; archives 0 and 1: the frame and
+		// skeleton of its sequence. See Definitions.
+		Definitions.addTo(cache);
 		// Archive 9 (textures): the texture list (group 0) the client's texture provider is made
 		// from, one texture as TextureEntry reads it: [ushort: 0] [ready: byte 1] [sprite count:
 		// byte 1] [sprite id: ushort] [colour: int] [animation direction: byte] [speed: byte].
@@ -149,6 +146,12 @@ public final class GameServer {
 		// Archives 8 (sprites) and 13 (fonts): the title and login screens' sprites and the
 		// fonts, see TitleArt.
 		TitleArt.addTo(cache);
+		// Archive 5 (maps): the map square of the spawn, with its floor and scenery definitions.
+		MapSquare.addTo(cache);
+		// Archives 4 (sound effects), 6 (music) and 15 (instruments): see Sounds.
+		Sounds.addTo(cache);
+		// Archives 3 (interfaces) and 12 (scripts): a small interface, see Interfaces.
+		Interfaces.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

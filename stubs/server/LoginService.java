@@ -1,6 +1,6 @@
 // Part of the stand-in for the game's server (see GameServer): the login service (service byte
-// 14) and the game session that follows it: the packets that start a session (the region, empty,
-// and the local player), a player update every tick, answers to keep-alives, and the logout.
+// 14) and the game session that follows it: the packets that start a session (the region and the
+// local player), a player update every tick, answers to keep-alives and walks, and the logout.
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -47,10 +47,13 @@ import java.util.concurrent.TimeUnit;
  * size short); a server packet's from the client's table (see the constants below), with the
  * size byte or short written after the opcode in the same way.
  *
- * Session: REGION (the map region around the spawn, with no map files in the cache, followed by
- * the player list start: the local player's position and the other 2046 slots), PLAYER_INFO with
- * the local player's appearance, then PLAYER_INFO every 600 ms; KEEP_ALIVE is answered with
- * KEEP_ALIVE_REPLY, LOGOUT with LOGOUT_REPLY, and the connection is closed.
+ * Session: REGION (the map region around the spawn, whose map square MapSquare puts in the cache,
+ * followed by the player list start: the local player's position and the other 2046 slots),
+ * PLAYER_INFO with the local player's appearance, then PLAYER_INFO every 600 ms (and, a few
+ * seconds in, the sound packets of Sounds: a sound effect and an area sound); KEEP_ALIVE is
+ * answered with KEEP_ALIVE_REPLY, a walk with the player's move (MapSquare), LOGOUT with
+ * LOGOUT_REPLY, and the connection is closed. After the first PLAYER_INFO come the packets of
+ * Interfaces that open its interface; the options the client sends for its components are logged.
  */
 final class LoginService {
 
@@ -263,6 +266,7 @@ final class LoginService {
 		void run() throws IOException {
 			send(REGION, -2, region());
 			send(PLAYER_INFO, -2, playerInfo(true));
+			Interfaces.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);
@@ -270,11 +274,14 @@ final class LoginService {
 			});
 			ticker.scheduleAtFixedRate(() -> {
 				try {
-					send(PLAYER_INFO, -2, playerInfo(false));
+					synchronized (out) {
+						send(PLAYER_INFO, -2, playerInfo(false));
+					}
 				} catch (IOException e) {
 					throw new IllegalStateException(e);
 				}
 			}, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
+			Sounds.schedule(ticker, this, spawnX, spawnY);
 			try {
 				while (true) {
 					int opcode = in.readUnsignedByte() - clientCipher.next() & 255;
@@ -288,9 +295,16 @@ final class LoginService {
 					} else if (size == -2) {
 						size = in.readUnsignedShort();
 					}
-					in.readFully(new byte[size]);
+					byte[] payload = new byte[size];
+					in.readFully(payload);
 					if (verbose) {
 						System.out.println(peer + " packet " + opcode + ": " + size + " bytes");
+					}
+					if (Interfaces.handle(peer, opcode, payload)) {
+						continue;
+					}
+					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {
+						continue;
 					}
 					if (opcode == KEEP_ALIVE) {
 						send(KEEP_ALIVE_REPLY, 0, new byte[0]);

@@ -107,6 +107,19 @@ public final class ChunkCache {
 	}
 
 	/**
+	 * Gives a tile its ground colours (RGB, 0 for none): the underlay, and the overlay over the
+	 * part of the tile its shape (0 plain, 1 to 12 as MINIMAP_SHAPES) covers, turned by rotation.
+	 */
+	void setTilePaint(int plane, int x, int y, int shape, int rotation, int underlayRgb, int overlayRgb) {
+		Tile tile = this.tileAt(plane, x, y);
+		tile.painted = true;
+		tile.shape = shape;
+		tile.rotation = rotation;
+		tile.underlayRgb = underlayRgb;
+		tile.overlayRgb = overlayRgb;
+	}
+
+	/**
 	 * Puts a floor decoration on a tile, drawn at the tile centre and height z. A null renderable
 	 * places nothing.
 	 */

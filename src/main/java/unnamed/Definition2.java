@@ -49,11 +49,11 @@ import net.runelite.rs.api.RSWidget;
  * 43 item look: byte outline, int shadow colour, byte quantity mode
  * 44 aspect ratio: ushort x, ushort y
  * 45 uses the selected-spell filter
- * 50-72 script handlers: byte argument count, then per argument byte kind (0 int, 1 string)
+ * 50-73 script handlers: byte argument count, then per argument byte kind (0 int, 1 string)
  *    and the value; the first argument is the script id
  *    (50 load, 51 click, 52 enter, 53 leave, 54 and 55 hover, 56 and 57 press, 58 release,
  *    59 to 61 triggered by the lists of opcodes 80 to 82, 62 to 67 keys, 68 loop, 69 mouse
- *    wheel, 70 resize, 71 target enter, 72 update)
+ *    wheel, 70 resize, 71 target enter, 72 update, 73 option chosen)
  * 80, 81, 82 trigger lists: byte count, then ints
  * </pre>
  */
@@ -79,7 +79,7 @@ public class Definition2 implements RSWidget {
 	static NodeCache masks = new NodeCache(8);
 
 	int id = 1606913615;
-	int childIndex = 316459657;
+	int childIndex = -316459657;
 	boolean isIf3;
 	int type;
 	int contentType;
@@ -196,6 +196,8 @@ public class Definition2 implements RSWidget {
 	Object[] listener;
 	Object[] targetRef;
 	Object[] onUpdateHandler;
+	/** Runs when one of the component's options is chosen (WidgetMenu.choose). */
+	Object[] onOp;
 	int[] triggersA;
 	int[] triggersB;
 	int[] triggersC;
@@ -363,7 +365,7 @@ public class Definition2 implements RSWidget {
 				scaleY = buffer.readUnsignedShort(0) * -671799255;
 			} else if (opcode == 45) {
 				useFilter = true;
-			} else if (opcode >= 50 && opcode <= 72) {
+			} else if (opcode >= 50 && opcode <= 73) {
 				setHandler(opcode, readHandler(buffer));
 				detached = true;
 			} else if (opcode >= 80 && opcode <= 82) {
@@ -427,6 +429,7 @@ public class Definition2 implements RSWidget {
 			case 69: eventScript = handler; break;
 			case 70: listener = handler; break;
 			case 71: targetRef = handler; break;
+			case 73: onOp = handler; break;
 			default: onUpdateHandler = handler; break;
 		}
 	}

@@ -55,10 +55,10 @@ public class MovementBridge {
 	}
 
 	/**
-	 * Mouse input on a special widget other than the world map (EntityRules), at a point relative
-	 * to the widget. The world map of this client (ConfigHolder.settings) takes no input from such
-	 * widgets, so nothing is done.
+	 * A component other than the world map under the mouse while the menu is closed
+	 * (EntityRules), at a point relative to the component: its menu entries.
 	 */
 	static final void shiftWidget(Definition2 widget, int x, int y, byte guard) {
+		WidgetMenu.addEntries(widget, x, y);
 	}
 }

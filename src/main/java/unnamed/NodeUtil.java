@@ -90,7 +90,12 @@ public class NodeUtil extends PcmStream {
 			if (instrument == null) {
 				instrument = ModelLoader2.decodeFromArchive(patchArchive, id);
 				if (instrument == null) {
-					// An instrument missing from the archive stays silent.
+					// An instrument still on the way (asked for now) is waited for; one missing
+					// from the archive stays silent.
+					int group = patchArchive.fileIds != null && patchArchive.fileIds.length == 1 ? 0 : id;
+					if (patchArchive.isGroupListed(group) && !patchArchive.isReady(group, 0)) {
+						ready = false;
+					}
 					continue;
 				}
 				instruments.put(id, instrument);

@@ -3508,9 +3508,9 @@ public class ObjectRenderer {
                // into a tile index: 6528 >> 7 = 51.
                int tileX = -1573449469 * GameState.localPlayer.x + rotX >> 7;
                int tileY = 676600595 * GameState.localPlayer.y - rotY >> 7;
-               // Message layout, in order: a fixed byte, tile y then tile x as base plus local,
-               // the modifier, dx, dy, the yaw, fixed bytes, the focus tile x and y, and a final
-               // byte. Keep this order and these widths.
+               // Message layout, in order: the size of the rest (18 bytes), tile y then tile x as
+               // base plus local, the modifier, dx, dy, the yaw (short), fixed bytes, the player's
+               // fine x and y (shorts), and a final byte. Keep this order and these widths.
                OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_52, client.connection.cipher);
                packet.buffer.writeByte(18, -2124271969);
                packet.buffer.writeShort(tileY + -438288575 * MapOffsetY.baseY, 118855471);
@@ -3540,13 +3540,13 @@ public class ObjectRenderer {
                buffer.writeSmart(modifier, (byte)-10);
                packet.buffer.writeByte(dx, 575096129);
                packet.buffer.writeByte(dy, 1006042253);
-               packet.buffer.writeInt(-1163038981 * client.cameraYaw, (byte)0);
+               packet.buffer.writeShort(-1163038981 * client.cameraYaw, 0);
                packet.buffer.writeByte(57, 194731249);
                packet.buffer.writeByte(0, 432919302);
                packet.buffer.writeByte(0, 440335746);
                packet.buffer.writeByte(89, -51285210);
-               packet.buffer.writeInt(-1573449469 * GameState.localPlayer.x, (byte)0);
-               packet.buffer.writeInt(GameState.localPlayer.y * 676600595, (byte)0);
+               packet.buffer.writeShort(-1573449469 * GameState.localPlayer.x, 0);
+               packet.buffer.writeShort(GameState.localPlayer.y * 676600595, 0);
                packet.buffer.writeByte(63, -1569446861);
                client.connection.enqueue(packet, 1714023129);
                // pendingX and pendingY keep the local tile, without the base added.

@@ -102,9 +102,15 @@ public class PlayerEntry extends Actor {
 		this.placeOnTile(tileX, tileY);
 	}
 
-	/** Queues a step to the tile, walked (type 1) or run (type 2). */
+	/**
+	 * Queues a step to the tile, walked (type 1) or run (type 2). A run is routed: the corners of
+	 * the way there round what blocks it (MobRecord.walkRoute) are queued before the tile.
+	 */
 	final void move(int tileX, int tileY, byte type, int guard) {
 		this.stopBlockingAnimation();
+		if (type == 2) {
+			MobRecord.walkRoute(this, tileX, tileY, type, (byte) 1);
+		}
 		this.addStep(tileX, tileY, type, 0);
 	}
 

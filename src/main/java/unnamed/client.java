@@ -103,6 +103,7 @@ public final class client extends Applet implements Runnable {
 		}
 		loginCycle();
 		sessionCycle();
+		audioCycle();
 	}
 
 	void draw() {
@@ -157,7 +158,7 @@ public final class client extends Applet implements Runnable {
 	/** Revision sent in the file-server handshake. */
 	static final int REVISION = 1;
 	/** Archives 0 to INDEX_COUNT - 1 are opened, each with its index file in the cache folder. */
-	static final int INDEX_COUNT = 14;
+	static final int INDEX_COUNT = 16;
 	/** Archives read whole before the title screen, and what the loading frame calls them. */
 	static final int[] STARTUP_ARCHIVES = {2, 3, 8, 9, 10, 12, 13};
 	static final String[] STARTUP_NAMES = {"config", "interfaces", "sprites", "textures", "title screen", "scripts", "fonts"};
@@ -412,6 +413,9 @@ public final class client extends Applet implements Runnable {
 		int index = progressIndex * -1546210597;
 		while (index < progressEntries.size() && progressEntries.get(index).checkAllValid(1352221725)) {
 			System.out.println(progressNames[index] + " loaded");
+			if (progressNames[index].equals("config")) {
+				startDefinitions();
+			}
 			progressIndex = ++index * 1599600979;
 		}
 		if (index < progressEntries.size()) {
@@ -425,6 +429,18 @@ public final class client extends Applet implements Runnable {
 		}
 		setLoading(100, "Cache loaded");
 		loadingStep = STEP_DONE;
+		startAudio();
+	}
+
+	/**
+	 * Once the config archive is in. Its definition loaders have their archives from
+	 * assignArchives (scenery objects through OrderKind.setStreams, hitsplats through
+	 * ConfigHolder.setArchives); this adds the number of varp types (group 16), whose varps the
+	 * reset of the session's state (WorldMapIcon.resetClientState, at logout) clears.
+	 */
+	static void startDefinitions() {
+		ObjectDefinition4.count = present(2).getFileCount(16, 0) * 570036407;
+		System.out.println("definitions: " + ObjectDefinition4.count * 510774535 + " varp types");
 	}
 
 	/**
@@ -1279,6 +1295,95 @@ public final class client extends Applet implements Runnable {
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 
 	// ---------------------------------------------------------------------------------------
+	// Audio. Once the cache is in (startAudio): the output format, the mixer sound effects and
+	// area sounds are played through, the music player, and a channel for each
+	// (ExceptionWrapper.createRasterizer: a line of the sound card through Java Sound,
+	// AudioLineOutput, topped up every 10 ms by the channels' MixerTask; without a sound card,
+	// the code's fallback, a channel that plays nothing). Each cycle (audioCycle) starts the
+	// music MenuSize asks for once its track and instruments are in and, in the game, plays the
+	// queued sound effects that are due (SlotEntity.updateSoundEffects).
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * The output, at the rate sound effects are made at, so that the sample sink passes them
+	 * through: SampleResampler lowers a rate cleanly, but raising one leaves every other sample
+	 * 0 and the rest at twice the level.
+	 */
+	static final int OUTPUT_RATE = SoundEffect.SAMPLE_RATE;
+	static final boolean OUTPUT_STEREO = true;
+	/** Frames a channel keeps queued on its line (46 ms). */
+	static final int CHANNEL_BUFFER = 1024;
+	/** Passes ExceptionWrapper.createRasterizer's guard. */
+	static final int CHANNEL_GUARD = -1237576843;
+	/** The music player's instruments and music samples (its sound effects are archive 4). */
+	static final int INSTRUMENT_ARCHIVE = 15;
+	static final int MUSIC_SAMPLE_ARCHIVE = 14;
+
+	/** Channel 0 plays the music player, channel 1 the sound mixer. */
+	static void startAudio() {
+		if (SourceHost.soundMixer != null) {
+			return;
+		}
+		// buffer type 1: the channels are topped up by a MixerTask
+		SoundChannel.configure(OUTPUT_RATE, OUTPUT_STEREO, 1);
+		MovementHandler.loader = new WidgetRenderer();
+		SortUtil2.sampleSink = new SampleResampler(SoundEffect.SAMPLE_RATE, OUTPUT_RATE);
+		SourceHost.soundMixer = new PcmStreamMixer();
+		BufferedSocketStream.configure(present(INSTRUMENT_ARCHIVE), present(4), present(MUSIC_SAMPLE_ARCHIVE), new NodeUtil(), 0);
+		SourceHost host = new SourceHost();
+		Archive.primaryPending = ExceptionWrapper.createRasterizer(host, 0, CHANNEL_BUFFER, CHANNEL_GUARD);
+		Archive.primaryPending.setSource(MenuSize.handler);
+		MapArchiveIds.pending = ExceptionWrapper.createRasterizer(host, 1, CHANNEL_BUFFER, CHANNEL_GUARD);
+		MapArchiveIds.pending.setSource(SourceHost.soundMixer);
+		System.out.println("audio: " + OUTPUT_RATE + " Hz " + (OUTPUT_STEREO ? "stereo" : "mono") + ", "
+				+ (MapArchiveIds.pending instanceof AudioLineOutput ? "on the sound card" : "no audio line, silent channels"));
+	}
+
+	static void audioCycle() {
+		if (SourceHost.soundMixer == null) {
+			return;
+		}
+		startMusic();
+		if (gameState * 244995961 == 30 && GameState.localPlayer != null) {
+			SlotEntity.updateSoundEffects(0);
+		}
+	}
+
+	/**
+	 * The music MenuSize asks for (MenuSize.initState and its kin, stateFlag non-zero): with no
+	 * archive the music stops; otherwise, once the track (group ClientVersion.counter, file
+	 * ExchangeOffer.nextOfferId) and its instruments' samples are in, it starts at the asked
+	 * volume (ScriptEntry.instanceCount), looped when OrderKind.enabled is set.
+	 */
+	static void startMusic() {
+		NodeUtil music = MenuSize.handler;
+		if (music == null || MenuSize.stateFlag * -848833001 == 0) {
+			return;
+		}
+		Archive archive = MenuSize.currentIr;
+		int group = ClientVersion.counter * -18917723;
+		int file = ExchangeOffer.nextOfferId * -812708185;
+		if (archive == null || group < 0 || file < 0 || KeyLookup.registry == null) {
+			music.clear(0);
+			MenuSize.stateFlag = 0;
+			System.out.println("music: stopped");
+			return;
+		}
+		try {
+			byte[] track = archive.getFile(group, file, 0);
+			if (track == null || !music.loadInstruments(track, KeyLookup.registry, new Viewport())) {
+				return;
+			}
+			music.play(track, OrderKind.enabled);
+			music.setMasterVolume(ScriptEntry.instanceCount * -1536028937, (byte) 0);
+			System.out.println("music: track " + group + " started");
+		} catch (RuntimeException e) {
+			System.out.println("music: track " + group + ": " + e);
+		}
+		MenuSize.stateFlag = 0;
+	}
+
+	// ---------------------------------------------------------------------------------------
 	// Scripts and input
 	// ---------------------------------------------------------------------------------------
 
@@ -1648,6 +1753,8 @@ public final class client extends Applet implements Runnable {
 	static final Node2 PACKET_ZONE_UPDATES = Node2.LAYER_19;
 	/** [zone x: 1 byte] [zone y: 1 byte]: the scene tile the next zone updates are relative to. */
 	static final Node2 PACKET_ZONE = Node2.LAYER_13;
+	/** [sound effect id: ushort] [loops: 1 byte] [delay in cycles: ushort]. */
+	static final Node2 PACKET_SOUND_EFFECT = Node2.LAYER_26;
 	/** A single zone update of each kind of Brush.values(); each has the kind's size. */
 	static final Node2[] PACKET_ZONE_UPDATE = {Node2.LAYER_15, Node2.LAYER_11, Node2.LAYER_42, Node2.LAYER_4, Node2.LAYER_5,
 			Node2.LAYER_12, Node2.LAYER_23, Node2.LAYER_14, Node2.LAYER_21, Node2.LAYER_6};
@@ -1690,6 +1797,9 @@ public final class client extends Applet implements Runnable {
 				loadRegion();
 			}
 			moveActors();
+			InterfaceSession.cycle();
+			GameView.cycle();
+			InterfaceSession.menuCycle();
 			KeyComparator.tickConnection(false, 0);
 			connection.flushAll(-1839929685);
 			FlagKind.clearPending(0);
@@ -1784,6 +1894,10 @@ public final class client extends Applet implements Runnable {
 				while (in.offset * -271438207 < length) {
 					ClientScriptUtil.processMapUpdate(ZONE_UPDATE_KINDS[in.readUnsignedByte((byte) 0)], ZONE_UPDATE_GUARD);
 				}
+			} else if (packet == PACKET_SOUND_EFFECT) {
+				PlayerNameEntry.queueSoundEffect(in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), (byte) 0);
+			} else if (InterfaceSession.handle(packet, in, length)) {
+				// an interface opened or closed, a varp or item container set, or a script run
 			} else if (packet == PACKET_LOGOUT) {
 				endSession();
 			} else if (packet != PACKET_KEEP_ALIVE) {
@@ -1808,7 +1922,8 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * Waits for the terrain and location groups of the region's map squares
-	 * (TileRegistry.loadMapRegions listed them); then the map counts as loaded.
+	 * (TileRegistry.loadMapRegions listed them), then builds the area from them (MapBuilder);
+	 * then the map counts as loaded.
 	 */
 	static void loadRegion() {
 		Archive maps = SeedProvider.sharedTimer;
@@ -1819,6 +1934,9 @@ public final class client extends Applet implements Runnable {
 			if (MouseHandler.buttonHistory[square] != -1 && !maps.isReady(MouseHandler.buttonHistory[square], 0)) {
 				return;
 			}
+		}
+		if (!MapBuilder.build()) {
+			return;
 		}
 		mapLoaded = true;
 		ClientState.setState(30, (byte) 0);
@@ -1859,6 +1977,7 @@ public final class client extends Applet implements Runnable {
 
 	/** Back to the login screen: the connection closed, the session's state cleared. */
 	static void endSession() {
+		InterfaceSession.saveVarcs();
 		connection.closeStream(0);
 		if (WorldType.fileRequester != null) {
 			WorldType.fileRequester.close(-1252618448);
@@ -1896,7 +2015,7 @@ public final class client extends Applet implements Runnable {
 		int state = gameState * 244995961;
 		if (state == 30 && !sceneFailed) {
 			try {
-				ClipMasks.renderScene(VIEW_X, VIEW_Y, VIEW_WIDTH, VIEW_HEIGHT, SCENE_GUARD);
+				GameView.drawScene(VIEW_X, VIEW_Y, VIEW_WIDTH, VIEW_HEIGHT, SCENE_GUARD);
 			} catch (RuntimeException e) {
 				sceneFailed = true;
 				e.printStackTrace();
@@ -1915,6 +2034,8 @@ public final class client extends Applet implements Runnable {
 			boldFont.drawCentered("Connection lost", VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2 - 8, 0xffffff, 0);
 			boldFont.drawCentered("Please wait - attempting to reestablish", VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2 + 8, 0xffffff, 0);
 		}
+		GameView.drawMinimap();
+		InterfaceSession.draw(VIEW_X, VIEW_Y);
 		raster.drawFull(0, 0, -430495007);
 	}
 

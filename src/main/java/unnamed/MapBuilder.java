@@ -1,0 +1,203 @@
+package unnamed;
+
+/**
+ * Builds the loaded area from the map squares a region change listed (TileRegistry
+ * .loadMapRegions: the square ids in TextUtil2.digitBuffer, their ground groups in
+ * LoginScreen.slotOffsets, their scenery groups in MouseHandler.buttonHistory, all of archive 5;
+ * Clock.rebuildRegion asked for them and emptied the scene and the collision maps). The ground
+ * goes into the tile arrays (WeightComparator.decodeTerrain), the scenery into the scene and
+ * the collision maps (TileRotation.addLocation), blocked ground into the collision maps, the
+ * ground colours into the scene's tiles, and from those the minimap (Listener.buildSceneTiles).
+ */
+final class MapBuilder {
+
+	/** Guard of Listener.buildSceneTiles: any value below -1522097674. */
+	static final int MINIMAP_GUARD = -1600000000;
+	/** Settings bit of a blocked tile, and of a tile whose plane 1 lies over plane 0 (a bridge). */
+	static final int BLOCKED = 1;
+	static final int BRIDGE = 2;
+
+	/** The square file arrays of the region whose files were last read (ClipMasks.sharedMasks). */
+	private static byte[][] filesRead;
+
+	private MapBuilder() {
+	}
+
+	/**
+	 * The region step of game state 25 once every listed group is in: reads the squares' files
+	 * (ground into ClipMasks.sharedMasks, scenery into HealthBarUpdate.dataBlocks), waits until
+	 * the models of their scenery are in too, then builds. True when the area is built.
+	 */
+	static boolean build() {
+		int count = TextUtil2.digitBuffer.length;
+		if (filesRead != ClipMasks.sharedMasks) {
+			Archive maps = SeedProvider.sharedTimer;
+			for (int square = 0; square < count; ++square) {
+				int ground = LoginScreen.slotOffsets[square];
+				int scenery = MouseHandler.buttonHistory[square];
+				ClipMasks.sharedMasks[square] = ground == -1 ? null : maps.getFile(ground, 0, 0);
+				HealthBarUpdate.dataBlocks[square] = scenery == -1 ? null : maps.getFile(scenery, 0, 0);
+			}
+			filesRead = ClipMasks.sharedMasks;
+		}
+		int baseX = TileRegistry.pendingCount * -790717597;
+		int baseY = MapOffsetY.baseY * -438288575;
+		boolean ready = true;
+		for (int square = 0; square < count; ++square) {
+			byte[] scenery = HealthBarUpdate.dataBlocks[square];
+			if (scenery != null) {
+				int region = TextUtil2.digitBuffer[square];
+				ready &= TextureLoader.validateMapTiles(scenery, (region >> 8) * 64 - baseX, (region & 255) * 64 - baseY, (byte) 1);
+			}
+		}
+		if (!ready) {
+			return false;
+		}
+		CharFolder[] collision = client.collisionMaps;
+		ChunkCache scene = MovementHandler.cache;
+		newTileArrays();
+		for (int square = 0; square < count; ++square) {
+			int region = TextUtil2.digitBuffer[square];
+			int x = (region >> 8) * 64 - baseX;
+			int y = (region & 255) * 64 - baseY;
+			byte[] ground = ClipMasks.sharedMasks[square];
+			if (ground != null) {
+				LandscapeLoader.decodeRegionLandscape(ground, x, y, baseX, baseY, collision);
+			} else {
+				// No ground: level, at the height of the ground beside it.
+				KeyComparator2.smoothHeights(x, y, 64, 64, 0);
+			}
+		}
+		for (int square = 0; square < count; ++square) {
+			byte[] scenery = HealthBarUpdate.dataBlocks[square];
+			if (scenery != null) {
+				int region = TextUtil2.digitBuffer[square];
+				addScenery(scenery, (region >> 8) * 64 - baseX, (region & 255) * 64 - baseY, scene, collision);
+			}
+		}
+		blockGround(collision);
+		paintGround(scene);
+		client.minimapPlane = -30114875;
+		Listener.buildSceneTiles(MINIMAP_GUARD);
+		return true;
+	}
+
+	/** Fresh tile arrays for the decoders (the ones LandscapeLoader.clearMapData drops). */
+	static void newTileArrays() {
+		LandscapeLoader.tileOverlays = new byte[4][104][104];
+		CacheStore.byteTable = new byte[4][104][104];
+		SceneHelper.levelBytes = new byte[4][104][104];
+		ModelCache.shapeData = new byte[4][104][104];
+		LandscapeLoader.tileAttributes = new int[4][105][105];
+		LandscapeLoader.tileBlocked = new byte[4][105][105];
+		LandscapeLoader.tileFlags = new byte[4][104][104];
+		for (int[][] plane : LandscapeLoader.tileHeights) {
+			for (int[] row : plane) {
+				java.util.Arrays.fill(row, 0);
+			}
+		}
+		LandscapeLoader.lowestPlane = 99 * -1074257799;
+	}
+
+	/**
+	 * Places the scenery of one unturned map square whose tile (0, 0) is the scene tile (baseX,
+	 * baseY): per id (the first as id + 1, then steps, ended by 0) its tiles (steps from the last
+	 * packed tile plus one, ended by 0; packed plane << 12 | x << 6 | y) and for each tile a byte
+	 * of type << 2 | orientation. Scenery on the scene's outer ring or outside it is left out; on a
+	 * tile under a bridge its collision goes to the plane below.
+	 */
+	static void addScenery(byte[] data, int baseX, int baseY, ChunkCache scene, CharFolder[] collision) {
+		ByteBuffer buffer = new ByteBuffer(data);
+		int id = -1;
+		for (int step = buffer.readExtendedSmart(0); step != 0; step = buffer.readExtendedSmart(0)) {
+			id += step;
+			int position = 0;
+			for (int delta = buffer.readSmart(0); delta != 0; delta = buffer.readSmart(0)) {
+				position += delta - 1;
+				int y = (position & 63) + baseY;
+				int x = (position >> 6 & 63) + baseX;
+				int plane = position >> 12;
+				int attributes = buffer.readUnsignedByte((byte) 0);
+				if (x > 0 && y > 0 && x < 103 && y < 103) {
+					int collisionPlane = plane;
+					if ((LandscapeLoader.tileFlags[1][x][y] & BRIDGE) == BRIDGE) {
+						--collisionPlane;
+					}
+					CharFolder map = collisionPlane >= 0 ? collision[collisionPlane] : null;
+					TileRotation.addLocation(plane, x, y, id, attributes & 3, attributes >> 2, scene, map, (byte) 0);
+				}
+			}
+		}
+	}
+
+	/** Blocked ground (settings bit 1) blocks its tile, on the plane below where a bridge is. */
+	static void blockGround(CharFolder[] collision) {
+		for (int plane = 0; plane < 4; ++plane) {
+			for (int x = 0; x < 104; ++x) {
+				for (int y = 0; y < 104; ++y) {
+					if ((LandscapeLoader.tileFlags[plane][x][y] & BLOCKED) == BLOCKED) {
+						int collisionPlane = plane;
+						if ((LandscapeLoader.tileFlags[1][x][y] & BRIDGE) == BRIDGE) {
+							--collisionPlane;
+						}
+						if (collisionPlane >= 0) {
+							collision[collisionPlane].setBridgeTile(x, y, collisionPlane);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Gives every tile with ground its colours (ChunkCache.setTilePaint): the underlay's colour,
+	 * and over the overlay's shape the overlay's minimap colour.
+	 */
+	static void paintGround(ChunkCache scene) {
+		for (int plane = 0; plane < 4; ++plane) {
+			for (int x = 0; x < 104; ++x) {
+				for (int y = 0; y < 104; ++y) {
+					int underlay = LandscapeLoader.tileOverlays[plane][x][y] & 255;
+					int overlay = CacheStore.byteTable[plane][x][y] & 255;
+					if (underlay == 0 && overlay == 0) {
+						continue;
+					}
+					int underlayRgb = underlay == 0 ? 0 : OverlayType.fetchById(underlay - 1).rgb * -635678213;
+					if (overlay == 0) {
+						scene.setTilePaint(plane, x, y, 0, 0, underlayRgb, 0);
+					} else {
+						scene.setTilePaint(plane, x, y, SceneHelper.levelBytes[plane][x][y] + 1, ModelCache.shapeData[plane][x][y],
+								underlayRgb, overlayColour(overlay - 1));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The minimap colour of an overlay: its own minimap colour when it has one, else its colour
+	 * (0, none, for the colour 0xff00ff that hides the overlay; a textured overlay takes its
+	 * texture's colour).
+	 */
+	static int overlayColour(int id) {
+		HslColorNode overlay = (HslColorNode) HslColorNode.cache.get(id);
+		if (overlay == null) {
+			byte[] data = HslColorNode.spriteSource.getFile(4, id, 0);
+			overlay = new HslColorNode();
+			if (data != null) {
+				overlay.readAllFields(new ByteBuffer(data), id, -424203051);
+			}
+			overlay.refreshChecked(0);
+			HslColorNode.cache.put(overlay, id);
+		}
+		if (overlay.colorOverride * 528865753 >= 0) {
+			return overlay.colorOverride * 528865753;
+		}
+		int texture = overlay.widthMode * 733377225;
+		if (texture >= 0 && TrigTables.textureProvider != null) {
+			return TrigTables.colorTable[WorldMapArea.computeShade(TrigTables.textureProvider.getTextureSize(texture, -1256338705), 96, -1490951132)];
+		}
+		int rgb = overlay.baseColor * -111851793;
+		return rgb == 0xff00ff ? 0 : rgb;
+	}
+}

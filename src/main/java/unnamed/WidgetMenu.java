@@ -1,0 +1,179 @@
+package unnamed;
+
+/**
+ * The right-click menu and the components' entries in it. Entries are listed bottom up: the
+ * last one is the top entry, which a left click chooses; a right click opens the menu at the
+ * press, and a left click in the open menu chooses the entry under it. The menu's place and
+ * size are kept where MenuEntry.closeInterface and BitmapData.openSubInterface fit it again:
+ * Layout.frameCounter (x), MenuPosition.menuY, MenuSize.counter (width) and
+ * MenuTimer.menuHeight, a title row of 22 pixels and 15 per entry.
+ */
+final class WidgetMenu {
+
+	/** Menu opcodes of a component option: options 1 to 5, and the lower options 6 to 10. */
+	static final int OPTION = 57;
+	static final int LOWER_OPTION = 1007;
+	static final int TITLE_HEIGHT = 22;
+	static final int ROW_HEIGHT = 15;
+	/** How far the mouse may leave the open menu before it closes. */
+	static final int MARGIN = 10;
+	static final int BACKGROUND = 0x5d5447;
+	static final int TEXT = 0xffffff;
+	static final int HOVERED = 0xffff00;
+
+	/**
+	 * The entries of an if3 component under the mouse (x and y within it): its options 10 to 6,
+	 * then 5 to 1, so option 1 ends on top. An option is listed when its flag bit (1 << option)
+	 * is set or the component has an option script, and it has a text. Nothing is listed while
+	 * a spell is selected.
+	 */
+	static void addEntries(Definition2 widget, int x, int y) {
+		if (!widget.isIf3 || client.chatOpen) {
+			return;
+		}
+		int flags = KeyLookup.getWidgetValue(widget, 0);
+		int child = widget.childIndex * -648033351;
+		int id = widget.id * -941148335;
+		for (int option = 10; option >= 1; --option) {
+			String text = optionText(widget, flags, option);
+			if (text != null) {
+				LandscapeLoader.launchClient(text, widget.label, option > 5 ? LOWER_OPTION : OPTION, option, child, id, 0);
+			}
+		}
+	}
+
+	static String optionText(Definition2 widget, int flags, int option) {
+		if ((flags >> option & 1) == 0 && widget.onOp == null) {
+			return null;
+		}
+		if (widget.actions == null || option > widget.actions.length) {
+			return null;
+		}
+		String text = widget.actions[option - 1];
+		return text == null || text.trim().isEmpty() ? null : text;
+	}
+
+	/**
+	 * A component option chosen (Actor.place): the component's option script runs, then the
+	 * option goes to the server when its flag bit is set. False for other menu opcodes.
+	 */
+	static boolean choose(int opcode, int option, int child, int componentId, String target) {
+		if (opcode != OPTION && opcode != LOWER_OPTION) {
+			return false;
+		}
+		Definition2 widget = SceneUtils.getSubEntry(componentId, child, -1975300504);
+		if (widget == null) {
+			return true;
+		}
+		if (widget.onOp != null) {
+			CameraTarget event = new CameraTarget();
+			event.widget = widget;
+			event.script = widget.onOp;
+			ClientScriptDef.runScript(event, InterfaceSession.MAX_OPS, InterfaceSession.WARN_OPS);
+		}
+		if ((KeyLookup.getWidgetValue(widget, 0) >> option & 1) != 0) {
+			LocOffsetMath.showMenuEntry(option, componentId, child, widget.itemId * 1248629915, target, 0);
+		}
+		return true;
+	}
+
+	/** The entry's text as the menu shows it. */
+	static String label(int entry) {
+		String target = client.menuTargets[entry];
+		return target.length() > 0 ? client.menuActions[entry] + MenuStrings.separator + target : client.menuActions[entry];
+	}
+
+	/** The cycle's mouse press on the menu: choose, open or close it. */
+	static void input() {
+		int button = MouseHandler.pressState * 2126310249;
+		int pressX = MouseHandler.focusState * -1853704165;
+		int pressY = MouseHandler.focusFlag * 1876967757;
+		int count = client.menuOptionsCount * -1749538901;
+		if (client.menuOpen) {
+			int x = Layout.frameCounter * -12041645;
+			int y = MenuPosition.menuY * 1875936371;
+			int width = MenuSize.counter * 2079315667;
+			int height = MenuTimer.menuHeight * -1734004743;
+			if (button == 1) {
+				int chosen = entryAt(pressX, pressY);
+				client.menuOpen = false;
+				if (chosen != -1) {
+					act(chosen, pressX, pressY);
+				}
+				return;
+			}
+			int mouseX = MouseHandler.pressCount * -649043937;
+			int mouseY = MouseHandler.releaseState * 1291011547;
+			if (mouseX < x - MARGIN || mouseX > x + width + MARGIN || mouseY < y - MARGIN || mouseY > y + height + MARGIN) {
+				client.menuOpen = false;
+			}
+		} else if (button == 1 && count > 0) {
+			act(count - 1, pressX, pressY);
+		} else if (button == 2 && count > 0) {
+			open(pressX, pressY);
+		}
+	}
+
+	/** Carries out an entry as the menu holds it. */
+	static void act(int entry, int x, int y) {
+		Actor.place(client.menuOpcodes[entry], client.menuArguments1[entry], client.menuIdentifiers[entry], client.menuArguments2[entry],
+				client.menuActions[entry], client.menuTargets[entry], x, y, 0);
+	}
+
+	/** The entry of the open menu at (x, y), or -1. */
+	static int entryAt(int x, int y) {
+		int left = Layout.frameCounter * -12041645;
+		int top = MenuPosition.menuY * 1875936371;
+		int width = MenuSize.counter * 2079315667;
+		int count = client.menuOptionsCount * -1749538901;
+		for (int entry = 0; entry < count; ++entry) {
+			int row = top + TITLE_HEIGHT + 9 + (count - 1 - entry) * ROW_HEIGHT;
+			if (x > left && x < left + width && y > row - 13 && y < row + 3) {
+				return entry;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Opens the menu centred on x, its top at y, as wide as the title or the widest entry and
+	 * 8 more, kept on the canvas.
+	 */
+	static void open(int x, int y) {
+		FontMetrics font = SceneUtils.sceneSource;
+		int count = client.menuOptionsCount * -1749538901;
+		int width = font.stringWidth(MenuStrings.menuTitle);
+		for (int entry = 0; entry < count; ++entry) {
+			width = Math.max(width, font.stringWidth(label(entry)));
+		}
+		width += 8;
+		int height = TITLE_HEIGHT + count * ROW_HEIGHT;
+		int left = Math.max(0, Math.min(x - width / 2, Viewport.canvasWidth * 1784515731 - width));
+		int top = Math.max(0, Math.min(y, Viewport.canvasHeight * -842662451 - height));
+		Layout.frameCounter = left * -1902030373;
+		MenuPosition.menuY = top * -1778138949;
+		MenuSize.counter = width * -935923365;
+		MenuTimer.menuHeight = height * 1388864073;
+		client.menuOpen = true;
+		client.inputLocked = true;
+	}
+
+	/** The open menu: its title, and the entries with the one under the mouse in yellow. */
+	static void draw() {
+		FontMetrics font = SceneUtils.sceneSource;
+		int x = Layout.frameCounter * -12041645;
+		int y = MenuPosition.menuY * 1875936371;
+		int width = MenuSize.counter * 2079315667;
+		int height = MenuTimer.menuHeight * -1734004743;
+		Drawing.fillRect(x, y, width, height, BACKGROUND);
+		Drawing.fillRect(x + 1, y + 1, width - 2, 16, 0);
+		Drawing.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
+		font.drawLeft(MenuStrings.menuTitle, x + 3, y + 14, BACKGROUND, -1);
+		int hovered = entryAt(MouseHandler.pressCount * -649043937, MouseHandler.releaseState * 1291011547);
+		int count = client.menuOptionsCount * -1749538901;
+		for (int entry = 0; entry < count; ++entry) {
+			int row = y + TITLE_HEIGHT + 9 + (count - 1 - entry) * ROW_HEIGHT;
+			font.drawLeft(label(entry), x + 3, row, entry == hovered ? HOVERED : TEXT, 0);
+		}
+	}
+}

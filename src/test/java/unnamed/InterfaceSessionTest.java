@@ -1,0 +1,279 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An interface opened by the server's packets, its load script, the menu entry of its button
+ * under the mouse, and the option chosen with a left click and from the opened menu: the option
+ * script runs and the option's packet is sent.
+ */
+class InterfaceSessionTest {
+	private static final int[] SEED = {3, 1, 4, 1};
+	private static final int BUTTON = 1;
+
+	private Archive savedArchive;
+	private Definition2[][] savedGroups;
+	private boolean[] savedLoaded;
+	private Archive savedScripts;
+	private int savedRoot;
+	private int savedWidth;
+	private int savedHeight;
+	private FontRenderer savedFont;
+	private PacketBuffer savedConnection;
+	private NodeTable savedContainers;
+	private int[] savedVarps;
+	private int[] savedVarpBuffer;
+	private int savedMenuCount;
+	/** Deciphers the queued packets' opcodes, in step with the connection's cipher. */
+	private IsaacRandom decipher;
+
+	@BeforeEach
+	void keepState() throws IOException {
+		savedArchive = Definition2.archive;
+		savedGroups = Definition2.groups;
+		savedLoaded = Definition2.loaded;
+		savedScripts = ScriptState2.fontSet;
+		savedRoot = client.rootInterface;
+		savedWidth = Viewport.canvasWidth;
+		savedHeight = Viewport.canvasHeight;
+		savedFont = SceneUtils.sceneSource;
+		savedConnection = client.connection;
+		savedContainers = ByteTable.nodeTable;
+		savedVarps = BitTables.pageMask.clone();
+		savedVarpBuffer = BitTables.pageBuffer.clone();
+		savedMenuCount = client.menuOptionsCount;
+		Definition2.groups = new Definition2[0][];
+		Definition2.loaded = new boolean[0];
+		ScriptState.scriptCache.clear();
+		Viewport.canvasWidth = 765 * WireWriter.inv(1784515731);
+		Viewport.canvasHeight = 503 * WireWriter.inv(-842662451);
+		SceneUtils.sceneSource = TitleDrawTest.font();
+		client.connection = new PacketBuffer();
+		client.connection.cipher = new IsaacRandom(SEED.clone());
+		decipher = new IsaacRandom(SEED.clone());
+		ByteTable.nodeTable = new NodeTable(32);
+		client.menuOpen = false;
+	}
+
+	@AfterEach
+	void restoreState() {
+		Definition2.archive = savedArchive;
+		Definition2.groups = savedGroups;
+		Definition2.loaded = savedLoaded;
+		ScriptState2.fontSet = savedScripts;
+		ScriptState.scriptCache.clear();
+		client.rootInterface = savedRoot;
+		Viewport.canvasWidth = savedWidth;
+		Viewport.canvasHeight = savedHeight;
+		SceneUtils.sceneSource = savedFont;
+		client.connection = savedConnection;
+		ByteTable.nodeTable = savedContainers;
+		System.arraycopy(savedVarps, 0, BitTables.pageMask, 0, savedVarps.length);
+		System.arraycopy(savedVarpBuffer, 0, BitTables.pageBuffer, 0, savedVarpBuffer.length);
+		client.menuOptionsCount = savedMenuCount;
+		client.menuOpen = false;
+		client.inputLocked = false;
+		mouse(0, 0, 0);
+	}
+
+	/** Bytes written big-endian. */
+	private static final class Bytes {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+
+		Bytes b(int... values) throws IOException {
+			for (int value : values) {
+				out.writeByte(value);
+			}
+			return this;
+		}
+
+		Bytes s(int... values) throws IOException {
+			for (int value : values) {
+				out.writeShort(value);
+			}
+			return this;
+		}
+
+		Bytes i(int value) throws IOException {
+			out.writeInt(value);
+			return this;
+		}
+
+		Bytes text(String text) throws IOException {
+			out.write(text.getBytes("ISO-8859-1"));
+			out.writeByte(0);
+			return this;
+		}
+
+		byte[] array() {
+			return bytes.toByteArray();
+		}
+	}
+
+	/** A script: [name] [opcode, operand]... [count] [arguments and locals] [no switches]. */
+	private static byte[] script(int intArgs, int... code) throws IOException {
+		Bytes script = new Bytes().b(0);
+		for (int i = 0; i < code.length; i += 2) {
+			script.s(code[i]);
+			if (code[i] >= 100 || code[i] == 21) {
+				script.b(code[i + 1]);
+			} else {
+				script.i(code[i + 1]);
+			}
+		}
+		return script.i(code.length / 2).s(intArgs, 0, intArgs, 0).b(0).s(1).array();
+	}
+
+	/**
+	 * Group 0: a layer over the canvas whose load script (1) sets varp 8 to 7, and a button at
+	 * (100, 50), 80 by 20, with the option "Press" (flag bit 1 << 1) whose script (2) adds 1 to
+	 * varp 9. Script 3 stores its int argument in varp 10.
+	 */
+	private static void cache() throws IOException {
+		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(50, 1, 0).i(1).b(0).array();
+		byte[] button = new Bytes().b(1, 2, 3).b(4).s(100, 50).b(5).s(80, 20).b(7).s(0).b(35, 1).text("Press").b(37).text("Button")
+				.b(40).i(1 << 1).b(73, 1, 0).i(2).b(0).array();
+		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button});
+		byte[][][] scripts = new byte[4][][];
+		scripts[1] = new byte[][] {script(0, 0, 7, 2, 8, 21, 0)};
+		scripts[2] = new byte[][] {script(0, 1, 9, 0, 1, 4000, 0, 2, 9, 21, 0)};
+		scripts[3] = new byte[][] {script(1, 33, 0, 2, 10, 21, 0)};
+		ScriptState2.fontSet = MemoryArchive.of(68, scripts);
+	}
+
+	private static void packet(Node2 type, byte[] payload) {
+		InputBuffer in = new InputBuffer(payload.length + 16);
+		System.arraycopy(payload, 0, in.array, 0, payload.length);
+		assertTrue(InterfaceSession.handle(type, in, payload.length));
+		assertEquals(payload.length, in.offset * -271438207);
+	}
+
+	/** The mouse at (x, y), and a press of the button there (0 none, 1 left, 2 right). */
+	private static void mouse(int x, int y, int button) {
+		MouseHandler.pressCount = x * WireWriter.inv(-649043937);
+		MouseHandler.releaseState = y * WireWriter.inv(1291011547);
+		MouseHandler.focusState = x * WireWriter.inv(-1853704165);
+		MouseHandler.focusFlag = y * WireWriter.inv(1876967757);
+		MouseHandler.pressState = button * WireWriter.inv(2126310249);
+	}
+
+	/** The cycle's interface steps without the game state check: entries, then the press. */
+	private static void cycle() {
+		client.inputLocked = client.menuOpen;
+		if (!client.menuOpen) {
+			ClientVersion.resetClientState((byte) 0);
+		}
+		Actor.drawGroup(0, 0, 765, 503, 0, 0, 0, 0, 0);
+		InterfaceSession.runScriptEvents();
+		WidgetMenu.input();
+	}
+
+	/** The packets queued so far (deciphered opcode, then the payload), removing them. */
+	private int[][] sent() {
+		int[][] packets = new int[0][];
+		for (OutgoingPacket packet; (packet = (OutgoingPacket) client.connection.queue.removeFirst()) != null;) {
+			int[] bytes = new int[9];
+			bytes[0] = packet.buffer.array[0] - decipher.nextInt(0) & 255;
+			for (int i = 1; i < 9; ++i) {
+				bytes[i] = packet.buffer.array[i] & 255;
+			}
+			packets = Arrays.copyOf(packets, packets.length + 1);
+			packets[packets.length - 1] = bytes;
+		}
+		return packets;
+	}
+
+	@Test
+	void packetsOpenTheRootSetVarpsAndItemsAndRunScripts() throws IOException {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		assertEquals(0, client.rootInterface * -783816509);
+		assertEquals(7, BitTables.pageMask[8]);
+		Definition2 button = Definition2.groups[0][BUTTON];
+		assertArrayEquals(new int[] {100, 50, 80, 20}, new int[] {button.x * 1271321381, button.y * 1492291497, button.width * 1716081883,
+				button.height * 1656646737});
+
+		int changed = client.tickA * 760022015;
+		packet(InterfaceSession.PACKET_VARP_LARGE, new Bytes().s(12).i(99999).array());
+		packet(InterfaceSession.PACKET_VARP_SMALL, new Bytes().s(13).b(-2).array());
+		assertEquals(99999, BitTables.pageMask[12]);
+		assertEquals(-2, BitTables.pageMask[13]);
+		assertEquals(changed + 2, client.tickA * 760022015);
+		assertEquals(13, client.keyBufferA[changed + 1 & 31]);
+
+		packet(InterfaceSession.PACKET_ITEMS, new Bytes().s(93).s(2, 6).b(1).s(0, 8).b(255).i(300).array());
+		assertEquals(5, ByteTable.getItemAt(93, 2));
+		assertEquals(-1, ByteTable.getItemAt(93, 1));
+		assertEquals(300, ByteTable.countItem(93, 7));
+
+		packet(InterfaceSession.PACKET_RUN_SCRIPT, new Bytes().text("i").i(3).i(41).array());
+		assertEquals(41, BitTables.pageMask[10]);
+	}
+
+	@Test
+	void theButtonsOptionIsChosenByAClickAndFromTheMenu() throws IOException {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		int id = BUTTON;
+
+		// the mouse over the button: its option is the top entry
+		mouse(110, 55, 0);
+		cycle();
+		assertEquals(2, client.menuOptionsCount * -1749538901);
+		assertEquals("Press|Button|57|1|-1|" + id, client.menuActions[1] + "|" + client.menuTargets[1] + "|" + client.menuOpcodes[1] + "|"
+				+ client.menuIdentifiers[1] + "|" + client.menuArguments1[1] + "|" + client.menuArguments2[1]);
+		assertEquals(0, BitTables.pageMask[9]);
+
+		// a left click chooses it: the option script runs and option 1 is sent
+		mouse(110, 55, 1);
+		cycle();
+		assertEquals(1, BitTables.pageMask[9]);
+		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
+
+		// a right click opens the menu at the press: Cancel under the option
+		mouse(110, 55, 2);
+		cycle();
+		assertTrue(client.menuOpen);
+		int top = MenuPosition.menuY * 1875936371;
+		int left = Layout.frameCounter * -12041645;
+		assertEquals(55, top);
+		assertEquals(22 + 2 * 15, MenuTimer.menuHeight * -1734004743);
+		assertEquals(1, WidgetMenu.entryAt(left + 2, top + 28));
+		assertEquals(0, WidgetMenu.entryAt(left + 2, top + 43));
+		assertEquals(-1, WidgetMenu.entryAt(left + 2, top + 10));
+
+		// the mouse moves on the menu: nothing is chosen, the entries stay
+		mouse(left + 2, top + 43, 0);
+		cycle();
+		assertTrue(client.menuOpen);
+		assertEquals(2, client.menuOptionsCount * -1749538901);
+
+		// Cancel chosen: the menu closes, nothing is sent
+		mouse(left + 2, top + 43, 1);
+		cycle();
+		assertFalse(client.menuOpen);
+		assertEquals(1, BitTables.pageMask[9]);
+		assertArrayEquals(new int[0][], sent());
+
+		// opened again and the option chosen
+		mouse(110, 55, 2);
+		cycle();
+		mouse(left + 2, top + 28, 1);
+		cycle();
+		assertFalse(client.menuOpen);
+		assertEquals(2, BitTables.pageMask[9]);
+		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
+	}
+}
