@@ -23,6 +23,8 @@ final class Cache {
 	static final class Group {
 		int nameHash;
 		final TreeMap<Integer, byte[]> files = new TreeMap<>();
+		/** Name hashes of the files named with nameFile (the others have none, hash 0). */
+		final TreeMap<Integer, Integer> fileNames = new TreeMap<>();
 		byte[] container;
 	}
 
@@ -52,7 +54,8 @@ final class Cache {
 	/**
 	 * Puts a file into a group, making the group when needed. name, when not null, names the
 	 * group (the client looks groups up by name, e.g. getFileData("title.jpg", "")); files get
-	 * no name (hash 0), which is what the client's lookups with file name "" find.
+	 * no name (hash 0, unless nameFile names them), which is what the client's lookups with file
+	 * name "" find.
 	 */
 	synchronized void addFile(int archive, int group, int file, String name, byte[] bytes) {
 		if (archive < 0 || archive >= archiveCount) {
@@ -66,6 +69,12 @@ final class Cache {
 			entry.nameHash = nameHash(name);
 		}
 		entry.files.put(file, bytes.clone());
+		dirty = true;
+	}
+
+	/** Names a file added with addFile, for the client's lookups by file name. */
+	synchronized void nameFile(int archive, int group, int file, String name) {
+		archives[archive].get(group).fileNames.put(file, nameHash(name));
 		dirty = true;
 	}
 
@@ -138,8 +147,8 @@ final class Cache {
 			}
 		}
 		for (Group group : groups.values()) {
-			for (int i = 0; i < group.files.size(); ++i) {
-				out.writeInt(0);
+			for (int id : group.files.keySet()) {
+				out.writeInt(group.fileNames.getOrDefault(id, 0));
 			}
 		}
 		return out.toByteArray();

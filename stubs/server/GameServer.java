@@ -152,6 +152,13 @@ public final class GameServer {
 		Sounds.addTo(cache);
 		// Archives 3 (interfaces) and 12 (scripts): a small interface, see Interfaces.
 		Interfaces.addTo(cache);
+		// Archives 3 and 12: the account panel (a skill, an exchange offer, the trade history and
+		// the preferences) over the lower part of the view, see Account.
+		Account.addTo(cache);
+		// Archives 10 (the chat text's code table), 3 and 12 (the friends panel): see Social.
+		Social.addTo(cache);
+		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.
+		WorldMap.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

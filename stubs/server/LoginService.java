@@ -54,6 +54,8 @@ import java.util.concurrent.TimeUnit;
  * answered with KEEP_ALIVE_REPLY, a walk with the player's move (MapSquare), LOGOUT with
  * LOGOUT_REPLY, and the connection is closed. After the first PLAYER_INFO come the packets of
  * Interfaces that open its interface; the options the client sends for its components are logged.
+ * A few seconds in, the visitors of Visitors come (a second player, an NPC, a ground item) and,
+ * later, go.
  */
 final class LoginService {
 
@@ -250,9 +252,6 @@ final class LoginService {
 		final OutputStream out;
 		final Isaac clientCipher;
 		final Isaac serverCipher;
-		/** Bit 0 of the client's activity flag of the local player and of the empty slots. */
-		int localFlag;
-		int emptyFlag;
 
 		Session(String peer, String username, DataInputStream in, OutputStream out, Isaac clientCipher, Isaac serverCipher) {
 			this.peer = peer;
@@ -267,6 +266,7 @@ final class LoginService {
 			send(REGION, -2, region());
 			send(PLAYER_INFO, -2, playerInfo(true));
 			Interfaces.open(this);
+			Social.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);
@@ -282,6 +282,9 @@ final class LoginService {
 				}
 			}, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
 			Sounds.schedule(ticker, this, spawnX, spawnY);
+			Visitors.schedule(ticker, this, spawnX, spawnY);
+			Account.schedule(ticker, this);
+			Social.schedule(ticker, this);
 			try {
 				while (true) {
 					int opcode = in.readUnsignedByte() - clientCipher.next() & 255;
@@ -299,6 +302,15 @@ final class LoginService {
 					in.readFully(payload);
 					if (verbose) {
 						System.out.println(peer + " packet " + opcode + ": " + size + " bytes");
+					}
+					if (Social.handle(this, opcode, payload)) {
+						continue;
+					}
+					if (Account.handle(peer, opcode, payload)) {
+						continue;
+					}
+					if (WorldMap.handle(this, opcode, payload)) {
+						continue;
 					}
 					if (Interfaces.handle(peer, opcode, payload)) {
 						continue;
@@ -360,46 +372,17 @@ final class LoginService {
 		}
 
 		/**
-		 * Player info in the client's four passes (listed players read last time, listed
-		 * players skipped last time, then the same for the empty slots): the local player is
-		 * updated with its appearance the first time and skipped afterwards; the empty slots
-		 * are skipped. A skip is [0: 1 bit] [run length: 2-bit width code, then 0, 5, 8 or 11
-		 * bits] where the run counts the entries skipped after this one.
+		 * Player info (Visitors.playerInfo builds it): the local player is updated with its
+		 * appearance the first time ([1: active] [1: update block] [2: 0]) and skipped
+		 * afterwards.
 		 */
 		byte[] playerInfo(boolean appearance) {
-			Bits bits = new Bits();
-			for (int pass = 0; pass < 2; ++pass) {
-				if (localFlag == pass) {
-					if (appearance) {
-						bits.write(1, 1).write(1, 1).write(2, 0);
-					} else {
-						bits.write(1, 0).write(2, 0);
-					}
-				}
-				bits.align();
-			}
-			for (int pass = 0; pass < 2; ++pass) {
-				if (emptyFlag == 1 - pass) {
-					bits.write(1, 0).write(2, 3).write(11, SLOTS - 3);
-				}
-				bits.align();
-			}
-			Output packet = new Output().writeBytes(bits.toByteArray());
-			if (appearance) {
-				Output look = new Output().writeByte(0).writeBytes(new byte[12]).writeBytes(new byte[5]);
-				for (int i = 0; i < 8; ++i) {
-					look.writeShort(65535);
-				}
-				byte[] block = look.writeString(username).writeByte(3).writeShort(0).writeByte(0).toByteArray();
-				// Update mask 1 (appearance): its size plus 128, then the block reversed.
-				packet.writeByte(1).writeByte(block.length + 128);
-				for (int i = block.length - 1; i >= 0; --i) {
-					packet.writeByte(block[i]);
-				}
-			}
-			localFlag = appearance ? 0 : 1;
-			emptyFlag = 1;
-			return packet.toByteArray();
+			return Visitors.playerInfo(this, appearance ? new int[] {1, 1, 1, 1, 2, 0} : null,
+					appearance ? Visitors.appearance(username) : new byte[0]);
+		}
+
+		int playerIndex() {
+			return playerIndex;
 		}
 	}
 

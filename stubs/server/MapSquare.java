@@ -190,29 +190,12 @@ final class MapSquare {
 	}
 
 	/**
-	 * Player info (see LoginService.playerInfo) in which the local player is active with the
-	 * given bits (width, value pairs) and the update block (mask bytes and fields) after the bit
-	 * passes; the empty slots are skipped.
+	 * Player info (see Visitors.playerInfo) in which the local player is active with the given
+	 * bits (width, value pairs) and the update block (mask bytes and fields) after the bit
+	 * passes.
 	 */
 	static byte[] localUpdate(LoginService.Session session, int[] local, byte[] block) {
-		LoginService.Bits bits = new LoginService.Bits();
-		for (int pass = 0; pass < 2; ++pass) {
-			if (session.localFlag == pass) {
-				for (int i = 0; i < local.length; i += 2) {
-					bits.write(local[i], local[i + 1]);
-				}
-			}
-			bits.align();
-		}
-		for (int pass = 0; pass < 2; ++pass) {
-			if (session.emptyFlag == 1 - pass) {
-				bits.write(1, 0).write(2, 3).write(11, LoginService.SLOTS - 3);
-			}
-			bits.align();
-		}
-		session.localFlag = 0;
-		session.emptyFlag = 1;
-		return new Output().writeBytes(bits.toByteArray()).writeBytes(block).toByteArray();
+		return Visitors.playerInfo(session, local, block);
 	}
 
 	/** Whether the square's ground or scenery blocks the tile (the fence only blocks an edge). */

@@ -103,6 +103,7 @@ public final class client extends Applet implements Runnable {
 		}
 		loginCycle();
 		sessionCycle();
+		SessionReports.cycle();
 		audioCycle();
 	}
 
@@ -157,8 +158,11 @@ public final class client extends Applet implements Runnable {
 
 	/** Revision sent in the file-server handshake. */
 	static final int REVISION = 1;
-	/** Archives 0 to INDEX_COUNT - 1 are opened, each with its index file in the cache folder. */
-	static final int INDEX_COUNT = 16;
+	/**
+	 * Archives 0 to INDEX_COUNT - 1 are opened, each with its index file in the cache folder
+	 * (16 to 18: the world map, see WorldMapView).
+	 */
+	static final int INDEX_COUNT = 19;
 	/** Archives read whole before the title screen, and what the loading frame calls them. */
 	static final int[] STARTUP_ARCHIVES = {2, 3, 8, 9, 10, 12, 13};
 	static final String[] STARTUP_NAMES = {"config", "interfaces", "sprites", "textures", "title screen", "scripts", "fonts"};
@@ -585,6 +589,8 @@ public final class client extends Applet implements Runnable {
 		WidgetRenderer.textFont = regularFont;
 		Language.current = new NameTable(0);
 		if (MemberLookup.current == null) {
+			// the preferences file is kept under the game's name (preferences_game0.dat)
+			MenuUtils.spriteCache = MenuUtils.spriteCache == null ? SubIndexType.FIRST : MenuUtils.spriteCache;
 			MemberLookup.current = ClientSettings.loadSettings();
 		}
 		if (Urls.baseUrl == null) {
@@ -738,9 +744,12 @@ public final class client extends Applet implements Runnable {
 		LoginState.hideHovered = hovered(hideX, boxY, box.width, box.height);
 		if (clicked(rememberX, boxY, box.width + 5 + smallFont.stringWidth(MenuStrings.rememberUsernameLabel), box.height)) {
 			usernameRemembered = !usernameRemembered;
+			MemberLookup.current.rememberedUsername = usernameRemembered ? MemberLookup.current.rememberedUsername : null;
+			SessionReports.savePreferences();
 		}
 		if (clicked(hideX, boxY, box.width + 5 + smallFont.stringWidth(MenuStrings.hideUsernameLabel), box.height)) {
 			MemberLookup.current.autoLogin = !MemberLookup.current.autoLogin;
+			SessionReports.savePreferences();
 		}
 		if (buttonClicked(centre - 80, 321)) {
 			requestLogin();
@@ -809,6 +818,7 @@ public final class client extends Applet implements Runnable {
 		} else {
 			LoginState.username = name;
 			MemberLookup.current.rememberedUsername = usernameRemembered ? name : null;
+			SessionReports.savePreferences();
 			MessageBox.show("", "Connecting to server...", "", (byte) 0);
 			ClientState.setState(20, (byte) 0);
 		}
@@ -818,6 +828,7 @@ public final class client extends Applet implements Runnable {
 	static void toggleTitleMusic() {
 		ClientSettings settings = MemberLookup.current;
 		settings.enabledFlag = !settings.enabledFlag;
+		SessionReports.savePreferences();
 		if (settings.enabledFlag) {
 			MenuSize.resetStateAlt(2);
 		} else if (EntryComparator3.registry != null) {
@@ -999,7 +1010,8 @@ public final class client extends Applet implements Runnable {
 	static boolean featureEnabled;
 	static boolean clientFlag;
 	static boolean sessionActive;
-	static boolean jsActive;
+	/** While set, the local player is put into the scene every frame (Layout.updateJsState). */
+	static boolean jsActive = true;
 	static boolean readyFlag;
 	static boolean overrideFlag;
 	static int modeIndex; // x1678472241
@@ -1727,6 +1739,7 @@ public final class client extends Applet implements Runnable {
 		if (WorldMapArea.sharedManager == null) {
 			WorldMapArea.sharedManager = new MapManager(Language.current);
 		}
+		SocialSession.start();
 		if (MenuUtils.spriteCache == null) {
 			MenuUtils.spriteCache = SubIndexType.FIRST;
 		}
@@ -1798,6 +1811,8 @@ public final class client extends Applet implements Runnable {
 			}
 			moveActors();
 			InterfaceSession.cycle();
+			WorldMapView.cycle();
+			SocialSession.cycle();
 			GameView.cycle();
 			InterfaceSession.menuCycle();
 			KeyComparator.tickConnection(false, 0);
@@ -1887,6 +1902,7 @@ public final class client extends Applet implements Runnable {
 					ExceptionWrapper.addLocalPlayer(in);
 				}
 				ClientState.setState(25, (byte) 0);
+				SessionReports.regionChanged();
 			} else if (packet == PACKET_ZONE) {
 				readZone(in);
 			} else if (packet == PACKET_ZONE_UPDATES) {
@@ -1896,6 +1912,10 @@ public final class client extends Applet implements Runnable {
 				}
 			} else if (packet == PACKET_SOUND_EFFECT) {
 				PlayerNameEntry.queueSoundEffect(in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), (byte) 0);
+			} else if (SessionReports.handle(packet, in, length)) {
+				// a reflection check, a skill, an exchange offer or the trade history
+			} else if (SocialSession.handle(packet, in, length)) {
+				// the friend or ignore list, a private or game message
 			} else if (InterfaceSession.handle(packet, in, length)) {
 				// an interface opened or closed, a varp or item container set, or a script run
 			} else if (packet == PACKET_LOGOUT) {
@@ -1939,6 +1959,7 @@ public final class client extends Applet implements Runnable {
 			return;
 		}
 		mapLoaded = true;
+		SessionReports.regionLoaded();
 		ClientState.setState(30, (byte) 0);
 	}
 
@@ -2035,6 +2056,7 @@ public final class client extends Applet implements Runnable {
 			boldFont.drawCentered("Please wait - attempting to reestablish", VIEW_X + VIEW_WIDTH / 2, VIEW_Y + VIEW_HEIGHT / 2 + 8, 0xffffff, 0);
 		}
 		GameView.drawMinimap();
+		SocialSession.draw(VIEW_X, VIEW_Y + VIEW_HEIGHT + 28, VIEW_WIDTH, HEIGHT - VIEW_Y - VIEW_HEIGHT - 32);
 		InterfaceSession.draw(VIEW_X, VIEW_Y);
 		raster.drawFull(0, 0, -430495007);
 	}
