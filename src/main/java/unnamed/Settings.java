@@ -66,14 +66,10 @@ public class Settings {
 	/** A press let go within this many pixels of where it was made is a click, not a drag. */
 	static final int CLICK_SLOP = 3;
 	/**
-	 * What the input cycle last saw of the map: its box, whether the mouse was over it and the
-	 * cycle. A map not seen in the cycle before has just been opened: it then goes to the local
-	 * player once loaded (centrePending).
+	 * What the input cycle last saw of the map: whether the mouse was over it, and the cycle. A
+	 * map not seen in the cycle before has just been opened: it then goes to the local player
+	 * once loaded (centrePending).
 	 */
-	int boxX;
-	int boxY;
-	int boxWidth;
-	int boxHeight;
 	boolean mouseOver;
 	int inputCycle = -100;
 	boolean centrePending = true;
@@ -90,6 +86,18 @@ public class Settings {
 	/** The map tile at the south edge of a view height pixels high. */
 	int viewBottom(int height) {
 		return this.centerY - (int) Math.ceil(height / this.zoom) / 2;
+	}
+
+	/** The screen x of the middle of map column mapX in the view drawn at x, width pixels wide. */
+	int screenX(int mapX, int x, int width) {
+		int tileSize = (int) (64.0F * this.zoom);
+		return x + (mapX - this.viewLeft(width)) * tileSize / 64 + tileSize / 128;
+	}
+
+	/** The screen y of the middle of map row mapY in the view drawn at y, height pixels high. */
+	int screenY(int mapY, int y, int height) {
+		int tileSize = (int) (64.0F * this.zoom);
+		return y + height - (mapY - this.viewBottom(height)) * tileSize / 64 - tileSize / 128;
 	}
 
 	/**
@@ -114,9 +122,8 @@ public class Settings {
 				int[] tile = this.map.mapData.getRegionCoords(MixerTask.plane * -631434243, (local.x * -1573449469 >> 7) + -790717597 * TileRegistry.pendingCount,
 						(local.y * 676600595 >> 7) + -438288575 * MapOffsetY.baseY, 0);
 				if (tile != null) {
-					int tileSize = (int) (64.0F * this.zoom);
-					int px = x + (tile[0] - this.viewLeft(width)) * tileSize / 64 + tileSize / 128;
-					int py = y + height - (tile[1] - this.viewBottom(height)) * tileSize / 64 - tileSize / 128;
+					int px = this.screenX(tile[0], x, width);
+					int py = this.screenY(tile[1], y, height);
 					Drawing.fillRect(px - 2, py - 2, 5, 5, 0);
 					Drawing.fillRect(px - 1, py - 1, 3, 3, 0xffffff);
 				}
@@ -125,9 +132,8 @@ public class Settings {
 				AreaInfo to = this.routeDestination;
 				int[] tile = this.routeArea.getRegionCoords(to.plane * 503621925, to.localX * 1225620013, to.localY * 154740833, 0);
 				if (tile != null) {
-					int tileSize = (int) (64.0F * this.zoom);
-					int px = x + (tile[0] - this.viewLeft(width)) * tileSize / 64 + tileSize / 128;
-					int py = y + height - (tile[1] - this.viewBottom(height)) * tileSize / 64 - tileSize / 128;
+					int px = this.screenX(tile[0], x, width);
+					int py = this.screenY(tile[1], y, height);
 					Drawing.drawLine(px, py, px, py - 14, 0);
 					Drawing.fillRect(px + 1, py - 14, 8, 6, 0xff0000);
 				}
@@ -146,7 +152,7 @@ public class Settings {
 	}
 
 	/**
-	 * Each input cycle: notes the map's box and the mouse; a map just opened goes to the local
+	 * Each input cycle: notes the mouse over the map; a map just opened goes to the local
 	 * player once it is loaded; a drag ends when the button is let go or the mouse leaves the
 	 * map, and a press let go where it was made is a click on the map.
 	 */
@@ -157,10 +163,6 @@ public class Settings {
 			this.dragging = false;
 		}
 		this.inputCycle = now;
-		this.boxX = x;
-		this.boxY = y;
-		this.boxWidth = width;
-		this.boxHeight = height;
 		this.mouseOver = inside;
 		if (this.centrePending && this.map != null && this.map.checkReady(0)) {
 			this.centrePending = false;
