@@ -54,6 +54,9 @@ final class Account {
 	static final int TRADE_HISTORY = 32;
 	static final int RUN_ENERGY = 16;
 	static final int WEIGHT = 46;
+	/** The settings string the client keeps as its link label and page cookie. */
+	static final int SETTINGS = 3;
+	static final String SETTINGS_LABEL = "stand-in";
 	static final int REFLECTION_REPLY = 25;
 	static final int MOUSE_MOVES = 54;
 	static final int TIMING = 2;
@@ -190,6 +193,7 @@ final class Account {
 		skill(session, EXPERIENCE[0]);
 		session.send(RUN_ENERGY, 1, new byte[] {100});
 		session.send(WEIGHT, 2, new Output().writeShort(-3).toByteArray());
+		session.send(SETTINGS, -1, new Output().writeString(SETTINGS_LABEL).toByteArray());
 		session.send(EXCHANGE_OFFER, 20, new Output().writeByte(OFFER_SLOT).writeByte(8 | 2).writeShort(0).writeInt(1500)
 				.writeInt(3).writeInt(2).writeInt(3000).toByteArray());
 		long now = System.currentTimeMillis();

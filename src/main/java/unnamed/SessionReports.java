@@ -38,6 +38,10 @@ final class SessionReports {
 	static final Node2 PACKET_RUN_ENERGY = Node2.LAYER_16;
 	/** [weight carried, in kg: short]. */
 	static final Node2 PACKET_WEIGHT = Node2.LAYER_46;
+	/** [settings: string]: kept as the link label and written to the page as its cookie. */
+	static final Node2 PACKET_SETTINGS = Node2.LAYER_3;
+	/** Passes the guard of WebUtils.setCookie for an empty value (the cookie's deletion). */
+	static final int COOKIE_GUARD = -1555959688;
 
 	/** The reply to a reflection check: [size: ushort] then what writeReflectedFields writes. */
 	static final SpriteType PACKET_REFLECTION_REPLY = SpriteType.INDEX_25;
@@ -100,6 +104,8 @@ final class SessionReports {
 			client.lastMoveX = in.readUnsignedByte((byte) 0) * -1989501301;
 		} else if (packet == PACKET_WEIGHT) {
 			client.lastMoveY = in.readShort(0) * 213190767;
+		} else if (packet == PACKET_SETTINGS) {
+			WebUtils.setCookie(in.readString(0), COOKIE_GUARD);
 		} else {
 			return false;
 		}
