@@ -570,36 +570,49 @@ public class CompositeModel extends EntityNode {
 			radius = Math.max(radius, (int) Math.sqrt((double) (dx * dx + dz * dz)) + 1);
 			minY = Math.min(minY, this.verticesY[i]);
 		}
+		if (!needsContour(heights, x, y, z, radius)) {
+			return this;
+		}
+		CompositeModel model = copy ? this.copy() : this;
+		contour(heights, x, y, z, contour, -minY, this.vertexCount, this.verticesX, this.verticesY, this.verticesZ, model.verticesY);
+		model.invalidate();
+		return model;
+	}
+
+	/**
+	 * Whether a model of the given radius at fine (x, z), placed at height y, lies inside heights
+	 * and over ground that isn't flat at y.
+	 */
+	static boolean needsContour(int[][] heights, int x, int y, int z, int radius) {
 		int left = x - radius;
 		int right = x + radius;
 		int top = z - radius;
 		int bottom = z + radius;
 		if (left < 0 || (right + 128 >> 7) >= heights.length || top < 0 || (bottom + 128 >> 7) >= heights[0].length) {
-			return this;
+			return false;
 		}
 		left >>= 7;
 		right = right + 127 >> 7;
 		top >>= 7;
 		bottom = bottom + 127 >> 7;
-		if (heights[left][top] == y && heights[right][top] == y && heights[left][bottom] == y && heights[right][bottom] == y) {
-			return this;
-		}
-		CompositeModel model = copy ? this.copy() : this;
-		int modelHeight = -minY;
-		for (int i = 0; i < this.vertexCount; ++i) {
-			int ground = groundHeight(heights, this.verticesX[i] + x, this.verticesZ[i] + z) - y;
+		return heights[left][top] != y || heights[right][top] != y || heights[left][bottom] != y || heights[right][bottom] != y;
+	}
+
+	/** Writes to targetY the vertex heights contoured as applyTransform describes. */
+	static void contour(int[][] heights, int x, int y, int z, int contour, int modelHeight, int count, int[] verticesX,
+			int[] verticesY, int[] verticesZ, int[] targetY) {
+		for (int i = 0; i < count; ++i) {
+			int ground = groundHeight(heights, verticesX[i] + x, verticesZ[i] + z) - y;
 			if (contour == 0) {
-				model.verticesY[i] = this.verticesY[i] + ground;
+				targetY[i] = verticesY[i] + ground;
 			} else if (modelHeight > 0) {
-				int ratio = (-this.verticesY[i] << 16) / modelHeight;
+				int ratio = (-verticesY[i] << 16) / modelHeight;
 				int limit = contour << 8;
 				if (ratio < limit) {
-					model.verticesY[i] = this.verticesY[i] + ground * (limit - ratio) / limit;
+					targetY[i] = verticesY[i] + ground * (limit - ratio) / limit;
 				}
 			}
 		}
-		model.invalidate();
-		return model;
 	}
 
 	/** The ground height at a fine position, blended from the four corners of its tile. */

@@ -152,33 +152,12 @@ public class EntityModel extends EntityNode implements RSModel {
 	 */
 	EntityModel transform(int[][] heights, int x, int y, int z, boolean copy, int contour) {
 		this.calculateBounds();
-		int left = x - this.xzRadius;
-		int right = x + this.xzRadius;
-		int top = z - this.xzRadius;
-		int bottom = z + this.xzRadius;
-		if (left < 0 || (right + 128 >> 7) >= heights.length || top < 0 || (bottom + 128 >> 7) >= heights[0].length) {
-			return this;
-		}
-		left >>= 7;
-		right = right + 127 >> 7;
-		top >>= 7;
-		bottom = bottom + 127 >> 7;
-		if (heights[left][top] == y && heights[right][top] == y && heights[left][bottom] == y && heights[right][bottom] == y) {
+		if (!CompositeModel.needsContour(heights, x, y, z, this.xzRadius)) {
 			return this;
 		}
 		EntityModel model = copy ? this.copy(true) : this;
-		for (int i = 0; i < this.vertexCount; ++i) {
-			int ground = CompositeModel.groundHeight(heights, this.verticesX[i] + x, this.verticesZ[i] + z) - y;
-			if (contour == 0) {
-				model.verticesY[i] = this.verticesY[i] + ground;
-			} else if (this.height > 0) {
-				int ratio = (-this.verticesY[i] << 16) / this.height;
-				int limit = contour << 8;
-				if (ratio < limit) {
-					model.verticesY[i] = this.verticesY[i] + ground * (limit - ratio) / limit;
-				}
-			}
-		}
+		CompositeModel.contour(heights, x, y, z, contour, this.height, this.vertexCount, this.verticesX, this.verticesY,
+				this.verticesZ, model.verticesY);
 		model.boundsReady = false;
 		return model;
 	}
