@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,31 +27,6 @@ class WorldMapTest {
 		ObjectRenderer.clearCache();
 	}
 
-	private static final class Bytes extends ByteArrayOutputStream {
-		Bytes b(int... values) {
-			for (int v : values) {
-				write(v);
-			}
-			return this;
-		}
-
-		Bytes s(int... values) {
-			for (int v : values) {
-				b(v >> 8, v);
-			}
-			return this;
-		}
-
-		Bytes i(int v) {
-			return s(v >>> 16, v);
-		}
-
-		Bytes str(String text) {
-			writeBytes(text.getBytes());
-			return b(0);
-		}
-	}
-
 	private static int packed(int plane, int x, int y) {
 		return new AreaInfo(plane, x, y).packInt(0);
 	}
@@ -65,12 +39,12 @@ class WorldMapTest {
 	 * icons of element 3, the second hidden.
 	 */
 	private static DataCache area() {
-		Bytes area = new Bytes().str("Main").str("Test").i(packed(0, 3200, 3200)).i(0x112233).b(0, 1, 2, 4);
+		MapBytes area = new MapBytes().str("Main").str("Test").i(packed(0, 3200, 3200)).i(0x112233).b(0, 1, 2, 4);
 		area.b(1).b(0, 1).s(50, 50, 40, 40);
 		area.b(0).i(1).i(2).s(52, 50, 53, 51, 41, 40, 42, 41);
 		area.b(3).b(0, 1).s(54).b(2).s(50).b(3).s(43).b(5).s(40).b(6);
 		area.b(2).b(0, 1).s(55).b(0, 1).s(50).b(0, 3).s(44).b(2, 3).s(40).b(4, 7);
-		Bytes lists = new Bytes().s(1).b(0, 0, 1).s(40, 40, 50, 50).i(7).i(8);
+		MapBytes lists = new MapBytes().s(1).b(0, 0, 1).s(40, 40, 50, 50).i(7).i(8);
 		lists.s(1).b(0, 0, 1).s(44, 40).b(2, 4).s(55, 50).b(0, 0).i(7).i(9);
 		lists.s(2).b(3).i(packed(0, 2565, 2569)).b(0).b(0x81, 0x48).i(packed(0, 2700, 2700)).b(1);
 		DataCache map = new DataCache();
@@ -125,19 +99,19 @@ class WorldMapTest {
 		java.util.Arrays.fill(pixels, 0xff00ff);
 		ObjectDefinition.cache.put(new ChunkCache2(pixels, 8, 6), 9);
 		ObjectDefinition element = new ObjectDefinition(3);
-		element.decodeBody(new ByteBuffer(new Bytes().b(1).s(9).b(3).str("Bank").b(6, 0, 30, 1, 0).toByteArray()), (byte) 0);
+		element.decodeBody(new ByteBuffer(new MapBytes().b(1).s(9).b(3).str("Bank").b(6, 0, 30, 1, 0).toByteArray()), (byte) 0);
 		assertEquals("Bank", element.name);
 		Definition2.entries = new ObjectDefinition[] {null, null, null, element};
 
 		// The region the square shows (group 7 file 8): world square 50,50 with one underlaid
 		// tile, (20, 9); its ground colours are an image in group 7 of the ground archive.
-		Bytes region = new Bytes().b(1, 50, 50);
+		MapBytes region = new MapBytes().b(1, 50, 50);
 		for (int tile = 0; tile < 4096; ++tile) {
 			region.b(tile == 20 * 64 + 9 ? new int[] {1, 1} : new int[] {0});
 		}
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		image.setRGB(20, 9, 0x00ff00);
-		Bytes png = new Bytes();
+		MapBytes png = new MapBytes();
 		javax.imageio.ImageIO.write(image, "png", png);
 		byte[][][] regions = new byte[8][][];
 		regions[7] = new byte[9][];

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import org.junit.jupiter.api.AfterEach;
@@ -26,54 +25,10 @@ class WorldMapViewTest {
 	private Settings savedSettings;
 	private Settings settings;
 
-	static int inv(int k) {
-		int inverse = k;
-		for (int i = 0; i < 5; ++i) {
-			inverse *= 2 - k * inverse;
-		}
-		return inverse;
-	}
-
-	private static final class Bytes extends ByteArrayOutputStream {
-		Bytes b(int... values) {
-			for (int v : values) {
-				write(v);
-			}
-			return this;
-		}
-
-		Bytes s(int... values) {
-			for (int v : values) {
-				b(v >> 8, v);
-			}
-			return this;
-		}
-
-		Bytes i(int v) {
-			return s(v >>> 16, v);
-		}
-
-		Bytes str(String text) {
-			writeBytes(text.getBytes());
-			return b(0);
-		}
-
-		/** An uncompressed container with two spare bytes for the version. */
-		byte[] container() {
-			byte[] data = toByteArray();
-			return new Bytes().b(0).i(data.length).b(data).b(0, 0).toByteArray();
-		}
-
-		Bytes b(byte[] bytes) {
-			writeBytes(bytes);
-			return this;
-		}
-	}
-
 	/** An archive of named groups 0..n-1, each holding one file named file. */
 	static Archive named(int index, String file, String[] groups, byte[][] files) {
 		int hash = TextUtil2.hashCodeFolded(file);
-		Bytes table = new Bytes().b(6).i(1).b(1).s(groups.length);
+		MapBytes table = new MapBytes().b(6).i(1).b(1).s(groups.length);
 		for (int g = 0; g < groups.length; ++g) {
 			table.s(g == 0 ? 0 : 1);
 		}
@@ -98,7 +53,7 @@ class WorldMapViewTest {
 		Archive archive = new Archive(null, null, index, false, true, false);
 		archive.receive(255, 0, table.container());
 		for (int g = 0; g < groups.length; ++g) {
-			archive.receive(index, g, new Bytes().b(files[g]).container());
+			archive.receive(index, g, new MapBytes().b(files[g]).container());
 		}
 		return archive;
 	}
@@ -111,15 +66,15 @@ class WorldMapViewTest {
 		TextureLoader.client = (client) ((Unsafe) unsafe.get(null)).allocateInstance(client.class);
 		savedLocal = GameState.localPlayer;
 		PlayerEntry local = new PlayerEntry();
-		local.x = (3222 - -790717597 * TileRegistry.pendingCount << 7) * inv(-1573449469);
-		local.y = (3222 - -438288575 * MapOffsetY.baseY << 7) * inv(676600595);
+		local.x = (3222 - -790717597 * TileRegistry.pendingCount << 7) * WireWriter.inv(-1573449469);
+		local.y = (3222 - -438288575 * MapOffsetY.baseY << 7) * WireWriter.inv(676600595);
 		GameState.localPlayer = local;
 		savedSettings = ConfigHolder.settings;
 		settings = ConfigHolder.settings = new Settings();
 
-		Bytes area = new Bytes().str("main").str("Test").i(3222 << 14 | 3222).i(0x112233).b(0, 1, 0, 1);
+		MapBytes area = new MapBytes().str("main").str("Test").i(3222 << 14 | 3222).i(0x112233).b(0, 1, 0, 1);
 		area.b(1).b(0, 1).s(50, 50, 40, 40);
-		Bytes lists = new Bytes().s(1).b(0, 0, 1).s(40, 40, 50, 50).i(0).i(0).s(0).s(0);
+		MapBytes lists = new MapBytes().s(1).b(0, 0, 1).s(40, 40, 50, 50).i(0).i(0).s(0).s(0);
 		Archive data = named(16, "main", new String[] {"regions", "areadata"}, new byte[][] {area.toByteArray(), lists.toByteArray()});
 		// The squares and the ground are only read when the map is drawn.
 		WorldMapController map = new WorldMapController(new CacheEntry2[0], new HashMap(), null, null);
