@@ -30,6 +30,8 @@ public final class client extends Applet implements Runnable {
 	static final int WIDTH = 765;
 	static final int HEIGHT = 503;
 	static final int TICK_MILLIS = 20;
+	static final Color LOADING_BAR = new Color(140, 17, 17);
+	static final Font LOADING_FONT = new Font("Helvetica", Font.BOLD, 13);
 
 	final Callbacks callbacks = new Callbacks();
 	Canvas canvas;
@@ -138,14 +140,13 @@ public final class client extends Applet implements Runnable {
 		int y = HEIGHT / 2 - 18;
 		graphics.setColor(Color.black);
 		graphics.fillRect(0, 0, WIDTH, HEIGHT);
-		Color bar = new Color(140, 17, 17);
-		graphics.setColor(bar);
+		graphics.setColor(LOADING_BAR);
 		graphics.drawRect(x, y, 303, 33);
 		graphics.fillRect(x + 2, y + 2, percent * 3, 30);
 		graphics.setColor(Color.black);
 		graphics.drawRect(x + 1, y + 1, 301, 31);
 		graphics.fillRect(x + 2 + percent * 3, y + 2, 300 - percent * 3, 30);
-		graphics.setFont(new Font("Helvetica", Font.BOLD, 13));
+		graphics.setFont(LOADING_FONT);
 		FontMetrics metrics = graphics.getFontMetrics();
 		graphics.setColor(Color.white);
 		graphics.drawString(text, (WIDTH - metrics.stringWidth(text)) / 2, y + 22);
