@@ -31,6 +31,12 @@ import java.util.concurrent.TimeUnit;
  * (item 0) lies on (3220, 3224) (ZONE, then the zone update 21: [quantity: ushort, low byte +
  * 128] [item: short] [tile in the zone: byte, negated]; 14 takes it off: [tile: byte, negated]
  * [item: short]). LEAVE_MILLIS after they came they are removed. What is sent is logged.
+ *
+ * <p>WALL_MILLIS after the login a fence (MapSquare.FENCE, walls on the tiles' west edge) goes
+ * up across the road, at x 3226 from y 3219 to 3222 (ZONE, then per tile the zone update 6:
+ * [tile in the zone: byte, negated] [type &lt;&lt; 2 | orientation: 128 - byte] [id: ushort, low
+ * byte + 128]); WALL_STAYS later it comes down again (23: [type &lt;&lt; 2 | orientation: 128 -
+ * byte] [tile: 128 - byte]).
  */
 final class Visitors {
 
@@ -39,9 +45,15 @@ final class Visitors {
 	static final int ZONE = 13; // 2 bytes
 	static final int ITEM_ADD = 21; // 5 bytes
 	static final int ITEM_REMOVE = 14; // 3 bytes
+	static final int LOC_ADD = 6; // 4 bytes
+	static final int LOC_REMOVE = 23; // 2 bytes
 
 	static final long VISIT_MILLIS = 5000;
 	static final long LEAVE_MILLIS = 40000;
+	static final long WALL_MILLIS = 3000;
+	static final long WALL_STAYS = 25000;
+	static final int WALL_X = 3226;
+	static final int[] WALL_Y = {3219, 3222};
 	static final String NAME = "Wanderer";
 	static final int[] PLAYER_FROM = {3216, 3221};
 	static final int[] NPC_FROM = {3226, 3223};
@@ -174,6 +186,8 @@ final class Visitors {
 			ticker.schedule(() -> visit.run(visit::step), at, TimeUnit.MILLISECONDS);
 		}
 		ticker.schedule(() -> visit.run(visit::leave), VISIT_MILLIS + LEAVE_MILLIS, TimeUnit.MILLISECONDS);
+		ticker.schedule(() -> visit.run(() -> visit.wall(true)), WALL_MILLIS, TimeUnit.MILLISECONDS);
+		ticker.schedule(() -> visit.run(() -> visit.wall(false)), WALL_MILLIS + WALL_STAYS, TimeUnit.MILLISECONDS);
 	}
 
 	/** One session's visit. */
@@ -267,6 +281,21 @@ final class Visitors {
 			zone(CAKE_AT);
 			session.send(ITEM_REMOVE, 0, new Output().writeByte(-position(CAKE_AT)).writeShort(CAKE).toByteArray());
 			log("item " + CAKE + " removed from (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
+		}
+
+		/** The fence across the road goes up, or comes down. */
+		void wall(boolean up) throws IOException {
+			zone(new int[] {WALL_X, WALL_Y[0]});
+			for (int y = WALL_Y[0]; y <= WALL_Y[1]; ++y) {
+				int at = position(new int[] {WALL_X, y});
+				if (up) {
+					session.send(LOC_ADD, 0, new Output().writeByte(-at).writeByte(128).writeByte(MapSquare.FENCE >> 8)
+							.writeByte(MapSquare.FENCE + 128).toByteArray());
+				} else {
+					session.send(LOC_REMOVE, 0, new Output().writeByte(128).writeByte(128 - at).toByteArray());
+				}
+			}
+			log("fence " + (up ? "put up" : "taken down") + " at x " + WALL_X + ", y " + WALL_Y[0] + ".." + WALL_Y[1]);
 		}
 
 		/** The local player's tile as the client has it. */

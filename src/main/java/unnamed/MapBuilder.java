@@ -16,9 +16,14 @@ final class MapBuilder {
 	/** Settings bit of a blocked tile, and of a tile whose plane 1 lies over plane 0 (a bridge). */
 	static final int BLOCKED = 1;
 	static final int BRIDGE = 2;
+	/** Guard of ObjectDefinition2.placeObject. */
+	static final int PLACE_GUARD = -904254947;
 
 	/** The square file arrays of the region whose files were last read (ClipMasks.sharedMasks). */
 	private static byte[][] filesRead;
+	/** The base tile of the area last built. */
+	private static int builtX;
+	private static int builtY;
 
 	private MapBuilder() {
 	}
@@ -77,9 +82,82 @@ final class MapBuilder {
 		}
 		blockGround(collision);
 		paintGround(scene);
+		keepChanges(baseX - builtX, baseY - builtY);
+		builtX = baseX;
+		builtY = baseY;
 		client.minimapPlane = -30114875;
 		Listener.buildSceneTiles(MINIMAP_GUARD);
 		return true;
+	}
+
+	/**
+	 * The session cycle's pass over the scenery changes that zone updates queued
+	 * (client.cacheEntries, SpriteLoader.applyConfig): once its start delay has run out, a change
+	 * puts its object on its tile's layer (ObjectDefinition2.placeObject: the scene and the
+	 * collision map; an id of -1 only removes), when the object's models are in
+	 * (LandscapeLoader.hasLocType); one whose end delay runs out puts back the object it replaced
+	 * and goes. A change that leaves the layer as it was before the queue goes at once. The
+	 * minimap is drawn again after a change. applyConfig keeps the new type in newRotation and
+	 * the new orientation in newKind; ScriptUtil.refreshSlotState the old ones in kind and
+	 * rotation.
+	 */
+	static void placeChanges() {
+		for (CacheEntry change = (CacheEntry) client.cacheEntries.first(); change != null; change = (CacheEntry) client.cacheEntries.next()) {
+			int level = change.level * 1439936951;
+			int x = change.x * 1059464897;
+			int y = change.y * -1306474107;
+			int layer = change.slotType * -1471611383;
+			int oldId = change.id * -1889242993;
+			int oldType = change.kind * 629071861;
+			int oldOrientation = change.rotation * 318288659;
+			int end = change.endDelay * -2141472019;
+			if (end > 0) {
+				change.endDelay = --end * 1505604325;
+			}
+			if (end == 0) {
+				if (oldId < 0 || LandscapeLoader.hasLocType(oldId, oldType)) {
+					ObjectDefinition2.placeObject(level, layer, x, y, oldId, oldOrientation, oldType, PLACE_GUARD);
+					change.removeFromChain();
+					client.minimapPlane = -30114875;
+				}
+				continue;
+			}
+			int start = change.startDelay * -715662659;
+			if (start > 0) {
+				change.startDelay = --start * 487026837;
+			}
+			int id = change.newId * 1986990761;
+			int type = change.newRotation * 1989829133;
+			int orientation = change.newKind * 1768602131;
+			if (start == 0 && x >= 1 && y >= 1 && x <= 102 && y <= 102 && (id < 0 || LandscapeLoader.hasLocType(id, type))) {
+				ObjectDefinition2.placeObject(level, layer, x, y, id, orientation, type, PLACE_GUARD);
+				change.startDelay = -487026837;
+				if (id == oldId && (id == -1 || orientation == oldOrientation && type == oldType)) {
+					change.removeFromChain();
+				}
+				client.minimapPlane = -30114875;
+			}
+		}
+	}
+
+	/**
+	 * After a build, the queued scenery changes move with the area's base (dx, dy tiles); those
+	 * now off the scene and those that end on a timer go, the lasting ones are put in again by
+	 * the next placeChanges (over what the map square has there now).
+	 */
+	static void keepChanges(int dx, int dy) {
+		for (CacheEntry change = (CacheEntry) client.cacheEntries.first(); change != null; change = (CacheEntry) client.cacheEntries.next()) {
+			int x = change.x * 1059464897 - dx;
+			int y = change.y * -1306474107 - dy;
+			if (x < 0 || y < 0 || x >= 104 || y >= 104 || change.endDelay * -2141472019 != -1) {
+				change.removeFromChain();
+				continue;
+			}
+			change.x = x * -1892980415;
+			change.y = y * 865716045;
+			change.startDelay = 0;
+			ScriptUtil.refreshSlotState(change, -527387190);
+		}
 	}
 
 	/** Fresh tile arrays for the decoders (the ones LandscapeLoader.clearMapData drops). */

@@ -1809,6 +1809,8 @@ public final class client extends Applet implements Runnable {
 			}
 			if (gameState * 244995961 == 25) {
 				loadRegion();
+			} else {
+				MapBuilder.placeChanges();
 			}
 			moveActors();
 			InterfaceSession.cycle();

@@ -108,4 +108,36 @@ class ZoneUpdateTest {
 		removeItem(BONES);
 		assertEquals(COINS, ((LinkedNode) pile().first()).key * 893970699);
 	}
+
+	@Test
+	void queuedWallIsPlacedIntoCollisionAndRemovedAgain() {
+		CharFolder[] savedMaps = client.collisionMaps;
+		client.collisionMaps = new CharFolder[] {new CharFolder(104, 104), new CharFolder(104, 104), new CharFolder(104, 104), new CharFolder(104, 104)};
+		client.cacheEntries = new NodeQueue();
+		int wall = 320;
+		SceneTile def = new SceneTile();
+		def.objectId = 66874475 * wall;
+		def.readAll(new Rec().b(77).s(65535, 65535).b(0).s(65535).b(0).buf(), 0);
+		def.initFlags(0);
+		SceneTile.objectCache.put(def, wall);
+		try {
+			// A wall (type 0, orientation 0: the west edge) on the zone's tile, then its removal.
+			update(Brush.BRUSH_9, new WireWriter().bytes(-POSITION, 128).bytes(wall >> 8, wall + 128));
+			MapBuilder.placeChanges();
+			int[][] flags = client.collisionMaps[0].flags;
+			assertEquals(0x80, flags[ZONE_X + 3][ZONE_Y + 5] & 0x80);
+			assertEquals(0x8, flags[ZONE_X + 2][ZONE_Y + 5] & 0x8);
+			assertEquals((long) wall, MovementHandler.cache.getBoundaryTag(0, ZONE_X + 3, ZONE_Y + 5) >>> 17);
+
+			update(Brush.BRUSH_6, new WireWriter().bytes(128, 128 - POSITION));
+			MapBuilder.placeChanges();
+			assertEquals(0, flags[ZONE_X + 3][ZONE_Y + 5] & 0x80);
+			assertEquals(0, flags[ZONE_X + 2][ZONE_Y + 5] & 0x8);
+			assertEquals(0L, MovementHandler.cache.getBoundaryTag(0, ZONE_X + 3, ZONE_Y + 5));
+			assertNull(client.cacheEntries.first());
+		} finally {
+			client.collisionMaps = savedMaps;
+			SceneTile.objectCache.remove(wall);
+		}
+	}
 }
