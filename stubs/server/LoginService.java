@@ -263,7 +263,7 @@ final class LoginService {
 		}
 
 		void run() throws IOException {
-			send(REGION, -2, region());
+			send(REGION, -2, region(true));
 			send(PLAYER_INFO, -2, playerInfo(true));
 			Interfaces.open(this);
 			Social.open(this);
@@ -309,7 +309,7 @@ final class LoginService {
 					if (Account.handle(peer, opcode, payload)) {
 						continue;
 					}
-					if (WorldMap.handle(this, opcode, payload)) {
+					if (WorldMap.handle(this, opcode, payload) || Instance.handle(this, opcode, payload, spawnX, spawnY)) {
 						continue;
 					}
 					if (Interfaces.handle(peer, opcode, payload)) {
@@ -351,7 +351,7 @@ final class LoginService {
 		 * list start in bits: the local player's [plane: 2][x: 14][y: 14] and, for every other
 		 * slot, [plane: 2][region x: 8][region y: 8].
 		 */
-		byte[] region() {
+		byte[] region(boolean players) {
 			int chunkX = spawnX >> 3;
 			int chunkY = spawnY >> 3;
 			// The client lists every map square within 6 chunks of the centre chunk.
@@ -360,6 +360,9 @@ final class LoginService {
 			region.writeByte(chunkX >> 8).writeByte(chunkX + 128).writeShort(squares);
 			for (int i = 0; i < squares * 4; ++i) {
 				region.writeInt(0);
+			}
+			if (!players) {
+				return region.toByteArray();
 			}
 			Bits bits = new Bits();
 			bits.write(30, spawnX << 14 | spawnY);

@@ -21,9 +21,6 @@ final class MapBuilder {
 
 	/** The square file arrays of the region whose files were last read (ClipMasks.sharedMasks). */
 	private static byte[][] filesRead;
-	/** The base tile of the area last built. */
-	private static int builtX;
-	private static int builtY;
 
 	private MapBuilder() {
 	}
@@ -61,6 +58,21 @@ final class MapBuilder {
 		CharFolder[] collision = client.collisionMaps;
 		ChunkCache scene = MovementHandler.cache;
 		newTileArrays();
+		if (client.xteaAvailable) {
+			buildChunks(scene, collision);
+		} else {
+			buildSquares(count, baseX, baseY, scene, collision);
+		}
+		blockGround(collision);
+		paintGround(scene);
+		keepChanges();
+		client.minimapPlane = -30114875;
+		Listener.buildSceneTiles(MINIMAP_GUARD);
+		return true;
+	}
+
+	/** The unturned map squares, each whole at its place. */
+	static void buildSquares(int count, int baseX, int baseY, ChunkCache scene, CharFolder[] collision) {
 		for (int square = 0; square < count; ++square) {
 			int region = TextUtil2.digitBuffer[square];
 			int x = (region >> 8) * 64 - baseX;
@@ -80,14 +92,90 @@ final class MapBuilder {
 				addScenery(scenery, (region >> 8) * 64 - baseX, (region & 255) * 64 - baseY, scene, collision);
 			}
 		}
-		blockGround(collision);
-		paintGround(scene);
-		keepChanges(baseX - builtX, baseY - builtY);
-		builtX = baseX;
-		builtY = baseY;
-		client.minimapPlane = -30114875;
-		Listener.buildSceneTiles(MINIMAP_GUARD);
-		return true;
+	}
+
+	/**
+	 * An instance (TileRegistry.loadMapRegions with template chunks): each 8x8 chunk of the 13 by
+	 * 13 on each plane is a chunk of a listed map square (client.templateChunks: plane << 24 |
+	 * chunk x << 14 | chunk y << 3 | quarter turns << 1, or -1 for none), its ground
+	 * (LandscapeLoader.decodeRotatedTerrain) and then its scenery (Node2.decodeRegion) turned into
+	 * place. A chunk without ground is level with the ground beside it.
+	 */
+	static void buildChunks(ChunkCache scene, CharFolder[] collision) {
+		for (int pass = 0; pass < 2; ++pass) {
+			for (int plane = 0; plane < 4; ++plane) {
+				for (int x = 0; x < 13; ++x) {
+					for (int y = 0; y < 13; ++y) {
+						int chunk = client.templateChunks[plane][x][y];
+						int square = chunk == -1 ? -1 : indexOf(((chunk >> 14 & 1023) / 8 << 8) + (chunk >> 3 & 2047) / 8);
+						int fromX = (chunk >> 14 & 7) * 8;
+						int fromY = (chunk >> 3 & 7) * 8;
+						byte[] ground = square < 0 ? null : ClipMasks.sharedMasks[square];
+						byte[] scenery = square < 0 ? null : HealthBarUpdate.dataBlocks[square];
+						if (pass == 0 && ground != null) {
+							LandscapeLoader.decodeRotatedTerrain(ground, plane, x * 8, y * 8, chunk >> 24 & 3, fromX, fromY, chunk >> 1 & 3, collision);
+						} else if (pass == 0 && plane == 0) {
+							KeyComparator2.smoothHeights(x * 8, y * 8, 8, 8, 0);
+						} else if (pass == 1 && scenery != null) {
+							Node2.decodeRegion(scenery, plane, x * 8, y * 8, chunk >> 24 & 3, fromX, fromY, chunk >> 1 & 3, scene, collision, 0);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/** The index of a map square in the region's list, or -1. */
+	static int indexOf(int region) {
+		for (int square = 0; square < TextUtil2.digitBuffer.length; ++square) {
+			if (TextUtil2.digitBuffer[square] == region) {
+				return square;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * A region change (client packet REGION, or INSTANCE with template chunks): the squares to
+	 * load (TileRegistry.loadMapRegions), then what the scene holds moves with the base: the
+	 * actors' tiles, the ground items and the queued scenery changes (those off the scene go).
+	 */
+	static void changeRegion(boolean instance, InputBuffer in) {
+		int oldX = TileRegistry.pendingCount * -790717597;
+		int oldY = MapOffsetY.baseY * -438288575;
+		TileRegistry.loadMapRegions(instance, in, (byte) 1);
+		int dx = TileRegistry.pendingCount * -790717597 - oldX;
+		int dy = MapOffsetY.baseY * -438288575 - oldY;
+		java.util.List<Actor> actors = new java.util.ArrayList<>(java.util.Arrays.asList(client.players));
+		actors.addAll(java.util.Arrays.asList(client.npcs));
+		for (Actor actor : actors) {
+			if (actor != null) {
+				for (int step = 0; step < actor.pathX.length; ++step) {
+					actor.pathX[step] -= dx;
+					actor.pathY[step] -= dy;
+				}
+				actor.x = (actor.x * -1573449469 - dx * 128) * 107798955;
+				actor.y = (actor.y * 676600595 - dy * 128) * -1780357349;
+			}
+		}
+		NodeQueue[][][] items = new NodeQueue[4][104][104];
+		for (int plane = 0; plane < 4; ++plane) {
+			for (int x = Math.max(0, dx); x < Math.min(104, 104 + dx); ++x) {
+				for (int y = Math.max(0, dy); y < Math.min(104, 104 + dy); ++y) {
+					items[plane][x - dx][y - dy] = client.tileObjects[plane][x][y];
+				}
+			}
+		}
+		client.tileObjects = items;
+		for (CacheEntry change = (CacheEntry) client.cacheEntries.first(); change != null; change = (CacheEntry) client.cacheEntries.next()) {
+			int x = change.x * 1059464897 - dx;
+			int y = change.y * -1306474107 - dy;
+			change.x = x * -1892980415;
+			change.y = y * 865716045;
+			if (x < 0 || y < 0 || x >= 104 || y >= 104) {
+				change.removeFromChain();
+			}
+		}
 	}
 
 	/**
@@ -141,22 +229,17 @@ final class MapBuilder {
 	}
 
 	/**
-	 * After a build, the queued scenery changes move with the area's base (dx, dy tiles); those
-	 * now off the scene and those that end on a timer go, the lasting ones are put in again by
-	 * the next placeChanges (over what the map square has there now).
+	 * After a build, the queued scenery changes that end on a timer go; the lasting ones are put
+	 * in again by the next placeChanges (over what the map square has there now).
 	 */
-	static void keepChanges(int dx, int dy) {
+	static void keepChanges() {
 		for (CacheEntry change = (CacheEntry) client.cacheEntries.first(); change != null; change = (CacheEntry) client.cacheEntries.next()) {
-			int x = change.x * 1059464897 - dx;
-			int y = change.y * -1306474107 - dy;
-			if (x < 0 || y < 0 || x >= 104 || y >= 104 || change.endDelay * -2141472019 != -1) {
+			if (change.endDelay * -2141472019 != -1) {
 				change.removeFromChain();
-				continue;
+			} else {
+				change.startDelay = 0;
+				ScriptUtil.refreshSlotState(change, -527387190);
 			}
-			change.x = x * -1892980415;
-			change.y = y * 865716045;
-			change.startDelay = 0;
-			ScriptUtil.refreshSlotState(change, -527387190);
 		}
 	}
 

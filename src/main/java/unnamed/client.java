@@ -1763,6 +1763,8 @@ public final class client extends Applet implements Runnable {
 	static final Node2 PACKET_NPC_INFO = Node2.LAYER_10;
 	static final Node2 PACKET_NPC_INFO_LARGE = Node2.LAYER_17;
 	static final Node2 PACKET_REGION = Node2.LAYER_18;
+	/** An instance: TileRegistry.loadMapRegions' template chunks (MapBuilder.buildChunks). */
+	static final Node2 PACKET_INSTANCE = Node2.LAYER_56;
 	/** [zone x: 1 byte] [zone y: 1 byte], then updates: [kind: 1 byte, Brush.values()] [fields]. */
 	static final Node2 PACKET_ZONE_UPDATES = Node2.LAYER_19;
 	/** [zone x: 1 byte] [zone y: 1 byte]: the scene tile the next zone updates are relative to. */
@@ -1898,9 +1900,9 @@ public final class client extends Applet implements Runnable {
 				ExceptionWrapper.processSyncFirst(in, length);
 			} else if (packet == PACKET_NPC_INFO || packet == PACKET_NPC_INFO_LARGE) {
 				VarType.readNpcUpdate(packet == PACKET_NPC_INFO_LARGE, in, (byte) 1);
-			} else if (packet == PACKET_REGION) {
+			} else if (packet == PACKET_REGION || packet == PACKET_INSTANCE) {
 				// [region] then, after a login, the player list start (ExceptionWrapper.addLocalPlayer).
-				TileRegistry.loadMapRegions(false, in, (byte) 1);
+				MapBuilder.changeRegion(packet == PACKET_INSTANCE, in);
 				if (in.offset * -271438207 < length) {
 					ExceptionWrapper.addLocalPlayer(in);
 				}

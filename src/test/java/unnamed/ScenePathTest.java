@@ -216,4 +216,34 @@ class ScenePathTest {
 		assertEquals(0, flags[52][54] & 0x100);
 		assertEquals(0, flags[51][53] & 0x100);
 	}
+
+	@Test
+	void instanceBuildsItsTemplateChunkTurned() {
+		CharFolder[] maps = newScene();
+		ChunkCache scene = new ChunkCache(4, 104, 104, LandscapeLoader.tileHeights);
+		// Map square (50, 50): tile (10, 12) has overlay 9, loc 303 (2x1) stands on it. Its chunk
+		// (1, 1) fills the instance's slot (6, 6), scene tiles 48..55, turned a quarter:
+		// (x, y) -> (y, 7 - x); no other slot is filled.
+		defineLoc(303, bytes(14, 2, 0));
+		TextUtil2.digitBuffer = new int[] {50 << 8 | 50};
+		ClipMasks.sharedMasks = new byte[][] {terrain(0, 10, 12, bytes(3, 9, 0))};
+		HealthBarUpdate.dataBlocks = new byte[][] {bytes(0x81, 0x30, 0x82, 0x8d, 40, 0, 0)};
+		for (int[][] plane : client.templateChunks) {
+			for (int[] row : plane) {
+				java.util.Arrays.fill(row, -1);
+			}
+		}
+		client.templateChunks[0][6][6] = 401 << 14 | 401 << 3 | 1 << 1;
+		MapBuilder.buildChunks(scene, maps);
+
+		assertEquals(9, CacheStore.byteTable[0][52][53]);
+		assertEquals(0, CacheStore.byteTable[0][50][52]);
+		int[][] flags = maps[0].flags;
+		assertEquals(0x100, flags[52][52] & 0x100);
+		assertEquals(0x100, flags[52][53] & 0x100);
+		assertEquals(0, flags[53][52] & 0x100);
+		// Only the filled chunk has terrain.
+		assertEquals(0, flags[55][48] & 0x1000000);
+		assertEquals(0x1000000, flags[56][48] & 0x1000000);
+	}
 }
