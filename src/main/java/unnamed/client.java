@@ -1815,6 +1815,7 @@ public final class client extends Applet implements Runnable {
 				MapBuilder.placeChanges();
 			}
 			moveActors();
+			ClanMemberBase.tickOverheadText(0);
 			InterfaceSession.cycle();
 			WorldMapView.cycle();
 			SocialSession.cycle();
