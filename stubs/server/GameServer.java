@@ -160,6 +160,7 @@ public final class GameServer {
 		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.
 		WorldMap.addTo(cache);
 		Instance.addInterface(cache);
+		Visitors.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

@@ -32,6 +32,15 @@ import java.util.concurrent.TimeUnit;
  * 128] [item: short] [tile in the zone: byte, negated]; 14 takes it off: [tile: byte, negated]
  * [item: short]). LEAVE_MILLIS after they came they are removed. What is sent is logged.
  *
+ * <p>Every HIT_EVERY steps the NPC takes a hit (its step's [1: 1], then [15: 32767], no NPC
+ * added, and the update block, mask 16: [hits + 128: byte],
+ * per hit [type, value, delay: smarts], [health bars: byte, negated]) of hitsplat type 1, which
+ * switches on varbit 0 (opcode 17: [varbit: ushort] [varp: ushort, 65535 none] [last index:
+ * byte] [types: ushorts]) between type 2, white "%1" on red with an icon, and type 3, "Block %1"
+ * on blue; addTo puts them in the config archive (group 32) and their sprites in the sprites
+ * archive (8): [1: font: smart] [2: colour: int] [3, 4, 5, 6: icon, left, middle, right sprite:
+ * smarts] [8: text] [9: display cycles: ushort].
+ *
  * <p>WALL_MILLIS after the login a fence (MapSquare.FENCE, walls on the tiles' west edge) goes
  * up across the road, at x 3226 from y 3219 to 3222 (ZONE, then per tile the zone update 6:
  * [tile in the zone: byte, negated] [type &lt;&lt; 2 | orientation: 128 - byte] [id: ushort, low
@@ -50,6 +59,10 @@ final class Visitors {
 
 	static final long VISIT_MILLIS = 5000;
 	static final long LEAVE_MILLIS = 40000;
+	static final int HIT_EVERY = 5;
+	static final int HIT_SPLAT = 1;
+	/** Sprite groups of the hitsplats: red, blue, the icon. */
+	static final int[] HIT_SPRITES = {910, 911, 912};
 	static final long WALL_MILLIS = 3000;
 	static final long WALL_STAYS = 25000;
 	static final int WALL_X = 3226;
@@ -178,6 +191,30 @@ final class Visitors {
 		return packet.toByteArray();
 	}
 
+	/** The hitsplat types and their sprites. */
+	static void addTo(Cache cache) {
+		int font = Math.max(0, cache.groupId(TitleArt.SPRITES, "b12_full"));
+		cache.addFile(Definitions.CONFIG, 32, HIT_SPLAT, null, new Output().writeByte(17).writeShort(0).writeShort(65535).writeByte(1)
+				.writeShort(2).writeShort(3).writeByte(0).toByteArray());
+		for (int type = 2; type <= 3; ++type) {
+			int sprite = HIT_SPRITES[type - 2] + 32768;
+			Output record = new Output().writeByte(1).writeShort(font + 32768).writeByte(2).writeInt(0xffffff);
+			if (type == 2) {
+				record.writeByte(3).writeShort(HIT_SPRITES[2] + 32768);
+			}
+			record.writeByte(4).writeShort(sprite).writeByte(5).writeShort(sprite).writeByte(6).writeShort(sprite).writeByte(8)
+					.writeString(type == 2 ? "%1" : "Block %1").writeByte(9).writeShort(100).writeByte(0);
+			cache.addFile(Definitions.CONFIG, 32, type, null, record.toByteArray());
+		}
+		for (int i = 0; i < 2; ++i) {
+			byte[] indices = new byte[4 * 15];
+			java.util.Arrays.fill(indices, (byte) 1);
+			cache.addFile(TitleArt.SPRITES, HIT_SPRITES[i], 0, null, TitleArt.sprite(4, 15, new int[] {0, i == 0 ? 0xb00000 : 0x2040c0},
+					new TitleArt.Frame[] {new TitleArt.Frame(0, 0, 4, 15, indices)}));
+		}
+		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[2], 0, null, WorldMap.icon(0xffd040));
+	}
+
 	/** Schedules the visit on the session's ticker; the local player stood on spawnX, spawnY. */
 	static void schedule(ScheduledExecutorService ticker, LoginService.Session session, int spawnX, int spawnY) {
 		Visit visit = new Visit(session, spawnX, spawnY);
@@ -264,9 +301,15 @@ final class Visitors {
 			list.visitorBits = new int[] {1, 1, 1, 0, 2, 1, 3, direction};
 			session.send(LoginService.PLAYER_INFO, -2, playerInfo(session, null, new byte[0]));
 			playerX += dx;
-			session.send(NPC_INFO, -2, new LoginService.Bits().write(8, 1).write(1, 1).write(2, 1).write(3, direction).write(1, 0)
-					.toByteArray());
+			boolean hit = ticks % HIT_EVERY == 0;
+			LoginService.Bits bits = new LoginService.Bits().write(8, 1).write(1, 1).write(2, 1).write(3, direction).write(1, hit ? 1 : 0);
+			int damage = ticks % 13;
+			session.send(NPC_INFO, -2, hit ? new Output().writeBytes(bits.write(15, 32767).toByteArray()).writeByte(16).writeByte(1 + 128)
+					.writeByte(HIT_SPLAT).writeByte(damage).writeByte(0).writeByte(0).toByteArray() : bits.toByteArray());
 			npcX += dx;
+			if (hit) {
+				log("NPC " + NPC + " hit for " + damage + " (hitsplat type " + HIT_SPLAT + ")");
+			}
 			log("player " + slot + " to (" + playerX + ", " + PLAYER_FROM[1] + "), NPC " + NPC + " to (" + npcX + ", " + NPC_FROM[1] + ")");
 		}
 

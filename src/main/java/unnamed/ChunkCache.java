@@ -509,9 +509,6 @@ public final class ChunkCache {
 		return true;
 	}
 
-	/** Cycles a hitsplat stays up once its delay is over. */
-	static final int HITSPLAT_CYCLES = 70;
-
 	/**
 	 * Draws what hangs over an actor in the viewport whose top left corner is (viewX, viewY): its
 	 * health bars above the head, its hitsplats at mid height, and it queues its overhead text for
@@ -589,9 +586,7 @@ public final class ChunkCache {
 		// Slots fill in order, so the first hitSplatCount slots are the ones ever used.
 		boolean splats = false;
 		for (int i = 0; i < actor.hitSplatCount; ++i) {
-			if (actor.hitSplatTypes[i] != -1 && actor.hitSplatCycles[i] <= cycle && cycle < actor.hitSplatCycles[i] + HITSPLAT_CYCLES) {
-				splats = true;
-			}
+			splats |= hitSplat(actor.hitSplatTypes[i], actor.hitSplatCycles[i], cycle) != null;
 		}
 		if (splats) {
 			WidgetRenderer.applyState(actor, height / 2, 0);
@@ -599,15 +594,17 @@ public final class ChunkCache {
 				int centreX = viewX + client.currentX * 424442889;
 				int centreY = viewY + client.currentY * -81902865;
 				for (int i = 0; i < actor.hitSplatCount; ++i) {
-					if (actor.hitSplatTypes[i] == -1 || actor.hitSplatCycles[i] > cycle || cycle >= actor.hitSplatCycles[i] + HITSPLAT_CYCLES) {
+					ObjectDefinition5 splat = hitSplat(actor.hitSplatTypes[i], actor.hitSplatCycles[i], cycle);
+					if (splat == null) {
 						continue;
 					}
 					// Slot 0 in the middle, 1 above it, 2 and 3 to the left and right.
 					int x = centreX + (i == 2 ? -15 : i == 3 ? 15 : 0);
 					int y = centreY + (i == 1 ? -20 : i >= 2 ? -10 : 0);
-					drawHitSplat(font, x, y, actor.hitSplatTypes[i], actor.hitSplatValues[i]);
-					if (actor.hitSplatTypes2[i] != -1) {
-						drawHitSplat(font, x, y + 20, actor.hitSplatTypes2[i], actor.hitSplatValues2[i]);
+					drawHitSplat(font, x, y, splat, actor.hitSplatValues[i]);
+					ObjectDefinition5 second = hitSplat(actor.hitSplatTypes2[i], actor.hitSplatCycles[i], cycle);
+					if (second != null) {
+						drawHitSplat(font, x, y + 20, second, actor.hitSplatValues2[i]);
 					}
 				}
 			}
@@ -615,13 +612,57 @@ public final class ChunkCache {
 	}
 
 	/**
-	 * One hitsplat centred on (x, y): a disc coloured by type (0 a blocked hit, 1 damage, 2
-	 * poison, 3 disease, others grey) with the value written on it.
+	 * The hitsplat definition of a type (ObjectDefinition5, config group 32; one that switches
+	 * gives the varbit's or varp's choice), while a splat of it that showed at the cycle start is
+	 * up (its display cycles, opcode 9); else null.
 	 */
-	private static void drawHitSplat(FontRenderer font, int x, int y, int type, int value) {
-		int color = type == 0 ? 3368652 : type == 1 ? 12582912 : type == 2 ? 32768 : type == 3 ? 12632064 : 8421504;
-		Drawing.fillCircleAlpha(x, y, 9, color, 256);
-		font.drawCentered(String.valueOf(value), x, y + font.ascent / 2, 16777215, 0);
+	static ObjectDefinition5 hitSplat(int type, int start, int cycle) {
+		if (type < 0 || start > cycle) {
+			return null;
+		}
+		ObjectDefinition5 splat = ObjectDefinition5.getDefinition(type);
+		if (splat.childIds != null) {
+			splat = splat.getLinkedDefinition((byte) 0);
+		}
+		return splat == null || cycle >= start + splat.scale * -102270561 ? null : splat;
+	}
+
+	/**
+	 * One hitsplat centred on (x, y) as its definition draws it: its left sprite (opcode 4), its
+	 * middle sprite (5) repeated under the text, its right sprite (6), the icon (3) before them at
+	 * its x offset (7); the text (8, formatName puts the value in for "%1") in its font (1, else
+	 * the scene's) and colour (2), centred on the middle, at its y offset (13); the whole at the
+	 * splat's y offset (10).
+	 */
+	static void drawHitSplat(FontRenderer font, int x, int y, ObjectDefinition5 splat, int value) {
+		FontRenderer own = (FontRenderer) splat.loadSprite(0);
+		font = own != null ? own : font;
+		String text = splat.formatName(value, (short) 1000);
+		ChunkCache2 icon = splat.loadPrimaryModel(-1700000000);
+		ChunkCache2 left = splat.loadSecondModel((byte) 1);
+		ChunkCache2 middle = splat.loadThirdModel((byte) 0);
+		ChunkCache2 right = splat.getBodyModel(0);
+		int textWidth = font.stringWidth(text);
+		int middleWidth = middle == null ? textWidth : Math.max(1, (textWidth + middle.width - 1) / middle.width) * middle.width;
+		int iconWidth = icon == null ? 0 : icon.width;
+		int leftWidth = left == null ? 0 : left.width;
+		int at = x - (iconWidth + leftWidth + middleWidth + (right == null ? 0 : right.width)) / 2;
+		y += splat.offsetY * 1751286975;
+		if (icon != null) {
+			icon.draw(at + splat.contrast * -389283589, y - icon.height / 2);
+		}
+		at += iconWidth;
+		if (left != null) {
+			left.draw(at, y - left.height / 2);
+		}
+		at += leftWidth;
+		for (int step = 0; middle != null && step < middleWidth; step += middle.width) {
+			middle.draw(at + step, y - middle.height / 2);
+		}
+		if (right != null) {
+			right.draw(at + middleWidth, y - right.height / 2);
+		}
+		font.drawCentered(text, at + middleWidth / 2, y + font.ascent / 2 + splat.rotation * 1498880475, splat.dataOffset * -1151968735, 0);
 	}
 
 	/** One tile of the scene and what stands on it. */

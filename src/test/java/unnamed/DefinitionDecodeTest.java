@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -177,6 +178,28 @@ class DefinitionDecodeTest {
 		assertEquals(-1, d.mapLinkId * 516423393);
 		assertEquals(9, d.secondaryLinkId * -1841054487);
 		assertArrayEquals(new int[] {3, -1, 77}, d.childIds);
+	}
+
+	@Test
+	void hitsplatTypeSwitchesOnItsVarpAndShowsForItsTime() {
+		Archive saved = ObjectDefinition5.definitionArchive;
+		byte[][][] config = new byte[33][][];
+		config[32] = new byte[][] {null, new Rec().b(17).s(65535, 7).b(1).s(2, 3).b(0).buf().array,
+				new Rec().b(8).str("%1 hit").b(9).s(30).b(0).buf().array, new Rec().b(8).str("blocked").b(0).buf().array};
+		ObjectDefinition5.definitionArchive = MemoryArchive.of(2, config);
+		ObjectDefinition5.objectCache.clear();
+		try {
+			BitTables.pageMask[7] = 1;
+			assertEquals("blocked", ChunkCache.hitSplat(1, 100, 100).displayName);
+			BitTables.pageMask[7] = 0;
+			assertEquals("12 hit", ChunkCache.hitSplat(1, 100, 129).formatName(12, (short) 1000));
+			// Up from its cycle for its 30 display cycles only.
+			assertNull(ChunkCache.hitSplat(1, 100, 130));
+			assertNull(ChunkCache.hitSplat(1, 100, 99));
+		} finally {
+			ObjectDefinition5.definitionArchive = saved;
+			ObjectDefinition5.objectCache.clear();
+		}
 	}
 
 	@Test

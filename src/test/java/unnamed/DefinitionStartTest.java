@@ -175,7 +175,7 @@ class DefinitionStartTest {
 		ObjectDefinition5 hitsplat = ObjectDefinition5.getDefinition(0);
 		assertEquals("Hit", hitsplat.displayName);
 		assertEquals(0xff0000, hitsplat.dataOffset * -1151968735);
-		ObjectDefinition5 noHitsplat = ObjectDefinition5.getDefinition(1);
+		ObjectDefinition5 noHitsplat = ObjectDefinition5.getDefinition(9);
 		assertEquals(new ObjectDefinition5().displayName, noHitsplat.displayName);
 		assertEquals(new ObjectDefinition5().dataOffset, noHitsplat.dataOffset);
 
