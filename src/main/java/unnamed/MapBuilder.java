@@ -66,6 +66,14 @@ final class MapBuilder {
 		blockGround(collision);
 		paintGround(scene);
 		keepChanges();
+		// The ground items (moved with the base, see changeRegion) go into the new scene.
+		for (int x = 0; x < 104; ++x) {
+			for (int y = 0; y < 104; ++y) {
+				if (client.tileObjects[MixerTask.plane * -631434243][x][y] != null) {
+					HoverButton.refreshTile(x, y, (byte) 0);
+				}
+			}
+		}
 		client.minimapPlane = -30114875;
 		Listener.buildSceneTiles(MINIMAP_GUARD);
 		return true;
@@ -146,16 +154,16 @@ final class MapBuilder {
 		TileRegistry.loadMapRegions(instance, in, (byte) 1);
 		int dx = TileRegistry.pendingCount * -790717597 - oldX;
 		int dy = MapOffsetY.baseY * -438288575 - oldY;
-		java.util.List<Actor> actors = new java.util.ArrayList<>(java.util.Arrays.asList(client.players));
-		actors.addAll(java.util.Arrays.asList(client.npcs));
-		for (Actor actor : actors) {
-			if (actor != null) {
-				for (int step = 0; step < actor.pathX.length; ++step) {
-					actor.pathX[step] -= dx;
-					actor.pathY[step] -= dy;
+		for (Actor[] actors : new Actor[][] {client.players, client.npcs}) {
+			for (Actor actor : actors) {
+				if (actor != null) {
+					for (int step = 0; step < actor.pathX.length; ++step) {
+						actor.pathX[step] -= dx;
+						actor.pathY[step] -= dy;
+					}
+					actor.x = (actor.x * -1573449469 - dx * 128) * 107798955;
+					actor.y = (actor.y * 676600595 - dy * 128) * -1780357349;
 				}
-				actor.x = (actor.x * -1573449469 - dx * 128) * 107798955;
-				actor.y = (actor.y * 676600595 - dy * 128) * -1780357349;
 			}
 		}
 		NodeQueue[][][] items = new NodeQueue[4][104][104];
