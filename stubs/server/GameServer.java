@@ -51,6 +51,7 @@ import javax.imageio.ImageIO;
  *                     the client's parameters for its public half go to login.key.properties
  *                     (empty: a new key pair for each start, kept nowhere)
  * password=           when set, the only password a login is accepted with (else any)
+ * authcode=           when set, the authenticator code a login must carry (else none asked)
  * spawnx=3222         the tile the player starts on (absolute x and y, plane 0)
  * spawny=3222
  * player=1            the local player's index (1 to 2047)
@@ -113,8 +114,8 @@ public final class GameServer {
 		verbose = Boolean.parseBoolean(setting("verbose", "false"));
 		addContent(cache);
 		key = LoginService.loadKey(setting("keyfile", "login.key"));
-		login = new LoginService(key, revision, setting("password", ""), number("spawnx", 3222), number("spawny", 3222),
-				number("player", 1), verbose);
+		login = new LoginService(key, revision, setting("password", ""), setting("authcode", ""), number("spawnx", 3222),
+				number("spawny", 3222), number("player", 1), verbose);
 	}
 
 	String setting(String name, String fallback) {

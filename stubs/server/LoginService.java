@@ -33,10 +33,14 @@ import java.util.concurrent.TimeUnit;
  *         [rsa size: ushort] [rsa block]   the block is RSA(plain) with this server's key
  *         [username: string]
  *   plain: [1] [seed: 4 ints] [key: long] [random bytes: 24] [password: string]
- *          [authenticator code: string] (empty; this server never asks for one)
+ *          [mode: 1 byte] 0 code and trust, 1 code, 2 saved entry, 3 none (the client's
+ *          ClientMode FLAGGED, UNFLAGGED, SAVED, UNSAVED); modes 0 and 1 go on with
+ *          [authenticator code: string] [trust: 1 byte], mode 2 with [saved entry: int]
  * server: [response: 1 byte] 2 = logged in; any other code ends the connection (the client
  *         shows its message for the code: 3 wrong name or password, 6 revision differs,
- *         10 bad session key, 22 the block could not be read)
+ *         10 bad session key, 22 the block could not be read; with the authcode setting, 56
+ *         asks for the code (the client's code screen) to a login without one, 57 refuses
+ *         another code)
  *   on 2: [size: 1 byte] [privilege: 1 byte] [player index: ushort] [random bytes: 24] (the
  *         client keeps them and sends them at its next login)
  * </pre>
@@ -68,6 +72,9 @@ final class LoginService {
 	static final int OUT_OF_DATE = 6;
 	static final int BAD_SESSION = 10;
 	static final int BAD_BLOCK = 22;
+	static final int ASK_CODE = 56;
+	static final int WRONG_CODE = 57;
+	static final String[] MODES = {"FLAGGED", "UNFLAGGED", "SAVED", "UNSAVED"};
 
 	/** Sizes of the client's packets by opcode (its packet table). */
 	static final int[] CLIENT_SIZES = {8, 3, 14, 7, -1, 7, 7, 8, -1, 4, 7, 10, 13, -1, 8, 3, -2, 4, 15, 8, 0, 8, 0, 11, 2,
@@ -92,18 +99,22 @@ final class LoginService {
 	final BigInteger privateExponent;
 	final Integer revision;
 	final String password;
+	/** The authenticator code a login must carry; empty: none is asked for. */
+	final String authCode;
 	final int spawnX;
 	final int spawnY;
 	final int playerIndex;
 	final boolean verbose;
 	final SecureRandom random = new SecureRandom();
 
-	LoginService(BigInteger[] key, Integer revision, String password, int spawnX, int spawnY, int playerIndex, boolean verbose) {
+	LoginService(BigInteger[] key, Integer revision, String password, String authCode, int spawnX, int spawnY, int playerIndex,
+			boolean verbose) {
 		this.modulus = key[0];
 		this.publicExponent = key[1];
 		this.privateExponent = key[2];
 		this.revision = revision;
 		this.password = password;
+		this.authCode = authCode;
 		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.playerIndex = playerIndex;
@@ -182,6 +193,8 @@ final class LoginService {
 		int[] seed = new int[4];
 		byte[] randomBytes = new byte[24];
 		String secret;
+		int mode;
+		String code = "";
 		try {
 			if (block.readUnsignedByte() != 1) {
 				throw new IOException("check byte");
@@ -195,13 +208,27 @@ final class LoginService {
 			}
 			block.readFully(randomBytes);
 			secret = readString(block);
-			readString(block);
+			mode = block.readUnsignedByte();
+			if (mode < 2) {
+				code = readString(block);
+				System.out.println(peer + ": login mode " + MODES[mode] + ", trust flag " + block.readUnsignedByte());
+			} else {
+				System.out.println(peer + ": login mode " + MODES[mode] + (mode == 2 ? ", saved entry " + block.readInt() : ""));
+			}
 		} catch (IOException e) {
 			respond(peer, out, BAD_BLOCK, "unreadable block (other key?)");
 			return;
 		}
 		if (username.isEmpty() || !password.isEmpty() && !password.equals(secret)) {
 			respond(peer, out, BAD_PASSWORD, "name or password refused");
+			return;
+		}
+		if (!authCode.isEmpty() && mode >= 2) {
+			respond(peer, out, ASK_CODE, "authenticator code asked for");
+			return;
+		}
+		if (!authCode.isEmpty() && !authCode.equals(code)) {
+			respond(peer, out, WRONG_CODE, "authenticator code " + code + " refused");
 			return;
 		}
 		// Random bytes the client had none of (all one value) are replaced by new ones.

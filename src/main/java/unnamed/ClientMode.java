@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The states MapRegion.updateClientMode puts in client.mode: FLAGGED or UNFLAGGED follow
- * ClickTypes.enabled, SAVED or UNSAVED tell whether FieldBundle already holds an entry for
- * ClickTypes.currentKey.
+ * LoginState.trustDevice, SAVED or UNSAVED tell whether the preferences (MemberLookup.current)
+ * already hold an entry for LoginState.username.
  */
 public class ClientMode {
 

@@ -23,6 +23,10 @@ public class ClientState {
     */
    static void setState(int state, byte guard) {
       client.gameState = state * 398287561;
+      if (state == 11) {
+         // the login box's code screen (the loaded title screen's state 4)
+         ChatPanel.loadTitleScreen(client.present(10), client.present(8), false, 4, client.TITLE_GUARD);
+      }
    }
 
    /**

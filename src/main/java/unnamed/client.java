@@ -1506,7 +1506,7 @@ public final class client extends Applet implements Runnable {
 	/**
 	 * One step of the login: checks the fields, connects, reads the handshake and its key, sends
 	 * the login (the RSA block holds the ISAAC seed, the key, the stored random bytes, the
-	 * password and the authenticator code), reads the response and, on 2, its data and starts
+	 * password and the mode part), reads the response and, on 2, its data and starts
 	 * the session.
 	 */
 	static void login() {
@@ -1640,7 +1640,8 @@ public final class client extends Applet implements Runnable {
 		for (int i = 0; i < 4; ++i) {
 			loginSeed[i] = secureRandom.nextInt();
 		}
-		ByteBuffer plain = new ByteBuffer(1 + 16 + 8 + 24 + LoginState.password.length() + 1 + LoginState.authCode.length() + 1);
+		// the mode part takes at most the code and 3 bytes, or 5
+		ByteBuffer plain = new ByteBuffer(1 + 16 + 8 + 24 + LoginState.password.length() + 1 + LoginState.authCode.length() + 5);
 		plain.writeByte(1, 0);
 		for (int seed : loginSeed) {
 			plain.writeInt(seed, 0);
@@ -1648,7 +1649,7 @@ public final class client extends Applet implements Runnable {
 		plain.writeLong(loginKey);
 		BitTables.writeCachedData(plain, -1600000000);
 		plain.writeString(LoginState.password, (byte) 0);
-		plain.writeString(LoginState.authCode, (byte) 0);
+		writeLoginMode(plain);
 		byte[] block = new BigInteger(plain.array).modPow(rsaExponent, rsaModulus).toByteArray();
 		ByteBuffer packet = new ByteBuffer(3 + 4 + 2 + block.length + LoginState.username.length() + 1);
 		packet.writeByte(reconnect ? LOGIN_RECONNECT : LOGIN_NEW, 0);
@@ -1658,6 +1659,25 @@ public final class client extends Applet implements Runnable {
 		packet.writeBytes(block, 0, block.length, 0);
 		packet.writeString(LoginState.username, (byte) 0);
 		loginStream.write(packet.array, 0, packet.offset * -271438207, (byte) 0);
+	}
+
+	/** The login modes, in the order of the mode byte in the login block. */
+	static final List<ClientMode> LOGIN_MODES = List.of(ClientMode.FLAGGED, ClientMode.UNFLAGGED, ClientMode.SAVED, ClientMode.UNSAVED);
+
+	/**
+	 * The login block's mode part, as MapRegion.updateClientMode decides it (from the code screen:
+	 * the trust checkbox; else whether the name has a saved entry): [mode: 1 byte, LOGIN_MODES],
+	 * then for FLAGGED and UNFLAGGED [code: string] [trust: 1 byte], for SAVED [saved entry: int].
+	 */
+	static void writeLoginMode(ByteBuffer plain) {
+		MapRegion.updateClientMode(LoginState.screen * 1861681835 == 4, 0);
+		plain.writeByte(LOGIN_MODES.indexOf(mode), 0);
+		if (mode == ClientMode.FLAGGED || mode == ClientMode.UNFLAGGED) {
+			plain.writeString(LoginState.authCode, (byte) 0);
+			plain.writeByte(mode == ClientMode.FLAGGED ? 1 : 0, 0);
+		} else if (mode == ClientMode.SAVED) {
+			plain.writeInt((Integer) MemberLookup.current.settings.get(TextUtil2.hashCodeFolded(LoginState.username)), 0);
+		}
 	}
 
 	/**

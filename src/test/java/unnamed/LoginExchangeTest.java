@@ -40,6 +40,7 @@ class LoginExchangeTest {
 		client.keyBytes = null;
 		LoginState.username = "tester";
 		LoginState.password = "secret";
+		MemberLookup.current = new ClientSettings(null);
 		setState(20);
 	}
 
