@@ -111,6 +111,7 @@ public final class GameServer {
 		String wanted = setting("revision", "");
 		revision = wanted.isEmpty() ? null : Integer.valueOf(wanted);
 		verbose = Boolean.parseBoolean(setting("verbose", "false"));
+		Clan.world = number("world", 1);
 		addContent(cache);
 		key = LoginService.loadKey(setting("keyfile", "login.key"));
 		login = new LoginService(key, revision, setting("password", ""), number("spawnx", 3222), number("spawny", 3222),
@@ -159,6 +160,8 @@ public final class GameServer {
 		Social.addTo(cache);
 		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.
 		WorldMap.addTo(cache);
+		// Archives 3 and 12: the clan channel's panel, see Clan.
+		Clan.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

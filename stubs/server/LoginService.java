@@ -267,6 +267,7 @@ final class LoginService {
 			send(PLAYER_INFO, -2, playerInfo(true));
 			Interfaces.open(this);
 			Social.open(this);
+			Clan.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);
@@ -304,6 +305,9 @@ final class LoginService {
 						System.out.println(peer + " packet " + opcode + ": " + size + " bytes");
 					}
 					if (Social.handle(this, opcode, payload)) {
+						continue;
+					}
+					if (Clan.handle(this, opcode, payload)) {
 						continue;
 					}
 					if (Account.handle(peer, opcode, payload)) {

@@ -20,6 +20,28 @@ public class Pool extends AbstractUserList implements RSClanChat {
 		this.count = -661773217;
 	}
 
+	/**
+	 * Reads a channel to the end: [owner: string] [name: string] [kick rank: byte] [own rank:
+	 * byte], then the members ([name: string] [world: ushort] [rank: byte]), sorted by rank, the
+	 * highest first, then by name.
+	 */
+	static Pool read(ByteBuffer in, int end) {
+		Pool pool = new Pool();
+		pool.ownerName = in.readString(0);
+		pool.name = in.readString(0);
+		pool.minRank = in.readByte(0);
+		pool.count = in.readByte(0) * 661773217;
+		while (in.offset * -271438207 < end) {
+			ClanMember member = (ClanMember) pool.createNode(new HashedName(in.readString(0), Language.current), null, 0);
+			member.setWorld(in.readUnsignedShort(0), 0, (short) 0);
+			member.rank = in.readByte(0) * -817291789;
+		}
+		pool.addComparator(new SortComparator(false), (byte) -124);
+		pool.addComparator(new OrderComparator2(true), (byte) -50);
+		pool.sort(-1030917340);
+		return pool;
+	}
+
 	/** The friend list changed: each member's friend status is looked up again. */
 	final void flush(int guard) {
 		for (int index = 0; index < this.size(0); ++index) {

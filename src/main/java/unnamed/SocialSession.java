@@ -7,7 +7,9 @@ import java.awt.event.KeyEvent;
  * (FriendList.readUpdate) and the ignore list (IgnoreList.readLinkedEntries) of
  * WorldMapArea.sharedManager, whose load state is 1 once the ignore list is in and 2 once the
  * friend list is; private and game messages are stored by type (SlotEntity.sendMessage), a
- * private message from an ignored name is dropped. Public chat comes inside the player update
+ * private or clan message from an ignored name is dropped. The clan channel packet sets
+ * PacketBuffer.pool (Pool.read; empty: no channel) and the players in view look up their clan
+ * status again (GameCaches.refreshEntries). Public chat comes inside the player update
  * (RegionBase.applyUpdates). The chat text codec (Compression.cipher) is made from the code
  * table in the cache: archive 10, the group named TABLE_NAME, one bit length per byte value.
  * The chat box under the view shows the latest stored messages and the line being typed; Enter
@@ -25,6 +27,10 @@ final class SocialSession {
 	static final Node2 PACKET_IGNORES = Node2.LAYER_44;
 	/** [sender: string] [text: smart length, then the coded bytes]. */
 	static final Node2 PACKET_PRIVATE_MESSAGE = Node2.LAYER_54;
+	/** [channel: string] [sender: string] [text: smart length, then the coded bytes]. */
+	static final Node2 PACKET_CLAN_MESSAGE = Node2.LAYER_47;
+	/** Empty when the channel is left (or the player kicked), else a channel as Pool.read reads it. */
+	static final Node2 PACKET_CLAN_CHANNEL = Node2.LAYER_62;
 	/** [text: string]: a game message. */
 	static final Node2 PACKET_GAME_MESSAGE = Node2.LAYER_66;
 	/** [size: byte] [colour: byte] [effect: byte] [text: smart length, then the coded bytes]. */
@@ -35,6 +41,7 @@ final class SocialSession {
 	/** The stored message types this box shows. */
 	static final int TYPE_GAME = 0;
 	static final int TYPE_PRIVATE = 3;
+	static final int TYPE_CLAN = 9;
 	static final int MAX_LENGTH = 80;
 	static final int LINE_HEIGHT = 14;
 
@@ -70,12 +77,17 @@ final class SocialSession {
 			}
 			// stored messages and clan members look up their ignore status again
 			OrderComparator.markDirty((byte) 0);
-		} else if (packet == PACKET_PRIVATE_MESSAGE) {
+		} else if (packet == PACKET_PRIVATE_MESSAGE || packet == PACKET_CLAN_MESSAGE) {
+			String channel = packet == PACKET_CLAN_MESSAGE ? in.readString(0) : null;
 			String sender = in.readString(0);
 			String text = StringDecoder.escape(TextUtil.toSentenceCase(LocDefinition.readString(in, 0), 0));
 			if (!social.isIgnored(new HashedName(sender, Language.current), 0)) {
-				SlotEntity.sendMessage(TYPE_PRIVATE, sender, text, 0);
+				ChannelRegistry.insertEntry(channel == null ? TYPE_PRIVATE : TYPE_CLAN, sender, text, channel);
 			}
+		} else if (packet == PACKET_CLAN_CHANNEL) {
+			PacketBuffer.pool = length == 0 ? null : Pool.read(in, length);
+			client.clanMemberManagerChanged(-1);
+			GameCaches.refreshEntries((byte) 0);
 		} else if (packet == PACKET_GAME_MESSAGE) {
 			SlotEntity.sendMessage(TYPE_GAME, "", in.readString(0), 0);
 		} else {
@@ -160,6 +172,8 @@ final class SocialSession {
 				return text;
 			case TYPE_PRIVATE:
 				return "<col=00ffff>From " + name + ": " + text;
+			case TYPE_CLAN:
+				return "[" + message.getSender() + "] " + name + ": <col=ff6060>" + text;
 			default:
 				return name == null || name.isEmpty() ? text : name + ": <col=9090ff>" + text;
 		}

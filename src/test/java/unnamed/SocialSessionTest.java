@@ -107,6 +107,40 @@ class SocialSessionTest {
 	}
 
 	@Test
+	void clanChannelIsReadSortedAndClearedByTheEmptyPacket() {
+		ByteBuffer channel = new ByteBuffer(128);
+		channel.writeString("Dave", (byte) 0);
+		channel.writeString("Stand-in", (byte) 0);
+		channel.writeByte(3, 0);
+		channel.writeByte(4, 0);
+		Object[][] members = {{"Zed", 18, 0}, {"Bob", 18, 4}, {"Wanderer", 18, 0}, {"Dave", 19, 7}};
+		for (Object[] member : members) {
+			channel.writeString((String) member[0], (byte) 0);
+			channel.writeShort((Integer) member[1], 0);
+			channel.writeByte((Integer) member[2], 0);
+		}
+		Pool saved = PacketBuffer.pool;
+		try {
+			receive(SocialSession.PACKET_CLAN_CHANNEL, channel);
+			Pool pool = PacketBuffer.pool;
+			assertEquals("Stand-in", pool.name);
+			assertEquals("Dave", pool.ownerName);
+			assertEquals(3, pool.minRank);
+			assertEquals(4, pool.count * -1534670751);
+			String[] order = {"Dave 19 7", "Bob 18 4", "Wanderer 18 0", "Zed 18 0"};
+			assertEquals(order.length, pool.size(0));
+			for (int i = 0; i < order.length; ++i) {
+				ClanMemberBase member = (ClanMemberBase) pool.get(i, -1676228472);
+				assertEquals(order[i], member.getDisplayName((byte) 0) + " " + member.getWorldId((byte) 0) + " " + member.getRSRank());
+			}
+			receive(SocialSession.PACKET_CLAN_CHANNEL, new ByteBuffer(0));
+			assertNull(PacketBuffer.pool);
+		} finally {
+			PacketBuffer.pool = saved;
+		}
+	}
+
+	@Test
 	void publicChatIsSentSizedAndCoded() {
 		PacketBuffer connection = client.connection;
 		client.connection = new PacketBuffer();
