@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
  * The social lists and the chat of a session. The server's packets fill the friend list
  * (FriendList.readUpdate) and the ignore list (IgnoreList.readLinkedEntries) of
  * WorldMapArea.sharedManager, whose load state is 1 once the ignore list is in and 2 once the
- * friend list is; private and game messages are stored by type (SlotEntity.sendMessage), a
- * private or clan message from an ignored name is dropped. The clan channel packet sets
+ * friend list is; private, clan (with the channel's name) and game messages are stored by type
+ * (ChannelRegistry.insertEntry), a private or clan message from an ignored name is dropped. The clan channel packet sets
  * PacketBuffer.pool (Pool.read; empty: no channel) and the players in view look up their clan
  * status again (GameCaches.refreshEntries). Public chat comes inside the player update
  * (RegionBase.applyUpdates). The chat text codec (Compression.cipher) is made from the code
