@@ -114,7 +114,7 @@ public class MapRegion extends RegionBase {
                 if (client.playerAppearance.alternate) {
                     entity.spriteId = 1539777817 * client.storedSprite;
                 } else {
-                    entity.spriteId = client.storedAlternateSprite * 879448513;
+                    entity.spriteId = client.storedAlternateSprite * 1539777817;
                 }
             } else if (325 == type) {
                 if (dummy <= 1286523825) {
@@ -134,7 +134,7 @@ public class MapRegion extends RegionBase {
                     if (dummy <= 1286523825) {
                         return;
                     }
-                    entity.spriteId = client.storedAlternateSprite * 879448513;
+                    entity.spriteId = client.storedAlternateSprite * 1539777817;
                 } else {
                     entity.spriteId = client.storedSprite * 1539777817;
                 }

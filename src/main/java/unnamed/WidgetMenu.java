@@ -13,6 +13,8 @@ final class WidgetMenu {
 	/** Menu opcodes of a component option: options 1 to 5, and the lower options 6 to 10. */
 	static final int OPTION = 57;
 	static final int LOWER_OPTION = 1007;
+	/** Menu opcode of the button of an older component with a content type (our choice). */
+	static final int BUTTON = 24;
 	static final int TITLE_HEIGHT = 22;
 	static final int ROW_HEIGHT = 15;
 	/** How far the mouse may leave the open menu before it closes. */
@@ -25,9 +27,12 @@ final class WidgetMenu {
 	 * The entries of an if3 component under the mouse (x and y within it): its options 10 to 6,
 	 * then 5 to 1, so option 1 ends on top. An option is listed when its flag bit (1 << option)
 	 * is set or the component has an option script, and it has a text. Nothing is listed while
-	 * a spell is selected.
+	 * a spell is selected. An older component with a content type lists its tooltip.
 	 */
 	static void addEntries(Definition2 widget, int x, int y) {
+		if (!widget.isIf3 && widget.contentType * -581762425 > 0) {
+			LandscapeLoader.launchClient(widget.tooltip, "", BUTTON, 0, -1, widget.id * -941148335, 0);
+		}
 		if (!widget.isIf3 || client.chatOpen) {
 			return;
 		}
@@ -55,14 +60,22 @@ final class WidgetMenu {
 
 	/**
 	 * A component option chosen (Actor.place): the component's option script runs, then the
-	 * option goes to the server when its flag bit is set. False for other menu opcodes.
+	 * option goes to the server when its flag bit is set. A button runs its content type
+	 * (ScriptOpcodes.runCoreOpcode); unless that has finished the click, it goes to the server
+	 * as option 1. False for other menu opcodes.
 	 */
 	static boolean choose(int opcode, int option, int child, int componentId, String target) {
-		if (opcode != OPTION && opcode != LOWER_OPTION) {
+		if (opcode != OPTION && opcode != LOWER_OPTION && opcode != BUTTON) {
 			return false;
 		}
 		Definition2 widget = SceneUtils.getSubEntry(componentId, child, -1975300504);
 		if (widget == null) {
+			return true;
+		}
+		if (opcode == BUTTON) {
+			if (!ScriptOpcodes.runCoreOpcode(widget, 0)) {
+				LocOffsetMath.showMenuEntry(1, componentId, child, widget.itemId * 1248629915, target, 0);
+			}
 			return true;
 		}
 		if (widget.onOp != null) {

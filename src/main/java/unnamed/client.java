@@ -1221,7 +1221,7 @@ public final class client extends Applet implements Runnable {
 	static boolean scrollbarDragging;
 	static int scrollbarGrabMargin; // x438998245
 	static int storedSprite = -1579181503; // x944933439, -1 for none
-	static int storedAlternateSprite; // x879448513
+	static int storedAlternateSprite; // written into spriteId as x1539777817
 	static ClientMode mode;
 
 	// ---------------------------------------------------------------------------------------

@@ -276,4 +276,32 @@ class InterfaceSessionTest {
 		assertEquals(2, BitTables.pageMask[9]);
 		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
 	}
+
+	@Test
+	void aDesignerButtonChangesTheLookThatAcceptSends() throws IOException {
+		// older components (no opcode 1) at (0, 0) and (60, 0): content types 315 and 326
+		byte[] colour = new Bytes().b(2, 3).b(5).s(50, 20).b(3).s(315).b(36).text("Colour").b(0).array();
+		byte[] accept = new Bytes().b(2, 3).b(4).s(60, 0).b(5).s(50, 20).b(3).s(326).b(36).text("Accept").b(0).array();
+		Definition2.archive = MemoryArchive.of(67, new byte[][] {colour, accept});
+		PlayerAppearance saved = client.playerAppearance;
+		client.playerAppearance = new PlayerAppearance();
+		try {
+			packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+			mouse(10, 5, 0);
+			cycle();
+			assertEquals("Colour|24", client.menuActions[1] + "|" + client.menuOpcodes[1]);
+			// the colour steps on and the click, not finished there, goes out as option 1
+			mouse(10, 5, 1);
+			cycle();
+			assertArrayEquals(new int[][] {{0, 0, 0, 0, 0, 255, 255, 255, 255}}, sent());
+			mouse(70, 5, 1);
+			cycle();
+			OutgoingPacket packet = (OutgoingPacket) client.connection.queue.removeFirst();
+			assertEquals(12, packet.buffer.array[0] - decipher.nextInt(0) & 255);
+			assertArrayEquals(new byte[] {0, -1, -1, -1, -1, -1, -1, -1, 1, 0, 0, 0, 0}, Arrays.copyOfRange(packet.buffer.array, 1, 14));
+			assertArrayEquals(new int[0][], sent());
+		} finally {
+			client.playerAppearance = saved;
+		}
+	}
 }
