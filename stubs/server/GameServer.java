@@ -159,6 +159,8 @@ public final class GameServer {
 		Social.addTo(cache);
 		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.
 		WorldMap.addTo(cache);
+		// Archives 2, 3 and 8: a Logout button and a character designer panel, see Designer.
+		Designer.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

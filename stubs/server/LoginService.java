@@ -266,6 +266,7 @@ final class LoginService {
 			send(REGION, -2, region());
 			send(PLAYER_INFO, -2, playerInfo(true));
 			Interfaces.open(this);
+			Designer.open(this);
 			Social.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
@@ -312,7 +313,7 @@ final class LoginService {
 					if (WorldMap.handle(this, opcode, payload)) {
 						continue;
 					}
-					if (Interfaces.handle(peer, opcode, payload)) {
+					if (Designer.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
 						continue;
 					}
 					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {

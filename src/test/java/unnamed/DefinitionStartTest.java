@@ -132,7 +132,7 @@ class DefinitionStartTest {
 		assertEquals(4, kit.sizeX * 1619779051);
 		assertArrayEquals(new int[] {11}, kit.modelIds);
 		assertTrue(kit.solid);
-		LocDefinition noKit = LocDefinition.getById(1);
+		LocDefinition noKit = LocDefinition.getById(5);
 		assertEquals(new LocDefinition().sizeX, noKit.sizeX);
 		assertNull(noKit.modelIds);
 		assertFalse(noKit.solid);
