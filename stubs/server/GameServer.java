@@ -163,6 +163,8 @@ public final class GameServer {
 		WorldMap.addTo(cache);
 		// Archives 3 and 12: the clan channel's panel, see Clan.
 		Clan.addTo(cache);
+		// Archives 2, 3 and 8: a Logout button and a character designer panel, see Designer.
+		Designer.addTo(cache);
 	}
 
 	/** A 383 by 503 JPEG, the same bytes on every start (so the client's stored copy matches). */

@@ -293,6 +293,7 @@ final class LoginService {
 			send(REGION, -2, region());
 			send(PLAYER_INFO, -2, playerInfo(true));
 			Interfaces.open(this);
+			Designer.open(this);
 			Social.open(this);
 			Clan.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
@@ -343,7 +344,7 @@ final class LoginService {
 					if (WorldMap.handle(this, opcode, payload)) {
 						continue;
 					}
-					if (Interfaces.handle(peer, opcode, payload)) {
+					if (Designer.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
 						continue;
 					}
 					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {
