@@ -10,7 +10,8 @@ package unnamed;
  * equal, less, greater, 21 return, 25 push varbit, 27 set varbit, 31 and 32 branch when less or
  * equal, greater or equal, 33 to 36 load and store int and string locals, 37 join strings, 38 and
  * 39 pop an int or a string, 40 call a script, 42 and 43 get and set an int varc, 47 and 48 get
- * and set a string varc, 60 switch. Jumps add their operand to the instruction index. Opcodes from
+ * and set a string varc, 49 and 50 get and set an old string variable (VarcCache's string slots,
+ * not kept on disk), 60 switch. Jumps add their operand to the instruction index. Opcodes from
  * 100 up go to ScriptOps.runOpcodeRange by range, with an operand of 1 selecting the second
  * widget register.
  */
@@ -279,6 +280,12 @@ public class Interpreter {
 						break;
 					case 48:
 						varcs().setStringVarc(operand, popString(), 0);
+						break;
+					case 49:
+						pushString(varcs().readStringSlot(operand, (byte) 0));
+						break;
+					case 50:
+						varcs().setStringSlot(operand, popString());
 						break;
 					case 60: {
 						IntegerNode target = (IntegerNode) script.switchTables[operand].getByKey(popInt());

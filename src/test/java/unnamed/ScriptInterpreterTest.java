@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Hashtable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Scripts assembled from opcodes, loaded from the script archive and run by the interpreter. */
 class ScriptInterpreterTest {
@@ -172,5 +175,55 @@ class ScriptInterpreterTest {
 		run(3, 5, "");
 		assertArrayEquals(new String[] {"otherother"}, strings());
 		assertEquals(0, ints().length);
+	}
+
+	@Test
+	void chatHistoryByTypeLineAndId() throws IOException {
+		ChannelRegistry.clearAll();
+		SlotEntity.sendMessage(0, "", "first", 0); // id 0
+		SlotEntity.sendMessage(2, "Ann", "hi", 0); // id 1
+		SlotEntity.sendMessage(0, "", "second", 0); // id 2
+		try {
+			byte[] script = new Code().op(0, 0).op(4301).op(0, 2).op(4301).op(0, 7).op(4301) // counts of types 0, 2, 7
+					.op(0, 0).op(0, 1).op(4300).op(0, 0).op(0, 2).op(4300).op(0, 7).op(0, 0).op(4300) // type 0 lines 1, 2; type 7
+					.op(0, 1).op(4302) // id 1
+					.op(0, 0).op(4303).op(0, 2).op(4303).op(0, 9).op(4303).op(0, 2).op(4304).op(0, 0).op(4304) // next, previous
+					.op(21).end(0, 0, 0);
+			ScriptState2.fontSet = MemoryArchive.of(64, new byte[][][] {{script}});
+
+			run(0);
+
+			assertArrayEquals(new int[] {2, 1, 0, 0, 0, -1, -1, -1, -1, 1, 2, 1, -1, -1, 1, -1}, ints());
+			assertArrayEquals(new String[] {"", "", "first", "", "", "", "", "", "", "Ann", "", "hi"}, strings());
+		} finally {
+			ChannelRegistry.clearAll();
+		}
+	}
+
+	@Test
+	void oldStringSlotsAreWrittenAndReadBack(@TempDir Path dir) throws IOException {
+		Object[] saved = {AnimatedModel.itemDefs, ScriptOps.handler, FileStore.initialized, FileStore.fileCache, MenuUtils.spriteCache};
+		try {
+			// config group 15 holds two files, so two slots; the varcs' file is a new, empty one
+			byte[][][] config = new byte[16][][];
+			config[15] = new byte[][] {{0}, {0}};
+			AnimatedModel.itemDefs = MemoryArchive.of(2, config);
+			MenuUtils.spriteCache = SubIndexType.SECOND;
+			FileStore.initialized = true;
+			FileStore.fileCache = new Hashtable();
+			FileStore.fileCache.put("preferences2_" + SubIndexType.SECOND.path + ".dat", dir.resolve("varcs.dat").toFile());
+			ScriptOps.handler = null;
+			ScriptState2.fontSet = MemoryArchive.of(65, new byte[][][] {{new Code().string("kept").op(50, 1).op(49, 1).op(49, 0).op(21).end(0, 0, 0)}});
+
+			run(0);
+
+			assertArrayEquals(new String[] {"kept", null}, strings());
+		} finally {
+			AnimatedModel.itemDefs = (Archive) saved[0];
+			ScriptOps.handler = (VarcCache) saved[1];
+			FileStore.initialized = (Boolean) saved[2];
+			FileStore.fileCache = (Hashtable) saved[3];
+			MenuUtils.spriteCache = (SubIndexType) saved[4];
+		}
 	}
 }
