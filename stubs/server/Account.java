@@ -45,6 +45,9 @@ import java.util.zip.CRC32;
  * real level, experience, the experience of the next level from the client's table), and so is
  * the line with the run energy and the weight. The button
  * toggles "hide username" (3142, 3141, which saves the preferences) and shows the line again.
+ * CHAT writes the last line from the chat history (4300, 4301: the count of game messages and
+ * the latest) when the panel opens and, by the chat trigger (62), whenever a message comes; the
+ * step five seconds later sends a game message.
  */
 final class Account {
 
@@ -70,11 +73,13 @@ final class Account {
 	static final int LINE_OFFER = GROUP << 16 | 6;
 	static final int LINE_HISTORY = GROUP << 16 | 7;
 	static final int LINE_TRADE = GROUP << 16 | 8;
+	static final int LINE_CHAT = GROUP << 16 | 12;
 	static final int SCRIPT_PREFERENCES = 20;
 	static final int SCRIPT_OFFER = 21;
 	static final int SCRIPT_HISTORY = 22;
 	static final int SCRIPT_SHOW = 23;
 	static final int SCRIPT_TOGGLE = 24;
+	static final int SCRIPT_CHAT = 25;
 
 	/** The skill shown, and its experience at the start and a few seconds later. */
 	static final int SHOWN_SKILL = 3;
@@ -105,6 +110,8 @@ final class Account {
 		component(cache, 6, line(plain, 0xc0c0ff, "Exchange: -", 54));
 		component(cache, 7, line(plain, 0xffc0c0, "History: -", 70));
 		component(cache, 8, line(plain, 0xffc0c0, "", 86));
+		// the chat line, written when it opens and by the chat trigger (62) when a message comes
+		component(cache, 12, line(plain, 0xc0ffff, "", 118).script(50, SCRIPT_CHAT).script(62, SCRIPT_CHAT));
 		component(cache, 9, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 372, 100).shorts(5, 124, 26)
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x5a4630).bytes(15).bytes(35, 1).text("Toggle").bytes(37)
 				.text("<col=ff9040>Hide username").ints(40, 1 << 1).script(73, SCRIPT_TOGGLE));
@@ -133,6 +140,10 @@ final class Account {
 		script(cache, SCRIPT_SHOW, show.op(40, SCRIPT_HISTORY).op(21));
 		Interfaces.Script toggle = new Interfaces.Script().op(0, 1).op(3142).op(4001).op(3141).op(40, SCRIPT_PREFERENCES);
 		script(cache, SCRIPT_TOGGLE, toggle.op(21));
+		// the count of game messages (type 0) and the text of the newest (4300 pushes id, type, name, sender, text)
+		Interfaces.Script chat = new Interfaces.Script().string("Game messages: ").op(0, 0).op(4301).op(4100).string(", the latest: ");
+		chat.op(0, 0).op(0, 0).op(4300).op(38).op(38).op(36, 0).op(39).op(39).op(35, 0).op(37, 3);
+		cache.addFile(Interfaces.SCRIPTS, SCRIPT_CHAT, 0, null, chat.op(0, LINE_CHAT).op(2112).op(21).end(0, 1));
 	}
 
 	/** A line of the older kind (no opcode 1) whose %1 to %5 are the values of its value scripts (41). */
@@ -171,6 +182,7 @@ final class Account {
 		ticker.schedule(() -> send(session, () -> {
 			skill(session, EXPERIENCE[1]);
 			session.send(RUN_ENERGY, 1, new byte[] {87});
+			session.send(Social.GAME_MESSAGE, -1, new Output().writeString("Skill " + SHOWN_SKILL + " is at " + EXPERIENCE[1] + " xp now.").toByteArray());
 		}), 6000, TimeUnit.MILLISECONDS);
 	}
 

@@ -167,7 +167,7 @@ public class ChannelRegistry {
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, entry.messageId * 1597147817);
       byIndex.linkFirst(entry);
-      client.chatCycle = 1787894145 * client.cycle;
+      client.chatCycle = 1787894145 * client.tickJ;
    }
 
    /**

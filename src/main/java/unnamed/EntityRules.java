@@ -1411,7 +1411,7 @@ public final class EntityRules {
 								// shared lastKeyTick. That watermark is then replaced by tickJ, so
 								// every one of these checks depends on tickJ keeping pace with
 								// them.
-								if (1467519791 * client.tickD > widget.lastKeyTick * -1520351537) {
+								if (1467519791 * client.chatCycle > widget.lastKeyTick * -1520351537) {
 									if (check == 810322343) {
 										throw new IllegalStateException();
 									}

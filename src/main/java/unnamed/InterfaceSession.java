@@ -135,6 +135,8 @@ final class InterfaceSession {
 			Actor.drawGroup(0, 0, Viewport.canvasWidth * 1784515731, Viewport.canvasHeight * -842662451, 0, 0,
 					MouseHandler.pressCount * -649043937, MouseHandler.releaseState * 1291011547, 0);
 		}
+		// after the components' triggers, so a message of this cycle is newer than their lastKeyTick
+		client.tickJ = (client.tickJ * -1379876433 + 1) * -1627048625;
 		runScriptEvents();
 		VarcCache varcs = ScriptOps.handler;
 		if (varcs != null) {

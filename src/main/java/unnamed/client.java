@@ -968,7 +968,6 @@ public final class client extends Applet implements Runnable {
 	static int pendingState; // x-1050480853
 	static int rebootTimer;
 	/** Cycle stamps written as cycle-based products and not read back here. */
-	static int chatCycle;
 	static int interfaceCycle;
 	static int hintArrowCycle;
 	static int counter; // copied to syncedCounter as counter * -1481149103 (both encodings in one)
@@ -981,12 +980,14 @@ public final class client extends Applet implements Runnable {
 	static int tickA; // x760022015
 	static int tickB; // x743073293
 	static int tickC; // x1132932607
-	static int tickD; // x1467519791
+	/** The tickJ of the latest chat message (ChannelRegistry.insertEntry), for the chat trigger. */
+	static int chatCycle; // x1467519791
 	static int tickE; // x-934082817
 	static int tickF; // x-278874973
 	static int tickG; // x-758575207
 	static int tickH; // x344308849
 	static int tickI; // x1990512261
+	/** Counts the interface cycles (InterfaceSession.cycle); widgets keep it as lastKeyTick. */
 	static int tickJ; // x-1379876433
 
 	// ---------------------------------------------------------------------------------------

@@ -276,4 +276,27 @@ class InterfaceSessionTest {
 		assertEquals(2, BitTables.pageMask[9]);
 		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
 	}
+
+	@Test
+	void aChatMessageRunsTheChatTriggerOnce() throws IOException {
+		cache();
+		// a layer whose chat trigger (62) runs script 2, which adds 1 to varp 9
+		Definition2.archive = MemoryArchive.of(69, new byte[][] {new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(62, 1, 0).i(2).b(0).array()});
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		int savedState = client.gameState;
+		client.gameState = 30 * WireWriter.inv(244995961);
+		try {
+			InterfaceSession.cycle(); // a message of an earlier test may still be newer than the new layer
+			BitTables.pageMask[9] = 0;
+			InterfaceSession.cycle();
+			assertEquals(0, BitTables.pageMask[9]);
+			SlotEntity.sendMessage(0, "", "hello", 0);
+			InterfaceSession.cycle();
+			InterfaceSession.cycle();
+			assertEquals(1, BitTables.pageMask[9]);
+		} finally {
+			client.gameState = savedState;
+			ChannelRegistry.clearAll();
+		}
+	}
 }
