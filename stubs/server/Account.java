@@ -45,6 +45,10 @@ import java.util.zip.CRC32;
  * real level, experience, the experience of the next level from the client's table), and so is
  * the line with the run energy and the weight. The button
  * toggles "hide username" (3142, 3141, which saves the preferences) and shows the line again.
+ *
+ * A modal (NOTICE, opened as type 0 in a root component of its own, a box over the view: the
+ * interfaces under the box take no mouse input) has a Close button whose option script (CLOSE)
+ * runs 3103: the client closes its modals and sends CLOSE_MODAL (0), which is logged.
  */
 final class Account {
 
@@ -60,6 +64,7 @@ final class Account {
 	static final int REFLECTION_REPLY = 25;
 	static final int MOUSE_MOVES = 54;
 	static final int TIMING = 2;
+	static final int CLOSE_MODAL = 20;
 
 	static final int GROUP = 20;
 	/** A third component of the root interface, a layer over the canvas like its component 0. */
@@ -75,6 +80,9 @@ final class Account {
 	static final int SCRIPT_HISTORY = 22;
 	static final int SCRIPT_SHOW = 23;
 	static final int SCRIPT_TOGGLE = 24;
+	static final int NOTICE = 21;
+	static final int NOTICE_PARENT = Interfaces.ROOT << 16 | 13;
+	static final int SCRIPT_CLOSE = 25;
 
 	/** The skill shown, and its experience at the start and a few seconds later. */
 	static final int SHOWN_SKILL = 3;
@@ -112,6 +120,16 @@ final class Account {
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).shorts(28, bold).bytes(29).text("Hide username").bytes(31, 1, 1, 0).bytes(32)
 				.ints(11, 0xffffff));
 
+		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 146, 60).shorts(5, 220, 64).bytes(6, 0, 0, 0, 0));
+		Interfaces.component(cache, NOTICE, 0, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
+		Interfaces.component(cache, NOTICE, 1, Interfaces.fill(0x201a14).bytes(15));
+		Interfaces.component(cache, NOTICE, 2, Interfaces.fill(0x8c7a5a));
+		Interfaces.component(cache, NOTICE, 3, line(bold, 0xffb83f, "Notice (stand-in modal)", 6));
+		Interfaces.component(cache, NOTICE, 4, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 70, 32).shorts(5, 80, 24)
+				.bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x5a4630).bytes(15).bytes(35, 1).text("Close").bytes(37).text("")
+				.ints(40, 0).script(73, SCRIPT_CLOSE));
+		Interfaces.component(cache, NOTICE, 5, Interfaces.text(bold, 0xffffff, "Close").shorts(4, 70, 32).shorts(5, 80, 24).bytes(6, 0, 0, 0, 0));
+		script(cache, SCRIPT_CLOSE, new Interfaces.Script().op(3103).op(21));
 		Interfaces.Script preferences = new Interfaces.Script().string("Preferences: hide username ").op(3142).op(4100)
 				.string(", remember username ").op(3144).op(4100).string(", title music ").op(3147).op(4100)
 				.string(", flag one ").op(3111).op(4100).op(37, 4);
@@ -205,6 +223,7 @@ final class Account {
 				+ " and 2 trades sent");
 		session.send(Interfaces.OPEN_SUB, 7, new Output().writeInt(PARENT).writeShort(GROUP).writeByte(1).toByteArray());
 		session.send(Interfaces.RUN_SCRIPT, -2, new Output().writeString("").writeInt(SCRIPT_SHOW).toByteArray());
+		session.send(Interfaces.OPEN_SUB, 7, new Output().writeInt(NOTICE_PARENT).writeShort(NOTICE).writeByte(0).toByteArray());
 	}
 
 	static void skill(LoginService.Session session, int experience) throws IOException {
@@ -274,6 +293,10 @@ final class Account {
 				y = in.readShort();
 			}
 			System.out.println(peer + ": mouse moves: " + count + " over " + millis + " ms, the last to (" + x + ", " + y + ")");
+		} else if (opcode == CLOSE_MODAL) {
+			// the client closed its modals, the world map's too
+			WorldMap.open.removeIf(session -> session.peer.equals(peer));
+			System.out.println(peer + ": close modal: the client closed its modal interfaces");
 		} else if (opcode == TIMING) {
 			int[] values = new int[7];
 			for (int i = 0; i < values.length; ++i) {

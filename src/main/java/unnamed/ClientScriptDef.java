@@ -92,7 +92,8 @@ public class ClientScriptDef {
 
   /**
    * A JavaScriptCallback first argument is run directly, and its exceptions are logged rather than
-   * thrown. Otherwise currentScript is cleared even if the script throws.
+   * thrown. Otherwise currentScript is cleared even if the script throws, and a close the script
+   * asked for (opcode 3103) is carried out (InterfaceSession.closePending).
    */
   static void runScript(CameraTarget event, int first, int second) {
     Object[] arguments = event.getArguments();
@@ -108,6 +109,7 @@ public class ClientScriptDef {
       } finally {
         client.currentScript = null;
       }
+      InterfaceSession.closePending();
 
     }
   }

@@ -42,7 +42,7 @@ final class GameView {
 
 	/**
 	 * The session cycle's step after the interfaces': the minimap's press, and the scene's menu
-	 * entries for the mouse over the viewport of the last frame.
+	 * entries for the mouse over the viewport of the last frame, put under the components'.
 	 */
 	static void cycle() {
 		if (client.gameState * 244995961 != 30) {
@@ -58,7 +58,28 @@ final class GameView {
 		int top = client.viewportY * 992721193;
 		if (!client.menuOpen && !client.inputLocked && mouseX >= left && mouseY >= top && mouseX < left + client.viewportWidth * 2035623995
 				&& mouseY < top + client.viewportHeight * -629885193) {
+			int components = client.menuOptionsCount * -1749538901;
 			ActionBinder.processSelection(mouseX, mouseY, left, top, (byte) 2);
+			putUnder(components);
+		}
+	}
+
+	/**
+	 * Moves the menu entries from first on (the scene's) under the ones before them (the
+	 * components'), over Cancel at the bottom: a component's option over the view stays the top
+	 * entry, and "Walk here" is on top where no component has one.
+	 */
+	static void putUnder(int first) {
+		int moved = client.menuOptionsCount * -1749538901 - first;
+		if (first <= 1 || moved <= 0) {
+			return;
+		}
+		for (Object entries : new Object[] {client.menuActions, client.menuTargets, client.menuOpcodes, client.menuIdentifiers,
+				client.menuArguments1, client.menuArguments2, client.menuFlags}) {
+			Object scene = java.lang.reflect.Array.newInstance(entries.getClass().getComponentType(), moved);
+			System.arraycopy(entries, first, scene, 0, moved);
+			System.arraycopy(entries, 1, entries, 1 + moved, first - 1);
+			System.arraycopy(scene, 0, entries, 1, moved);
 		}
 	}
 

@@ -7,10 +7,11 @@ import java.util.Arrays;
  * and interfaces inside its components, close them, set varps and item containers and run
  * scripts. Each cycle the menu, unless it is open, is started again with its Cancel entry, the
  * root interface takes the mouse (EntityRules.processEntityRange, which adds the components'
- * menu entries and queues their scripts) and the queued scripts run; once the other entries
- * are in too, the menu takes the mouse's press (menuCycle, WidgetMenu). Each frame the root
- * interface is drawn, then the open menu or the top entry's text. The varcs that scripts write
- * are kept on disk: once a minute while changed, and at the end of the session.
+ * menu entries and queues their scripts), its model components' frames advance and the queued
+ * scripts run; once the other entries are in too, the menu takes the mouse's press (menuCycle,
+ * WidgetMenu). Each frame the root interface is drawn, then the open menu or the top entry's
+ * text. The varcs that scripts write are kept on disk: once a minute while changed, and at the
+ * end of the session.
  */
 final class InterfaceSession {
 
@@ -134,11 +135,26 @@ final class InterfaceSession {
 		if (root != -1) {
 			Actor.drawGroup(0, 0, Viewport.canvasWidth * 1784515731, Viewport.canvasHeight * -842662451, 0, 0,
 					MouseHandler.pressCount * -649043937, MouseHandler.releaseState * 1291011547, 0);
+			ClientSettings.showWidgetIfVisible(root, (byte) 0);
 		}
 		runScriptEvents();
 		VarcCache varcs = ScriptOps.handler;
 		if (varcs != null) {
 			varcs.checkAutoSave(0);
+		}
+	}
+
+	/**
+	 * The close that a script asked for with opcode 3103 (PacketBuilder.pendingFlag), once that
+	 * script is done (ClientScriptDef.runScript): the close packet and the modal interfaces
+	 * closed (Tier.sendPendingUpdates), with PacketBuilder.activeFlag set meanwhile.
+	 */
+	static void closePending() {
+		if (PacketBuilder.pendingFlag) {
+			PacketBuilder.pendingFlag = false;
+			PacketBuilder.activeFlag = true;
+			Tier.sendPendingUpdates(0);
+			PacketBuilder.activeFlag = false;
 		}
 	}
 

@@ -83,7 +83,10 @@ final class WidgetMenu {
 		return target.length() > 0 ? client.menuActions[entry] + MenuStrings.separator + target : client.menuActions[entry];
 	}
 
-	/** The cycle's mouse press on the menu: choose, open or close it. */
+	/**
+	 * The cycle's mouse press on the menu: choose, open or close it. A left click opens the menu
+	 * instead when the top entry is a lower option (EntryComparator2.isSpecialWidget).
+	 */
 	static void input() {
 		int button = MouseHandler.pressState * 2126310249;
 		int pressX = MouseHandler.focusState * -1853704165;
@@ -107,9 +110,9 @@ final class WidgetMenu {
 			if (mouseX < x - MARGIN || mouseX > x + width + MARGIN || mouseY < y - MARGIN || mouseY > y + height + MARGIN) {
 				client.menuOpen = false;
 			}
-		} else if (button == 1 && count > 0) {
+		} else if (button == 1 && count > 0 && !EntryComparator2.isSpecialWidget(count - 1, 0)) {
 			act(count - 1, pressX, pressY);
-		} else if (button == 2 && count > 0) {
+		} else if ((button == 1 || button == 2) && count > 0) {
 			open(pressX, pressY);
 		}
 	}

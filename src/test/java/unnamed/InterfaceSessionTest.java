@@ -32,6 +32,7 @@ class InterfaceSessionTest {
 	private FontRenderer savedFont;
 	private PacketBuffer savedConnection;
 	private NodeTable savedContainers;
+	private NodeTable savedParents;
 	private int[] savedVarps;
 	private int[] savedVarpBuffer;
 	private int savedMenuCount;
@@ -63,6 +64,8 @@ class InterfaceSessionTest {
 		client.connection.cipher = new IsaacRandom(SEED.clone());
 		decipher = new IsaacRandom(SEED.clone());
 		ByteTable.nodeTable = new NodeTable(32);
+		savedParents = client.interfaceParents;
+		client.interfaceParents = new NodeTable(8);
 		client.menuOpen = false;
 	}
 
@@ -79,6 +82,7 @@ class InterfaceSessionTest {
 		SceneUtils.sceneSource = savedFont;
 		client.connection = savedConnection;
 		ByteTable.nodeTable = savedContainers;
+		client.interfaceParents = savedParents;
 		System.arraycopy(savedVarps, 0, BitTables.pageMask, 0, savedVarps.length);
 		System.arraycopy(savedVarpBuffer, 0, BitTables.pageBuffer, 0, savedVarpBuffer.length);
 		client.menuOptionsCount = savedMenuCount;
@@ -139,17 +143,19 @@ class InterfaceSessionTest {
 	/**
 	 * Group 0: a layer over the canvas whose load script (1) sets varp 8 to 7, and a button at
 	 * (100, 50), 80 by 20, with the option "Press" (flag bit 1 << 1) whose script (2) adds 1 to
-	 * varp 9. Script 3 stores its int argument in varp 10.
+	 * varp 9; group 1: a layer. Script 3 stores its int argument in varp 10, script 4 runs 3103.
 	 */
 	private static void cache() throws IOException {
 		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(50, 1, 0).i(1).b(0).array();
 		byte[] button = new Bytes().b(1, 2, 3).b(4).s(100, 50).b(5).s(80, 20).b(7).s(0).b(35, 1).text("Press").b(37).text("Button")
 				.b(40).i(1 << 1).b(73, 1, 0).i(2).b(0).array();
-		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button});
-		byte[][][] scripts = new byte[4][][];
+		byte[] modal = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(0).array();
+		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button}, new byte[][] {modal});
+		byte[][][] scripts = new byte[5][][];
 		scripts[1] = new byte[][] {script(0, 0, 7, 2, 8, 21, 0)};
 		scripts[2] = new byte[][] {script(0, 1, 9, 0, 1, 4000, 0, 2, 9, 21, 0)};
 		scripts[3] = new byte[][] {script(1, 33, 0, 2, 10, 21, 0)};
+		scripts[4] = new byte[][] {script(0, 3103, 0, 21, 0)};
 		ScriptState2.fontSet = MemoryArchive.of(68, scripts);
 	}
 
@@ -275,5 +281,58 @@ class InterfaceSessionTest {
 		assertFalse(client.menuOpen);
 		assertEquals(2, BitTables.pageMask[9]);
 		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
+	}
+
+	@Test
+	void overTheViewTheButtonsOptionStaysOverWalkHere() throws IOException {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		int state = client.gameState;
+		client.gameState = 30 * WireWriter.inv(244995961);
+		client.viewportWidth = 512 * WireWriter.inv(2035623995);
+		client.viewportHeight = 334 * WireWriter.inv(-629885193);
+		try {
+			mouse(110, 55, 0);
+			cycle();
+			GameView.cycle();
+			assertArrayEquals(new int[] {1006, GameView.MENU_WALK, WidgetMenu.OPTION}, Arrays.copyOf(client.menuOpcodes, 3));
+			assertEquals(3, client.menuOptionsCount * -1749538901);
+			// a left click takes the option, and sends no walk
+			mouse(110, 55, 1);
+			WidgetMenu.input();
+			assertEquals(1, BitTables.pageMask[9]);
+			assertArrayEquals(new int[][] {{0, 0, 0, 0, BUTTON, 255, 255, 255, 255}}, sent());
+			// beside the button "Walk here" is the top entry
+			mouse(20, 20, 0);
+			cycle();
+			GameView.cycle();
+			assertEquals(2, client.menuOptionsCount * -1749538901);
+			assertEquals(GameView.MENU_WALK, client.menuOpcodes[1]);
+			// a lower option on top: a left click opens the menu
+			client.menuOpcodes[1] = WidgetMenu.LOWER_OPTION;
+			mouse(20, 20, 1);
+			WidgetMenu.input();
+			assertTrue(client.menuOpen);
+		} finally {
+			client.gameState = state;
+			client.viewportWidth = 0;
+			client.viewportHeight = 0;
+		}
+	}
+
+	@Test
+	void aScriptThatRuns3103ClosesTheModalsWhenItIsDone() throws IOException {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		// group 1 opened as a modal in component 0 (the packet's work, without the host's event)
+		Destination modal = new Destination();
+		modal.group = WireWriter.inv(-707461797);
+		client.interfaceParents.insertNode(modal, 0);
+		packet(InterfaceSession.PACKET_RUN_SCRIPT, new Bytes().text("").i(4).array());
+		assertEquals(null, client.interfaceParents.getByKey(0));
+		assertFalse(PacketBuilder.pendingFlag);
+		int[][] sent = sent();
+		assertEquals(1, sent.length);
+		assertEquals(20, sent[0][0]);
 	}
 }
