@@ -155,6 +155,8 @@ public final class GameServer {
 		// Archives 3 and 12: the account panel (a skill, an exchange offer, the trade history and
 		// the preferences) over the lower part of the view, see Account.
 		Account.addTo(cache);
+		// Archives 2, 3 and 12: an inventory in that panel, see Inventory.
+		Inventory.addTo(cache);
 		// Archives 10 (the chat text's code table), 3 and 12 (the friends panel): see Social.
 		Social.addTo(cache);
 		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.

@@ -34,7 +34,7 @@ import java.io.IOException;
  * </pre>
  *
  * After the login, the server sends: OPEN_TOP group 1, OPEN_SUB group 2 in component 1 of
- * group 1, a varp, an item in container 93, and RUN_SCRIPT 4 with the title. The client's
+ * group 1, a varp, the items of Inventory, and RUN_SCRIPT 4 with the title. The client's
  * component options 1 to 10 (OPTION_PACKETS, each [component id: int] [child: short] [item:
  * short]) are logged.
  */
@@ -103,12 +103,12 @@ final class Interfaces {
 		}
 	}
 
-	/** After the login: the interfaces opened, a varp and an item set, the title written. */
+	/** After the login: the interfaces opened, a varp and the items set, the title written. */
 	static void open(LoginService.Session session) throws IOException {
 		session.send(OPEN_TOP, 2, new Output().writeShort(ROOT).toByteArray());
 		session.send(OPEN_SUB, 7, new Output().writeInt(CONTAINER).writeShort(PANEL).writeByte(1).toByteArray());
 		session.send(VARP_LARGE, 6, new Output().writeShort(50).writeInt(1234).toByteArray());
-		session.send(ITEMS, -2, new Output().writeShort(93).writeShort(0).writeShort(1).writeByte(1).toByteArray());
+		Inventory.open(session);
 		session.send(RUN_SCRIPT, -2, new Output().writeString("s").writeInt(SCRIPT_TITLE).writeString("Stand-in interface").toByteArray());
 		System.out.println(session.peer + ": interface " + ROOT + " opened, " + PANEL + " in it");
 	}

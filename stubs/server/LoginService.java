@@ -309,6 +309,9 @@ final class LoginService {
 					if (Account.handle(peer, opcode, payload)) {
 						continue;
 					}
+					if (Inventory.handle(this, opcode, payload)) {
+						continue;
+					}
 					if (WorldMap.handle(this, opcode, payload)) {
 						continue;
 					}

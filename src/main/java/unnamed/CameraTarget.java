@@ -111,13 +111,28 @@ public class CameraTarget extends Node3 {
 	}
 
 	/**
-	 * Clock, skills, position and membership, opcodes 3300-3399. Each pushes one int and returns 1;
-	 * other opcodes return 2. A position is packed as plane << 28 | x << 14 | y in world tiles.
+	 * Clock, item containers, skills, position and membership, opcodes 3300-3399. Each pushes one
+	 * int and returns 1; other opcodes return 2. 3301 to 3303 pop a container and a slot or an
+	 * item (the item in the slot, its quantity, the item's total), 3304 a container (its size,
+	 * from its inventory type). A position is packed as plane << 28 | x << 14 | y in world tiles.
 	 */
 	static int runTargetOpAlt(int opcode, ScriptState state, boolean alternate, int guard) {
 		int value;
 		if (opcode == 3300) {
 			value = client.cycle * 1909006131;
+		} else if (opcode >= 3301 && opcode <= 3303) {
+			int container = Interpreter.intStack[(EntityBase.tileFlags -= 359123386) * -1237576843];
+			int key = Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1];
+			if (opcode == 3301) {
+				value = ByteTable.getItemAt(container, key);
+			} else if (opcode == 3302) {
+				value = ByteTable.getQuantityAt(container, key);
+			} else {
+				value = ByteTable.countItem(container, key);
+			}
+		} else if (opcode == 3304) {
+			int container = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
+			value = TextSize.loadDefinition(container, (byte) 1).value * 1358868971;
 		} else if (opcode >= 3305 && opcode <= 3307) {
 			int skill = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 			if (opcode == 3305) {

@@ -25,10 +25,16 @@ final class InterfaceSession {
 	/** [varp: ushort] [value: int]. */
 	static final Node2 PACKET_VARP_LARGE = Node2.LAYER_83;
 	/**
-	 * [container: ushort], then to the end per slot: [slot: ushort] [item id + 1: ushort] and,
-	 * unless the slot is emptied (0), [quantity: byte, 255 for an int that follows].
+	 * [inventory component id: int, -1 for none] [container: ushort], then to the end per slot:
+	 * [slot: ushort] [item id + 1: ushort] and, unless the slot is emptied (0), [quantity: byte,
+	 * 255 for an int that follows]. Each slot goes to the container (and the host's event) through
+	 * WorldMapController.postItemContainerChanged, and to the component's slot.
 	 */
 	static final Node2 PACKET_ITEMS = Node2.LAYER_81;
+	/** [inventory component id: int, -1 for none] [container: ushort]: every slot emptied. */
+	static final Node2 PACKET_CLEAR_ITEMS = Node2.LAYER_76;
+	/** Passes ByteTable.copy$itemContainerSetItem's check (above 16711680). */
+	static final int SET_ITEM_CHECK = 16777215;
 	/**
 	 * [argument kinds: string, 's' a string, any other an int] [script id: int] [the arguments
 	 * in that order].
@@ -64,6 +70,7 @@ final class InterfaceSession {
 			int varp = in.readUnsignedShort(0);
 			setVarp(varp, in.readInt(0));
 		} else if (packet == PACKET_ITEMS) {
+			Definition2 inventory = inventory(in.readInt(0));
 			int container = in.readUnsignedShort(0);
 			while (in.offset * -271438207 < length) {
 				int slot = in.readUnsignedShort(0);
@@ -75,12 +82,22 @@ final class InterfaceSession {
 						quantity = in.readInt(0);
 					}
 				}
-				ByteTable.setItem(container, slot, item, quantity);
+				WorldMapController.postItemContainerChanged(container, slot, item, quantity, SET_ITEM_CHECK);
+				if (inventory != null && slot < inventory.itemIds.length) {
+					inventory.itemIds[slot] = item + 1;
+					inventory.itemQuantities[slot] = quantity;
+				}
 			}
-			// the containers changed, for the components' inventory triggers
-			int changed = client.tickB * 743073293;
-			client.keyBufferB[changed & 31] = container;
-			client.tickB = (changed + 1) * 1050106053;
+			containerChanged(container);
+		} else if (packet == PACKET_CLEAR_ITEMS) {
+			Definition2 inventory = inventory(in.readInt(0));
+			int container = in.readUnsignedShort(0);
+			ByteTable.fillEmptySlots(container);
+			if (inventory != null) {
+				Arrays.fill(inventory.itemIds, 0);
+				Arrays.fill(inventory.itemQuantities, 0);
+			}
+			containerChanged(container);
 		} else if (packet == PACKET_RUN_SCRIPT) {
 			String kinds = in.readString(0);
 			Object[] script = new Object[kinds.length() + 1];
@@ -95,6 +112,19 @@ final class InterfaceSession {
 			return false;
 		}
 		return true;
+	}
+
+	/** The inventory component (one with item slots) of that id, or null. */
+	static Definition2 inventory(int id) {
+		Definition2 widget = id == -1 ? null : MenuRegistry.getWidget(id, (byte) 0);
+		return widget != null && widget.itemIds != null ? widget : null;
+	}
+
+	/** A container changed, for the components' inventory triggers. */
+	static void containerChanged(int container) {
+		int changed = client.tickB * 743073293;
+		client.keyBufferB[changed & 31] = container;
+		client.tickB = (changed + 1) * 1050106053;
 	}
 
 	/** Makes group the root interface: laid out over the canvas, then its load handlers run. */

@@ -13,6 +13,12 @@ final class WidgetMenu {
 	/** Menu opcodes of a component option: options 1 to 5, and the lower options 6 to 10. */
 	static final int OPTION = 57;
 	static final int LOWER_OPTION = 1007;
+	/** Menu opcodes of an inventory item's options 1 to 5 (BlockStore.sendMessage): 33 to 37. */
+	static final int ITEM_OPTION = 33;
+	/** A chosen item option: [option 1 to 5: byte] [component id: int] [slot: ushort] [item: ushort]. */
+	static final SpriteType ITEM_OPTION_PACKET = SpriteType.INDEX_86;
+	/** Passes BlockStore.sendMessage's check (below -232502391). */
+	static final int ITEM_ENTRY_CHECK = -232502392;
 	static final int TITLE_HEIGHT = 22;
 	static final int ROW_HEIGHT = 15;
 	/** How far the mouse may leave the open menu before it closes. */
@@ -28,6 +34,9 @@ final class WidgetMenu {
 	 * a spell is selected.
 	 */
 	static void addEntries(Definition2 widget, int x, int y) {
+		if (widget.type * 1521310729 == 2 && widget.itemIds != null && !client.chatOpen) {
+			addItemEntries(widget, x, y);
+		}
 		if (!widget.isIf3 || client.chatOpen) {
 			return;
 		}
@@ -54,10 +63,54 @@ final class WidgetMenu {
 	}
 
 	/**
+	 * The entries of the item in the inventory slot under the mouse (slots of 32 by 32 with the
+	 * component's padding and slot offsets, as WidgetRenderer draws them): its options 5 to 1,
+	 * so option 1 ends on top. With shift held (ActionBinder.checkAccess) the item's shift-click
+	 * option is left out there and goes on top instead.
+	 */
+	static void addItemEntries(Definition2 widget, int x, int y) {
+		int slot = 0;
+		for (int row = 0; row < widget.rawHeight * 1202342839; ++row) {
+			for (int column = 0; column < widget.rawWidth * -2001402777; ++column, ++slot) {
+				int slotX = column * (widget.paddingX * -23173063 + 32);
+				int slotY = row * (widget.paddingY * 720760323 + 32);
+				if (slot < 20) {
+					slotX += widget.slotOffsetsX[slot];
+					slotY += widget.slotOffsetsY[slot];
+				}
+				if (x < slotX || y < slotY || x >= slotX + 32 || y >= slotY + 32 || widget.itemIds[slot] <= 0) {
+					continue;
+				}
+				ClientStore item = XpTable.loadType(widget.itemIds[slot] - 1, -1604168346);
+				int shiftOption = ActionBinder.checkAccess((byte) 1) ? item.stateCode * 881309855 : -1;
+				for (int option = 4; option >= 0; --option) {
+					if (option != shiftOption) {
+						BlockStore.sendMessage(widget, item, slot, option, false, ITEM_ENTRY_CHECK);
+					}
+				}
+				if (shiftOption != -1) {
+					BlockStore.sendMessage(widget, item, slot, shiftOption, true, ITEM_ENTRY_CHECK);
+				}
+			}
+		}
+	}
+
+	/**
 	 * A component option chosen (Actor.place): the component's option script runs, then the
-	 * option goes to the server when its flag bit is set. False for other menu opcodes.
+	 * option goes to the server when its flag bit is set. An item's option goes to the server.
+	 * False for other menu opcodes.
 	 */
 	static boolean choose(int opcode, int option, int child, int componentId, String target) {
+		if (opcode >= ITEM_OPTION && opcode < ITEM_OPTION + 5) {
+			// an item's option: option is the item, child its slot
+			OutgoingPacket packet = OutgoingPacket.obtain(ITEM_OPTION_PACKET, client.connection.cipher);
+			packet.buffer.writeByte(opcode - ITEM_OPTION + 1, 0);
+			packet.buffer.writeInt(componentId, 0);
+			packet.buffer.writeShort(child, 0);
+			packet.buffer.writeShort(option, 0);
+			client.connection.enqueue(packet, 0);
+			return true;
+		}
 		if (opcode != OPTION && opcode != LOWER_OPTION) {
 			return false;
 		}

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 class InterfaceSessionTest {
 	private static final int[] SEED = {3, 1, 4, 1};
 	private static final int BUTTON = 1;
+	private static final int INVENTORY = 2;
 
 	private Archive savedArchive;
 	private Definition2[][] savedGroups;
@@ -35,6 +36,8 @@ class InterfaceSessionTest {
 	private int[] savedVarps;
 	private int[] savedVarpBuffer;
 	private int savedMenuCount;
+	private Archive savedItems;
+	private client savedClient;
 	/** Deciphers the queued packets' opcodes, in step with the connection's cipher. */
 	private IsaacRandom decipher;
 
@@ -64,6 +67,8 @@ class InterfaceSessionTest {
 		decipher = new IsaacRandom(SEED.clone());
 		ByteTable.nodeTable = new NodeTable(32);
 		client.menuOpen = false;
+		savedItems = ClientStore.archive;
+		savedClient = TextureLoader.client;
 	}
 
 	@AfterEach
@@ -85,6 +90,10 @@ class InterfaceSessionTest {
 		client.menuOpen = false;
 		client.inputLocked = false;
 		mouse(0, 0, 0);
+		ClientStore.archive = savedItems;
+		ClientStore.types.clear();
+		TextureLoader.client = savedClient;
+		KeyboardState.keys[81] = false;
 	}
 
 	/** Bytes written big-endian. */
@@ -139,13 +148,24 @@ class InterfaceSessionTest {
 	/**
 	 * Group 0: a layer over the canvas whose load script (1) sets varp 8 to 7, and a button at
 	 * (100, 50), 80 by 20, with the option "Press" (flag bit 1 << 1) whose script (2) adds 1 to
-	 * varp 9. Script 3 stores its int argument in varp 10.
+	 * varp 9, and an inventory of two slots at (300, 200). Script 3 stores its int argument in
+	 * varp 10. Item 0 is bread: "Eat", and "Drop" on shift-click.
 	 */
-	private static void cache() throws IOException {
+	private static void cache() throws Exception {
 		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(50, 1, 0).i(1).b(0).array();
 		byte[] button = new Bytes().b(1, 2, 3).b(4).s(100, 50).b(5).s(80, 20).b(7).s(0).b(35, 1).text("Press").b(37).text("Button")
 				.b(40).i(1 << 1).b(73, 1, 0).i(2).b(0).array();
-		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button});
+		byte[] inventory = new Bytes().b(2, 2, 4).s(300, 200).b(5).s(2, 1).b(7).s(0).b(33, 4, 0, 34, 2).s(0, 0).i(-1).s(0, 0).i(-1).b(0)
+				.array();
+		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button, inventory});
+		byte[][][] config = new byte[11][][];
+		config[10] = new byte[][] {new Bytes().b(2).text("Bread").b(17).text("Eat").b(29, 4, 0).array()};
+		ClientStore.archive = MemoryArchive.of(2, config);
+		ClientStore.types.clear();
+		java.lang.reflect.Field unsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		// the host's item events read the cycle from the applet, which a headless run cannot make
+		TextureLoader.client = (client) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(client.class);
 		byte[][][] scripts = new byte[4][][];
 		scripts[1] = new byte[][] {script(0, 0, 7, 2, 8, 21, 0)};
 		scripts[2] = new byte[][] {script(0, 1, 9, 0, 1, 4000, 0, 2, 9, 21, 0)};
@@ -196,7 +216,7 @@ class InterfaceSessionTest {
 	}
 
 	@Test
-	void packetsOpenTheRootSetVarpsAndItemsAndRunScripts() throws IOException {
+	void packetsOpenTheRootSetVarpsAndItemsAndRunScripts() throws Exception {
 		cache();
 		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
 		assertEquals(0, client.rootInterface * -783816509);
@@ -213,7 +233,7 @@ class InterfaceSessionTest {
 		assertEquals(changed + 2, client.tickA * 760022015);
 		assertEquals(13, client.keyBufferA[changed + 1 & 31]);
 
-		packet(InterfaceSession.PACKET_ITEMS, new Bytes().s(93).s(2, 6).b(1).s(0, 8).b(255).i(300).array());
+		packet(InterfaceSession.PACKET_ITEMS, new Bytes().i(-1).s(93).s(2, 6).b(1).s(0, 8).b(255).i(300).array());
 		assertEquals(5, ByteTable.getItemAt(93, 2));
 		assertEquals(-1, ByteTable.getItemAt(93, 1));
 		assertEquals(300, ByteTable.countItem(93, 7));
@@ -223,7 +243,7 @@ class InterfaceSessionTest {
 	}
 
 	@Test
-	void theButtonsOptionIsChosenByAClickAndFromTheMenu() throws IOException {
+	void theButtonsOptionIsChosenByAClickAndFromTheMenu() throws Exception {
 		cache();
 		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
 		int id = BUTTON;
@@ -275,5 +295,48 @@ class InterfaceSessionTest {
 		assertFalse(client.menuOpen);
 		assertEquals(2, BitTables.pageMask[9]);
 		assertArrayEquals(new int[][] {{0, 0, 0, 0, id, 255, 255, 255, 255}}, sent());
+	}
+
+	@Test
+	void anItemInTheInventoryHasItsOptionsShiftPutsItsDropOnTopAndAClearEmptiesIt() throws Exception {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		packet(InterfaceSession.PACKET_ITEMS, new Bytes().i(INVENTORY).s(93).s(1, 1).b(1).array());
+		String eat = "Eat|<col=ff9040>Bread|33|0|1|" + INVENTORY;
+		String drop = "Drop|<col=ff9040>Bread|37|0|1|" + INVENTORY;
+
+		// the mouse over slot 1: drop, then eat on top; nothing over the empty slot 0
+		mouse(340, 210, 0);
+		cycle();
+		assertArrayEquals(new String[] {drop, eat}, entries());
+		mouse(310, 210, 0);
+		cycle();
+		assertArrayEquals(new String[0], entries());
+
+		// shift held: the item's shift-click option, drop, goes on top, and a click sends it
+		KeyboardState.keys[81] = true;
+		mouse(340, 210, 0);
+		cycle();
+		assertArrayEquals(new String[] {eat, drop}, entries());
+		mouse(340, 210, 1);
+		cycle();
+		assertArrayEquals(new int[][] {{86, 5, 0, 0, 0, INVENTORY, 0, 1, 0}}, sent());
+
+		// the server's answer clears the container and the component's slots
+		packet(InterfaceSession.PACKET_CLEAR_ITEMS, new Bytes().i(INVENTORY).s(93).array());
+		assertEquals(-1, ByteTable.getItemAt(93, 1));
+		mouse(340, 210, 0);
+		cycle();
+		assertArrayEquals(new String[0], entries());
+	}
+
+	/** The menu's entries above Cancel, bottom up, as "action|target|opcode|identifier|argument1|argument2". */
+	private static String[] entries() {
+		String[] lines = new String[client.menuOptionsCount * -1749538901 - 1];
+		for (int i = 0; i < lines.length; ++i) {
+			lines[i] = client.menuActions[i + 1] + "|" + client.menuTargets[i + 1] + "|" + client.menuOpcodes[i + 1] + "|"
+					+ client.menuIdentifiers[i + 1] + "|" + client.menuArguments1[i + 1] + "|" + client.menuArguments2[i + 1];
+		}
+		return lines;
 	}
 }

@@ -151,6 +151,36 @@ class ScriptInterpreterTest {
 	}
 
 	@Test
+	void inventoryOpcodesReadAFilledContainer() throws IOException {
+		// container 93 (size 28 in its inventory type): item 7 x30 in slot 1 and x12 in slot 2;
+		// the item in slot 1, its quantity, item 7's total, the size
+		NodeTable savedContainers = ByteTable.nodeTable;
+		Archive savedConfig = ScriptOpcodeHandler.sharedHandler;
+		ByteTable.nodeTable = new NodeTable(32);
+		byte[][][] config = new byte[6][][];
+		config[5] = new byte[94][];
+		config[5][93] = new byte[] {2, 0, 28, 0};
+		ScriptOpcodeHandler.sharedHandler = MemoryArchive.of(2, config);
+		SettingDefinition.cache.clear();
+		try {
+			ByteTable.setItem(93, 0, 5, 1);
+			ByteTable.setItem(93, 1, 7, 30);
+			ByteTable.setItem(93, 2, 7, 12);
+			byte[] script = new Code().op(0, 93).op(0, 1).op(3301).op(0, 93).op(0, 1).op(3302).op(0, 93).op(0, 7).op(3303).op(0, 93)
+					.op(3304).op(21).end(0, 0, 0);
+			ScriptState2.fontSet = MemoryArchive.of(63, new byte[][][] {{script}});
+
+			run(0);
+
+			assertArrayEquals(new int[] {7, 30, 42, 28}, ints());
+		} finally {
+			ByteTable.nodeTable = savedContainers;
+			ScriptOpcodeHandler.sharedHandler = savedConfig;
+			SettingDefinition.cache.clear();
+		}
+	}
+
+	@Test
 	void argumentsSwitchAndStringLocals() throws IOException {
 		// switch (arg 0) { case 2: push "two"; case 9: push "nine"; default: push "other" },
 		// then joined with the string argument
