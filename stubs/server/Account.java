@@ -105,7 +105,7 @@ final class Account {
 		int bold = Math.max(0, cache.groupId(TitleArt.SPRITES, "b12_full"));
 		int plain = Math.max(0, cache.groupId(TitleArt.SPRITES, "p11_full"));
 		Interfaces.component(cache, Interfaces.ROOT, PARENT_INDEX, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
-		component(cache, 0, Interfaces.layer().shorts(4, 8, 198).shorts(5, 504, 134).bytes(6, 0, 0, 0, 0));
+		component(cache, 0, Interfaces.layer().shorts(4, 8, 182).shorts(5, 504, 150).bytes(6, 0, 0, 0, 0));
 		component(cache, 1, Interfaces.fill(0x201a14).bytes(15));
 		component(cache, 2, Interfaces.fill(0x8c7a5a));
 		component(cache, 3, line(bold, 0xffb83f, "Account (stand-in)", 4));
@@ -127,7 +127,7 @@ final class Account {
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).shorts(28, bold).bytes(29).text("Hide username").bytes(31, 1, 1, 0).bytes(32)
 				.ints(11, 0xffffff));
 
-		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 146, 60).shorts(5, 220, 64).bytes(6, 0, 0, 0, 0));
+		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 288, 60).shorts(5, 220, 64).bytes(6, 0, 0, 0, 0));
 		Interfaces.component(cache, NOTICE, 0, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
 		Interfaces.component(cache, NOTICE, 1, Interfaces.fill(0x201a14).bytes(15));
 		Interfaces.component(cache, NOTICE, 2, Interfaces.fill(0x8c7a5a));

@@ -43,7 +43,7 @@ final class Designer {
 		Interfaces.component(cache, Interfaces.PANEL, LOGOUT_INDEX + 1, label(plain, 176, 36, 40, "Logout"));
 
 		Interfaces.component(cache, Interfaces.ROOT, PARENT_INDEX, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
-		component(cache, 0, Interfaces.layer().shorts(4, 296, 8).shorts(5, 216, 132).bytes(6, 0, 0, 0, 0));
+		component(cache, 0, Interfaces.layer().shorts(4, 8, 24).shorts(5, 216, 132).bytes(6, 0, 0, 0, 0));
 		component(cache, 1, Interfaces.fill(0x201a14).bytes(15));
 		component(cache, 2, Interfaces.fill(0x8c7a5a));
 		component(cache, 3, Interfaces.text(bold, 0xffb83f, "Designer (stand-in)").shorts(4, 0, 4).shorts(5, 0, 16).bytes(6, 0, 0, 1, 0));

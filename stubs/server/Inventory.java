@@ -60,7 +60,7 @@ final class Inventory {
 			inventory.out.writeShort(0).writeShort(0).writeInt(-1);
 		}
 		Account.component(cache, INDEX, inventory);
-		Interfaces.Component line = Account.line(plain, 0xc0ffc0, "Inventory: -", 118).script(60, SCRIPT_LINE).bytes(81, 1);
+		Interfaces.Component line = Account.line(plain, 0xc0ffc0, "Inventory: -", 134).script(60, SCRIPT_LINE).bytes(81, 1);
 		line.out.writeInt(CONTAINER);
 		Account.component(cache, INDEX + 1, line);
 		for (int slot = 0; slot < SLOTS; ++slot) {
