@@ -45,6 +45,13 @@ import java.util.zip.CRC32;
  * real level, experience, the experience of the next level from the client's table), and so is
  * the line with the run energy and the weight. The button
  * toggles "hide username" (3142, 3141, which saves the preferences) and shows the line again.
+ * CHAT writes the last line from the chat history (4300, 4301: the count of game messages and
+ * the latest) when the panel opens and, by the chat trigger (62), whenever a message comes; the
+ * step five seconds later sends a game message.
+ *
+ * A modal (NOTICE, opened as type 0 in a root component of its own, a box over the view: the
+ * interfaces under the box take no mouse input) has a Close button whose option script (CLOSE)
+ * runs 3103: the client closes its modals and sends CLOSE_MODAL (0), which is logged.
  */
 final class Account {
 
@@ -60,6 +67,7 @@ final class Account {
 	static final int REFLECTION_REPLY = 25;
 	static final int MOUSE_MOVES = 54;
 	static final int TIMING = 2;
+	static final int CLOSE_MODAL = 20;
 
 	static final int GROUP = 20;
 	/** A third component of the root interface, a layer over the canvas like its component 0. */
@@ -70,11 +78,16 @@ final class Account {
 	static final int LINE_OFFER = GROUP << 16 | 6;
 	static final int LINE_HISTORY = GROUP << 16 | 7;
 	static final int LINE_TRADE = GROUP << 16 | 8;
+	static final int LINE_CHAT = GROUP << 16 | 12;
 	static final int SCRIPT_PREFERENCES = 20;
 	static final int SCRIPT_OFFER = 21;
 	static final int SCRIPT_HISTORY = 22;
 	static final int SCRIPT_SHOW = 23;
 	static final int SCRIPT_TOGGLE = 24;
+	static final int SCRIPT_CHAT = 25;
+	static final int NOTICE = 21;
+	static final int NOTICE_PARENT = Interfaces.ROOT << 16 | 13;
+	static final int SCRIPT_CLOSE = 26;
 
 	/** The skill shown, and its experience at the start and a few seconds later. */
 	static final int SHOWN_SKILL = 3;
@@ -92,7 +105,7 @@ final class Account {
 		int bold = Math.max(0, cache.groupId(TitleArt.SPRITES, "b12_full"));
 		int plain = Math.max(0, cache.groupId(TitleArt.SPRITES, "p11_full"));
 		Interfaces.component(cache, Interfaces.ROOT, PARENT_INDEX, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
-		component(cache, 0, Interfaces.layer().shorts(4, 8, 198).shorts(5, 504, 134).bytes(6, 0, 0, 0, 0));
+		component(cache, 0, Interfaces.layer().shorts(4, 8, 182).shorts(5, 504, 150).bytes(6, 0, 0, 0, 0));
 		component(cache, 1, Interfaces.fill(0x201a14).bytes(15));
 		component(cache, 2, Interfaces.fill(0x8c7a5a));
 		component(cache, 3, line(bold, 0xffb83f, "Account (stand-in)", 4));
@@ -105,6 +118,8 @@ final class Account {
 		component(cache, 6, line(plain, 0xc0c0ff, "Exchange: -", 54));
 		component(cache, 7, line(plain, 0xffc0c0, "History: -", 70));
 		component(cache, 8, line(plain, 0xffc0c0, "", 86));
+		// the chat line, written when it opens and by the chat trigger (62) when a message comes
+		component(cache, 12, line(plain, 0xc0ffff, "", 118).script(50, SCRIPT_CHAT).script(62, SCRIPT_CHAT));
 		component(cache, 9, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 372, 100).shorts(5, 124, 26)
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x5a4630).bytes(15).bytes(35, 1).text("Toggle").bytes(37)
 				.text("<col=ff9040>Hide username").ints(40, 1 << 1).script(73, SCRIPT_TOGGLE));
@@ -112,6 +127,16 @@ final class Account {
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).shorts(28, bold).bytes(29).text("Hide username").bytes(31, 1, 1, 0).bytes(32)
 				.ints(11, 0xffffff));
 
+		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 288, 60).shorts(5, 220, 64).bytes(6, 0, 0, 0, 0));
+		Interfaces.component(cache, NOTICE, 0, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
+		Interfaces.component(cache, NOTICE, 1, Interfaces.fill(0x201a14).bytes(15));
+		Interfaces.component(cache, NOTICE, 2, Interfaces.fill(0x8c7a5a));
+		Interfaces.component(cache, NOTICE, 3, line(bold, 0xffb83f, "Notice (stand-in modal)", 6));
+		Interfaces.component(cache, NOTICE, 4, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 70, 32).shorts(5, 80, 24)
+				.bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x5a4630).bytes(15).bytes(35, 1).text("Close").bytes(37).text("")
+				.ints(40, 0).script(73, SCRIPT_CLOSE));
+		Interfaces.component(cache, NOTICE, 5, Interfaces.text(bold, 0xffffff, "Close").shorts(4, 70, 32).shorts(5, 80, 24).bytes(6, 0, 0, 0, 0));
+		script(cache, SCRIPT_CLOSE, new Interfaces.Script().op(3103).op(21));
 		Interfaces.Script preferences = new Interfaces.Script().string("Preferences: hide username ").op(3142).op(4100)
 				.string(", remember username ").op(3144).op(4100).string(", title music ").op(3147).op(4100)
 				.string(", flag one ").op(3111).op(4100).op(37, 4);
@@ -133,6 +158,10 @@ final class Account {
 		script(cache, SCRIPT_SHOW, show.op(40, SCRIPT_HISTORY).op(21));
 		Interfaces.Script toggle = new Interfaces.Script().op(0, 1).op(3142).op(4001).op(3141).op(40, SCRIPT_PREFERENCES);
 		script(cache, SCRIPT_TOGGLE, toggle.op(21));
+		// the count of game messages (type 0) and the text of the newest (4300 pushes id, type, name, sender, text)
+		Interfaces.Script chat = new Interfaces.Script().string("Game messages: ").op(0, 0).op(4301).op(4100).string(", the latest: ");
+		chat.op(0, 0).op(0, 0).op(4300).op(38).op(38).op(36, 0).op(39).op(39).op(35, 0).op(37, 3);
+		cache.addFile(Interfaces.SCRIPTS, SCRIPT_CHAT, 0, null, chat.op(0, LINE_CHAT).op(2112).op(21).end(0, 1));
 	}
 
 	/** A line of the older kind (no opcode 1) whose %1 to %5 are the values of its value scripts (41). */
@@ -171,6 +200,7 @@ final class Account {
 		ticker.schedule(() -> send(session, () -> {
 			skill(session, EXPERIENCE[1]);
 			session.send(RUN_ENERGY, 1, new byte[] {87});
+			session.send(Social.GAME_MESSAGE, -1, new Output().writeString("Skill " + SHOWN_SKILL + " is at " + EXPERIENCE[1] + " xp now.").toByteArray());
 		}), 6000, TimeUnit.MILLISECONDS);
 	}
 
@@ -205,6 +235,7 @@ final class Account {
 				+ " and 2 trades sent");
 		session.send(Interfaces.OPEN_SUB, 7, new Output().writeInt(PARENT).writeShort(GROUP).writeByte(1).toByteArray());
 		session.send(Interfaces.RUN_SCRIPT, -2, new Output().writeString("").writeInt(SCRIPT_SHOW).toByteArray());
+		session.send(Interfaces.OPEN_SUB, 7, new Output().writeInt(NOTICE_PARENT).writeShort(NOTICE).writeByte(0).toByteArray());
 	}
 
 	static void skill(LoginService.Session session, int experience) throws IOException {
@@ -274,6 +305,10 @@ final class Account {
 				y = in.readShort();
 			}
 			System.out.println(peer + ": mouse moves: " + count + " over " + millis + " ms, the last to (" + x + ", " + y + ")");
+		} else if (opcode == CLOSE_MODAL) {
+			// the client closed its modals, the world map's too
+			WorldMap.open.removeIf(session -> session.peer.equals(peer));
+			System.out.println(peer + ": close modal: the client closed its modal interfaces");
 		} else if (opcode == TIMING) {
 			int[] values = new int[7];
 			for (int i = 0; i < values.length; ++i) {

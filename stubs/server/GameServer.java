@@ -51,6 +51,7 @@ import javax.imageio.ImageIO;
  *                     the client's parameters for its public half go to login.key.properties
  *                     (empty: a new key pair for each start, kept nowhere)
  * password=           when set, the only password a login is accepted with (else any)
+ * authcode=           when set, the authenticator code a login must carry (else none asked)
  * spawnx=3222         the tile the player starts on (absolute x and y, plane 0)
  * spawny=3222
  * player=1            the local player's index (1 to 2047)
@@ -111,10 +112,11 @@ public final class GameServer {
 		String wanted = setting("revision", "");
 		revision = wanted.isEmpty() ? null : Integer.valueOf(wanted);
 		verbose = Boolean.parseBoolean(setting("verbose", "false"));
+		Clan.world = number("world", 1);
 		addContent(cache);
 		key = LoginService.loadKey(setting("keyfile", "login.key"));
-		login = new LoginService(key, revision, setting("password", ""), number("spawnx", 3222), number("spawny", 3222),
-				number("player", 1), verbose);
+		login = new LoginService(key, revision, setting("password", ""), setting("authcode", ""), number("spawnx", 3222),
+				number("spawny", 3222), number("player", 1), verbose);
 	}
 
 	String setting(String name, String fallback) {
@@ -155,10 +157,16 @@ public final class GameServer {
 		// Archives 3 and 12: the account panel (a skill, an exchange offer, the trade history and
 		// the preferences) over the lower part of the view, see Account.
 		Account.addTo(cache);
+		// Archives 2, 3 and 12: an inventory in that panel, see Inventory.
+		Inventory.addTo(cache);
 		// Archives 10 (the chat text's code table), 3 and 12 (the friends panel): see Social.
 		Social.addTo(cache);
 		// Archives 16 to 18 (world map), 2, 3 and 8: a world map of one area and its interface, see WorldMap.
 		WorldMap.addTo(cache);
+		// Archives 3 and 12: the clan channel's panel, see Clan.
+		Clan.addTo(cache);
+		// Archives 2, 3 and 8: a Logout button and a character designer panel, see Designer.
+		Designer.addTo(cache);
 		Instance.addInterface(cache);
 		Visitors.addTo(cache);
 	}

@@ -968,7 +968,6 @@ public final class client extends Applet implements Runnable {
 	static int pendingState; // x-1050480853
 	static int rebootTimer;
 	/** Cycle stamps written as cycle-based products and not read back here. */
-	static int chatCycle;
 	static int interfaceCycle;
 	static int hintArrowCycle;
 	static int counter; // copied to syncedCounter as counter * -1481149103 (both encodings in one)
@@ -981,12 +980,14 @@ public final class client extends Applet implements Runnable {
 	static int tickA; // x760022015
 	static int tickB; // x743073293
 	static int tickC; // x1132932607
-	static int tickD; // x1467519791
+	/** The tickJ of the latest chat message (ChannelRegistry.insertEntry), for the chat trigger. */
+	static int chatCycle; // x1467519791
 	static int tickE; // x-934082817
 	static int tickF; // x-278874973
 	static int tickG; // x-758575207
 	static int tickH; // x344308849
 	static int tickI; // x1990512261
+	/** Counts the interface cycles (InterfaceSession.cycle); widgets keep it as lastKeyTick. */
 	static int tickJ; // x-1379876433
 
 	// ---------------------------------------------------------------------------------------
@@ -1221,7 +1222,7 @@ public final class client extends Applet implements Runnable {
 	static boolean scrollbarDragging;
 	static int scrollbarGrabMargin; // x438998245
 	static int storedSprite = -1579181503; // x944933439, -1 for none
-	static int storedAlternateSprite; // x879448513
+	static int storedAlternateSprite; // written into spriteId as x1539777817
 	static ClientMode mode;
 
 	// ---------------------------------------------------------------------------------------
@@ -1506,7 +1507,7 @@ public final class client extends Applet implements Runnable {
 	/**
 	 * One step of the login: checks the fields, connects, reads the handshake and its key, sends
 	 * the login (the RSA block holds the ISAAC seed, the key, the stored random bytes, the
-	 * password and the authenticator code), reads the response and, on 2, its data and starts
+	 * password and the mode part), reads the response and, on 2, its data and starts
 	 * the session.
 	 */
 	static void login() {
@@ -1640,7 +1641,8 @@ public final class client extends Applet implements Runnable {
 		for (int i = 0; i < 4; ++i) {
 			loginSeed[i] = secureRandom.nextInt();
 		}
-		ByteBuffer plain = new ByteBuffer(1 + 16 + 8 + 24 + LoginState.password.length() + 1 + LoginState.authCode.length() + 1);
+		// the mode part takes at most the code and 3 bytes, or 5
+		ByteBuffer plain = new ByteBuffer(1 + 16 + 8 + 24 + LoginState.password.length() + 1 + LoginState.authCode.length() + 5);
 		plain.writeByte(1, 0);
 		for (int seed : loginSeed) {
 			plain.writeInt(seed, 0);
@@ -1648,7 +1650,7 @@ public final class client extends Applet implements Runnable {
 		plain.writeLong(loginKey);
 		BitTables.writeCachedData(plain, -1600000000);
 		plain.writeString(LoginState.password, (byte) 0);
-		plain.writeString(LoginState.authCode, (byte) 0);
+		writeLoginMode(plain);
 		byte[] block = new BigInteger(plain.array).modPow(rsaExponent, rsaModulus).toByteArray();
 		ByteBuffer packet = new ByteBuffer(3 + 4 + 2 + block.length + LoginState.username.length() + 1);
 		packet.writeByte(reconnect ? LOGIN_RECONNECT : LOGIN_NEW, 0);
@@ -1658,6 +1660,25 @@ public final class client extends Applet implements Runnable {
 		packet.writeBytes(block, 0, block.length, 0);
 		packet.writeString(LoginState.username, (byte) 0);
 		loginStream.write(packet.array, 0, packet.offset * -271438207, (byte) 0);
+	}
+
+	/** The login modes, in the order of the mode byte in the login block. */
+	static final List<ClientMode> LOGIN_MODES = List.of(ClientMode.FLAGGED, ClientMode.UNFLAGGED, ClientMode.SAVED, ClientMode.UNSAVED);
+
+	/**
+	 * The login block's mode part, as MapRegion.updateClientMode decides it (from the code screen:
+	 * the trust checkbox; else whether the name has a saved entry): [mode: 1 byte, LOGIN_MODES],
+	 * then for FLAGGED and UNFLAGGED [code: string] [trust: 1 byte], for SAVED [saved entry: int].
+	 */
+	static void writeLoginMode(ByteBuffer plain) {
+		MapRegion.updateClientMode(LoginState.screen * 1861681835 == 4, 0);
+		plain.writeByte(LOGIN_MODES.indexOf(mode), 0);
+		if (mode == ClientMode.FLAGGED || mode == ClientMode.UNFLAGGED) {
+			plain.writeString(LoginState.authCode, (byte) 0);
+			plain.writeByte(mode == ClientMode.FLAGGED ? 1 : 0, 0);
+		} else if (mode == ClientMode.SAVED) {
+			plain.writeInt((Integer) MemberLookup.current.settings.get(TextUtil2.hashCodeFolded(LoginState.username)), 0);
+		}
 	}
 
 	/**
