@@ -206,12 +206,8 @@ final class Visitors {
 					.writeString(type == 2 ? "%1" : "Block %1").writeByte(9).writeShort(100).writeByte(0);
 			cache.addFile(Definitions.CONFIG, 32, type, null, record.toByteArray());
 		}
-		for (int i = 0; i < 2; ++i) {
-			byte[] indices = new byte[4 * 15];
-			java.util.Arrays.fill(indices, (byte) 1);
-			cache.addFile(TitleArt.SPRITES, HIT_SPRITES[i], 0, null, TitleArt.sprite(4, 15, new int[] {0, i == 0 ? 0xb00000 : 0x2040c0},
-					new TitleArt.Frame[] {new TitleArt.Frame(0, 0, 4, 15, indices)}));
-		}
+		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[0], 0, null, TitleArt.blocks(new int[] {0xb00000}, 4, 15));
+		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[1], 0, null, TitleArt.blocks(new int[] {0x2040c0}, 4, 15));
 		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[2], 0, null, WorldMap.icon(0xffd040));
 	}
 
