@@ -49,19 +49,9 @@ final class Instance {
 
 	/** The panel's button moves the player in, or out when inside; true for its packets. */
 	static boolean handle(LoginService.Session session, int opcode, byte[] payload, int spawnX, int spawnY) throws IOException {
-		if (opcode != Interfaces.OPTION_PACKETS[0] || payload.length != 8) {
+		Boolean in = Interfaces.toggle(inside, session, opcode, payload, BUTTON);
+		if (in == null) {
 			return false;
-		}
-		int component = (payload[0] & 255) << 24 | (payload[1] & 255) << 16 | (payload[2] & 255) << 8 | payload[3] & 255;
-		if (component != BUTTON) {
-			return false;
-		}
-		boolean in;
-		synchronized (inside) {
-			in = !inside.remove(session);
-			if (in) {
-				inside.add(session);
-			}
 		}
 		int x = spawnX + (in ? OFFSET : 0);
 		int y = spawnY + (in ? OFFSET : 0);

@@ -4,6 +4,7 @@
 package server;
 
 import java.io.IOException;
+import java.util.Set;
 
 /**
  * The cache holds, in the forms the client's decoders read:
@@ -111,6 +112,20 @@ final class Interfaces {
 		Inventory.open(session);
 		session.send(RUN_SCRIPT, -2, new Output().writeString("s").writeInt(SCRIPT_TITLE).writeString("Stand-in interface").toByteArray());
 		System.out.println(session.peer + ": interface " + ROOT + " opened, " + PANEL + " in it");
+	}
+
+	/**
+	 * A press of a button's first option: true (and the session added to sessions, or taken out
+	 * when it was in it) when the packet is option 1 of that component, else null.
+	 */
+	static Boolean toggle(Set<LoginService.Session> sessions, LoginService.Session session, int opcode, byte[] payload, int button) {
+		if (opcode != OPTION_PACKETS[0] || payload.length != 8
+				|| ((payload[0] & 255) << 24 | (payload[1] & 255) << 16 | (payload[2] & 255) << 8 | payload[3] & 255) != button) {
+			return null;
+		}
+		synchronized (sessions) {
+			return sessions.remove(session) ? false : sessions.add(session);
+		}
 	}
 
 	/** Logs a component option; true for those packets. */

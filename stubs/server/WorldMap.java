@@ -216,19 +216,9 @@ final class WorldMap {
 
 	/** The panel's map button opens the map, or closes it when open; true for its packets. */
 	static boolean handle(LoginService.Session session, int opcode, byte[] payload) throws IOException {
-		if (opcode != Interfaces.OPTION_PACKETS[0] || payload.length != 8) {
+		Boolean opened = Interfaces.toggle(open, session, opcode, payload, BUTTON);
+		if (opened == null) {
 			return false;
-		}
-		int component = (payload[0] & 255) << 24 | (payload[1] & 255) << 16 | (payload[2] & 255) << 8 | payload[3] & 255;
-		if (component != BUTTON) {
-			return false;
-		}
-		boolean opened;
-		synchronized (open) {
-			opened = !open.remove(session);
-			if (opened) {
-				open.add(session);
-			}
 		}
 		if (opened) {
 			session.send(OPEN_SUB, 7, new Output().writeInt(CONTAINER).writeShort(MAP_GROUP).writeByte(0).toByteArray());
