@@ -168,6 +168,8 @@ public final class GameServer {
 		// Archives 2, 3 and 8: a Logout button and a character designer panel, see Designer.
 		Designer.addTo(cache);
 		Instance.addInterface(cache);
+		// Archives 3 and 12: the components' key input panel, see Input.
+		Input.addTo(cache);
 		Visitors.addTo(cache);
 	}
 

@@ -296,6 +296,7 @@ final class LoginService {
 			Designer.open(this);
 			Social.open(this);
 			Clan.open(this);
+			Input.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);

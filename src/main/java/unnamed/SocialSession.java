@@ -96,19 +96,19 @@ final class SocialSession {
 		return true;
 	}
 
-	/** The session cycle's typing (game state 30): keys go to the input line, Enter sends it. */
+	/** The session cycle's typing (game state 30): the cycle's keys go to the input line, Enter sends it. */
 	static void cycle() {
 		if (client.gameState * 244995961 != 30) {
 			return;
 		}
-		while (KeyboardState.nextKey()) {
-			if (KeyboardState.pressedCode == KeyEvent.VK_ENTER) {
+		for (int key = 0; key < client.pendingCount * -460406997; ++key) {
+			if (client.pendingIds[key] == KeyboardState.keyCode(KeyEvent.VK_ENTER)) {
 				if (!input.trim().isEmpty()) {
 					sendPublicChat(input.trim());
 				}
 				input = "";
 			} else {
-				input = client.typed(input, MAX_LENGTH);
+				input = client.typed(input, MAX_LENGTH, client.pendingIds[key], (char) client.pendingArgs[key]);
 			}
 		}
 	}

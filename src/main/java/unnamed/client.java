@@ -664,10 +664,14 @@ public final class client extends Applet implements Runnable {
 
 	/** text with the key press nextKey took applied: a character added, or one removed. */
 	static String typed(String text, int limit) {
-		if (KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_BACK_SPACE) {
+		return typed(text, limit, KeyboardState.keyCode(KeyboardState.pressedCode), KeyboardState.pressedChar);
+	}
+
+	/** text with a key press (the client's key code and its character) applied. */
+	static String typed(String text, int limit, int code, char c) {
+		if (code == KeyboardState.keyCode(java.awt.event.KeyEvent.VK_BACK_SPACE)) {
 			return text.isEmpty() ? text : text.substring(0, text.length() - 1);
 		}
-		char c = KeyboardState.pressedChar;
 		return typable(c) && text.length() < limit ? text + c : text;
 	}
 
@@ -1837,6 +1841,7 @@ public final class client extends Applet implements Runnable {
 			}
 			moveActors();
 			ClanMemberBase.tickOverheadText(0);
+			KeyboardState.takeTyped();
 			InterfaceSession.cycle();
 			WorldMapView.cycle();
 			SocialSession.cycle();

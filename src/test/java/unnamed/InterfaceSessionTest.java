@@ -440,6 +440,42 @@ class InterfaceSessionTest {
 		assertArrayEquals(new String[0], entries());
 	}
 
+	@Test
+	void typedKeysRunTheKeyScriptAndAKeyBoundToAnOptionSendsIt() throws Exception {
+		cache();
+		// a layer whose load script (3 here) binds option 1 of component 1 to F2 (2350), the button
+		// taking key input (45) and sending its options (flag bit 1 << 1), and a line whose key script (68: script 5 with the key's code and
+		// character) stores them in varps 11 and 12
+		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(50, 1, 0).i(3).b(0).array();
+		byte[] button = new Bytes().b(1, 2, 3).b(4).s(100, 50).b(5).s(80, 20).b(7).s(0).b(35, 1).text("Press").b(40).i(1 << 1).b(45).b(0).array();
+		byte[] line = new Bytes().b(1, 2, 4).b(5).s(50, 14).b(7).s(0).b(68, 3, 0).i(5).b(0).i(Interpreter.ARG_KEY_CODE).b(0).i(Interpreter.ARG_KEY_CHAR).b(0)
+				.array();
+		Definition2.archive = MemoryArchive.of(70, new byte[][] {layer, button, line});
+		byte[][][] scripts = new byte[6][][];
+		scripts[3] = new byte[][] {script(0, 0, 1, 0, 2, 0, 0, 0, 1, 2350, 0, 21, 0)};
+		scripts[5] = new byte[][] {script(2, 33, 0, 2, 11, 33, 1, 2, 12, 21, 0)};
+		ScriptState2.fontSet = MemoryArchive.of(68, scripts);
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		KeyboardState.instance.keyPressed(new java.awt.event.KeyEvent(canvas, 401, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
+		KeyboardState.takeTyped();
+		cycle();
+		assertArrayEquals(new int[] {48, 'a'}, new int[] {BitTables.pageMask[11], BitTables.pageMask[12]});
+		assertArrayEquals(new int[0][], sent());
+		KeyboardState.instance.keyPressed(new java.awt.event.KeyEvent(canvas, 401, 0, 0, java.awt.event.KeyEvent.VK_F2,
+				java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		KeyboardState.takeTyped();
+		cycle();
+		assertArrayEquals(new int[] {2, 0}, new int[] {BitTables.pageMask[11], BitTables.pageMask[12]});
+		assertArrayEquals(new int[][] {{0, 0, 0, 0, 1, 255, 255, 255, 255}}, sent());
+		// no key this cycle: nothing more is sent
+		KeyboardState.takeTyped();
+		cycle();
+		assertArrayEquals(new int[0][], sent());
+		Arrays.fill(KeyboardState.keys, false);
+	}
+
 	/** The menu's entries above Cancel, bottom up, as "action|target|opcode|identifier|argument1|argument2". */
 	private static String[] entries() {
 		String[] lines = new String[client.menuOptionsCount * -1749538901 - 1];
