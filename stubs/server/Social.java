@@ -17,8 +17,9 @@ import java.util.concurrent.TimeUnit;
  * 3622) and four buttons whose option scripts add (3605) or remove (3606) the friend "Bob" and
  * ignore (3607) or unignore (3608) "Wanderer", the visiting player (see Visitors).
  *
- * <p>After the login: IGNORES ("Troll"), FRIENDS ("Alice" on world 1, "Carol" offline), the
- * panel opened in component 0 of the root interface, a game message, and private messages from
+ * <p>After the login: IGNORES ("Troll"), FRIENDS ("Alice" on world 1, "Carol" and MORE_FRIENDS
+ * offline: more than the friend rows' scrolling layer shows at once), the panel opened in
+ * component 0 of the root interface, a game message, and private messages from
  * Alice and from Troll (which the client drops). While the visitor is there it says something
  * in public chat now and then. The client's name packets (add or remove a friend or an ignored
  * name: [size: byte] [name: string]) are logged; an added friend comes back as a friend update
@@ -35,6 +36,11 @@ final class Social {
 	static final int ROOT_LAYER = Interfaces.ROOT << 16 | 0;
 	static final int SCRIPT_REFRESH = 70;
 	static final int[] BUTTON_SCRIPTS = {71, 72, 73, 74};
+	/** The friend rows' scrolling layer, and the rows it holds. */
+	static final int LIST = 19;
+	static final int FRIEND_ROWS = 8;
+	/** More friends, offline, so that the list is longer than the layer. */
+	static final String[] MORE_FRIENDS = {"Dave", "Erin", "Frank", "Gina", "Hank"};
 
 	/** Server packets: opcode and size as the client's packet table has them. */
 	static final int FRIENDS = 43; // -2
@@ -90,8 +96,12 @@ final class Social {
 		Interfaces.component(cache, PANEL, 1, Interfaces.fill(0x2e2820).bytes(15));
 		Interfaces.component(cache, PANEL, 2, Interfaces.fill(0x8c7a5a));
 		Interfaces.component(cache, PANEL, 3, Interfaces.text(bold, 0xffb83f, "Friends").shorts(4, 0, 4).shorts(5, 0, 16).bytes(6, 0, 0, 1, 0));
-		for (int row = 0; row < 4; ++row) {
-			Interfaces.component(cache, PANEL, 4 + row, row(plain, 0xffffff, 22 + row * 14));
+		// the friend rows in a layer (of the older kind, 9: its scroll size) four rows high, which
+		// scrolls: the client draws its scroll bar to its right, and its arrows, track and the wheel move it
+		Interfaces.component(cache, PANEL, LIST, new Interfaces.Component().bytes(2, 0).shorts(4, 10, 22).shorts(5, 184, 56).shorts(7, 0)
+				.shorts(9, 0, FRIEND_ROWS * 14));
+		for (int row = 0; row < FRIEND_ROWS; ++row) {
+			Interfaces.component(cache, PANEL, friendRow(row), row(plain, 0xffffff, 0).shorts(4, 0, row * 14).shorts(7, LIST));
 		}
 		Interfaces.component(cache, PANEL, 8, Interfaces.text(bold, 0xffb83f, "Ignored").shorts(4, 0, 80).shorts(5, 0, 16).bytes(6, 0, 0, 1, 0));
 		for (int row = 0; row < 2; ++row) {
@@ -110,8 +120,8 @@ final class Social {
 		}
 
 		Interfaces.Script refresh = new Interfaces.Script();
-		for (int row = 0; row < 4; ++row) {
-			friendRow(refresh, row, PANEL << 16 | 4 + row);
+		for (int row = 0; row < FRIEND_ROWS; ++row) {
+			friendRow(refresh, row, PANEL << 16 | friendRow(row));
 		}
 		for (int row = 0; row < 2; ++row) {
 			ignoreRow(refresh, row, PANEL << 16 | 9 + row);
@@ -126,6 +136,11 @@ final class Social {
 			}
 			cache.addFile(Interfaces.SCRIPTS, BUTTON_SCRIPTS[i], 0, null, button.op(21).end(0, 0));
 		}
+	}
+
+	/** The component of a friend row: 4 to 7, then from LIST + 1 on. */
+	static int friendRow(int row) {
+		return row < 4 ? 4 + row : LIST + row - 3;
 	}
 
 	/** A left-aligned line of text in the panel. */
@@ -164,13 +179,16 @@ final class Social {
 		Output friends = new Output();
 		friend(friends, FRIEND_ONLINE, 1);
 		friend(friends, FRIEND_OFFLINE, 0);
+		for (String name : MORE_FRIENDS) {
+			friend(friends, name, 0);
+		}
 		session.send(FRIENDS, -2, friends.toByteArray());
 		session.send(Interfaces.OPEN_SUB, 7, new Output().writeInt(ROOT_LAYER).writeShort(PANEL).writeByte(1).toByteArray());
 		session.send(GAME_MESSAGE, -1, new Output().writeString("Welcome to the stand-in. Type to chat, Enter sends.").toByteArray());
 		session.send(PRIVATE_MESSAGE, -1, privateMessage(FRIEND_ONLINE, "hi! the panel on the right lists your friends."));
 		session.send(PRIVATE_MESSAGE, -1, privateMessage(IGNORED, "you should not see this"));
-		log(session, "ignore list " + IGNORED + ", friends " + FRIEND_ONLINE + " (world 1) and " + FRIEND_OFFLINE
-				+ " (offline), panel " + PANEL + " opened, a game message and private messages from " + FRIEND_ONLINE + " and "
+		log(session, "ignore list " + IGNORED + ", friends " + FRIEND_ONLINE + " (world 1), " + FRIEND_OFFLINE + " and "
+				+ String.join(", ", MORE_FRIENDS) + " (offline), panel " + PANEL + " opened, a game message and private messages from " + FRIEND_ONLINE + " and "
 				+ IGNORED + " (ignored) sent");
 	}
 

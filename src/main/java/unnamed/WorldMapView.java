@@ -31,7 +31,7 @@ final class WorldMapView {
 	static WorldMapArea shown;
 	/** Set when this cache has no world map, or its map does not load. */
 	static boolean failed;
-	/** Wheel rotation since the last cycle (negative away from the user). */
+	/** Wheel rotation since the last cycle (negative away from the user), taken each cycle into client.mouseWheelDelta. */
 	static final AtomicInteger wheel = new AtomicInteger();
 	static boolean listening;
 
@@ -54,7 +54,7 @@ final class WorldMapView {
 				e.printStackTrace();
 			}
 		}
-		int rotation = wheel.getAndSet(0);
+		int rotation = client.mouseWheelDelta * -1628183831;
 		if (settings.mouseOver && settings.inputCycle == client.cycle * 1909006131) {
 			// the map covers the view there
 			client.inputLocked = true;
@@ -62,6 +62,11 @@ final class WorldMapView {
 				settings.zoomBy(-rotation);
 			}
 		}
+	}
+
+	/** The session cycle's wheel: its rotation since the last cycle into client.mouseWheelDelta, for the components and the map. */
+	static void takeWheel() {
+		client.mouseWheelDelta = wheel.getAndSet(0) * -986639015;
 	}
 
 	/** Passes the canvas's mouse wheel on to the next cycle. */

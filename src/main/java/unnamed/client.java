@@ -1842,6 +1842,7 @@ public final class client extends Applet implements Runnable {
 			moveActors();
 			ClanMemberBase.tickOverheadText(0);
 			KeyboardState.takeTyped();
+			WorldMapView.takeWheel();
 			InterfaceSession.cycle();
 			WorldMapView.cycle();
 			SocialSession.cycle();

@@ -476,6 +476,39 @@ class InterfaceSessionTest {
 		Arrays.fill(KeyboardState.keys, false);
 	}
 
+	@Test
+	void theWheelAndTheArrowsScrollALayerTallerThanItIs() throws Exception {
+		cache();
+		// a layer of the older kind at (100, 100), 100 by 50, its content 200 high (9), so that its
+		// scroll bar stands at x 200 to 216
+		byte[] list = new Bytes().b(2, 0).b(4).s(100, 100).b(5).s(100, 50).b(7).s(0).b(9).s(0, 200).b(0).array();
+		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(0).array();
+		Definition2.archive = MemoryArchive.of(71, new byte[][] {layer, list});
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		Definition2 scrolled = Definition2.groups[0][1];
+		try {
+			mouse(150, 120, 0);
+			WorldMapView.wheel.set(1);
+			WorldMapView.takeWheel();
+			cycle();
+			assertEquals(45, scrolled.scrollY * -537618643);
+			// the wheel was taken: the next cycle leaves it
+			WorldMapView.takeWheel();
+			cycle();
+			assertEquals(45, scrolled.scrollY * -537618643);
+			// the bottom arrow held down, then the top one
+			MouseHandler.clickState = WireWriter.inv(-2044247305);
+			mouse(205, 145, 0);
+			cycle();
+			assertEquals(49, scrolled.scrollY * -537618643);
+			mouse(205, 105, 0);
+			cycle();
+			assertEquals(45, scrolled.scrollY * -537618643);
+		} finally {
+			MouseHandler.clickState = 0;
+		}
+	}
+
 	/** The menu's entries above Cancel, bottom up, as "action|target|opcode|identifier|argument1|argument2". */
 	private static String[] entries() {
 		String[] lines = new String[client.menuOptionsCount * -1749538901 - 1];
