@@ -15,16 +15,18 @@ import java.util.WeakHashMap;
  * (bytes), 34 slot count (byte), per slot [x, y: shorts] [sprite: int]) with a frame round each
  * slot, and a line whose inventory trigger (60 the script, 81 the containers) runs SCRIPT_LINE
  * when the container changes: script opcodes 3301 to 3304 give the item in slot 1, its quantity,
- * the coins' total and the container's size.
+ * the coins' total, the container's size and the item in slot 2.
  *
  * <pre>
  * ITEMS (-2):      [component id: int] [container: ushort], per slot [slot: ushort]
  *                  [item id + 1: ushort] and, unless 0, [quantity: byte, 255 for an int]
  * CLEAR_ITEMS (6): [component id: int] [container: ushort]
  * client ITEM_OPTION (9): [option 1 to 5: byte] [component id: int] [slot: ushort] [item: ushort]
+ * client ITEM_MOVE (8): [component id: int] [from slot: ushort] [to slot: ushort]
  * </pre>
  *
- * A drop (option 5) empties its slot, or clears the container when it held the last item.
+ * A drop (option 5) empties its slot, or clears the container when it held the last item. A
+ * move swaps the two slots, and ITEMS sets both in the client's container.
  */
 final class Inventory {
 
@@ -40,6 +42,8 @@ final class Inventory {
 	static final int CLEAR_ITEMS = 76;
 	static final int ITEM_OPTION = 86;
 	static final int DROP = 5;
+	/** The client's packet for an item dragged onto another slot (8): [component id: int] [from: ushort] [to: ushort]. */
+	static final int ITEM_MOVE = 58;
 
 	/** Each session's slots: item id, or -1, and quantity. */
 	static final Map<LoginService.Session, int[][]> SLOTS_OF = new WeakHashMap<>();
@@ -70,7 +74,8 @@ final class Inventory {
 		Interfaces.Script script = new Interfaces.Script().string("Inventory (").op(0, CONTAINER).op(3304).op(4100);
 		script.string(" slots): slot 1 holds item ").op(0, CONTAINER).op(0, 1).op(3301).op(4100);
 		script.string(" x").op(0, CONTAINER).op(0, 1).op(3302).op(4100);
-		script.string(", item " + ITEM_COINS + " in all ").op(0, CONTAINER).op(0, ITEM_COINS).op(3303).op(4100).op(37, 4);
+		script.string(", item " + ITEM_COINS + " in all ").op(0, CONTAINER).op(0, ITEM_COINS).op(3303).op(4100);
+		script.string(", slot 2 item ").op(0, CONTAINER).op(0, 2).op(3301).op(4100).op(37, 5);
 		Account.script(cache, SCRIPT_LINE, script.op(0, LINE).op(2112).op(21));
 	}
 
@@ -94,6 +99,10 @@ final class Inventory {
 
 	/** Logs an item option; a drop empties the slot, or clears the container. True for that packet. */
 	static boolean handle(LoginService.Session session, int opcode, byte[] payload) throws IOException {
+		if (opcode == ITEM_MOVE) {
+			move(session, (payload[4] & 255) << 8 | payload[5] & 255, (payload[6] & 255) << 8 | payload[7] & 255);
+			return true;
+		}
 		if (opcode != ITEM_OPTION) {
 			return false;
 		}
@@ -125,5 +134,32 @@ final class Inventory {
 			System.out.println(session.peer + ": dropped, slot " + slot + " emptied");
 		}
 		return true;
+	}
+
+	/** An item moved to another slot: logged, and the two slots swapped here and in the client's container. */
+	static void move(LoginService.Session session, int from, int to) throws IOException {
+		int[][] slots;
+		synchronized (SLOTS_OF) {
+			slots = SLOTS_OF.get(session);
+		}
+		System.out.println(session.peer + ": item moved from slot " + from + " to slot " + to);
+		if (slots == null || from >= SLOTS || to >= SLOTS) {
+			return;
+		}
+		Output items = new Output().writeInt(COMPONENT).writeShort(CONTAINER);
+		for (int[] pair : new int[][] {{from, to}, {to, from}}) {
+			int item = slots[0][pair[1]];
+			int quantity = slots[1][pair[1]];
+			items.writeShort(pair[0]).writeShort(item + 1);
+			if (item != -1) {
+				items.writeByte(255).writeInt(quantity);
+			}
+		}
+		int[] item = {slots[0][from], slots[1][from]};
+		slots[0][from] = slots[0][to];
+		slots[1][from] = slots[1][to];
+		slots[0][to] = item[0];
+		slots[1][to] = item[1];
+		session.send(Interfaces.ITEMS, -2, items.toByteArray());
 	}
 }

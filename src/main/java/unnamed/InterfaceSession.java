@@ -5,7 +5,8 @@ import java.util.Arrays;
 /**
  * The interfaces of a session (game state 30). The server's packets open the root interface
  * and interfaces inside its components, close them, set varps and item containers and run
- * scripts. Each cycle the menu, unless it is open, is started again with its Cancel entry, the
+ * scripts. Each cycle an item dragged in an inventory is counted or, released, moved
+ * (ItemDrag), the menu, unless it is open, is started again with its Cancel entry, the
  * root interface takes the mouse (EntityRules.processEntityRange, which adds the components'
  * menu entries and queues their scripts), its model components' frames advance and the queued
  * scripts run; once the other entries are in too, the menu takes the mouse's press (menuCycle,
@@ -156,6 +157,7 @@ final class InterfaceSession {
 		if (client.gameState * 244995961 != 30) {
 			return;
 		}
+		ItemDrag.cycle();
 		// the components take no mouse input while the menu is open
 		client.inputLocked = client.menuOpen;
 		if (!client.menuOpen) {

@@ -56,9 +56,11 @@ public class MovementBridge {
 
 	/**
 	 * A component other than the world map under the mouse while the menu is closed
-	 * (EntityRules), at a point relative to the component: its menu entries.
+	 * (EntityRules), at a point relative to the component: an item drag's press or slot, and its
+	 * menu entries.
 	 */
 	static final void shiftWidget(Definition2 widget, int x, int y, byte guard) {
+		ItemDrag.mouseOver(widget, x, y);
 		WidgetMenu.addEntries(widget, x, y);
 	}
 }

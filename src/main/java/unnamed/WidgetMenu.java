@@ -77,13 +77,7 @@ final class WidgetMenu {
 		int slot = 0;
 		for (int row = 0; row < widget.rawHeight * 1202342839; ++row) {
 			for (int column = 0; column < widget.rawWidth * -2001402777; ++column, ++slot) {
-				int slotX = column * (widget.paddingX * -23173063 + 32);
-				int slotY = row * (widget.paddingY * 720760323 + 32);
-				if (slot < 20) {
-					slotX += widget.slotOffsetsX[slot];
-					slotY += widget.slotOffsetsY[slot];
-				}
-				if (x < slotX || y < slotY || x >= slotX + 32 || y >= slotY + 32 || widget.itemIds[slot] <= 0) {
+				if (!inSlot(widget, slot, column, row, x, y) || widget.itemIds[slot] <= 0) {
 					continue;
 				}
 				ClientStore item = XpTable.loadType(widget.itemIds[slot] - 1, -1604168346);
@@ -98,6 +92,30 @@ final class WidgetMenu {
 				}
 			}
 		}
+	}
+
+	/** Whether (x, y) within the inventory component lies in the slot, at that column and row. */
+	static boolean inSlot(Definition2 widget, int slot, int column, int row, int x, int y) {
+		int slotX = column * (widget.paddingX * -23173063 + 32);
+		int slotY = row * (widget.paddingY * 720760323 + 32);
+		if (slot < 20) {
+			slotX += widget.slotOffsetsX[slot];
+			slotY += widget.slotOffsetsY[slot];
+		}
+		return x >= slotX && y >= slotY && x < slotX + 32 && y < slotY + 32;
+	}
+
+	/** The slot of the inventory component at (x, y) within it, or -1. */
+	static int slotAt(Definition2 widget, int x, int y) {
+		int slot = 0;
+		for (int row = 0; row < widget.rawHeight * 1202342839; ++row) {
+			for (int column = 0; column < widget.rawWidth * -2001402777; ++column, ++slot) {
+				if (inSlot(widget, slot, column, row, x, y)) {
+					return slot;
+				}
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -175,10 +193,23 @@ final class WidgetMenu {
 			if (mouseX < x - MARGIN || mouseX > x + width + MARGIN || mouseY < y - MARGIN || mouseY > y + height + MARGIN) {
 				client.menuOpen = false;
 			}
-		} else if (button == 1 && count > 0 && !EntryComparator2.isSpecialWidget(count - 1, 0)) {
-			act(count - 1, pressX, pressY);
-		} else if ((button == 1 || button == 2) && count > 0) {
+		} else if (button == 1 && count > 0) {
+			// a press on an item starts its drag, whose release moves it or clicks (ItemDrag)
+			if (WidgetRenderer.focusedWidget == null) {
+				leftClick(pressX, pressY);
+			}
+		} else if (button == 2 && count > 0) {
 			open(pressX, pressY);
+		}
+	}
+
+	/** A left click at (x, y): the top entry carried out, or the menu opened when it is a lower option. */
+	static void leftClick(int x, int y) {
+		int top = client.menuOptionsCount * -1749538901 - 1;
+		if (EntryComparator2.isSpecialWidget(top, 0)) {
+			open(x, y);
+		} else {
+			act(top, x, y);
 		}
 	}
 

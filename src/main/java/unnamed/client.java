@@ -73,6 +73,7 @@ public final class client extends Applet implements Runnable {
 		KeyComparator2.utils = new ThrottleTimer();
 		while (!stopped) {
 			int ticks = KeyComparator2.utils.compute(TICK_MILLIS, 1, 0);
+			elapsedCycles = ticks * 1692174837;
 			for (int i = 0; i < ticks; ++i) {
 				cycle();
 			}

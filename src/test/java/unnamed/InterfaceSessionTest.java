@@ -98,6 +98,7 @@ class InterfaceSessionTest {
 		ClientStore.types.clear();
 		TextureLoader.client = savedClient;
 		KeyboardState.keys[81] = false;
+		WidgetRenderer.focusedWidget = null;
 	}
 
 	/** Bytes written big-endian. */
@@ -197,6 +198,7 @@ class InterfaceSessionTest {
 
 	/** The cycle's interface steps without the game state check: entries, then the press. */
 	private static void cycle() {
+		ItemDrag.cycle();
 		client.inputLocked = client.menuOpen;
 		if (!client.menuOpen) {
 			ClientVersion.resetClientState((byte) 0);
@@ -430,6 +432,10 @@ class InterfaceSessionTest {
 		assertArrayEquals(new String[] {eat, drop}, entries());
 		mouse(340, 210, 1);
 		cycle();
+		assertArrayEquals(new int[0][], sent());
+		// the press starts a drag, and its release at once is the click
+		mouse(340, 210, 0);
+		cycle();
 		assertArrayEquals(new int[][] {{86, 5, 0, 0, 0, INVENTORY, 0, 1, 0}}, sent());
 
 		// the server's answer clears the container and the component's slots
@@ -504,6 +510,35 @@ class InterfaceSessionTest {
 			mouse(205, 105, 0);
 			cycle();
 			assertEquals(45, scrolled.scrollY * -537618643);
+		} finally {
+			MouseHandler.clickState = 0;
+		}
+	}
+
+	@Test
+	void anItemDraggedOntoAnotherSlotMovesThereAndTheServerIsTold() throws Exception {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		packet(InterfaceSession.PACKET_ITEMS, new Bytes().i(INVENTORY).s(93).s(0, 1).b(1).array());
+		Definition2 inventory = Definition2.groups[0][INVENTORY];
+		try {
+			// pressed on the bread in slot 0, held, and moved over slot 1: nothing moves before the release
+			mouse(310, 210, 1);
+			cycle();
+			MouseHandler.clickState = WireWriter.inv(-2044247305);
+			for (int i = 0; i < ItemDrag.FOLLOW_CYCLES; ++i) {
+				mouse(345, 212, 0);
+				cycle();
+			}
+			assertEquals(5, client.itemDragCycles * 1486366835);
+			assertEquals(1, client.hoveredItemSlot * -1267243587);
+			assertArrayEquals(new int[0][], sent());
+			// released there: the slots swap and the move is sent
+			MouseHandler.clickState = 0;
+			cycle();
+			assertArrayEquals(new int[] {0, 1}, inventory.itemIds);
+			assertArrayEquals(new int[][] {{58, 0, 0, 0, INVENTORY, 0, 0, 0, 1}}, sent());
+			assertEquals(null, WidgetRenderer.focusedWidget);
 		} finally {
 			MouseHandler.clickState = 0;
 		}
