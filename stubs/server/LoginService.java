@@ -348,7 +348,7 @@ final class LoginService {
 					if (WorldMap.handle(this, opcode, payload) || Instance.handle(this, opcode, payload, spawnX, spawnY)) {
 						continue;
 					}
-					if (Designer.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
+					if (Designer.handle(peer, opcode, payload) || Input.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
 						continue;
 					}
 					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {

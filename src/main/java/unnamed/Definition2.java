@@ -53,7 +53,7 @@ import net.runelite.rs.api.RSWidget;
  *    and the value; the first argument is the script id
  *    (50 load, 51 click, 52 enter, 53 leave, 54 and 55 hover, 56 and 57 press, 58 release,
  *    59 to 61 triggered by the lists of opcodes 80 to 82, 62 to 67 keys, 68 loop, 69 mouse
- *    wheel, 70 resize, 71 target enter, 72 update, 73 option chosen)
+ *    wheel, 70 resize, 71 target enter, 72 update, 73 option chosen, 74 drag end)
  * 80, 81, 82 trigger lists: byte count, then ints
  * </pre>
  */
@@ -198,6 +198,8 @@ public class Definition2 implements RSWidget {
 	Object[] onUpdateHandler;
 	/** Runs when one of the component's options is chosen (WidgetMenu.choose). */
 	Object[] onOp;
+	/** Runs when a drag of the component ends (WidgetDrag). */
+	Object[] onDragEnd;
 	int[] triggersA;
 	int[] triggersB;
 	int[] triggersC;
@@ -365,7 +367,7 @@ public class Definition2 implements RSWidget {
 				scaleY = buffer.readUnsignedShort(0) * -671799255;
 			} else if (opcode == 45) {
 				useFilter = true;
-			} else if (opcode >= 50 && opcode <= 73) {
+			} else if (opcode >= 50 && opcode <= 74) {
 				setHandler(opcode, readHandler(buffer));
 				detached = true;
 			} else if (opcode >= 80 && opcode <= 82) {
@@ -430,6 +432,7 @@ public class Definition2 implements RSWidget {
 			case 70: listener = handler; break;
 			case 71: targetRef = handler; break;
 			case 73: onOp = handler; break;
+			case 74: onDragEnd = handler; break;
 			default: onUpdateHandler = handler; break;
 		}
 	}

@@ -8,10 +8,10 @@ import java.util.Arrays;
  * scripts. Each cycle an item dragged in an inventory is counted or, released, moved
  * (ItemDrag), the menu, unless it is open, is started again with its Cancel entry, the
  * root interface takes the mouse (EntityRules.processEntityRange, which adds the components'
- * menu entries and queues their scripts), its model components' frames advance and the queued
- * scripts run; once the other entries are in too, the menu takes the mouse's press (menuCycle,
- * WidgetMenu). Each frame the root interface is drawn, then the open menu or the top entry's
- * text. The varcs that scripts write are kept on disk: once a minute while changed, and at the
+ * menu entries and queues their scripts), a dragged component is moved on (WidgetDrag), its
+ * model components' frames advance and the queued scripts run; once the other entries are in
+ * too, the menu takes the mouse's press (menuCycle, WidgetMenu). Each frame the root interface is
+ * drawn, with a dragged component over it, then the open menu or the top entry's text. The varcs that scripts write are kept on disk: once a minute while changed, and at the
  * end of the session.
  */
 final class InterfaceSession {
@@ -42,6 +42,9 @@ final class InterfaceSession {
 	 * in that order].
 	 */
 	static final Node2 PACKET_RUN_SCRIPT = Node2.LAYER_79;
+
+	/** The region WidgetRenderer draws the dragged component (client.activeWidget) alone in. */
+	static final int DRAGGED = -1412584499;
 
 	/** Instruction limits of a script run from a packet or an event (ClientScriptDef.runScript). */
 	static final int MAX_OPS = 500000;
@@ -158,6 +161,7 @@ final class InterfaceSession {
 			return;
 		}
 		ItemDrag.cycle();
+		WidgetDrag.reset();
 		// the components take no mouse input while the menu is open
 		client.inputLocked = client.menuOpen;
 		if (!client.menuOpen) {
@@ -169,6 +173,7 @@ final class InterfaceSession {
 					MouseHandler.pressCount * -649043937, MouseHandler.releaseState * 1291011547, 0);
 			ClientSettings.showWidgetIfVisible(root, (byte) 0);
 		}
+		WidgetDrag.cycle();
 		// after the components' triggers, so a message of this cycle is newer than their lastKeyTick
 		client.tickJ = (client.tickJ * -1379876433 + 1) * -1627048625;
 		runScriptEvents();
@@ -238,6 +243,13 @@ final class InterfaceSession {
 			client.rootCount = 0;
 			client.redrawAll = true;
 			InterfaceRenderer.drawSubInterface(root, 0, 0, width, height, 0, 0, -1, (byte) 0);
+			// a dragged component that is not dragged in place, over the rest
+			Definition2[] dragged = DragLayer.widgets;
+			if (dragged != null) {
+				DragLayer.widgets = null;
+				WidgetRenderer.drawWidgetTree(dragged, DRAGGED, 0, 0, width, height, DraggedParentX.offset * -1247107945,
+						DraggedParentY.offset * 1006519291, -1, 0);
+			}
 			Drawing.setClip(0, 0, width, height);
 		}
 		if (client.menuOpen) {

@@ -194,8 +194,9 @@ final class WidgetMenu {
 				client.menuOpen = false;
 			}
 		} else if (button == 1 && count > 0) {
-			// a press on an item starts its drag, whose release moves it or clicks (ItemDrag)
-			if (WidgetRenderer.focusedWidget == null) {
+			// a press on an item or a draggable component starts its drag, whose release moves
+			// it or clicks (ItemDrag, WidgetDrag)
+			if (WidgetRenderer.focusedWidget == null && client.activeWidget == null) {
 				leftClick(pressX, pressY);
 			}
 		} else if (button == 2 && count > 0) {

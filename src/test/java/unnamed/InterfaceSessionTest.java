@@ -199,11 +199,13 @@ class InterfaceSessionTest {
 	/** The cycle's interface steps without the game state check: entries, then the press. */
 	private static void cycle() {
 		ItemDrag.cycle();
+		WidgetDrag.reset();
 		client.inputLocked = client.menuOpen;
 		if (!client.menuOpen) {
 			ClientVersion.resetClientState((byte) 0);
 		}
 		Actor.drawGroup(0, 0, 765, 503, 0, 0, 0, 0, 0);
+		WidgetDrag.cycle();
 		InterfaceSession.runScriptEvents();
 		WidgetMenu.input();
 	}
@@ -541,6 +543,52 @@ class InterfaceSessionTest {
 			assertEquals(null, WidgetRenderer.focusedWidget);
 		} finally {
 			MouseHandler.clickState = 0;
+		}
+	}
+
+	@Test
+	void aComponentDraggedInItsAreaAndDroppedOnATargetRunsItsDragEndAndTellsTheServer() throws Exception {
+		cache();
+		// an area (1) at (100, 100), 60 by 60, holding a box (2) of 20 by 20 whose drag parent is
+		// one level up (flags 1 << 17) and whose drag-end script (74: script 5 with the mouse x)
+		// stores it in varp 11; a target (3) at (200, 100) that takes drops (1 << 20)
+		byte[] layer = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(0).array();
+		byte[] area = new Bytes().b(1, 2, 0).b(4).s(100, 100).b(5).s(60, 60).b(7).s(0).b(0).array();
+		byte[] box = new Bytes().b(1, 2, 3).b(5).s(20, 20).b(7).s(1).b(40).i(1 << 17).b(74, 2, 0).i(5).b(0).i(Interpreter.ARG_MOUSE_X).b(0)
+				.array();
+		byte[] target = new Bytes().b(1, 2, 3).b(4).s(200, 100).b(5).s(40, 20).b(7).s(0).b(40).i(1 << 20).b(0).array();
+		Definition2.archive = MemoryArchive.of(72, new byte[][] {layer, area, box, target});
+		byte[][][] scripts = new byte[6][][];
+		scripts[5] = new byte[][] {script(1, 33, 0, 2, 11, 21, 0)};
+		ScriptState2.fontSet = MemoryArchive.of(68, scripts);
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		BitTables.pageMask[11] = 0;
+		try {
+			// pressed and held: not dragged until the mouse moves
+			MouseHandler.clickState = WireWriter.inv(-2044247305);
+			mouse(105, 105, 1);
+			cycle();
+			mouse(105, 105, 0);
+			cycle();
+			assertEquals(Definition2.groups[0][2], client.activeWidget);
+			assertFalse(client.isDraggingWidget);
+			mouse(130, 130, 0);
+			cycle();
+			assertTrue(client.isDraggingWidget);
+			assertEquals(Definition2.groups[0][1], client.dragArea);
+			// over the target, released: the drag-end script runs and the drop is sent
+			mouse(210, 105, 0);
+			cycle();
+			assertEquals(Definition2.groups[0][3], client.pendingTarget);
+			MouseHandler.clickState = 0;
+			cycle();
+			assertEquals(110, BitTables.pageMask[11]);
+			assertArrayEquals(new int[][] {{64, 0, 0, 0, 2, 0, 0, 0, 3}}, sent());
+			assertEquals(null, client.activeWidget);
+			assertFalse(client.isDraggingWidget);
+		} finally {
+			MouseHandler.clickState = 0;
+			client.activeWidget = null;
 		}
 	}
 
