@@ -12,7 +12,8 @@ import java.io.IOException;
  * to the key F2 (script opcode 2350: option, the client's key code 2, no modifier flags, the
  * component); the button takes key input (component opcode 45) and the client sends the option
  * (logged by Interfaces) when F2 is typed. The key line's key script (68, with the key code and
- * character as its arguments) writes them into the line (SCRIPT_KEY).
+ * character as its arguments) writes them into the line (SCRIPT_KEY: the code, and the
+ * character unless the key types none).
  *
  * Under it a box (BOX) can be dragged within its area (AREA, the box's flags give it a drag
  * parent one level up, 1 << 17) and dropped on the target (TARGET, flag 1 << 20, which takes
@@ -75,8 +76,9 @@ final class Input {
 				.op(33, 1).op(4100).op(37, 2).op(0, DRAG_LINE).op(2112).op(21).end(2, 0));
 		cache.addFile(Interfaces.SCRIPTS, SCRIPT_LOAD, 0, null, new Interfaces.Script().op(0, 1).op(0, KEY_F2).op(0, 0).op(0, BUTTON)
 				.op(2350).op(21).end(0, 0));
-		cache.addFile(Interfaces.SCRIPTS, SCRIPT_KEY, 0, null, new Interfaces.Script().string("Key ").op(33, 0).op(4100).string(" ")
-				.op(33, 1).op(4112).op(37, 2).op(0, KEY_LINE).op(2112).op(21).end(2, 0));
+		// "Key code", and " character" unless the key types none (0); a branch counts from the next instruction
+		cache.addFile(Interfaces.SCRIPTS, SCRIPT_KEY, 0, null, new Interfaces.Script().string("Key ").op(33, 0).op(4100).op(33, 1).op(0, 0)
+				.op(8, 4).string(" ").op(33, 1).op(4112).op(37, 2).op(0, KEY_LINE).op(2112).op(21).end(2, 0));
 	}
 
 	/** After the login: the panel opened. */
