@@ -46,6 +46,13 @@ import java.util.concurrent.TimeUnit;
  * [tile in the zone: byte, negated] [type &lt;&lt; 2 | orientation: 128 - byte] [id: ushort, low
  * byte + 128]); WALL_STAYS later it comes down again (23: [type &lt;&lt; 2 | orientation: 128 -
  * byte] [tile: 128 - byte]).
+ *
+ * <p>While the NPC is there the hint arrow (50: [type: byte] [NPC index or tile x: ushort]
+ * [tile y: ushort] [offset x, offset y: ushorts, 128 a tile] [height: byte]) points at it (type
+ * 1); when it goes, at the boulder's tile (type 2, offsets in the middle of the 2x2 boulder).
+ * addTo puts the sprites the client draws it with in the sprites archive (named groups): the
+ * minimap's markers (the destination's flag, the hint's), the arrow at the minimap's edge and the
+ * marker over the view.
  */
 final class Visitors {
 
@@ -56,6 +63,7 @@ final class Visitors {
 	static final int ITEM_REMOVE = 14; // 3 bytes
 	static final int LOC_ADD = 6; // 4 bytes
 	static final int LOC_REMOVE = 23; // 2 bytes
+	static final int HINT_ARROW = 50; // 10 bytes
 
 	static final long VISIT_MILLIS = 5000;
 	static final long LEAVE_MILLIS = 40000;
@@ -75,6 +83,9 @@ final class Visitors {
 	static final int GUARD = 0;
 	static final int CAKE = 0;
 	static final int[] CAKE_AT = {3220, 3224};
+	static final int[] BOULDER_AT = {3222, 3224};
+	static final int BOULDER_OFFSET = 128;
+	static final int HINT_HEIGHT = 60;
 	/** Step directions as the client reads them: east and west. */
 	static final int EAST = 4;
 	static final int WEST = 3;
@@ -209,6 +220,9 @@ final class Visitors {
 		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[0], 0, null, TitleArt.blocks(new int[] {0xb00000}, 4, 15));
 		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[1], 0, null, TitleArt.blocks(new int[] {0x2040c0}, 4, 15));
 		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[2], 0, null, WorldMap.icon(0xffd040));
+		TitleArt.add(cache, 2700, "minimap_markers", TitleArt.blocks(new int[] {0xff0000, 0xff8000}, 5, 5));
+		TitleArt.add(cache, 2701, "hint_arrow", TitleArt.blocks(new int[] {0xff8000}, 30, 30));
+		TitleArt.add(cache, 2702, "hint_markers", TitleArt.blocks(new int[] {0xff8000}, 24, 28));
 	}
 
 	/** Schedules the visit on the session's ticker; the local player stood on spawnX, spawnY. */
@@ -286,6 +300,7 @@ final class Visitors {
 			zone(CAKE_AT);
 			session.send(ITEM_ADD, 0, new Output().writeByte(1 >> 8).writeByte(1 + 128).writeShort(CAKE).writeByte(-position(CAKE_AT)).toByteArray());
 			log("item " + CAKE + " added on (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
+			hint(1, NPC, 0, 0, 0);
 		}
 
 		void step() throws IOException {
@@ -320,6 +335,14 @@ final class Visitors {
 			zone(CAKE_AT);
 			session.send(ITEM_REMOVE, 0, new Output().writeByte(-position(CAKE_AT)).writeShort(CAKE).toByteArray());
 			log("item " + CAKE + " removed from (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
+			hint(2, BOULDER_AT[0], BOULDER_AT[1], BOULDER_OFFSET, HINT_HEIGHT);
+		}
+
+		/** The hint arrow: of the type, on the NPC or player index, or on the tile (x, y) at the offset and height. */
+		void hint(int type, int x, int y, int offset, int height) throws IOException {
+			session.send(HINT_ARROW, 0, new Output().writeByte(type).writeShort(x).writeShort(y).writeShort(offset).writeShort(offset)
+					.writeByte(height).toByteArray());
+			log("hint arrow " + type + (type == 2 ? " on (" + x + ", " + y + ")" : type == 1 ? " on NPC " + x : " on player " + x));
 		}
 
 		/** The fence across the road goes up, or comes down. */

@@ -23,6 +23,19 @@ final class GameView {
 	static final int SCENE_WALK_SIZE = 5;
 	/** Nearest depth a tile corner is projected at. */
 	static final int NEAR = 50;
+	/**
+	 * The hint arrow ([type: byte] [NPC or player index, or tile x: ushort] [tile y: ushort]
+	 * [offset x, offset y in the tile: ushorts, 128 a tile] [height: byte]): 1 on an NPC, 10 on a
+	 * player, 2 on the tile (absolute) at the offsets and height; 0 takes it away.
+	 */
+	static final Node2 PACKET_HINT_ARROW = Node2.LAYER_50;
+	/**
+	 * Sprite groups (by name) of the minimap's markers (0 the destination's flag, 1 the hint
+	 * arrow's target), the hint arrow at the minimap's edge and the hint tile's marker in the view.
+	 */
+	static final String MARKER_SPRITES = "minimap_markers";
+	static final String ARROW_SPRITE = "hint_arrow";
+	static final String HINT_SPRITES = "hint_markers";
 
 	/** The minimap's component beside the view: a round shape. */
 	static Definition2 minimap;
@@ -207,9 +220,8 @@ final class GameView {
 		if (minimap == null) {
 			minimap = newMinimap();
 		}
-		if (ClientScriptUtil.regionLayers == null) {
-			// The destination flag and the hint arrow's marker.
-			ClientScriptUtil.regionLayers = new ChunkCache2[] {dot(0xff0000, 5), dot(0xffff00, 5)};
+		if (!loadSprites()) {
+			return;
 		}
 		if (TilePosition.chunkCache == null) {
 			// Dots: item, NPC, player, friend, team mate, clan member.
@@ -219,6 +231,42 @@ final class GameView {
 		Listener.buildSceneTiles(MapBuilder.MINIMAP_GUARD);
 		MouseRecorder.drawMinimapOverlay(minimap, MINIMAP_X, MINIMAP_Y, 0, 0);
 		Drawing.setClip(0, 0, client.WIDTH, client.HEIGHT);
+	}
+
+	/** The minimap's and the hint arrow's sprites, each loaded once its group is in; true when all are. */
+	static boolean loadSprites() {
+		Archive sprites = WorldMapPolygon.cachedAsset;
+		if (ClientScriptUtil.regionLayers == null) {
+			ClientScriptUtil.regionLayers = ChatPanel.loadMapOverviews(sprites, MARKER_SPRITES, "", (byte) 0);
+		}
+		if (HintSprites.spriteDrawer == null) {
+			ChunkCache2[] arrow = ChatPanel.loadMapOverviews(sprites, ARROW_SPRITE, "", (byte) 0);
+			HintSprites.spriteDrawer = arrow == null ? null : arrow[0];
+		}
+		if (PlayerEntry.clickMarkers == null) {
+			PlayerEntry.clickMarkers = ChatPanel.loadMapOverviews(sprites, HINT_SPRITES, "", (byte) 0);
+		}
+		return ClientScriptUtil.regionLayers != null && HintSprites.spriteDrawer != null && PlayerEntry.clickMarkers != null;
+	}
+
+	/** Reads the hint arrow (PACKET_HINT_ARROW) into the fields the minimap and the view draw it from. */
+	static void readHintArrow(InputBuffer in) {
+		int type = in.readUnsignedByte((byte) 0);
+		int index = in.readUnsignedShort(0);
+		int y = in.readUnsignedShort(0);
+		client.hintArrowType = type * -194382495;
+		if (type == 1) {
+			client.hintArrowNpcIndex = index * -1612177907;
+		} else if (type == 10) {
+			client.hintArrowPlayerIndex = index * -1452130969;
+		} else {
+			client.hintArrowX = index * 297227187;
+			client.hintArrowY = y * 1256602451;
+		}
+		// the offsets and the height (read doubled), under the names the view reads them by
+		client.destX = in.readUnsignedShort(0) * -1841014207;
+		client.cameraX = in.readUnsignedShort(0) * 1729814745;
+		client.cameraZ = in.readUnsignedByte((byte) 0) * -1920679351;
 	}
 
 	/** The minimap's component, whose shape is a circle MINIMAP_SIZE across. */

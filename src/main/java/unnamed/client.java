@@ -1939,6 +1939,8 @@ public final class client extends Applet implements Runnable {
 				}
 			} else if (packet == PACKET_SOUND_EFFECT) {
 				PlayerNameEntry.queueSoundEffect(in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), (byte) 0);
+			} else if (packet == GameView.PACKET_HINT_ARROW) {
+				GameView.readHintArrow(in);
 			} else if (SessionReports.handle(packet, in, length)) {
 				// a reflection check, a skill, an exchange offer or the trade history
 			} else if (SocialSession.handle(packet, in, length)) {
