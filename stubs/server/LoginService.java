@@ -16,7 +16,9 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +44,10 @@ import java.util.concurrent.TimeUnit;
  *         asks for the code (the client's code screen) to a login without one, 57 refuses
  *         another code)
  *   on 2: [size: 1 byte] [privilege: 1 byte] [player index: ushort] [random bytes: 24] (the
- *         client keeps them and sends them at its next login)
+ *         client keeps them and sends them at its next login), then, after a right code with
+ *         the trust flag, [entry: int] for this computer: the client keeps it for the name and
+ *         sends it in mode 2, which logs that name in without the code (an entry the server
+ *         did not give that name is answered with 56)
  * </pre>
  *
  * Then game packets, each [opcode + cipher word: 1 byte] [payload] where the client's packets
@@ -106,6 +111,8 @@ final class LoginService {
 	final int playerIndex;
 	final boolean verbose;
 	final SecureRandom random = new SecureRandom();
+	/** The entry given out to each name's trusted computer (with authCode set). */
+	final Map<String, Integer> trusted = new ConcurrentHashMap<>();
 
 	LoginService(BigInteger[] key, Integer revision, String password, String authCode, int spawnX, int spawnY, int playerIndex,
 			boolean verbose) {
@@ -195,6 +202,8 @@ final class LoginService {
 		String secret;
 		int mode;
 		String code = "";
+		int trust = 0;
+		Integer entry = null;
 		try {
 			if (block.readUnsignedByte() != 1) {
 				throw new IOException("check byte");
@@ -211,9 +220,11 @@ final class LoginService {
 			mode = block.readUnsignedByte();
 			if (mode < 2) {
 				code = readString(block);
-				System.out.println(peer + ": login mode " + MODES[mode] + ", trust flag " + block.readUnsignedByte());
+				trust = block.readUnsignedByte();
+				System.out.println(peer + ": login mode " + MODES[mode] + ", trust flag " + trust);
 			} else {
-				System.out.println(peer + ": login mode " + MODES[mode] + (mode == 2 ? ", saved entry " + block.readInt() : ""));
+				entry = mode == 2 ? block.readInt() : null;
+				System.out.println(peer + ": login mode " + MODES[mode] + (mode == 2 ? ", saved entry " + entry : ""));
 			}
 		} catch (IOException e) {
 			respond(peer, out, BAD_BLOCK, "unreadable block (other key?)");
@@ -223,11 +234,11 @@ final class LoginService {
 			respond(peer, out, BAD_PASSWORD, "name or password refused");
 			return;
 		}
-		if (!authCode.isEmpty() && mode >= 2) {
+		if (!authCode.isEmpty() && mode >= 2 && (entry == null || !entry.equals(trusted.get(username)))) {
 			respond(peer, out, ASK_CODE, "authenticator code asked for");
 			return;
 		}
-		if (!authCode.isEmpty() && !authCode.equals(code)) {
+		if (!authCode.isEmpty() && mode < 2 && !authCode.equals(code)) {
 			respond(peer, out, WRONG_CODE, "authenticator code " + code + " refused");
 			return;
 		}
@@ -239,8 +250,15 @@ final class LoginService {
 		if (blank) {
 			random.nextBytes(randomBytes);
 		}
+		boolean trusting = !authCode.isEmpty() && mode < 2 && trust == 1;
 		Output answer = new Output().writeByte(LOGGED_IN);
-		answer.writeByte(1 + 2 + 24).writeByte(0).writeShort(playerIndex).writeBytes(randomBytes);
+		answer.writeByte(1 + 2 + 24 + (trusting ? 4 : 0)).writeByte(0).writeShort(playerIndex).writeBytes(randomBytes);
+		if (trusting) {
+			int given = random.nextInt();
+			trusted.put(username, given);
+			answer.writeInt(given);
+			System.out.println(peer + ": " + username + " trusted on this computer, entry " + given);
+		}
 		out.write(answer.toByteArray());
 		out.flush();
 		System.out.println(peer + ": " + (type == RECONNECT ? "reconnected" : "logged in") + " as " + username + ", player " + playerIndex);

@@ -325,7 +325,7 @@ public class ScriptOps {
     */
    static void updateFlag(byte check) {
       try {
-         if(client.chatOpen) {
+         if(client.usernameRemembered) {
             // In debug mode check must be below 127.
             if(check >= 127) {
                throw new IllegalStateException();

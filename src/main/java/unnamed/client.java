@@ -708,8 +708,16 @@ public final class client extends Applet implements Runnable {
 			if (buttonClicked(centre, 276)) {
 				MouseHandler.resetClientState(false, 0);
 			} else if (buttonClicked(centre, 326)) {
-				showScreen(0);
+				// screen 3's lower button is "Forgotten password", screen 12's goes back
+				if (LoginState.screen * 1861681835 == 3) {
+					openRecovery();
+				} else {
+					showScreen(0);
+				}
 			}
+			break;
+		case 5:
+			recoveryInput(centre);
 			break;
 		case 6:
 			if (buttonClicked(centre, 321)) {
@@ -717,7 +725,7 @@ public final class client extends Applet implements Runnable {
 			}
 			break;
 		default:
-			// screens 1, 5, 7 and 8: the right-hand button goes back
+			// screens 1, 7 and 8: the right-hand button goes back
 			if (buttonClicked(centre + 80, 321)) {
 				showScreen(0);
 			} else if (buttonClicked(centre - 80, 321)) {
@@ -759,6 +767,10 @@ public final class client extends Applet implements Runnable {
 		if (buttonClicked(centre + 80, 321)) {
 			LoginState.password = "";
 			showScreen(0);
+			return;
+		}
+		if (linkClicked(LoginState.optionBounds)) {
+			openRecovery();
 			return;
 		}
 		while (KeyboardState.nextKey()) {
@@ -806,6 +818,46 @@ public final class client extends Applet implements Runnable {
 		if (submit && LoginState.authCode.length() == CODE_LENGTH) {
 			MessageBox.show("", "Connecting to server...", "", (byte) 0);
 			ClientState.setState(20, (byte) 0);
+		}
+	}
+
+	/** A click on a link LoginScreen draws centred on its bounds' x, with its baseline at their y. */
+	static boolean linkClicked(Button link) {
+		if (link == null) {
+			return false;
+		}
+		int width = link.width * 2001187823;
+		int height = link.height * 1377856837;
+		return clicked(link.x * -2004088829 - width / 2, link.y * -1887298731 - height, width, height + 3);
+	}
+
+	/** Screen 5, the password recovery, with empty response lines. */
+	static void openRecovery() {
+		MessageBox.show("", "", "", (byte) 0);
+		showScreen(5);
+	}
+
+	/**
+	 * The recovery screen: typing fills the Email field; Recover (or Enter) and the second link,
+	 * with no recovery service to reach, say where a password is recovered; Back returns to the
+	 * name screen.
+	 */
+	static void recoveryInput(int centre) {
+		if (buttonClicked(centre + 80, 321)) {
+			MouseHandler.resetClientState(false, 0);
+			return;
+		}
+		boolean recover = buttonClicked(centre - 80, 321) || linkClicked(LoginState.secondaryBounds);
+		while (KeyboardState.nextKey()) {
+			if (KeyboardState.pressedCode == java.awt.event.KeyEvent.VK_ENTER) {
+				recover = true;
+			} else {
+				LoginState.username = typed(LoginState.username, USERNAME_LENGTH);
+				onUsernameChanged(-1);
+			}
+		}
+		if (recover) {
+			MessageBox.show("", "Passwords are recovered on the", "game's website.", (byte) 0);
 		}
 	}
 
@@ -1704,13 +1756,20 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * Login accepted: [privilege: 1 byte] [player index: ushort] [random bytes: 24], kept for the
-	 * next login (MovementHandler2.queueRequest); the connection takes the socket, the outgoing
-	 * cipher ISAAC(seed) and the incoming one ISAAC(seed + 50).
+	 * next login (MovementHandler2.queueRequest), and after a trusted code [entry: int], this
+	 * computer's entry for the name, kept in the preferences for its next login (writeLoginMode);
+	 * the connection takes the socket, the outgoing cipher ISAAC(seed) and the incoming one
+	 * ISAAC(seed + 50).
 	 */
 	static void startSession(ByteBuffer data, boolean reconnect) {
 		privilegeLevel = data.readUnsignedByte((byte) 0) * 2053000725;
 		localPlayerIndex = data.readUnsignedShort(0) * 1176782663;
 		MovementHandler2.queueRequest(data, data.offset * -271438207, (short) 0);
+		data.offset += 24 * 838865281;
+		if (data.array.length >= data.offset * -271438207 + 4) {
+			MemberLookup.current.settings.put(TextUtil2.hashCodeFolded(LoginState.username), data.readInt(0));
+			SessionReports.savePreferences();
+		}
 		if (!reconnect) {
 			prepareSession();
 			ClientFlags.resetSessionFlags(0);

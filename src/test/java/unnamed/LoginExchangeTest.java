@@ -119,6 +119,58 @@ class LoginExchangeTest {
 		awaitPacket(client.PACKET_LOGOUT);
 	}
 
+	/** Runs the login's steps while the game state is 20; the state it ends in. */
+	static int loginFromState20() throws Exception {
+		setState(20);
+		long end = System.currentTimeMillis() + 10000;
+		while (state() == 20 && System.currentTimeMillis() < end) {
+			client.login();
+			Thread.sleep(2);
+		}
+		return state();
+	}
+
+	@Test
+	void aTrustedCodeGivesAnEntryThatTheNextLoginUsesInsteadOfTheCode() throws Exception {
+		server.close();
+		server = GameServer.open("port=0", "httpport=0", "keyfile=", "authcode=123456");
+		ChatPanel.sharedCounter = server.port() * inv(-753026759);
+		client.rsaModulus = server.publicKey()[0];
+		client.rsaExponent = server.publicKey()[1];
+		Integer key = TextUtil2.hashCodeFolded("tester");
+		// the title screen is taken as loaded, so that the code screen needs none of its art
+		boolean titleLoaded = LoginState.titleLoaded;
+		LoginState.titleLoaded = true;
+		try {
+			// No entry: the server asks for the code (56), the code screen comes.
+			assertEquals(11, loginFromState20());
+			assertEquals(4, LoginState.screen * 1861681835);
+			LoginState.authCode = "123456";
+			LoginState.trustDevice = true;
+			assertEquals(25, loginFromState20());
+			Integer entry = (Integer) MemberLookup.current.settings.get(key);
+			assertNotNull(entry);
+
+			// From the name screen the entry goes out (SAVED) and logs in without the code.
+			client.connection.closeStream(0);
+			LoginState.screen = 2 * inv(1861681835);
+			LoginState.authCode = "";
+			assertEquals(25, loginFromState20());
+			assertEquals(ClientMode.SAVED, client.mode);
+
+			// An entry the server did not give this name: the code is asked for again.
+			client.connection.closeStream(0);
+			LoginState.screen = 2 * inv(1861681835);
+			MemberLookup.current.settings.put(key, entry + 1);
+			assertEquals(11, loginFromState20());
+		} finally {
+			LoginState.titleLoaded = titleLoaded;
+			LoginState.authCode = "";
+			LoginState.trustDevice = false;
+			LoginState.screen = 0;
+		}
+	}
+
 	@Test
 	void anEmptyPasswordIsRefusedWithoutAConnection() {
 		LoginState.password = "";
