@@ -1,8 +1,12 @@
 // Part of the stand-in for the game's server (see GameServer): an inventory in the account panel
 // (Account), its two items and its inventory type in the cache, the items sent after the login,
 // and the item options the client sends back: each is logged, and a drop takes the item out.
+// Beside it a "Wave" button whose target the client selects, and the log of what an item's Use
+// or the button's target is used on.
 package server;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -22,7 +26,15 @@ import java.util.WeakHashMap;
  *                  [item id + 1: ushort] and, unless 0, [quantity: byte, 255 for an int]
  * CLEAR_ITEMS (6): [component id: int] [container: ushort]
  * client ITEM_OPTION (9): [option 1 to 5: byte] [component id: int] [slot: ushort] [item: ushort]
+ * client USE, TARGET (15): [menu opcode: byte] [entity: ushort] [tile x, y: ushorts]
+ *                  [component id: int] [slot (USE) or child (TARGET): short] [item: ushort]
  * </pre>
+ *
+ * WAVE (component WAVE_INDEX of the panel, with its text over it) has no options but a target
+ * mask (component opcode 40, bits 11 to 16: 2 NPCs, 8 players) and a target verb (38): its
+ * entry selects it, and the client then offers "Wave -> " on NPCs and players. USE and TARGET
+ * are logged with what they name: menu opcodes 1 and 2 scenery, 7 and 8 an NPC, 14 and 15 a
+ * player, 16 and 17 a ground item.
  *
  * A drop (option 5) empties its slot, or clears the container when it held the last item.
  */
@@ -40,6 +52,10 @@ final class Inventory {
 	static final int CLEAR_ITEMS = 76;
 	static final int ITEM_OPTION = 86;
 	static final int DROP = 5;
+	static final int USE = 18;
+	static final int TARGET = 44;
+	static final int WAVE_INDEX = 35;
+	static final int WAVE_MASK = (2 | 8) << 11;
 
 	/** Each session's slots: item id, or -1, and quantity. */
 	static final Map<LoginService.Session, int[][]> SLOTS_OF = new WeakHashMap<>();
@@ -67,6 +83,10 @@ final class Inventory {
 			Account.component(cache, INDEX + 2 + slot, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 391 + slot * 36, 41)
 					.shorts(5, 34, 34).bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x8c7a5a));
 		}
+		Account.component(cache, WAVE_INDEX, new Interfaces.Component().bytes(1).bytes(2, 3).shorts(4, 412, 6).shorts(5, 88, 28)
+				.bytes(6, 0, 0, 0, 0).shorts(7, 0).ints(11, 0x5a4630).bytes(15).bytes(38).text("Wave").ints(40, WAVE_MASK));
+		Account.component(cache, WAVE_INDEX + 1, Interfaces.text(Math.max(0, cache.groupId(TitleArt.SPRITES, "b12_full")), 0xffffff, "Wave")
+				.shorts(4, 412, 6).shorts(5, 88, 28).bytes(6, 0, 0, 0, 0));
 		Interfaces.Script script = new Interfaces.Script().string("Inventory (").op(0, CONTAINER).op(3304).op(4100);
 		script.string(" slots): slot 1 holds item ").op(0, CONTAINER).op(0, 1).op(3301).op(4100);
 		script.string(" x").op(0, CONTAINER).op(0, 1).op(3302).op(4100);
@@ -94,6 +114,18 @@ final class Inventory {
 
 	/** Logs an item option; a drop empties the slot, or clears the container. True for that packet. */
 	static boolean handle(LoginService.Session session, int opcode, byte[] payload) throws IOException {
+		if (opcode == USE || opcode == TARGET) {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
+			int menu = in.readUnsignedByte();
+			int entity = in.readUnsignedShort();
+			String tile = in.readUnsignedShort() + ", " + in.readUnsignedShort();
+			int component = in.readInt();
+			String what = (opcode == USE ? "item use: slot " : "target: child ") + in.readShort() + ", item " + in.readUnsignedShort();
+			String kind = menu <= 2 ? "scenery " : menu <= 8 ? "NPC " : menu <= 15 ? "player " : "ground item ";
+			System.out.println(session.peer + ": " + what + " of component " + (component >> 16) + ":" + (component & 65535)
+					+ " on " + kind + entity + " at " + tile);
+			return true;
+		}
 		if (opcode != ITEM_OPTION) {
 			return false;
 		}

@@ -119,7 +119,7 @@ public class Layout {
             // These scene fields are set even when no entry was found. setDirtyFlag is then called
             // with that null entry.
             client.sceneBaseX = action * -1078054501;
-            client.sceneChanged = true;
+            client.chatOpen = true;
             Urls.baseIndex = parentId * 347770913;
             client.sceneBaseY = childId * 1221875657;
             FloorDecoration.sharedCounter = -1216759261 * slot;

@@ -33,7 +33,8 @@ final class WidgetMenu {
 	 * The entries of an if3 component under the mouse (x and y within it): its options 10 to 6,
 	 * then 5 to 1, so option 1 ends on top. An option is listed when its flag bit (1 << option)
 	 * is set or the component has an option script, and it has a text. Nothing is listed while
-	 * a spell is selected. An older component with a content type lists its tooltip.
+	 * a spell is selected. A component with a target mask lists its target entry (under its
+	 * options). An older component with a content type lists its tooltip.
 	 */
 	static void addEntries(Definition2 widget, int x, int y) {
 		if (!widget.isIf3 && widget.contentType * -581762425 > 0) {
@@ -48,6 +49,10 @@ final class WidgetMenu {
 		int flags = KeyLookup.getWidgetValue(widget, 0);
 		int child = widget.childIndex * -648033351;
 		int id = widget.id * -941148335;
+		String targetText = StringSorter.getNonBlankName(widget, 0);
+		if (targetText != null) {
+			LandscapeLoader.launchClient(targetText, StreamBuffer.colorTag(65280, -792629541) + widget.label, NpcEntity.TARGET, 0, child, id, 0);
+		}
 		for (int option = 10; option >= 1; --option) {
 			String text = optionText(widget, flags, option);
 			if (text != null) {
@@ -70,8 +75,9 @@ final class WidgetMenu {
 	/**
 	 * The entries of the item in the inventory slot under the mouse (slots of 32 by 32 with the
 	 * component's padding and slot offsets, as WidgetRenderer draws them): its options 5 to 1,
-	 * so option 1 ends on top. With shift held (ActionBinder.checkAccess) the item's shift-click
-	 * option is left out there and goes on top instead.
+	 * so option 1 ends on top, with "Use" under option 3. With shift held
+	 * (ActionBinder.checkAccess) the item's shift-click option is left out there and goes on top
+	 * instead.
 	 */
 	static void addItemEntries(Definition2 widget, int x, int y) {
 		int slot = 0;
@@ -89,6 +95,10 @@ final class WidgetMenu {
 				ClientStore item = XpTable.loadType(widget.itemIds[slot] - 1, -1604168346);
 				int shiftOption = ActionBinder.checkAccess((byte) 1) ? item.stateCode * 881309855 : -1;
 				for (int option = 4; option >= 0; --option) {
+					if (option == 2) {
+						LandscapeLoader.launchClient(MenuStrings.USE_LABEL, StreamBuffer.colorTag(16748608, -792629541) + item.name, NpcEntity.USE,
+								widget.itemIds[slot] - 1, slot, widget.id * -941148335, 0);
+					}
 					if (option != shiftOption) {
 						BlockStore.sendMessage(widget, item, slot, option, false, ITEM_ENTRY_CHECK);
 					}

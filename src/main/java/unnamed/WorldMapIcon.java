@@ -470,7 +470,7 @@ package unnamed;
 				WorldType.loader = null;
 				client.chatCycle = 0;
 				client.minimapPlane = -30114875;
-				client.selectedSpellFlags = 0;
+				client.chatOpen = false;
 				client.selectedItemId = 0;
 				client.publicChatLine = ClientChatLine.THREE;
 				client.privateChatLine = ClientChatLine.THREE;

@@ -152,7 +152,8 @@ class InterfaceSessionTest {
 	/**
 	 * Group 0: a layer over the canvas whose load script (1) sets varp 8 to 7, and a button at
 	 * (100, 50), 80 by 20, with the option "Press" (flag bit 1 << 1) whose script (2) adds 1 to
-	 * varp 9, and an inventory of two slots at (300, 200); group 1: a layer. Script 3 stores its
+	 * varp 9, an inventory of two slots at (300, 200) and "Wave" at (200, 50), 60 by 20, with a
+	 * target mask (NPCs and players) and no options; group 1: a layer. Script 3 stores its
 	 * int argument in varp 10, script 4 runs 3103. Item 0 is bread: "Eat", and "Drop" on shift-click.
 	 */
 	private static void cache() throws Exception {
@@ -162,7 +163,8 @@ class InterfaceSessionTest {
 		byte[] inventory = new Bytes().b(2, 2, 4).s(300, 200).b(5).s(2, 1).b(7).s(0).b(33, 4, 0, 34, 2).s(0, 0).i(-1).s(0, 0).i(-1).b(0)
 				.array();
 		byte[] modal = new Bytes().b(1, 2, 0).b(5).s(0, 0).b(6, 0, 0, 1, 1).b(0).array();
-		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button, inventory}, new byte[][] {modal});
+		byte[] wave = new Bytes().b(1, 2, 3).b(4).s(200, 50).b(5).s(60, 20).b(7).s(0).b(38).text("Wave").b(40).i((2 | 8) << 11).b(0).array();
+		Definition2.archive = MemoryArchive.of(67, new byte[][] {layer, button, inventory, wave}, new byte[][] {modal});
 		byte[][][] config = new byte[11][][];
 		config[10] = new byte[][] {new Bytes().b(2).text("Bread").b(17).text("Eat").b(29, 4, 0).array()};
 		ClientStore.archive = MemoryArchive.of(2, config);
@@ -208,11 +210,16 @@ class InterfaceSessionTest {
 
 	/** The packets queued so far (deciphered opcode, then the payload), removing them. */
 	private int[][] sent() {
+		return sent(9);
+	}
+
+	/** The same, the opcode and the payload's first size - 1 bytes of each. */
+	private int[][] sent(int size) {
 		int[][] packets = new int[0][];
 		for (OutgoingPacket packet; (packet = (OutgoingPacket) client.connection.queue.removeFirst()) != null;) {
-			int[] bytes = new int[9];
+			int[] bytes = new int[size];
 			bytes[0] = packet.buffer.array[0] - decipher.nextInt(0) & 255;
-			for (int i = 1; i < 9; ++i) {
+			for (int i = 1; i < size; ++i) {
 				bytes[i] = packet.buffer.array[i] & 255;
 			}
 			packets = Arrays.copyOf(packets, packets.length + 1);
@@ -414,11 +421,12 @@ class InterfaceSessionTest {
 		packet(InterfaceSession.PACKET_ITEMS, new Bytes().i(INVENTORY).s(93).s(1, 1).b(1).array());
 		String eat = "Eat|<col=ff9040>Bread|33|0|1|" + INVENTORY;
 		String drop = "Drop|<col=ff9040>Bread|37|0|1|" + INVENTORY;
+		String use = "Use|<col=ff9040>Bread|38|0|1|" + INVENTORY;
 
-		// the mouse over slot 1: drop, then eat on top; nothing over the empty slot 0
+		// the mouse over slot 1: drop, use, then eat on top; nothing over the empty slot 0
 		mouse(340, 210, 0);
 		cycle();
-		assertArrayEquals(new String[] {drop, eat}, entries());
+		assertArrayEquals(new String[] {drop, use, eat}, entries());
 		mouse(310, 210, 0);
 		cycle();
 		assertArrayEquals(new String[0], entries());
@@ -427,7 +435,7 @@ class InterfaceSessionTest {
 		KeyboardState.keys[81] = true;
 		mouse(340, 210, 0);
 		cycle();
-		assertArrayEquals(new String[] {eat, drop}, entries());
+		assertArrayEquals(new String[] {use, eat, drop}, entries());
 		mouse(340, 210, 1);
 		cycle();
 		assertArrayEquals(new int[][] {{86, 5, 0, 0, 0, INVENTORY, 0, 1, 0}}, sent());
@@ -438,6 +446,118 @@ class InterfaceSessionTest {
 		mouse(340, 210, 0);
 		cycle();
 		assertArrayEquals(new String[0], entries());
+	}
+
+	/**
+	 * A scene whose base is (3200, 3168) with a boulder (scenery 101) on tile (20, 30), the Guard
+	 * (NPC 7) beside it, and a local player; the mouse over both (the packed entries the renderer
+	 * adds), the view's menu entries are made (ActionBinder.processSelection). Runs the check.
+	 */
+	private static void inScene(Runnable check) {
+		ChunkCache scene = MovementHandler.cache;
+		PlayerEntry local = GameState.localPlayer;
+		int baseX = TileRegistry.pendingCount;
+		int baseY = MapOffsetY.baseY;
+		MovementHandler.cache = new ChunkCache(4, 104, 104, new int[4][105][105]);
+		MixerTask.plane = 0;
+		GameState.localPlayer = new PlayerEntry();
+		TileRegistry.pendingCount = 3200 * WireWriter.inv(-790717597);
+		MapOffsetY.baseY = 3168 * WireWriter.inv(-438288575);
+		SceneTile boulder = new SceneTile();
+		boulder.readAll(new Rec().b(2).str("Boulder").b(0).buf(), 0);
+		SceneTile.objectCache.put(boulder, 101);
+		long boulderTag = 20 | 30 << 7 | 2L << 14 | 101L << 17;
+		MovementHandler.cache.addGameObject(0, 20, 30, 0, 1, 1, new EntityModel(), 0, boulderTag, 10);
+		PlayerActor guard = new PlayerActor();
+		guard.definition = new ConfigDefinition();
+		guard.definition.name = "Guard";
+		guard.definition.actions[0] = "Talk-to";
+		client.npcs[7] = guard;
+		try {
+			check.run();
+		} finally {
+			MovementHandler.cache = scene;
+			GameState.localPlayer = local;
+			TileRegistry.pendingCount = baseX;
+			MapOffsetY.baseY = baseY;
+			SceneTile.objectCache.remove(101);
+			client.npcs[7] = null;
+			ScriptOpcodes.writeIndex = 0;
+		}
+	}
+
+	/** The view's entries under the mouse over the boulder and the Guard, after the components'. */
+	private static void overScene() {
+		ScriptOpcodes.writeIndex = 0;
+		ScriptOpcodes.appendEntryAlt(20 | 30 << 7 | 2L << 14 | 101L << 17);
+		ScriptOpcodes.appendEntryAlt(21 | 30 << 7 | 1L << 14 | 7L << 17);
+		ActionBinder.processSelection(400, 300, 0, 0, (byte) 2);
+	}
+
+	@Test
+	void anItemsUseSelectsItAndItsUseOnTheBoulderGoesToTheServer() throws Exception {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		packet(InterfaceSession.PACKET_ITEMS, new Bytes().i(INVENTORY).s(93).s(1, 1).b(1).array());
+		inScene(() -> {
+			// "Use" on the bread in slot 1 selects it, and its line is the one over the view
+			mouse(340, 210, 0);
+			cycle();
+			WidgetMenu.act(2, 340, 210);
+			assertEquals(1, client.itemSelectionState * 1630772923);
+			assertEquals(1, ItemSelection.slot * 1912123225);
+			assertEquals(INVENTORY, ItemSelectionWidget.widgetId * -1645409107);
+			assertEquals(0, client.selectedItemId);
+
+			// over the scene: no "Walk here", a Use entry on each
+			ClientVersion.resetClientState((byte) 0);
+			overScene();
+			String bread = "Use|<col=ff9040>Bread<col=ffffff> -> ";
+			assertArrayEquals(new String[] {bread + "<col=ffff>Boulder|1|101|20|30", bread + "<col=ffff00>Guard|7|7|21|30"}, entries());
+
+			// Use on the boulder: the boulder, its tile, the item, its slot and component go out; the selection ends
+			WidgetMenu.act(1, 400, 300);
+			assertArrayEquals(new int[][] {{18, 1, 0, 101, 3220 >> 8, 3220 & 255, 3198 >> 8, 3198 & 255, 0, 0, 0, INVENTORY, 0, 1, 0, 0}},
+					sent(16));
+			assertEquals(0, client.itemSelectionState * 1630772923);
+			ClientVersion.resetClientState((byte) 0);
+			overScene();
+			assertEquals(GameView.MENU_WALK, client.menuOpcodes[1]);
+		});
+	}
+
+	@Test
+	void theTargetOfAComponentSelectsItAndItsEntryOnTheGuardGoesToTheServer() throws Exception {
+		cache();
+		packet(InterfaceSession.PACKET_OPEN_TOP, new Bytes().s(0).array());
+		inScene(() -> {
+			// the component's only entry is its target, which a left click chooses
+			mouse(210, 55, 0);
+			cycle();
+			assertArrayEquals(new String[] {"Wave|<col=ff00>|25|0|-1|3"}, entries());
+			mouse(210, 55, 1);
+			cycle();
+			assertTrue(client.chatOpen);
+			assertEquals(2 | 8, FloorDecoration.sharedCounter * -1344682613);
+			assertEquals("Wave", client.menuText);
+			// no component entries while it is selected
+			mouse(210, 55, 0);
+			cycle();
+			assertArrayEquals(new String[0], entries());
+
+			// over the scene: no "Walk here", nothing on the boulder (not in the mask), the Guard's target entry
+			overScene();
+			assertArrayEquals(new String[] {"Wave|<col=ffffff> -> <col=ffff00>Guard|8|7|21|30"}, entries());
+
+			// chosen: the Guard, its tile, the component, child and item go out; the selection ends
+			WidgetMenu.act(1, 400, 300);
+			assertArrayEquals(new int[][] {{44, 8, 0, 7, 3221 >> 8, 3221 & 255, 3198 >> 8, 3198 & 255, 0, 0, 0, 3, 255, 255, 255, 255}},
+					sent(16));
+			assertFalse(client.chatOpen);
+			ClientVersion.resetClientState((byte) 0);
+			overScene();
+			assertEquals(GameView.MENU_WALK, client.menuOpcodes[1]);
+		});
 	}
 
 	/** The menu's entries above Cancel, bottom up, as "action|target|opcode|identifier|argument1|argument2". */
