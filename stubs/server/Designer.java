@@ -13,7 +13,8 @@ import java.io.IOException;
  * appearance. Logout sits at the right of the panel of Interfaces (its component 17); the
  * designer, group GROUP, opens over the top of the view in component 17 of the root interface
  * (a layer over the canvas). The config archive gets four body kits (group 3, files 1 to 4:
- * two heads of each gender, opcode 1 the body part, 7 added for female), with no models.
+ * two heads of each gender, opcode 1 the body part, 7 added for female), each the placeholder
+ * model (opcode 2, Definitions.BOX).
  *
  * Client packet APPEARANCE (13): [female: byte] [kit of each of the 7 body parts: byte, -1
  * for none] [5 colours: bytes], logged.
@@ -37,7 +38,7 @@ final class Designer {
 		cache.addFile(TitleArt.SPRITES, SPRITE_OFF, 0, null, TitleArt.blocks(new int[] {0x5a4630}, 96, 20));
 		cache.addFile(TitleArt.SPRITES, SPRITE_ON, 0, null, TitleArt.blocks(new int[] {0x3c7a3c}, 96, 20));
 		for (int kit = 1; kit <= 4; ++kit) {
-			cache.addFile(Definitions.CONFIG, 3, kit, null, new byte[] {1, (byte) (kit <= 2 ? 0 : 7), 0});
+			cache.addFile(Definitions.CONFIG, 3, kit, null, new byte[] {1, (byte) (kit <= 2 ? 0 : 7), 2, 1, 0, Definitions.BOX, 0});
 		}
 		Interfaces.component(cache, Interfaces.PANEL, LOGOUT_INDEX, button(176, 36, 40, 205, "Logout"));
 		Interfaces.component(cache, Interfaces.PANEL, LOGOUT_INDEX + 1, label(plain, 176, 36, 40, "Logout"));

@@ -31,9 +31,9 @@ import java.util.WeakHashMap;
  *
  * <p>Definitions (config archive, opcode runs ended by 0): underlays (group 1) 10 grass;
  * overlays (group 4) 10 road, 11 water ([1: colour medium] [7: minimap colour medium]); scenery
- * (group 6) 100 fence, 101 boulder (2x2), 102 tree: [2: name] [14/15: size] and [77: a
- * changing model with no varbit, no varp and no forms], which keeps the scenery in the
- * client's scene without models.
+ * (group 6) 100 fence, 101 boulder (2x2, [30: first action] "Search"), 102 tree: [2: name]
+ * [14/15: size] and [1: models by type: count, per model id and type], the placeholder model
+ * (Definitions.BOX) for walls (type 0) and objects (type 10).
  *
  * <p>Walk packets (client packet 52, byte-sized): [tile y: short] [tile x: short] (absolute)
  * [modifier: byte] and, when the press was on the minimap (18 bytes; 5 from the scene's "Walk
@@ -72,14 +72,18 @@ final class MapSquare {
 				new Output().writeByte(1).writeMedium(0x807868).writeByte(7).writeMedium(0x807868).writeByte(0).toByteArray());
 		cache.addFile(CONFIG, 4, WATER, null,
 				new Output().writeByte(1).writeMedium(0x2850b0).writeByte(7).writeMedium(0x2850b0).writeByte(0).toByteArray());
-		cache.addFile(CONFIG, 6, FENCE, null, scenery("Fence", 1, 1));
-		cache.addFile(CONFIG, 6, BOULDER, null, scenery("Boulder", 2, 2));
-		cache.addFile(CONFIG, 6, TREE, null, scenery("Tree", 1, 1));
+		cache.addFile(CONFIG, 6, FENCE, null, scenery("Fence", 1, 1, null));
+		cache.addFile(CONFIG, 6, BOULDER, null, scenery("Boulder", 2, 2, "Search"));
+		cache.addFile(CONFIG, 6, TREE, null, scenery("Tree", 1, 1, null));
 	}
 
-	static byte[] scenery(String name, int sizeX, int sizeY) {
-		return new Output().writeByte(2).writeString(name).writeByte(14).writeByte(sizeX).writeByte(15).writeByte(sizeY)
-				.writeByte(77).writeShort(65535).writeShort(65535).writeByte(0).writeShort(65535).writeByte(0).toByteArray();
+	static byte[] scenery(String name, int sizeX, int sizeY, String action) {
+		Output out = new Output().writeByte(2).writeString(name).writeByte(14).writeByte(sizeX).writeByte(15).writeByte(sizeY)
+				.writeByte(1).writeByte(2).writeShort(Definitions.BOX).writeByte(0).writeShort(Definitions.BOX).writeByte(10);
+		if (action != null) {
+			out.writeByte(30).writeString(action);
+		}
+		return out.writeByte(0).toByteArray();
 	}
 
 	static boolean inside(int x, int y, int x0, int y0, int x1, int y1) {

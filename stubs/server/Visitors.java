@@ -175,11 +175,11 @@ final class Visitors {
 
 	/**
 	 * The appearance update block (mask 1): [size + 128] and the block reversed: [gender] [12
-	 * worn slots, 0 empty] [5 colours] [8 animations, 65535 none] [name] [combat level] [skill
+	 * worn slots, 0 empty, else 256 + body kit as a short: here body kit 0 in slot 4] [5 colours] [8 animations, 65535 none] [name] [combat level] [skill
 	 * total: short] [hidden].
 	 */
 	static byte[] appearance(String name) {
-		Output look = new Output().writeByte(0).writeBytes(new byte[12]).writeBytes(new byte[5]);
+		Output look = new Output().writeByte(0).writeBytes(new byte[4]).writeShort(256).writeBytes(new byte[7]).writeBytes(new byte[5]);
 		for (int i = 0; i < 8; ++i) {
 			look.writeShort(65535);
 		}

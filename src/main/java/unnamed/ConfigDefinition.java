@@ -12,11 +12,13 @@ import net.runelite.rs.api.RSNPCDefinition;
  * 10 name (string), 11-15 actions 0-4 (strings; "hidden" is none), 16 combat level (unsigned
  * short), 17 not on the minimap, 18 not interactable, 19 no run steps (no data), 20 transforms
  * (varbit, varp: unsigned shorts, 65535 is none; a count byte n, then n + 1 ids as unsigned
- * shorts, 65535 is none), 249 params.
+ * shorts, 65535 is none), 21 models (a count byte, then the model ids as unsigned shorts), 249
+ * params.
  */
 public class ConfigDefinition extends Definition implements RSNPCDefinition {
 
 	static Archive archive;
+	static Archive modelArchive;
 	static NodeCache cache = new NodeCache(64);
 
 	int id;
@@ -47,6 +49,10 @@ public class ConfigDefinition extends Definition implements RSNPCDefinition {
 	public int[] transforms;
 	int transformVarbit = -1;
 	int transformVarp = -1;
+	/** The model's parts; null for none. */
+	int[] modelIds;
+	/** The parts merged and lit, once all are loaded. */
+	EntityModel model;
 
 	ConfigDefinition() {
 		this.size = 256455409;
@@ -107,6 +113,11 @@ public class ConfigDefinition extends Definition implements RSNPCDefinition {
 				for (int i = 0; i <= count; ++i) {
 					this.transforms[i] = readSequence(buffer);
 				}
+			} else if (opcode == 21) {
+				this.modelIds = new int[buffer.readUnsignedByte((byte) 104)];
+				for (int i = 0; i < this.modelIds.length; ++i) {
+					this.modelIds[i] = buffer.readUnsignedShort((byte) -85);
+				}
 			} else if (opcode == 249) {
 				this.params = Archive.readParams(buffer, this.params, 15597880);
 			}
@@ -140,6 +151,21 @@ public class ConfigDefinition extends Definition implements RSNPCDefinition {
 		}
 		int id = value >= 0 && value < this.transforms.length - 1 ? this.transforms[value] : this.transforms[this.transforms.length - 1];
 		return id == -1 ? null : SceneTile.loadConfigDefinition(id, 0);
+	}
+
+	/** The lit model of the parts; null when there are none or one is not loaded yet. */
+	final EntityModel getModel() {
+		if (this.model == null && this.modelIds != null) {
+			CompositeModel[] parts = new CompositeModel[this.modelIds.length];
+			for (int i = 0; i < parts.length; ++i) {
+				parts[i] = CompositeModel.load(modelArchive, this.modelIds[i], 0);
+				if (parts[i] == null) {
+					return null;
+				}
+			}
+			this.model = new CompositeModel(parts, parts.length).light(64, 850, -30, -50, -30);
+		}
+		return this.model;
 	}
 
 	public String getStringValue(int key, String defaultValue, int guard) {

@@ -26,6 +26,14 @@ public class PlayerActor extends Actor {
 		return this.definition != null;
 	}
 
+	/** The model of the definition it stands for (its transform, when it has transforms). */
+	@Override
+	protected EntityModel getChildModel(int flag) {
+		ConfigDefinition shown = this.definition != null && this.definition.transforms != null ? this.definition.transform((byte) 0)
+				: this.definition;
+		return shown == null ? null : shown.getModel();
+	}
+
 	/** Walks (type 1) or runs (type 2) one tile in the given direction from the newest tile. */
 	final void queueStep(int direction, byte type, int guard) {
 		int tileX = this.pathX[0] + STEP_X[direction];

@@ -488,6 +488,7 @@ public final class client extends Applet implements Runnable {
 		LocDefinition.modelArchive = present(7);
 		ObjectDefinition3.modelArchive = present(7);
 		ClientStore.modelArchive = present(7);
+		ConfigDefinition.modelArchive = present(7);
 		Definition2.modelArchive = present(7);
 		WorldMapPolygon.cachedAsset = present(8);
 		Definition2.spriteArchive = present(8);
