@@ -721,6 +721,8 @@ public class CompositeModel extends EntityNode {
 				model.faceColors3[i] = this.shadeCorner(this.indices3[i], color, texture, ambient, magnitude, x, y, z);
 			}
 		}
+		// Its height, which copies keep and EntityNode.drawChild hands to the entity drawn with it.
+		model.calculateBounds();
 		return model;
 	}
 
