@@ -296,6 +296,7 @@ final class LoginService {
 			Designer.open(this);
 			Social.open(this);
 			Clan.open(this);
+			SceneOptions.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);
@@ -348,6 +349,9 @@ final class LoginService {
 						continue;
 					}
 					if (Designer.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
+						continue;
+					}
+					if (SceneOptions.handle(this, opcode, payload)) {
 						continue;
 					}
 					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {

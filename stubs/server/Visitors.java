@@ -34,7 +34,10 @@ import java.util.concurrent.TimeUnit;
  *
  * <p>Every HIT_EVERY steps the NPC takes a hit (its step's [1: 1], then [15: 32767], no NPC
  * added, and the update block, mask 16: [hits + 128: byte],
- * per hit [type, value, delay: smarts], [health bars: byte, negated]) of hitsplat type 1, which
+ * per hit [type, value, delay: smarts], [health bars: byte, negated], per bar [definition,
+ * cycles of the change, delay: smarts] [health before: byte] [health after + 128: byte]) of
+ * hitsplat type 1 and the health bar of definition 0 (BAR_WIDTH pixels of health, the damage
+ * taken off and the bar full again when it would run out), which
  * switches on varbit 0 (opcode 17: [varbit: ushort] [varp: ushort, 65535 none] [last index:
  * byte] [types: ushorts]) between type 2, white "%1" on red with an icon, and type 3, "Block %1"
  * on blue; addTo puts them in the config archive (group 32) and their sprites in the sprites
@@ -75,6 +78,9 @@ final class Visitors {
 	static final int GUARD = 0;
 	static final int CAKE = 0;
 	static final int[] CAKE_AT = {3220, 3224};
+	static final int BAR_WIDTH = 60;
+	static final int BAR_CYCLES = 20;
+	static final Map<LoginService.Session, Visit> visits = new WeakHashMap<>();
 	/** Step directions as the client reads them: east and west. */
 	static final int EAST = 4;
 	static final int WEST = 3;
@@ -211,9 +217,23 @@ final class Visitors {
 		cache.addFile(TitleArt.SPRITES, HIT_SPRITES[2], 0, null, WorldMap.icon(0xffd040));
 	}
 
+	/** The cake taken off the ground (its Take, see SceneOptions). */
+	static void takeCake(LoginService.Session session) {
+		Visit visit;
+		synchronized (visits) {
+			visit = visits.get(session);
+		}
+		if (visit != null) {
+			visit.run(visit::removeCake);
+		}
+	}
+
 	/** Schedules the visit on the session's ticker; the local player stood on spawnX, spawnY. */
 	static void schedule(ScheduledExecutorService ticker, LoginService.Session session, int spawnX, int spawnY) {
 		Visit visit = new Visit(session, spawnX, spawnY);
+		synchronized (visits) {
+			visits.put(session, visit);
+		}
 		ticker.schedule(() -> visit.run(visit::arrive), VISIT_MILLIS, TimeUnit.MILLISECONDS);
 		for (long at = VISIT_MILLIS + LoginService.TICK_MILLIS; at < VISIT_MILLIS + LEAVE_MILLIS; at += LoginService.TICK_MILLIS) {
 			ticker.schedule(() -> visit.run(visit::step), at, TimeUnit.MILLISECONDS);
@@ -232,6 +252,8 @@ final class Visitors {
 		int ticks;
 		int playerX = PLAYER_FROM[0];
 		int npcX = NPC_FROM[0];
+		int health = BAR_WIDTH;
+		boolean cake;
 
 		Visit(LoginService.Session session, int spawnX, int spawnY) {
 			this.session = session;
@@ -285,7 +307,19 @@ final class Visitors {
 
 			zone(CAKE_AT);
 			session.send(ITEM_ADD, 0, new Output().writeByte(1 >> 8).writeByte(1 + 128).writeShort(CAKE).writeByte(-position(CAKE_AT)).toByteArray());
+			cake = true;
 			log("item " + CAKE + " added on (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
+		}
+
+		/** The cake goes from the ground, if it lies there. */
+		void removeCake() throws IOException {
+			if (!cake) {
+				return;
+			}
+			cake = false;
+			zone(CAKE_AT);
+			session.send(ITEM_REMOVE, 0, new Output().writeByte(-position(CAKE_AT)).writeShort(CAKE).toByteArray());
+			log("item " + CAKE + " removed from (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
 		}
 
 		void step() throws IOException {
@@ -300,11 +334,16 @@ final class Visitors {
 			boolean hit = ticks % HIT_EVERY == 0;
 			LoginService.Bits bits = new LoginService.Bits().write(8, 1).write(1, 1).write(2, 1).write(3, direction).write(1, hit ? 1 : 0);
 			int damage = ticks % 13;
+			int before = health;
+			if (hit) {
+				health = health > damage ? health - damage : BAR_WIDTH;
+			}
 			session.send(NPC_INFO, -2, hit ? new Output().writeBytes(bits.write(15, 32767).toByteArray()).writeByte(16).writeByte(1 + 128)
-					.writeByte(HIT_SPLAT).writeByte(damage).writeByte(0).writeByte(0).toByteArray() : bits.toByteArray());
+					.writeByte(HIT_SPLAT).writeByte(damage).writeByte(0).writeByte(-1).writeByte(0).writeSmart(BAR_CYCLES).writeByte(0)
+					.writeByte(before).writeByte(health + 128).toByteArray() : bits.toByteArray());
 			npcX += dx;
 			if (hit) {
-				log("NPC " + NPC + " hit for " + damage + " (hitsplat type " + HIT_SPLAT + ")");
+				log("NPC " + NPC + " hit for " + damage + " (hitsplat type " + HIT_SPLAT + "), health bar " + before + " to " + health);
 			}
 			log("player " + slot + " to (" + playerX + ", " + PLAYER_FROM[1] + "), NPC " + NPC + " to (" + npcX + ", " + NPC_FROM[1] + ")");
 		}
@@ -317,9 +356,7 @@ final class Visitors {
 			log("player " + slot + " removed");
 			session.send(NPC_INFO, -2, new LoginService.Bits().write(8, 1).write(1, 1).write(2, 3).toByteArray());
 			log("NPC " + NPC + " removed");
-			zone(CAKE_AT);
-			session.send(ITEM_REMOVE, 0, new Output().writeByte(-position(CAKE_AT)).writeShort(CAKE).toByteArray());
-			log("item " + CAKE + " removed from (" + CAKE_AT[0] + ", " + CAKE_AT[1] + ")");
+			removeCake();
 		}
 
 		/** The fence across the road goes up, or comes down. */

@@ -261,8 +261,8 @@ public abstract class Actor extends EntityNode {
 	 * Performs a chosen menu option: opcode, arguments and texts as the menu holds them. An opcode
 	 * of 2000 or more is the same option moved down the menu. A player option (one of the opcodes
 	 * in client.menuPriorities, identifier being the player's index) sends that option for the
-	 * player; a component option goes to WidgetMenu.choose, "Walk here" to GameView.choose.
-	 * Other kinds are not offered.
+	 * player; a component option goes to WidgetMenu.choose, "Walk here" to GameView.choose, a
+	 * scenery, NPC or ground item option or Examine to GameView.chooseEntity.
 	 */
 	static final void place(int opcode, int argument1, int identifier, int argument2, String action, String target, int mouseX, int mouseY, int guard) {
 		if (opcode >= 2000) {
@@ -272,6 +272,9 @@ public abstract class Actor extends EntityNode {
 			return;
 		}
 		if (GameView.choose(opcode, argument1, argument2)) {
+			return;
+		}
+		if (GameView.chooseEntity(opcode, identifier, argument1, argument2)) {
 			return;
 		}
 		for (int option = 0; option < 8; ++option) {

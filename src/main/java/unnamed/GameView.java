@@ -4,8 +4,9 @@ package unnamed;
  * The game view of game state 30: the camera follows the local player; the scene's menu entries
  * ("Walk here" and what the last frame picked under the mouse, ActionBinder.processSelection);
  * "Walk here" chosen (menu opcode 23): the tile under the point, as the last frame's camera saw
- * it, and a walk to it sent. The minimap beside the view (MouseRecorder.drawMinimapOverlay)
- * and its presses (ObjectRenderer.drawCursorOverlay). An interface's viewport and minimap
+ * it, and a walk to it sent; a scenery, NPC or ground item option chosen: sent (chooseEntity).
+ * The minimap beside the view (MouseRecorder.drawMinimapOverlay) and its presses
+ * (ObjectRenderer.drawCursorOverlay). An interface's viewport and minimap
  * components do the same through EntityRules and WidgetRenderer; the frame here has neither.
  */
 final class GameView {
@@ -23,6 +24,17 @@ final class GameView {
 	static final int SCENE_WALK_SIZE = 5;
 	/** Nearest depth a tile corner is projected at. */
 	static final int NEAR = 50;
+	/**
+	 * Menu opcodes of the scene's entities (ActionBinder.processSelection) by kind: scenery, NPC,
+	 * ground item; in each its options 1 to 5, then Examine.
+	 */
+	static final int[][] ENTITY_OPCODES = {{3, 4, 5, 6, 1001, 1002}, {9, 10, 11, 12, 13, 1003}, {18, 19, 20, 21, 22, 1004}};
+	/**
+	 * The packet of each kind: [option 1 to 5, 6 for Examine: byte] then for scenery [id] [tile x]
+	 * [tile y], for an NPC [index], for a ground item [id] [tile x] [tile y] (ushorts, tiles
+	 * absolute).
+	 */
+	static final SpriteType[] ENTITY_PACKETS = {SpriteType.INDEX_3, SpriteType.INDEX_33, SpriteType.INDEX_5};
 
 	/** The minimap's component beside the view: a round shape. */
 	static Definition2 minimap;
@@ -93,6 +105,30 @@ final class GameView {
 			sendWalk(tile >> 16, tile & 0xffff);
 		}
 		return true;
+	}
+
+	/**
+	 * A chosen option or Examine of a scenery object, NPC or ground item (identifier its id or
+	 * NPC index, on the scene tile tileX, tileY), sent to the server; false for other opcodes.
+	 */
+	static boolean chooseEntity(int opcode, int identifier, int tileX, int tileY) {
+		for (int kind = 0; kind < ENTITY_OPCODES.length; ++kind) {
+			for (int option = 0; option < ENTITY_OPCODES[kind].length; ++option) {
+				if (ENTITY_OPCODES[kind][option] != opcode) {
+					continue;
+				}
+				OutgoingPacket packet = OutgoingPacket.obtain(ENTITY_PACKETS[kind], client.connection.cipher);
+				packet.buffer.writeByte(option + 1, 0);
+				packet.buffer.writeShort(identifier, 0);
+				if (kind != 1) {
+					packet.buffer.writeShort(tileX + TileRegistry.pendingCount * -790717597, 0);
+					packet.buffer.writeShort(tileY + MapOffsetY.baseY * -438288575, 0);
+				}
+				client.connection.enqueue(packet, 0);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

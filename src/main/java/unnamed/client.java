@@ -1054,9 +1054,12 @@ public final class client extends Applet implements Runnable {
 	 * angles are the ones a step in that direction faces.
 	 */
 	static int[] directionOrientations = {256, 0, 1792, 512, 1536, 768, 1024, 1280};
-	/** The eight right-click player options, their opcodes and whether they take priority. */
+	/**
+	 * The eight right-click player options (set by PACKET_PLAYER_OPTION), the menu opcode of
+	 * each slot and whether the option goes under the others (2000 added to its opcode).
+	 */
 	static String[] playerMenuActions = new String[8];
-	static int[] menuPriorities = new int[8];
+	static int[] menuPriorities = {44, 45, 46, 47, 48, 49, 50, 51};
 	static boolean[] playerOptionsPriorities = new boolean[8];
 	/** The look being designed on the appearance interface (its gender toggles gendered sprites). */
 	static PlayerAppearance playerAppearance = new PlayerAppearance();
@@ -1793,6 +1796,8 @@ public final class client extends Applet implements Runnable {
 	static final Node2 PACKET_ZONE = Node2.LAYER_13;
 	/** [sound effect id: ushort] [loops: 1 byte] [delay in cycles: ushort]. */
 	static final Node2 PACKET_SOUND_EFFECT = Node2.LAYER_26;
+	/** [slot 1 to 8: 1 byte] [goes under: 1 byte, 1 yes] [option text; empty for none]. */
+	static final Node2 PACKET_PLAYER_OPTION = Node2.LAYER_37;
 	/** A single zone update of each kind of Brush.values(); each has the kind's size. */
 	static final Node2[] PACKET_ZONE_UPDATE = {Node2.LAYER_15, Node2.LAYER_11, Node2.LAYER_42, Node2.LAYER_4, Node2.LAYER_5,
 			Node2.LAYER_12, Node2.LAYER_23, Node2.LAYER_14, Node2.LAYER_21, Node2.LAYER_6};
@@ -1940,6 +1945,12 @@ public final class client extends Applet implements Runnable {
 				}
 			} else if (packet == PACKET_SOUND_EFFECT) {
 				PlayerNameEntry.queueSoundEffect(in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), (byte) 0);
+			} else if (packet == PACKET_PLAYER_OPTION) {
+				int slot = in.readUnsignedByte((byte) 0) - 1;
+				playerOptionsPriorities[slot] = in.readUnsignedByte((byte) 0) == 1;
+				String text = in.readString(0);
+				playerMenuActions[slot] = text.isEmpty() ? null : text;
+				playerOptionsChanged(slot);
 			} else if (SessionReports.handle(packet, in, length)) {
 				// a reflection check, a skill, an exchange offer or the trade history
 			} else if (SocialSession.handle(packet, in, length)) {

@@ -39,13 +39,10 @@ class PlayerMenuTest {
 		ExceptionWrapper.playerIndices[0] = ME;
 		ExceptionWrapper.playerIndices[1] = BOB;
 		ExceptionWrapper.playerCount = 2 * -1732879919;
-		// the options the server gave, and their menu opcodes
+		// the options the server gave (their menu opcodes are the slots' own, 44 to 51)
 		client.playerMenuActions[0] = "Attack";
 		client.playerMenuActions[3] = "Trade with";
 		client.playerMenuActions[5] = "Follow";
-		for (int slot = 0; slot < 8; ++slot) {
-			client.menuPriorities[slot] = 44 + slot;
-		}
 		client.menuIdentifiers[0] = client.menuArguments1[0] = client.menuArguments2[0] = 0; // left by earlier menus
 		client.attackOption = SecureUtils.ZERO;
 		client.itemSelectionState = 0;
@@ -61,7 +58,6 @@ class PlayerMenuTest {
 		client.players[ME] = null;
 		client.players[BOB] = null;
 		Arrays.fill(client.playerMenuActions, null);
-		Arrays.fill(client.menuPriorities, 0);
 		client.menuOptionsCount = savedMenuCount;
 	}
 
