@@ -315,6 +315,7 @@ final class LoginService {
 			Social.open(this);
 			Clan.open(this);
 			Input.open(this);
+			SceneOptions.open(this);
 			ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(task -> {
 				Thread thread = new Thread(task, "ticks " + peer);
 				thread.setDaemon(true);
@@ -367,6 +368,9 @@ final class LoginService {
 						continue;
 					}
 					if (Designer.handle(peer, opcode, payload) || Input.handle(peer, opcode, payload) || Interfaces.handle(peer, opcode, payload)) {
+						continue;
+					}
+					if (SceneOptions.handle(this, opcode, payload)) {
 						continue;
 					}
 					if (MapSquare.handle(this, opcode, payload, spawnX, spawnY)) {
