@@ -127,7 +127,7 @@ final class Account {
 				.bytes(6, 0, 0, 0, 0).shorts(7, 0).shorts(28, bold).bytes(29).text("Hide username").bytes(31, 1, 1, 0).bytes(32)
 				.ints(11, 0xffffff));
 
-		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 288, 60).shorts(5, 220, 64).bytes(6, 0, 0, 0, 0));
+		Interfaces.component(cache, Interfaces.ROOT, NOTICE_PARENT & 65535, Interfaces.layer().shorts(4, 300, 60).shorts(5, 208, 64).bytes(6, 0, 0, 0, 0));
 		Interfaces.component(cache, NOTICE, 0, Interfaces.layer().shorts(4, 0, 0).shorts(5, 0, 0).bytes(6, 0, 0, 1, 1));
 		Interfaces.component(cache, NOTICE, 1, Interfaces.fill(0x201a14).bytes(15));
 		Interfaces.component(cache, NOTICE, 2, Interfaces.fill(0x8c7a5a));
