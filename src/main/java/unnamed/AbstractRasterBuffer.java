@@ -70,15 +70,15 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider
 	public final void drawPixels()
 	{
 		Drawing.setRasterTarget(pixels, width * -560298363,
-		height * -1811301403);
+		height * -239960145);
 	}
 	
 	public abstract void presentFull(int x, int y);
 	
 	public final void drawCanvas()
 	{
-		Drawing.setRasterTarget(pixels, width * 1196876615,
-		height * 1489047081);
+		Drawing.setRasterTarget(pixels, width * -560298363,
+		height * -239960145);
 	}
 	
 	public final void drawSurface()
