@@ -793,7 +793,7 @@ public abstract class AbstractUserList implements RSUserList {
     }
 
     public boolean isFullAlt() {
-        return this.capacity * -2119868987 == this.size * 1658497163;
+        return this.capacity * -2119868987 == this.size * -280101247;
     }
 
     SortableNode getSecondaryAltB(HashedName key) {
@@ -867,8 +867,8 @@ public abstract class AbstractUserList implements RSUserList {
     }
 
     final void removeAtB(int index) {
-        if ((this.size -= -1173077631) * -1244765347 > index) {
-            System.arraycopy(this.nodes, index + 1, this.nodes, index, -796585702 * this.size - index);
+        if ((this.size -= -1173077631) * -280101247 > index) {
+            System.arraycopy(this.nodes, index + 1, this.nodes, index, -280101247 * this.size - index);
         }
     }
 
@@ -881,8 +881,8 @@ public abstract class AbstractUserList implements RSUserList {
     }
 
     final void removeAtC(int index) {
-        if ((this.size -= -1173077631) * -965791444 > index) {
-            System.arraycopy(this.nodes, index + 1, this.nodes, index, -150042471 * this.size - index);
+        if ((this.size -= -1173077631) * -280101247 > index) {
+            System.arraycopy(this.nodes, index + 1, this.nodes, index, -280101247 * this.size - index);
         }
     }
 
@@ -911,7 +911,7 @@ public abstract class AbstractUserList implements RSUserList {
     }
 
     final void removeAtD(int index) {
-        if ((this.size -= 763955458) * -280101247 > index) {
+        if ((this.size -= -1173077631) * -280101247 > index) {
             System.arraycopy(this.nodes, index + 1, this.nodes, index, -280101247 * this.size - index);
         }
     }
