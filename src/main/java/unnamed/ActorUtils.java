@@ -250,17 +250,17 @@ public class ActorUtils {
 					break;
 
 				case 2:
-					seedA = buffer.readUnsignedShort(1766414111) * -563006797;
-					seedB = buffer.readUnsignedShort(-2114688504) * 857133918;
+					seedA = buffer.readUnsignedShort(1766414111) * 118537095;
+					seedB = buffer.readUnsignedShort(-2114688504) * -2013583881;
 					rateA = buffer.readUnsignedShort(-2142441656) * 218518955;
-					rateB = buffer.readUnsignedShort(-1791539669) * 1294109093;
-					offsetA = buffer.readUnsignedShort(-1204464629) * -1878416886;
+					rateB = buffer.readUnsignedShort(-1791539669) * -1019962749;
+					offsetA = buffer.readUnsignedShort(-1204464629) * 511213453;
 					offsetB = buffer.readUnsignedShort(-466129760) * -1570898579;
 					durationA = buffer.readUnsignedShort(1397675222) * -922455657;
-					durationB = buffer.readUnsignedShort(-697184822) * -1948243979;
+					durationB = buffer.readUnsignedShort(-697184822) * -1605818891;
 					limitA = buffer.readUnsignedShort(-1119756667) * -1528725271;
 					limitB = buffer.readUnsignedShort(1051821085) * 380943307;
-					capacity = buffer.readUnsignedShort(751487205) * 590634942;
+					capacity = buffer.readUnsignedShort(751487205) * -1478177189;
 			}
 		}
 	}
