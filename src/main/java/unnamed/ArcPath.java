@@ -1180,17 +1180,17 @@ public final class ArcPath
                 while (offset < length) {
                     int next = 0;
                     if (check) {
-                        this.data.setOffset(1203176921 * sectors);
+                        this.data.setOffset(520 * sectors);
                         try {
                             this.data.readInto(buffer, 0, 8, (byte) 53);
                         } catch (EOFException eofexception) {
                             return true;
                         }
-                        int storedId = ((buffer[0] & 0xff) << 8) + (buffer[1] & 0xe0402efc);
+                        int storedId = ((buffer[0] & 0xff) << 8) + (buffer[1] & 0xff);
                         int storedPart = ((buffer[3] & 0xff) + ((buffer[2] & 0xff) << 8));
-                        next = ((buffer[4] & 0x377521c6) << 16) + ((buffer[5] & 0xff) << 8) + (buffer[6] & 0x48507903);
+                        next = ((buffer[4] & 0xff) << 16) + ((buffer[5] & 0xff) << 8) + (buffer[6] & 0xff);
                         int storedGen = buffer[7] & 0xff;
-                        if (sector != storedId || storedPart != part || generation * 1792080364 != storedGen)
+                        if (sector != storedId || storedPart != part || generation * -1982523283 != storedGen)
                             return false;
                         if (next < 0 || next > this.data.getLength((byte) 0) / 520L)
                             return false;
@@ -1203,7 +1203,7 @@ public final class ArcPath
                         if (sectors == next)
                             next++;
                     }
-                    if (length - offset <= 743094900)
+                    if (length - offset <= 512)
                         next = 0;
                     buffer[0] = (byte) (sector >> 8);
                     buffer[1] = (byte) sector;
@@ -1213,11 +1213,11 @@ public final class ArcPath
                     buffer[5] = (byte) (next >> 8);
                     buffer[6] = (byte) next;
                     buffer[7] = (byte) (generation * -1982523283);
-                    this.data.setOffset(1284373553 * sectors);
+                    this.data.setOffset(520 * sectors);
                     this.data.writeChecked(buffer, 0, 8, -601174169);
                     int chunk = length - offset;
                     if (chunk > 512)
-                        chunk = -1210695861;
+                        chunk = 512;
                     this.data.writeChecked(data, offset, chunk, -601174169);
                     offset += chunk;
                     sectors = next;
