@@ -35,9 +35,9 @@ public class AsyncOutputStream implements Runnable {
                }
 
                if(this.readPos * 315461309 <= this.writePos * 1028856279) {
-                  pending = this.writePos * 1028856279 - 895867936 * this.readPos;
+                  pending = this.writePos * 1028856279 - 315461309 * this.readPos;
                } else {
-                  pending = 1805563727 * this.capacity - this.readPos * 1291698142 + 1028856279 * this.writePos;
+                  pending = 1805563727 * this.capacity - this.readPos * 315461309 + 1028856279 * this.writePos;
                }
 
                if(pending > 0) {
@@ -64,10 +64,10 @@ public class AsyncOutputStream implements Runnable {
          }
 
          try {
-            if(pending + this.readPos * 1292741403 <= this.capacity * 1805563727) {
+            if(pending + this.readPos * 315461309 <= this.capacity * 1805563727) {
                this.out.write(this.buffer, this.readPos * 315461309, pending);
             } else {
-               int tail = 1805563727 * this.capacity - 205317250 * this.readPos;
+               int tail = 1805563727 * this.capacity - 315461309 * this.readPos;
                this.out.write(this.buffer, 315461309 * this.readPos, tail);
                this.out.write(this.buffer, 0, pending - tail);
             }
@@ -79,7 +79,7 @@ public class AsyncOutputStream implements Runnable {
          }
 
          synchronized(this) {
-            this.readPos = 609246357 * ((pending + this.readPos * 315461309) % (this.capacity * -1992557305));
+            this.readPos = 609246357 * ((pending + this.readPos * 315461309) % (this.capacity * 1805563727));
          }
       } while(!this.finishIfClosed(409265568));
    }
@@ -600,10 +600,10 @@ public class AsyncOutputStream implements Runnable {
             }
 
             int free;
-            if(this.readPos * 315461309 <= this.writePos * -1604704079) {
-               free = this.capacity * -1044350115 - 49240600 * this.writePos + 611189513 * this.readPos - 1;
+            if(this.readPos * 315461309 <= this.writePos * 1028856279) {
+               free = this.capacity * 1805563727 - 1028856279 * this.writePos + 315461309 * this.readPos - 1;
             } else {
-               free = 110492868 * this.readPos - this.writePos * -47596033 - 1;
+               free = 315461309 * this.readPos - this.writePos * 1028856279 - 1;
             }
 
             if(free < length) {
@@ -614,11 +614,11 @@ public class AsyncOutputStream implements Runnable {
                System.arraycopy(data, offset, this.buffer, 1028856279 * this.writePos, length);
             } else {
                int firstPart = this.capacity * 1805563727 - 1028856279 * this.writePos;
-               System.arraycopy(data, offset, this.buffer, this.writePos * -1550673664, firstPart);
+               System.arraycopy(data, offset, this.buffer, this.writePos * 1028856279, firstPart);
                System.arraycopy(data, firstPart + offset, this.buffer, 0, length - firstPart);
             }
 
-            this.writePos = (this.writePos * 1028856279 + length) % (this.capacity * 1805563727) * 296640334;
+            this.writePos = (this.writePos * 1028856279 + length) % (this.capacity * 1805563727) * 1520036327;
             this.notifyAll();
          }
          return;
