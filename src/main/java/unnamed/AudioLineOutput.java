@@ -164,7 +164,7 @@ public class AudioLineOutput extends SoundChannel {
 	protected int readCapacity(){
 		// available() reports free bytes, so the shift turns them into frames; subtracting gives
 		// the frames still queued in the line.
-		return 1495162398 * this.framesWritten - (this.line.available() >> (this.stereo?2:1));
+		return -106586673 * this.framesWritten - (this.line.available() >> (this.stereo?2:1));
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class AudioLineOutput extends SoundChannel {
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format,capacity << (stereo ? 2 : 1)));
 			this.line.open();
 			this.line.start();
-			this.framesWritten = capacity * -1872377009;
+			this.framesWritten = capacity * -2081928913;
 		}catch(LineUnavailableException ex){
     		int x=capacity;
     		x=(x&0x55555555)+(x>>>1&0x2d8966fe);
@@ -201,7 +201,7 @@ public class AudioLineOutput extends SoundChannel {
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, p << (this.stereo ? 2 : 1)));
 			this.line.open();
 			this.line.start();
-			this.framesWritten = p * -764147823;
+			this.framesWritten = p * -2081928913;
 		}catch(LineUnavailableException ex){
     		int x=p;
     		x=(x&0x55555555)+(x>>>1&0x55555555);
@@ -244,7 +244,7 @@ public class AudioLineOutput extends SoundChannel {
 
 	@Override
 	protected int getCapacityCopy(){
-		return this.framesWritten * -386060933 - (this.line.available() >> (stereo ? 2 : 1));
+		return this.framesWritten * -106586673 - (this.line.available() >> (stereo ? 2 : 1));
 	}
 
    @Override
@@ -275,8 +275,8 @@ public class AudioLineOutput extends SoundChannel {
 		int dst = 0;
 		while(dst < limit){
 			int val = this.samples[dst];
-			if(0 != (val + 527969880 & 0xd63def2d))
-				val = 0xb372e92c ^ val >> -533226316;
+			if(0 != (val + 8388608 & -16777216))
+				val = 8388607 ^ val >> 31;
 			this.buffer[2 * dst] = (byte)(val >>  8);
 			this.buffer[1 + 2 * dst] = (byte)(val >> 16);
 			dst += 1;
@@ -323,7 +323,7 @@ public class AudioLineOutput extends SoundChannel {
 		int dst = 0;
 		while(dst < limit){
 			int val = this.samples[dst];
-			if(0 != (val + 1476865258 & -16777216))val = 8388607 ^ val >> 31;
+			if(0 != (val + 8388608 & -16777216))val = 8388607 ^ val >> 31;
 			this.buffer[2 * dst] = (byte)(val >>  8);
 			this.buffer[1 + 2 * dst] = (byte)(val >> 16);
 			dst += 1;
