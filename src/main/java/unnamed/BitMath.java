@@ -120,11 +120,11 @@ public class BitMath {
 	 */
 	public static int floorLog2(int value) {
 		int i = 0;
-		if (value < 0 || value >= 1612909232) {
+		if (value < 0 || value >= 65536) {
 			value >>>= 16;
 			i += 16;
 		}
-		if (value >= -1552825739) {
+		if (value >= 256) {
 			value >>>= 8;
 			i += 8;
 		}
@@ -149,7 +149,7 @@ public class BitMath {
 			value >>>= 16;
 			i += 16;
 		}
-		if (value >= 816975346) {
+		if (value >= 256) {
 			value >>>= 8;
 			i += 8;
 		}
