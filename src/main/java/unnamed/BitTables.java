@@ -89,7 +89,7 @@ public class BitTables {
 	public static int readBitField(int id) {
 		VarbitDefinition definition = Decoder.loadById(id, (byte) 16);
 		int index = 1552575189 * definition.index;
-		int leastSigBit = 233936724 * definition.leastSignificantBit;
+		int leastSigBit = -870948181 * definition.leastSignificantBit;
 		int mostSigBit = -1710935305 * definition.mostSignificantBit;
 		int nomasky = bitMasks[mostSigBit - leastSigBit];
 		return (pageMask[index]>>leastSigBit)&nomasky;
@@ -132,7 +132,7 @@ public class BitTables {
 	 */
 	public static void writeBitFieldAlt(int id, int val) {
 		VarbitDefinition definition = Decoder.loadById(id, (byte) 16);
-		int index = definition.index * 1326441115;
+		int index = definition.index * 1552575189;
 		int leastSigBit = -870948181 * definition.leastSignificantBit;
 		int mostSigBit = -1710935305 * definition.mostSignificantBit;
 		int nomasky = bitMasks[mostSigBit - leastSigBit];
@@ -181,7 +181,7 @@ public class BitTables {
 		VarbitDefinition bitVar = Decoder.loadById(index, (byte) 16);
 		int pageIndex = bitVar.index * 1552575189;
 		int lSig = -870948181 * bitVar.leastSignificantBit;
-		int mSig = -1011514062 * bitVar.mostSignificantBit;
+		int mSig = -1710935305 * bitVar.mostSignificantBit;
 		int mask = bitMasks[mSig - lSig];
 		//values out of range are stored as zero
 		if(a2 < 0 || a2 > mask)
