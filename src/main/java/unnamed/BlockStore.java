@@ -32,8 +32,8 @@ public final class BlockStore {
             if (-1L == maxLength) {
                 maxLength = Long.MAX_VALUE;
             }
-            // An existing file at or over the limit is deleted, so the store starts empty.
-            if (file.length() >= maxLength) {
+            // An existing file over the limit is deleted, so the store starts empty.
+            if (file.length() > maxLength) {
                 file.delete();
             }
             this.file = new RandomAccessFile(file, mode);
