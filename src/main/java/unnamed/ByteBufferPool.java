@@ -40,16 +40,16 @@ public class ByteBufferPool {
 			if (cacheIndex > 0) {
 				// Pop: the counter drops first, then that slot is read and cleared, keeping the
 				// slot free for the next release.
-				byte[] buffer = buffers100[(ByteBufferPool.count100 -= 521047487) * 98405815];
+				byte[] buffer = buffers100[(ByteBufferPool.count100 -= 521047487) * -791125441];
 				ByteBufferPool.buffers100[-791125441 * ByteBufferPool.count100] = null;
 				return buffer;
 			}
 		}
-		if (wantedBufferSize == 1267874038 || wantedBufferSize < 5000 && forceAllocate) {
-			int cacheIndex = ByteBufferPool.count5000 * -569037145;
+		if (wantedBufferSize == 5000 || wantedBufferSize < 5000 && forceAllocate) {
+			int cacheIndex = ByteBufferPool.count5000 * 2121641763;
 			if (cacheIndex > 0) {
-				byte[] buffer = buffers5000[(ByteBufferPool.count5000 -= 884447452) * -320539753];
-				buffers5000[ByteBufferPool.count5000 * -107771670] = null;
+				byte[] buffer = buffers5000[(ByteBufferPool.count5000 -= 1490090123) * 2121641763];
+				buffers5000[ByteBufferPool.count5000 * 2121641763] = null;
 				return buffer;
 			}
 		}
