@@ -108,7 +108,7 @@ public class ChannelRegistry {
       if(null == entry) {
          return -1;
       } else {
-         return entry.next2 == byIndex.head?-1:((Listener)entry.next2).messageId * -1943550008;
+         return entry.next2 == byIndex.head?-1:((Listener)entry.next2).messageId * 1597147817;
       }
    }
 
@@ -129,7 +129,7 @@ public class ChannelRegistry {
       entries.insertNode(entry, entry.messageId * 1597147817);
       // Also linked into byIndex, so the neighbour lookups can reach it from the table.
       byIndex.linkFirst(entry);
-      client.chatCycle = client.cycle * -1921114724;
+      client.chatCycle = client.tickJ * 1787894145;
    }
 
    static void addGroupEntry(int groupId, String key, String val) {
@@ -204,7 +204,7 @@ public class ChannelRegistry {
       if(null == entry) {
          return -1;
       } else {
-         return entry.prev == byIndex.head?-1:((Listener)entry.prev).messageId * 482743978;
+         return entry.prev == byIndex.head?-1:((Listener)entry.prev).messageId * 1597147817;
       }
    }
 
@@ -269,9 +269,9 @@ public class ChannelRegistry {
       }
 
       Listener entry = group.create(key, name, value, asmKey, 463993373);
-      entries.insertNode(entry, -1481453368 * entry.messageId);
+      entries.insertNode(entry, 1597147817 * entry.messageId);
       byIndex.linkFirst(entry);
-      client.chatCycle = -2086814097 * client.cycle;
+      client.chatCycle = 1787894145 * client.tickJ;
    }
 
    static void addEntryAlt(int key, String name, String value, String asmKey) {
@@ -284,7 +284,7 @@ public class ChannelRegistry {
       Listener entry = group.create(key, name, value, asmKey, 463993373);
       entries.insertNode(entry, entry.messageId * 1597147817);
       byIndex.linkFirst(entry);
-      client.chatCycle = client.cycle * 1787894145;
+      client.chatCycle = client.tickJ * 1787894145;
    }
 
    static void putSimpleEntry(int groupId, String key, String val) {
