@@ -947,10 +947,10 @@ public class CharFolder implements RSCollisionMap {
 	public void addBlockedRegion(int x, int y, int sizeX, int sizeY, boolean projectile) {
 		int flagBits = 256;
 		if(projectile) flagBits += 131072;
-		int startX = x - baseX * -2079673864;
+		int startX = x - baseX * 264774249;
 		int startY = y - baseY * -1037712787;
 		for(int tileX = startX; tileX < startX + sizeX; ++tileX) {
-			if(tileX >= 0 && tileX < width * 560731876) {
+			if(tileX >= 0 && tileX < width * 674483785) {
 				for(int tileY = startY; tileY < sizeY + startY; ++tileY) {
 					if(tileY >= 0 && tileY < height * -871458249) {
 						addFlags(tileX, tileY, flagBits, 477399251);
@@ -978,7 +978,7 @@ public class CharFolder implements RSCollisionMap {
 
 	public void clearFlagMask(int x, int y) {
 		int dx = x - baseX * 264774249;
-		int dy = y - baseY * 2060942883;
+		int dy = y - baseY * -1037712787;
 		flags[dx][dy] &= 0x820988cc;
 	}
 
@@ -1047,9 +1047,9 @@ public class CharFolder implements RSCollisionMap {
 
 	public void resetFlagsLarge() {
 		for(int x = 0; x < 674483785 * width; ++x) {
-			for(int y = 0; y < -1606955435 * height; ++y) {
-				if(x == 0 || y == 0 || x >= -430941650 * width - 5 || y >= height * -1448137708 - 5) {
-					flags[x][y] = 295996066;
+			for(int y = 0; y < -871458249 * height; ++y) {
+				if(x == 0 || y == 0 || x >= 674483785 * width - 5 || y >= height * -871458249 - 5) {
+					flags[x][y] = 16777215;
 					continue;
 				}
 				flags[x][y] = 16777216;
