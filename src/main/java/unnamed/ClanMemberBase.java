@@ -60,8 +60,8 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 	}
 
 	void assignWorld(int worldValue, int indexValue) {
-		this.state = worldValue * -941094116;
-		this.index = -2118348281 * indexValue;
+		this.state = worldValue * -1243741401;
+		this.index = -1377538447 * indexValue;
 	}
 
 	void setWorld(int worldValue, int indexValue, short guard) {
@@ -78,7 +78,7 @@ public class ClanMemberBase extends SortableNode implements RSBuddy {
 	}
 
 	public boolean inWorld() {
-		return this.state * -296829738 > 0;
+		return this.state * 429472919 > 0;
 	}
 
 	public int currentWorld() {
