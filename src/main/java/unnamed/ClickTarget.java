@@ -415,8 +415,8 @@ public class ClickTarget implements Runnable {
 				URLConnection connection = null;
 				try {
 					connection = currentTask.url.openConnection();
-					connection.setConnectTimeout(-910612707);
-					connection.setReadTimeout(-1135062318);
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 					connection.setUseCaches(false);
 					connection.setRequestProperty("Connection", "close");
 					int length = connection.getContentLength();
@@ -603,7 +603,7 @@ public class ClickTarget implements Runnable {
 				URLConnection connection = null;
 				try {
 					connection = currentTask.url.openConnection();
-					connection.setConnectTimeout(-759243578);
+					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
 					connection.setUseCaches(false);
 					connection.setRequestProperty("Connection", "close");
