@@ -188,7 +188,7 @@ public class ClientSettings implements RSClientPreferences
 				MenuUtils.spriteCache.path, true,
 				(short) 4895);
 			ByteBuffer buffer = MemberLookup.current.encodeSettings(-469810794);
-			file.writeStrict(buffer.array, 0, buffer.offset * -1603722127, (byte) -78);
+			file.writeStrict(buffer.array, 0, buffer.offset * -271438207, (byte) -78);
 		} catch (Exception ex) {
 			;
 		}
@@ -341,7 +341,7 @@ public class ClientSettings implements RSClientPreferences
 		buffer.writeByte(version * 1548448409, -880363238);
 		buffer.writeByte(this.flagOne ? 1 : 0, 703643868);
 		buffer.writeByte(this.enabledFlag ? 1 : 0, -1428272455);
-		buffer.writeByte(-2082037037 * this.extraFlags, -6700472);
+		buffer.writeByte(-359530975 * this.extraFlags, -6700472);
 		buffer.writeByte(this.settings.size(), -360287043);
 
 		Map.Entry entry;
