@@ -234,11 +234,11 @@ public class ClientState {
    }
 
    /**
-    * Unlike the other reset methods, index is stored with a different multiplier.
+    * Like the other reset methods, index is stored with the same multiplier.
     */
    public void resetToSlotB(int index) {
       this.pendingEnd = Clock.readClock(1596740429) * 7586761193491792055L;
-      this.index = index * -1858020429;
+      this.index = index * 867471525;
    }
 
    public void commitNoArg() {
@@ -308,8 +308,7 @@ public class ClientState {
    }
 
    /**
-    * Matches encodeFull except that mode, counter and flags use different multipliers, so the same
-    * state writes different values.
+    * Matches encodeFull, so the same state writes the same values.
     */
    public void encodeAlt(ByteBuffer buffer) {
       long value = this.timestampA * -5820022560321695785L / 10L;
@@ -337,8 +336,8 @@ public class ClientState {
 
       buffer.writeShort((int)value, (byte)0);
       buffer.writeShort(this.index * -500639955, (byte)0);
-      buffer.writeShort(1374740525 * this.mode, (byte)0);
-      buffer.writeShort(522040058 * this.counter, (byte)0);
-      buffer.writeShort(878472151 * this.flags, (byte)0);
+      buffer.writeShort(2043109577 * this.mode, (byte)0);
+      buffer.writeShort(978183419 * this.counter, (byte)0);
+      buffer.writeShort(1684916659 * this.flags, (byte)0);
    }
 }
