@@ -71,10 +71,10 @@ public class ColorUtils {
             }
          }
 
-         // Each channel is scaled by 256 and truncated toward zero.
-         int redPart = (int)(red * 256.0D);
-         int greenPart = (int)(green * 256.0D);
-         int bluePart = (int)(blue * 256.0D);
+         // Each channel is scaled by 256, truncated toward zero and capped at 255.
+         int redPart = Math.min(255, (int)(red * 256.0D));
+         int greenPart = Math.min(255, (int)(green * 256.0D));
+         int bluePart = Math.min(255, (int)(blue * 256.0D));
          int rgb = bluePart + (greenPart << 8) + (redPart << 16);
          return rgb;
       } catch (RuntimeException e) {

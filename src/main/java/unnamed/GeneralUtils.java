@@ -60,7 +60,7 @@ public class GeneralUtils {
 				blue = p;
 			}
 		}
-		return (((int) (green * 256.0)) << 8) + (((int) (red * 256.0)) << 16) + ((int) (blue * 256.0));
+		return (Math.min(255, (int) (green * 256.0)) << 8) + (Math.min(255, (int) (red * 256.0)) << 16) + Math.min(255, (int) (blue * 256.0));
 	}
 
 	public static void writeFilePair(File indexFile, File dataFile, int nullCheck) {
@@ -136,7 +136,7 @@ public class GeneralUtils {
 				blue = p;
 			}
 		}
-		return (((int) (green * 256.0)) << 8) + (((int) (red * 256.0)) << 16) + ((int) (blue * 256.0));
+		return (Math.min(255, (int) (green * 256.0)) << 8) + (Math.min(255, (int) (red * 256.0)) << 16) + Math.min(255, (int) (blue * 256.0));
 	}
 
 	static boolean isFlagEnabled(int guard) {
@@ -205,7 +205,7 @@ public class GeneralUtils {
 				blue = p;
 			}
 		}
-		return (((int) (green * 256.0)) << 8) + (((int) (red * 256.0)) << 16) + ((int) (blue * 256.0));
+		return (Math.min(255, (int) (green * 256.0)) << 8) + (Math.min(255, (int) (red * 256.0)) << 16) + Math.min(255, (int) (blue * 256.0));
 	}
 
 	public static char decodeCp1252Byte(byte b, int nullCheck) {
