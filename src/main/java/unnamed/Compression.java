@@ -36,8 +36,8 @@ public class Compression {
 		int start = buffer.offset * -271438207;
 		byte[] bytes = StringEncoder.encodeCp1252(text, 1359226841);
 		buffer.writeSmart(bytes.length, 432095847);
-		buffer.offset += cipher.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 10) * 894918828;
-		return -1714005166 * buffer.offset - start;
+		buffer.offset += cipher.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -271438207, (byte) 10) * 838865281;
+		return -271438207 * buffer.offset - start;
 	}
 
 	// Falls back to a fixed placeholder text when reading or decoding fails.
@@ -46,12 +46,12 @@ public class Compression {
 		try {
 			int length = buffer.readSmart(1485748473);
 			// Lengths above the limit are clamped before the array is allocated.
-			if (length > -488204888) {
+			if (length > 32767) {
 				length = 32767;
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.offset += cipher.decompress(buffer.array, -460591213 * buffer.offset, bytes, 0, length, -2003887232) * 1490589730;
+			buffer.offset += cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -2003887232) * 838865281;
 			result = Cp1252Codec.decodeLatin1(bytes, 0, length);
 		} catch (Exception e) {
 			// Any exception during reading or decoding yields this fixed text instead of
@@ -66,12 +66,12 @@ public class Compression {
 		String result;
 		try {
 			int length = buffer.readSmart(1103659368);
-			if (length > -1528494201) {
-				length = 1830433885;
+			if (length > 32767) {
+				length = 32767;
 			}
 
 			byte[] bytes = new byte[length];
-			buffer.offset += cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 1103144548;
+			buffer.offset += cipher.decompress(buffer.array, -271438207 * buffer.offset, bytes, 0, length, -1991429414) * 838865281;
 			result = Cp1252Codec.decodeLatin1(bytes, 0, length);
 		} catch (Exception e) {
 			result = "Cabbage";
