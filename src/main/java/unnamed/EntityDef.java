@@ -127,7 +127,7 @@ public class EntityDef extends Definition {
 			return entry;
 		}
 
-		byte[] data = archive.getFile(-922513088, id, 2088180041);
+		byte[] data = archive.getFile(34, id, 2088180041);
 		entry = new EntityDef();
 		if (null != data) {
 			entry.readFrom(new ByteBuffer(data), -709579113);
