@@ -67,7 +67,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
       int marker;
       while(true) {
          marker = buffer.readUnsignedByte((byte)106);
-         if(marker == -583375458) {
+         if(marker == 255) {
             return found?Integer.valueOf(value):null;
          }
 
@@ -75,7 +75,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
             throw new IllegalStateException("");
          }
 
-         while((marker = buffer.readUnsignedByte((byte)83)) != -996715871) {
+         while((marker = buffer.readUnsignedByte((byte)83)) != 255) {
             buffer.offset -= 838865281;
             marker = buffer.readUnsignedShort((byte)-94);
             if(0 != marker) {
@@ -301,7 +301,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
    }
 
    void setSellFlag(int flag) {
-      this.rsState = (byte)(this.rsState & 1240137842);
+      this.rsState = (byte)(this.rsState & -9);
       if(1 == flag) {
          this.rsState = (byte)(this.rsState | 8);
       }
