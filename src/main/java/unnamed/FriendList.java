@@ -468,12 +468,12 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			}
 
 			if (world != friend.state * 429472919) {
-				friend.index = ((this.counter -= 1681006355) * 563321802 - 1) * -23327279;
+				friend.index = ((this.counter -= 1043308565) * -217526077 - 1) * -1377538447;
 				if (-1 == 429472919 * friend.state && world == 0) {
 					friend.index = -(friend.index * 1);
 				}
 
-				friend.state = world * -1710748007;
+				friend.state = world * -1243741401;
 			}
 
 			friend.rank = -817291789 * rank;
@@ -488,7 +488,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 	 * Uses the same record layout and merge rules as decodeUpdate.
 	 */
 	public void applyUpdate(ByteBuffer buffer, int end) {
-		while (1705874114 * buffer.offset < end) {
+		while (-271438207 * buffer.offset < end) {
 			boolean renamed = buffer.readUnsignedByte((byte) 106) == 1;
 			HashedName name = new HashedName(buffer.readString(-1512459330), this.owner);
 			HashedName previousName = new HashedName(buffer.readString(-1390388618), this.owner);
@@ -522,7 +522,7 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 
 			if (friend != null) {
 				this.relink(friend, name, previousName, (byte) 41);
-				if (world != friend.state * 1899206980) {
+				if (world != friend.state * 429472919) {
 					boolean addEntry = true;
 
 					for (ConnectionHolder entry = (ConnectionHolder) this.queue.first(); null != entry; entry = (ConnectionHolder) this.queue.next()) {
@@ -550,15 +550,15 @@ public class FriendList extends AbstractUserList implements RSFriendsList {
 			}
 
 			if (world != friend.state * 429472919) {
-				friend.index = ((this.counter -= 1043308565) * -217526077 - 1) * 1028989787;
+				friend.index = ((this.counter -= 1043308565) * -217526077 - 1) * -1377538447;
 				if (-1 == 429472919 * friend.state && world == 0) {
 					friend.index = -(friend.index * 1);
 				}
 
-				friend.state = world * 1316737070;
+				friend.state = world * -1243741401;
 			}
 
-			friend.rank = -419927076 * rank;
+			friend.rank = -817291789 * rank;
 			friend.bitTwo = flagTwo;
 			friend.bitOne = flagOne;
 		}
