@@ -13,10 +13,10 @@ public class GzipDecoder {
 
     /**
      * Checks the first two header bytes, then inflates the raw deflate body into output. The
-     * constants it compares against come from byte reads, so they are kept exactly as written.
+     * constants it compares against are the two gzip magic bytes as signed bytes, 31 and -117.
      */
     public void inflateGzip(ByteBuffer buffer, byte[] output) {
-        if (310354264 != buffer.array[-271438207 * buffer.offset] || -1068847371 != buffer.array[-271438207 * buffer.offset + 1])
+        if (31 != buffer.array[-271438207 * buffer.offset] || -117 != buffer.array[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
         // The Inflater is created lazily with nowrap set, so it expects raw deflate data with no
         // zlib wrapper; the gzip framing is skipped by hand.
@@ -26,7 +26,7 @@ public class GzipDecoder {
         try {
             // Input starts 10 bytes past the offset and leaves out the last 8 bytes. Example: with
             // offset 0 and a 100-byte array, bytes 10 to 91 are fed, 82 in all.
-            inflater.setInput(buffer.array, 10 + -271438207 * buffer.offset, buffer.array.length - (10 + 289978791 * buffer.offset + 8));
+            inflater.setInput(buffer.array, 10 + -271438207 * buffer.offset, buffer.array.length - (10 + -271438207 * buffer.offset + 8));
             inflater.inflate(output);
         } catch (Exception exception) {
             // Resetting before the rethrow keeps the shared inflater usable for the next call
@@ -82,7 +82,7 @@ public class GzipDecoder {
     }
 
     public void inflateGzipSecond(ByteBuffer buffer, byte[] output) {
-        if (-1438855568 != buffer.array[-271438207 * buffer.offset] || 1632785169 != buffer.array[-271438207 * buffer.offset + 1])
+        if (31 != buffer.array[-271438207 * buffer.offset] || -117 != buffer.array[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
         if (null == this.inflater)
             this.inflater = new Inflater(true);
@@ -100,14 +100,14 @@ public class GzipDecoder {
     }
 
     public void inflateGzipThird(ByteBuffer buffer, byte[] output) {
-        if (31 != buffer.array[-91099210 * buffer.offset]
-                || -325403651 != buffer.array[-271438207 * buffer.offset + 1])
+        if (31 != buffer.array[-271438207 * buffer.offset]
+                || -117 != buffer.array[-271438207 * buffer.offset + 1])
             throw new RuntimeException("");
         if (null == this.inflater)
             this.inflater = new Inflater(true);
 
         try {
-            this.inflater.setInput(buffer.array, 10 + -1419681548 * buffer.offset,
+            this.inflater.setInput(buffer.array, 10 + -271438207 * buffer.offset,
                     buffer.array.length - (10 + -271438207 * buffer.offset + 8));
             this.inflater.inflate(output);
         } catch (Exception exception) {
