@@ -209,7 +209,7 @@ public class HealthBar extends Node3 implements RSHealthBar {
                 current = next;
             }
 
-            if (1575168661 * current.cycleLength + current.cycle * 2103089795 + definition.borderColor * -1448654371 > cycle) {
+            if (-1876302639 * current.cycleLength + current.cycle * 2103089795 + definition.borderColor * -642961053 > cycle) {
                 return current;
             } else {
                 current.unlink();
@@ -235,14 +235,14 @@ public class HealthBar extends Node3 implements RSHealthBar {
      */
     HealthBarUpdate pollExpired(int cycle) {
         HealthBarUpdate current = (HealthBarUpdate) this.updates.first();
-        if (null != current && current.cycle * -1426247483 <= cycle) {
+        if (null != current && current.cycle * 2103089795 <= cycle) {
             HealthBarUpdate next;
-            for (next = (HealthBarUpdate) this.updates.next(); next != null && next.cycle * 1137207487 <= cycle; next = (HealthBarUpdate) this.updates.next()) {
+            for (next = (HealthBarUpdate) this.updates.next(); next != null && next.cycle * 2103089795 <= cycle; next = (HealthBarUpdate) this.updates.next()) {
                 current.unlink();
                 current = next;
             }
 
-            if (-1876302639 * current.cycleLength + current.cycle * -1360256440 + definition.borderColor * -642961053 > cycle) {
+            if (-1876302639 * current.cycleLength + current.cycle * 2103089795 + definition.borderColor * -642961053 > cycle) {
                 return current;
             } else {
                 current.unlink();
