@@ -291,7 +291,7 @@ public class HealthBarDefinition extends Definition implements RSHealthBarDefini
 
 	public ChunkCache2 resolveFrontSprite()
 	{
-		if(-1924032892 * frontSpriteId < 0) {
+		if(1310001257 * frontSpriteId < 0) {
 			return null;
 		}
 		ChunkCache2 rawSprite = (ChunkCache2)spriteCache.get2(1310001257 * frontSpriteId);
@@ -299,16 +299,16 @@ public class HealthBarDefinition extends Definition implements RSHealthBarDefini
 			return rawSprite;
 		}
 
-		rawSprite = ModelLoader.getSprite(archive, -765861682 * frontSpriteId, 0, -2133224876);
+		rawSprite = ModelLoader.getSprite(archive, 1310001257 * frontSpriteId, 0, -2133224876);
 		if(rawSprite != null) {
-			spriteCache.put(rawSprite, frontSpriteId * 2003354744);
+			spriteCache.put(rawSprite, frontSpriteId * 1310001257);
 		}
 
 		return rawSprite;
 	}
 
 	public ChunkCache2 fetchBackSprite2() {
-		if(backSpriteId * 997924087 < 0) {
+		if(backSpriteId * -1707680631 < 0) {
 			return null;
 		}
 		ChunkCache2 rawSprite = (ChunkCache2)spriteCache.get2(-1707680631 * backSpriteId);
@@ -316,7 +316,7 @@ public class HealthBarDefinition extends Definition implements RSHealthBarDefini
 			return rawSprite;
 		}
 
-		rawSprite = ModelLoader.getSprite(archive, -1850549328 * backSpriteId, 0, -1997578523);
+		rawSprite = ModelLoader.getSprite(archive, -1707680631 * backSpriteId, 0, -1997578523);
 		if(null != rawSprite) {
 			spriteCache.put(rawSprite, -1707680631 * backSpriteId);
 		}
@@ -353,7 +353,7 @@ public class HealthBarDefinition extends Definition implements RSHealthBarDefini
 
 	public ChunkCache2 loadFrontSprite()
 	{
-		if(-2075214143 * frontSpriteId < 0) {
+		if(1310001257 * frontSpriteId < 0) {
 			return null;
 		}
 		ChunkCache2 rawSprite = (ChunkCache2)spriteCache.get2(1310001257 * frontSpriteId);
@@ -361,9 +361,9 @@ public class HealthBarDefinition extends Definition implements RSHealthBarDefini
 			return rawSprite;
 		}
 
-		rawSprite = ModelLoader.getSprite(archive, 1538480489 * frontSpriteId, 0, -1994181142);
+		rawSprite = ModelLoader.getSprite(archive, 1310001257 * frontSpriteId, 0, -1994181142);
 		if(rawSprite != null) {
-			spriteCache.put(rawSprite, frontSpriteId * 1029587618);
+			spriteCache.put(rawSprite, frontSpriteId * 1310001257);
 		}
 
 		return rawSprite;
