@@ -118,11 +118,11 @@ public class HealthBarUpdate extends Node3 implements RSHealthBarUpdate {
     }
 
     /**
-     * The cycle and healthRatio multipliers differ from those used by the constructor and getters.
+     * Uses the same multipliers as the constructor, so the getters read the values back.
      */
     void storeValues(int cycle, int healthRatio, int health, int cycleLength) {
-        this.cycle = cycle * 1870414229;
-        this.healthRatio = healthRatio * -1322139776;
+        this.cycle = cycle * 885654571;
+        this.healthRatio = healthRatio * 1748387793;
         this.health = health * -1682341733;
         this.cycleLength = cycleLength * -1532693455;
     }
