@@ -256,14 +256,14 @@ public class HslColorNode extends Definition {
    }
 
    public void refreshAlt() {
-      if(-1 != this.colorOverride * 77930024) {
+      if(-1 != this.colorOverride * 528865753) {
          this.rgbToHsl(this.colorOverride * 528865753, -80349776);
-         this.cachedHue = this.hue * -1381349689;
-         this.cachedLightness = this.lightness * 24858538;
-         this.cachedSaturation = this.saturation * 1241473227;
+         this.cachedHue = this.hue * -2112884215;
+         this.cachedLightness = this.lightness * -1367054599;
+         this.cachedSaturation = this.saturation * 2075873291;
       }
 
-      this.rgbToHsl(this.baseColor * -643026882, -1203837519);
+      this.rgbToHsl(this.baseColor * -111851793, -1203837519);
    }
 
    public void refreshSimple() {
@@ -279,13 +279,13 @@ public class HslColorNode extends Definition {
 
    void readFieldAlt(ByteBuffer buffer, int opcode, int dummy) {
       if(opcode == 1) {
-         this.baseColor = buffer.readShort(-1906868473) * -1983076337;
+         this.baseColor = buffer.readMedium(-2145790704) * -1983076337;
       } else if(2 == opcode) {
          this.widthMode = buffer.readUnsignedByte((byte)2) * 1316898681;
       } else if(5 == opcode) {
          this.enabled = false;
       } else if(opcode == 7) {
-         this.colorOverride = buffer.readShort(436509983) * -154593687;
+         this.colorOverride = buffer.readMedium(-381252249) * -154593687;
       }
 
    }
@@ -293,67 +293,7 @@ public class HslColorNode extends Definition {
    void rgbToHslClamped(int rgb) {
       double red = (double)(rgb >> 16 & 255) / 256.0D;
       double green = (double)(rgb >> 8 & 255) / 256.0D;
-      double blue = (double)(rgb & 0xe248b227) / 256.0D;
-      double min = red;
-      if(green < red) {
-         min = green;
-      }
-
-      if(blue < min) {
-         min = blue;
-      }
-
-      double max = red;
-      if(green > red) {
-         max = green;
-      }
-
-      if(blue > max) {
-         max = blue;
-      }
-
-      double hueValue = 0.0D;
-      double satValue = 0.0D;
-      double lumValue = (max + min) / 2.0D;
-      if(min != max) {
-         if(lumValue < 0.5D) {
-            satValue = (max - min) / (min + max);
-         }
-
-         if(lumValue >= 0.5D) {
-            satValue = (max - min) / (2.0D - max - min);
-         }
-
-         if(max == red) {
-            hueValue = (green - blue) / (max - min);
-         } else if(max == green) {
-            hueValue = (blue - red) / (max - min) + 2.0D;
-         } else if(max == blue) {
-            hueValue = (red - green) / (max - min) + 4.0D;
-         }
-      }
-
-      this.hue = 153179195 * (int)(hueValue / 6.0D * 256.0D);
-      this.lightness = -1084937728 * (int)(satValue * 256.0D);
-      this.saturation = 712365231 * (int)(lumValue * 256.0D);
-      if(-1719896767 * this.lightness < 0) {
-         this.lightness = 0;
-      } else if(-474077146 * this.lightness > 817840998) {
-         this.lightness = 496477759;
-      }
-
-      if(this.saturation * -624223733 < 0) {
-         this.saturation = 0;
-      } else if(this.saturation * -334251732 > 1974337931) {
-         this.saturation = 726171997;
-      }
-
-   }
-
-   void rgbToHslRaw(int rgb) {
-      double red = (double)(rgb >> 16 & 0xecb736d8) / 256.0D;
-      double green = (double)(rgb >> 8 & 255) / 256.0D;
-      double blue = (double)(rgb & 0xe9af96d7) / 256.0D;
+      double blue = (double)(rgb & 255) / 256.0D;
       double min = red;
       if(green < red) {
          min = green;
@@ -396,9 +336,69 @@ public class HslColorNode extends Definition {
       this.hue = 153179195 * (int)(hueValue / 6.0D * 256.0D);
       this.lightness = 1703090881 * (int)(satValue * 256.0D);
       this.saturation = -1378279005 * (int)(lumValue * 256.0D);
-      if(-291573810 * this.lightness < 0) {
+      if(-1719896767 * this.lightness < 0) {
          this.lightness = 0;
-      } else if(1931213663 * this.lightness > 255) {
+      } else if(-1719896767 * this.lightness > 255) {
+         this.lightness = 496477759;
+      }
+
+      if(this.saturation * -624223733 < 0) {
+         this.saturation = 0;
+      } else if(this.saturation * -624223733 > 255) {
+         this.saturation = 726171997;
+      }
+
+   }
+
+   void rgbToHslRaw(int rgb) {
+      double red = (double)(rgb >> 16 & 255) / 256.0D;
+      double green = (double)(rgb >> 8 & 255) / 256.0D;
+      double blue = (double)(rgb & 255) / 256.0D;
+      double min = red;
+      if(green < red) {
+         min = green;
+      }
+
+      if(blue < min) {
+         min = blue;
+      }
+
+      double max = red;
+      if(green > red) {
+         max = green;
+      }
+
+      if(blue > max) {
+         max = blue;
+      }
+
+      double hueValue = 0.0D;
+      double satValue = 0.0D;
+      double lumValue = (max + min) / 2.0D;
+      if(min != max) {
+         if(lumValue < 0.5D) {
+            satValue = (max - min) / (min + max);
+         }
+
+         if(lumValue >= 0.5D) {
+            satValue = (max - min) / (2.0D - max - min);
+         }
+
+         if(max == red) {
+            hueValue = (green - blue) / (max - min);
+         } else if(max == green) {
+            hueValue = (blue - red) / (max - min) + 2.0D;
+         } else if(max == blue) {
+            hueValue = (red - green) / (max - min) + 4.0D;
+         }
+      }
+
+      this.hue = 153179195 * (int)(hueValue / 6.0D * 256.0D);
+      this.lightness = 1703090881 * (int)(satValue * 256.0D);
+      this.saturation = -1378279005 * (int)(lumValue * 256.0D);
+      if(-1719896767 * this.lightness < 0) {
+         this.lightness = 0;
+      } else if(-1719896767 * this.lightness > 255) {
          this.lightness = 496477759;
       }
 
