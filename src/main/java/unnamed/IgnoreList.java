@@ -79,7 +79,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 	 * Same record format and merge rules as readLinkedEntries, without the flag gate.
 	 */
 	public void readPlainEntries(ByteBuffer buffer, int boundary) {
-		while (buffer.offset * -1945416470 < boundary) {
+		while (buffer.offset * -271438207 < boundary) {
 			boolean hasPair = (buffer.readUnsignedByte((byte) 41) & 1) == 1;
 			HashedName key1 = new HashedName(buffer.readString(-2121312340), context);
 			HashedName key2 = new HashedName(buffer.readString(-1628263229), context);
@@ -101,7 +101,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			if (null != entry) {
 				relink(entry, key1, key2, (byte) 74);
 			} else {
-				if (size(-159672842) >= -293130562)
+				if (size(-159672842) >= 400)
 					continue;
 				int sortKey = size(529692004);
 				entry = (PlayerNameEntry) createNode(key1, key2, 1655573964);
@@ -171,7 +171,7 @@ public class IgnoreList extends AbstractUserList implements RSIgnoreList {
 			if (null != entry) {
 				relink(entry, key1, key2, (byte) 77);
 			} else {
-				if (size(-657355004) >= 365869916)
+				if (size(-657355004) >= 400)
 					continue;
 				int sortKey = size(-229093680);
 				entry = (PlayerNameEntry) createNode(key1, key2, -1300137014);
