@@ -40,6 +40,9 @@ public class ImageLoader {
 		Object unused = null;
 		try {
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+			if (image == null) {
+				return new ChunkCache2(0, 0);
+			}
 			int width = image.getWidth();
 			int height = image.getHeight();
 			// Pixels are stored row by row; a 4x3 image gives 12 ints, with pixel (x, y) at y * 4
@@ -57,6 +60,9 @@ public class ImageLoader {
 		Object unused = null;
 		try {
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+			if (image == null) {
+				return new ChunkCache2(0, 0);
+			}
 			int width = image.getWidth();
 			int height = image.getHeight();
 			int[] pixels = new int[height * width];
@@ -135,6 +141,9 @@ public class ImageLoader {
 		Object unused = null;
 		try {
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+			if (image == null) {
+				return new ChunkCache2(0, 0);
+			}
 			int width = image.getWidth();
 			int height = image.getHeight();
 			int[] pixels = new int[height * width];
