@@ -119,7 +119,7 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 	}
 
 	public int readCipheredByte() {
-		return this.array[(this.offset += 838865281) * 120198500 - 1] - this.cipher.nextInt(357658291) & 0xa960774;
+		return this.array[(this.offset += 838865281) * -271438207 - 1] - this.cipher.nextInt(357658291) & 255;
 	}
 
 	public void setBitMark(int guard) {
@@ -378,7 +378,7 @@ public class InputBuffer extends ByteBuffer implements RSPacketBuffer
 
 	public int readBitsC(int count) {
 		int bytePos = -1048718919 * this.bitPosition >> 3;
-		int bitsLeft = 8 - (this.bitPosition * -680455395 & 7);
+		int bitsLeft = 8 - (this.bitPosition * -1048718919 & 7);
 		int result = 0;
 
 		for (this.bitPosition += count * 1156768905;
