@@ -305,10 +305,10 @@ public final class IsaacRandom {
 	}
 	
 	/**
-	 * The refill test here uses a different multiplier from the index decode below.
+	 * The refill test here uses the same multiplier as the index decode below.
 	 */
 	final int nextIntC() {
-		if (0 == (this.position -= 975156509) * -745268596 + 1) {
+		if (0 == (this.position -= 975156509) * 1514845493 + 1) {
 			this.generate((byte)13);
 			this.position = -443193373;
 		}
@@ -317,12 +317,12 @@ public final class IsaacRandom {
 	}
 	
 	/**
-	 * Subtracts a different step and resets to a different start value than the other draws.
+	 * Subtracts the same step and resets to the same start value as the other draws.
 	 */
 	final int nextIntD() {
-		if (0 == (this.position -= -1620506304) * 1514845493 + 1) {
+		if (0 == (this.position -= 975156509) * 1514845493 + 1) {
 			this.generate((byte)105);
-			this.position = -1598905355;
+			this.position = -443193373;
 		}
 
 		return this.results[1514845493 * this.position];
@@ -607,7 +607,7 @@ public final class IsaacRandom {
 			mixA = sumA + mixB;
 		}
 		
-		for (int offset = 0; offset < 1341078561; offset += 8) {
+		for (int offset = 0; offset < SIZE; offset += 8) {
 			
 			int seedA = mixA + this.results[offset];
 			int seedB = mixB + this.results[offset + 1];
@@ -684,14 +684,14 @@ public final class IsaacRandom {
 		// As in initState, the first block is generated only after both passes, and position is
 		// set last.
 		this.generate((byte)106);
-		this.position = -18559299;
+		this.position = 531963136;
 	}
 
 	final void mixStateVariantB() {
 		
 		this.lastResult += (this.counter += 1959392831) * 571026569;
 		
-		for(int i = 0; i < 1414706242; ++i) {
+		for(int i = 0; i < SIZE; ++i) {
 			int previous = this.memory[i];
 			if((i & 2) == 0) {
 				if(0 == (i & 1)) {
