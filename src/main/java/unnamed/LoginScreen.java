@@ -33,17 +33,17 @@ public class LoginScreen {
 
 	/**
 	 * hitCount is reset first, so a call never counts groups from an earlier call. A group counts
-	 * when dataSource does not contain it or it is ready. The right-hand product differs from the
-	 * one in allEntriesValid, so the two methods need not agree.
+	 * when dataSource does not contain it or it is ready. The count and size are compared the same
+	 * way as in allEntriesValid.
 	 */
 	boolean allEntriesValidStrict() {
 		hitCount = 0;
-		for (int i = 0; i < size * -494343709; ++i) {
+		for (int i = 0; i < size * 1459455501; ++i) {
 			if (!dataSource.containsGroup(i, 1508642204) || dataSource.isReady(i, 0)) {
 				hitCount += 1291302257;
 			}
 		}
-		return hitCount * 782003089 >= size * -539513604;
+		return hitCount * 782003089 >= size * 1459455501;
 	}
 
 	/**
