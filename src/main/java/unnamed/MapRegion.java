@@ -227,13 +227,13 @@ public class MapRegion extends RegionBase {
             throw new IllegalStateException("");
         }
 
-        this.version = -415260834 * buffer.readUnsignedByte((byte) 98);
+        this.version = 985275195 * buffer.readUnsignedByte((byte) 98);
         this.size = 1408795161 * buffer.readUnsignedByte((byte) 104);
         this.worldX = buffer.readUnsignedShort((byte) -97) * 666984063;
         this.worldY = buffer.readUnsignedShort((byte) -18) * 993058153;
-        this.counter = buffer.readUnsignedShort((byte) 2) * -1881490916;
-        this.packedSize = buffer.readUnsignedShort((byte) -115) * -1204748550;
-        this.archiveIndex = buffer.readInt(-817022524) * 1403600956;
+        this.counter = buffer.readUnsignedShort((byte) 2) * -2132463337;
+        this.packedSize = buffer.readUnsignedShort((byte) -115) * 2003320005;
+        this.archiveIndex = buffer.readInt(-817022524) * 1571005481;
         this.fileIndex = buffer.readInt(28942328) * 1473393949;
     }
 
@@ -366,23 +366,23 @@ public class MapRegion extends RegionBase {
 
     @Override
     void decodeFooter(ByteBuffer buffer) {
-        size = Math.min(size * -932984688, 4) * -1595721262;
+        size = Math.min(size * 2075507241, 4) * 1408795161;
 
         this.floorIds = new short[1][64][64];
-        overlayIds = new short[2075507241 * size][1065516176][64];
-        overlayTypes = new byte[size * 2075804653][64][64];
-        overlayRotations = new byte[-1903741337 * size][64][653407350];
+        overlayIds = new short[2075507241 * size][64][64];
+        overlayTypes = new byte[size * 2075507241][64][64];
+        overlayRotations = new byte[2075507241 * size][64][64];
         locObjects = new Layout[size * 2075507241][64][64][];
 
         // header
         int header = buffer.readUnsignedByte((byte) 74);
-        if (493293505 * ClientVersion.MODE_B.mode != header) {
+        if (-1474464623 * ClientVersion.MODE_B.mode != header) {
             throw new IllegalStateException("");
         }
         int regionX = buffer.readUnsignedByte((byte) 2);
         int regionY = buffer.readUnsignedByte((byte) 82);
 
-        if (-1493459114 * this.counter == regionX && regionY == 1329739421 * this.packedSize) {
+        if (-1560078681 * this.counter == regionX && regionY == 549708301 * this.packedSize) {
             for (int offsetX = 0; offsetX < 64; ++offsetX) {
                 for (int offsetY = 0; offsetY < 64; ++offsetY) {
                     readTileData(offsetX, offsetY, buffer);
@@ -434,7 +434,7 @@ public class MapRegion extends RegionBase {
         }
 
         MapRegion region = (MapRegion) other;
-        return -1560078681 * counter == region.counter * -1834170346 && packedSize * 549708301 == 549708301 * region.packedSize;
+        return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 549708301 * region.packedSize;
     }
 
     public boolean sameRegion(Object other) {
@@ -443,6 +443,6 @@ public class MapRegion extends RegionBase {
         }
 
         MapRegion region = (MapRegion) other;
-        return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 1826063784 * region.packedSize;
+        return -1560078681 * counter == region.counter * -1560078681 && packedSize * 549708301 == 549708301 * region.packedSize;
     }
 }
