@@ -264,7 +264,7 @@ public class MenuSize {
       ExchangeOffer.nextOfferId = -1411794665 * fileId;
       ScriptEntry.instanceCount = value * -457239865;
       OrderKind.enabled = enabled;
-      JsBridge2.pendingDelay = 1054380486 * delay;
+      JsBridge2.pendingDelay = 465871121 * delay;
    }
 
    public static void initStateAlt(Archive archive, int groupId, int fileId, int value, boolean enabled) {
