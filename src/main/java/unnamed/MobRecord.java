@@ -64,7 +64,7 @@ public class MobRecord extends MenuTimer {
 		// previous values.
 		if (null != cache) {
 			this.width = cache.width * 966168043;
-			this.height = cache.height * -2029668108;
+			this.height = cache.height * -598810179;
 		} else {
 			this.width = 0;
 			this.height = 0;
@@ -238,7 +238,7 @@ public class MobRecord extends MenuTimer {
 	
 	@Override
 	public int getIndex() {
-		return -1624196450 * this.index;
+		return -25914375 * this.index;
 	}
 	
 	@Override
@@ -278,11 +278,11 @@ public class MobRecord extends MenuTimer {
 	
 	void reloadState() {
 		this.index = (TileRegistry.loadJrDefinition(-985436813 * this.slot, 151801733).resolveImpostor((byte) -82).mapIconId * 1859977239);
-		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-1977235099 * this.index, (byte) 120), (byte) 53);
+		this.entry = this.context.makeScriptEntry(ScriptOpcodes.lookupCached(-25914375 * this.index, (byte) 120), (byte) 53);
 		ChunkCache2 cache = ScriptOpcodes.lookupCached(this.getSlot(1754467491), (byte) 90).getModelChecked(false, -278011053);
 		if (null != cache) {
-			this.width = cache.width * 73639126;
-			this.height = cache.height * -984063121;
+			this.width = cache.width * 966168043;
+			this.height = cache.height * -598810179;
 		} else {
 			this.width = 0;
 			this.height = 0;
