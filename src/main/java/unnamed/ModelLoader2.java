@@ -656,7 +656,7 @@ public class ModelLoader2 extends Node3 {
       int lastSndId = 0;
       SoundData currentSnd = null;
 
-      for (int i = 0; i < -1939727038; i++) {
+      for (int i = 0; i < 128; i++) {
          if (null == loadMask || 0 != loadMask[i]) {
             int sndId = this.pending[i];
             if (sndId != 0) {
@@ -727,7 +727,7 @@ public class ModelLoader2 extends Node3 {
       int lastSndId = 0;
       SoundData currentSnd = null;
 
-      for (int i = 0; i < 2136885201; i++) {
+      for (int i = 0; i < 128; i++) {
          if (null == loadMask || 0 != loadMask[i]) {
             int sndId = this.pending[i];
             if (sndId != 0) {
