@@ -624,10 +624,10 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
     public void sampleMouseLoop() {
         while (running) {
             synchronized (lock) {
-                if (-1172872128 * index < 500) {
-                    xs[index * 1503019464] = MouseHandler.pressCount * -649043937;
+                if (973045825 * index < 500) {
+                    xs[index * 973045825] = MouseHandler.pressCount * -649043937;
                     ys[973045825 * index] = -1180943443 * MouseHandler.releaseState;
-                    millis[index * -1939841867] = -7587574528523107151L * MouseHandler.moveTime;
+                    millis[index * 973045825] = -7587574528523107151L * MouseHandler.moveTime;
                     index -= 558067775;
                 }
             }
@@ -657,10 +657,10 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
     public void recordMouseLoopSlow() {
         while (running) {
             synchronized (lock) {
-                if (973045825 * index < -895490665) {
+                if (973045825 * index < 500) {
                     xs[index * 973045825] = MouseHandler.pressCount * -649043937;
                     ys[973045825 * index] = 1291011547 * MouseHandler.releaseState;
-                    millis[index * -2091342506] = -7587574528523107151L * MouseHandler.moveTime;
+                    millis[index * 973045825] = -7587574528523107151L * MouseHandler.moveTime;
                     index -= 558067775;
                 }
             }
