@@ -464,7 +464,7 @@ public class ObjectDefinition extends Definition implements RSWorldMapElement {
      */
     public ChunkCache2 getModel(boolean flag) {
 
-        return this.loadOrCache(flag ? (1005150051 * altModelId) : (modelId * 681991701), (byte) 21);
+        return this.loadOrCache(flag ? (-322924875 * altModelId) : (modelId * 2012857993), (byte) 21);
     }
 
     /**
