@@ -195,14 +195,14 @@ public class ObjectDefinition3 extends Definition {
 		} else if (opcode == 4) {
 			this.resizeX = 611186573 * buffer.readUnsignedShort((byte) -103);
 		} else if (opcode == 5) {
-			this.resizeY = buffer.readUnsignedShort((byte) -87) * -1312536636;
+			this.resizeY = buffer.readUnsignedShort((byte) -87) * -328214517;
 		} else if (6 == opcode) {
 			this.rotation = buffer.readUnsignedShort((byte) -118) * 864359315;
 		} else if (7 == opcode) {
-			this.ambient = 1182871537 * buffer.readUnsignedByte((byte) 63);
+			this.ambient = -1542219639 * buffer.readUnsignedByte((byte) 63);
 		} else if (8 == opcode) {
 			this.contrast = buffer.readUnsignedByte((byte) 32) * -857528847;
-		} else if (-32937162 == opcode) {
+		} else if (40 == opcode) {
 			int length = buffer.readUnsignedByte((byte) 89);
 			this.recolorFrom = new short[length];
 			this.recolorTo = new short[length];
@@ -210,7 +210,7 @@ public class ObjectDefinition3 extends Definition {
 				this.recolorFrom[i] = (short) buffer.readUnsignedShort((byte) -128);
 				this.recolorTo[i] = (short) buffer.readUnsignedShort((byte) -81);
 			}
-		} else if (1917706721 == opcode) {
+		} else if (41 == opcode) {
 			int length = buffer.readUnsignedByte((byte) 73);
 			this.textureFrom = new short[length];
 			this.textureTo = new short[length];
@@ -262,17 +262,17 @@ public class ObjectDefinition3 extends Definition {
 		if (1 == opcode) {
 			this.modelIndex = 816914777 * buffer.readUnsignedShort((byte) -69);
 		} else if (opcode == 2) {
-			this.animIndex = 550118216 * buffer.readUnsignedShort((byte) -11);
+			this.animIndex = -1798113267 * buffer.readUnsignedShort((byte) -11);
 		} else if (opcode == 4) {
-			this.resizeX = 1328103786 * buffer.readUnsignedShort((byte) -102);
+			this.resizeX = 611186573 * buffer.readUnsignedShort((byte) -102);
 		} else if (opcode == 5) {
-			this.resizeY = buffer.readUnsignedShort((byte) -74) * -1133559630;
+			this.resizeY = buffer.readUnsignedShort((byte) -74) * -328214517;
 		} else if (6 == opcode) {
-			this.rotation = buffer.readUnsignedShort((byte) -99) * 2144902238;
+			this.rotation = buffer.readUnsignedShort((byte) -99) * 864359315;
 		} else if (7 == opcode) {
 			this.ambient = -1542219639 * buffer.readUnsignedByte((byte) 94);
 		} else if (8 == opcode) {
-			this.contrast = buffer.readUnsignedByte((byte) 117) * 299681061;
+			this.contrast = buffer.readUnsignedByte((byte) 117) * -857528847;
 		} else if (40 == opcode) {
 			int length = buffer.readUnsignedByte((byte) 100);
 			this.recolorFrom = new short[length];
@@ -298,11 +298,11 @@ public class ObjectDefinition3 extends Definition {
 		} else if (opcode == 2) {
 			this.animIndex = -1798113267 * buffer.readUnsignedShort((byte) -14);
 		} else if (opcode == 4) {
-			this.resizeX = -1554052938 * buffer.readUnsignedShort((byte) -107);
+			this.resizeX = 611186573 * buffer.readUnsignedShort((byte) -107);
 		} else if (opcode == 5) {
-			this.resizeY = buffer.readUnsignedShort((byte) -128) * -939464666;
+			this.resizeY = buffer.readUnsignedShort((byte) -128) * -328214517;
 		} else if (6 == opcode) {
-			this.rotation = buffer.readUnsignedShort((byte) -10) * 1805410265;
+			this.rotation = buffer.readUnsignedShort((byte) -10) * 864359315;
 		} else if (7 == opcode) {
 			this.ambient = -1542219639 * buffer.readUnsignedByte((byte) 64);
 		} else if (8 == opcode) {
@@ -315,7 +315,7 @@ public class ObjectDefinition3 extends Definition {
 				this.recolorFrom[i] = (short) buffer.readUnsignedShort((byte) -127);
 				this.recolorTo[i] = (short) buffer.readUnsignedShort((byte) -104);
 			}
-		} else if (1533920286 == opcode) {
+		} else if (41 == opcode) {
 			int length = buffer.readUnsignedByte((byte) 3);
 			this.textureFrom = new short[length];
 			this.textureTo = new short[length];
@@ -545,7 +545,7 @@ public class ObjectDefinition3 extends Definition {
 		  EntityModel model = (EntityModel) modelCache.get2(-713866165 * this.cacheKey);
 		  
 		  if(null == model) {
-		    CompositeModel composite = CompositeModel.load(modelArchive, 647569242 * this.modelIndex, 0);
+		    CompositeModel composite = CompositeModel.load(modelArchive, -2065492247 * this.modelIndex, 0);
 		    
 		    if(null == composite) 
 		      return null; 
@@ -562,8 +562,8 @@ public class ObjectDefinition3 extends Definition {
 		      }
 		    }
 		    
-		    model = composite.light(64 + -20619847 * this.ambient, 1866148625 * this.contrast + -1130833624, -298824479, -50, -30); 
-		    modelCache.put(model, 759256377 * this.cacheKey);
+		    model = composite.light(64 + -20619847 * this.ambient, 1866148625 * this.contrast + 850, -30, -50, -30); 
+		    modelCache.put(model, -713866165 * this.cacheKey);
 		  }
 
 		  EntityModel localModel;
@@ -572,18 +572,18 @@ public class ObjectDefinition3 extends Definition {
 		  else
 		    localModel = model.copy(true);
 
-		  if((680796997 * this.resizeX != 2016486712) || (1202247205 != this.resizeY * 63584156))
-		    localModel.scale(-480448514 * this.resizeX, 1974719787 * this.resizeY, -1491374517 * this.resizeX); 
+		  if((680796997 * this.resizeX != 128) || (128 != this.resizeY * 1199960995))
+		    localModel.scale(680796997 * this.resizeX, 1199960995 * this.resizeY, 680796997 * this.resizeX); 
 		  
 		  if(0 != 1650590363 * this.rotation){
-		    if(-1703011498 * this.rotation == 1003885175) {
+		    if(1650590363 * this.rotation == 90) {
 		      localModel.rotate90();
 		    }
 		    if(1650590363 * this.rotation == 180){
 		      localModel.rotate90();
 		      localModel.rotate90();
 		    }
-		    if(277430655 * this.rotation == -108960775){
+		    if(1650590363 * this.rotation == 270){
 		      localModel.rotate90();
 		      localModel.rotate90();
 		      localModel.rotate90();
