@@ -365,7 +365,7 @@ public class ObjectDefinition5 extends Definition {
 		}
 	}
 	public ChunkCache2 getPrimaryModel() {
-		if (1499207687 * this.modelId < 0) {
+		if (-1533306389 * this.modelId < 0) {
 			return null;
 		}
 		ChunkCache2 model = (ChunkCache2)modelCache.get2(-1533306389 * this.modelId);
@@ -374,9 +374,9 @@ public class ObjectDefinition5 extends Definition {
 		}
 		
 		// Only a cached model is returned when modelId is negative-checked. On a miss, the value
-		// passed to the loader is computed with a different multiplier from the cache key, while
+		// passed to the loader is computed with the same multiplier as the cache key, and
 		// the result is stored under the cache key.
-		model = ModelLoader.getSprite(modelArchive, modelId * -337147068, 0, -2136872586);
+		model = ModelLoader.getSprite(modelArchive, modelId * -1533306389, 0, -2136872586);
 		if (null != model) {
 			modelCache.put(model, -1533306389 * this.modelId);
 		}
@@ -432,7 +432,7 @@ public class ObjectDefinition5 extends Definition {
 		}
 	}
 	/**
-	 * Same cache-or-decode flow as getDefinition, except for the first argument passed to getFile.
+	 * Same cache-or-decode flow as getDefinition.
 	 */
 	public static ObjectDefinition5 lookupDefinition(int objectId) {
 		// The definition to either find in cache or construct
@@ -441,7 +441,7 @@ public class ObjectDefinition5 extends Definition {
 		if (cachedDef != null) {
 			return cachedDef;
 		}
-		byte[] data = definitionArchive.getFile(-719332289, objectId, 1798318741);
+		byte[] data = definitionArchive.getFile(32, objectId, 1798318741);
 		ObjectDefinition5 def = new ObjectDefinition5();
 		if (null != data) {
 			def.decodeOpcodes(new ByteBuffer(data), 1793123493);
@@ -554,9 +554,9 @@ public class ObjectDefinition5 extends Definition {
 			return model;
 		}
 		
-		model = ModelLoader.getSprite(modelArchive, secondModelId * 1461383716, 0, -2142385717);
+		model = ModelLoader.getSprite(modelArchive, secondModelId * 1683792491, 0, -2142385717);
 		if (null != model) {
-			modelCache.put(model, -963906197 * secondModelId);
+			modelCache.put(model, 1683792491 * secondModelId);
 		}
 		
 		return model;
@@ -690,7 +690,7 @@ public class ObjectDefinition5 extends Definition {
 	void decodeVersionA(ByteBuffer buf, int opcode) {
 		if (opcode == 1) {
 			int count = buf.readSmart(881807740);
-			spriteId = count * 322424645;
+			spriteId = count * -1040990071;
 		} else if (2 == opcode) {
 			dataOffset = buf.readInt(-1714743881) * 1379641825;
 		} else if (opcode == 3) {
@@ -739,7 +739,7 @@ public class ObjectDefinition5 extends Definition {
 			int defaultChildId = -1;
 			if (opcode == 18) {
 				defaultChildId = buf.readUnsignedShort((byte)-94);
-				if (-84067446 == defaultChildId) {
+				if (65535 == defaultChildId) {
 					defaultChildId = -1;
 				}
 			}
@@ -959,7 +959,7 @@ public class ObjectDefinition5 extends Definition {
 			
 			for (int index = 0; index <= childCount; ++index) {
 				childIds[index] = buf.readUnsignedShort((byte)-126);
-				if (1773343438 == childIds[index]) {
+				if (65535 == childIds[index]) {
 					childIds[index] = -1;
 				}
 			}
@@ -1030,8 +1030,8 @@ public class ObjectDefinition5 extends Definition {
 			}
 			
 			mapLinkId = buf.readUnsignedShort((byte)-88) * 1823851809;
-			if (1270478654 == 516423393 * mapLinkId) {
-				mapLinkId = 1539258053;
+			if (65535 == 516423393 * mapLinkId) {
+				mapLinkId = -1823851809;
 			}
 			
 			
@@ -1110,11 +1110,10 @@ public class ObjectDefinition5 extends Definition {
 		return cachedSprite;
 	}
 	/**
-	 * The emptiness test and the cache key here use different multipliers from the lookup key in
-	 * this method.
+	 * The emptiness test, the lookup key and the cache key here use the same multiplier.
 	 */
 	public FontMetrics getSpriteAlt() {
-		if (spriteId * -744825790 == -1) {
+		if (spriteId * 431076793 == -1) {
 			return null;
 		}
 		FontMetrics cachedSprite = (FontMetrics)spriteCache.get2(spriteId * 431076793);
@@ -1123,7 +1122,7 @@ public class ObjectDefinition5 extends Definition {
 		}
 		cachedSprite = ActorUtils.loadBundle(modelArchive, textureArchive, spriteId * 431076793, 0, -899458407);
 		if (null != cachedSprite) {
-			spriteCache.put(cachedSprite, spriteId * -1613989335);
+			spriteCache.put(cachedSprite, spriteId * 431076793);
 		}
 		
 		
@@ -1189,7 +1188,7 @@ public class ObjectDefinition5 extends Definition {
 		return model;
 	}
 	public ChunkCache2 getFourthModelCopy() {
-		if (-2049903633 * fourthModelId < 0) {
+		if (1845590719 * fourthModelId < 0) {
 			return null;
 		}
 		ChunkCache2 model = (ChunkCache2)modelCache.get2(fourthModelId * 1845590719);
@@ -1197,7 +1196,7 @@ public class ObjectDefinition5 extends Definition {
 			return model;
 		}
 		
-		model = ModelLoader.getSprite(modelArchive, fourthModelId * 1118689001, 0, -2119176207);
+		model = ModelLoader.getSprite(modelArchive, fourthModelId * 1845590719, 0, -2119176207);
 		if (null != model) {
 			modelCache.put(model, fourthModelId * 1845590719);
 		}
@@ -1209,7 +1208,7 @@ public class ObjectDefinition5 extends Definition {
 		if (1845590719 * fourthModelId < 0) {
 			return null;
 		}
-		ChunkCache2 model = (ChunkCache2)modelCache.get2(-1748707826 * fourthModelId);
+		ChunkCache2 model = (ChunkCache2)modelCache.get2(1845590719 * fourthModelId);
 		if (null != model) {
 			return model;
 		}
@@ -1232,7 +1231,7 @@ public class ObjectDefinition5 extends Definition {
 		}
 		model = ModelLoader.getSprite(modelArchive, secondModelId * 1683792491, 0, -2026510276);
 		if (null != model) {
-			modelCache.put(model, secondModelId * 1081528880);
+			modelCache.put(model, secondModelId * 1683792491);
 		}
 		
 		
