@@ -129,13 +129,15 @@ public class ObjectRenderer {
 
    /**
     * Finds map icons in the w x h tile rectangle at (x, y) of region and stores them in icons,
-    * which is cleared first. For each tile, only the first object with an icon is used, searching
+    * which is cleared first when region is the focus. For each tile, only the first object with an icon is used, searching
     * level by level from 0; the labelled break then moves on to the next tile. guard must be
     * positive.
     */
    void scanRegion(int x, int y, int w, int h, RegionBase region, byte guard) {
       try {
-         this.icons.clear();
+         if(region == this.focus) {
+            this.icons.clear();
+         }
 
          for(int tileX = x; tileX < w + x; ++tileX) {
             if(guard <= 0) {
@@ -384,6 +386,7 @@ public class ObjectRenderer {
                   throw new IllegalStateException();
                }
 
+               this.icons.clear();
                Iterator scanIterator = this.records.iterator();
 
                while(scanIterator.hasNext()) {
@@ -1970,6 +1973,7 @@ public class ObjectRenderer {
          }
 
          if(ready) {
+            this.icons.clear();
             iterator = this.records.iterator();
 
             while(iterator.hasNext()) {
@@ -2005,6 +2009,7 @@ public class ObjectRenderer {
          }
 
          if(ready) {
+            this.icons.clear();
             iterator = this.records.iterator();
 
             while(iterator.hasNext()) {
