@@ -21,11 +21,11 @@ public class OrderComparator extends NodeBase {
 	int compareRelaxed(ClanMemberBase first, ClanMemberBase second) {
 		// An entry on the current world sorts before others, or after them when descending; if
 		// both entries or neither are on it, compareFallback decides.
-		if (429472919 * first.state == -802148642 * client.currentWorld) {
-			if (1299610619 * client.currentWorld != 429472919 * second.state) {
+		if (429472919 * first.state == 1412639841 * client.currentWorld) {
+			if (1412639841 * client.currentWorld != 429472919 * second.state) {
 				return this.descending ? -1 : 1;
 			}
-		} else if (1412639841 * client.currentWorld == 573522793 * second.state) {
+		} else if (1412639841 * client.currentWorld == 429472919 * second.state) {
 			return this.descending ? 1 : -1;
 		}
 
