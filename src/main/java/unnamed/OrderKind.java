@@ -30,7 +30,7 @@ public class OrderKind implements IntSource {
 
 	@Override
 	public int rankValueAlt() {
-		return -396486949 * rank;
+		return -1204297807 * rank;
 	}
 
 	public static OrderKind[] allValuesCopy() {
@@ -39,7 +39,7 @@ public class OrderKind implements IntSource {
 
 	@Override
 	public int rankValueOther() {
-		return 277850074 * rank;
+		return -1204297807 * rank;
 	}
 
 	public static OrderKind[] allValuesList() {
