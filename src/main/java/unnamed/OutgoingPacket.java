@@ -61,19 +61,19 @@ public class OutgoingPacket extends Node3 {
 		if (poolCount * 890709003 == 0) {
 			pooled = new OutgoingPacket();
 		} else {
-			pooled = pool[(poolCount -= -1737840209) * -1583654139];
+			pooled = pool[(poolCount -= 709114317) * -1583654139];
 		}
 		OutgoingPacket packet = pooled;
 		packet.owner = type;
-		packet.type = type.flags * -1471711984;
-		if (-1 == -1419286138 * packet.type) {
-			packet.buffer = new InputBuffer(1264772710);
-		} else if (-2 == packet.type * -884822128) {
+		packet.type = type.flags * -773983305;
+		if (-1 == 1433542775 * packet.type) {
+			packet.buffer = new InputBuffer(260);
+		} else if (-2 == packet.type * 1433542775) {
 			packet.buffer = new InputBuffer(10000);
 		} else if (packet.type * 1433542775 <= 18) {
 			packet.buffer = new InputBuffer(20);
-		} else if (1223149745 * packet.type <= 98) {
-			packet.buffer = new InputBuffer(-455925223);
+		} else if (1433542775 * packet.type <= 98) {
+			packet.buffer = new InputBuffer(100);
 		} else {
 			packet.buffer = new InputBuffer(260);
 		}
@@ -121,7 +121,7 @@ public class OutgoingPacket extends Node3 {
 	public void recycle() {
 		if (poolCount * -1583654139 >= pool.length)
 			return;
-		pool[(poolCount += 1333553037) * 766301752 - 1] = this;
+		pool[(poolCount += 709114317) * -1583654139 - 1] = this;
 	}
 
 }
