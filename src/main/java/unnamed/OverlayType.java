@@ -445,7 +445,7 @@ public class OverlayType extends Definition {
     }
 
     void reapplyRgb() {
-        this.rgbToHsl(this.rgb * -1812529685, (byte) -92);
+        this.rgbToHsl(this.rgb * -635678213, (byte) -92);
     }
 
     void readHueField(ByteBuffer buf, int opcode, int id) {
@@ -532,9 +532,9 @@ public class OverlayType extends Definition {
     }
 
     void setHslFromRgbVariant(int rgb) {
-        double d = (double) (rgb >> 16 & 0xd8505ab9) / 256.0D;
+        double d = (double) (rgb >> 16 & 255) / 256.0D;
         double d1 = (double) (rgb >> 8 & 255) / 256.0D;
-        double d2 = (double) (rgb & 0x8fd8ef46) / 256.0D;
+        double d2 = (double) (rgb & 255) / 256.0D;
         double d3 = d;
         if (d1 < d) {
             d3 = d1;
@@ -576,30 +576,30 @@ public class OverlayType extends Definition {
 
         double d8 = d5 / 6.0D;
         this.hue = (int) (256.0D * d6) * -87906751;
-        this.saturation = -937661026 * (int) (256.0D * d7);
-        if (this.hue * -1581765616 < 0) {
+        this.saturation = 1332135063 * (int) (256.0D * d7);
+        if (this.hue * 2031118785 < 0) {
             this.hue = 0;
         } else if (2031118785 * this.hue > 255) {
-            this.hue = 1397949153;
+            this.hue = -941385025;
         }
 
-        if (-82468244 * this.saturation < 0) {
+        if (-1691813081 * this.saturation < 0) {
             this.saturation = 0;
-        } else if (this.saturation * 389083639 > 294750107) {
-            this.saturation = 919312833;
+        } else if (this.saturation * -1691813081 > 255) {
+            this.saturation = 392024681;
         }
 
         if (d7 > 0.5D) {
-            this.lightness = -1487575501 * (int) (d6 * (1.0D - d7) * 512.0D);
+            this.lightness = 280227713 * (int) (d6 * (1.0D - d7) * 512.0D);
         } else {
             this.lightness = 280227713 * (int) (d7 * d6 * 512.0D);
         }
 
         if (1484542081 * this.lightness < 1) {
-            this.lightness = -379273273;
+            this.lightness = 280227713;
         }
 
-        this.packedColour = 1565650382 * (int) (1897629813 * this.lightness * d8);
+        this.packedColour = -1304981255 * (int) (1484542081 * this.lightness * d8);
     }
 
     void setHslFromRgbAlt(int rgb) {
