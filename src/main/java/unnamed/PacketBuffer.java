@@ -157,16 +157,17 @@ public class PacketBuffer {
      * write happens.
      */
     final void flushBuffer() throws IOException {
-        if (this.stream != null && this.queuedBytes * 827521152 > 0) {
+        if (this.stream != null && this.queuedBytes * -1028046199 > 0) {
             this.outBuffer.offset = 0;
             while (true) {
                 OutgoingPacket packet = (OutgoingPacket) this.queue.removeFirst();
                 if (null == packet) {
                     break;
                 }
-                // A packet that does not fit in the space left stops the batch and, having been
-                // polled, is not put back on the queue.
-                if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.offset * -924005238) {
+                // A packet that does not fit in the space left stops the batch and is put back at
+                // the head of the queue for the next flush.
+                if (packet.length * -2051819203 > this.outBuffer.array.length - this.outBuffer.offset * -271438207) {
+                    this.queue.addFirst(packet);
                     break;
                 }
                 this.outBuffer.writeBytes(packet.buffer.array, 0, packet.length * -2051819203, -1503365017);
@@ -177,7 +178,7 @@ public class PacketBuffer {
                 packet.buffer.releaseArray((short) 18964);
                 packet.returnToPool(-1987685511);
             }
-            this.stream.write(this.outBuffer.array, 0, -1487054274 * this.outBuffer.offset, (byte) -108);
+            this.stream.write(this.outBuffer.array, 0, -271438207 * this.outBuffer.offset, (byte) -108);
             this.idleTicks = 0;
         }
     }
@@ -219,6 +220,7 @@ public class PacketBuffer {
                         if (token != -1839929685) {
                             throw new IllegalStateException();
                         }
+                        this.queue.addFirst(packet);
                         break;
                     }
 
