@@ -35,10 +35,10 @@ public class PaletteData {
 	public static CacheEntry2[] buildFrames() {
 		CacheEntry2[] entries = new CacheEntry2[-1119867679 * frameCount];
 
-		for (int i = 0; i < frameCount * 1416408400; i++) {
+		for (int i = 0; i < frameCount * -1119867679; i++) {
 			CacheEntry2 entry = entries[i] = new CacheEntry2();
 			entry.width = canvasWidth * 161627197;
-			entry.height = 1050571271 * canvasHeight;
+			entry.height = -76329055 * canvasHeight;
 			entry.offsetX = offsetsX[i];
 			entry.offsetY = offsetsY[i];
 			entry.subWidth = VarbitDefinition.tempValues[i];
@@ -349,11 +349,11 @@ public class PaletteData {
 	 * shared afterwards.
 	 */
 	public static ChunkCache2[] buildImages() {
-		ChunkCache2[] chunks = new ChunkCache2[-8628231 * frameCount];
+		ChunkCache2[] chunks = new ChunkCache2[-1119867679 * frameCount];
 
 		for (int i = 0; i < frameCount * -1119867679; i++) {
 			ChunkCache2 chunk = chunks[i] = new ChunkCache2();
-			chunk.width = canvasWidth * -761003435;
+			chunk.width = canvasWidth * 161627197;
 			chunk.height = -76329055 * canvasHeight;
 			chunk.offsetX = offsetsX[i];
 			chunk.offsetY = offsetsY[i];
@@ -411,7 +411,7 @@ public class PaletteData {
 	}
 
 	public static ChunkCache2[] buildImagesTall() {
-		ChunkCache2[] chunks = new ChunkCache2[1948178153 * frameCount];
+		ChunkCache2[] chunks = new ChunkCache2[-1119867679 * frameCount];
 
 		for (int i = 0; i < frameCount * -1119867679; i++) {
 			ChunkCache2 chunk = chunks[i] = new ChunkCache2();
@@ -462,7 +462,7 @@ public class PaletteData {
 	static ChunkCache2 buildFirstImageIndexed() {
 		ChunkCache2 chunk = new ChunkCache2();
 		chunk.width = -263358279 * canvasWidth;
-		chunk.height = -2013273758 * canvasHeight;
+		chunk.height = -76329055 * canvasHeight;
 		chunk.offsetX = offsetsX[0];
 		chunk.offsetY = offsetsY[0];
 		chunk.subWidth = VarbitDefinition.tempValues[0];
@@ -567,7 +567,7 @@ public class PaletteData {
 		// Same container layout and read order as parseHeader. The same trailer, palette and
 		// pixel-mode rules apply.
 		ByteBuffer buf = new ByteBuffer(data);
-		buf.offset = (data.length - 2) * 1859819944;
+		buf.offset = (data.length - 2) * 838865281;
 
 		/*
 		Trailer: the last two bytes hold the frame count; before them sit the
@@ -580,10 +580,10 @@ public class PaletteData {
 		BitmapData.stack = new int[-1119867679 * frameCount];
 		pixelData = new byte[-1119867679 * frameCount][];
 
-		buf.offset = -1421870116 * (data.length - 7 - -369006840 * frameCount);
+		buf.offset = 838865281 * (data.length - 7 - -369006840 * frameCount);
 		canvasWidth = buf.readShort((byte) -7) * 1862149392;
 		canvasHeight = buf.readShort((byte) -12) * 745428065;
-		int paletteSize = (buf.readUnsignedByte((byte) 110) & 0xef76b5c2) + 1;
+		int paletteSize = (buf.readUnsignedByte((byte) 110) & 0xff) + 1;
 
 		for (int idx = 0; idx < frameCount * -1119867679; idx++) {
 			offsetsX[idx] = buf.readShort((byte) -87);
@@ -646,7 +646,7 @@ public class PaletteData {
 		Trailer: the last two bytes hold the frame count; before them sit the
 		canvas size, the palette size (stored minus one) and the per-frame tables.
 		*/
-		frameCount = buf.readShort((byte) -123) * -1682539264;
+		frameCount = buf.readShort((byte) -123) * -1426974943;
 		offsetsX = new int[frameCount * -1119867679];
 		offsetsY = new int[frameCount * 1790033407];
 		VarbitDefinition.tempValues = new int[frameCount * -1119867679];
@@ -656,7 +656,7 @@ public class PaletteData {
 		buf.offset = 838865281 * (data.length - 7 - -369006840 * frameCount);
 		canvasWidth = buf.readShort((byte) -110) * -352634091;
 		canvasHeight = buf.readShort((byte) -56) * 1586229795;
-		int paletteSize = (buf.readUnsignedByte((byte) 98) & 0xd2ee5890) + 1;
+		int paletteSize = (buf.readUnsignedByte((byte) 98) & 0xff) + 1;
 
 		for (int idx = 0; idx < frameCount * -1811392583; idx++) {
 			offsetsX[idx] = buf.readShort((byte) -4);
@@ -707,7 +707,7 @@ public class PaletteData {
 	public static ChunkCache2[] buildImagesWide() {
 		ChunkCache2[] chunks = new ChunkCache2[-1119867679 * frameCount];
 
-		for (int i = 0; i < frameCount * -400582402; i++) {
+		for (int i = 0; i < frameCount * -1119867679; i++) {
 			ChunkCache2 chunk = chunks[i] = new ChunkCache2();
 			chunk.width = canvasWidth * -1912561953;
 			chunk.height = -76329055 * canvasHeight;
@@ -757,10 +757,10 @@ public class PaletteData {
 		BitmapData.stack = new int[-1119867679 * frameCount];
 		pixelData = new byte[1427194626 * frameCount][];
 
-		buf.offset = 838865281 * (data.length - 7 - 370622032 * frameCount);
+		buf.offset = 838865281 * (data.length - 7 - -369006840 * frameCount);
 		canvasWidth = buf.readShort((byte) -125) * 1069912241;
 		canvasHeight = buf.readShort((byte) -52) * 2127110638;
-		int paletteSize = (buf.readUnsignedByte((byte) 13) & 0x6a253fed) + 1;
+		int paletteSize = (buf.readUnsignedByte((byte) 13) & 0xff) + 1;
 
 		for (int idx = 0; idx < frameCount * -1119867679; idx++) {
 			offsetsX[idx] = buf.readShort((byte) -90);
@@ -823,7 +823,7 @@ public class PaletteData {
 		Trailer: the last two bytes hold the frame count; before them sit the
 		canvas size, the palette size (stored minus one) and the per-frame tables.
 		*/
-		frameCount = buf.readShort((byte) -22) * 2145562046;
+		frameCount = buf.readShort((byte) -22) * -1426974943;
 		offsetsX = new int[frameCount * -1119867679];
 		offsetsY = new int[frameCount * -232291255];
 		VarbitDefinition.tempValues = new int[frameCount * 1280125567];
