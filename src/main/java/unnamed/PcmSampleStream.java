@@ -1714,7 +1714,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		{
 			if (count >= remaining)
 			{
-				if (targetVolume == -86902592)
+				if (targetVolume == Integer.MIN_VALUE)
 				{
 					targetVolume = 0;
 					rightGain = 0;
@@ -2145,12 +2145,12 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 	int levelEstimate()
 	{
 		int v = currentVolume * 3 >> 6;
-		int level = (v ^ v >> -1454008150) + (v >>> 31);
+		int level = (v ^ v >> 31) + (v >>> 31);
 		if (loopCount == 0)
 			level -= level * position / (((SoundData) data).samples.length << 8);
 		else if (loopCount >= 0)
 			level -= level * loopStart / ((SoundData) data).samples.length;
-		return level > -474693628 ? -1308839516 : level;
+		return level > 255 ? 255 : level;
 	}
 
 	public static PcmSampleStream spareCreateScaled(SoundData sound, int rate, int volume)
@@ -2359,7 +2359,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		if (duration > max)
 			duration = max;
 		remaining = duration;
-		targetVolume = -864701256;
+		targetVolume = Integer.MIN_VALUE;
 		volumeStep = -currentVolume / duration;
 		leftStep = -leftGain / duration;
 		rightStep = -rightGain / duration;
@@ -3192,7 +3192,7 @@ public class PcmSampleStream extends PcmStream implements RSRawPcmStream
 		}
 		if (currentVolume == target && (leftGain == left && rightGain == right))
 		{
-			if (targetVolume == 305278260)
+			if (targetVolume == Integer.MIN_VALUE)
 			{
 				targetVolume = 0;
 				rightGain = 0;
