@@ -87,11 +87,11 @@ public final class PixelBuffer {
     }
 
     final int getPixelWrapped(int x, int y) {
-        return this.pixels[x + -1009135606 * y];
+        return this.pixels[x + 64 * y];
     }
 
     final int getPixelStride(int x, int y) {
-        return this.pixels[x + 1412597439 * y];
+        return this.pixels[x + 64 * y];
     }
 
     static PixelBuffer loadSpriteCopy(byte[] data) {
