@@ -55,13 +55,13 @@ public class Priority2 implements IntSource
 	@Override
 	public int intValueAlt()
 	{
-		return this.level * -581716037;
+		return this.level * 1999564657;
 	}
 
 	@Override
 	public int intValueLegacy()
 	{
-		return this.level * -812783545;
+		return this.level * 1999564657;
 	}
 
 	/**
