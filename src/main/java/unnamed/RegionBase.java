@@ -47,7 +47,7 @@ public abstract class RegionBase {
    void loadFrom(Archive parent) {
       // Already-decoded data is never read twice.
       if (isReady2(361331112)) return;
-      byte[] data = parent.getFile(archiveIndex * 1453828332, fileIndex * -2119420619, 2034861447);
+      byte[] data = parent.getFile(archiveIndex * -1715718119, fileIndex * -2119420619, 2034861447);
       if (data != null) {
          decodeBody(new ByteBuffer(data), 1165909011);
          hasData = true;
