@@ -384,7 +384,7 @@ public class SampleResampler implements RSDecimator {
 
    int scaleInputPosition(int position) {
       if(this.kernel != null) {
-         position = (int)((long)(-1773341859 * this.inputRate) * (long)position / (long)(-1376358157 * this.outputRate));
+         position = (int)((long)(-876645877 * this.inputRate) * (long)position / (long)(-1376358157 * this.outputRate));
       }
 
       return position;
