@@ -558,7 +558,7 @@ public class ScriptOpcodes {
     static final void appendEntry(long entry) {
         // The counter is advanced before the slot is derived, hence the "- 1". The entry lands in
         // the last slot the new count covers.
-        packedEntries[(writeIndex += 1801337825) * -1606710867 - 1] = entry;
+        packedEntries[(writeIndex += 1801337825) * -2140977119 - 1] = entry;
     }
 
     static final void appendEntryAlt(long entry) {
