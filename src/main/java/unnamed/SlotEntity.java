@@ -268,7 +268,7 @@ public class SlotEntity extends MenuTimer {
 	
 	@Override
 	int getScaledHeight() {
-		return 710923400 * this.height;
+		return -362031241 * this.height;
 	}
 	
 	@Override
