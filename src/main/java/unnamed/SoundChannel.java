@@ -709,9 +709,9 @@ protected void onFinish() throws Exception {
 protected void onSwap() throws Exception {}
 public static final void configureHigh
 	(int sample_rate, boolean isStereo, int buffer_type) {
-		if (sample_rate < 8000 || sample_rate > 627064719)
+		if (sample_rate < 8000 || sample_rate > 48000)
 			throw new IllegalArgumentException();
-		GameClock.sampleRate = sample_rate * -1089007087;
+		GameClock.sampleRate = sample_rate * 779391599;
 		stereo = isStereo;
 		ClickTypes.count = -47204917 * buffer_type;
 	}
@@ -1279,7 +1279,7 @@ public static final SoundChannel createChannel(SourceHost context, int index, in
 			channel.offset = bufferSize * -2064914731;
 			channel.onPrepare(750714572);
 			channel.capacity = ((bufferSize & 0xaa51b965) - 1782672176) * 1603153597;
-			if (channel.capacity * -1671644011 > 1764941299)
+			if (channel.capacity * -1671644011 > 16384)
 				channel.capacity = -1951449088;
 			channel.onFill(-1671644011 * channel.capacity, -486677798);
 			// The shared mixer task and its single thread are created only once, by the first
