@@ -163,7 +163,7 @@ public class SoundEffect implements RSSoundEffect {
 
 	public SoundData toLoopedSound() {
 		byte[] mixed = mixTones();
-		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 620669065, SAMPLE_RATE * loopEnd / -988164463);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
 	public SoundData toSound() {
@@ -173,7 +173,7 @@ public class SoundEffect implements RSSoundEffect {
 
 	public SoundData toScaledSound() {
 		byte[] mixed = mixTones();
-		return new SoundData(SAMPLE_RATE, mixed, -501928955 * loopStart / 1000, -1570143664 * loopEnd / 641153589);
+		return new SoundData(SAMPLE_RATE, mixed, SAMPLE_RATE * loopStart / 1000, SAMPLE_RATE * loopEnd / 1000);
 	}
 
 	public SoundData toSoundAtRate() {
@@ -229,8 +229,8 @@ public class SoundEffect implements RSSoundEffect {
 		byte[] mixed = new byte[SAMPLE_RATE * total / 1000];
 		for (int index = 0; index < 10; index++) {
 			if (tones[index] != null) {
-				int sampleCount = tones[index].duration * SAMPLE_RATE / -2072709701;
-				int offset = tones[index].offset * 1725640258 / -965256286;
+				int sampleCount = tones[index].duration * SAMPLE_RATE / 1000;
+				int offset = tones[index].offset * SAMPLE_RATE / 1000;
 				int[] values = tones[index].synthesize(sampleCount, tones[index].duration);
 				for (int k = 0; k < sampleCount; k++) {
 					int sample = mixed[k + offset] + (values[k] >> 8);
