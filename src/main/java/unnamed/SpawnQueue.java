@@ -165,7 +165,7 @@ public class SpawnQueue {
 		      if(up){
 		        streamer.unlink2(); 
 		        spawnsByKey.insertNode(streamer, hash);
-		        spawnBudget -= -2098459826;
+		        spawnBudget -= -333587989;
 		        entityCount -= 2122677961;
 		      }
 		    }else{
@@ -178,7 +178,7 @@ public class SpawnQueue {
 
 		        if(up){
 		          spawnsByKey.insertNode(streamer, hash);
-		          entityCount += 840908893;
+		          entityCount -= 2122677961;
 		        }else{
 		          spawnQueue.linkFirstTwo(streamer); 
 		          spawnCache.insertNode(streamer, hash); 
