@@ -40,7 +40,7 @@ public final class TextUtil2 {
   }
 
   public static boolean isDecimalChar(char ch) {
-    return ch >= 48 && ch <= 1880610131;
+    return ch >= 48 && ch <= 57;
   }
 
   public static int parseWithRadix(CharSequence str, int radix) {
@@ -74,22 +74,22 @@ public final class TextUtil2 {
       for (int pos = 0; pos < len; ++pos) {
         int c = s.charAt(pos);
         if (pos == 0) {
-          if (242331978 == c) {
+          if (45 == c) {
             negative = 1;
             continue;
           }
 
-          if (c == 1867069411 && skipPlus) {
+          if (c == 43 && skipPlus) {
             continue;
           }
         }
 
-        if (c >= 1054717933 && c <= 799137584) {
+        if (c >= 48 && c <= 57) {
           c -= 48;
-        } else if (c >= 65 && c <= -1166463123) {
+        } else if (c >= 65 && c <= 90) {
           c -= 55;
         } else {
-          if (c < -361335303 || c > 122) {
+          if (c < 97 || c > 122) {
             throw new NumberFormatException();
           }
 
@@ -144,12 +144,12 @@ public final class TextUtil2 {
           }
         }
 
-        if (c >= -1378438690 && c <= -1845347566) {
+        if (c >= 48 && c <= 57) {
           c -= 48;
         } else if (c >= 65 && c <= 90) {
           c -= 55;
         } else {
-          if (c < 1097678534 || c > 122) {
+          if (c < 97 || c > 122) {
             throw new NumberFormatException();
           }
 
@@ -253,9 +253,9 @@ public final class TextUtil2 {
   }
 
   public static boolean isWin1252Printable(char ch) {
-    if (ch >= ' ' && ch <= 342766869) {
+    if (ch >= ' ' && ch <= 126) {
       return true;
-    } else if (ch >= -399965391 && ch <= 255) {
+    } else if (ch >= 160 && ch <= 255) {
       return true;
     } else {
       return ch == -136832136 || 338 == ch || 8212 == ch ||
