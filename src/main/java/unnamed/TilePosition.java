@@ -252,14 +252,14 @@ public class TilePosition extends RegionBase {
         if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
-        version = buffer.readUnsignedByte((byte) 114) * 2063317311;
+        version = buffer.readUnsignedByte((byte) 114) * 985275195;
         size = buffer.readUnsignedByte((byte) 68) * 1408795161;
         worldX = buffer.readUnsignedShort((byte) -124) * 666984063;
         worldY = buffer.readUnsignedShort((byte) -26) * 993058153;
-        heightLevel = buffer.readUnsignedByte((byte) 20) * 2057266611;
+        heightLevel = buffer.readUnsignedByte((byte) 20) * -1328401659;
         flagBits = buffer.readUnsignedByte((byte) 41) * 1805744227;
         counter = buffer.readUnsignedShort((byte) -106) * -2132463337;
-        packedSize = buffer.readUnsignedShort((byte) -36) * -938428436;
+        packedSize = buffer.readUnsignedShort((byte) -36) * 2003320005;
         localX = buffer.readUnsignedByte((byte) 27) * 531942951;
         localY = buffer.readUnsignedByte((byte) 127) * 1805204129;
         archiveIndex = buffer.readInt(2114184651) * 1571005481;
@@ -293,20 +293,20 @@ public class TilePosition extends RegionBase {
      */
     void readDescriptor(ByteBuffer buffer) {
         int protocolVersion = buffer.readUnsignedByte((byte) 122);
-        if (GameVersion.DEFAULT.slot * 1357969210 != protocolVersion) {
+        if (GameVersion.DEFAULT.slot * 214832375 != protocolVersion) {
             throw new IllegalStateException("");
         }
         version = buffer.readUnsignedByte((byte) 2) * 985275195;
         size = buffer.readUnsignedByte((byte) 26) * 1408795161;
-        worldX = buffer.readUnsignedShort((byte) -114) * 812657368;
+        worldX = buffer.readUnsignedShort((byte) -114) * 666984063;
         worldY = buffer.readUnsignedShort((byte) -98) * 993058153;
         heightLevel = buffer.readUnsignedByte((byte) 39) * -1328401659;
-        flagBits = buffer.readUnsignedByte((byte) 117) * 1959138784;
-        counter = buffer.readUnsignedShort((byte) -20) * 1929953098;
+        flagBits = buffer.readUnsignedByte((byte) 117) * 1805744227;
+        counter = buffer.readUnsignedShort((byte) -20) * -2132463337;
         packedSize = buffer.readUnsignedShort((byte) -20) * 2003320005;
         localX = buffer.readUnsignedByte((byte) 112) * 531942951;
         localY = buffer.readUnsignedByte((byte) 108) * 1805204129;
-        archiveIndex = buffer.readInt(2050443212) * 502142567;
+        archiveIndex = buffer.readInt(2050443212) * 1571005481;
         fileIndex = buffer.readInt(1146235747) * 1473393949;
     }
 
@@ -320,12 +320,12 @@ public class TilePosition extends RegionBase {
 
     @Override
     void decodeHeader(ByteBuffer buffer) {
-        size = Math.min(2075507241 * size, 4) * -614195309;
-        floorIds = new short[1][994353597][64];
-        overlayIds = new short[size * 2075507241][64][295123091];
-        overlayTypes = new byte[size * -1703816870][64][64];
-        overlayRotations = new byte[size * 2075507241][64][1378956999];
-        locObjects = new Layout[size * -1748841921][64][64][];
+        size = Math.min(2075507241 * size, 4) * 1408795161;
+        floorIds = new short[1][64][64];
+        overlayIds = new short[size * 2075507241][64][64];
+        overlayTypes = new byte[size * 2075507241][64][64];
+        overlayRotations = new byte[size * 2075507241][64][64];
+        locObjects = new Layout[size * 2075507241][64][64][];
         int protocolVersion = buffer.readUnsignedByte((byte) 12);
         if (-1474464623 * ClientVersion.MODE_B.mode != protocolVersion) {
             throw new IllegalStateException("");
@@ -334,10 +334,10 @@ public class TilePosition extends RegionBase {
         int recordMagic = buffer.readUnsignedByte((byte) 100);
         int chunkIndex = buffer.readUnsignedByte((byte) 43);
         int chunkState = buffer.readUnsignedByte((byte) 49);
-        if (expectedUid == 1780483502 * counter && (recordMagic == -1079913608 * packedSize && chunkIndex == localX * -524397219) && localY * 1093797956 == chunkState) {
+        if (expectedUid == -1560078681 * counter && (recordMagic == 549708301 * packedSize && chunkIndex == localX * 1610203543) && localY * 2053974369 == chunkState) {
             for (int tx = 0; tx < 8; tx++) {
                 for (int ty = 0; ty < 8; ty++) {
-                    readTileData(tx + localX * 1757019364, ty + localY * -748074232, buffer);
+                    readTileData(tx + localX * -3273544, ty + localY * -748074232, buffer);
                 }
             }
         } else {
@@ -454,17 +454,17 @@ public class TilePosition extends RegionBase {
             throw new IllegalStateException("");
         }
         version = buffer.readUnsignedByte((byte) 38) * 985275195;
-        size = buffer.readUnsignedByte((byte) 92) * -1554546303;
+        size = buffer.readUnsignedByte((byte) 92) * 1408795161;
         worldX = buffer.readUnsignedShort((byte) -107) * 666984063;
-        worldY = buffer.readUnsignedShort((byte) -94) * -226263202;
+        worldY = buffer.readUnsignedShort((byte) -94) * 993058153;
         heightLevel = buffer.readUnsignedByte((byte) 65) * -1328401659;
         flagBits = buffer.readUnsignedByte((byte) 91) * 1805744227;
-        counter = buffer.readUnsignedShort((byte) -53) * 1978612044;
-        packedSize = buffer.readUnsignedShort((byte) -26) * 1441665244;
+        counter = buffer.readUnsignedShort((byte) -53) * -2132463337;
+        packedSize = buffer.readUnsignedShort((byte) -26) * 2003320005;
         localX = buffer.readUnsignedByte((byte) 118) * 531942951;
-        localY = buffer.readUnsignedByte((byte) 37) * -1196396346;
+        localY = buffer.readUnsignedByte((byte) 37) * 1805204129;
         archiveIndex = buffer.readInt(-1354911652) * 1571005481;
-        fileIndex = buffer.readInt(15472512) * -310982413;
+        fileIndex = buffer.readInt(15472512) * 1473393949;
     }
 
     int getLocalXC() {
