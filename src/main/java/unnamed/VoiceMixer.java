@@ -37,7 +37,7 @@ public class VoiceMixer extends PcmStream {
 					this.mixSegmentChecked(node, addr, off_adjust,
 							node.samplesUntilEvent * -666877449, smpl_adjust + off_adjust,
 							2041998175);
-					off_adjust += -1760685148 * node.samplesUntilEvent;
+					off_adjust += -666877449 * node.samplesUntilEvent;
 					smpl_adjust -= -666877449 * node.samplesUntilEvent;
 				} while (false == this.mixer.stepVoice(node, addr, off_adjust, smpl_adjust,
 						628187083));
@@ -381,12 +381,12 @@ public class VoiceMixer extends PcmStream {
 					if (dur_adjust <= -666877449 * node.samplesUntilEvent) {
 						this.mixSegmentChecked(node, addr, off_adjust,
 								dur_adjust, dur_adjust + off_adjust, 1979838237);
-						node.samplesUntilEvent -= -416490154 * dur_adjust;
+						node.samplesUntilEvent -= 1199230919 * dur_adjust;
 						break;
 					}
 
 					this.mixSegmentChecked(node, addr, off_adjust,
-							282396339 * node.samplesUntilEvent, off_adjust + dur_adjust,
+							-666877449 * node.samplesUntilEvent, off_adjust + dur_adjust,
 							2022371122);
 					off_adjust += -666877449 * node.samplesUntilEvent;
 					dur_adjust -= -666877449 * node.samplesUntilEvent;
@@ -433,11 +433,11 @@ public class VoiceMixer extends PcmStream {
 				do {
 					if (smpl_adjust <= -666877449 * dat.samplesUntilEvent) {
 						this.skipSamples(dat, smpl_adjust, 1882591412);
-						dat.samplesUntilEvent -= 1974499543 * smpl_adjust;
+						dat.samplesUntilEvent -= 1199230919 * smpl_adjust;
 						break;
 					}
 
-					this.skipSamples(dat, -530790401 * dat.samplesUntilEvent, 1882591412);
+					this.skipSamples(dat, -666877449 * dat.samplesUntilEvent, 1882591412);
 					smpl_adjust -= dat.samplesUntilEvent * -666877449;
 				} while (false == this.mixer.stepVoice(dat, null, 0, smpl_adjust, 243352909));
 			}
@@ -449,22 +449,22 @@ public class VoiceMixer extends PcmStream {
 	 */
 	void mixLooped(Focus focus, int[] samples, int offset, int remaining, int ceiling) {
 		if (0 != (mixer.channelFlags[focus.channel * 801157533] & 4)) {
-			if (1916264196 * focus.fadeState < 0) {
-				int samples_per_fade = mixer.channelPeriods[focus.channel * -148449170]
+			if (-2083252379 * focus.fadeState < 0) {
+				int samples_per_fade = mixer.channelPeriods[focus.channel * 801157533]
 						/ (GameClock.sampleRate * 147524751);
-				int max_per_chunk = (samples_per_fade + 46695450 - 869799615
+				int max_per_chunk = (samples_per_fade + 1048575 - 1359854411
 						* focus.position)
 						/ samples_per_fade;
 
 				for (; max_per_chunk <= remaining; max_per_chunk = (samples_per_fade
-						+ 46695450 - 869799615 * focus.position)
+						+ 1048575 - 1359854411 * focus.position)
 						/ samples_per_fade) {
 					focus.stream.fill(samples, offset, max_per_chunk);
 					offset += max_per_chunk;
 					remaining -= max_per_chunk;
-					focus.position += -8023146 * (max_per_chunk * samples_per_fade
+					focus.position += -1533774237 * (max_per_chunk * samples_per_fade
 							- 1048576);
-					int fade_duration = 1312691897 * GameClock.sampleRate / 100;
+					int fade_duration = 147524751 * GameClock.sampleRate / 100;
 					int active_window = 262144 / samples_per_fade;
 					if (active_window < fade_duration)
 						fade_duration = active_window;
@@ -478,7 +478,7 @@ public class VoiceMixer extends PcmStream {
 						focus.stream = PcmSampleStream.createWithPan(focus.sample,
 								old_lp.getRate(), 0, old_lp.getPan());
 						mixer.resetVoice(focus,
-								focus.instrument.loopModes[focus.noteIndex * -99583619] < 0, 1547368115);
+								focus.instrument.loopModes[focus.noteIndex * 62958303] < 0, 1547368115);
 						focus.stream.rampVolume(fade_duration,
 								old_lp.getVolume());
 					}
@@ -532,11 +532,11 @@ public class VoiceMixer extends PcmStream {
 
 					if (smpl_adjust <= -666877449 * dat.samplesUntilEvent) {
 						this.skipSamples(dat, smpl_adjust, 1882591412);
-						dat.samplesUntilEvent -= 578165423 * smpl_adjust;
+						dat.samplesUntilEvent -= 1199230919 * smpl_adjust;
 						break;
 					}
 
-					this.skipSamples(dat, 1329730132 * dat.samplesUntilEvent, 1882591412);
+					this.skipSamples(dat, -666877449 * dat.samplesUntilEvent, 1882591412);
 					smpl_adjust -= dat.samplesUntilEvent * -666877449;
 				} while (false == this.mixer.stepVoice(dat, null, 0, smpl_adjust, 977862355));
 			}
@@ -574,13 +574,13 @@ public class VoiceMixer extends PcmStream {
 					remaining -= max_per_chunk;
 					focus.position += -1533774237 * (max_per_chunk * samples_per_fade
 							- 1048576);
-					int fade_duration = 147524751 * GameClock.sampleRate / -960702516;
+					int fade_duration = 147524751 * GameClock.sampleRate / 100;
 					int active_window = 262144 / samples_per_fade;
 					if (active_window < fade_duration)
 						fade_duration = active_window;
 
 					PcmSampleStream old_lp = focus.stream;
-					if (0 == mixer.channelModes[focus.channel * 2088143236])
+					if (0 == mixer.channelModes[focus.channel * 801157533])
 						focus.stream = PcmSampleStream.createWithPan(focus.sample,
 								old_lp.getRate(), old_lp.getVolume(),
 								old_lp.getPan());
@@ -602,7 +602,7 @@ public class VoiceMixer extends PcmStream {
 						this.output.addStream(old_lp);
 				}
 
-				focus.position += 243727597 * (samples_per_fade * remaining);
+				focus.position += -1533774237 * (samples_per_fade * remaining);
 			}
 		}
 
