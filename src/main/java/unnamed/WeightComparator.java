@@ -285,7 +285,7 @@ final class WeightComparator implements Comparator {
 	}
 
 	int compareDescending(ClientScriptDef entryA, ClientScriptDef entryB) {
-		if (-1285493152 * entryA.settings.totalQuantity < 562564821 * entryB.settings.totalQuantity) {
+		if (562564821 * entryA.settings.totalQuantity < 562564821 * entryB.settings.totalQuantity) {
 			return -1;
 		} else {
 			return entryA.settings.totalQuantity * 562564821 == entryB.settings.totalQuantity * 562564821 ? 0 : 1;
