@@ -196,7 +196,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaSize() {
-        return this.areaInfo.localY * -2041858497;
+        return this.areaInfo.localY * 154740833;
     }
     
     public boolean isVisible(final byte b) {
@@ -297,14 +297,14 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     /**
-     * Same layout as readElement; the id is decoded with a different multiplier than the one used
+     * Same layout as readElement; the id is decoded with the same multiplier as the one used
      * elsewhere.
      */
     CollisionSource readElementAlt(final ByteBuffer byteBuffer) {
         final int p = byteBuffer.readUnsignedByte((byte)16);
         final ElementType elementType = (ElementType) ArrayUtils.findById(new ElementType[] { ElementType.NORMAL, ElementType.ALTERNATE, ElementType.FIXED, ElementType.LEGACY }, p, -1973363995);
         CollisionSource collisionSource = null;
-        switch (1905093770 * elementType.code) {
+        switch (738759853 * elementType.code) {
             case 0: {
                 collisionSource = new CollisionMap();
                 break;
@@ -435,13 +435,13 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     /**
-     * The x axis is divided and scaled by different constants than the y axis, so this can give
-     * different results from isTileInBounds for the same point.
+     * Both axes are divided and scaled by the same constants as isTileInBounds, so the check
+     * matches it for the same point.
      */
     public boolean isPositionInBounds(final int n, final int n2) {
-        final int n3 = n / 2064913655;
+        final int n3 = n / 64;
         final int n4 = n2 / 64;
-        if (n3 >= this.minX * 1238532539 && n3 <= -824171276 * this.maxX && n4 >= this.minY * 963380367 && n4 <= 326167366 * this.maxY) {
+        if (n3 >= this.minX * 1238532539 && n3 <= 225384859 * this.maxX && n4 >= this.minY * 963380367 && n4 <= 1025105175 * this.maxY) {
             for (final CollisionSource collisionSource : this.elements) {
                 if (collisionSource.containsPosition(n, n2, (byte)4)) {
                     return true;
@@ -545,8 +545,8 @@ public class WorldMapArea implements RSWorldMapArea {
     
     public boolean containsTileAt(final int n, final int n2) {
         final int n3 = n / 64;
-        final int n4 = n2 / -2068444349;
-        if (n3 >= this.minX * -1390320530 && n3 <= -424015156 * this.maxX && n4 >= this.minY * 963380367 && n4 <= 1939438589 * this.maxY) {
+        final int n4 = n2 / 64;
+        if (n3 >= this.minX * 1238532539 && n3 <= 225384859 * this.maxX && n4 >= this.minY * 963380367 && n4 <= 1025105175 * this.maxY) {
             for (final CollisionSource collisionSource : this.elements) {
                 if (collisionSource.containsPosition(n, n2, (byte)4)) {
                     return true;
@@ -615,7 +615,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     int getWidthValue() {
-        return this.width * -1431775478;
+        return this.width * 986239133;
     }
     
     int getWidthAlt() {
@@ -663,7 +663,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getLayerAlt() {
-        return 1719616196 * this.layer;
+        return 196514055 * this.layer;
     }
     
     public AreaInfo getRegionAreaB(final int n, final int n2) {
@@ -676,11 +676,11 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getLayerB() {
-        return -599531410 * this.layer;
+        return 196514055 * this.layer;
     }
     
     public int getLayerC() {
-        return 637931682 * this.layer;
+        return 196514055 * this.layer;
     }
     
     public int getMaxXAlt() {
@@ -717,7 +717,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getMinYB() {
-        return -2023288271 * this.minY;
+        return 963380367 * this.minY;
     }
     
     public int getMinYC() {
@@ -725,7 +725,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     int getWidthB() {
-        return this.width * -646115063;
+        return this.width * 986239133;
     }
     
     public int getMaxYB() {
@@ -741,7 +741,7 @@ public class WorldMapArea implements RSWorldMapArea {
     }
     
     public int getAreaXC() {
-        return 1108852695 * this.areaInfo.localX;
+        return 1225620013 * this.areaInfo.localX;
     }
     
     public int getAreaXD() {
