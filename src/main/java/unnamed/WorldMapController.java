@@ -472,10 +472,10 @@ public final class WorldMapController implements RSWorldMapManager {
       }
 
       int lastColumn = 1588021801 * TileBounds.startX + 1976624405 * TileBounds.width - 1;
-      int lastRow = TileBounds.startY * -15781280 + -698663527 * TileBounds.height - 1;
+      int lastRow = TileBounds.startY * 2138505015 + -698663527 * TileBounds.height - 1;
 
       for(int column = 1588021801 * TileBounds.startX; column <= lastColumn; ++column) {
-         for(int row = 1938476207 * TileBounds.startY; row <= lastRow; ++row) {
+         for(int row = 2138505015 * TileBounds.startY; row <= lastRow; ++row) {
             this.squares[column][row].renderLevel(zoomKey, (ClipMasks)this.zoomCache.get(Integer.valueOf(zoomKey)), this.textures, this.floorArchive, this.objectArchive, 1677497427);
          }
       }
@@ -487,8 +487,8 @@ public final class WorldMapController implements RSWorldMapManager {
       int originY = y1 + this.offsetY * 1364441271;
 
       for(int column = TileBounds.startX * 1588021801; column < TileBounds.startX * 1588021801 + TileBounds.width * 1976624405; ++column) {
-         for(int row = -1385032208 * TileBounds.startY; row < TileBounds.startY * 1106038239 + -698663527 * TileBounds.height; ++row) {
-            this.squares[column][row].moveIcon(x3 + (this.squares[column][row].regionX * 792205760 - originX) * tileSize / 141237842, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / -165856640, tileSize, (byte) -127);
+         for(int row = 2138505015 * TileBounds.startY; row < TileBounds.startY * 2138505015 + -698663527 * TileBounds.height; ++row) {
+            this.squares[column][row].moveIcon(x3 + (this.squares[column][row].regionX * 792205760 - originX) * tileSize / 64, y4 - (64 + (this.squares[column][row].regionY * 1218085056 - originY)) * tileSize / 64, tileSize, (byte) -127);
          }
       }
 
@@ -1014,10 +1014,10 @@ public final class WorldMapController implements RSWorldMapManager {
       this.mapData.getAreaX((byte) 3);
       this.mapData.getAreaIndex(-1095439010);
       this.mapData.getAreaHeight(1477085871);
-      this.offsetX = this.mapData.getMinX((byte) -29) * -1788565576;
+      this.offsetX = this.mapData.getMinX((byte) -29) * -1655378624;
       this.offsetY = this.mapData.getMinY(749680071) * 640238016;
       this.tileColumns = (this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -111) + 1) * -1895324608;
-      this.tileRows = (this.mapData.getMaxYValue(-1312672810) - this.mapData.getMinY(-295115330) + 1) * -1727110144;
+      this.tileRows = (this.mapData.getMaxYValue(-1312672810) - this.mapData.getMinY(-295115330) + 1) * 1789706432;
       int columns = this.mapData.getMaxX((byte) 0) - this.mapData.getMinX((byte) -20) + 1;
       int rows = this.mapData.getMaxYValue(-1711480976) - this.mapData.getMinY(1082174131) + 1;
       System.nanoTime();
@@ -1030,7 +1030,7 @@ public final class WorldMapController implements RSWorldMapManager {
       while(regionIterator.hasNext()) {
          MapRegion region = (MapRegion)regionIterator.next();
          int regionX = region.worldX * -474193537;
-         int regionY = region.worldY * -2032610200;
+         int regionY = region.worldY * 1952285401;
          int column = regionX - this.mapData.getMinX((byte) -25);
          int row = regionY - this.mapData.getMinY(1916127925);
          this.squares[column][row] = new ObjectRenderer(regionX, regionY, this.mapData.getWidth(-887234909), this.iconLookup);
