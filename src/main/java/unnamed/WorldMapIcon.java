@@ -211,7 +211,7 @@ package unnamed;
 			return x >= (this.regionMinY * -1797724181 << 3) + (this.regionMinX * -1513010233 << 6)
 					&& x <= 7 + ((-1513010233 * this.regionMinX << 6) + (-1797724181 * this.regionMinY << 3))
 					&& y >= (325777555 * this.regionMinZ << 3) + (-1383826035 * this.regionSpanZ << 6)
-					&& y <= 7 + ((this.regionMinZ * 325777555 << 3) + (-920820290 * this.regionSpanZ << 6));
+					&& y <= 7 + ((this.regionMinZ * 325777555 << 3) + (-1383826035 * this.regionSpanZ << 6));
 		}
 
 		@Override
@@ -393,7 +393,7 @@ package unnamed;
 			if(!this.containsCoord(x, y, (byte) 4)) {
 				return null;
 			}
-			int sourceX = this.tileBaseX * -676843144 - this.regionMinY * -1740082029 + (x + (207652800 * this.chunkBaseX - 1951592896 * this.regionMinX));
+			int sourceX = this.tileBaseX * -676843144 - this.regionMinY * -1496891560 + (x + (207652800 * this.chunkBaseX - 1951592896 * this.regionMinX));
 			int sourceY = 1468582232 * this.chunkBaseY - -1688746856 * this.regionMinZ + (this.tileBaseY * 1032398656 - this.regionSpanZ * 1629446976 + y);
 			return new AreaInfo(-1971304641 * this.baseLevel, sourceX, sourceY);
 		}
