@@ -57,18 +57,18 @@ public class WorldMapPolygon implements CollisionSource {
       // Only ever widens the area. Each bound is overwritten only when this polygon extends past
       // it, so calling this for several polygons yields their combined extent.
       if(area.minX * 1238532539 > 1016557381 * minX) {
-         area.minX = 216824814 * minX;
+         area.minX = 285360895 * minX;
       }
 
-      if(area.maxX * 225384859 < maxX * -1485538980) {
-         area.maxX = maxX * 872836052;
+      if(area.maxX * 225384859 < maxX * 395786901) {
+         area.maxX = maxX * -287238257;
       }
 
       if(area.minY * 963380367 > 884736611 * minY) {
-         area.minY = -1298339730 * minY;
+         area.minY = 1441830637 * minY;
       }
 
-      if(area.maxY * -797274748 < maxY * -1173595914) {
+      if(area.maxY * 1025105175 < maxY * -627081155) {
          area.maxY = -1598051893 * maxY;
       }
 
@@ -275,7 +275,7 @@ public class WorldMapPolygon implements CollisionSource {
 
    @Override
    public boolean isBlocked(int x, int y) {
-      return x >> 6 >= minX * 1016557381 && x >> 6 <= maxX * -1105260001 && (y >> 6 >= minY * 884736611 && y >> 6 <= maxY * -748768936);
+      return x >> 6 >= minX * 1016557381 && x >> 6 <= maxX * 395786901 && (y >> 6 >= minY * 884736611 && y >> 6 <= maxY * -627081155);
    }
 
    @Override
@@ -301,7 +301,7 @@ public class WorldMapPolygon implements CollisionSource {
 
    @Override
    public int[] getLayerData(int level, int x, int y) {
-      return !this.setTileFlag(level, x, y, (byte)40)?null:new int[]{minX * 635162944 - baseX * 1982013376 + x, minY * 788568256 - baseY * 2096307823 + y};
+      return !this.setTileFlag(level, x, y, (byte)40)?null:new int[]{minX * 635162944 - baseX * 1982013376 + x, minY * 788568256 - baseY * 361805760 + y};
    }
 
    @Override
@@ -313,15 +313,15 @@ public class WorldMapPolygon implements CollisionSource {
    public void loadObjects(ByteBuffer buffer) {
       // The stream layout is two ints (plane, levelCount) followed by eight shorts in exactly this
       // order. Reordering these reads shifts every following field.
-      plane = buffer.readInt((byte)15) * 1964795605;
+      plane = buffer.readInt((byte)15) * 1084015537;
       levelCount = buffer.readInt((byte)14) * 1623559061;
       baseX = buffer.readShort((byte)-49) * 1609249663;
-      baseY = buffer.readShort((byte)-118) * -1850088905;
+      baseY = buffer.readShort((byte)-118) * 1826486559;
       maxBlockX = buffer.readShort((byte)-125) * -365525435;
       maxBlockY = buffer.readShort((byte)-35) * 1022924017;
       minX = buffer.readShort((byte)-74) * -1246966899;
-      minY = buffer.readShort((byte)-80) * -1074143598;
-      maxX = buffer.readShort((byte)-55) * 1576505187;
+      minY = buffer.readShort((byte)-80) * -2098032821;
+      maxX = buffer.readShort((byte)-55) * 323141821;
       maxY = buffer.readShort((byte)-7) * -2025253099;
       this.validateState((byte)-81);
    }
@@ -388,7 +388,7 @@ public class WorldMapPolygon implements CollisionSource {
          return null;
       } else {
          int tileX = x + (baseX * 1982013376 - minX * 635162944);
-         int tileY = -1806408496 * baseY - minY * 788568256 + y;
+         int tileY = 361805760 * baseY - minY * 788568256 + y;
          return new AreaInfo(plane * 1389733201, tileX, tileY);
       }
    }
