@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,5 +62,20 @@ class DiskStoreTest {
 		assertNull(store.readChain(3)); // past the end of the index
 		store.writeFully(3, bytes(20, 6), 20);
 		assertNull(store.readChain(1)); // empty index entry
+	}
+
+	@Test
+	void storeFilledExactlyToItsLimitSurvivesReopening() throws IOException {
+		File file = new File(dir, "random.dat");
+		byte[] full = bytes(25, 3);
+		BlockStore store = new BlockStore(file, "rw", 25L);
+		store.writeStrict(full, 0, full.length, (byte) 0); // allowed: ends exactly at the limit
+		store.close(0);
+
+		BlockStore reopened = new BlockStore(file, "rw", 25L);
+		byte[] read = new byte[25];
+		assertEquals(25, reopened.readBytes(read, 0, 25));
+		assertArrayEquals(full, read);
+		reopened.close(0);
 	}
 }
