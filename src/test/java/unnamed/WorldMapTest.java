@@ -147,4 +147,35 @@ class WorldMapTest {
 		assertTrue(square.findIconsInRange(20, 30, 128, 40, 138, -1237576843).isEmpty());
 		assertTrue(square.findIconsInRange(20, 30, 128, 30, 160, -1237576843).isEmpty());
 	}
+
+	/** In record mode each 8x8 chunk's scan adds its icons to those of the chunks before it. */
+	@Test
+	void chunkRecordsKeepTheIconsOfEveryChunk() {
+		// Scenery 900 shows map element 3; one of it in chunk (1, 1) and one in chunk (2, 3).
+		Definition2.entries = new ObjectDefinition[] {null, null, null, new ObjectDefinition(3)};
+		SceneTile scenery = new SceneTile();
+		scenery.mapIconId = 3 * WireWriter.inv(-1737602209);
+		SceneTile.objectCache.put(scenery, 900);
+		ObjectRenderer square = new ObjectRenderer(44, 40, 0, null);
+		int[][] chunks = {{1, 1}, {2, 3}};
+		for (int[] chunk : chunks) {
+			TilePosition pos = new TilePosition();
+			pos.size = WireWriter.inv(2075507241);
+			pos.localX = chunk[0] * WireWriter.inv(1610203543);
+			pos.localY = chunk[1] * WireWriter.inv(2053974369);
+			pos.locObjects = new Layout[1][64][64][];
+			pos.locObjects[0][chunk[0] * 8 + 2][chunk[1] * 8 + 5] = new Layout[] {new Layout(900, 0, 0)};
+			pos.hasData = true;
+			pos.decoded = true;
+			square.records.add(pos);
+		}
+		try {
+			assertTrue(square.loadArchives(null, (byte) 2));
+			assertEquals(2, square.icons.size());
+			assertTrue(square.icons.containsKey(new AreaInfo(0, 10, 13)));
+			assertTrue(square.icons.containsKey(new AreaInfo(0, 18, 29)));
+		} finally {
+			SceneTile.objectCache.clear();
+		}
+	}
 }
