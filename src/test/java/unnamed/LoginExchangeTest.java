@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.WireWriter.inv;
 
+import java.io.DataInputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -180,5 +184,35 @@ class LoginExchangeTest {
 		assertEquals(3, LoginState.screen * 1861681835);
 		assertNull(client.loginStream);
 		assertEquals(client.LOGIN_STEP_START, client.loginStep);
+	}
+
+	/** Two 3000-byte packets overfill one 5000-byte batch: the second goes out with the next flush. */
+	@Test
+	void aPacketThatDoesNotFitTheBatchGoesOutWithTheNextFlush() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket socket = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
+				Socket peer = listener.accept()) {
+			peer.setSoTimeout(2000);
+			DataInputStream in = new DataInputStream(peer.getInputStream());
+			PacketBuffer connection = new PacketBuffer();
+			connection.setStream(StreamBuffer.wrapSocket(socket, 5000, 5000, (byte) 0), (byte) 0);
+			for (int p = 0; p < 2; p++) {
+				OutgoingPacket packet = new OutgoingPacket();
+				packet.buffer = new InputBuffer(10000);
+				for (int i = 0; i < 3000; i++) {
+					packet.buffer.writeByte(p * 3000 + i, 0);
+				}
+				connection.enqueue(packet, 0);
+			}
+			byte[] got = new byte[6000];
+			connection.flushAll(-1839929685);
+			in.readFully(got, 0, 3000);
+			connection.flushAll(-1839929685);
+			in.readFully(got, 3000, 3000);
+			for (int i = 0; i < 6000; i++) {
+				assertEquals((byte) i, got[i]);
+			}
+			connection.closeStream(0);
+		}
 	}
 }
