@@ -2511,7 +2511,7 @@ public class ClipMasks {
 			MovementHandler.cache.clearTemporaryEntities();
 			ClickTarget.drawOverlays(viewLeft, viewTop, viewWidth, viewHeight, (byte) -9);
 			LocComparator.drawClickMarker(viewLeft, viewTop, -239357025);
-			((TextureLoader) TrigTables.textureProvider).animateTextures(client.elapsedCycles * -134014371, 1044108445);
+			TrigTables.textureProvider.animateTextures(client.elapsedCycles * -134014371, 1044108445);
 			// regionFlag is reset every frame. It is set only while the local player's world tile
 			// lies inside one of the two rectangles below.
 			client.regionFlag = 0;

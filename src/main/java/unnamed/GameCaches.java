@@ -1319,7 +1319,7 @@ public class GameCaches {
             SceneEntity.clearCache(372821346);
             ConfigDefinition.cache.clear();
             SceneTile.clearStore((byte) 0);
-            ((TextureLoader) TrigTables.textureProvider).clearTextures();
+            TrigTables.textureProvider.clearTextures();
             // The script cache is cleared with the others, so scripts are fetched again after this
             // call.
             ScriptState.scriptCache.clear();

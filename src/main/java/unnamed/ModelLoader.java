@@ -207,11 +207,11 @@ public class ModelLoader {
 	 * flags are ignored in that case.
 	 */
 	public static ChunkCache2 getSprite(final Archive archive, final int group, final int file, final int flags) {
-		Sprite sprite = (Sprite) client.spriteOverrides.get(group);
+		Sprite sprite = client.spriteOverrides.get(group);
 		if (sprite != null) {
 			return (ChunkCache2) (RSSprite) sprite;
 		}
-		return (ChunkCache2) PaletteData.loadImageChecked(archive, group, file);
+		return PaletteData.loadImageChecked(archive, group, file);
 	}
 
 }

@@ -825,7 +825,7 @@ public class Session2 {
 				return 2;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, (String) ("iu.ar(" + ')'));
+			throw ExceptionWrapper.wrapException(ex, "iu.ar(" + ')');
 		}
 	}
 
@@ -949,7 +949,7 @@ public class Session2 {
 				dst += target.width - 2001187823 * rect.width;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, (String) ("iu.g(" + ')'));
+			throw ExceptionWrapper.wrapException(ex, "iu.g(" + ')');
 		}
 	}
 

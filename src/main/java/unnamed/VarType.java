@@ -102,7 +102,7 @@ public class VarType implements IntSource {
             while(true) {
                 MovementEvents event;
                 synchronized(QueueHolder.lock) {
-                    event = (MovementEvents)QueueHolder.queue.poll();
+                    event = QueueHolder.queue.poll();
                 }
 
                 if(event == null) {
