@@ -590,13 +590,13 @@ public class NodeUtil extends PcmStream {
 						int type = buffer.readUnsignedByte((byte) 46);
 						int size = readVariable(buffer);
 						int next = buffer.offset * -271438207 + size;
-						if (type == 0x51 && size == 3) {
+						if (type == TEMPO && size == 3) {
 							message = TEMPO | (buffer.readUnsignedByte((byte) 46) << 16 | buffer.readUnsignedShort((byte) -124)) << 8;
 						} else {
 							message = -1;
 						}
 						buffer.offset = next * 838865281;
-						if (type == 0x2f) {
+						if (type == END) {
 							endTick = Math.max(endTick, tick);
 							break;
 						}

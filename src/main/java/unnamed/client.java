@@ -955,7 +955,7 @@ public final class client extends Applet implements Runnable {
 	 */
 	static int worldAt(int x, int y) {
 		int count = World.worldCount * 233222155;
-		int columns = 765 / 89 - 1;
+		int columns = WIDTH / 89 - 1;
 		int rows = 480 / 20;
 		while (true) {
 			int previousRows = rows;
@@ -973,9 +973,9 @@ public final class client extends Applet implements Runnable {
 				break;
 			}
 		}
-		int gapX = Math.min(5, (765 - 88 * columns) / (columns + 1));
+		int gapX = Math.min(5, (WIDTH - 88 * columns) / (columns + 1));
 		int gapY = Math.min(5, (480 - 19 * rows) / (rows + 1));
-		int cellX = x - (765 - columns * 88 - (columns - 1) * gapX) / 2;
+		int cellX = x - (WIDTH - columns * 88 - (columns - 1) * gapX) / 2;
 		int cellY = y - 23 - (480 - rows * 19 - (rows - 1) * gapY) / 2;
 		if (cellX < 0 || cellY < 0 || cellX % (88 + gapX) >= 88 || cellY % (19 + gapY) >= 19) {
 			return -1;
