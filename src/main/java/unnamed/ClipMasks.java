@@ -100,9 +100,9 @@ public class ClipMasks {
 					throw new IllegalStateException();
 				}
 			}
-		} catch (RuntimeException var13) {
+		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped, with a short tag naming this method.
-			throw ExceptionWrapper.wrapException(var13, "ad.m(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ad.m(" + ')');
 		}
 	}
 
@@ -140,8 +140,8 @@ public class ClipMasks {
 			}
 
 			return orientation;
-		} catch (RuntimeException var5) {
-			throw ExceptionWrapper.wrapException(var5, "ad.f(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.f(" + ')');
 		}
 	}
 
@@ -249,8 +249,8 @@ public class ClipMasks {
 			}
 
 			this.masks[0][3] = mask3;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.o(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.o(" + ')');
 		}
 	}
 
@@ -447,8 +447,8 @@ public class ClipMasks {
 			}
 
 			this.masks[1][3] = mask3;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.u(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.u(" + ')');
 		}
 	}
 
@@ -598,8 +598,8 @@ public class ClipMasks {
 			}
 
 			this.masks[3][3] = mask3;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.l(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.l(" + ')');
 		}
 	}
 
@@ -694,8 +694,8 @@ public class ClipMasks {
 			}
 
 			this.masks[2][3] = mask3;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.g(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.g(" + ')');
 		}
 	}
 
@@ -783,8 +783,8 @@ public class ClipMasks {
 			}
 
 			this.masks[5][3] = mask4;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.x(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.x(" + ')');
 		}
 	}
 
@@ -887,8 +887,8 @@ public class ClipMasks {
 			}
 
 			this.masks[6][3] = mask4;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.d(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.d(" + ')');
 		}
 	}
 
@@ -983,8 +983,8 @@ public class ClipMasks {
 			}
 
 			this.masks[7][3] = mask4;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.a(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.a(" + ')');
 		}
 	}
 
@@ -1178,8 +1178,8 @@ public class ClipMasks {
 			}
 
 			this.masks[4][3] = mask3;
-		} catch (RuntimeException var12) {
-			throw ExceptionWrapper.wrapException(var12, "ad.e(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.e(" + ')');
 		}
 	}
 
@@ -1205,8 +1205,8 @@ public class ClipMasks {
 			this.buildMasks5(-2005544109);
 			this.buildMasks6((byte) -105);
 			this.buildMasks7(2013517896);
-		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrapException(var3, "ad.w(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.w(" + ')');
 		}
 	}
 
@@ -1612,8 +1612,8 @@ public class ClipMasks {
 	ClipMasks(int mapSize) {
 		try {
 			this.size = 2120053285 * mapSize;
-		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrapException(var4, "ad.<init>(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.<init>(" + ')');
 		}
 	}
 
@@ -1837,8 +1837,8 @@ public class ClipMasks {
 			}
 
 			return 1;
-		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrapException(var4, "ad.q(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.q(" + ')');
 		}
 	}
 
@@ -2624,8 +2624,8 @@ public class ClipMasks {
 				CacheEntry.drawTextBox(MenuStrings.overlayLabel, false, -365460393);
 			}
 
-		} catch (RuntimeException var40) {
-			throw ExceptionWrapper.wrapException(var40, "ad.gf(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ad.gf(" + ')');
 		}
 	}
 }

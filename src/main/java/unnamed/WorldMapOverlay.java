@@ -68,8 +68,8 @@ public class WorldMapOverlay implements CollisionSource {
       if (1025105175 * area.maxY < 529427495 * this.regionSize) {
         area.maxY = this.regionSize * 1246884721;
       }
-    } catch (RuntimeException var4) {
-      throw ExceptionWrapper.wrapException(var4, "y.m(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.m(" + ')');
     }
   }
 
@@ -96,8 +96,8 @@ public class WorldMapOverlay implements CollisionSource {
         }
       }
       return false;
-    } catch (RuntimeException var7) {
-      throw ExceptionWrapper.wrapException(var7, "y.f(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.f(" + ')');
     }
   }
 
@@ -128,8 +128,8 @@ public class WorldMapOverlay implements CollisionSource {
         int var6 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
         return new AreaInfo(-2011838881 * this.plane, var5, var6);
       }
-    } catch (RuntimeException var7) {
-      throw ExceptionWrapper.wrapException(var7, "y.o(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.o(" + ')');
     }
   }
 
@@ -153,8 +153,8 @@ public class WorldMapOverlay implements CollisionSource {
       this.sizeY = buffer.readUnsignedByte((byte) 58) * 1522873429;
       this.height = buffer.readUnsignedByte((byte) 42) * -1318760887;
       this.onLoad(1967186894);
-    } catch (RuntimeException var4) {
-      throw ExceptionWrapper.wrapException(var4, "y.u(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.u(" + ')');
     }
   }
 
@@ -169,8 +169,8 @@ public class WorldMapOverlay implements CollisionSource {
         return null;
       }
       return new int[]{this.offsetX * -2099859240 - this.originX * -1206961640 + (y + (this.baseX * -16440768 - this.baseY * 991478080)), this.regionSize * -476378688 - this.offsetY * -486945728 + level + (this.sizeY * 1773225960 - -512189736 * this.originY)};
-    } catch (RuntimeException var6) {
-      throw ExceptionWrapper.wrapException(var6, "y.w(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.w(" + ')');
     }
   }
 
@@ -256,8 +256,8 @@ public class WorldMapOverlay implements CollisionSource {
 
   void onLoad(int token) {
     try {
-    } catch (RuntimeException var3) {
-      throw ExceptionWrapper.wrapException(var3, "y.g(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.g(" + ')');
     }
   }
 
@@ -320,8 +320,8 @@ public class WorldMapOverlay implements CollisionSource {
         }
       }
       return false;
-    } catch (RuntimeException var5) {
-      throw ExceptionWrapper.wrapException(var5, "y.q(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.q(" + ')');
     }
   }
 
@@ -373,8 +373,8 @@ public class WorldMapOverlay implements CollisionSource {
       } else {
         Actor.drawGroup(client.rectX[index], client.rectY[index], client.rectWidth[index], client.rectHeight[index], client.rectOffsetX[index], client.rectOffsetY[index], -1853704165 * MouseHandler.focusState, 1876967757 * MouseHandler.focusFlag, 422505363);
       }
-    } catch (RuntimeException var3) {
-      throw ExceptionWrapper.wrapException(var3, "y.hz(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.hz(" + ')');
     }
   }
 
@@ -530,8 +530,8 @@ public class WorldMapOverlay implements CollisionSource {
           }
         }
       }
-    } catch (RuntimeException var8) {
-      throw ExceptionWrapper.wrapException(var8, "y.io(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.io(" + ')');
     }
   }
 
@@ -545,7 +545,7 @@ public class WorldMapOverlay implements CollisionSource {
         store = FileOpener.open("", MenuUtils.spriteCache.path, true, (short) 17618);
         ByteBuffer buf = MemberLookup.current.encodeSettings(-469810794);
         store.writeStrict(buf.array, 0, buf.offset * -271438207, (byte) -47);
-      } catch (Exception var4) {
+      } catch (Exception ignored) {
       }
 
       try {
@@ -558,11 +558,11 @@ public class WorldMapOverlay implements CollisionSource {
 
           store.closeFile(true, -1834594991);
         }
-      } catch (Exception var3) {
+      } catch (Exception ignored) {
       }
 
-    } catch (RuntimeException var5) {
-      throw ExceptionWrapper.wrapException(var5, "y.w(" + ')');
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, "y.w(" + ')');
     }
   }
 }
