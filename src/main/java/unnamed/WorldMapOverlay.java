@@ -111,9 +111,9 @@ public class WorldMapOverlay implements CollisionSource {
     if (!this.checkFlag(x, y, (byte) 4)) {
       return null;
     } else {
-      int var3 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-      int var4 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-      return new AreaInfo(-2011838881 * this.plane, var3, var4);
+      int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+      int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+      return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
     }
   }
 
@@ -124,9 +124,9 @@ public class WorldMapOverlay implements CollisionSource {
         if (level == 838865281) throw new IllegalStateException();
         return null;
       } else {
-        int var5 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-        int var6 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-        return new AreaInfo(-2011838881 * this.plane, var5, var6);
+        int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+        int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+        return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
       }
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrapException(e, "y.o(" + ')');
@@ -179,9 +179,9 @@ public class WorldMapOverlay implements CollisionSource {
     if (!this.checkFlag(x, y, (byte) 4)) {
       return null;
     } else {
-      int var3 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-      int var4 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-      return new AreaInfo(-2011838881 * this.plane, var3, var4);
+      int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+      int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+      return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
     }
   }
 
@@ -288,9 +288,9 @@ public class WorldMapOverlay implements CollisionSource {
     if (!this.checkFlag(x, y, (byte) 4)) {
       return null;
     } else {
-      int var3 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-      int var4 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-      return new AreaInfo(-2011838881 * this.plane, var3, var4);
+      int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+      int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+      return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
     }
   }
 
@@ -299,9 +299,9 @@ public class WorldMapOverlay implements CollisionSource {
     if (!this.checkFlag(x, y, (byte) 4)) {
       return null;
     } else {
-      int var3 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-      int var4 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-      return new AreaInfo(-2011838881 * this.plane, var3, var4);
+      int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+      int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+      return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
     }
   }
 
@@ -330,9 +330,9 @@ public class WorldMapOverlay implements CollisionSource {
     if (!this.checkFlag(x, y, (byte) 4)) {
       return null;
     } else {
-      int var3 = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
-      int var4 = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
-      return new AreaInfo(-2011838881 * this.plane, var3, var4);
+      int mappedX = -1206961640 * this.originX - this.offsetX * -2099859240 + (x + this.baseY * 991478080 - this.baseX * -16440768);
+      int mappedY = y + (this.offsetY * -486945728 - this.regionSize * -476378688) + (-512189736 * this.originY - this.sizeY * 1773225960);
+      return new AreaInfo(-2011838881 * this.plane, mappedX, mappedY);
     }
   }
 
