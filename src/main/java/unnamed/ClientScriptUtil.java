@@ -1069,7 +1069,7 @@ public class ClientScriptUtil {
 	}
 
 	// Adds an entry to the menu unless the menu is disabled or already holds 500 entries
-	static final void queueMenuOption(String action, String target, int opcode, int arg1, int arg2, int arg3,
+	static final void queueMenuOption(String action, String target, int opcode, int identifier, int argument1, int argument2,
 			boolean flag, byte guard) {
 		try {
 			// When the menu is disabled or full, the option is dropped without any error.
@@ -1087,9 +1087,9 @@ public class ClientScriptUtil {
 					client.menuActions[client.menuOptionsCount * -1749538901] = action;
 					client.menuTargets[-1749538901 * client.menuOptionsCount] = target;
 					client.menuOpcodes[-1749538901 * client.menuOptionsCount] = opcode;
-					client.menuIdentifiers[client.menuOptionsCount * -1749538901] = arg1;
-					client.menuArguments1[-1749538901 * client.menuOptionsCount] = arg2;
-					client.menuArguments2[-1749538901 * client.menuOptionsCount] = arg3;
+					client.menuIdentifiers[client.menuOptionsCount * -1749538901] = identifier;
+					client.menuArguments1[-1749538901 * client.menuOptionsCount] = argument1;
+					client.menuArguments2[-1749538901 * client.menuOptionsCount] = argument2;
 					client.menuFlags[client.menuOptionsCount * -1749538901] = flag;
 					client.menuOptionsCount -= 344351997;
 					client.onMenuOptionsChanged(-1);

@@ -11,7 +11,7 @@ public class KeyComparator extends NodeBase {
 	 * unless flush is set. Otherwise the count restarts and, if a socket exists, a packet goes
 	 * out.
 	 */
-	static final void tickConnection(boolean flush, int arg1) {
+	static final void tickConnection(boolean flush, int guard) {
 
 		try {
 
@@ -21,7 +21,7 @@ public class KeyComparator extends NodeBase {
 
 			if (client.connection.idleTicks  * 1672229609 < 50) {
 
-				if (arg1 == -357035818) {
+				if (guard == -357035818) {
 
 					throw new IllegalStateException();
 
@@ -29,7 +29,7 @@ public class KeyComparator extends NodeBase {
 
 				if (!flush) {
 
-					if (arg1 == -357035818) {
+					if (guard == -357035818) {
 
 						throw new IllegalStateException();
 
@@ -43,7 +43,7 @@ public class KeyComparator extends NodeBase {
 
 			if (!client.connectionLost) {
 
-				if (arg1 == -357035818) {
+				if (guard == -357035818) {
 
 					throw new IllegalStateException();
 

@@ -441,9 +441,9 @@ public final class LandscapeLoader {
 	/**
 	 * Forwards to queueMenuOption; runtime failures come back wrapped by ExceptionWrapper.
 	 */
-	public static final void launchClient(String option, String target, int menuX, int menuY, int menuId, int menuArg, int extra) {
+	public static final void launchClient(String option, String target, int opcode, int identifier, int argument1, int argument2, int extra) {
 		try {
-			ClientScriptUtil.queueMenuOption(option, target, menuX, menuY, menuId, menuArg, false, (byte) 0);
+			ClientScriptUtil.queueMenuOption(option, target, opcode, identifier, argument1, argument2, false, (byte) 0);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, new StringBuilder()
 					.append("bq.in(").append(')').toString());

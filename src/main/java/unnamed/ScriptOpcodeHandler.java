@@ -149,16 +149,16 @@ final class ScriptOpcodeHandler implements ValueSerializer {
             } else if (opcode == 3108) {
                 if (paramC <= 0) throw new IllegalStateException();
                 EntityBase.tileFlags -= 538685079;
-                int arg1 = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
-                int arg2 = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
+                int x = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                int y = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                 // Third popped int selects the widget. The first two are passed on as given.
                 Definition2 widget = MenuRegistry.getWidget(Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags], (byte) 37);
-                ExceptionWrapper.trySetDraggedWidget(widget, arg1, arg2, -833778341);
+                ExceptionWrapper.trySetDraggedWidget(widget, x, y, -833778341);
                 return 1;
             } else if (3109 == opcode) {
                 EntityBase.tileFlags -= 359123386;
-                int arg1 = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
-                int arg2 = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+                int x = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+                int y = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
                 Definition2 widget;
                 // flag picks which of the two held widgets receives the drag. 3140 makes the same
                 // choice.
@@ -168,7 +168,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 } else {
                     widget = LongKeyComparator.cache;
                 }
-                ExceptionWrapper.trySetDraggedWidget(widget, arg1, arg2, -537345396);
+                ExceptionWrapper.trySetDraggedWidget(widget, x, y, -537345396);
                 return 1;
             } else if (3110 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();

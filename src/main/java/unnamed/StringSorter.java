@@ -128,17 +128,17 @@ public class StringSorter {
 	 * Returns null when the flag mask is clear or the name is null, empty or only whitespace;
 	 * otherwise the name untrimmed.
 	 */
-	static String getNonBlankName(Definition2 obj, int dummy) {
+	static String getNonBlankName(Definition2 widget, int dummy) {
 		try {
-			if (BitUtil.unpackSixBits(KeyLookup.getWidgetValue(obj, 2023257165), 2034023208) == 0) {
+			if (BitUtil.unpackSixBits(KeyLookup.getWidgetValue(widget, 2023257165), 2034023208) == 0) {
 				if (dummy == -1237576843) {
 					throw new IllegalStateException();
 				}
 				return null;
 			}
-			if (obj.name != null) {
-				if (obj.name.trim().length() != 0) {
-					return obj.name;
+			if (widget.name != null) {
+				if (widget.name.trim().length() != 0) {
+					return widget.name;
 				}
 				if (dummy == -1237576843) {
 					throw new IllegalStateException();

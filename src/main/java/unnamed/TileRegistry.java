@@ -412,7 +412,7 @@ public class TileRegistry {
    static void searchLocationsByName(String locationName, boolean publicOnly, int filterChecks) {
       try {
          String query = locationName.toLowerCase();
-         short[] tmp = new short[16];
+         short[] matches = new short[16];
          int matchCount = 0;
 
          for(int i = 0; i < CryptoUtils.counter * 533653621; ++i) {
@@ -446,7 +446,7 @@ public class TileRegistry {
                   throw new IllegalStateException();
                }
             } else {
-               // The cap is checked before growth. tmp doubles 16, 32, 64, 128, 256, so 250
+               // The cap is checked before growth. matches doubles 16, 32, 64, 128, 256, so 250
                // matches never need a fifth doubling. At the cap the results are cleared and
                // setSearchResults is not called.
                if(matchCount >= 250) {
@@ -455,30 +455,30 @@ public class TileRegistry {
                   return;
                }
 
-               if(matchCount >= tmp.length) {
+               if(matchCount >= matches.length) {
                   if(filterChecks == 1475398417) {
                      return;
                   }
 
-                  short[] grown = new short[tmp.length * 2];
+                  short[] grown = new short[matches.length * 2];
 
                   for(int indices = 0; indices < matchCount; ++indices) {
                      if(filterChecks == 1475398417) {
                         throw new IllegalStateException();
                      }
 
-                     grown[indices] = tmp[indices];
+                     grown[indices] = matches[indices];
                   }
 
-                  tmp = grown;
+                  matches = grown;
                }
 
-               tmp[matchCount++] = (short)i;
+               matches[matchCount++] = (short)i;
             }
          }
 
          // The whole array is published, so the slots past matchCount hold zero.
-         SecureUtils.shorts = tmp;
+         SecureUtils.shorts = matches;
          TextSize.fontCount = 0;
          WorldMapOverlay.counter = 1887267037 * matchCount;
          String[] names = new String[WorldMapOverlay.counter * -1946112139];
@@ -488,7 +488,7 @@ public class TileRegistry {
                throw new IllegalStateException();
             }
 
-            names[resultIdx] = XpTable.loadType(tmp[resultIdx], -1294544090).name;
+            names[resultIdx] = XpTable.loadType(matches[resultIdx], -1294544090).name;
          }
 
          StringSorter.sortPairs(names, SecureUtils.shorts);

@@ -132,39 +132,39 @@ public class TileRotation {
                     return;
                 }
 
-                AnimatedModel obj = new AnimatedModel();
-                obj.flags = level * 399025897;
-                obj.sequenceFrame = x * 1320308096;
-                obj.visibleFlag = -2139027072 * y;
+                AnimatedModel emitter = new AnimatedModel();
+                emitter.flags = level * 399025897;
+                emitter.sequenceFrame = x * 1320308096;
+                emitter.visibleFlag = -2139027072 * y;
                 int mx = (998026479 * def.sizeX);
                 int my = (-301273619 * def.sizeY);
                 if (rotation == 1 || rotation == 3) {
                     mx = (my);
                     my = (998026479 * def.sizeX);
                 }
-                obj.ownerId = -377359488 * (x + mx);
-                obj.sequenceCycle = ((y + my) * -926505344);
-                obj.animationId = 149772515 * def.ambientSoundId;
-                obj.animationFrame = 1675643264 * def.ambientSoundRange;
-                obj.animationLength = -1596080751 * def.ambientSoundInterval;
-                obj.animationSpeed = (def.varbitId * 797500023);
-                obj.animationFrames = def.altIds;
+                emitter.ownerId = -377359488 * (x + mx);
+                emitter.sequenceCycle = ((y + my) * -926505344);
+                emitter.animationId = 149772515 * def.ambientSoundId;
+                emitter.animationFrame = 1675643264 * def.ambientSoundRange;
+                emitter.animationLength = -1596080751 * def.ambientSoundInterval;
+                emitter.animationSpeed = (def.varbitId * 797500023);
+                emitter.animationFrames = def.altIds;
 
                 // With transforms present, the emitter is given the definition and refreshed at
                 // once, so that its first state follows the current transform.
                 if (null != def.impostorIds) {
-                    obj.animationDef = def;
-                    obj.applyAnimation(585404027);
+                    emitter.animationDef = def;
+                    emitter.applyAnimation(585404027);
                 }
-                AnimatedModel.animationList.add(obj);
-                if (obj.animationFrames != null) {
+                AnimatedModel.animationList.add(emitter);
+                if (emitter.animationFrames != null) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
                     }
 
                     // With a list of sound ids, the first delay is drawn at random between
                     // minDelay and maxDelay.
-                    obj.sequenceTick = 1017240305 * (-1608400407 * obj.animationLength + (int) (Math.random() * (1748890449 * obj.animationSpeed - obj.animationLength * -1608400407)));
+                    emitter.sequenceTick = 1017240305 * (-1608400407 * emitter.animationLength + (int) (Math.random() * (1748890449 * emitter.animationSpeed - emitter.animationLength * -1608400407)));
                 }
             }
             // Type 22 is a floor decoration: one tile, no footprint, and only clipType 1 blocks
