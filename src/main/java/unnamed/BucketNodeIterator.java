@@ -52,9 +52,8 @@ public class BucketNodeIterator implements Iterator
 			if (node != table.buckets[bucketIndex - 1])
 			{
 				nextNode = node.next;
-				Object object = node;
 				lastNode = node;
-				return object;
+				return node;
 			}
 		}
 		// Returns null, not an exception, once every bucket is exhausted.
@@ -103,9 +102,8 @@ public class BucketNodeIterator implements Iterator
 			if (node != table.buckets[bucketIndex - 1])
 			{
 				nextNode = node.next;
-				Object object = node;
 				lastNode = node;
-				return object;
+				return node;
 			}
 		}
 		return null;
@@ -126,9 +124,8 @@ public class BucketNodeIterator implements Iterator
 			if (node != table.buckets[bucketIndex - 1])
 			{
 				nextNode = node.next;
-				Object object = node;
 				lastNode = node;
-				return object;
+				return node;
 			}
 		}
 		return null;

@@ -45,9 +45,8 @@ public class CacheStore {
           Archive source = this.sourceIndex;
           // The group is found by the key's fontName, and the file within it by an empty name.
           int groupId = index.getGroupId(key.fontName, -224510300);
-          int group = groupId;
           int fileId = index.getFileId(groupId, "", 53594224);
-          FontMetrics metrics = ActorUtils.loadBundle(index, source, group, fileId,
+          FontMetrics metrics = ActorUtils.loadBundle(index, source, groupId, fileId,
             195396240);
           if (metrics != null) {
             if (check == -975614330) {
@@ -86,9 +85,8 @@ public class CacheStore {
         Archive index = this.indexReference;
         Archive source = this.sourceIndex;
         int groupId = index.getGroupId(key.fontName, -224510300);
-        int group = groupId;
         int fileId = index.getFileId(groupId, "", -632180169);
-        FontMetrics metrics = ActorUtils.loadBundle(index, source, group, fileId,
+        FontMetrics metrics = ActorUtils.loadBundle(index, source, groupId, fileId,
           -947721514);
         if (metrics != null) {
           this.cache.put(key, metrics);
@@ -112,9 +110,8 @@ public class CacheStore {
         Archive index = this.indexReference;
         Archive source = this.sourceIndex;
         int groupId = index.getGroupId(key.fontName, -224510300);
-        int group = groupId;
         int fileId = index.getFileId(groupId, "", -1728718392);
-        FontMetrics metrics = ActorUtils.loadBundle(index, source, group, fileId,
+        FontMetrics metrics = ActorUtils.loadBundle(index, source, groupId, fileId,
           428346686);
         if (metrics != null) {
           this.cache.put(key, metrics);
@@ -138,9 +135,8 @@ public class CacheStore {
         Archive index = this.indexReference;
         Archive source = this.sourceIndex;
         int groupId = index.getGroupId(key.fontName, -224510300);
-        int group = groupId;
         int fileId = index.getFileId(groupId, "", -1569685527);
-        FontMetrics metrics = ActorUtils.loadBundle(index, source, group, fileId,
+        FontMetrics metrics = ActorUtils.loadBundle(index, source, groupId, fileId,
           -1481084742);
         if (metrics != null) {
           this.cache.put(key, metrics);
@@ -164,9 +160,8 @@ public class CacheStore {
         Archive index = this.indexReference;
         Archive source = this.sourceIndex;
         int groupId = index.getGroupId(key.fontName, -224510300);
-        int group = groupId;
         int fileId = index.getFileId(groupId, "", -450310620);
-        FontMetrics metrics = ActorUtils.loadBundle(index, source, group, fileId,
+        FontMetrics metrics = ActorUtils.loadBundle(index, source, groupId, fileId,
           251095619);
         if (metrics != null) {
           this.cache.put(key, metrics);

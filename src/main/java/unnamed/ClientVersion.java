@@ -161,8 +161,7 @@ public class ClientVersion {
             // The cast truncates toward zero. A value of 0 makes Math.log return negative
             // infinity, which the cast clamps to an int extreme. Negative values give NaN, which
             // casts to 0.
-            int scaled = (int) ((Math.log(value) / PacketBuilder.logBase - 7.0D) * 256.0D);
-            return scaled;
+            return (int) ((Math.log(value) / PacketBuilder.logBase - 7.0D) * 256.0D);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ar.at(" + ')');
         }

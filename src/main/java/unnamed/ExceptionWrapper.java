@@ -50,10 +50,9 @@ public class ExceptionWrapper {
 		buffer.setBitMark(1152781076);
 		int localIndex = client.localPlayerIndex * -1869532553;
 		PlayerEntry[] players = client.players;
-		PlayerEntry created = new PlayerEntry();
-		players[localIndex] = created;
-		GameState.localPlayer = created;
-		PlayerEntry player = created;
+		PlayerEntry player = new PlayerEntry();
+		players[localIndex] = player;
+		GameState.localPlayer = player;
 		player.index = localIndex * -764267475;
 		// The 30 bits hold the plane in bits 28 and 29, absolute x in bits 14 to 27 and absolute y
 		// in bits 0 to 13. Path coordinates are these values minus the map base.

@@ -135,12 +135,10 @@ public class ScriptEntry {
 							int cosFocus = TrigTables.cosine[2069364655 * ViewState.counter];
 
 							// rotate the camera-relative offset in two steps, fixed point with 16 fraction bits
-							int axis1 = dz * sinFocus + dx * cosFocus >> 16;
+							int rotX = dz * sinFocus + dx * cosFocus >> 16;
 							int axis2 = dz * cosFocus - dx * sinFocus >> 16;
-							int rotX = axis1;
-							int axis3 = dy * cosYaw - axis2 * sinYaw >> 16;
+							int rotY = dy * cosYaw - axis2 * sinYaw >> 16;
 							int rotZ = axis2 * cosYaw + dy * sinYaw >> 16;
-							int rotY = axis3;
 
 							if (rotZ >= 50) {if (guard == 820636893) throw new IllegalStateException();
 								client.currentX = 1857147449 * (client.viewportWidth * 2035623995 / 2 + rotX * (541065633 * client.projectionDepth) / rotZ);

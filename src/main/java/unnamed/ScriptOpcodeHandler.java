@@ -30,8 +30,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     @Override
     public Object decode(ByteBuffer buffer, int index) {
         try {
-            String value = buffer.readString(-1607217308);
-            return value;
+            return buffer.readString(-1607217308);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "o.f(" + ')');
         }
@@ -63,14 +62,12 @@ final class ScriptOpcodeHandler implements ValueSerializer {
 
     @Override
     public Object readField(ByteBuffer buffer) {
-        String value = buffer.readString(-1186827690);
-        return value;
+        return buffer.readString(-1186827690);
     }
 
     @Override
     public Object readInt(ByteBuffer buffer) {
-        String value = buffer.readString(-1297154651);
-        return value;
+        return buffer.readString(-1297154651);
     }
 
     @Override
@@ -172,8 +169,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3110 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean param = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                ClientFlags.initialized = param;
+                ClientFlags.initialized = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (opcode == 3111) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -228,18 +224,15 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 }
             } else if (3117 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagA = b;
+                client.flagA = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (opcode == 3118) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagB = enabled;
+                client.flagB = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3119 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagC = b;
+                client.flagC = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3120 == opcode) {
                 if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
@@ -287,13 +280,11 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3125 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagD = b;
+                client.flagD = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3126 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagE = enabled;
+                client.flagE = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3127 == opcode) {
                 boolean b;
@@ -374,8 +365,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3141 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                MemberLookup.current.autoLogin = b;
+                MemberLookup.current.autoLogin = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 WorldMapOverlay.saveToFile(-2047985268);
                 return 1;
             } else if (3142 == opcode) {
