@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class EntityNode2 {
 
-	static int[][] regionIds;
+	static int[][] regionKeys;
 
 	private EntityNode2() {
 	}

@@ -58,7 +58,7 @@ final class MapBuilder {
 		CharFolder[] collision = client.collisionMaps;
 		ChunkCache scene = MovementHandler.cache;
 		newTileArrays();
-		if (client.xteaAvailable) {
+		if (client.inInstance) {
 			buildChunks(scene, collision);
 		} else {
 			buildSquares(count, baseX, baseY, scene, collision);

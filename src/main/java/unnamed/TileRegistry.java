@@ -101,12 +101,12 @@ public class TileRegistry {
       return JsBridge2.invokeScript(url, case1, "openjs", 49468448);
    }
 
-   static final void loadMapRegions(boolean xteaAvailable, InputBuffer payload, byte pass) {
+   static final void loadMapRegions(boolean instance, InputBuffer payload, byte pass) {
       try {
-         client.xteaAvailable = xteaAvailable;
-         if(!client.xteaAvailable) {
-            // If pass is 0 or less, this returns before any read, leaving regionIds and the other
-            // arrays unchanged. Only the xtea flag has been updated at that point.
+         client.inInstance = instance;
+         if(!client.inInstance) {
+            // If pass is 0 or less, this returns before any read, leaving regionKeys and the other
+            // arrays unchanged. Only the instance flag has been updated at that point.
             if(pass <= 0) {
                return;
             }
@@ -116,7 +116,7 @@ public class TileRegistry {
             int centerY = payload.readUnsignedShortLE((byte)-36);
             int centerX = payload.readUnsignedShortAdd(-1897036290);
             int regionCount = payload.readUnsignedShort((byte)-7);
-            EntityNode2.regionIds = new int[regionCount][4];
+            EntityNode2.regionKeys = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {
                if(pass <= 0) {
@@ -128,7 +128,7 @@ public class TileRegistry {
                      return;
                   }
 
-                  EntityNode2.regionIds[region][key] = payload.readInt(-1338012999);
+                  EntityNode2.regionKeys[region][key] = payload.readInt(-1338012999);
                }
             }
 
@@ -279,7 +279,7 @@ public class TileRegistry {
             // Bit access must end here, between the bit-packed grid and the whole-int key reads
             // that follow.
             payload.seekToByteBoundary(1769951042);
-            EntityNode2.regionIds = new int[regionCount][4];
+            EntityNode2.regionKeys = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {
                for(int key = 0; key < 4; ++key) {
@@ -287,7 +287,7 @@ public class TileRegistry {
                      return;
                   }
 
-                  EntityNode2.regionIds[region][key] = payload.readInt(-1338012999);
+                  EntityNode2.regionKeys[region][key] = payload.readInt(-1338012999);
                }
             }
 

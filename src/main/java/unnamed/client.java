@@ -1086,7 +1086,7 @@ public final class client extends Applet implements Runnable {
 	static int packetCheckValue; // x-1063713523
 	/** The 24 stored random bytes sent at login; new random bytes are sent while null. */
 	static byte[] keyBytes;
-	static boolean xteaAvailable;
+	static boolean inInstance;
 	/** Template chunk per plane and 13 by 13 chunk slot of an instanced region, -1 for none. */
 	static int[][][] templateChunks = new int[4][13][13];
 
