@@ -531,13 +531,13 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 							return;
 						this.impostorIndex = -982502365;
 					}
-					int j2 = -1;
+					int defaultId = -1;
 					if (opcode == 92) {
-						j2 = buffer.readUnsignedShort((byte) -114);
-						if (j2 == 65535) {
+						defaultId = buffer.readUnsignedShort((byte) -114);
+						if (defaultId == 65535) {
 							if (mode >= 179561693)
 								throw new IllegalStateException();
-							j2 = -1;
+							defaultId = -1;
 						}
 					}
 					int count = buffer.readUnsignedByte((byte) 116);
@@ -554,7 +554,7 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 							this.impostorIds[j] = -1;
 						}
 					}
-					this.impostorIds[1 + count] = j2;
+					this.impostorIds[1 + count] = defaultId;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {

@@ -750,7 +750,7 @@ public class TileRotation {
                     return;
                 }
                 // Type 8 places two diagonal models, one on the rotation's corner and one on the
-                // opposite corner (k2). Both share the half-wall offset.
+                // opposite corner (oppositeRotation). Both share the half-wall offset.
                 if (8 == type) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
@@ -765,7 +765,7 @@ public class TileRotation {
 
                         compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize / 2;
                     }
-                    int k2 = 2 + rotation & 3;
+                    int oppositeRotation = 2 + rotation & 3;
                     EntityNode node;
                     EntityNode node2;
 
@@ -774,14 +774,14 @@ public class TileRotation {
                     }
                     if (-1018236769 * def.contouredHeight != -1 || null != def.impostorIds) {
                         node = new DynamicRenderable(locId, 4, rotation + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
-                        node2 = new DynamicRenderable(locId, 4, k2 + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
+                        node2 = new DynamicRenderable(locId, 4, oppositeRotation + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     } else {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
                         node = def.getRenderable(4, rotation + 4, bank, sceneX, z, sceneY, (short) -992);
-                        node2 = def.getRenderable(4, k2 + 4, bank, sceneX, z, sceneY, (short) -21805);
+                        node2 = def.getRenderable(4, oppositeRotation + 4, bank, sceneX, z, sceneY, (short) -21805);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, node2, 256, rotation, LandscapeLoader.diagXOffsets[rotation] * compensationOffset, compensationOffset * LandscapeLoader.diagYOffsets[rotation], uid, orientation);
