@@ -655,60 +655,60 @@ public class Session2 {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				boolean v;
+				boolean reverse;
 				// Any value other than 1 counts as false. The value is popped and nothing is
 				// pushed, even when sharedObject is null and no option is applied.
 				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					v = true;
+					reverse = true;
 				} else {
-					v = false;
+					reverse = false;
 				}
 				if (null != FloorDecoration.sharedObject) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.firstOption, v, 1070318468);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.firstOption, reverse, 1070318468);
 				}
 				return 1;
 			} else if (3915 == opcode) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				boolean v = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+				boolean reverse = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
 				if (null != FloorDecoration.sharedObject) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.secondOption, v, -590433100);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.secondOption, reverse, -590433100);
 				}
 				return 1;
 			} else if (opcode == 3916) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				// This is twice the single-pop step, so two values are popped. The lower one is v0
-				// and the one above it is v1.
+				// This is twice the single-pop step, so two values are popped. The lower one is reverse
+				// and the one above it is ascending.
 				EntityBase.tileFlags -= 359123386;
-				boolean v0;
+				boolean reverse;
 				if (Interpreter.intStack[EntityBase.tileFlags * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					v0 = true;
+					reverse = true;
 				} else {
-					v0 = false;
+					reverse = false;
 				}
-				boolean v1;
+				boolean ascending;
 				if (Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					v1 = true;
+					ascending = true;
 				} else {
-					v1 = false;
+					ascending = false;
 				}
 				if (FloorDecoration.sharedObject != null) {
 					if (guard <= 862047295) {
@@ -716,45 +716,45 @@ public class Session2 {
 					}
 					// secondary is set on the shared combinedOption before it is applied, and only
 					// when sharedObject exists.
-					client.combinedOption.ascending = v1;
-					FloorDecoration.sharedObject.applyOption(client.combinedOption, v0, -709730150);
+					client.combinedOption.ascending = ascending;
+					FloorDecoration.sharedObject.applyOption(client.combinedOption, reverse, -709730150);
 				}
 				return 1;
 			} else if (opcode == 3917) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				boolean v;
+				boolean reverse;
 				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					v = true;
+					reverse = true;
 				} else {
-					v = false;
+					reverse = false;
 				}
 				if (null != FloorDecoration.sharedObject) {
-					FloorDecoration.sharedObject.applyOption(MenuHelper.thirdOption, v, 614140837);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.thirdOption, reverse, 614140837);
 				}
 				return 1;
 			} else if (3918 == opcode) {
 				if (guard <= 862047295) {
 					throw new IllegalStateException();
 				}
-				boolean v;
+				boolean reverse;
 				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					v = true;
+					reverse = true;
 				} else {
-					v = false;
+					reverse = false;
 				}
 				if (FloorDecoration.sharedObject != null) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.fourthOption, v, 602989304);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.fourthOption, reverse, 602989304);
 				}
 				return 1;
 			} else if (3919 == opcode) {
