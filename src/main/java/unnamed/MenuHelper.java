@@ -17,10 +17,10 @@ public class MenuHelper {
 	static int cameraY;
 
 	/** History orders: by time, by price, by world, by quantity. */
-	static Comparator firstOption = new LongKeyComparator();
-	static Comparator secondOption = new LocComparator();
-	static Comparator thirdOption = new NpcOrderComparator();
-	static Comparator fourthOption = new WeightComparator();
+	static Comparator byTime = new LongKeyComparator();
+	static Comparator byPrice = new LocComparator();
+	static Comparator byWorld = new NpcOrderComparator();
+	static Comparator byQuantity = new WeightComparator();
 
 	/** The history events, ClientScriptDef each. */
 	List entries = new ArrayList();

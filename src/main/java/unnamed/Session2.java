@@ -670,7 +670,7 @@ public class Session2 {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.firstOption, reverse, 1070318468);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.byTime, reverse, 1070318468);
 				}
 				return 1;
 			} else if (3915 == opcode) {
@@ -682,7 +682,7 @@ public class Session2 {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.secondOption, reverse, -590433100);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.byPrice, reverse, -590433100);
 				}
 				return 1;
 			} else if (opcode == 3916) {
@@ -734,7 +734,7 @@ public class Session2 {
 					reverse = false;
 				}
 				if (null != FloorDecoration.sharedObject) {
-					FloorDecoration.sharedObject.applyOption(MenuHelper.thirdOption, reverse, 614140837);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.byWorld, reverse, 614140837);
 				}
 				return 1;
 			} else if (3918 == opcode) {
@@ -754,7 +754,7 @@ public class Session2 {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.fourthOption, reverse, 602989304);
+					FloorDecoration.sharedObject.applyOption(MenuHelper.byQuantity, reverse, 602989304);
 				}
 				return 1;
 			} else if (3919 == opcode) {
