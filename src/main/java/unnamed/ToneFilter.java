@@ -105,27 +105,27 @@ public class ToneFilter {
       // implicit and not stored.
       polyCoeffs[ch][0] = -2F * damp * (float) Math.cos(freqRad);
       polyCoeffs[ch][1] = damp * damp;
-      float nd;
-      float nf1;
-      float nf2;
+      float stageDamp;
+      float a1;
+      float a2;
       for (int st = 1; st < sectionCounts[ch]; st++) {
-         nd = stageDamping(ch, st, scale);
+         stageDamp = stageDamping(ch, st, scale);
          freqRad = stageFrequency(ch, st, scale);
-         nf1 = -2F * nd * (float) Math.cos(freqRad);
-         nf2 = nd * nd;
+         a1 = -2F * stageDamp * (float) Math.cos(freqRad);
+         a2 = stageDamp * stageDamp;
          // The two new top coefficients are written first, from entries the inner loop has not
          // touched yet.
-         polyCoeffs[ch][st * 2 + 1] = polyCoeffs[ch][st * 2 - 1] * nf2;
-         polyCoeffs[ch][st * 2] = polyCoeffs[ch][st * 2 - 1] * nf1 + polyCoeffs[ch][st * 2 - 2] * nf2;
+         polyCoeffs[ch][st * 2 + 1] = polyCoeffs[ch][st * 2 - 1] * a2;
+         polyCoeffs[ch][st * 2] = polyCoeffs[ch][st * 2 - 1] * a1 + polyCoeffs[ch][st * 2 - 2] * a2;
          // Runs downward so each entry reads lower entries that still hold the previous product.
          for (int k = st * 2 - 1; k >= 2; --k) {
-            polyCoeffs[ch][k] += polyCoeffs[ch][k - 1] * nf1 + polyCoeffs[ch][k - 2] * nf2;
+            polyCoeffs[ch][k] += polyCoeffs[ch][k - 1] * a1 + polyCoeffs[ch][k - 2] * a2;
             
          }
          // Entries 1 and 0 are finished outside the loop because their k-2 or k-1 term is the
          // implicit leading 1.
-         polyCoeffs[ch][1] += polyCoeffs[ch][0] * nf1 + nf2;
-         polyCoeffs[ch][0] += nf1;
+         polyCoeffs[ch][1] += polyCoeffs[ch][0] * a1 + a2;
+         polyCoeffs[ch][0] += a1;
       }
       // Only channel 0 carries the overall gain, folded into its coefficients.
       if (ch == 0) {
