@@ -449,13 +449,13 @@ public class ByteTable extends Node3 implements RSItemContainer
 	public Item[] getItems()
 	{
 		int[] ids = getItemIds();
-		int[] stuff = getStackSizes();
+		int[] quantities = getStackSizes();
 		Item[] items = new Item[ids.length];
 		for(int i = 0; i < ids.length; i++)
 		{
 			RSGroundItem item = TextureLoader.client.createItem();
 			item.setId(ids[i]);
-			item.setQuantity(stuff[i]);
+			item.setQuantity(quantities[i]);
 			items[i] = item;
 		}
 		return items;
