@@ -14,8 +14,8 @@ public class AnimationSet extends Definition implements RSFrames {
 	public boolean isFrameVisible(int frame, int extra) {
 		try {
 			return this.frames[frame].visible;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "en.m(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "en.m(" + ')');
 		}
 	}
 
@@ -61,16 +61,16 @@ public class AnimationSet extends Definition implements RSFrames {
 				}
 				this.frames[ids[k]] = new FrameSet(data, skeleton);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "en.<init>(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "en.<init>(" + ')');
 		}
 	}
 
 	public static void setArchive(Archive archive, int i) {
 		try {
 			ClassLookup.archive = archive;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "en.m(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "en.m(" + ')');
 		}
 	}
 
@@ -95,8 +95,8 @@ public class AnimationSet extends Definition implements RSFrames {
 				return defaultValue;
 			}
 			return (String) node.value;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "en.f(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "en.f(" + ')');
 		}
 	}
 

@@ -17,8 +17,8 @@ public abstract class EntityBase {
 
     protected EntityBase() {
         try {
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.<init>(" + ')'));
         }
     }
 
@@ -45,8 +45,8 @@ public abstract class EntityBase {
                 return result * base;
             }
             return result;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.m(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.m(" + ')'));
         }
     }
 
@@ -63,8 +63,8 @@ public abstract class EntityBase {
             }
             WidgetRenderer.loadIndexData(data, (byte) -22);
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.d(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.d(" + ')'));
         }
     }
 

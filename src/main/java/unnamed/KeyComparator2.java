@@ -31,16 +31,16 @@ public class KeyComparator2 extends NodeBase {
                         2066814585), (byte) 8)) : (second.getSortKey(1210961933).compareValue(first.getSortKey(2114572367), (byte) 8));
             }
             return compareNext(first, second, -962181316);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fg.m(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fg.m(" + ')'));
         }
     }
 
     public KeyComparator2(boolean ascending) {
         try {
             this.ascending = ascending;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fg.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fg.<init>(" + ')'));
         }
     }
 
@@ -59,8 +59,8 @@ public class KeyComparator2 extends NodeBase {
     public int compare(Object first, Object second) {
         try {
             return compareKeys((ClanMemberBase) first, (ClanMemberBase) second, 750521759);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fg.compare(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fg.compare(" + ')'));
         }
     }
 
@@ -116,8 +116,8 @@ public class KeyComparator2 extends NodeBase {
                     }
                 }
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "fg.f(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "fg.f(" + ')');
         }
     }
 

@@ -140,8 +140,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	try {
 	    if (instance != null)
 		clickedButton = 0;
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.focusLost(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "bb.focusLost(" + ')');
 	}
     }
 
@@ -236,8 +236,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			// Popup-trigger events are marked consumed whether or not instance is set.
 			if(mouseevent.isPopupTrigger())
 				mouseevent.consume();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mousePressed(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mousePressed(" + ')');
 		}
 	}
 
@@ -249,8 +249,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			}
 			if(mouseevent.isPopupTrigger())
 				mouseevent.consume();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseReleased(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseReleased(" + ')');
 		}
 	}
 
@@ -258,8 +258,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 		try {
 			if(mouseevent.isPopupTrigger())
 				mouseevent.consume();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseClicked(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseClicked(" + ')');
 		}
 	}
 
@@ -270,8 +270,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	public final synchronized void copy$mouseEntered(MouseEvent mouseevent) {
 		try {
 			mouseMoved(mouseevent);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseEntered(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseEntered(" + ')');
 		}
 	}
 
@@ -285,16 +285,16 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 				mouseY = -210793045;
 				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseExited(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseExited(" + ')');
 		}
 	}
 
 	public final synchronized void copy$mouseDragged(MouseEvent mouseevent) {
 		try {
 			mouseMoved(mouseevent);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseDragged(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseDragged(" + ')');
 		}
 	}
 
@@ -306,8 +306,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 				mouseY = mouseevent.getY() * 210793045;
 				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.mouseMoved(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.mouseMoved(" + ')');
 		}
 	}
 
@@ -370,8 +370,8 @@ final int classifyButtonAlt(MouseEvent event) {
 				}
 			}
 			return 4;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "bb.f(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "bb.f(" + ')');
 		}
 	}
 
@@ -385,8 +385,8 @@ final int classifyButtonAlt(MouseEvent event) {
     static long packRgb(int blue, int b, int g, int r) {
 	try {
 	    return (blue << 8) | b | (g << 16);
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.m(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "bb.m(" + ')');
 	}
     }
 
@@ -396,8 +396,8 @@ final int classifyButtonAlt(MouseEvent event) {
     public static int parseInteger(CharSequence charSequence, int i) {
 	try {
 	    return IgnoreList.parseRadixInt(charSequence, 10, true, (byte) 5);
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.w(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "bb.w(" + ')');
 	}
     }
 
@@ -415,8 +415,8 @@ final int classifyButtonAlt(MouseEvent event) {
 		LoginState.password = "";
 	    ChannelRegistry.loadSavedUsername(103402661);
 	    ScriptOps.updateFlag((byte) -70);
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "bb.l(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "bb.l(" + ')');
 	}
     }
 

@@ -53,8 +53,8 @@ public class MovementHandler2
 			player.animationDelay = delay * -943706625;
 			player.animationLoops = 0;
 			player.queueTicks = player.pathLength * 1127045605;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "if.gh(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "if.gh(" + ')');
 		}
 	}
 
@@ -76,8 +76,8 @@ public class MovementHandler2
 					// write failures are ignored
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "if.kt(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "if.kt(" + ')');
 		}
 	}
 
@@ -87,8 +87,8 @@ public class MovementHandler2
 	MovementHandler2() throws Throwable {
 		try {
 			throw new Error();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "if.<init>(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "if.<init>(" + ')');
 		}
 	}
 

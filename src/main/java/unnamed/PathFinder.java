@@ -1095,8 +1095,8 @@ public class PathFinder {
     PathFinder() throws Throwable {
         try {
             throw new Error();
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "fi.<init>(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "fi.<init>(" + ')');
         }
     }
 

@@ -18,8 +18,8 @@ public class PlayerUpdater
 			final int seed = x + 57 * y;
 			final int mixed = seed << 13 ^ seed;
 			return (mixed * (789221 + 15731 * (mixed * mixed)) + 1376312589 & 0x7fffffff) >> 19 & 0xff;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ie.a(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ie.a(" + ')');
 		}
 	}
 
@@ -29,8 +29,8 @@ public class PlayerUpdater
 	PlayerUpdater() throws Throwable {
 		try {
 			throw new Error();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ie.<init>(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ie.<init>(" + ')');
 		}
 	}
 
@@ -172,8 +172,8 @@ public class PlayerUpdater
 			final int shiftedX = ((packed >> 14) + deltaX & 0xff) << 14;
 			ExceptionWrapper.packedRegions[i] = newY + (newPlane << 28) + shiftedX;
 			return false;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ie.o(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ie.o(" + ')');
 		}
 	}
 }

@@ -28,8 +28,8 @@ public class Priority implements IntSource {
         try {
             this.priority = priority * 262621097;
             this.id = 1933827607 * id;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fc.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fc.<init>(" + ')'));
         }
     }
 
@@ -45,8 +45,8 @@ public class Priority implements IntSource {
     public int f(byte i) {
         try {
             return id * 458308007;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fc.f(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fc.f(" + ')'));
         }
     }
 
@@ -63,8 +63,8 @@ public class Priority implements IntSource {
                 }
             }
             return false;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fc.d(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fc.d(" + ')'));
         }
     }
 

@@ -42,8 +42,8 @@ public class SceneHelper {
     SceneHelper() throws Throwable {
 	try {
 	    throw new Error();
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "ay.<init>(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "ay.<init>(" + ')');
 	}
     }
 
@@ -51,8 +51,8 @@ public class SceneHelper {
 	try {
 	    LoginState.screen = 2026561572;
 	    LoginState.blockReason = 1475165063 * x;
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "ay.z(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "ay.z(" + ')');
 	}
     }
 
@@ -130,8 +130,8 @@ public class SceneHelper {
 		return 1;
 	    }
 	    return 2;
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "ay.g(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "ay.g(" + ')');
 	}
     }
 
@@ -164,8 +164,8 @@ public class SceneHelper {
 	    int heightY1X1 = LandscapeLoader.tileHeights[plane][1 + localX][localY + 1];
 	    int northHeight = (heightY1X0 * (128 - fracX) + fracX * heightY1X1) >> 7;
 	    return (128 - fracY) * southHeight + fracY * northHeight >> 7;
-	} catch (RuntimeException runtimeexception) {
-	    throw ExceptionWrapper.wrapException(runtimeexception, "ay.gu(" + ')');
+	} catch (RuntimeException e) {
+	    throw ExceptionWrapper.wrapException(e, "ay.gu(" + ')');
 	}
     }
 

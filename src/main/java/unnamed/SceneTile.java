@@ -114,8 +114,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				model = (model.transform(heights, tx, ty, tz, true, this.rotation * -268374709));
 			}
 			return model;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.e(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.e(" + ')'));
 		}
 	}
 
@@ -172,8 +172,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 					animated = 0;
 				this.animMode = animated * 1926050283;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.q(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.q(" + ')'));
 		}
 	}
 
@@ -557,8 +557,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 					this.impostorIds[1 + count] = defaultId;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.o(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.o(" + ')'));
 		}
 	}
 
@@ -603,8 +603,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				not_ready &= (modelArchive.isFileReady((this.modelIds[index]) & 0xffff, 0, -2135010764));
 			}
 			return not_ready;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.g(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.g(" + ')'));
 		}
 	}
 
@@ -665,8 +665,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				}
 			}
 			return renderable;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.l(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.l(" + ')'));
 		}
 	}
 
@@ -760,8 +760,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 						(this.rotation * -268374709)));
 			}
 			return transformed;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.x(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.x(" + ')'));
 		}
 	}
 
@@ -1015,8 +1015,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 						-1720702573 * translateY, 818611483 * translateZ);
 			}
 			return model;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.d(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.d(" + ')'));
 		}
 	}
 
@@ -1060,8 +1060,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				return TileRegistry.loadJrDefinition(resolvedId, 151801733);
 			}
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.a(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.a(" + ')'));
 		}
 	}
 
@@ -1086,8 +1086,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 					param = node.value;
 			}
 			return param;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.z(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.z(" + ')'));
 		}
 	}
 
@@ -1095,8 +1095,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 		try {
 			return (AnimationSet.lookupString(this.paramMap, key, str,
 					1579374426));
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.j(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.j(" + ')'));
 		}
 	}
 
@@ -1160,8 +1160,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				}
 			}
 			return false;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.t(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.t(" + ')'));
 		}
 	}
 
@@ -1402,9 +1402,9 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			this.ambientSoundRange = 0;
 			this.ambientSoundInterval = 0;
 			this.varbitId = 0;
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(
-					runtimeexception, ("jr.<init>(" + ')'));
+					e, ("jr.<init>(" + ')'));
 		}
 	}
 
@@ -1512,8 +1512,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 	public static void clearStore(byte mode) {
 		try {
 			ClientStore.types.clear();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.p(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.p(" + ')'));
 		}
 	}
 
@@ -1816,8 +1816,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 				}
 			}
 			return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.u(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.u(" + ')'));
 		}
 	}
 
@@ -1900,8 +1900,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			}
 			if (i >= 1304828744)
 				throw new IllegalStateException();
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.w(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.w(" + ')'));
 		}
 	}
 
@@ -2406,8 +2406,8 @@ public class SceneTile extends Definition implements RSObjectDefinition {
 			definition.init(482179419);
 			ConfigDefinition.cache.put(definition, i);
 			return definition;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("jr.f(" + ')'));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, ("jr.f(" + ')'));
 		}
 	}
 

@@ -16,8 +16,8 @@ public class Session implements ScaleSource {
     static int getScaleFactor(int val, int i) {
         try {
             return (int) Math.pow(2.0, (float) val / 256.0F + 7.0F);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fj.ae(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fj.ae(" + ')'));
         }
     }
 

@@ -44,8 +44,8 @@ public class Skeleton extends Node3 implements RSSkeleton {
 					this.lists[index][inner] = buffer.readUnsignedByte((byte) 21);
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ek.<init>(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ek.<init>(" + ')');
 		}
 	}
 
@@ -206,8 +206,8 @@ public class Skeleton extends Node3 implements RSSkeleton {
 				throw new RuntimeException(buffer.offset * -271438207 - start
 						+ " " + expectedEnd);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ek.f(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ek.f(" + ')');
 		}
 	}
 

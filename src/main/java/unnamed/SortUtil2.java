@@ -183,8 +183,8 @@ public class SortUtil2 extends WebUtils {
                 sortEntries(entries, lo, right, keyTypes, directions, -794041583);
                 sortEntries(entries, 1 + right, hi, keyTypes, directions, -806754711);
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fd.q(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fd.q(" + ')'));
         }
     }
 
@@ -250,8 +250,8 @@ public class SortUtil2 extends WebUtils {
             }
             offset = -1086109843 * (offset * 250272357 & 0xff);
             return steps;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fd.f(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fd.f(" + ')'));
         }
     }
 
@@ -265,8 +265,8 @@ public class SortUtil2 extends WebUtils {
             offset = 0;
             lastTime = Clock.readClock(1193796497) * -1666503512974491163L;
             for (int i = 0; i < 10; i++) samples[i] = lastTime * -8372744267470318611L;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fd.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fd.<init>(" + ')'));
         }
     }
 
@@ -327,8 +327,8 @@ public class SortUtil2 extends WebUtils {
                 if (b <= 1) return;
                 samples[i] = 0L;
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fd.m(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fd.m(" + ')'));
         }
     }
 

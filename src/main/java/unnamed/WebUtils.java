@@ -41,8 +41,8 @@ public abstract class WebUtils {
             } catch (Throwable throwable) {
                 // failures to set the cookie are ignored
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fa.kz(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fa.kz(" + ')'));
         }
     }
 
@@ -76,8 +76,8 @@ public abstract class WebUtils {
             sb.reverse();
             sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));
             return sb.toString();
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fa.m(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fa.m(" + ')'));
         }
     }
 }

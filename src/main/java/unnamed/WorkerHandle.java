@@ -19,8 +19,8 @@ public class WorkerHandle {
     WorkerHandle() {
         try {
             state = 0;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fm.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fm.<init>(" + ')'));
         }
     }
 
