@@ -129,14 +129,14 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     }
 
     @Override
-    public final void focusGained(FocusEvent focusevent) {
+    public final void focusGained(FocusEvent event) {
     }
 
     /**
      * Focus loss clears clickedButton, the same reset a release performs.
      */
     @Override
-    public final synchronized void focusLost(FocusEvent focusevent) {
+    public final synchronized void focusLost(FocusEvent event) {
 	try {
 	    if (instance != null)
 		clickedButton = 0;
@@ -178,7 +178,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	    clickedButton = 0;
     }
 
-    public final synchronized void onFocusLostC(FocusEvent focusevent) {
+    public final synchronized void onFocusLostC(FocusEvent event) {
 	if (instance != null)
 	    clickedButton = 0;
     }
@@ -221,43 +221,43 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	    e.consume();
     }
 
-	public final synchronized void copy$mousePressed(MouseEvent mouseevent) {
+	public final synchronized void copy$mousePressed(MouseEvent event) {
 		try {
 			if(null != instance) {
 				eventCounter = 0;
-				pressX = mouseevent.getX() * 1466955951;
-				pressY = mouseevent.getY() * 1971231397;
+				pressX = event.getX() * 1466955951;
+				pressY = event.getY() * 1971231397;
 				pressTime = Clock.readClock(622769498) * 7808611636211950235L;
 				// clickedButton keeps its old value when the recorded press button is zero.
-				pressButton = computeButtonMask(mouseevent, -965288682) * 1091326417;
+				pressButton = computeButtonMask(event, -965288682) * 1091326417;
 				if(0 != 590718769 * pressButton)
 					clickedButton = pressButton * 152269395;
 			}
 			// Popup-trigger events are marked consumed whether or not instance is set.
-			if(mouseevent.isPopupTrigger())
-				mouseevent.consume();
+			if(event.isPopupTrigger())
+				event.consume();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mousePressed(" + ')');
 		}
 	}
 
-	public final synchronized void copy$mouseReleased(MouseEvent mouseevent) {
+	public final synchronized void copy$mouseReleased(MouseEvent event) {
 		try {
 			if(instance != null) {
 				eventCounter = 0;
 				clickedButton = 0;
 			}
-			if(mouseevent.isPopupTrigger())
-				mouseevent.consume();
+			if(event.isPopupTrigger())
+				event.consume();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseReleased(" + ')');
 		}
 	}
 
-	public final void copy$mouseClicked(MouseEvent mouseevent) {
+	public final void copy$mouseClicked(MouseEvent event) {
 		try {
-			if(mouseevent.isPopupTrigger())
-				mouseevent.consume();
+			if(event.isPopupTrigger())
+				event.consume();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseClicked(" + ')');
 		}
@@ -267,15 +267,15 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	 * Goes back through mouseMoved while the depth is above 0, so the callbacks are not run a
 	 * second time.
 	 */
-	public final synchronized void copy$mouseEntered(MouseEvent mouseevent) {
+	public final synchronized void copy$mouseEntered(MouseEvent event) {
 		try {
-			mouseMoved(mouseevent);
+			mouseMoved(event);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseEntered(" + ')');
 		}
 	}
 
-	public final synchronized void copy$mouseExited(MouseEvent mouseevent) {
+	public final synchronized void copy$mouseExited(MouseEvent event) {
 		try {
 			if(instance != null) {
 				eventCounter = 0;
@@ -283,28 +283,28 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 				// initializer.
 				mouseX = 2109155473;
 				mouseY = -210793045;
-				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
+				lastEventTime = event.getWhen() * 7764897372179622721L;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseExited(" + ')');
 		}
 	}
 
-	public final synchronized void copy$mouseDragged(MouseEvent mouseevent) {
+	public final synchronized void copy$mouseDragged(MouseEvent event) {
 		try {
-			mouseMoved(mouseevent);
+			mouseMoved(event);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseDragged(" + ')');
 		}
 	}
 
-	public final synchronized void copy$mouseMoved(MouseEvent mouseevent) {
+	public final synchronized void copy$mouseMoved(MouseEvent event) {
 		try {
 			if(null != instance) {
 				eventCounter = 0;
-				mouseX = mouseevent.getX() * -2109155473;
-				mouseY = mouseevent.getY() * 210793045;
-				lastEventTime = mouseevent.getWhen() * 7764897372179622721L;
+				mouseX = event.getX() * -2109155473;
+				mouseY = event.getY() * 210793045;
+				lastEventTime = event.getWhen() * 7764897372179622721L;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "bb.mouseMoved(" + ')');
@@ -315,10 +315,10 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
  * Alt or button 2 gives 4. Otherwise meta or button 3 gives 2, and anything else gives 1. Alt is
  * checked first, so alt with meta gives 4.
  */
-final int classifyButton(MouseEvent mouseevent) {
-		int i = mouseevent.getButton();
-		if(!mouseevent.isAltDown() && i != 2)
-			if(!mouseevent.isMetaDown() && i != 3)
+final int classifyButton(MouseEvent event) {
+		int i = event.getButton();
+		if(!event.isAltDown() && i != 2)
+			if(!event.isMetaDown() && i != 3)
 				return 1;
 			else
 				return 2;
@@ -350,15 +350,15 @@ final int classifyButtonAlt(MouseEvent event) {
     }
 
 	// the second argument is a guard value; any other value throws
-	final int computeButtonMask(MouseEvent mouseevent, int i) {
+	final int computeButtonMask(MouseEvent event, int i) {
 		try {
-			int button = mouseevent.getButton();
+			int button = event.getButton();
 			// Same priority as classifyButton: alt wins over meta.
-			if(!mouseevent.isAltDown()) {
+			if(!event.isAltDown()) {
 				if(i != -965288682)
 					throw new IllegalStateException();
 				if(button != 2) {
-					if(!mouseevent.isMetaDown()) {
+					if(!event.isMetaDown()) {
 						if(i != -965288682)
 							throw new IllegalStateException();
 						if(button != 3)

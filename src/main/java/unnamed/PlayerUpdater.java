@@ -38,67 +38,67 @@ public class PlayerUpdater
 	 * The 2-bit type selects add (0), plane change (1), one-tile step (2) or 18-bit relative move
 	 * (3). Returns true only when a new entry is created.
 	 */
-	static boolean readPlayerUpdate(final InputBuffer inputbuffer, final int i, final int dummy) {
+	static boolean readPlayerUpdate(final InputBuffer buffer, final int index, final int dummy) {
 		try {
-			final int updateType = inputbuffer.readBits(2, 2076600349);
+			final int updateType = buffer.readBits(2, 2076600349);
 			if (updateType == 0) {
 				if (dummy <= -1851390252) {
 					throw new IllegalStateException();
 				}
 				// A set bit means a nested update for the same index comes before the coordinates.
-				if (inputbuffer.readBits(1, 1095740198) != 0) {
+				if (buffer.readBits(1, 1095740198) != 0) {
 					if (dummy <= -1851390252) {
 						throw new IllegalStateException();
 					}
-					PlayerUpdater.readPlayerUpdate(inputbuffer, i, 1532446376);
+					PlayerUpdater.readPlayerUpdate(buffer, index, 1532446376);
 				}
-				final int localX = inputbuffer.readBits(13, 1541133663);
-				final int localY = inputbuffer.readBits(13, 1601670259);
-				final boolean hasUpdate = inputbuffer.readBits(1, 1490080937) == 1;
+				final int localX = buffer.readBits(13, 1541133663);
+				final int localY = buffer.readBits(13, 1601670259);
+				final boolean hasUpdate = buffer.readBits(1, 1490080937) == 1;
 				if (hasUpdate) {
-					ExceptionWrapper.updateIndices[(ExceptionWrapper.updateCount -= 1971050245) * -22568397 - 1] = i;
+					ExceptionWrapper.updateIndices[(ExceptionWrapper.updateCount -= 1971050245) * -22568397 - 1] = index;
 				}
 				// The slot must be empty. An occupied slot throws, and the exception is rewrapped
 				// below.
-				if (null != client.players[i]) {
+				if (null != client.players[index]) {
 					if (dummy <= -1851390252) {
 						throw new IllegalStateException();
 					}
 					throw new RuntimeException();
 				}
-				final PlayerEntry playerentry = client.players[i] = new PlayerEntry();
-				client.cachedPlayersChanged(i);
-				playerentry.index = -764267475 * i;
-				if (ExceptionWrapper.appearances[i] != null) {
+				final PlayerEntry player = client.players[index] = new PlayerEntry();
+				client.cachedPlayersChanged(index);
+				player.index = -764267475 * index;
+				if (ExceptionWrapper.appearances[index] != null) {
 					if (dummy <= -1851390252) {
 						throw new IllegalStateException();
 					}
-					playerentry.readAppearance(ExceptionWrapper.appearances[i], -675418928);
+					player.readAppearance(ExceptionWrapper.appearances[index], -675418928);
 				}
-				playerentry.targetOrientation = -1530007231 * ExceptionWrapper.orientations[i];
-				playerentry.interactingIndex = ExceptionWrapper.targetIndices[i] * 680784325;
-				playerentry.interactingChanged(-1);
+				player.targetOrientation = -1530007231 * ExceptionWrapper.orientations[index];
+				player.interactingIndex = ExceptionWrapper.targetIndices[index] * 680784325;
+				player.interactingChanged(-1);
 				// Plane is in bits 28 and up, region X in bits 14-21 and region Y in bits 0-7. For
 				// example, plane 1, X 50, Y 60 packs to (1<<28)+(50<<14)+60.
-				final int packed = ExceptionWrapper.packedRegions[i];
+				final int packed = ExceptionWrapper.packedRegions[index];
 				final int regionPlane = packed >> 28;
 				final int regionX = packed >> 14 & 0xff;
 				final int regionY = packed & 0xff;
-				playerentry.pathTypes[0] = ExceptionWrapper.movementTypes[i];
-				playerentry.plane = (byte) regionPlane * -775202987;
-				playerentry.teleport(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.baseY, 1119454004);
-				playerentry.pendingMove = false;
+				player.pathTypes[0] = ExceptionWrapper.movementTypes[index];
+				player.plane = (byte) regionPlane * -775202987;
+				player.teleport(localX + (regionX << 13) - -790717597 * TileRegistry.pendingCount, (regionY << 13) + localY - -438288575 * MapOffsetY.baseY, 1119454004);
+				player.pendingMove = false;
 				return true;
 			}
 			if (1 == updateType) {
 				if (dummy <= -1851390252) {
 					throw new IllegalStateException();
 				}
-				final int planeDelta = inputbuffer.readBits(2, 1826136352);
-				final int packed = ExceptionWrapper.packedRegions[i];
+				final int planeDelta = buffer.readBits(2, 1826136352);
+				final int packed = ExceptionWrapper.packedRegions[index];
 				// The plane wraps modulo 4, so plane 3 plus delta 2 gives 1. The X and Y bits are
 				// kept.
-				ExceptionWrapper.packedRegions[i] = (packed & 0xfffffff) + (((packed >> 28) + planeDelta & 3) << 28);
+				ExceptionWrapper.packedRegions[index] = (packed & 0xfffffff) + (((packed >> 28) + planeDelta & 3) << 28);
 				return false;
 			}
 			if (2 == updateType) {
@@ -107,10 +107,10 @@ public class PlayerUpdater
 				}
 				// The top 2 bits are the plane delta. The low 3 bits pick the step (dx,dy):
 				// 0(-1,-1) 1(0,-1) 2(+1,-1) 3(-1,0) 4(+1,0) 5(-1,+1) 6(0,+1) 7(+1,+1).
-				final int moveBits = inputbuffer.readBits(5, 2125979139);
+				final int moveBits = buffer.readBits(5, 2125979139);
 				final int planeDelta = moveBits >> 3;
 				final int direction = moveBits & 7;
-				final int packed = ExceptionWrapper.packedRegions[i];
+				final int packed = ExceptionWrapper.packedRegions[index];
 				final int newPlane = (packed >> 28) + planeDelta & 3;
 				int regionX = packed >> 14 & 0xff;
 				int regionY = packed & 0xff;
@@ -157,20 +157,20 @@ public class PlayerUpdater
 					regionX++;
 					regionY++;
 				}
-				ExceptionWrapper.packedRegions[i] = (regionX << 14) + (newPlane << 28) + regionY;
+				ExceptionWrapper.packedRegions[index] = (regionX << 14) + (newPlane << 28) + regionY;
 				return false;
 			}
 			// Bits 16-17 are the plane delta, followed by 8-bit X and Y deltas. Each is added
 			// modulo 256, so X 250 plus 10 gives 4.
-			final int moveBits = inputbuffer.readBits(18, 1113657933);
+			final int moveBits = buffer.readBits(18, 1113657933);
 			final int planeDelta = moveBits >> 16;
 			final int deltaX = moveBits >> 8 & 0xff;
 			final int deltaY = moveBits & 0xff;
-			final int packed = ExceptionWrapper.packedRegions[i];
+			final int packed = ExceptionWrapper.packedRegions[index];
 			final int newY = packed + deltaY & 0xff;
 			final int newPlane = (packed >> 28) + planeDelta & 3;
 			final int shiftedX = ((packed >> 14) + deltaX & 0xff) << 14;
-			ExceptionWrapper.packedRegions[i] = newY + (newPlane << 28) + shiftedX;
+			ExceptionWrapper.packedRegions[index] = newY + (newPlane << 28) + shiftedX;
 			return false;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ie.o(" + ')');

@@ -57,17 +57,17 @@ public class SceneHelper {
     }
 
     /**
-     * Returns 1 when i is 1200, 1201, 1202, 1205 or 1212 (after the shift below), else 2. From
-     * 2000 up, the widget id is popped from intStack and 1000 is taken off i. Otherwise flag picks
+     * Returns 1 when opcode is 1200, 1201, 1202, 1205 or 1212 (after the shift below), else 2. From
+     * 2000 up, the widget id is popped from intStack and 1000 is taken off opcode. Otherwise flag picks
      * one of two widgets.
      */
-    static int applyCommand(int i, ScriptState scriptstate, boolean flag, byte globals) {
+    static int applyCommand(int opcode, ScriptState state, boolean flag, byte globals) {
 	try {
 	    Definition2 widget;
-	    if (i >= 2000) {
+	    if (opcode >= 2000) {
 		if (globals <= 1)
 		    throw new IllegalStateException();
-		i -= 1000;
+		opcode -= 1000;
 		widget = MenuRegistry.getWidget(Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843], (byte) 83);
 	    } else {
 		if (flag && globals <= 1)
@@ -76,10 +76,10 @@ public class SceneHelper {
 	    }
 	    MenuUtils.setDirtyFlag(widget, -102810077);
 	    // every command other than 1200 rejects a small guard value
-	    if (1200 != i && globals <= 1)
+	    if (1200 != opcode && globals <= 1)
 		throw new IllegalStateException();
 	    // These commands pop two stack values: the item id, then the amount.
-	    if (1200 == i || i == 1205 || 1212 == i) {
+	    if (1200 == opcode || opcode == 1205 || 1212 == opcode) {
 		EntityBase.tileFlags -= 359123386;
 		int itemId = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
 		int amount = (Interpreter.intStack[EntityBase.tileFlags * -1237576843 + 1]);
@@ -95,10 +95,10 @@ public class SceneHelper {
 		widget.modelZoom = 1947636739 * type.scale * 1851772901;
 		// 1205 always sets displayMode 0. 1212, or a type whose kind is 1, takes the first
 		// non-zero mode.
-		if (1205 == i)
+		if (1205 == opcode)
 		    widget.itemQuantityMode = 0;
 		else {
-		    boolean isCommand1212 = i == 1212;
+		    boolean isCommand1212 = opcode == 1212;
 		    boolean isKindOne = (1 == type.stackable * -237597001);
 		    if (isKindOne && globals <= 1)
 			throw new IllegalStateException();
@@ -119,12 +119,12 @@ public class SceneHelper {
 		}
 		return 1;
 	    }
-	    if (i == 1201) {
+	    if (opcode == 1201) {
 		widget.modelType = -228258878;
 		widget.modelTypeId = 1534704513 * Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
 		return 1;
 	    }
-	    if (i == 1202) {
+	    if (opcode == 1202) {
 		widget.modelType = -342388317;
 		widget.modelTypeId = (1534704513 * GameState.localPlayer.appearance.getValue((byte) 37));
 		return 1;

@@ -683,18 +683,18 @@ public class VarcCache implements RSVarcs {
 		}
 	}
 
-	static final void setCollisionEntry(final Definition2 definition2, final int index, final int id, final int value, final int guard) {
+	static final void setCollisionEntry(final Definition2 widget, final int index, final int id, final int value, final int guard) {
 		try {
 			// A definition without entryIds is rejected. entryValues is indexed with the same
 			// index, so it must be at least as long.
-			if (null == definition2.opDelays) {
+			if (null == widget.opDelays) {
 				if (guard <= 1130586685) {
 					throw new IllegalStateException();
 				}
 				throw new RuntimeException();
 			}
-			definition2.opDelays[index] = id;
-			definition2.timerBase[index] = value;
+			widget.opDelays[index] = id;
+			widget.timerBase[index] = value;
 		} catch (final RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "ch.x(" + ')');
 		}
