@@ -13,7 +13,7 @@ public abstract class EntityBase {
     static byte[][][] pools;
     static final int MIN_LEVEL = 1;
 
-    protected abstract boolean tryVisit(int x, int y, int z, CharFolder charfolder);
+    protected abstract boolean tryVisit(int size, int x, int y, CharFolder folder);
 
     protected EntityBase() {
         try {
@@ -22,7 +22,7 @@ public abstract class EntityBase {
         }
     }
 
-    protected abstract boolean canVisit(int x, int y, int z, CharFolder charfolder);
+    protected abstract boolean canVisit(int size, int x, int y, CharFolder folder);
 
     /**
      * Exponentiation by squaring in O(log exponent) multiplies. Overflow wraps silently, and an
@@ -68,6 +68,6 @@ public abstract class EntityBase {
         }
     }
 
-    protected abstract boolean checkVisit(int x, int y, int z, CharFolder charfolder, int i);
+    protected abstract boolean checkVisit(int size, int x, int y, CharFolder folder, int guard);
 
 }

@@ -12,9 +12,9 @@ public class MovementHandler extends EntityBase {
 	}
 
 	@Override
-	protected boolean checkVisit(int flags, int x, int y, CharFolder folder, int guard) {
+	protected boolean checkVisit(int size, int x, int y, CharFolder folder, int guard) {
 		try {
-			// Matches only the exact tile stored in mapX/mapY. flags and folder are not consulted.
+			// Matches only the exact tile stored in mapX/mapY. size and folder are not consulted.
 			if(x == 123677543 * this.baseX) {
 				if(guard >= 631797758) {
 					throw new IllegalStateException();
@@ -33,12 +33,12 @@ public class MovementHandler extends EntityBase {
 	}
 
 	@Override
-	protected boolean tryVisit(int flags, int x, int y, CharFolder folder) {
+	protected boolean tryVisit(int size, int x, int y, CharFolder folder) {
 		return x == 123677543 * this.baseX && -2126454535 * this.baseY == y;
 	}
 
 	@Override
-	protected boolean canVisit(int flags, int x, int y, CharFolder folder) {
+	protected boolean canVisit(int size, int x, int y, CharFolder folder) {
 		return x == 123677543 * this.baseX && -2126454535 * this.baseY == y;
 	}
 
