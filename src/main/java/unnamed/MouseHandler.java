@@ -382,9 +382,9 @@ final int classifyButtonAlt(MouseEvent event) {
 		return (eventCounter += 758063659) * -1080652669 - 1;
 	}
 
-    static long packRgb(int blue, int b, int g, int r) {
+    static long packRgb(int regionX, int regionY, int zoom, int guard) {
 	try {
-	    return (blue << 8) | b | (g << 16);
+	    return (regionX << 8) | regionY | (zoom << 16);
 	} catch (RuntimeException e) {
 	    throw ExceptionWrapper.wrapException(e, "bb.m(" + ')');
 	}
