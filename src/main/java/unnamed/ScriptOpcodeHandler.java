@@ -136,12 +136,12 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3107 == opcode) {
                 EntityBase.tileFlags -= 179561693;
-                int param = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+                int option = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
                 // The int and string stacks are separate counters, so popping one before the other
                 // does not change which values are read.
                 Interpreter.stringStackSize -= -1975780739;
-                String param2 = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
-                CollisionMap.sendPlayerAction(param, param2, -1850233906);
+                String targetName = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+                CollisionMap.sendPlayerAction(option, targetName, -1850233906);
                 return 1;
             } else if (opcode == 3108) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -185,9 +185,9 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3113 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                String param = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                TileRegistry.openUrl(param, b, false);
+                String url = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                boolean newWindow = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                TileRegistry.openUrl(url, newWindow, false);
                 return 1;
             } else if (opcode == 3115) {
                 if (paramC <= 0) throw new IllegalStateException();
