@@ -106,14 +106,14 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3104 == opcode) {
                 String s = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
-                int p = 0;
+                int number = 0;
                 // A non-numeric string still sends a packet, carrying 0.
                 if (TextUtil2.isNumericText(s)) {
                     if (paramC <= 0) throw new IllegalStateException();
-                    p = MouseHandler.parseInteger(s, 182510212);
+                    number = MouseHandler.parseInteger(s, 182510212);
                 }
                 OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_17, client.connection.cipher);
-                packet.buffer.writeInt(p, 1723464152);
+                packet.buffer.writeInt(number, 1723464152);
                 client.connection.enqueue(packet, 1769519102);
                 return 1;
             } else if (opcode == 3105) {
@@ -374,11 +374,11 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3143 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.usernameRemembered = b;
+                boolean remember = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                client.usernameRemembered = remember;
                 // Only turning this off clears the remembered username and saves. Turning it on
                 // saves nothing.
-                if (!b) {
+                if (!remember) {
                     MemberLookup.current.rememberedUsername = "";
                     WorldMapOverlay.saveToFile(-1991916911);
                 }
