@@ -13,16 +13,16 @@ public abstract class EntityBase {
     static byte[][][] pools;
     static final int MIN_LEVEL = 1;
 
-    protected abstract boolean tryVisit(int x, int y, int z, CharFolder charfolder);
+    protected abstract boolean tryVisit(int size, int x, int y, CharFolder folder);
 
     protected EntityBase() {
         try {
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.<init>(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.<init>(" + ')'));
         }
     }
 
-    protected abstract boolean canVisit(int x, int y, int z, CharFolder charfolder);
+    protected abstract boolean canVisit(int size, int x, int y, CharFolder folder);
 
     /**
      * Exponentiation by squaring in O(log exponent) multiplies. Overflow wraps silently, and an
@@ -45,8 +45,8 @@ public abstract class EntityBase {
                 return result * base;
             }
             return result;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.m(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.m(" + ')'));
         }
     }
 
@@ -63,11 +63,11 @@ public abstract class EntityBase {
             }
             WidgetRenderer.loadIndexData(data, (byte) -22);
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("fe.d(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("fe.d(" + ')'));
         }
     }
 
-    protected abstract boolean checkVisit(int x, int y, int z, CharFolder charfolder, int i);
+    protected abstract boolean checkVisit(int size, int x, int y, CharFolder folder, int guard);
 
 }

@@ -30,8 +30,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
     @Override
     public Object decode(ByteBuffer buffer, int index) {
         try {
-            String value = buffer.readString(-1607217308);
-            return value;
+            return buffer.readString(-1607217308);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "o.f(" + ')');
         }
@@ -63,14 +62,12 @@ final class ScriptOpcodeHandler implements ValueSerializer {
 
     @Override
     public Object readField(ByteBuffer buffer) {
-        String value = buffer.readString(-1186827690);
-        return value;
+        return buffer.readString(-1186827690);
     }
 
     @Override
     public Object readInt(ByteBuffer buffer) {
-        String value = buffer.readString(-1297154651);
-        return value;
+        return buffer.readString(-1297154651);
     }
 
     @Override
@@ -109,14 +106,14 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3104 == opcode) {
                 String s = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
-                int p = 0;
+                int number = 0;
                 // A non-numeric string still sends a packet, carrying 0.
                 if (TextUtil2.isNumericText(s)) {
                     if (paramC <= 0) throw new IllegalStateException();
-                    p = MouseHandler.parseInteger(s, 182510212);
+                    number = MouseHandler.parseInteger(s, 182510212);
                 }
                 OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_17, client.connection.cipher);
-                packet.buffer.writeInt(p, 1723464152);
+                packet.buffer.writeInt(number, 1723464152);
                 client.connection.enqueue(packet, 1769519102);
                 return 1;
             } else if (opcode == 3105) {
@@ -139,26 +136,26 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3107 == opcode) {
                 EntityBase.tileFlags -= 179561693;
-                int param = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+                int option = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
                 // The int and string stacks are separate counters, so popping one before the other
                 // does not change which values are read.
                 Interpreter.stringStackSize -= -1975780739;
-                String param2 = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
-                CollisionMap.sendPlayerAction(param, param2, -1850233906);
+                String targetName = Interpreter.stringStack[Interpreter.stringStackSize * -114766123];
+                CollisionMap.sendPlayerAction(option, targetName, -1850233906);
                 return 1;
             } else if (opcode == 3108) {
                 if (paramC <= 0) throw new IllegalStateException();
                 EntityBase.tileFlags -= 538685079;
-                int arg1 = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
-                int arg2 = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
+                int x = Interpreter.intStack[EntityBase.tileFlags * -1237576843];
+                int y = Interpreter.intStack[1 + EntityBase.tileFlags * -1237576843];
                 // Third popped int selects the widget. The first two are passed on as given.
                 Definition2 widget = MenuRegistry.getWidget(Interpreter.intStack[2 + -1237576843 * EntityBase.tileFlags], (byte) 37);
-                ExceptionWrapper.trySetDraggedWidget(widget, arg1, arg2, -833778341);
+                ExceptionWrapper.trySetDraggedWidget(widget, x, y, -833778341);
                 return 1;
             } else if (3109 == opcode) {
                 EntityBase.tileFlags -= 359123386;
-                int arg1 = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
-                int arg2 = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
+                int x = Interpreter.intStack[-1237576843 * EntityBase.tileFlags];
+                int y = Interpreter.intStack[1 + -1237576843 * EntityBase.tileFlags];
                 Definition2 widget;
                 // flag picks which of the two held widgets receives the drag. 3140 makes the same
                 // choice.
@@ -168,12 +165,11 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 } else {
                     widget = LongKeyComparator.cache;
                 }
-                ExceptionWrapper.trySetDraggedWidget(widget, arg1, arg2, -537345396);
+                ExceptionWrapper.trySetDraggedWidget(widget, x, y, -537345396);
                 return 1;
             } else if (3110 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean param = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                ClientFlags.initialized = param;
+                ClientFlags.initialized = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (opcode == 3111) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -189,9 +185,9 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3113 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                String param = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                TileRegistry.openUrl(param, b, false);
+                String url = Interpreter.stringStack[(Interpreter.stringStackSize -= -1975780739) * -114766123];
+                boolean newWindow = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                TileRegistry.openUrl(url, newWindow, false);
                 return 1;
             } else if (opcode == 3115) {
                 if (paramC <= 0) throw new IllegalStateException();
@@ -228,18 +224,15 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 }
             } else if (3117 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagA = b;
+                client.flagA = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (opcode == 3118) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagB = enabled;
+                client.flagB = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3119 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagC = b;
+                client.flagC = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3120 == opcode) {
                 if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
@@ -287,13 +280,11 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3125 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagD = b;
+                client.flagD = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3126 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean enabled = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.flagE = enabled;
+                client.flagE = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 return 1;
             } else if (3127 == opcode) {
                 boolean b;
@@ -374,8 +365,7 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3141 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                MemberLookup.current.autoLogin = b;
+                MemberLookup.current.autoLogin = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
                 WorldMapOverlay.saveToFile(-2047985268);
                 return 1;
             } else if (3142 == opcode) {
@@ -384,11 +374,11 @@ final class ScriptOpcodeHandler implements ValueSerializer {
                 return 1;
             } else if (3143 == opcode) {
                 if (paramC <= 0) throw new IllegalStateException();
-                boolean b = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-                client.usernameRemembered = b;
+                boolean remember = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
+                client.usernameRemembered = remember;
                 // Only turning this off clears the remembered username and saves. Turning it on
                 // saves nothing.
-                if (!b) {
+                if (!remember) {
                     MemberLookup.current.rememberedUsername = "";
                     WorldMapOverlay.saveToFile(-1991916911);
                 }

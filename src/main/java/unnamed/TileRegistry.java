@@ -101,12 +101,12 @@ public class TileRegistry {
       return JsBridge2.invokeScript(url, case1, "openjs", 49468448);
    }
 
-   static final void loadMapRegions(boolean xteaAvailable, InputBuffer payload, byte pass) {
+   static final void loadMapRegions(boolean instance, InputBuffer payload, byte pass) {
       try {
-         client.xteaAvailable = xteaAvailable;
-         if(!client.xteaAvailable) {
-            // If pass is 0 or less, this returns before any read, leaving regionIds and the other
-            // arrays unchanged. Only the xtea flag has been updated at that point.
+         client.inInstance = instance;
+         if(!client.inInstance) {
+            // If pass is 0 or less, this returns before any read, leaving regionKeys and the other
+            // arrays unchanged. Only the instance flag has been updated at that point.
             if(pass <= 0) {
                return;
             }
@@ -116,7 +116,7 @@ public class TileRegistry {
             int centerY = payload.readUnsignedShortLE((byte)-36);
             int centerX = payload.readUnsignedShortAdd(-1897036290);
             int regionCount = payload.readUnsignedShort((byte)-7);
-            EntityNode2.regionIds = new int[regionCount][4];
+            EntityNode2.regionKeys = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {
                if(pass <= 0) {
@@ -128,7 +128,7 @@ public class TileRegistry {
                      return;
                   }
 
-                  EntityNode2.regionIds[region][key] = payload.readInt(-1338012999);
+                  EntityNode2.regionKeys[region][key] = payload.readInt(-1338012999);
                }
             }
 
@@ -279,7 +279,7 @@ public class TileRegistry {
             // Bit access must end here, between the bit-packed grid and the whole-int key reads
             // that follow.
             payload.seekToByteBoundary(1769951042);
-            EntityNode2.regionIds = new int[regionCount][4];
+            EntityNode2.regionKeys = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {
                for(int key = 0; key < 4; ++key) {
@@ -287,7 +287,7 @@ public class TileRegistry {
                      return;
                   }
 
-                  EntityNode2.regionIds[region][key] = payload.readInt(-1338012999);
+                  EntityNode2.regionKeys[region][key] = payload.readInt(-1338012999);
                }
             }
 
@@ -412,7 +412,7 @@ public class TileRegistry {
    static void searchLocationsByName(String locationName, boolean publicOnly, int filterChecks) {
       try {
          String query = locationName.toLowerCase();
-         short[] tmp = new short[16];
+         short[] matches = new short[16];
          int matchCount = 0;
 
          for(int i = 0; i < CryptoUtils.counter * 533653621; ++i) {
@@ -446,7 +446,7 @@ public class TileRegistry {
                   throw new IllegalStateException();
                }
             } else {
-               // The cap is checked before growth. tmp doubles 16, 32, 64, 128, 256, so 250
+               // The cap is checked before growth. matches doubles 16, 32, 64, 128, 256, so 250
                // matches never need a fifth doubling. At the cap the results are cleared and
                // setSearchResults is not called.
                if(matchCount >= 250) {
@@ -455,30 +455,30 @@ public class TileRegistry {
                   return;
                }
 
-               if(matchCount >= tmp.length) {
+               if(matchCount >= matches.length) {
                   if(filterChecks == 1475398417) {
                      return;
                   }
 
-                  short[] grown = new short[tmp.length * 2];
+                  short[] grown = new short[matches.length * 2];
 
                   for(int indices = 0; indices < matchCount; ++indices) {
                      if(filterChecks == 1475398417) {
                         throw new IllegalStateException();
                      }
 
-                     grown[indices] = tmp[indices];
+                     grown[indices] = matches[indices];
                   }
 
-                  tmp = grown;
+                  matches = grown;
                }
 
-               tmp[matchCount++] = (short)i;
+               matches[matchCount++] = (short)i;
             }
          }
 
          // The whole array is published, so the slots past matchCount hold zero.
-         SecureUtils.shorts = tmp;
+         SecureUtils.shorts = matches;
          TextSize.fontCount = 0;
          WorldMapOverlay.counter = 1887267037 * matchCount;
          String[] names = new String[WorldMapOverlay.counter * -1946112139];
@@ -488,7 +488,7 @@ public class TileRegistry {
                throw new IllegalStateException();
             }
 
-            names[resultIdx] = XpTable.loadType(tmp[resultIdx], -1294544090).name;
+            names[resultIdx] = XpTable.loadType(matches[resultIdx], -1294544090).name;
          }
 
          StringSorter.sortPairs(names, SecureUtils.shorts);

@@ -132,39 +132,39 @@ public class TileRotation {
                     return;
                 }
 
-                AnimatedModel obj = new AnimatedModel();
-                obj.flags = level * 399025897;
-                obj.sequenceFrame = x * 1320308096;
-                obj.visibleFlag = -2139027072 * y;
+                AnimatedModel emitter = new AnimatedModel();
+                emitter.flags = level * 399025897;
+                emitter.sequenceFrame = x * 1320308096;
+                emitter.visibleFlag = -2139027072 * y;
                 int mx = (998026479 * def.sizeX);
                 int my = (-301273619 * def.sizeY);
                 if (rotation == 1 || rotation == 3) {
                     mx = (my);
                     my = (998026479 * def.sizeX);
                 }
-                obj.ownerId = -377359488 * (x + mx);
-                obj.sequenceCycle = ((y + my) * -926505344);
-                obj.animationId = 149772515 * def.ambientSoundId;
-                obj.animationFrame = 1675643264 * def.ambientSoundRange;
-                obj.animationLength = -1596080751 * def.ambientSoundInterval;
-                obj.animationSpeed = (def.varbitId * 797500023);
-                obj.animationFrames = def.altIds;
+                emitter.ownerId = -377359488 * (x + mx);
+                emitter.sequenceCycle = ((y + my) * -926505344);
+                emitter.animationId = 149772515 * def.ambientSoundId;
+                emitter.animationFrame = 1675643264 * def.ambientSoundRange;
+                emitter.animationLength = -1596080751 * def.ambientSoundInterval;
+                emitter.animationSpeed = (def.varbitId * 797500023);
+                emitter.animationFrames = def.altIds;
 
                 // With transforms present, the emitter is given the definition and refreshed at
                 // once, so that its first state follows the current transform.
                 if (null != def.impostorIds) {
-                    obj.animationDef = def;
-                    obj.applyAnimation(585404027);
+                    emitter.animationDef = def;
+                    emitter.applyAnimation(585404027);
                 }
-                AnimatedModel.animationList.add(obj);
-                if (obj.animationFrames != null) {
+                AnimatedModel.animationList.add(emitter);
+                if (emitter.animationFrames != null) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
                     }
 
                     // With a list of sound ids, the first delay is drawn at random between
                     // minDelay and maxDelay.
-                    obj.sequenceTick = 1017240305 * (-1608400407 * obj.animationLength + (int) (Math.random() * (1748890449 * obj.animationSpeed - obj.animationLength * -1608400407)));
+                    emitter.sequenceTick = 1017240305 * (-1608400407 * emitter.animationLength + (int) (Math.random() * (1748890449 * emitter.animationSpeed - emitter.animationLength * -1608400407)));
                 }
             }
             // Type 22 is a floor decoration: one tile, no footprint, and only clipType 1 blocks
@@ -750,7 +750,7 @@ public class TileRotation {
                     return;
                 }
                 // Type 8 places two diagonal models, one on the rotation's corner and one on the
-                // opposite corner (k2). Both share the half-wall offset.
+                // opposite corner (oppositeRotation). Both share the half-wall offset.
                 if (8 == type) {
                     if (guard <= -1) {
                         throw new IllegalStateException();
@@ -765,7 +765,7 @@ public class TileRotation {
 
                         compensationOffset = 713665805 * TileRegistry.loadJrDefinition(ObjectDefinition5.unpackBitField(wallTag), 151801733).mapSize / 2;
                     }
-                    int k2 = 2 + rotation & 3;
+                    int oppositeRotation = 2 + rotation & 3;
                     EntityNode node;
                     EntityNode node2;
 
@@ -774,14 +774,14 @@ public class TileRotation {
                     }
                     if (-1018236769 * def.contouredHeight != -1 || null != def.impostorIds) {
                         node = new DynamicRenderable(locId, 4, rotation + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
-                        node2 = new DynamicRenderable(locId, 4, k2 + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
+                        node2 = new DynamicRenderable(locId, 4, oppositeRotation + 4, level, x, y, -1018236769 * def.contouredHeight, true, null);
                     } else {
                         if (guard <= -1) {
                             throw new IllegalStateException();
                         }
 
                         node = def.getRenderable(4, rotation + 4, bank, sceneX, z, sceneY, (short) -992);
-                        node2 = def.getRenderable(4, k2 + 4, bank, sceneX, z, sceneY, (short) -21805);
+                        node2 = def.getRenderable(4, oppositeRotation + 4, bank, sceneX, z, sceneY, (short) -21805);
                     }
 
                     renderer.addWallDecoration(level, x, y, z, node, node2, 256, rotation, LandscapeLoader.diagXOffsets[rotation] * compensationOffset, compensationOffset * LandscapeLoader.diagYOffsets[rotation], uid, orientation);
