@@ -36,7 +36,7 @@ public class ExchangeOffer implements RSGrandExchangeOffer {
                      throw new IllegalStateException();
                   }
 
-                  total += ((LoginScreen)client.progressEntries.get(index)).hitCount * 782003089;
+                  total += client.progressEntries.get(index).hitCount * 782003089;
                }
 
                // A progressTotal of zero makes this division throw.

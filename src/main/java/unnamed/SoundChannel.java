@@ -203,7 +203,7 @@ public final synchronized void updateBuffer()
 					if (0 == 48658021 * underrun && (1624619697
 													 * carry) == 0) {
 						this.onFailure(244995961);
-						deadline = ((long) -2039995295605790619L
+						deadline = (-2039995295605790619L
 									* (2000L + now));
 						return;
 					}
@@ -221,7 +221,7 @@ public final synchronized void updateBuffer()
 			lastPosition = queued * 1822133881;
 		} catch (Exception exception) {
 			this.onFailure(244995961);
-			deadline = ((long) -2039995295605790619L
+			deadline = (-2039995295605790619L
 						* (now + 2000L));
 		}
 		try {
@@ -236,13 +236,13 @@ public final synchronized void updateBuffer()
 								* lastTime)) {
 				drainBudget(256, -424358259);
 				lastTime
-					+= (long) (-4475966618412604675L
+					+= (-4475966618412604675L
 							   * (256000
 								  / (GameClock.sampleRate * 147524751)));
 			}
 		} catch (Exception exception) {
 			lastTime
-				= (long) (-4475966618412604675L * now);
+				= (-4475966618412604675L * now);
 		}
 	}
 /**
@@ -292,7 +292,7 @@ public final synchronized void updateBufferAlt() {
 					                                 * carry) == 0) {
 						onFailure(244995961);
 						deadline
-							= ((long) (-2039995295605790619L
+							= ((-2039995295605790619L
 									   * (now + 2000L)));
 						return;
 					}
@@ -304,13 +304,13 @@ public final synchronized void updateBufferAlt() {
 				} else dirty = false;
 				underrun = 0;
 				nextDeadline
-					= ((long) (-2170240949717198079L
+					= ((-2170240949717198079L
 							   * (now + 2000L)));
 			}
 			lastPosition = queued * 1822133881;
 		} catch (Exception exception) {
 			onFailure(244995961);
-			deadline = ((long) (-2039995295605790619L
+			deadline = ((-2039995295605790619L
 								* (now + 2000L)));
 		}
 		try {
@@ -320,12 +320,12 @@ public final synchronized void updateBufferAlt() {
 			while (now > (5000L + (-8124323644430480811L
 								 * lastTime))) {
 				drainBudget(256, -424358259);
-				lastTime += (long) ((-4475966618412604675L
+				lastTime += ((-4475966618412604675L
 									 * (256000
 										/ (147524751 * GameClock.sampleRate))));
 			}
 		} catch (Exception exception) {
-			lastTime = (long) (-4475966618412604675L * now);
+			lastTime = (-4475966618412604675L * now);
 		}
 	}
 public final void flagChanged() {
@@ -350,7 +350,7 @@ public final synchronized void markBusy() {
 		} catch (Exception exception) {
 			this.onFailure(244995961);
 			deadline
-				= ((long) (-2039995295605790619L
+				= ((-2039995295605790619L
 						   * (Clock.readClock(897802546)
 							  + 2000L)));
 		}
@@ -489,7 +489,7 @@ public final synchronized void updateChecked(int i) {
 									return;
 								this.onFailure(244995961);
 								deadline
-									= ((long) (-2039995295605790619L
+									= ((-2039995295605790619L
 											   * (now
 												  + 2000L)));
 								return;
@@ -513,7 +513,7 @@ public final synchronized void updateChecked(int i) {
 				lastPosition = queued * 1822133881;
 			} catch (Exception exception) {
 				this.onFailure(244995961);
-				deadline = ((long) (-2039995295605790619L
+				deadline = ((-2039995295605790619L
 							* (now + 2000L)));
 			}
 			try {
@@ -525,12 +525,12 @@ public final synchronized void updateChecked(int i) {
 					if (i == -677435747)
 						throw new IllegalStateException();
 					drainBudget(256, -424358259);
-					lastTime += ((long) (((256000
+					lastTime += ((((256000
 							   / (GameClock.sampleRate * 147524751)))
 							   * -4475966618412604675L));
 				}
 			} catch (Exception exception) {
-				lastTime = (long) (-4475966618412604675L * now);
+				lastTime = (-4475966618412604675L * now);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception,
@@ -665,7 +665,7 @@ final void renderSamples(int[] is, int i) {
 		// Records when mixing last ran. updateBuffer uses this to measure how far the clock has
 		// run ahead of rendered audio.
 		lastTime
-			= (long) (Clock.readClock(-257617402)
+			= (Clock.readClock(-257617402)
 					  * -4475966618412604675L);
 	}
 public final synchronized void markIdle() {
@@ -675,7 +675,7 @@ public final synchronized void markIdle() {
 		} catch (Exception exception) {
 			this.onFailure(244995961);
 			deadline
-				= ((long) (-2039995295605790619L
+				= ((-2039995295605790619L
 						   * (Clock.readClock(-1073915807)
 							  + 2000L)));
 		}
@@ -866,7 +866,7 @@ final void renderSamplesB(int[] is, int i) {
 		if (null != source)
 			source.mix(is, 0, i);
 		lastTime
-			= (long) (Clock.readClock(1123054001)
+			= (Clock.readClock(1123054001)
 					  * -4475966618412604675L);
 	}
 final void reduceBudgetAlt(int value) {
