@@ -25,7 +25,7 @@ public final class FloorDecoration implements RSFloorDecoration {
    public long hash;
    int tag;
    static int sharedCounter;
-   static MenuHelper sharedObject;
+   static MenuHelper tradeHistory;
    int flag;
    static final int DEFAULT_FLAG = 1;
    public static final int LAYER_COUNT = 1008;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The grand exchange history shown by scripts (an instance is FloorDecoration.sharedObject: its
+ * The grand exchange history shown by scripts (an instance is FloorDecoration.tradeHistory: its
  * entries are ClientScriptDef events, sorted by the four orders below or by
  * client.combinedOption), and a few interface helpers: group scripts, the widget getters by id
  * (opcodes 2600-2699) and the widget caches. Also holds the camera height of the scene.

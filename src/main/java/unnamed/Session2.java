@@ -657,7 +657,7 @@ public class Session2 {
 				}
 				boolean reverse;
 				// Any value other than 1 counts as false. The value is popped and nothing is
-				// pushed, even when sharedObject is null and no option is applied.
+				// pushed, even when tradeHistory is null and no option is applied.
 				if (Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
@@ -666,11 +666,11 @@ public class Session2 {
 				} else {
 					reverse = false;
 				}
-				if (null != FloorDecoration.sharedObject) {
+				if (null != FloorDecoration.tradeHistory) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.byTime, reverse, 1070318468);
+					FloorDecoration.tradeHistory.applyOption(MenuHelper.byTime, reverse, 1070318468);
 				}
 				return 1;
 			} else if (3915 == opcode) {
@@ -678,11 +678,11 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				boolean reverse = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843] == 1;
-				if (null != FloorDecoration.sharedObject) {
+				if (null != FloorDecoration.tradeHistory) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.byPrice, reverse, -590433100);
+					FloorDecoration.tradeHistory.applyOption(MenuHelper.byPrice, reverse, -590433100);
 				}
 				return 1;
 			} else if (opcode == 3916) {
@@ -710,14 +710,14 @@ public class Session2 {
 				} else {
 					ascending = false;
 				}
-				if (FloorDecoration.sharedObject != null) {
+				if (FloorDecoration.tradeHistory != null) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
 					// secondary is set on the shared combinedOption before it is applied, and only
-					// when sharedObject exists.
+					// when tradeHistory exists.
 					client.combinedOption.ascending = ascending;
-					FloorDecoration.sharedObject.applyOption(client.combinedOption, reverse, -709730150);
+					FloorDecoration.tradeHistory.applyOption(client.combinedOption, reverse, -709730150);
 				}
 				return 1;
 			} else if (opcode == 3917) {
@@ -733,8 +733,8 @@ public class Session2 {
 				} else {
 					reverse = false;
 				}
-				if (null != FloorDecoration.sharedObject) {
-					FloorDecoration.sharedObject.applyOption(MenuHelper.byWorld, reverse, 614140837);
+				if (null != FloorDecoration.tradeHistory) {
+					FloorDecoration.tradeHistory.applyOption(MenuHelper.byWorld, reverse, 614140837);
 				}
 				return 1;
 			} else if (3918 == opcode) {
@@ -750,23 +750,23 @@ public class Session2 {
 				} else {
 					reverse = false;
 				}
-				if (FloorDecoration.sharedObject != null) {
+				if (FloorDecoration.tradeHistory != null) {
 					if (guard <= 862047295) {
 						throw new IllegalStateException();
 					}
-					FloorDecoration.sharedObject.applyOption(MenuHelper.byQuantity, reverse, 602989304);
+					FloorDecoration.tradeHistory.applyOption(MenuHelper.byQuantity, reverse, 602989304);
 				}
 				return 1;
 			} else if (3919 == opcode) {
-				// Pushes without popping; the count is 0 when sharedObject is null.
-				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (FloorDecoration.sharedObject == null) ? 0
-						: FloorDecoration.sharedObject.entries.size();
+				// Pushes without popping; the count is 0 when tradeHistory is null.
+				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = (FloorDecoration.tradeHistory == null) ? 0
+						: FloorDecoration.tradeHistory.entries.size();
 				return 1;
 			} else if (3920 == opcode) {
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				// With sharedObject null, ops 3920 to 3926 throw NullPointerException, which the
+				// With tradeHistory null, ops 3920 to 3926 throw NullPointerException, which the
 				// catch rewraps.
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -633089807 * def.flags;
 				return 1;
 			} else if (opcode == 3921) {
@@ -774,12 +774,12 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = def.labelFor(1011204250);
 				return 1;
 			} else if (opcode == 3922) {
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.stringStack[(Interpreter.stringStackSize -= 1975780739) * -114766123 - 1] = def.textFor(-271438207);
 				return 1;
 			} else if (opcode == 3923) {
@@ -787,7 +787,7 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				long delta = Clock.readClock(1857628341) - MapRegion.lastTickTime * 3423502126894795079L
 						- -6503890758391257651L * def.key;
 				// Formats elapsed milliseconds as H:MM:SS with unpadded hours, so 3,725,000 ms
@@ -805,7 +805,7 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = 562564821 * def.settings.totalQuantity;
 				return 1;
 			} else if (3925 == opcode) {
@@ -813,12 +813,12 @@ public class Session2 {
 					throw new IllegalStateException();
 				}
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = -1627453165 * def.settings.price;
 				return 1;
 			} else if (3926 == opcode) {
 				int idx = Interpreter.intStack[(EntityBase.tileFlags -= 179561693) * -1237576843];
-				ClientScriptDef def = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(idx);
+				ClientScriptDef def = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(idx);
 				Interpreter.intStack[(EntityBase.tileFlags += 179561693) * -1237576843 - 1] = def.settings.itemId * 1136727241;
 				return 1;
 			} else {

@@ -99,7 +99,7 @@ final class SessionReports {
 				int item = in.readUnsignedShort(0);
 				history.entries.add(new ClientScriptDef(in, selling, item));
 			}
-			FloorDecoration.sharedObject = history;
+			FloorDecoration.tradeHistory = history;
 		} else if (packet == PACKET_RUN_ENERGY) {
 			client.lastMoveX = in.readUnsignedByte((byte) 0) * -1989501301;
 		} else if (packet == PACKET_WEIGHT) {

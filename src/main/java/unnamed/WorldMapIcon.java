@@ -599,7 +599,7 @@ package unnamed;
 					client.onGrandExchangeOffersChanged(index);
 				}
 
-				FloorDecoration.sharedObject = null;
+				FloorDecoration.tradeHistory = null;
 				return;
 			} catch(RuntimeException runtimeexception) {
 				throw ExceptionWrapper.wrapException(runtimeexception, ("as.fc(" + ')'));

@@ -21,7 +21,7 @@ class ExchangeOfferTest {
 		sp = EntityBase.tileFlags;
 		ssp = Interpreter.stringStackSize;
 		slot = client.grandExchangeOffers[2];
-		history = FloorDecoration.sharedObject;
+		history = FloorDecoration.tradeHistory;
 		lastTick = MapRegion.lastTickTime;
 	}
 
@@ -30,7 +30,7 @@ class ExchangeOfferTest {
 		EntityBase.tileFlags = sp;
 		Interpreter.stringStackSize = ssp;
 		client.grandExchangeOffers[2] = slot;
-		FloorDecoration.sharedObject = history;
+		FloorDecoration.tradeHistory = history;
 		MapRegion.lastTickTime = lastTick;
 	}
 
@@ -98,12 +98,12 @@ class ExchangeOfferTest {
 
 	@Test
 	void historyIsCountedSortedAndRead() {
-		FloorDecoration.sharedObject = null;
+		FloorDecoration.tradeHistory = null;
 		op(3919);
 		assertEquals(0, pop());
-		FloorDecoration.sharedObject = new MenuHelper();
-		FloorDecoration.sharedObject.entries.add(event("later", 302, 2000, 10, 5, 995));
-		FloorDecoration.sharedObject.entries.add(event("earlier", 301, 1000, 20, 6, 4151));
+		FloorDecoration.tradeHistory = new MenuHelper();
+		FloorDecoration.tradeHistory.entries.add(event("later", 302, 2000, 10, 5, 995));
+		FloorDecoration.tradeHistory.entries.add(event("earlier", 301, 1000, 20, 6, 4151));
 		op(3919);
 		assertEquals(2, pop());
 
@@ -116,7 +116,7 @@ class ExchangeOfferTest {
 		assertEquals(20, run(3925, 0));
 		assertEquals(6, run(3924, 0));
 		assertEquals(4151, run(3926, 0));
-		ClientScriptDef first = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(0);
+		ClientScriptDef first = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(0);
 		assertEquals(1, first.settings.isSellingFlag(0));
 		assertEquals(2, first.settings.getStatus(0));
 

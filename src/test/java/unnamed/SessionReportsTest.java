@@ -24,7 +24,7 @@ class SessionReportsTest {
 		levels = client.skillLevels.clone();
 		experience = client.clientSettings.clone();
 		slot = client.grandExchangeOffers[1];
-		history = FloorDecoration.sharedObject;
+		history = FloorDecoration.tradeHistory;
 		energy = client.lastMoveX;
 		weight = client.lastMoveY;
 	}
@@ -35,7 +35,7 @@ class SessionReportsTest {
 		System.arraycopy(levels, 0, client.skillLevels, 0, levels.length);
 		System.arraycopy(experience, 0, client.clientSettings, 0, experience.length);
 		client.grandExchangeOffers[1] = slot;
-		FloorDecoration.sharedObject = history;
+		FloorDecoration.tradeHistory = history;
 		client.lastMoveX = energy;
 		client.lastMoveY = weight;
 	}
@@ -72,7 +72,7 @@ class SessionReportsTest {
 
 		Rec trades = new Rec().b(1, 1).s(995).str("name").str("other").s(301).i(0).i(1000).i(20).i(6);
 		packet(SessionReports.PACKET_TRADE_HISTORY, trades.bytes());
-		ClientScriptDef trade = (ClientScriptDef) FloorDecoration.sharedObject.entries.get(0);
+		ClientScriptDef trade = (ClientScriptDef) FloorDecoration.tradeHistory.entries.get(0);
 		assertEquals("name", trade.getLabel());
 		assertEquals(995, trade.settings.itemId * 1136727241);
 		assertEquals(1, trade.settings.isSellingFlag(0));
