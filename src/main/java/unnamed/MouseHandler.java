@@ -382,7 +382,7 @@ final int classifyButtonAlt(MouseEvent event) {
 		return (eventCounter += 758063659) * -1080652669 - 1;
 	}
 
-    static long packRgb(int regionX, int regionY, int zoom, int guard) {
+    static long packKey(int regionX, int regionY, int zoom, int guard) {
 	try {
 	    return (regionX << 8) | regionY | (zoom << 16);
 	} catch (RuntimeException e) {

@@ -475,7 +475,7 @@ public class ObjectRenderer {
          int keyZoom = this.plane * 415972873;
          // The entry weighs four per element of sprite.pixels. The key is packed from region x,
          // region y and zoom, the same key getChunk reads.
-         cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+         cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
          this.refreshFocus(1543354181);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "av.z(" + ')');
@@ -525,7 +525,7 @@ public class ObjectRenderer {
     * Reads the layer stored under region x, region y and zoom, as renderLevel keys it.
     */
    static ChunkCache2 getChunk(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
    }
 
    /**
@@ -951,7 +951,7 @@ public class ObjectRenderer {
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkAlt(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
    }
 
    /**
@@ -1438,7 +1438,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1733998810);
          }
       }
@@ -1698,14 +1698,14 @@ public class ObjectRenderer {
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkB(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
    }
 
    /**
     * Same lookup as getChunk.
     */
    static ChunkCache2 getChunkC(int x, int y, int z) {
-      return (ChunkCache2)cache.read(MouseHandler.packRgb(x, y, z, 1909006131));
+      return (ChunkCache2)cache.read(MouseHandler.packKey(x, y, z, 1909006131));
    }
 
    /**
@@ -2055,7 +2055,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1799809464);
          }
       }
@@ -2883,7 +2883,7 @@ public class ObjectRenderer {
             int keyX = -1061363609 * this.regionX;
             int keyY = this.regionY * 2099407363;
             int keyZoom = this.plane * 415972873;
-            cache.insert(sprite, MouseHandler.packRgb(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
+            cache.insert(sprite, MouseHandler.packKey(keyX, keyY, keyZoom, 1909006131), 4 * sprite.pixels.length);
             this.refreshFocus(1950352267);
          }
       }

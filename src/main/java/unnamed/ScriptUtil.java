@@ -41,7 +41,7 @@ public class ScriptUtil {
     */
    static ChunkCache2 lookupLayer(int group, int sub, int index, int mode) {
       try {
-         return (ChunkCache2)ObjectRenderer.cache.read(MouseHandler.packRgb(group, sub, index, 1909006131));
+         return (ChunkCache2)ObjectRenderer.cache.read(MouseHandler.packKey(group, sub, index, 1909006131));
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "i.f(" + ')');
       }
