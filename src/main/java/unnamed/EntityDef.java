@@ -503,8 +503,8 @@ public class EntityDef extends Definition {
 				if (depth == 356973449) {
 					throw new IllegalStateException();
 				}
-				HoverButton.updateHover(component.id * -941148335, component.childIndex * -648033351, -1952993055);
-				// Makes this component the client's active definition after updating hover state
+				HoverButton.sendPauseButton(component.id * -941148335, component.childIndex * -648033351, -1952993055);
+				// Makes this component the client's active definition after sending the pause button
 				// for its widget and slot.
 				client.pendingWidget = component;
 				MenuUtils.setDirtyFlag(component, 741123478);

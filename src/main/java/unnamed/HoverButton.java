@@ -70,7 +70,7 @@ public final class HoverButton {
 	 * 1121) was pressed: the component's id, then its slot in its parent's children (-1 for none).
 	 * The guard is not used.
 	 */
-	static final void updateHover(int componentId, int childIndex, int guard) {
+	static final void sendPauseButton(int componentId, int childIndex, int guard) {
 		OutgoingPacket packet = OutgoingPacket.obtain(SpriteType.INDEX_41, client.connection.cipher);
 		packet.buffer.writeInt(componentId, 0);
 		packet.buffer.writeShort(childIndex, 0);
