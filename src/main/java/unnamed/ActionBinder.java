@@ -83,7 +83,7 @@ public class ActionBinder {
                         throw new IllegalStateException();
                     }
 
-                    LandscapeLoader.launchClient(MenuStrings.WALK_HERE, "", 23, 0, x - offsetX, y - offsetY, -1525245246);
+                    LandscapeLoader.addMenuOption(MenuStrings.WALK_HERE, "", 23, 0, x - offsetX, y - offsetY, -1525245246);
                 }
             }
 
@@ -146,7 +146,7 @@ public class ActionBinder {
                                     throw new IllegalStateException();
                                 }
 
-                                LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 1, entityId, tileX, tileY, -1525245246);
+                                LandscapeLoader.addMenuOption(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 1, entityId, tileX, tileY, -1525245246);
                             } else if (client.chatOpen) {
                                 if (guard != 2) {
                                     throw new IllegalStateException();
@@ -157,7 +157,7 @@ public class ActionBinder {
                                         throw new IllegalStateException();
                                     }
 
-                                    LandscapeLoader.launchClient(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 2, entityId, tileX, tileY, -1525245246);
+                                    LandscapeLoader.addMenuOption(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(65535, -792629541) + tile.name, 2, entityId, tileX, tileY, -1525245246);
                                 }
                             } else {
                                 String[] actions = tile.actions;
@@ -217,14 +217,14 @@ public class ActionBinder {
                                                 opcode = 1001;
                                             }
 
-                                            LandscapeLoader.launchClient(actions[actionIndex], StreamBuffer.colorTag(65535, -792629541) + tile.name, opcode, entityId, tileX, tileY, -1525245246);
+                                            LandscapeLoader.addMenuOption(actions[actionIndex], StreamBuffer.colorTag(65535, -792629541) + tile.name, opcode, entityId, tileX, tileY, -1525245246);
                                         }
                                     }
                                 }
 
                                 // Added for every matched tile once its actions are done, even
                                 // when actions is null.
-                                LandscapeLoader.launchClient(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(65535, -792629541) + tile.name, 1002, tile.objectId * -2034835389, tileX, tileY, -1525245246);
+                                LandscapeLoader.addMenuOption(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(65535, -792629541) + tile.name, 1002, tile.objectId * -2034835389, tileX, tileY, -1525245246);
                             }
                         }
                     }
@@ -460,14 +460,14 @@ public class ActionBinder {
                                         throw new IllegalStateException();
                                     }
 
-                                    LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 16, node.key * 893970699, tileX, tileY, -1525245246);
+                                    LandscapeLoader.addMenuOption(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 16, node.key * 893970699, tileX, tileY, -1525245246);
                                 } else if (client.chatOpen) {
                                     if ((-1344682613 * FloorDecoration.sharedCounter & 1) == 1) {
                                         if (guard != 2) {
                                             throw new IllegalStateException();
                                         }
 
-                                        LandscapeLoader.launchClient(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 17, node.key * 893970699, tileX, tileY, -1525245246);
+                                        LandscapeLoader.addMenuOption(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + StreamBuffer.colorTag(16748608, -792629541) + store.name, 17, node.key * 893970699, tileX, tileY, -1525245246);
                                     }
                                 } else {
                                     String[] options = store.options;
@@ -527,7 +527,7 @@ public class ActionBinder {
                                                     opcode = 22;
                                                 }
 
-                                                LandscapeLoader.launchClient(options[optionIndex], StreamBuffer.colorTag(16748608, -792629541) + store.name, opcode, node.key * 893970699, tileX, tileY, -1525245246);
+                                                LandscapeLoader.addMenuOption(options[optionIndex], StreamBuffer.colorTag(16748608, -792629541) + store.name, opcode, node.key * 893970699, tileX, tileY, -1525245246);
                                                 // Skips the examine fallback below, so slot 2 never
                                                 // produces two entries.
                                                 continue;
@@ -539,13 +539,13 @@ public class ActionBinder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            LandscapeLoader.launchClient(MenuStrings.TAKE, StreamBuffer.colorTag(16748608, -792629541) + store.name, 20, node.key * 893970699, tileX, tileY, -1525245246);
+                                            LandscapeLoader.addMenuOption(MenuStrings.TAKE, StreamBuffer.colorTag(16748608, -792629541) + store.name, 20, node.key * 893970699, tileX, tileY, -1525245246);
                                         }
                                     }
 
                                     // Added once per node after its options, even when options is
                                     // null.
-                                    LandscapeLoader.launchClient(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(16748608, -792629541) + store.name, 1004, node.key * 893970699, tileX, tileY, -1525245246);
+                                    LandscapeLoader.addMenuOption(MenuStrings.DEFAULT_LABEL, StreamBuffer.colorTag(16748608, -792629541) + store.name, 1004, node.key * 893970699, tileX, tileY, -1525245246);
                                 }
                             }
                         }

@@ -441,7 +441,7 @@ public final class LandscapeLoader {
 	/**
 	 * Forwards to queueMenuOption; runtime failures come back wrapped by ExceptionWrapper.
 	 */
-	public static final void launchClient(String option, String target, int opcode, int identifier, int argument1, int argument2, int extra) {
+	public static final void addMenuOption(String option, String target, int opcode, int identifier, int argument1, int argument2, int extra) {
 		try {
 			ClientScriptUtil.queueMenuOption(option, target, opcode, identifier, argument1, argument2, false, (byte) 0);
 		} catch (RuntimeException exception) {

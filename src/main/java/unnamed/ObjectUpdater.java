@@ -36,12 +36,12 @@ final class ObjectUpdater {
 		}
 		String target = StreamBuffer.colorTag(16776960, -792629541) + label;
 		if (client.itemSelectionState * 1630772923 == 1) {
-			LandscapeLoader.launchClient(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + target, 7, npcIndex, tileX, tileY, -1525245246);
+			LandscapeLoader.addMenuOption(MenuStrings.USE_LABEL, client.playerName + " " + ScriptState2.ARROW + " " + target, 7, npcIndex, tileX, tileY, -1525245246);
 			return;
 		}
 		if (client.chatOpen) {
 			if ((FloorDecoration.sharedCounter * -1344682613 & 2) == 2) {
-				LandscapeLoader.launchClient(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + target, 8, npcIndex, tileX, tileY, -1525245246);
+				LandscapeLoader.addMenuOption(client.menuText, client.reportPrefix + " " + ScriptState2.ARROW + " " + target, 8, npcIndex, tileX, tileY, -1525245246);
 			}
 			return;
 		}
@@ -54,9 +54,9 @@ final class ObjectUpdater {
 			if (action.equalsIgnoreCase(MenuStrings.attackAction) && level > ownLevel) {
 				opcode += 2000;
 			}
-			LandscapeLoader.launchClient(action, target, opcode, npcIndex, tileX, tileY, -1525245246);
+			LandscapeLoader.addMenuOption(action, target, opcode, npcIndex, tileX, tileY, -1525245246);
 		}
-		LandscapeLoader.launchClient(MenuStrings.DEFAULT_LABEL, target, 1003, npcIndex, tileX, tileY, -1525245246);
+		LandscapeLoader.addMenuOption(MenuStrings.DEFAULT_LABEL, target, 1003, npcIndex, tileX, tileY, -1525245246);
 	}
 
 	/**

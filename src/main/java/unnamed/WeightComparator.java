@@ -138,7 +138,7 @@ final class WeightComparator implements Comparator {
 				if (bit >= 1047789237) {
 					throw new IllegalStateException();
 				}
-				LandscapeLoader.launchClient(MenuStrings.USE_LABEL,
+				LandscapeLoader.addMenuOption(MenuStrings.USE_LABEL,
 						client.playerName + " " + ScriptState2.ARROW + " "
 								+ StreamBuffer.colorTag(16777215, -792629541) + playerLabel,
 						14, option, type, itemId, -1525245246);
@@ -151,7 +151,7 @@ final class WeightComparator implements Comparator {
 						if (bit >= 1047789237) {
 							throw new IllegalStateException();
 						}
-						LandscapeLoader.launchClient(client.menuText,
+						LandscapeLoader.addMenuOption(client.menuText,
 								client.reportPrefix + " " + ScriptState2.ARROW + " "
 										+ StreamBuffer.colorTag(16777215, -792629541) + playerLabel,
 								15, option, type, itemId, -1525245246);
@@ -220,7 +220,7 @@ final class WeightComparator implements Comparator {
 							// The slot's own priority is added on top of the 0 or 2000 chosen
 							// above.
 							priority += client.menuPriorities[index];
-							LandscapeLoader.launchClient(client.playerMenuActions[index],
+							LandscapeLoader.addMenuOption(client.playerMenuActions[index],
 									StreamBuffer.colorTag(16777215, -792629541) + playerLabel, priority,
 									option, type, itemId, -1525245246);
 						}

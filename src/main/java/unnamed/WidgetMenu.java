@@ -38,7 +38,7 @@ final class WidgetMenu {
 	 */
 	static void addEntries(Definition2 widget, int x, int y) {
 		if (!widget.isIf3 && widget.contentType * -581762425 > 0) {
-			LandscapeLoader.launchClient(widget.tooltip, "", BUTTON, 0, -1, widget.id * -941148335, 0);
+			LandscapeLoader.addMenuOption(widget.tooltip, "", BUTTON, 0, -1, widget.id * -941148335, 0);
 		}
 		if (widget.type * 1521310729 == 2 && widget.itemIds != null && !client.chatOpen) {
 			addItemEntries(widget, x, y);
@@ -51,12 +51,12 @@ final class WidgetMenu {
 		int id = widget.id * -941148335;
 		String targetText = StringSorter.getNonBlankName(widget, 0);
 		if (targetText != null) {
-			LandscapeLoader.launchClient(targetText, StreamBuffer.colorTag(65280, -792629541) + widget.label, NpcEntity.TARGET, 0, child, id, 0);
+			LandscapeLoader.addMenuOption(targetText, StreamBuffer.colorTag(65280, -792629541) + widget.label, NpcEntity.TARGET, 0, child, id, 0);
 		}
 		for (int option = 10; option >= 1; --option) {
 			String text = optionText(widget, flags, option);
 			if (text != null) {
-				LandscapeLoader.launchClient(text, widget.label, option > 5 ? LOWER_OPTION : OPTION, option, child, id, 0);
+				LandscapeLoader.addMenuOption(text, widget.label, option > 5 ? LOWER_OPTION : OPTION, option, child, id, 0);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ final class WidgetMenu {
 				int shiftOption = ActionBinder.checkAccess((byte) 1) ? item.stateCode * 881309855 : -1;
 				for (int option = 4; option >= 0; --option) {
 					if (option == 2) {
-						LandscapeLoader.launchClient(MenuStrings.USE_LABEL, StreamBuffer.colorTag(16748608, -792629541) + item.name, NpcEntity.USE,
+						LandscapeLoader.addMenuOption(MenuStrings.USE_LABEL, StreamBuffer.colorTag(16748608, -792629541) + item.name, NpcEntity.USE,
 								widget.itemIds[slot] - 1, slot, widget.id * -941148335, 0);
 					}
 					if (option != shiftOption) {
