@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
@@ -233,6 +234,7 @@ public class ScriptEntry {
 
 						for (int j = 0; j < argBytes.length; j++) {if (guard >= 16711680) throw new IllegalStateException();
 							ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(argBytes[j]));
+							ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;!*"));
 							args[j] = ois.readObject();
 						}
 

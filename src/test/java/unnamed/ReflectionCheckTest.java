@@ -22,6 +22,10 @@ class ReflectionCheckTest {
 		public static int twice(int value) {
 			return value * 2;
 		}
+
+		public static int size(java.util.List<?> list) {
+			return list.size();
+		}
 	}
 
 	private static final String PROBE = Probe.class.getName();
@@ -91,5 +95,23 @@ class ReflectionCheckTest {
 	@Test
 	void signedReaderRequestIsAnswered() throws Exception {
 		check(buffer -> EntryComparator2.loadMemberTable(buffer, 0, -88211227));
+	}
+
+	@Test
+	void argumentOfAClassOutsideJavaLangIsRefused() throws Exception {
+		ByteArrayOutputStream arg = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(arg)) {
+			out.writeObject(new java.util.ArrayList<>(java.util.List.of(1, 2)));
+		}
+		byte[] serialized = arg.toByteArray();
+		Rec r = new Rec().b(1).i(7);
+		r.b(3).str(PROBE).str("size").b(1).str("java.util.List").str("I").i(serialized.length);
+		for (byte v : serialized) {
+			r.b(v);
+		}
+		ModelLoader.loadMemberDefinitions(new ByteBuffer(r.bytes()), 0);
+		ByteBuffer reply = new ByteBuffer(32);
+		ScriptEntry.writeReflectedFields(reply, 0);
+		assertEquals(-11, reply.array[4]);
 	}
 }
