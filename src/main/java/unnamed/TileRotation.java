@@ -919,13 +919,13 @@ public class TileRotation {
         }
         int rotCode = 3 & rotation;
         if (0 == rotCode) {
-            return y;
-        } else if (1 == rotCode) {
-            return 7 - x - (wf - 1);
-        } else if (2 == rotCode) {
-            return 7 - y - (hf - 1);
-        } else {
             return x;
+        } else if (1 == rotCode) {
+            return y;
+        } else if (2 == rotCode) {
+            return 7 - x - (wf - 1);
+        } else {
+            return 7 - y - (hf - 1);
         }
     }
 
