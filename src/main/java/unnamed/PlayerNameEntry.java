@@ -45,7 +45,7 @@ public class PlayerNameEntry extends SortableNode implements RSIgnored {
 	}
 
 	int sortKeyDifferenceScaled(PlayerNameEntry other) {
-		return sortKey * -2094599920 - other.sortKey * -1736402601;
+		return sortKey * 344024525 - other.sortKey * 344024525;
 	}
 	
 	@Override
