@@ -33,15 +33,15 @@ public class HslColorNode extends Definition {
 
    void readField(ByteBuffer buffer, int opcode, int dummy) {
       if(opcode == 1) {
-         // Opcodes 1 and 7 read a two-byte value, opcode 2 a single unsigned byte.
-         this.baseColor = buffer.readShort(-2021818444) * -1983076337;
+         // Opcodes 1 and 7 read a three-byte value, opcode 2 a single unsigned byte.
+         this.baseColor = buffer.readMedium(-2145790704) * -1983076337;
       } else if(2 == opcode) {
          this.widthMode = buffer.readUnsignedByte((byte)6) * 1316898681;
       } else if(5 == opcode) {
          // Opcode 5 carries no payload; its presence alone switches the flag off.
          this.enabled = false;
       } else if(opcode == 7) {
-         this.colorOverride = buffer.readShort(-265400802) * -154593687;
+         this.colorOverride = buffer.readMedium(-381252249) * -154593687;
       }
 
    }
