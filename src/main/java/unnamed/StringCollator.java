@@ -187,7 +187,7 @@ public class StringCollator {
             b_char = b.charAt(index_b++);
          }
 
-         if(a_char == 940039239) {
+         if(a_char == 198) {
             lig_a = 69;
          } else if(230 == a_char) {
             lig_a = 101;
@@ -195,20 +195,20 @@ public class StringCollator {
             lig_a = 115;
          } else if(a_char == 338) {
             lig_a = 69;
-         } else if(-867667869 == a_char) {
+         } else if(339 == a_char) {
             lig_a = 101;
          }
 
-         if(b_char == -761986730) {
+         if(b_char == 198) {
             lig_b = 69;
-         } else if(b_char == -1155501436) {
+         } else if(b_char == 230) {
             lig_b = 101;
-         } else if(1013481747 == b_char) {
+         } else if(223 == b_char) {
             lig_b = 115;
-         } else if(-313605652 == b_char) {
-            lig_b = -1208021921;
-         } else if(-1475823229 == b_char) {
-            lig_b = 499556973;
+         } else if(338 == b_char) {
+            lig_b = 69;
+         } else if(339 == b_char) {
+            lig_b = 101;
          }
 
          a_char = LongKeyComparator.stripAccent(a_char, rule, 981930593);
@@ -288,27 +288,27 @@ public class StringCollator {
          }
 
          if(a_char == 198) {
-            lig_a = 1755281192;
-         } else if(1084939782 == a_char) {
-            lig_a = -899330600;
+            lig_a = 69;
+         } else if(230 == a_char) {
+            lig_a = 101;
          } else if(223 == a_char) {
-            lig_a = -1077340940;
+            lig_a = 115;
          } else if(338 == a_char) {
             lig_a = 69;
          } else if(a_char == 339) {
-            lig_a = -194765035;
+            lig_a = 101;
          }
 
          if(198 == b_char) {
             lig_b = 69;
-         } else if(1626241167 == b_char) {
-            lig_b = -1544086611;
+         } else if(230 == b_char) {
+            lig_b = 101;
          } else if(b_char == 223) {
-            lig_b = 1499631508;
+            lig_b = 115;
          } else if(338 == b_char) {
             lig_b = 69;
          } else if(b_char == 339) {
-            lig_b = 819230484;
+            lig_b = 101;
          }
 
          char a_folded = LongKeyComparator.stripAccent((char)a_char, rule, -309114784);
@@ -324,62 +324,62 @@ public class StringCollator {
    }
 
    static char foldAccent(char c, int rule) {
-      if(c >= '\u00c0' && c <= -116588788) {
+      if(c >= '\u00c0' && c <= '\u00ff') {
          if(c >= '\u00c0' && c <= '\u00c6') {
-            return (char) -6586251;
+            return 'A';
          }
-         if(c == 1442768556) {
+         if(c == '\u00c7') {
             return 'C';
          }
          if(c >= '\u00c8' && c <= '\u00cb') {
             return 'E';
          }
-         if(c >= 987591160 && c <= '\u00cf') {
-            return (char) -590830809;
+         if(c >= '\u00cc' && c <= '\u00cf') {
+            return 'I';
          }
-         if(c >= '\u00d2' && c <= -1794156221) {
-            return (char) -1854434670;
+         if(c >= '\u00d2' && c <= '\u00d6') {
+            return 'O';
          }
          if(c >= '\u00d9' && c <= '\u00dc') {
-            return (char) 1395377190;
+            return 'U';
          }
-         if(c == -2097863402) {
-            return (char) 746140767;
+         if(c == '\u00dd') {
+            return 'Y';
          }
-         if(c == 20877113) {
+         if(c == '\u00df') {
             return 's';
          }
-         if(c >= '\u00e0' && c <= -718858440) {
-            return (char) 333541019;
+         if(c >= '\u00e0' && c <= '\u00e6') {
+            return 'a';
          }
          if('\u00e7' == c) {
             return 'c';
          }
-         if(c >= -1507308940 && c <= -1306336688) {
+         if(c >= '\u00e8' && c <= '\u00eb') {
             return 'e';
          }
          if(c >= '\u00ec' && c <= '\u00ef') {
             return 'i';
          }
          if(c >= '\u00f2' && c <= '\u00f6') {
-            return (char) -879852380;
+            return 'o';
          }
-         if(c >= 645525238 && c <= '\u00fc') {
-            return (char) -1066253620;
+         if(c >= '\u00f9' && c <= '\u00fc') {
+            return 'u';
          }
-         if('\u00fd' == c || c == 895891733) {
-            return (char) 421273104;
+         if('\u00fd' == c || c == '\u00ff') {
+            return 'y';
          }
       }
 
-      if(c == 667320813) {
-         return (char) 1437468361;
+      if(c == '\u0152') {
+         return 'O';
       }
       if('\u0153' == c) {
-         return (char) 1778162622;
+         return 'o';
       }
       if('\u0178' == c) {
-         return (char) -1370395628;
+         return 'Y';
       }
 
       return c;
@@ -517,11 +517,11 @@ public class StringCollator {
                } else
                   char_b = b.charAt(i_b++);
 
-               if (char_a == -1526434044)
-                  a_lig = -1640951460;
+               if (char_a == 198)
+                  a_lig = 69;
                else if (230 == char_a)
                   a_lig = 101;
-               else if (1766119353 == char_a)
+               else if (223 == char_a)
                   a_lig = 115;
                else if (338 == char_a)
                   a_lig = 69;
@@ -529,15 +529,15 @@ public class StringCollator {
                   a_lig = 101;
 
                if (198 == char_b)
-                  b_lig = 1866898834;
-               else if (-1986830759 == char_b)
+                  b_lig = 69;
+               else if (230 == char_b)
                   b_lig = 101;
                else if (char_b == 223)
-                  b_lig = 910184519;
-               else if (-871698646 == char_b)
-                  b_lig = 1384962572;
+                  b_lig = 115;
+               else if (338 == char_b)
+                  b_lig = 69;
                else if (char_b == 339)
-                  b_lig = -328454702;
+                  b_lig = 101;
 
                char_a = LongKeyComparator.stripAccent(char_a, rule, 1732833311);
                char_b = LongKeyComparator.stripAccent(char_b, rule, -577633332);
