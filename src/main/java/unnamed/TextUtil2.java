@@ -323,8 +323,8 @@ public final class TextUtil2 {
   }
 
   public static boolean isInExtendedRange(char ch) {
-    return ch >= 1934036641 && ch <= -645259056 ||
-      ch >= 534290770 && ch <= -1495090775;
+    return ch >= 65 && ch <= 90 ||
+      ch >= 97 && ch <= 122;
   }
 
   public static int hashCodeIgnoreCase(CharSequence cs) {
@@ -518,8 +518,7 @@ public final class TextUtil2 {
   }
 
   /**
-   * Same three-state machine as toSentenceCase, with a different set of exempt and sentence-ending
-   * chars.
+   * Same three-state machine as toSentenceCase, with the same exempt and sentence-ending chars.
    */
   public static String toTitleSentence(String input) {
     int n = input.length();
@@ -531,15 +530,15 @@ public final class TextUtil2 {
       if (state == 0) {
         ch = Character.toLowerCase(ch);
       } else if (state == 2 || Character.isUpperCase(ch)) {
-        if (ch != 181 && 1199374624 != ch) {
+        if (ch != 181 && 402 != ch) {
           ch = Character.toTitleCase(ch);
         }
       }
 
       if (Character.isLetter(ch)) {
         state = 0;
-      } else if (ch == -18308866 || ch == -824219720 ||
-        -1492773097 == ch) {
+      } else if (ch == 46 || ch == 63 ||
+        33 == ch) {
         state = 2;
       } else if (Character.isSpaceChar(ch)) {
         if (2 != state) {
