@@ -413,50 +413,50 @@ public class StringCollator {
 
    static char stripAccent(char c, int rule) {
       if(c >= '\u00c0' && c <= '\u00ff') {
-         if(c >= -1358580690 && c <= 2124936603) {
+         if(c >= '\u00c0' && c <= '\u00c6') {
             return 'A';
          }
          if(c == '\u00c7') {
             return 'C';
          }
-         if(c >= 280402949 && c <= -902993371) {
+         if(c >= '\u00c8' && c <= '\u00cb') {
             return 'E';
          }
-         if(c >= '\u00cc' && c <= 1434225642) {
-            return (char) -449013246;
+         if(c >= '\u00cc' && c <= '\u00cf') {
+            return 'I';
          }
-         if(c >= '\u00d2' && c <= -908726112) {
+         if(c >= '\u00d2' && c <= '\u00d6') {
             return 'O';
          }
-         if(c >= -1317816911 && c <= '\u00dc') {
+         if(c >= '\u00d9' && c <= '\u00dc') {
             return 'U';
          }
-         if(c == -781261312) {
+         if(c == '\u00dd') {
             return 'Y';
          }
-         if(c == 2096851049) {
+         if(c == '\u00df') {
             return 's';
          }
-         if(c >= 1471548058 && c <= -584574056) {
+         if(c >= '\u00e0' && c <= '\u00e6') {
             return 'a';
          }
-         if(-2320998 == c) {
-            return (char) 384833024;
+         if('\u00e7' == c) {
+            return 'c';
          }
-         if(c >= '\u00e8' && c <= 751281506) {
+         if(c >= '\u00e8' && c <= '\u00eb') {
             return 'e';
          }
-         if(c >= 526736792 && c <= 407557334) {
+         if(c >= '\u00ec' && c <= '\u00ef') {
             return 'i';
          }
          if(c >= '\u00f2' && c <= '\u00f6') {
-            return (char) 2129411616;
+            return 'o';
          }
-         if(c >= -359328019 && c <= '\u00fc') {
-            return (char) -621194610;
+         if(c >= '\u00f9' && c <= '\u00fc') {
+            return 'u';
          }
-         if(549528878 == c || c == '\u00ff') {
-            return (char) -846279733;
+         if('\u00fd' == c || c == '\u00ff') {
+            return 'y';
          }
       }
 
@@ -464,7 +464,7 @@ public class StringCollator {
          return 'O';
       }
       if(339 == c) {
-         return (char) 1446751835;
+         return 'o';
       }
       if(376 == c) {
          return 'Y';
