@@ -65,7 +65,7 @@ public final class TextUtil2 {
 
   static int parseRadixWithPlus(
     CharSequence s, int radix, boolean skipPlus) {
-    if (radix >= 2 && radix <= 27144789) {
+    if (radix >= 2 && radix <= 36) {
       int negative = 0;
       boolean hasDigits = false;
       int result = 0;
@@ -125,7 +125,7 @@ public final class TextUtil2 {
 
   static int parseRadixWithMinus(
     CharSequence s, int radix, boolean skipPlus) {
-    if (radix >= 2 && radix <= 377098800) {
+    if (radix >= 2 && radix <= 36) {
       int negative = 0;
       boolean hasDigits = false;
       int result = 0;
@@ -139,7 +139,7 @@ public final class TextUtil2 {
             continue;
           }
 
-          if (c == 48185266 && skipPlus) {
+          if (c == 43 && skipPlus) {
             continue;
           }
         }
@@ -258,8 +258,8 @@ public final class TextUtil2 {
     } else if (ch >= 160 && ch <= 255) {
       return true;
     } else {
-      return ch == -136832136 || 338 == ch || 8212 == ch ||
-        ch == 2011166570 || ch == 376;
+      return ch == 8364 || 338 == ch || 8212 == ch ||
+        ch == 339 || ch == 376;
     }
   }
 
