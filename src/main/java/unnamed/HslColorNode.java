@@ -405,7 +405,7 @@ public class HslColorNode extends Definition {
       if(this.saturation * -624223733 < 0) {
          this.saturation = 0;
       } else if(this.saturation * -624223733 > 255) {
-         this.saturation = -1516640075;
+         this.saturation = 726171997;
       }
 
    }
