@@ -39,22 +39,27 @@ class ReflectionCheckTest {
 
 	/** Id 0x01020304, then: read level, write 99 to target, modifiers of level, twice(21), modifiers of twice, a missing class. */
 	private static ByteBuffer request() throws Exception {
-		ByteArrayOutputStream arg = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(arg)) {
-			out.writeObject(21);
-		}
-		byte[] serialized = arg.toByteArray();
 		Rec r = new Rec().b(6).i(0x01020304);
 		r.b(0).str(PROBE).str("level");
 		r.b(1).str(PROBE).str("target").i(99);
 		r.b(2).str(PROBE).str("level");
-		r.b(3).str(PROBE).str("twice").b(1).str("I").str("I").i(serialized.length);
-		for (byte v : serialized) {
-			r.b(v);
-		}
+		argument(r.b(3).str(PROBE).str("twice").b(1).str("I").str("I"), 21);
 		r.b(4).str(PROBE).str("twice").b(1).str("I").str("I");
 		r.b(0).str("unnamed.NoSuchClass").str("x");
 		return new ByteBuffer(r.bytes());
+	}
+
+	/** A method argument as the request carries it: its serialized length, then the bytes. */
+	private static void argument(Rec r, Object value) throws Exception {
+		ByteArrayOutputStream arg = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(arg)) {
+			out.writeObject(value);
+		}
+		byte[] serialized = arg.toByteArray();
+		r.i(serialized.length);
+		for (byte v : serialized) {
+			r.b(v);
+		}
 	}
 
 	private static byte[] expectedReply() {
@@ -99,16 +104,8 @@ class ReflectionCheckTest {
 
 	@Test
 	void argumentOfAClassOutsideJavaLangIsRefused() throws Exception {
-		ByteArrayOutputStream arg = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(arg)) {
-			out.writeObject(new java.util.ArrayList<>(java.util.List.of(1, 2)));
-		}
-		byte[] serialized = arg.toByteArray();
 		Rec r = new Rec().b(1).i(7);
-		r.b(3).str(PROBE).str("size").b(1).str("java.util.List").str("I").i(serialized.length);
-		for (byte v : serialized) {
-			r.b(v);
-		}
+		argument(r.b(3).str(PROBE).str("size").b(1).str("java.util.List").str("I"), new java.util.ArrayList<>(java.util.List.of(1, 2)));
 		ModelLoader.loadMemberDefinitions(new ByteBuffer(r.bytes()), 0);
 		ByteBuffer reply = new ByteBuffer(32);
 		ScriptEntry.writeReflectedFields(reply, 0);
