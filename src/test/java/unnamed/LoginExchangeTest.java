@@ -186,7 +186,10 @@ class LoginExchangeTest {
 		assertEquals(client.LOGIN_STEP_START, client.loginStep);
 	}
 
-	/** Two 3000-byte packets overfill one 5000-byte batch: the second goes out with the next flush. */
+	/**
+	 * Two 3000-byte packets overfill one 5000-byte batch: the second goes out with the next flush.
+	 * The socket's ring holds both, so the second flush need not wait for the writer thread.
+	 */
 	@Test
 	void aPacketThatDoesNotFitTheBatchGoesOutWithTheNextFlush() throws Exception {
 		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -195,7 +198,7 @@ class LoginExchangeTest {
 			peer.setSoTimeout(2000);
 			DataInputStream in = new DataInputStream(peer.getInputStream());
 			PacketBuffer connection = new PacketBuffer();
-			connection.setStream(StreamBuffer.wrapSocket(socket, 5000, 5000, (byte) 0), (byte) 0);
+			connection.setStream(StreamBuffer.wrapSocket(socket, 5000, 10000, (byte) 0), (byte) 0);
 			for (int p = 0; p < 2; p++) {
 				OutgoingPacket packet = new OutgoingPacket();
 				packet.buffer = new InputBuffer(10000);
