@@ -99,6 +99,10 @@ class MapBuildTest {
 		LandscapeLoader.tileOverlays[0][12][10] = (byte) (underlay + 1);
 		CacheStore.byteTable[0][12][10] = (byte) (hidden + 1);
 		SceneHelper.levelBytes[0][12][10] = 1;
+		// (10, 11): the overlay in the last shape (11 + 1), over the top half and two more pixels.
+		LandscapeLoader.tileOverlays[0][10][11] = (byte) (underlay + 1);
+		CacheStore.byteTable[0][10][11] = (byte) (overlay + 1);
+		SceneHelper.levelBytes[0][10][11] = 11;
 		MapBuilder.paintGround(scene);
 
 		int[] pixels = new int[12 * 4];
@@ -114,6 +118,11 @@ class MapBuildTest {
 		assertEquals(0, pixels[3 * 12 + 8]);
 		assertEquals(0x336633, pixels[11]);
 		assertEquals(0, scene.tiles[0][13][10] == null ? 0 : 1);
+		int[] lastShape = new int[16];
+		scene.drawTileMinimap(lastShape, 0, 4, 0, 10, 11);
+		assertEquals(0x707060, lastShape[0]);
+		assertEquals(0x707060, lastShape[11]);
+		assertEquals(0x336633, lastShape[12]);
 	}
 
 	@Test
